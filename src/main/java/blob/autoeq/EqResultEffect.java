@@ -1,0 +1,315 @@
+package blob.autoeq;
+
+import blob.analysis.EqCurve;
+import blob.analysis.EqFitter;
+import blob.analysis.GraphicFit;
+import blob.analysis.ParametricFit;
+import blob.analysis.Spectrum;
+import blob.app.AppContext;
+import blob.buttons.ActionButton;
+import blob.channel.ChannelStrip;
+import blob.choice.Option;
+import blob.editor.CurveEditor;
+import blob.editor.GeqView;
+import blob.eq.ChannelEqBand;
+import blob.eq.FilterBand;
+import blob.eq.ParamList;
+import blob.geq.GraphicEq;
+import blob.graph.EqGraph;
+import blob.graph.LevelAxis;
+import blob.graph.SpectrumGraph;
+import blob.host.EffectHost;
+import blob.labels.TextLabel;
+import blob.layout.DockLayout;
+import blob.layout.LayerLayout;
+import blob.layout.RowLayout;
+import blob.layout.WeightedLayout;
+import blob.mixer.ChannelSet;
+import blob.notify.Toast;
+import blob.panel.Panel;
+import blob.param.Parameter;
+import blob.scale.Scale;
+import blob.smoothing.Smoother;
+import blob.spacing.Spacer;
+import blob.ui.ClickListener;
+import blob.ui.Metrics;
+import blob.value.Value;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class EqResultEffect extends EqEffectBase implements ClickListener {
+
+	public static final class SpectrumCurve extends ParamList {
+
+		public SpectrumCurve(float[] gains, float[] frequencies, Scale gainScale) {
+			super(frequencies);
+			List<Value> values = new ArrayList<>();
+			for (float gain : gains) {
+				values.add(Value.scaled(gainScale.fromUnit(gainScale.toUnit(gain)), gainScale));
+			}
+			setParams(values);
+		}
+	}
+
+	private SpectrumCurve spectrumCurve;
+	private EqPanel view;
+	private EqCurve curve;
+
+	public EqResultEffect(EffectHost host) {
+		super(host, 49);
+		tabIndex = 1;
+	}
+
+	@Override
+	public final void onEnter() {
+		super.onEnter();
+		screen.setSubtitle("Result");
+		if (params == null) {
+			screen.close();
+		} else {
+			if (view == null) {
+				view = new EqPanel(screen, channels, this);
+			}
+			Smoother smoother = Smoother.forType(params.filterType);
+			Spectrum spectrum = params.spectrum.copy();
+			smoother.apply(spectrum);
+			computeCurve(spectrum);
+			view.refresh(params, spectrum);
+			screen.show(view);
+		}
+	}
+
+	@Override
+	public final void onHide() {
+		if (view != null) {
+			view.dispose();
+			view = null;
+		}
+	}
+
+	private void computeCurve(Spectrum mySpectrum) {
+		Scale frequencyDomain = channels.processing.filterScale;
+		EqFitter eqEffect = new EqFitter(mySpectrum, params.gain);
+		// response of the target curve at the spectrum's points
+		float[] myResponse = params.toCurve().responseAt(mySpectrum);
+		// if parametric
+		if (params.eqMode == MODE_PARAMETRIC) {
+			// create EQ curve that fits the target curve
+			ParametricFit.Result result = eqEffect.fitParametric(resolvedTarget, frequencyDomain, myResponse);
+			curve = new EqCurve(result.bands.length, channels.processing);
+			FilterBand[] points = curve.getBands();
+			for (int i = 0; i < result.bands.length; i++) {
+				eqEffect.applyFit(points[i], result.bands[i]);
+			}
+			view.updateSpectrum(result.spectrum);
+			view.updateCurve(curve, channels);
+		} else {
+			GraphicEq geq;
+			if ((geq = resolvedTarget.getGraphicEq(channels)) == null) {
+				Toast.show(screen, "GEQ not available", 0);
+				screen.close();
+				return;
+			}
+			GraphicFit.Result result = eqEffect.fitGraphic(
+					geq,
+					myResponse);
+			spectrumCurve = new SpectrumCurve(
+					result.gains,
+					geq.getFrequencies(),
+					((Parameter) geq.getGains().get(0)).getScale());
+			view.updateSpectrum(result.spectrum);
+			view.updateFilters(spectrumCurve);
+		}
+	}
+
+	@Override
+	public final void onClick(int code) {
+		// what strip?
+		ChannelStrip strip = resolvedTarget;
+		// parametric?
+		if (params.eqMode == MODE_PARAMETRIC) {
+			applyParametric(strip);
+		} else {
+			applyGraphic(strip);
+		}
+		// message the user
+		Toast.show(screen, "EQ applied to " + strip.toString(), 0);
+	}
+
+	private void applyParametric(ChannelStrip strip) {
+		ChannelEqBand[] eq1 = strip.eq1.getBands();
+		for (int i = 0; i < curve.getBands().length; i++) {
+			FilterBand point = curve.getBands()[i];
+			ChannelEqBand band = eq1[i];
+			Parameter filterParam = band.type();
+			if (filterParam != null && filterParam.getScale() != null) {
+				Option[] options = filterParam.getScale().getOptions();
+				for (int j = 0; j < options.length; j++) {
+					Option option = options[j];
+					if (option.kind == 0) {
+						filterParam.setValue(option.value, this);
+					}
+				}
+			}
+			band.frequency().setValue(point.frequency().getValue(), this);
+			band.gain().setValue(point.gain().getValue(), this);
+			band.q().setValue(point.q().getValue(), this);
+		}
+	}
+
+	private void applyGraphic(ChannelStrip strip) {
+		GraphicEq geq = strip.getGraphicEq(channels);
+		if (geq == null) {
+			Toast.show(screen, "GEQ missing", 0);
+			return;
+		}
+		List<Parameter> paramList = geq.getGains();
+		List<Parameter> myValueList = spectrumCurve.params;
+		for (int i = 0; i < Math.min(paramList.size(), myValueList.size()); i++) {
+			paramList.get(i).setValue(myValueList.get(i).getValue(), this);
+		}
+	}
+
+	static final class EqPanel extends Panel {
+
+		private final TextLabel measurementRow;
+		private final SpectrumGraph measureGraph;
+		private final ActionButton applyButton;
+		private final TextLabel resultEqRow;
+		private final CurveEditor resultEditor;
+		private final TextLabel targetCurveRow;
+		private final CurveEditor targetCurveEditor;
+		private final GeqView resultFilterView;
+		private final TextLabel resultSpectrumRow;
+		private final SpectrumGraph resultSpectrumGraph;
+		private final EqGraph resultGraph;
+		private final ChannelSet<?> effectHost;
+		protected EqParams params;
+
+		public EqPanel(
+				AppContext context,
+				ChannelSet effectHost,
+				EqResultEffect host) {
+			super(context);
+			this.applyButton = new ActionButton(context, "Apply", 0);
+			this.measurementRow = new TextLabel(context, "Measurement");
+			this.measureGraph = new SpectrumGraph(context);
+			this.targetCurveRow = new TextLabel(context, "Target curve");
+			this.resultEqRow = new TextLabel(context, "Result EQ");
+			this.resultSpectrumRow = new TextLabel(context, "Result spectrum");
+			this.resultSpectrumGraph = new SpectrumGraph(context);
+			this.effectHost = effectHost;
+			List filterTypes = effectHost.project.filterTypes;
+			EqGraph targetGraph = new EqGraph(context, true, true);
+			// the target curve is shown read-only
+			targetCurveEditor = new CurveEditor(context, targetGraph, false, 50, filterTypes) {
+				@Override
+				public final boolean onPointerMoved(int modifiers, int relx, int rely) {
+					return false;
+				}
+
+				@Override
+				public final boolean onPointerPressed(int modifiers, int relx, int rely, int touchEventType) {
+					return false;
+				}
+
+				@Override
+				public final boolean onPointerReleased(int modifiers, int relx, int rely, int touchEventType) {
+					return false;
+				}
+
+				@Override
+				public final boolean onPointerExited() {
+					return false;
+				}
+			};
+			resultGraph = new EqGraph(context, true, true);
+			resultGraph.setVisible(false);
+			resultEditor = new CurveEditor(context, resultGraph, true, 50, filterTypes);
+			resultEditor.setVisible(false);
+			resultFilterView = new GeqView(context);
+			resultFilterView.setVisible(false);
+			applyButton.listener = host;
+			add(applyButton);
+			add(measurementRow);
+			add(measureGraph);
+			add(targetCurveRow);
+			add(targetGraph.legend);
+			add(targetGraph);
+			add(targetCurveEditor);
+			add(resultSpectrumRow);
+			add(resultSpectrumGraph);
+			add(resultEqRow);
+			add(resultGraph.legend);
+			add(resultGraph);
+			add(resultEditor);
+			add(resultFilterView);
+		}
+
+		public final void refresh(EqParams myEqParams, Spectrum spectrum) {
+			params = myEqParams;
+			measureGraph.bind(effectHost);
+			resultSpectrumGraph.bind(effectHost);
+			LevelAxis yAxis = (LevelAxis) measureGraph.axis;
+			Value gains = Value.of(LevelAxis.SCALE.toUnit(myEqParams.gain));
+			measureGraph.setReference(gains);
+			measureGraph.setSpectrum(spectrum);
+			EqCurve curve = myEqParams.toCurve();
+			targetCurveEditor.setCurve(curve, curve.processing);
+		}
+
+		public final void updateSpectrum(Spectrum spectrum) {
+			resultSpectrumGraph.setSpectrum(spectrum);
+		}
+
+		public final void updateCurve(EqCurve curve, ChannelSet<?> channels) {
+			resultEditor.setCurve(curve, channels.processing);
+			resultGraph.setVisible(true);
+		}
+
+		public final void updateFilters(SpectrumCurve spectrumCurve) {
+			resultFilterView.setValues(spectrumCurve);
+		}
+
+		@Override
+		public final void layout() {
+			DockLayout measurementCell = new DockLayout(0);
+			measurementCell.setHeader(measurementRow);
+			measurementCell.center = measureGraph;
+			DockLayout targetCurveCell = new DockLayout(0);
+			targetCurveCell.setHeader(targetCurveRow);
+			targetCurveCell.center = targetCurveEditor;
+			WeightedLayout graphHeader = new WeightedLayout(2);
+			graphHeader.add(measurementCell.build(), 1);
+			graphHeader.add(targetCurveCell.build(), 1.5f);
+			DockLayout spectrumCell = new DockLayout(0);
+			spectrumCell.setHeader(resultSpectrumRow);
+			spectrumCell.center = resultSpectrumGraph;
+			DockLayout resultFilterCell = new DockLayout(0);
+			resultFilterCell.setHeader(resultEqRow);
+			LayerLayout rsrlt = new LayerLayout(resultEditor, resultFilterView);
+			resultFilterCell.center = rsrlt.build();
+			WeightedLayout resultHeader = new WeightedLayout(2);
+			resultHeader.add(spectrumCell.build(), 1);
+			resultHeader.add(resultFilterCell.build(), 1.5f);
+			WeightedLayout propGrid = new WeightedLayout(1);
+			propGrid.add(graphHeader.build(), 1);
+			propGrid.add(resultHeader.build(), 1);
+			DockLayout root = new DockLayout(Metrics.SPACING);
+			root.center = propGrid.build();
+			RowLayout io = new RowLayout(4, Metrics.SPACING);
+			io.add(new Spacer(context));
+			io.add(applyButton);
+			root.setFooter(io.build());
+			root.build().setBounds(x, y, width, height);
+		}
+	}
+
+	@Override
+	public final boolean goBack() {
+		EqEffectBase effect = (EqEffectBase) screen.findEffect(48);
+		screen.open(effect);
+		return true;
+	}
+}

@@ -1,0 +1,31 @@
+package blob.avantis;
+
+import blob.channels.ChannelSet;
+import blob.device.DeviceHost;
+import blob.model.AvantisModelA;
+import blob.ports.PortAddress;
+import blob.ports.PortAddresses;
+import blob.stripdef.StripDefinition;
+
+/**
+ * First Avantis strip definition.
+ */
+public final class AvantisStripA extends StripDefinition {
+
+    public AvantisStripA(DeviceHost owner, int stripIndex) {
+        super(owner, stripIndex);
+    }
+
+    @Override
+    public final ChannelSet<?> createModel() {
+        return new AvantisModelA(this);
+    }
+
+    @Override
+    public final PortAddress[] getPorts() {
+        return new PortAddress[]{
+                PortAddresses.of(1, 11),
+                PortAddresses.of(1, 13),
+        };
+    }
+}

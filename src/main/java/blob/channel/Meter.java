@@ -1,0 +1,13 @@
+package blob.channel;
+
+import blob.value.ObservableValue;
+
+public interface Meter {
+
+	@Marker
+	int getIndex();
+	ObservableValue<Boolean> getValue();
+
+	@interface Marker {
+	}
+}

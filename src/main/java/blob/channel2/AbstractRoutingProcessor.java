@@ -1,0 +1,121 @@
+package blob.channel2;
+
+import blob.binding.Binding;
+import blob.routing4.Channel;
+import blob.channel.ChannelStrip;
+import blob.choice.LabeledOption;
+import blob.effects.EffectDefinition;
+import blob.handles.ChannelHandle;
+import blob.layout.ChannelLayout;
+import blob.processors.ChannelProcessor;
+import blob.routing.RoutingContext;
+import blob.timeline.ConfigurablePort;
+import blob.timeline.GroupList;
+import blob.timeline.Port;
+import blob.timeline.Track;
+
+/**
+ * Base class for channel processors.
+ * Filters routing tracks for the processor's slot.
+ */
+public abstract class AbstractRoutingProcessor extends ChannelProcessor<Channel<?>> {
+
+    public AbstractRoutingProcessor(EffectDefinition<?> definition, int index,
+                                    int count,
+                                    Binding[] converter,
+                                    Channel<?> channel) {
+        super(definition, index, count, converter, channel);
+    }
+
+    public Track<ConfigurablePort> resolveSource(RoutingContext routing) {
+        return routing.getTrackSource().trackFor(routing.config.getSource());
+    }
+
+    public ChannelStrip getSendSlot() {
+        int sendIndex = getIndex();
+        ChannelHandle range = ((ChannelLayout) owner.layout).primaryRange;
+        int extraInputs = range.width + ((ChannelLayout) owner.layout).secondaryRange.width;
+        return sendIndex >= extraInputs ? null : owner.strips[range.start + sendIndex];
+    }
+
+    @Override
+    public LabeledOption<String>[] getModeOptions() {
+        return new LabeledOption[]{
+                LabeledOption.of("Unassigned", 0),
+                LabeledOption.of("Insert", 1),
+                LabeledOption.of("Mix->Return", 2),
+        };
+    }
+
+    // === Routing Resolution ===
+
+    public final GroupList<Port> filterRoutes(GroupList<Port> sources) {
+        GroupList<Port> filtered = new GroupList<Port>();
+        ChannelStrip sendChannel = getSendSlot();
+
+        for (Track<Port> group : sources) {
+            Track<Port> g = (Track<Port>) group;
+            if (!g.items.isEmpty()) {
+                Track<Port> f = selectRoute(g, sendChannel);
+                if (f != null) {
+                    filtered.addGroup(f);
+                }
+            }
+        }
+
+        return filtered;
+    }
+
+    protected Track<Port> selectRoute(Track<Port> group, ChannelStrip send) {
+        Port firstPort = (Port) group.items.get(0);
+        if (firstPort.primary) {
+            return null;
+        }
+
+        if (firstPort.source != null) {
+            ChannelHandle sourceChannel = firstPort.source.descriptor.handle;
+            if (sourceChannel.channelId == 2 || sourceChannel.channelId == 101) {
+                if (send == null) {
+                    return null;
+                }
+                int sendId = send.descriptor.handle.channelId;
+                if (sourceChannel.channelId == sendId) {
+                    Track<Port> sendFiltered = new Track<Port>(group.name, group.index, group.title);
+
+                    for (Port sendPort : group.items) {
+                        if (sendPort.source == null) {
+                            sendFiltered.items.add(sendPort);
+                        }
+
+                        if (sendPort.source == send) {
+                            sendFiltered.items.add(sendPort);
+                            if (send.descriptor.exclusive) {
+                                break;
+                            }
+                        }
+                    }
+
+                    if (sendFiltered.items.isEmpty()) {
+                        return null;
+                    }
+                    group = sendFiltered;
+                }
+            }
+        }
+
+        return firstPort.location != null ? null : group;
+    }
+
+    public static GroupList<Port> filterInsertRoutes(GroupList<Port> sources) {
+        GroupList<Port> filtered = new GroupList<Port>();
+
+        for (Track<Port> group : sources) {
+            Track<Port> g = (Track<Port>) group;
+            if (!g.items.isEmpty() && ((Port) g.items.get(0)).location != null) {
+                filtered.addGroup(g);
+            }
+        }
+
+        return filtered;
+    }
+}

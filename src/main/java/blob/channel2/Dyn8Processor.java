@@ -1,0 +1,420 @@
+package blob.channel2;
+
+import blob.app.DbCodec;
+import blob.bands.BandFilter;
+import blob.bands.DynamicsBand;
+import blob.choice.Choice;
+import blob.common.CommonKeys;
+import blob.dynamics.DbOffsetScale;
+import blob.dynamics.ThresholdCodec;
+import blob.effects.EffectCategory;
+import blob.effects2.DynEq4;
+import blob.effects2.EffectModule;
+import blob.effects2.MultiBandCompEditor;
+import blob.filters.FilterSection;
+import blob.keys.ParamKeys;
+import blob.metering.MeterChannel;
+import blob.observable.ObservableValue;
+import blob.processors.ChannelProcessor;
+import blob.ranges.ChoiceSelector;
+import blob.ranges.FrequencyParam;
+import blob.ranges.ScaledParam;
+import blob.ranges.TimeParam;
+import blob.scale.DbConverter;
+import blob.sections.GroupSection;
+import blob.sections.Section;
+import blob.sync.ValueSync;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Dyn8 dynamics module with four dynamics bands and four dynamic EQ bands.
+ */
+public final class Dyn8Processor extends EffectModule<ChannelProcessor<?>> {
+    // Section references
+    public FilterSection filterSection;
+    public DynamicsSection dynamicsSection;
+    public EqSection eqSection;
+
+    // Parameters
+    public ObservableValue<Boolean> enabledParam;
+    public ObservableValue<Float> trimParam;
+
+    public Dyn8Processor(InsertEffect context) {
+        super(context);
+    }
+
+    /**
+     * Add subsections to this effect.
+     */
+    @Override
+    public final void build() {
+        // Filter section (only in InsertEffect)
+        if (context instanceof InsertEffect) {
+            filterSection = ((InsertEffect) context).processor;
+            filterSection.getInfo().id = "filter";
+            addChild(filterSection, false);
+        }
+
+        // Dynamics section
+        dynamicsSection = new DynamicsSection((ChannelProcessor) context);
+        dynamicsSection.getInfo().id = "bd4";
+        addChild(dynamicsSection, false);
+
+        // Dynamic EQ section
+        eqSection = new EqSection((ChannelProcessor) context);
+        eqSection.getInfo().id = "eq4";
+        eqSection.build();
+        addChild(eqSection, false);
+
+        // Trim control
+        trimParam = ((ChannelProcessor) context).slots[0].floatParam(new TrimParam());
+        bind(ParamKeys.Input.TRIM, trimParam);
+
+        enabledParam = ((ChannelProcessor) context).slots[59].boolParam(null, 0, 1);
+        bind(CommonKeys.ENABLED, enabledParam);
+    }
+
+    /**
+     * Pushes a value to both sections and the trim parameter.
+     */
+    @Override
+    public final void update(int mode, Object param) {
+        dynamicsSection.applyValue(param);
+        eqSection.update(mode, param);
+        ValueSync.sync(trimParam, param);
+    }
+
+    /**
+     * Get the effect identifier.
+     *
+     * @return "Dyn8"
+     */
+    @Override
+    public final String getName() {
+        return "Dyn8";
+    }
+
+    @Override
+    public final EffectCategory getCategory() {
+        return EffectCategory.DYNAMICS;
+    }
+
+    /**
+     * Dynamics section with four bands.
+     */
+    public static final class DynamicsSection extends Section {
+        public ObservableValue<Integer> slopeParam;
+        public ObservableValue<Integer> timeParam;
+        public ObservableValue<Boolean> linkParam;
+
+        public BandSettings[] bands;
+
+        public DynamicsSection(ChannelProcessor<?> context) {
+            // Frequency parameters for the first three bands
+            List freqParams = new ArrayList(3);
+            freqParams.add(context.slots[17].floatParam(new FrequencyParam(20.0F, 7450.0F)));
+            freqParams.add(context.slots[18].floatParam(new FrequencyParam(48.3F, 18000.0F)));
+            freqParams.add(context.slots[19].floatParam(new FrequencyParam(117.0F, 18000.0F)));
+
+            slopeParam = context.slots[20].choiceParam(new ChoiceSelector("Slope",
+                    new Choice[]{new Choice("6dB", 61, 0), new Choice("18dB", 62, 1), new Choice("24dB", 63, 2)}, 0));
+            bind("slope", slopeParam);
+
+            timeParam = context.slots[21].choiceParam(new ChoiceSelector("Time", new Choice[]{
+                    new Choice("Peak", 0, 0), new Choice("RMS", 1, 1), new Choice("Auto Punch", 2, 2),
+                    new Choice("Auto Opto", 3, 3), new Choice("Slow AutoF", 4, 4), new Choice("Fast AutoF", 5, 5)}, 0));
+            bind("tM", timeParam);
+
+            linkParam = context.slots[22].boolParam(null, 0, 1);
+            bind(ParamKeys.Dynamics.LINK, linkParam);
+
+            // Create the bands; band i uses meters i + 4 and i
+            bands = new BandSettings[4];
+            Section bandSection;
+            (bandSection = new GroupSection()).getInfo().id = "bands";
+            for (int i = 0; i < bands.length; i++) {
+                ObservableValue sidechainParam = null;
+
+                int outputIndex = i;
+                int inputIndex = i + 4;
+
+                if (i < freqParams.size()) {
+                    sidechainParam = (ObservableValue) freqParams.get(i);
+                }
+
+                BandSettings band = new BandSettings(context, i, bands.length, sidechainParam, inputIndex,
+                        outputIndex);
+
+                bandSection.addChild(band, false);
+                bands[i] = band;
+            }
+
+            addChild(bandSection, false);
+        }
+
+        public final void applyValue(Object value) {
+            BandSettings[] arr$;
+            int len$ = (arr$ = bands).length;
+
+            for (int i$ = 0; i$ < len$; i$++) {
+                BandSettings band = arr$[i$];
+                band.setValue(value);
+            }
+        }
+
+        public final boolean isTimeScaled() {
+            if (timeParam.getType().factorAt(timeParam.getValue().intValue()) > 1.0F) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    /**
+     * Individual dynamics band settings.
+     */
+    public static final class BandSettings extends Section implements DynamicsBand {
+        public final int bandIndex;
+        private final int bandCount;
+        public final ObservableValue<Boolean> onParam;
+        public final ObservableValue<Float> sidechainParam, gainParam, ratioParam, levelParam, attackParam, releaseParam;
+        private final MeterChannel inputStage;
+        private final MeterChannel outputStage;
+
+        public BandSettings(ChannelProcessor<?> context, int bandIndex, int bandCount, ObservableValue<Float> freqParam, int from, int to) {
+            this.bandIndex = bandIndex;
+            this.bandCount = bandCount;
+            this.outputStage = context.getMeter(to);
+            this.inputStage = context.getMeter(from);
+            this.inputStage.setOffset(18.0F);
+            this.inputStage.converter = new DbOffsetScale();
+            this.sidechainParam = freqParam;
+            bind(ParamKeys.SIDECHAIN_FREQUENCY, freqParam);
+            this.levelParam = context.slots[bandIndex + 1].floatParam(new KneeCurve());
+            bind(ParamKeys.Dynamics.THRESHOLD, this.levelParam);
+            this.onParam = context.slots[bandIndex + 5].toggleParam("On");
+            bind(ParamKeys.ON, this.onParam);
+            this.gainParam = context.slots[bandIndex + 9].floatParam(new DbScaleCurve((byte) 0));
+            bind(ParamKeys.GAIN, this.gainParam);
+            this.ratioParam = context.slots[bandIndex + 13].floatParam(new MultiBandCompEditor.RatioParam());
+            bind(ParamKeys.Dynamics.RATIO, this.ratioParam);
+            this.attackParam = context.slots[bandIndex + 23].floatParam(new TimeParam(0.3F, 300.0F, "Attack"));
+            bind(ParamKeys.Dynamics.ATTACK, this.attackParam);
+            this.releaseParam = context.slots[bandIndex + 27].floatParam(new TimeParam(50.0F, 2000.0F, "Release"));
+            bind(ParamKeys.Dynamics.RELEASE, this.releaseParam);
+        }
+
+        @Override
+        public final MeterChannel getInputStage() { return inputStage; }
+
+        @Override
+        public final MeterChannel getOutputStage() { return outputStage; }
+
+        @Override
+        public final ObservableValue<Float> getSidechainParam() {
+            return sidechainParam;
+        }
+
+        @Override
+        public final ObservableValue<Boolean> getOnParam() {
+            return onParam;
+        }
+
+        @Override
+        public final ObservableValue<Float> getGainParam() {
+            return gainParam;
+        }
+
+        @Override
+        public final ObservableValue<Float> getAltParam() {
+            return null;
+        }
+
+        @Override
+        public final ObservableValue<Float> getLevelParam() {
+            return levelParam;
+        }
+
+        @Override
+        public final ObservableValue<Float> getKneeParam() {
+            return ratioParam;
+        }
+
+        @Override
+        public final ObservableValue<Float> getAttackParam() {
+            return attackParam;
+        }
+
+        @Override
+        public final ObservableValue<Float> getReleaseParam() {
+            return releaseParam;
+        }
+
+        @Override
+        public final String getLabel() {
+            return "Band " + (bandIndex + 1);
+        }
+
+        @Override
+        public final String getShortName() {
+            return "B" + (bandIndex + 1);
+        }
+
+        @Override
+        public final void setValue(Object value) {
+            ValueSync.sync(gainParam, value);
+            BandFilter.apply(this, bandIndex, bandCount, value);
+        }
+    }
+
+    /**
+     * Dynamic EQ section with four bands.
+     */
+    public static final class EqSection extends DynEq4 {
+        EqSection(ChannelProcessor<?> context) {
+            super(context, null);
+        }
+
+        @Override
+        public final void build() {
+            bands = new BandSection[4];
+            Section bandSection = new GroupSection();
+            bandSection.getInfo().id = "bands";
+            DynEq4.BandCurve bandCurve = new DynEq4.BandCurve();
+            BandOffsets offsets = new BandOffsets((byte) 0);
+
+            for (int i = 0; i < bands.length; i++) {
+                BandSection band = new BandSection(bandFilter, ((ChannelProcessor) context), i,
+                        bands.length - 1, bands.length, offsets);
+                band.setupBand(((ChannelProcessor) context), bandCurve);
+                bandSection.addChild(band, false);
+                bands[i] = band;
+            }
+
+            addChild(bandSection, false);
+        }
+    }
+
+    public static final class BandSection extends DynEq4.BandBase {
+        public BandSection(BandFilter filter, ChannelProcessor context, int bandIndex, int lastIndex, int bandCount, BandOffsets offsets) {
+            super(filter, context, bandIndex, lastIndex, bandCount, offsets);
+            this.levelMeter.setOffset(0.0F);
+        }
+
+        public final void setupBand(ChannelProcessor context, DynEq4.BandCurve eqCurve) {
+            frequency = context.slots[31 + bandIndex].floatParam(eqCurve);
+            bind(ParamKeys.FREQUENCY, frequency);
+            sidechainFrequency = context.slots[35 + bandIndex].floatParam(new FrequencyParam(40.0F, 18000.0F));
+            bind(ParamKeys.SIDECHAIN_FREQUENCY, sidechainFrequency);
+            gain = context.slots[39 + bandIndex].floatParam(new GainParam());
+            bind(ParamKeys.GAIN, gain);
+            threshold = context.slots[43 + bandIndex].floatParam(new ExpanderThresholdParam());
+            bind(ParamKeys.Dynamics.THRESHOLD, threshold);
+            mode = context.slots[47 + bandIndex]
+                    .choiceParam(new ChoiceSelector("Mode", new Choice[]{
+                            new Choice("Above", 0, 0),
+                            new Choice("Below", 1, 1)}, 0));
+            bind("below", mode);
+            fast = context.slots[51 + bandIndex].toggleParam("Fast9");
+            bind("fast", fast);
+            on = context.slots[55 + bandIndex].toggleParam("On");
+            bind(ParamKeys.ON, on);
+        }
+    }
+
+    static final class BandOffsets implements MultiBandCompEditor.BandLayout {
+        private BandOffsets() {
+        }
+
+        @Override
+        public final int mapIndex(int bandIndex, int numBands) {
+            return bandIndex + 12;
+        }
+
+        @Override
+        public final int mapGain(int band, int band2) {
+            return 0;
+        }
+
+        @Override
+        public final DbConverter getUpperCurve() {
+            return null;
+        }
+
+        @Override
+        public final DbConverter getLowerCurve() {
+            return null;
+        }
+
+        BandOffsets(byte b) {
+            this();
+        }
+    }
+
+    static final class ExpanderThresholdParam extends ScaledParam {
+        public ExpanderThresholdParam() {
+            super(-50.0F, 18.0F, DbCodec.encode(-100.0F), DbCodec.encode(36.0F), 0.5f, " dB", 1);
+            fineStep = 1.0F;
+            String label = "Thr";
+            caption = "Thr";
+        }
+    }
+
+    static final class TrimParam extends ScaledParam {
+        public TrimParam() {
+            super(-12.0F, 12.0F, 0.5f, " dB", 1, "Trim", 0.5f);
+        }
+
+        @Override
+        public final float toDisplay(float value) {
+            return toScale(ThresholdCodec.decodeDb((int) value));
+        }
+
+        @Override
+        public final float toRaw(float value) {
+            return fromScale(value) * 10.0F + 32768.0F;
+        }
+    }
+
+    static final class KneeCurve extends MultiBandCompEditor.ThresholdParam {
+        @Override
+        public final float toDisplay(float value) {
+            return toScale(DbCodec.decode((int) value) / 2.0F);
+        }
+
+        @Override
+        public final float toRaw(float value) {
+            return DbCodec.encode(fromScale(value) * 2.0F);
+        }
+    }
+
+    static final class GainParam extends ScaledParam {
+        public GainParam() {
+            super(-16.0F, 16.0F, 0, 108, 0.5F, " dB", 1);
+            String label = "Gain";
+            caption = "Gain";
+            fineStep = 0.5F;
+        }
+    }
+
+    static final class DbScaleCurve extends MultiBandCompEditor.GainParam {
+        private DbScaleCurve() {
+        }
+
+        @Override
+        public final float toDisplay(float value) {
+            return toScale(ThresholdCodec.decodeDb((int) value));
+        }
+
+        @Override
+        public final float toRaw(float value) {
+            return fromScale(value) * 10.0F + 32768.0F;
+        }
+
+        DbScaleCurve(byte b) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,203 @@
+package blob.channel2;
+
+import blob.channel.ChannelStrip;
+import blob.editors.AlternativeStereoEditor;
+import blob.editors.BitCrusherEditor;
+import blob.editors.ChannelStripEditor;
+import blob.editors.DynamicEqEditor;
+import blob.editors.FftResonanceEditor;
+import blob.editors.MatchingEqEditor;
+import blob.editors.MidSideEditor;
+import blob.editors.PitchCorrectionEditor;
+import blob.editors.WaveshaperEditor;
+import blob.editors.WowFlutterEditor;
+import blob.effects2.BbdDelay;
+import blob.effects2.DelayEditor;
+import blob.effects2.HypabassEditor;
+import blob.engine.FxEngine;
+import blob.format.ValueFormat;
+import blob.fxcore.EmptyFxEditor;
+import blob.fxcore.FxEditor;
+import blob.fxcore.FxOption;
+import blob.fxhost.FxPresets;
+import blob.fxio.FxTypeWriter;
+import blob.fxpanels.DimensionChorusUi;
+import blob.fxpanels.EchoUi;
+import blob.fxpanels.StereoFilterUi;
+import blob.fxpanels.TransientControllerUi;
+import blob.host.HostConfig;
+import blob.observable.ObservableValue;
+import blob.observable.ValueObserver;
+import blob.params.DeviceParam;
+import blob.signal.SignalBus;
+import blob.sysex.SysexSender;
+import blob.timeline.Port;
+import blob.timeline.Track;
+import blob.values.CallbackValue;
+
+import java.io.IOException;
+
+/**
+ * Generic effect module.
+ */
+public class EffectModule extends AbstractRoutingProcessor {
+	protected final SysexSender paramSource;
+	public final ObservableValue<Float> mainLevel;
+	public final ObservableValue<Float> sideLevel;
+	
+	/**
+	 * @param numParams number of control parameters
+	 */
+	public EffectModule(EffectRack rack, int x, int y, SysexSender paramSource, HostConfig config, int numParams, ObservableValue control) {
+		super(rack, x, y, new DeviceParam[numParams], config);
+		this.control = control;
+		this.paramSource = paramSource;
+		final SignalBus bus = config.getBus();
+		{
+			final ObservableValue gain = config.valueFactory.createValue(
+				paramSource.address(4096), 
+				0
+			);
+			gain.addObserver((val, h) -> fxType.set(val, h));
+			bus.register(gain);
+		}
+		for (int i = 0; i < params.length; i++) {
+			final DeviceParam dest = new DeviceParam(bus, paramSource.address(paramSource.paramId(i)), 0);
+			params[i] = dest;
+			bus.register(dest);
+		}
+		final ValueFormat pathLabel = config.formats.byName("pPathLvl");
+		mainLevel = config.valueFactory.createFloat(
+			paramSource.address(paramSource.mainLevelId()), 
+			0.0F, 
+			pathLabel
+		);
+		bus.register(mainLevel);
+		sideLevel = config.valueFactory.createFloat(
+			paramSource.address(paramSource.sideLevelId()), 
+			0.0F, 
+			pathLabel
+		);
+		bus.register(sideLevel);
+		fxType = new CallbackValue<Integer>(0, null, this::sendValue);
+		fxType.addObserver((ValueObserver) this);
+		fxType.set(Integer.valueOf(3), null);
+	}
+	
+	/**
+	 * @param fx
+	 */
+	protected void sendValue(int fx) {
+		FxTypeWriter s = ((HostConfig) config).services.findAs(FxEngine.class, FxTypeWriter.class);
+		if (s == null) {
+			fxType.set(fx, null);
+			return;
+		}
+		try {
+			s.writeFxType(slot, fx);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	@Override
+	public FxEditor<?> createEditor(int type) {
+		FxEditor<?> editor;
+		switch (type) {
+			case 2:
+				editor = new FftResonanceEditor(this);
+				break;
+			case 3:
+				editor = new MidSideEditor(this);
+				break;
+			case 4:
+				editor = new AlternativeStereoEditor(this);
+				break;
+			case 5:
+				editor = new DynamicEqEditor(this);
+				break;
+			case 6:
+				editor = new WaveshaperEditor(this);
+				break;
+			case 7:
+				editor = new BitCrusherEditor(this);
+				break;
+			case 8:
+				editor = new WowFlutterEditor(this);
+				break;
+			case 9:
+				editor = new PitchCorrectionEditor(this);
+				break;
+			case 10:
+				editor = new HypabassEditor(this);
+				break;
+			case 11:
+				editor = new MatchingEqEditor(this);
+				break;
+			case 12:
+				editor = new ChannelStripEditor(this);
+				break;
+			case 13:
+				editor = new StereoFilterUi(this);
+				break;
+			case 20:
+				editor = new TransientControllerUi(this);
+				break;
+			case 21:
+				editor = new BbdDelay(this);
+				break;
+			case 22:
+				editor = new DelayEditor<>(this);
+				break;
+			case 23:
+				editor = new EchoUi(this);
+				break;
+			case 24:
+				editor = new DimensionChorusUi(this);
+				break;
+			default: {
+				editor = new EmptyFxEditor(this); 
+				break; 
+			}
+		}
+		return editor;
+	}
+	
+	@Override
+	public FxOption[] getFxOptions() {
+		return toFxOptions(new int[] {
+			0, 3, 4, 22, 2, 5, 8, 7, 6, 12, 9, 11, 10, 13, 21, 23, 24, 20
+		});
+	}
+	
+	@Override
+	public Track<Port> selectRoute(Track<Port> routes, ChannelStrip strip) {
+		switch (routes.index) {
+			case 27:
+			case 30:
+			case 16:
+			case 25:
+			case 41:
+			{
+				return null;
+			}
+		}
+		return super.selectRoute(routes, strip);
+	}
+	
+	public final void applyPreset(FxPresets.Preset patch) {
+		applyValues(patch);
+		if (((HostConfig) config).isOffline()) {
+			return;
+		}
+		paramSource.upload(patch.data, ((HostConfig) config).getBus());
+	}
+	
+	private void applyValues(FxPresets.Preset patch) {
+		fxType.set(Integer.valueOf(patch.fxType), null);
+		final DeviceParam[] ctrl = params;
+		for (int c = 0; c < Math.min(ctrl.length, patch.values.length); c++) {
+			ctrl[c].set((Object) Integer.valueOf(patch.values[c]), (Object) null);
+		}
+	}
+}

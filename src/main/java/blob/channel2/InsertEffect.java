@@ -1,0 +1,132 @@
+package blob.channel2;
+
+import blob.binding.RouteBinding;
+import blob.console.ConsoleConfig;
+import blob.device.InsertProcessor;
+import blob.fixed.FixedValue;
+import blob.format.ValueFormat;
+import blob.fxcore.EmptyFxEditor;
+import blob.fxcore.FxEditor;
+import blob.fxcore.FxOption;
+import blob.fxlayout.DynamicFxLayout;
+import blob.options.LabeledValue;
+import blob.params.DeviceParam;
+import blob.routing8.BufferedRoute;
+import blob.routing8.RoutingBase;
+import blob.scales.ConvertedValue;
+import blob.sends.SendSource;
+import blob.signal.SignalBus;
+import blob.timeline.ConfigurablePort;
+import blob.timeline.Track;
+
+/**
+ * Insert effect channel device.
+ */
+public final class InsertEffect extends AbstractRoutingProcessor {
+	public final InsertProcessor processor;
+	
+	/**
+	 * @param sends sends provider
+	 */
+	public InsertEffect(EffectRack rack, int x, int y, DynamicFxLayout layout, SendSource sends, ConsoleConfig config) {
+		super(rack, x, y, new DeviceParam[64], config);
+		
+		SignalBus bus = config.getBus();
+		for (int i = 0; i < params.length; i++) {
+			final DeviceParam dest = new DeviceParam(bus, layout.slotAddress(i), 0);
+			params[i] = dest;
+			bus.register(dest);
+		}
+		
+		processor = new InsertProcessor(config.formats.standard, null, config);
+		processor.sends = sends;
+		
+		final BufferedRoute bus2 = new BufferedRoute(bus, layout.routeAddress(), 10);
+		bus.register(bus2);
+		final ByteIntConverter converter = new ByteIntConverter(bus2, processor);
+		processor.bind(converter);
+		fxType = FixedValue.of(0);
+		applyFxType(0);
+		
+		if (config.isOffline()) {
+			rack.editors.get(x).refresh(0, null);
+		}
+	}
+	
+	@Override
+	public final boolean isConfigurable() {
+		return false;
+	}
+	
+	@Override
+	public final FxEditor<?> createEditor(int type) {
+		FxEditor<?> current;
+		if ((current = this.rack.editors.get(slot)) instanceof EmptyFxEditor) {
+			return new Dyn8Processor(this);
+		}
+		return current;
+	}
+	
+	@Override
+	public final FxOption[] getFxOptions() {
+		return new FxOption[0];
+	}
+	
+	@Override
+	public final Track<ConfigurablePort> resolveSource(RoutingBase routing) {
+		return routing.tracks().forSource(
+			routing.config.dynamicSource()
+		);
+	}
+	
+	@Override
+	public final LabeledValue<String>[] getRouteOptions() {
+		return new LabeledValue[] {
+			LabeledValue.of("Unassigned", 0),
+			LabeledValue.of("Insert", 1)
+		};
+	}
+	
+	/**
+	 * Converts bytes, allows the use of int-based parameters with bytes.
+	 */
+	static final class ByteIntConverter extends RouteBinding {
+		private final ConvertedValue parameter;
+		
+		public ByteIntConverter(BufferedRoute route, InsertProcessor processor) {
+			super(route);
+			this.parameter = processor;
+		}
+		
+		@Override
+		public final ValueFormat getFormat() {
+			return parameter.getConverter();
+		}
+		
+		//the value sits big-endian in the last two bytes
+		private static Integer bytesToInt(byte[] b) {
+			final int min = b.length-1;
+			int i = b[min-1] & 0xFF;
+			i = (i << 8) | (b[min] & 0xFF);
+			return Integer.valueOf(i);
+		}
+		
+		private byte[] intToBytes(Integer i) {
+			byte[] bytes = route.readBytes();
+			final int min = bytes.length-1;
+			bytes[min-1] = (byte) (i.intValue() >> 8);
+			bytes[min] = (byte) i.intValue();
+			return bytes;
+		}
+		
+		@Override
+		public final Object decode(Object o) {
+			return bytesToInt((byte[]) o);
+		}
+		
+		@Override
+		public final Object encode(Object o) {
+			return intToBytes((Integer) o);
+		}
+	}
+}

@@ -1,0 +1,60 @@
+package blob.directout;
+
+import blob.app.AppContext;
+import blob.buttons.IconButton;
+import blob.channel.Channel;
+import blob.timeline.Source;
+import blob.device.SourceParams;
+import blob.faderconv.FaderModels;
+import blob.faders.Fader;
+import blob.knobs.ValueKnob;
+import blob.paramkeys.ParamKeys;
+import blob.popup.PopupPanel;
+import blob.sections.TitledSection;
+import blob.strips.FaderView;
+import blob.ui.UiConstants;
+
+public final class DirectOutPanel extends TitledSection {
+
+    private final ValueKnob outputSection = new ValueKnob(context);
+    private final IconButton gearSwitch = new IconButton(context, "gear", "");
+    private Source<?> source;
+
+    public DirectOutPanel(final AppContext container) {
+        super(container, "Direct Out");
+
+        gearSwitch.label.setVisible(false);
+        gearSwitch.clickHandler = view -> {
+            new GlobalConfig(container, source).show();
+        };
+        gearSwitch.setStyle(UiConstants.ICON_STYLE);
+
+        add(gearSwitch);
+        add(outputSection);
+    }
+
+    public final void configure(Channel channel, Source<?> source) {
+        this.source = source;
+        outputSection.bind(channel.config.get(ParamKeys.DirectOut.LEVEL));
+        setVisible(outputSection.isVisible());
+    }
+
+    static final class GlobalConfig extends PopupPanel {
+
+        private final FaderView levelFader;
+
+        public GlobalConfig(AppContext container, Source<?> source) {
+            super(container);
+            setTitle("Global Direct Out Config");
+
+            final Fader gainFader = source.processor.lookup(SourceParams.GAIN);
+            levelFader = new FaderView(container, FaderModels.of(gainFader.value()));
+            add(levelFader);
+        }
+
+        @Override
+        public final void setBounds(final float x, final float y, final float w, final float h) {
+            levelFader.setFrame(x, y, w, h);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package blob.dynamics2;
+
+import blob.buttons.ToggleButton;
+import blob.choosers.Chooser;
+import blob.ui.UiContext;
+
+public final class FxToggleListener extends Chooser
+{
+	private ToggleButton toggle;
+
+
+	public FxToggleListener(UiContext s, ToggleButton toggle)
+	{
+		super(s);
+		this.toggle = toggle;
+	}
+
+
+	@Override
+	public final void onChange(Integer value, Object origin)
+	{
+		super.onChange(value, origin);
+		toggle.setActive(value.intValue() != 0);
+	}
+
+
+	@Override
+	public final void detach()
+	{
+		super.detach();
+		toggle = null;
+	}
+
+
+	@Override
+	public final void dataChanged(Object value, Object origin)
+	{
+		onChange((Integer) value, origin);
+	}
+}

@@ -1,0 +1,40 @@
+package blob.dynamics2;
+
+import blob.buttons.FxToggle;
+import blob.rack.RackSlot;
+import blob.sources.SourceParams;
+import blob.style.ClickListener;
+import blob.ui.UiContext;
+
+public final class SourceFxPanel extends FxPanelBase
+{
+	public SourceFxPanel(UiContext s)
+	{
+		super(s);
+		leftToggle = new FxToggle(s);
+		rightToggle = new FxToggle(s);
+		leftControl = new FxToggleListener(s, leftToggle);
+		rightControl = new FxToggleListener(s, rightToggle);
+
+		addChild(leftToggle);
+		addChild(rightToggle);
+		addChild(leftControl);
+		addChild(rightControl);
+	}
+
+
+	@Override
+	public final void attach(RackSlot content, ClickListener owner)
+	{
+		super.attach(content, owner);
+
+		int slot = content.index;
+		leftToggle.setBinding(channels.strips[channels.sendsRow.layout.offset + (slot << 1)].fxState.value);
+		rightToggle.setBinding(channels.strips[channels.sendsRow.layout.offset + (slot << 1) + 1].fxState.value);
+		SourceParams sourceParamSet = (SourceParams) channels.sourceRow.items[slot];
+		leftControl.connect(sourceParamSet.leftBinding, content.source);
+		rightControl.connect(sourceParamSet.rightBinding, content.source);
+		leftControl.setLabel("Source FX " + (slot + 1) + " L");
+		rightControl.setLabel("Source FX " + (slot + 1) + " R");
+	}
+}

@@ -1,0 +1,30 @@
+package blob.effect;
+
+import blob.effects2.EffectModule;
+import blob.fx.EffectUnit;
+import blob.fxtype.EffectCategory;
+
+public final class ChorusEffect extends EffectModule<EffectUnit<?>>
+{
+    public ChorusEffect(final EffectBank effectBank) {
+        super(effectBank);
+    }
+    
+    @Override
+    public final void buildParams() {
+        this.addParam("rate", this.owner.params[1].bindRange("Rate", 1.0f, 20.0f, 0.1f, false, "", 0, 0.5f));
+        this.addParam("intensity", this.owner.params[2].bindRange("Intensity", 1.0f, 20.0f, 0.1f, false, "", 0, 0.5f));
+        this.addParam("pan", this.owner.params[7].bindSwitch("Pan"));
+        this.addParam("halfSine", this.owner.params[0].bindSwitch("HalfSine"));
+    }
+    
+    @Override
+    public final String displayName() {
+        return "Chorus";
+    }
+    
+    @Override
+    public final EffectCategory category() {
+        return EffectCategory.MODULATION;
+    }
+}

@@ -1,0 +1,31 @@
+package blob.effect;
+
+import blob.choice.ChoiceOption;
+import blob.choice.ChoiceParam;
+import blob.effects2.EffectModule;
+import blob.fx.EffectUnit;
+import blob.fxtype.EffectCategory;
+import blob.range.Range;
+
+public final class EasyReverbEffect extends EffectModule<EffectUnit<?>>
+{
+    public EasyReverbEffect(final EffectBank effectBank) {
+        super(effectBank);
+    }
+    
+    @Override
+    public final void buildParams() {
+        this.addParam("size", this.owner.params[8].bind(new Range(0.0f, 20.0f, 1.0f, "ReverbSize")));
+        this.addParam("type", this.owner.params[9].bindChoice(new ChoiceParam("Type", ChoiceOption.fromLabels(new String[] { "Vocal Classic", "Vocal Echo", "Vocal Intimate", "String Slap", "Percussion", "Drum Room", "String", "Brass", "Woodwind", "Piano" }))));
+    }
+    
+    @Override
+    public final String displayName() {
+        return "easy Verb";
+    }
+    
+    @Override
+    public final EffectCategory category() {
+        return EffectCategory.REVERB;
+    }
+}

@@ -1,0 +1,28 @@
+package blob.effect;
+
+import blob.channel.ChannelStrip;
+import blob.cq.CqKeys;
+import blob.engine.DeviceEngine;
+import blob.fxtype.EffectUnitGroup;
+import blob.routing4.Channel;
+
+public final class EffectBankFactory extends EffectUnitGroup<EffectBank>
+{
+    public EffectBankFactory(final DeviceEngine deviceEngine, final CqKeys keys) {
+        this.current = this.entryFor(0);
+        final int n = deviceEngine.model.fxLayout.count;
+        this.setCount(n);
+        this.modules = new EffectBank[n];
+        for (int i = 0; i < n; ++i) {
+            this.modules[i] = new EffectBank(this, i, deviceEngine, keys);
+        }
+        // Each unit takes its inputs from the sends of the matching FX channel strip.
+        final Channel fxChannels = deviceEngine.model.fxChannels;
+        for (int i = 0; i < n; ++i) {
+            final ChannelStrip channelStrip = deviceEngine.strips[fxChannels.start + i];
+            final EffectBank effectBank = this.modules[i];
+            effectBank.sourcePorts[0] = channelStrip.sendsOut;
+            effectBank.sourcePorts[1] = channelStrip.sendsOutRight;
+        }
+    }
+}

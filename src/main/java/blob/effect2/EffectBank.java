@@ -1,0 +1,74 @@
+package blob.effect2;
+
+import blob.channel.ChannelStrip;
+import blob.context.AppContext;
+import blob.control.Controller;
+import blob.device.ChannelSet;
+import blob.effects2.DelayEditor;
+import blob.modules.SlotBank;
+import blob.params.BoundParam;
+import blob.patch.PatchPoint;
+import blob.routing4.Channel;
+
+public final class EffectBank extends SlotBank<EffectSlot> implements ParamSink
+{
+	private final ChannelSet<?> device;
+
+	public EffectBank(AppContext device, Controller controller)
+	{
+		this.device = device;
+		this.portBlock = this.allocatePorts(88);
+		this.globalParam = new BoundParam(device.getBus(), controller.getGlobalId(), 100.0f, new DelayEditor.DelayTimeParam("Global"), 2);
+		device.getBus().register(this.globalParam);
+		this.setChannelCount(8);
+		this.slots = new EffectSlot[8];
+		for(int j = 0; j < this.slots.length; ++j)
+		{
+			this.slots[j] = new EffectSlot(this, j, j, 37, device, controller, this.globalParam, device.layout.effectChannels);
+		}
+		// Each slot takes its inputs from the sends of the matching return strip
+		Channel bi = device.layout.effectReturns;
+		for(int j = 0; j < 8; ++j)
+		{
+			int bp = bi.start + j;
+			ChannelStrip strip = device.strips[bp];
+			EffectSlot slot = this.slots[j];
+			slot.inPorts[0] = strip.sendsOut;
+			slot.inPorts[1] = strip.secondSendsOut;
+		}
+	}
+
+	@Override
+	public final PatchPoint createPoint(int relativeChannel, int port)
+	{
+		PatchPoint link = new PatchPoint(relativeChannel, this);
+		EffectSlot slot = (EffectSlot) this.slots[relativeChannel];
+		link.firstOutput = slot.outPorts[0];
+		link.secondOutput = slot.outPorts[1];
+		link.firstInput = slot.inPorts[0];
+		link.secondInput = slot.inPorts[1];
+		return link;
+	}
+
+	@Override
+	public final int getOffset(int relativeChannel)
+	{
+		return relativeChannel * 11;
+	}
+
+	@Override
+	public final void reset(int channel)
+	{
+		EffectSlot slot;
+		(slot = this.slots[channel]).countParam.set(Integer.valueOf(0), null);
+		slot.typeParam.set(Integer.valueOf(0), null);
+	}
+
+	@Override
+	public final void setValues(int count, int type, int channel)
+	{
+		EffectSlot slot;
+		(slot = this.slots[channel]).countParam.set(Integer.valueOf(count), null);
+		slot.typeParam.set(Integer.valueOf(type), null);
+	}
+}

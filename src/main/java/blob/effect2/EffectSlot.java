@@ -1,0 +1,215 @@
+package blob.effect2;
+
+import blob.audio.SignalBus;
+import blob.control.ControllerBase;
+import blob.device.ChannelSet;
+import blob.effects.FxType2Editor;
+import blob.effects.FxType3Editor;
+import blob.effects.FxType5Editor;
+import blob.effects.FxType7Editor;
+import blob.effects2.AdtDoubler;
+import blob.effects2.Chorus;
+import blob.effects2.ChorusEditor;
+import blob.effects2.DeEsser;
+import blob.effects2.DelayEditor;
+import blob.effects2.DynEq4;
+import blob.effects2.HypabassEditor;
+import blob.effects2.MultiBand3Editor;
+import blob.effects2.MultiBand4Editor;
+import blob.effects2.MultiBandCompEditor;
+import blob.effects2.Reverb;
+import blob.effects2.SmrEmtEditor;
+import blob.errors.RoutingException;
+import blob.patch.MixerModel;
+import blob.patch.SignalSourceMultiplexer;
+import blob.modules.EmptyModule;
+import blob.modules.ModuleBase;
+import blob.modules.ModuleInfo;
+import blob.modules.SlotBank;
+import blob.observable.ObservableValue;
+import blob.observable.ValueObserver;
+import blob.options.LabeledValue;
+import blob.params.ParamSlot;
+import blob.remote.RemoteEffectClient;
+import blob.remote.RemoteSession;
+import blob.routing4.Channel;
+import blob.slots.SlotBase;
+import blob.timeline.GroupList;
+import blob.timeline.Port;
+import blob.values.CallbackValue;
+
+import java.io.IOException;
+
+public class EffectSlot extends SlotBase<ChannelSet<?>>
+{
+	protected final Channel config;
+
+	public EffectSlot(SlotBank<?> bank, int portIndex, int portOffset, int paramCount, ChannelSet<?> device,
+			ControllerBase controller, ObservableValue<Float> globalParam, Channel info)
+	{
+		super(bank, portIndex, portOffset, new ParamSlot[paramCount], device);
+		this.config = info;
+		this.globalParam = globalParam;
+		SignalBus bus = device.getBus();
+		for(int i = 0; i < this.params.length; ++i)
+		{
+			ParamSlot param = new ParamSlot(bus, controller.getParamId(this.slotId, i), 0.0f);
+			this.params[i] = param;
+			bus.register(param);
+		}
+		// Applies the selected module locally, or forwards it to the remote side
+		this.updater = new CallbackValue<Integer>(0, null, (value)->
+		{
+			if(device.isLocal())
+			{
+				this.updater.set(value, null);
+			}
+			else
+			{
+				RemoteEffectClient client;
+				if((client = device.services.findService(RemoteSession.class, RemoteEffectClient.class)) == null)
+				{
+					return;
+				}
+				try
+				{
+					client.setEffectType(this.slotId, value.intValue());
+				}
+				catch(IOException ex)
+				{
+					ex.printStackTrace();
+				}
+			}
+		});
+		this.updater.addObserver((ValueObserver) this);
+		this.updater.set(Integer.valueOf(4), null);
+	}
+
+	@Override
+	public ModuleBase<?> createModule(int id)
+	{
+		switch(id)
+		{
+			case 0:
+			{
+				return new EmptyModule(this);
+			}
+			case 2:
+			{
+				return new FxType2Editor(this);
+			}
+			case 3:
+			{
+				return new FxType3Editor(this);
+			}
+			case 4:
+			{
+				return new SmrEmtEditor(this);
+			}
+			case 5:
+			{
+				return new FxType5Editor(this);
+			}
+			case 7:
+			{
+				return new FxType7Editor(this);
+			}
+			case 8:
+			{
+				return new Chorus(this);
+			}
+			case 9:
+			{
+				return new AdtDoubler(this);
+			}
+			case 12:
+			{
+				return new ChorusEditor(this);
+			}
+			case 13:
+			{
+				return new HypabassEditor(this);
+			}
+			case 14:
+			{
+				return new Reverb(this);
+			}
+			case 21:
+			{
+				return new DeEsser(this);
+			}
+			case 28:
+			{
+				return new DynEq4(this, new DynEq4.EqLayout());
+			}
+			case 29:
+			{
+				return new MultiBand4Editor(this, new MultiBandCompEditor.DefaultBandLayout());
+			}
+			case 30:
+			{
+				return new MultiBand3Editor(this, new MultiBandCompEditor.DefaultBandLayout());
+			}
+			case 35:
+			{
+				return new DelayEditor<>(this);
+			}
+		}
+		return null;
+	}
+
+	@Override
+	public ModuleInfo[] getModules()
+	{
+		return this.toModuleInfos(new int[]
+		{
+			4, 3, 2, 5, 35, 9, 8, 7, 12, 14,
+			13, 21, 28, 30, 29, 0
+		});
+	}
+
+	@Override
+	public ObservableValue<Integer> getCountParam()
+	{
+		return this.countParam;
+	}
+
+	@Override
+	public LabeledValue<String>[] getSourceOptions()
+	{
+		if(this.slotIndex < config.width)
+		{
+			return new LabeledValue[]
+			{
+				LabeledValue.of("No src", 0),
+				LabeledValue.of("FX send", 21),
+				LabeledValue.of("Mix->Return", 15),
+				LabeledValue.of("Insert", 5)
+			};
+		}
+		return new LabeledValue[]
+		{
+			LabeledValue.of("No src", 0),
+			LabeledValue.of("Mix->Return", 15),
+			LabeledValue.of("Insert", 5)
+		};
+	}
+
+	@Override
+	public GroupList<Port> getParams(int mode)
+	{
+		MixerModel mixer = (MixerModel) this.device.getModel();
+		return MixerModel.buildOutputList(mode, this.slotIndex, this.slotIndex, this.config, this.device);
+	}
+
+	@Override
+	public void setRouting(int absoluteChannel, int sourceMode) throws RoutingException
+	{
+		SignalSourceMultiplexer plex;
+		if((plex = this.device.services.getService(SignalSourceMultiplexer.class)) == null)
+		{
+			throw new RoutingException("");
+		}
+		plex.routeSignal(this.slotId, absoluteChannel, sourceMode);
+	}
+}

@@ -1,0 +1,51 @@
+package blob.effects.chain;
+
+import blob.channel2.EffectModule;
+import blob.channel2.EffectRack;
+import blob.grid.RackGrid;
+import blob.observable.ObservableValue;
+import blob.session.SessionHost;
+import blob.sysex.SysexSender;
+
+public class EffectChainFactory extends EffectRack
+{
+
+	public EffectChainFactory(
+			RackGrid grid)
+	{
+		this(grid, 0);
+	}
+
+	protected EffectChainFactory(
+			RackGrid grid,
+			int index)
+	{
+		super(
+			grid,
+			16,
+			64,
+			index,
+			8);
+	}
+
+
+	@Override
+	public final
+	EffectModule
+	createSourceModule(
+			SysexSender sender,
+			int ordinal,
+			int sourceSlot,
+			SessionHost host,
+			ObservableValue velocity) {
+
+		return
+				new GuitarEffectChain(
+						this,
+						ordinal,
+						sourceSlot,
+						sender,
+						host,
+						velocity);
+	}
+}

@@ -1,0 +1,115 @@
+package blob.effects.module;
+
+import blob.effects2.EffectEditor;
+import blob.params.ParamModel;
+import blob.rack.EffectCategory;
+
+public final class AmpCabDistortionModule
+		extends EffectEditor<ParamModel<?>> {
+
+	public AmpCabDistortionModule(
+
+			ParamModel<?> model) {
+
+		super(
+			model);
+	}
+
+
+	@Override
+	public final void buildParams() {
+
+		addParam("amp",
+				config
+				.params[ 2 ]
+				.choice(
+						"Amp Type",
+						new String[]{
+							"Deluxe",
+							"VX30",
+							"MPlex",
+							"BDS1",
+							"Bass VT"
+						},
+						0));
+
+		addParam("cab",
+				config
+				.params[ 0 + 3 ]
+				.choice("Cabinet",
+						new String[]{
+							"None",
+							"FDR 1x12",
+							"FV 2x20",
+							"VX 2x12",
+							"Cel 1x12",
+							"MCel 4x12",
+							"VCel 2x12",
+							"Bass 8x10A",
+							"Bass 8x10B",
+							"Bass 1x15"
+						},
+						0));
+
+
+		addParam("gain",
+				config
+						.params[ 0 ]
+						.decibels( "Gain",
+								-40f,
+								10.0f,
+								0.5f,
+								" dB",
+								1,
+								0f ));
+
+		addParam("thicken",
+				config
+				.params[ 8 ]
+				.toggle("Thicken"));
+
+
+		addParam("sub",
+				config
+				.params[4]
+				.dial("Sub"));
+
+		addParam("bass",
+				config
+				.params[5]
+				.dial("Bass"));
+
+		addParam("mid",
+				config
+						.params[6]
+						.dial("Mid"));
+
+		addParam("treble",
+				config.params[7]
+				.dial("Treble"));
+
+
+
+		addParam("lvl",
+			config.params[ 0 + 1 ]
+			.decibels("Output",
+							-40f,
+							10.0f,
+							0.5f,
+							" dB",
+							1,
+							0f ));
+	}
+
+	@Override
+	public final String getName()
+	{
+		return "Amp+Cab Distortion";
+	}
+
+	@Override
+	public final EffectCategory getCategory()
+	{
+		return EffectCategory.GUITAR;
+	}
+}

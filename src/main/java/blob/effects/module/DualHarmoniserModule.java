@@ -1,0 +1,209 @@
+package blob.effects.module;
+
+import blob.app.ValueScale;
+import blob.effects2.EffectEditor;
+import blob.layout.ParamGrid;
+import blob.layout.ParamGroup;
+import blob.params.ParamModel;
+import blob.rack.EffectCategory;
+import blob.scales.ScaledRange;
+import blob.values.ValueRange;
+
+public class DualHarmoniserModule
+		extends EffectEditor<ParamModel<?>> {
+
+	private final static String[]
+			intervalNames = new String[]{
+			"-Oct", "-7th", "-6th", "-5th", "-4th", "-3rd", "-2nd",
+			"Uni", "2nd", "3rd", "4th", "5th", "6th", "7th", "+Oct"
+	};
+
+	public DualHarmoniserModule(ParamModel<?> model) {
+		super(model);
+	}
+
+
+	@Override
+	public void buildParams() {
+
+		addParam(
+				"key",
+				config
+						.params[23]
+						.choice("Key",
+								VocalTuner.noteNames,
+								0));
+
+		addParam("scale",
+				config
+						.params[24]
+						.choice("Scale",
+								new String[]{"Major", "Minor"},
+								0));
+
+		addParam("gk",
+				config
+						.params[31]
+						.toggle("Global Key"));
+
+		addParam(
+				"autoKey",
+				config
+						.params[28]
+						.toggle("Auto Key"));
+
+
+		ParamGrid voices = new ParamGrid();
+		voices.header().id = "voices";
+		voices.addChild(buildVoice(0), false);
+		voices.addChild(buildVoice(5), false);
+
+		addGroup(voices, false);
+
+		addParam(
+				"rev",
+				config
+						.params[1]
+						.dial("Reverb"));
+
+		addParam("chorus",
+				config
+						.params[2]
+						.decibels("Chorus",
+								-40.0f,
+								0f,
+								0.1f,
+								" dB",
+								1,
+								0.5f));
+
+		addParam("autoExp",
+				config
+						.params[27]
+						.linear("Auto Expand",
+								0f,
+								40f,
+								0.5f,
+								false,
+								"",
+								1,
+								0.5f));
+
+		addParam(
+				"pitchVar",
+				config
+						.params[26]
+						.linear("Pitch Var",
+								0.0f,
+								100.0f,
+								1.0f,
+								false,
+								"",
+								1,
+								0.5f));
+
+		addParam(
+				"timeVar",
+				config
+						.params[25]
+						.linear("Time Var",
+								0.0f,
+								100.0f,
+								1.0f,
+								false,
+								"",
+								1,
+								0.5f));
+	}
+
+
+
+
+	final ParamGroup buildVoice(int offset) {
+
+		ParamGroup voice = new ParamGroup();
+
+		voice.put("on",
+
+				config
+						.params[offset + 3]
+						.binary(
+								null,
+								0,
+								1));
+
+		voice.put(
+				"int",
+
+				config
+						.params[offset + 4]
+						.choice("Interval",
+								intervalNames,
+								-7));
+
+		voice.put(
+				"form",
+
+				config
+						.params[offset + 5]
+						.range(new ScaledRange(
+								-12f,
+								12f,
+								ValueScale.encode(-120f),
+								ValueScale.encode(120f),
+								0.1f,
+								"",
+								1,
+								"Formant",
+								0.5f)
+
+						));
+
+		voice.put(
+				"lvl",
+
+				config
+						.params[offset + 7]
+						.decibels("Level",
+								-40.0f,
+								0.0f,
+								0.1f,
+								" dB",
+								1,
+								1.0f));
+
+
+		ValueRange panRange =
+				new ScaledRange(-50.0f, 50.0f,
+						ValueScale.encode(0f),
+						ValueScale.encode(100.0f),
+						1.0f,
+						"",
+						0);
+
+		panRange.displayMode = 4;
+		panRange.label = "Pan";
+		panRange.defaultValue = 0.5f;
+
+		voice.put(
+
+				"pan",
+
+				(config
+						.params[offset + 6]
+						.range(panRange)
+				));
+
+		return voice;
+	}
+
+	@Override
+	public String getName() {
+		return "Dual Harmoniser";
+	}
+
+	@Override
+	public final EffectCategory getCategory() {
+		return EffectCategory.MODULATION;
+	}
+}

@@ -1,0 +1,97 @@
+package blob.effects.module;
+
+import blob.controls.LinearRange;
+import blob.effects2.EffectEditor;
+import blob.options.Option;
+import blob.options.OptionSet;
+import blob.params.ParamModel;
+import blob.bank.UltraPart;
+import blob.rack.EffectCategory;
+
+public final class EssentialPlateModule
+		extends EffectEditor<ParamModel<?>> {
+
+	public EssentialPlateModule(UltraPart main) {
+		super(main);
+	}
+
+	@Override
+	public final void buildParams() {
+		addParam(
+				"pDly",
+				config
+						.params[1]
+						.linear("Pre Delay",
+								0,
+								100,
+								1,
+								false,
+								"",
+								0,
+								0f));
+
+		addParam(
+				"size",
+				config
+						.params[59]
+
+						.range(new LinearRange(
+								0,
+								100,
+								1,
+								"",
+								0,
+								"Size",
+								0f)));
+
+		addParam(
+				"t",
+				config
+						.params[58]
+						.options(
+								new OptionSet(
+										"Type",
+										new Option[]{
+												new Option(
+														"Percussive",
+														0,
+														0),
+												new Option(
+														"Sustained",
+														1,
+														1)
+										})));
+
+		addParam(
+				"c",
+				config
+						.params[60]
+						.options(
+								new OptionSet(
+										"Color",
+										new Option[]{
+												new Option(
+														"Dark",
+														0,
+														0),
+												new Option(
+														"Natural",
+														1,
+														1),
+												new Option(
+														"Bright",
+														2,
+														2)
+										})));
+	}
+
+	@Override
+	public final String getName() {
+		return "Essential Plate";
+	}
+
+	@Override
+	public final EffectCategory getCategory() {
+		return EffectCategory.REVERB;
+	}
+}

@@ -1,0 +1,88 @@
+package blob.effects.module;
+
+import blob.controls.LinearRange;
+import blob.effects2.EffectEditor;
+import blob.options.Option;
+import blob.options.OptionSet;
+import blob.params.ParamModel;
+import blob.bank.UltraPart;
+import blob.rack.EffectCategory;
+
+public final class EssentialRoomModule
+		extends EffectEditor<ParamModel<?>> {
+	
+	public EssentialRoomModule(UltraPart main) {
+		super(main);
+	}
+	
+	@Override
+	public final void buildParams() {
+		addParam(
+				"pDly",
+				config
+				.params[1]
+				.linear("Pre Delay",
+				0,
+				100,
+				1,
+				false,
+				"",
+				0,
+				0f));
+		
+		addParam(
+				"size",
+				config
+				.params[61]
+						
+						.range(new LinearRange(
+								0,
+								100,
+								1,
+								"",
+								0,
+								"Size",
+								0f)));
+		
+		addParam(
+				"t",
+				config
+				.params[60]
+						.options(
+								new OptionSet(
+										"Type",
+										new Option[]{
+												new Option(
+														"Ambient",
+														0,
+														0),
+												new Option(
+														"Echo",
+														1,
+														1),
+												new Option(
+														"Dark",
+														2,
+														2),
+												new Option(
+														"Bright",
+														3,
+														3),
+												new Option(
+														"Club",
+														4,
+														4)
+										})));
+		
+	}
+	
+	@Override
+	public final String getName() {
+		return "Essential Room";
+	}
+	
+	@Override
+	public final EffectCategory getCategory() {
+		return EffectCategory.REVERB;
+	}
+}

@@ -1,0 +1,104 @@
+package blob.effects.module;
+
+import blob.layout.ParamGrid;
+import blob.params.ParamModel;
+
+public final class QuadHarmoniserModule
+		extends DualHarmoniserModule {
+	
+	public QuadHarmoniserModule(ParamModel<?> main) {
+		super(main);
+	}
+	
+	
+	@Override
+	public final void buildParams() {
+		
+		addParam(
+				"key",
+				config
+				.params[23]
+				.choice("Key",
+						VocalTuner.noteNames,
+				0));
+		
+		addParam("scale",
+			  config.params[24]
+					  .choice("Scale",
+							  new String[]{"Major", "Minor"},
+							  0));
+		
+		addParam("gk",
+		  config.params[29]
+			  .toggle("Global Key"));
+		
+		ParamGrid voices = new ParamGrid();
+		voices.header().id = "voices";
+		voices.addChild(buildVoice(0), false);
+		voices.addChild(buildVoice(5), false);
+		voices.addChild(buildVoice(10), false);
+		voices.addChild(buildVoice(15), false);
+		
+		addGroup(voices, false);
+		
+		addParam(
+				"rev",
+				config
+						.params[1]
+						.dial("Reverb"));
+		
+		addParam("chorus",
+				config
+						.params[2]
+						.decibels("Chorus",
+								-40.0f,
+								0f,
+								0.1f,
+								" dB",
+								1,
+								0.5f));
+
+		addParam("autoExp",
+				config
+						.params[27]
+						.linear("Auto Expand",
+								0f,
+								40f,
+								0.5f,
+								false,
+								"",
+								1,
+								0.5f));
+		
+		addParam(
+				"pitchVar",
+				config
+						.params[26]
+						.linear("Pitch Var",
+								0.0f,
+								100.0f,
+								1.0f,
+								false,
+								"",
+								1,
+								0.5f));
+		
+		addParam(
+				"timeVar",
+				config
+						.params[25]
+						.linear("Time Var",
+								0.0f,
+								100.0f,
+								1.0f,
+								false,
+								"",
+								1,
+								0.5f));
+	}
+	
+	@Override
+	public final String getName() {
+		return "Quad Harmoniser";
+	}
+}

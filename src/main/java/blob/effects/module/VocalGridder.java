@@ -1,0 +1,43 @@
+package blob.effects.module;
+
+import blob.category.EffectCategory;
+import blob.effects2.EffectModule;
+import blob.plugin.PluginDevice;
+import blob.scale.LinearRange;
+
+public final class VocalGridder extends EffectModule<PluginDevice<?>> {
+
+	public VocalGridder(PluginDevice<?> d) {
+		super(d);
+	}
+
+	@Override
+	public final void buildParams() {
+		addParam("speed", device.params[0].rangeParam(new LinearRange(1, 20, 1, "", "Speed", 0)));
+		addParam("tTol", device.params[1].rangeParam(new LinearRange(1, 200, 1, " ms", "Time Tolerance", 0)));
+		addParam("pTol", device.params[5].floatParam("Pitch Tolerance", 0, 100, 0.5f, false, " %", 0, 0.5f));
+		addParam("refP", device.params[18].floatParam("Ref Pitch", 430, 450, 1, false, " Hz", 0, 0.5f));
+		addParam("key", device.params[3].choiceParam("Key", VocalTuner.noteNames, 0));
+		addParam("scale", device.params[4].choiceParam("Scale", new String[] { "Major", "Minor", "Chromatic" }, 0));
+		blob.group.ParamGroup cd;
+		(cd = new blob.group.ArrayGroup()).meta().id = "notes";
+		final String[] stepNames = { "", "-", "<-", "->" };
+		for (int i = 0; i < VocalTuner.noteNames.length; i++)
+			cd.add("", device.params[6 + i].choiceParam(VocalTuner.noteNames[i], stepNames, 0));
+		addGroup(cd, false);
+		addParam("bypass", device.params[21].toggleParam("Bypass"));
+		addParam("gk", device.params[22].toggleParam("Global Key"));
+	}
+
+
+	@Override
+	public final String getName() {
+		return "Vocal Gridder";
+	}
+
+	@Override
+	public final EffectCategory getCategory() {
+		return EffectCategory.PITCH;
+	}
+
+}

@@ -1,0 +1,51 @@
+package blob.effects.module;
+
+import blob.category.EffectCategory;
+import blob.effects2.EffectModule;
+import blob.plugin.PluginDevice;
+import blob.scale.LinearRange;
+import blob.stereo.StereoKeys;
+
+public final class VocalShifter extends EffectModule<PluginDevice<?>> {
+
+	public VocalShifter(PluginDevice<?> d) {
+		super(d);
+	}
+
+	@Override
+	public final void buildParams() {
+		blob.group.ParamGroup lp = channelParams(0);
+		lp.meta().id = "chL";
+		lp.meta().label = "Left";
+		blob.group.ParamGroup rp = channelParams(2);
+		rp.meta().id = "chR";
+		rp.meta().label = "Right";
+		addGroup(lp, false);
+		addGroup(rp, false);
+		addParam("w", device.params[7].simpleParam("Width"));
+		addParam("prec", device.params[12].toggleParam("Precision"));
+		addParam("byp", device.params[13].toggleParam("Bypass"));
+		blob.value.ObservableValue lnk = device.params[6].toggleParam("Link");
+		addParam(StereoKeys.LINK, lnk);
+	}
+
+	private blob.group.ParamGroup channelParams(int offset) {
+		blob.group.ParamGroup p = new blob.group.ParamGroup();
+		p.add("semi", device.params[offset].floatParam("Semitone", -1200, 1200, 100, false, "", 0, 0.5f));
+		p.add("formant", device.params[offset + 1].floatParam("Formant", -1200, 1200, 100, false, "", 0, 0.5f));
+		p.add("dly", device.params[offset + 8].rangeParam(new LinearRange(0, 80, 1, " ms", 0, "Delay", 0)));
+		p.add("gain", device.params[offset + 9].decibelParam("Gain", -40, 0, 0.5f, " dB", 1, 1));
+		return p;
+	}
+
+	@Override
+	public final String getName() {
+		return "Vocal Shifter";
+	}
+
+	@Override
+	public final EffectCategory getCategory() {
+		return EffectCategory.PITCH;
+	}
+
+}

@@ -1,0 +1,45 @@
+package blob.effects.module;
+
+import blob.category.EffectCategory;
+import blob.effects2.EffectModule;
+import blob.plugin.PluginDevice;
+import blob.scale.LinearRange;
+
+public final class VocalTuner extends EffectModule<PluginDevice<?>> {
+
+	public VocalTuner(PluginDevice<?> d) {
+		super(d);
+	}
+
+	@Override
+	public final void buildParams() {
+		addParam("retune", device.params[0].rangeParam(new LinearRange(10, 200, 1, " ms", "Retune", 0)));
+		addParam("trans", device.params[1].rangeParam(new LinearRange(10, 200, 1, " ms", "Transition", 0)));
+		addParam("corr", device.params[2].floatParam("Correction", 0, 100, 0.5f, false, " %", 0, 0.5f));
+		addParam("refP", device.params[17].floatParam("Ref Pitch", 430, 450, 1, false, " Hz", 0, 0.5f));
+		addParam("key", device.params[3].choiceParam("Key", noteNames, 0));
+		addParam("scale", device.params[4].choiceParam("Scale", new String[] { "Major", "Minor", "Chromatic" }, 0));
+		blob.group.ParamGroup cd;
+		(cd = new blob.group.ArrayGroup()).meta().id = "notes";
+		final String[] stepNames = { "", "-", "<-", "->", "x" };
+		for (int i = 0; i < noteNames.length; i++)
+			cd.add("", device.params[5 + i].choiceParam(noteNames[i], stepNames, 0));
+		addGroup(cd, false);
+		addParam("bypass", device.params[20].toggleParam("Bypass"));
+		addParam("gk", device.params[62].toggleParam("Global Key"));
+	}
+
+
+	@Override
+	public final String getName() {
+		return "Vocal Tuner";
+	}
+
+	@Override
+	public final EffectCategory getCategory() {
+		return EffectCategory.PITCH;
+	}
+	
+	public static final String noteNames[] = { "C", "C#", "D", "D#", "E", "F", "F#", "G", "G#", "A", "A#", "B" };
+
+}

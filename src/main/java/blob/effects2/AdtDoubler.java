@@ -1,0 +1,36 @@
+package blob.effects2;
+
+import blob.effect2.EffectSlot;
+import blob.modules.EffectCategory;
+import blob.slots.SlotBase;
+
+public final class AdtDoubler extends EffectModule<SlotBase<?>>
+{
+	public AdtDoubler(EffectSlot slot)
+	{
+		super(slot);
+	}
+
+	@Override
+	public final void buildParams()
+	{
+		this.addParam("delaySeparation", ((SlotBase)this.slot).params[5].floatParam("Delay separation"));
+		this.addParam("thickness", ((SlotBase)this.slot).params[3].floatParam("Thickness"));
+		this.addParam("wide", ((SlotBase)this.slot).params[4].boolParam("Wide"));
+		this.addParam("autopanSpeed", ((SlotBase)this.slot).params[7].floatParam("Pan speed"));
+		this.addParam("autopanDepth", ((SlotBase)this.slot).params[8].rangeParam("Pan depth", 0.0f, 320.0f, 1.0f, false, "", 0, 0.0f));
+		this.addParam("quadTrack", ((SlotBase)this.slot).params[6].boolParam("Quad track"));
+	}
+
+	@Override
+	public final String getName()
+	{
+		return "A.D.T Doubler";
+	}
+
+	@Override
+	public final EffectCategory getCategory()
+	{
+		return EffectCategory.MODULATION;
+	}
+}

@@ -1,0 +1,66 @@
+package blob.effects2;
+
+import blob.derived.LinkedParam;
+import blob.modules.EffectCategory;
+import blob.observable.ObservableValue;
+import blob.options.OptionItem;
+import blob.paramspec.ChoiceSpec;
+import blob.patch.CommonKeys;
+import blob.slots.SlotBase;
+
+public final class BbdDelay extends blob.effects2.EffectModule<SlotBase<?>>
+{
+	public BbdDelay(SlotBase<?> slot)
+	{
+		super(slot);
+	}
+
+	@Override
+	public final void buildParams()
+	{
+		this.addParam("lc", ((SlotBase)this.slot).params[5].fromSpec(new DelayEditor.LowcutParam("Lowcut")));
+		this.addParam("hi", ((SlotBase)this.slot).params[6].fromSpec(new DelayEditor.HighcutParam("Highcut")));
+		this.addParam("w", ((SlotBase)this.slot).params[3].floatParam("Width"));
+		ObservableValue linkParam = ((SlotBase)this.slot).params[4].boolParam("Link tap");
+		this.addParam("lt", linkParam);
+		ObservableValue globalParam = ((SlotBase)this.slot).params[16].boolParam("Global");
+		this.addParam(CommonKeys.GLOBAL, globalParam);
+		ObservableValue tapLeftParam = ((SlotBase)this.slot).params[0].fromSpec(new DelayEditor.DelayTimeParam("L"));
+		LinkedParam leftParam;
+		(leftParam = new LinkedParam<>(tapLeftParam)).linkGlobal(globalParam, ((SlotBase)this.slot).globalParam);
+		this.addParam("tl", leftParam);
+		// The right tap follows the left one while "Link tap" is on
+		ObservableValue tapRightParam = ((SlotBase)this.slot).params[1].fromSpec(new DelayEditor.DelayTimeParam("R"));
+		LinkedParam rightParam;
+		(rightParam = new LinkedParam<>(tapRightParam)).linkTo(linkParam, leftParam);
+		rightParam.linkGlobal(globalParam, ((SlotBase)this.slot).globalParam);
+		this.addParam("tr", rightParam);
+		this.addParam("bpm", ((SlotBase)this.slot).params[13].boolParam("BPM"));
+		OptionItem[] rhythmOptions = DelayEditor.buildRhythmOptions();
+		this.addParam("rL", ((SlotBase)this.slot).params[11].choiceParam(new ChoiceSpec("Rhythm L", rhythmOptions, 0)));
+		this.addParam("rR", ((SlotBase)this.slot).params[12].choiceParam(new ChoiceSpec("Rhythm R", rhythmOptions, 0)));
+		this.addParam("dist", ((SlotBase)this.slot).params[10].boolParam("Dist"));
+		this.addParam("ld", ((SlotBase)this.slot).params[8].fromSpec(new DelayEditor.LowcutParam("Lo-Damp")));
+		this.addParam("hd", ((SlotBase)this.slot).params[7].fromSpec(new DelayEditor.HighcutParam("Hi-Damp")));
+		this.addParam("lvl", ((SlotBase)this.slot).params[2].rangeParam("Level", 1.0f, 27.0f, 0.5f, false, "", 0, 0.5f));
+		OptionItem[] damperOptions = new OptionItem[]
+		{
+			new OptionItem("Shelf 3dB", 0, 0), new OptionItem("Shelf 12dB", 1, 1),
+			new OptionItem("Cut 12dB", 2, 2)
+		};
+		this.addParam("lds", ((SlotBase)this.slot).params[11].choiceParam(new ChoiceSpec("Lo Damp", damperOptions, 0)));
+		this.addParam("hds", ((SlotBase)this.slot).params[12].choiceParam(new ChoiceSpec("Hi Damp", damperOptions, 0)));
+	}
+
+	@Override
+	public final String getName()
+	{
+		return "BBD Delay";
+	}
+
+	@Override
+	public final EffectCategory getCategory()
+	{
+		return EffectCategory.DELAY;
+	}
+}

@@ -1,0 +1,45 @@
+package blob.effects2;
+
+import blob.effect2.EffectSlot;
+import blob.keys.ParamIds;
+import blob.meter.MeterData;
+import blob.modules.EffectCategory;
+import blob.observable.ObservableValue;
+import blob.paramspec.FrequencySpec;
+import blob.slots.SlotBase;
+
+public class DeEsser extends EffectModule<SlotBase<?>>
+{
+	public MeterData gainCurve;
+
+	public DeEsser(EffectSlot slot)
+	{
+		super(slot);
+	}
+
+	@Override
+	public void buildParams()
+	{
+		this.gainCurve = ((SlotBase)this.slot).obtainMeterData(3);
+		this.addParam("reduc", ((SlotBase)this.slot).params[0].rangeParam("Reduction", 0.0f, 40.0f, 1.0f, false, "", 0, 0.0f));
+		this.addParam("t", ((SlotBase)this.slot).params[2].floatParam("Time"));
+		ObservableValue frequencyParam = ((SlotBase)this.slot).params[1].fromSpec(new FrequencySpec(3000.0f, 8000.0f));
+		this.addParam(ParamIds.FREQUENCY, frequencyParam);
+		this.addParam("flt", ((SlotBase)this.slot).params[7].listParam("Filter", new String[]
+		{
+			"Classic", "Shelf", "Band Pass"
+		}, 0));
+	}
+
+	@Override
+	public final String getName()
+	{
+		return "De-Esser";
+	}
+
+	@Override
+	public final EffectCategory getCategory()
+	{
+		return EffectCategory.DE_ESSER;
+	}
+}

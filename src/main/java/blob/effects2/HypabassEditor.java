@@ -1,0 +1,44 @@
+package blob.effects2;
+
+import blob.category.EffectCategory;
+import blob.device.EffectDevice;
+import blob.params.FrequencyParam;
+
+public final class HypabassEditor extends EffectModule<EffectDevice<?>>
+{
+	public HypabassEditor(EffectDevice<?> module) {
+		super(module);
+	}
+
+	@Override
+	public final String getName() {
+		return "Hypabass";
+	}
+
+	@Override
+	public final EffectCategory getCategory() {
+		return EffectCategory.MISC;
+	}
+
+	@Override
+	public final void buildParams() {
+		addParam("lfInput", this.module.slots[0].floatParam("LF input", -6f, 12f, 0.5f, false, " dB", 1, 0.0f));
+
+		addParam("infraLevel", this.module.slots[1].knobParam("Infra level"));
+		addParam("subLevel", this.module.slots[2].knobParam("Sub level"));
+		addParam("upperFreqCut", this.module.slots[3].param(new HiCutParam()));
+		addParam("lostFundamental", this.module.slots[4].switchParam("Lost fundamental"));
+	}
+	
+	public static final class HiCutParam extends FrequencyParam
+	{
+		HiCutParam() {
+			super(63f, 170f);
+		}
+
+		@Override
+		public final String getTitle() {
+			return "Hi cut";
+		}
+	}
+}

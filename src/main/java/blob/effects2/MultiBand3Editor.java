@@ -1,0 +1,15 @@
+package blob.effects2;
+
+import blob.device.EffectDevice;
+
+public final class MultiBand3Editor extends MultiBandCompEditor
+{
+	public MultiBand3Editor(EffectDevice<?> module, BandLayout bandLayout) {
+		super(module, 3, bandLayout);
+	}
+
+	@Override
+	public final String getName() {
+		return "MultiBD 3";
+	}
+}

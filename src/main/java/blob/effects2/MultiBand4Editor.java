@@ -1,0 +1,15 @@
+package blob.effects2;
+
+import blob.device.EffectDevice;
+
+public final class MultiBand4Editor extends MultiBandCompEditor
+{
+	public MultiBand4Editor(EffectDevice<?> module, BandLayout bandLayout) {
+		super(module, 4, bandLayout);
+	}
+
+	@Override
+	public final String getName() {
+		return "MultiBD 4";
+	}
+}

@@ -1,0 +1,34 @@
+package blob.effects2;
+
+import blob.bank.SynthPart;
+import blob.category.EffectCategory;
+import blob.device.EffectDevice;
+
+public final class SpaceEchoEditor extends EffectModule<EffectDevice<?>>
+{
+	public SpaceEchoEditor(SynthPart module) {
+		super(module);
+	}
+
+	@Override
+	public final String getName() {
+		return "Space Echo";
+	}
+
+	@Override
+	public final EffectCategory getCategory() {
+		return EffectCategory.DELAY;
+	}
+
+	@Override
+	public final void buildParams() {
+		addParam("i", this.module.slots[0].floatParam("Input", -15f, 15f, 0.1f, false, " dB", 1, 0.5f));
+		addParam("n", this.module.slots[7].switchParam("Digital"));
+		addParam("m", this.module.slots[2].floatParam("Mode", 1f, 7f, 1f, false, "", 0, 0.0f));
+		addParam("bass", this.module.slots[4].toneParam("Bass"));
+		addParam("treb", this.module.slots[5].toneParam("Treble"));
+		addParam("rep", this.module.slots[1].floatParam("Rate", 0f, 100f, 1f, false, "", 0, 0.0f));
+		addParam("int", this.module.slots[3].floatParam("Intensity", 0f, 32f, 1f, false, "", 0, 0.0f));
+		addParam("o", this.module.slots[6].floatParam("Output", -15f, 15f, 0.1f, false, " dB", 1, 0.5f));
+	}
+}

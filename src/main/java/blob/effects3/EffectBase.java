@@ -1,0 +1,9 @@
+package blob.effects3;
+
+import blob.effects.Effect;
+
+public abstract class EffectBase extends Effect<ModuleHost> {
+    protected EffectBase(ModuleHost effect) {
+        super(effect);
+    }
+}

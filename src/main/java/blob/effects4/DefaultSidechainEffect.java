@@ -1,0 +1,7 @@
+package blob.effects4;
+
+public class DefaultSidechainEffect extends BasicEffect
+{
+
+
+}

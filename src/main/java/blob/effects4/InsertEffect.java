@@ -1,0 +1,413 @@
+package blob.effects4;
+
+import blob.any.Context;
+import blob.binding.ObservableValue;
+import blob.binding.ValueListener;
+import blob.channels.ChannelSet;
+import blob.choice.Option;
+import blob.common.Pair;
+import blob.link.Link;
+import blob.persist.Persist;
+import blob.presentation.Style;
+import blob.rack.RackModule;
+import blob.rack.RackSet;
+import blob.timeline.ConfigurablePort;
+import blob.timeline.GroupList;
+import blob.timeline.Port;
+import blob.timeline.Selection2;
+import blob.timeline.Source;
+import blob.timeline.Timeline;
+import blob.timeline.TimelineSource;
+import blob.timeline.Track;
+import blob.schema.Schema;
+import blob.channel.ChannelStrip;
+import blob.tree.Addressable;
+import blob.tree.ChangeListener;
+import blob.tree.Node;
+import blob.tree.Reference;
+import blob.tree.TreeNode;
+import blob.values.Observables;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public abstract class InsertEffect extends Node
+{
+
+    @Persist(key = "ins.on")
+    public ObservableValue<Boolean> enabled;
+
+    /** Routing selection of this insert */
+    public ConfigurablePort selection;
+    /** The channels hosting this insert */
+    protected final ChannelSet<?> host;
+
+
+
+    public InsertEffect(ChannelSet<?> chan)
+    {
+        this.host = chan;
+
+        getStyle().label = "Insert";
+    }
+
+
+    public final void configure(ObservableValue<Boolean> on)
+    {
+        enabled = on;
+        bind(Keys.ON, on);
+    }
+
+    public final void setSelection(ConfigurablePort selection)
+    {
+        this.selection = selection;
+        Style style = selection.getStyle();
+        style.id = "rtn";
+        style.flags = 0x11;
+        style.mask = 0x1F;
+        style.persist().show().lock();
+
+        addChild(selection, false);
+
+        selection.getStart().addListener(new FxSlotBinder(this, host));
+    }
+
+    public Source[] getSources()
+    {
+        return new Source[0];
+    }
+
+    public void onRoutingChanged(TimelineSource[] routes, TimelineSource source, Source dest)
+    {
+    }
+
+
+    public abstract void apply(Context ctx);
+
+
+    public GroupList<Port> buildOptions()
+    {
+        GroupList<Port> r = new GroupList<>();
+
+        Track<Port> none = new Track<>("None", 0);
+        Port option = new Port(0, "None");
+        option.primary = true;
+        none.items.add(option);
+
+        r.add(none);
+
+        Track<Port> outs = new Track<>("FX", 1);
+        r.add(outs);
+
+        RackSet rack = host.racks;
+        int s = 1;
+        Iterator types = rack.getTypes().iterator();
+        while (types.hasNext())
+        {
+            for (RackModule instance : (List<RackModule>) rack.getModules(((Option) types.next()).id))
+            {
+                option = new Port(s++, "Rack " + (instance.getIndex() + 1));
+                option.slot = new Port.Placement(instance, 0);
+                outs.items.add(option);
+            }
+        }
+
+        return r;
+    }
+
+    protected final void addRackOptions(int group, Track<Port> track, String label)
+    {
+        List modules = this.host.racks.getModules(group);
+        for (int a = 0; a < modules.size(); a++)
+        {
+            RackModule instance = (RackModule) modules.get(a);
+
+            Port option = new Port(a, label + (instance.getIndex() + 1));
+            option.slot = new Port.Placement(instance, 0);
+            track.items.add(option);
+        }
+    }
+
+
+    protected boolean isUnassigned(Pair<Integer, Integer> routePair)
+    {
+        if (routePair.second == 0 || routePair.second == Integer.MIN_VALUE)
+        {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Resolves the destination into its routing option and the matching entry of the timeline.
+     */
+    public final RouteChoice resolveRoute(TimelineSource dest, GroupList groups, Timeline source)
+    {
+
+        Selection2 routePair = Source.split(dest);
+
+        Pair<Track<ConfigurablePort>, ConfigurablePort> groupPair = groups.find(routePair.group, routePair.port);
+        if (groupPair == null || groupPair.second.primary)
+        {
+            return null;
+        }
+
+        routePair = Source.split(groupPair.second);
+
+        Pair<Track<Port>, Port> optionPair;
+        if ((optionPair = source.getGroups(groupPair.first.index).find(routePair.group, routePair.port)) == null
+                || optionPair.second.primary)
+        {
+            return null;
+        }
+
+        // already assigned to this insert
+        if (optionPair.second.assignment != null && optionPair.second.assignment.insert == this)
+        {
+            return null;
+        }
+
+        return new RouteChoice(groupPair, optionPair);
+    }
+
+
+    @SuppressWarnings("unchecked")
+    public final Pair<RackModule<?>, ObservableValue<Integer>> getFxSlot()
+    {
+        TreeNode node = find("fx");
+        if (node == null)
+        {
+            return null;
+        }
+
+        TreeNode module;
+        if ((module = node.find(Schema.Fx.MODULE)) instanceof Reference)
+        {
+            module = ((Reference) module).target;
+        }
+
+        if (!(module instanceof RackModule))
+        {
+            return null;
+        }
+
+        RackModule rack = (RackModule) module;
+        ObservableValue<Integer> provider = (ObservableValue<Integer>) node.getValue("slot");
+
+        return new Pair<>(rack, provider);
+    }
+
+
+    static final class FxSlotBinder implements ValueListener, ChangeListener
+    {
+        private final InsertEffect owner;
+        private final ChannelSet<?> host;
+        private Link binding;
+
+
+        private FxSlotBinder(InsertEffect owner, ChannelSet<?> host)
+        {
+            this.owner = owner;
+            this.host = host;
+        }
+
+
+
+        private void rebind()
+        {
+            ConfigurablePort selection = owner.selection;
+            GroupList<Port> groupList = owner.buildOptions();
+            int groupIndex = (Integer) selection.getStart().get();
+            ObservableValue port;
+            Pair<Track<Port>, Port> optionPair;
+
+            if ((port = selection.getEnd()) != null)
+            {
+                optionPair = groupList.find(groupIndex, ((Integer) port.get()).intValue());
+            }
+            else
+            {
+                optionPair = groupList.findInGroup(groupIndex);
+            }
+
+            if (optionPair == null)
+            {
+                unbind();
+                return;
+            }
+            Port.Placement placement;
+            if ((placement = optionPair.second.slot) == null)
+            {
+                unbind();
+                return;
+            }
+
+            // get the FX rack:
+            RackModule moduleShared = host.racks.modules.get(placement.index);
+            Addressable address = moduleShared;
+            int moduleId = moduleShared.getId();
+            int position = Math.max(0, placement.position);
+
+            RackSet racks;
+            RackModule moduleInstance = (racks = owner.host.racks).modules.get(moduleId);
+            Node rack;
+            ObservableValue slotIndex = (rack = owner.getChild("fx")).getValue("slot");
+            Reference existing;
+            if ((existing = rack.getReference(Keys.Fx.MODULE)) != null &&
+                    existing.target == moduleInstance && slotIndex != null && ((Integer) slotIndex.get()).intValue() == position)
+            {
+                // exists and resolved correctly, ignore
+                return;
+            }
+
+            if (binding != null)
+            {
+                binding.release();
+            }
+
+            binding = new Link(address.getAddress(), this);
+            binding.attach(racks);
+
+            Node fx = new Node();
+            fx.getStyle().id = "fx";
+            fx.setReference(new Reference(moduleInstance), Keys.Fx.MODULE);
+            fx.bind("slot", Observables.of(Integer.valueOf(position))).hide().readOnly();
+            owner.addChild(fx, true);
+        }
+
+
+        @Override
+        public final void nodeChanged(TreeNode sender, String root, Object relative)
+        {
+            rebind();
+        }
+
+        private void unbind()
+        {
+            if (binding != null)
+            {
+                binding.release();
+            }
+
+            owner.removeChild("fx", true);
+        }
+
+
+
+        @Override
+        public final void dataChanged(Object oldValue, Object newValue)
+        {
+            Integer value = (Integer) oldValue;
+            rebind();
+        }
+    }
+
+
+    public static final class RouteChoice
+    {
+        public final Pair<Track<ConfigurablePort>,
+                ConfigurablePort> groupPair;
+        public final Pair<Track<Port>, Port> optionPair;
+
+
+        public RouteChoice(Pair<Track<ConfigurablePort>, ConfigurablePort> groupPair,
+                           Pair<Track<Port>, Port> optionPair)
+        {
+            this.groupPair = groupPair;
+            this.optionPair = optionPair;
+        }
+    }
+
+
+
+
+    /**
+     * Finds the inserts before this one whose routing conflicts with the given destination.
+     */
+    public final List<InsertRef> findRouteConflicts(TimelineSource dest, ChannelSet channels)
+    {
+        Selection2 routePair = Source.split(dest);
+
+        Pair<Track<Port>, Port> optionPair;
+        if ((optionPair = buildOptions().find(routePair.group, routePair.port)) == null)
+        {
+            return new ArrayList<>();
+        }
+        if (optionPair.second.primary)
+        {
+            // output is None
+            return new ArrayList<>();
+        }
+
+        // find inserts that may have something assigned to the option we are about to select:
+        List<InsertRef> conflicts = new ArrayList<>();
+
+        // slot may be null and it will match to nothing
+        List<Port.Placement> testPlacements = new ArrayList<>();
+        if (optionPair.second.slot != null)
+        {
+            testPlacements.add(optionPair.second.slot);
+            if (optionPair.second instanceof Port.PairedPort)
+            {
+                Port.Placement secondary = ((Port.PairedPort) optionPair.second).second.slot;
+                if (secondary != null)
+                {
+                    testPlacements.add(secondary);
+                }
+            }
+        }
+
+        for (ChannelStrip strip : channels.strips)
+        {
+            for (InsertEffect ins : strip.getInserts())
+            {
+                if (ins == this) break;
+
+                Selection2 fixedPair = Source.split(ins.selection);
+                Pair<Track<Port>, Port> otherOptionPair;
+                if ((otherOptionPair = ins.buildOptions().find(fixedPair.group,
+                        fixedPair.port)) != null && otherOptionPair.second.slot != null)
+                {
+
+                    for (Port.Placement test : testPlacements)
+                    {
+                        Port.Placement comp = otherOptionPair.second.slot;
+                        if (comp.index == test.index && (comp.isWildcard() || test.isWildcard() || comp.position == test.position))
+                        {
+                            conflicts.add(new InsertRef(strip, ins));
+                        }
+                    }
+
+                    continue;
+                }
+
+                if (fixedPair.group == routePair.group && fixedPair.port == routePair.port)
+                {
+                    conflicts.add(new InsertRef(strip, ins));
+                }
+
+                if (optionPair.second instanceof Port.PairedPort && ((Port.PairedPort) optionPair.second).second.portId ==
+                        fixedPair.group && fixedPair.port == routePair.port)
+                {
+                    conflicts.add(new InsertRef(strip, ins));
+                }
+            }
+        }
+
+        return conflicts;
+    }
+
+    public static final class InsertRef
+    {
+        public final ChannelStrip target;
+        public final InsertEffect insert;
+
+
+        public InsertRef(ChannelStrip target, InsertEffect insert)
+        {
+            this.target = target;
+            this.insert = insert;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package blob.effects4;
+
+import blob.channels.ChannelSet;
+
+public abstract class TypedEffectBase<
+        TYPE,
+        C extends ChannelSet<?>
+        > extends EffectBase<C>
+{
+
+
+    public TypedEffectBase(C channel)
+    {
+        super(channel);
+    }
+
+}

@@ -1,0 +1,49 @@
+package blob.fxpanels;
+
+import blob.channel2.EffectModule;
+import blob.controls.ControlKeys;
+import blob.effects2.EffectPanel;
+import blob.fxcore.FxCategory;
+import blob.observable.ObservableValue;
+import blob.options.ChoiceItem;
+import blob.paramscales.ChoiceScale;
+
+/**
+ * Dimension Chorus UI.
+ */
+public final class DimensionChorusUi extends EffectPanel<EffectModule> {
+	
+	public DimensionChorusUi(EffectModule source) {
+		super(source);
+	}
+	
+	@Override
+	public final void build() {
+		final ObservableValue modeParam = module.params[0].asChoice(
+			new ChoiceScale(
+				"Mode",
+				new ChoiceItem[] {
+					new ChoiceItem("Off", 0, 0),
+					new ChoiceItem("1", 1, 1),
+					new ChoiceItem("2", 2, 2),
+					new ChoiceItem("3", 3, 3),
+					new ChoiceItem("4", 4, 4),
+					new ChoiceItem("E", 5, 5)
+				}, 
+				0
+			)
+		);
+		addControl(ControlKeys.MODE, modeParam);
+		addControl("wetOnly", module.params[1].asToggle("Wet only"));
+	}
+
+	@Override
+	public final String getName() {
+		return "Dimension Chorus";
+	}
+
+	@Override
+	public final FxCategory getCategory() {
+		return FxCategory.MODULATION;
+	}
+}

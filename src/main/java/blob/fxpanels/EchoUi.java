@@ -1,0 +1,39 @@
+package blob.fxpanels;
+
+import blob.channel2.EffectModule;
+import blob.effects2.EffectPanel;
+import blob.fxcore.FxCategory;
+import blob.values.ToggleAdapter;
+
+/**
+ * Echo UI.
+ */
+public final class EchoUi extends EffectPanel<EffectModule> {
+	
+	public EchoUi(EffectModule source) {
+		super(source);
+	}
+	
+	@Override
+	public final void build() {
+		
+		addControl("inGain", module.params[0].asRange("Gain", -15, 15, 0.5f, false, " dB", 1, 0.5f));
+		addControl("noise", new ToggleAdapter(module.params[7].asToggle("Noise")));
+		addControl("modeSelector", module.params[2].asRange("Mode", 1, 7, 1, false, "", 0, 0));
+		addControl("repeatRate", module.params[1].asRange("Repeat", 0, 100, 1, false, " %", 0, 0));
+		addControl("intensity", module.params[3].asRange("Intensity", 1, 32, 0.5f, false, "", 0, 0));
+		addControl("bass", module.params[4].asTone("Bass"));
+		addControl("treble", module.params[5].asTone("Treble"));
+		addControl("echoVolume", module.params[6].asRange("Echo Vol", -15, 15, 0.5f, false, " dB", 1, 0.5f));
+	}
+
+	@Override
+	public final String getName() {
+		return "Echo";
+	}
+
+	@Override
+	public final FxCategory getCategory() {
+		return FxCategory.DELAY;
+	}
+}

@@ -1,0 +1,101 @@
+package blob.fxpanels;
+
+import blob.app.PitchMath;
+import blob.controls.ControlKeys;
+import blob.doubler.DoublerModule;
+import blob.effects2.EffectPanel;
+import blob.fxcore.FxCategory;
+import blob.fxcore.SubModule;
+import blob.groups.ControlGroup;
+import blob.groups.SectionGroup;
+import blob.observable.ObservableValue;
+import blob.paramhost.ParamModule;
+import blob.paramscales.DecibelScale;
+import blob.rackui.RackDefaults;
+import blob.scales.LinearScale;
+import blob.timing.DelayTimeScale;
+
+/**
+ * Pitch Doubler UI.
+ */
+public final class PitchDoublerUi extends EffectPanel<ParamModule<?>> {
+	
+	public PitchDoublerUi(DoublerModule source) {
+		super(source);
+	}
+	
+	@Override
+	public final void build() {
+		//sub-modules
+		final ControlGroup doubler = new SectionGroup<>(SubModule.class);
+		{
+			final ControlGroup voice1 = new PitchVoice(module, 0);
+			voice1.getInfo().title = "Voice 1";
+			doubler.addGroup(voice1, false);
+		}
+		{
+			final ControlGroup voice2 = new PitchVoice(module, 1);
+			voice2.getInfo().title = "Voice 2";
+			doubler.addGroup(voice2, false);
+		}
+		addGroup(doubler, RackDefaults.GROUPED);
+		addControl("w", module.params[8].asKnob("Width"));
+	}
+
+	@Override
+	public final String getName() {
+		return "Pitch Doubler";
+	}
+
+	@Override
+	public final FxCategory getCategory() {
+		return FxCategory.PITCH;
+	}
+	
+	/**
+	 * Controls of one doubler voice.
+	 */
+	public static final class PitchVoice extends ControlGroup implements SubModule {
+		
+		/**
+		 * @param offset index of the voice
+		 */
+		public PitchVoice(ParamModule<?> module, int offset) {
+			super();
+			addControl("t", module.params[offset].withScale(new DelayTimeScale(
+				1200, 48000
+			)));
+			addControl("pitch", module.params[offset+12].withScale(new PitchScale()));
+			final ObservableValue level = module.params[offset+2].withScale(
+				new DecibelScale("Level", -100, 0, 0.5f, 1)
+			);
+			addControl(ControlKeys.LEVEL, level);
+			//mod
+			addControl("modOn", module.params[offset+10].asToggle("Pitch Mod"));
+			addControl("mpR", module.params[offset+4].asKnob("Rate"));
+			addControl("mpD", module.params[offset+6].asRange("Depth", 0, 100, 1, false, "", 0, 0.5f));
+		}
+	}
+	
+	static final class PitchScale extends LinearScale {
+
+		public PitchScale() {
+			super(-100, 100, 1, "", 0);
+		}
+		
+		@Override
+		public final String getLabel() {
+			return "Pitch";
+		}
+		
+		@Override
+		public final float toPosition(float f) {
+			return valueToPosition(f-PitchMath.baseOffset(0));
+		}
+		
+		@Override
+		public final float fromPosition(float f) {
+			return positionToValue(f)+PitchMath.baseOffset(0);
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package blob.insert;
+
+import blob.button.ToggleButton;
+import blob.channels.ChannelSet;
+import blob.field.ChoiceField;
+import blob.observable.ObservableValue;
+import blob.ui.UiContext;
+
+public final class InsertModeListener extends ChoiceField {
+    protected ChannelSet<?> source;
+    private final ToggleButton modeControl;
+
+    public InsertModeListener(UiContext context, ToggleButton modeControl, String name) {
+        super(context, name);
+        this.modeControl = modeControl;
+    }
+
+    @Override
+    public final void onSelection(Integer tag, Object value) {
+        super.onSelection(tag, value);
+        // position 0 is the empty entry
+        int indexValue = tag - 1;
+        if (indexValue < 0) {
+            this.modeControl.unbind();
+            this.modeControl.setEnabled(false);
+            return;
+        }
+        ObservableValue mode = this.source.channels[indexValue].getSlots()[0].value;
+        if (!mode.equals(this.modeControl.getBinding())) {
+            this.modeControl.unbind();
+            this.modeControl.bind(mode);
+        }
+    }
+
+    @Override
+    public final void dataChanged(Object position, Object data) {
+        this.onSelection((Integer) position, data);
+    }
+
+    public final void setSource(ChannelSet<?> newSource) {
+        this.source = newSource;
+    }
+}

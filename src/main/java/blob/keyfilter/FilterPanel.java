@@ -1,0 +1,104 @@
+package blob.keyfilter;
+
+import blob.actions.FilterOptionsAction;
+import blob.buttons.MenuButton;
+import blob.buttons.ToggleButton;
+import blob.channel.ChannelStrip;
+import blob.choosers.Chooser;
+import blob.filters.FilterBand;
+import blob.filters.FilterSet;
+import blob.headers.Header;
+import blob.knobs.Knob;
+import blob.layout.ColumnLayout;
+import blob.layout.Layout;
+import blob.layout.OverlayLayout;
+import blob.layout.RowLayout;
+import blob.layout.ScrollLayout;
+import blob.effects4.SidechainSource;
+import blob.observable.ObservableValue;
+import blob.panel.Panel;
+import blob.panel.PopupHost;
+import blob.pickers.SourceChooser;
+import blob.style.ClickListener;
+import blob.style.Dimens;
+import blob.ui.UiContext;
+import blob.view.View;
+
+public final class FilterPanel extends Panel implements ClickListener
+{
+	private final Knob enableToggle = new Knob(context);
+	private final Chooser filterType = new Chooser(context, "Filter type");
+	private final SourceChooser signalSource = new SourceChooser(context, "Signal source");
+	private final ToggleButton keyOn = new ToggleButton(context, "Key On");
+	private final MenuButton moreToggle = new MenuButton(context, "More", 0);
+	private final Header filterRow = new Header(context);
+
+	private SidechainSource envelope;
+	private ChannelStrip keyHolder;
+
+
+	public FilterPanel(UiContext s)
+	{
+		super(s);
+		addChild(filterRow);
+		addChild(moreToggle);
+		addChild(enableToggle);
+		addChild(filterType);
+		addChild(keyOn);
+		addChild(signalSource);
+		moreToggle.listener = this;
+	}
+
+
+	public final void bindSource(SidechainSource source, ChannelStrip keyHolder)
+	{
+		if (source == null)
+		{ setActive(false); return; }
+		envelope = source;
+		this.keyHolder = keyHolder;
+		FilterSet filterSet = source.getFilterSet();
+		FilterBand filter = filterSet.getFilters()[0];
+		enableToggle.bind(filter.getFreq(), "Key Freq");
+		filterType.bind(filter.getType());
+		keyOn.setBinding(filterSet.getKeyOn());
+		ObservableValue signal = source.getSignal();
+		if (signal != null)
+		{ signalSource.bind(signal, source.getRange()); }
+		else { signalSource.setActive(false); }
+		setActive(true);
+	}
+
+
+	@Override
+	public final View createContent()
+	{
+		Layout content = new ColumnLayout(4, Dimens.ROW_HEIGHT);
+		content.spacing = 2;
+		Layout top = new RowLayout(0, Dimens.ROW_HEIGHT);
+		top.spacing = 2;
+		top.add(keyOn);
+		top.add(moreToggle);
+		content.add(top.build());
+		Layout enableRow = new RowLayout(0, Dimens.ROW_HEIGHT);
+		enableRow.spacing = 2;
+		enableRow.add(enableToggle);
+		content.add(enableRow.build());
+		Layout sourceRow = new RowLayout(0, Dimens.ROW_HEIGHT);
+		sourceRow.spacing = 2;
+		sourceRow.add(signalSource);
+		sourceRow.add(filterType);
+		content.add(sourceRow.build());
+		View b = new ScrollLayout(content.build()).build();
+		return new OverlayLayout(b, filterRow).build();
+	}
+
+
+	@Override
+	public final void onClick(int index)
+	{
+		PopupHost host = new PopupHost(context);
+		FilterOptionsAction action = new FilterOptionsAction(context, host.stage.overlay);
+		action.show(keyHolder, envelope);
+		action.execute();
+	}
+}

@@ -1,0 +1,292 @@
+package blob.mixer;
+
+import blob.align.Align;
+import blob.app.AppContext;
+import blob.binding.ObservableWrapper;
+import blob.builder.RowBuilder;
+import blob.channel.ChannelStrip;
+import blob.channelset.ChannelSet;
+import blob.colors.ColorUtil;
+import blob.control.Slider;
+import blob.effects4.GroupSettings;
+import blob.metrics.Scale;
+import blob.observable.ObservableValue;
+import blob.observable.ValueObserver;
+import blob.panel.Panel;
+import blob.render.Canvas;
+import blob.theme.Theme;
+import blob.widget.Widget;
+import blob.widget.WidgetPool;
+
+import java.util.List;
+
+public abstract class FaderStrip extends Panel {
+	private final Slider slider;
+	private float tickBrightColor;
+	private float tickDarkColor;
+	private float backgroundColor;
+	WidgetPool<TickColorizer> tickPool = new WidgetPool<>(() -> {
+		final TickColorizer ticks = new TickColorizer(context, tickBrightColor, tickDarkColor, backgroundColor);
+		add(ticks);
+		return ticks;
+	});
+	private int tickCount;
+
+	public FaderStrip(AppContext owner, String symbol) {
+		super(owner);
+		Theme.Style style = skin.theme.getStyle("fader");
+		tickBrightColor = ColorUtil.toFloatBits(style.getString("tick-bright-color"));
+		tickDarkColor = ColorUtil.toFloatBits(style.getString("tick-dark-color"));
+		backgroundColor = ColorUtil.toFloatBits(skin.theme.getStyle("red enabled").getString("background-color"));
+
+		slider = new Slider(owner, symbol, 0, 1);
+		slider.setAlign(Align.CENTER);
+		slider.setPreferredHeight(slider.textHeight + Scale.unit * 2);
+		add(slider);
+
+		preferredSize.height = -1;
+		preferredSize.width = 10 * Scale.unit;
+	}
+
+	public void setChannelState(ChannelStrip channel, ChannelSet<?> channelSet) {
+		if (channel.groupSettings == null) {
+			setVisible(false);
+			return;
+		}
+
+		ObservableValue<Boolean>[] targets = getFaderStates(channel.groupSettings);
+
+		if (targets.length == 0) {
+			setVisible(false);
+			return;
+		}
+
+		tickCount = targets.length;
+		boolean resized = tickPool.items.size() != targets.length;
+		List<TickColorizer> ticks = tickPool.obtain(targets.length);
+		for (int i = 0; i < targets.length; i++) {
+			final TickColorizer t = ticks.get(i);
+			final ObservableValue<Boolean> tA = targets[i];
+			final ObservableValue<Boolean> tB = getFaderState(channelSet, i);
+			t.bindStates(tA, tB);
+		}
+		if (resized) {
+			layout();
+		}
+
+		setVisible(true);
+	}
+
+	protected abstract ObservableValue<Boolean>[] getFaderStates(GroupSettings s);
+
+	protected abstract ObservableValue<Boolean> getFaderState(ChannelSet<?> s, int index);
+
+	@Override
+	public void layout() {
+		final float unit = Scale.unit;
+		final float tCHS = 3 * unit; // tick channel height space
+
+		final int groups = tickCount / 4;
+
+		float tx = x;
+		final float top = y;
+
+		this.slider.setBounds(tx, top, width, this.slider.getPreferredSize().height);
+
+		float th = (this.height - this.slider.height - groups * tCHS - tickCount * unit) / tickCount;
+		if (width < th) {
+			th = width;
+		} else {
+			tx += width * 0.5f - th * 0.5f;
+		}
+
+		float y2 = top + this.slider.height;
+		List<TickColorizer> ticks = tickPool.items;
+		for (int i = 0; i < tickCount; i++) {
+			if (i != 0 && i % 4 == 0) {
+				y2 += tCHS;
+			}
+			TickColorizer t = ticks.get(i);
+			t.setBounds(tx, y2, th, th);
+			y2 += th + unit;
+		}
+	}
+
+	static class FaderVisual extends Widget {
+
+		public FaderVisual(AppContext owner) {
+			super(owner);
+		}
+
+		protected float brightLevel;
+		protected float darkLevel;
+		private float unit;
+
+		@Override
+		public void layout() {
+			unit = Scale.unit;
+		}
+
+		@Override
+		public final void draw(Canvas g, float p) {
+			g.setColor(darkLevel);
+			g.draw(surface, x, y, width, height);
+
+			g.setColor(brightLevel);
+			drawOutline(g, x, y, width, height, unit);
+		}
+
+		@Override
+		public final boolean touchDown(float x, float y, int button) {
+			return false;
+		}
+
+		@Override
+		public final void mouseMoved(float x, float y) {
+		}
+
+		@Override
+		public final void touchUp(float x, float y, int button) {
+		}
+
+		@Override
+		public void dispose() {
+		}
+	}
+
+	static final class TickColorizer extends FaderStrip.FaderVisual implements ValueObserver {
+		private final float brightOnlyLevel;
+		private final float neitherLevel;
+		private final float darkOnLevel;
+
+		private ObservableValue<Boolean> brightStates;
+		private ObservableValue<Boolean> darkStates;
+
+		public TickColorizer(AppContext owner, float top, float btm, float both) {
+			super(owner);
+
+			this.brightOnlyLevel = top;
+			this.neitherLevel = btm;
+			this.darkOnLevel = both;
+		}
+
+		public final void bindStates(ObservableValue<Boolean> a, ObservableValue<Boolean> b) {
+			brightStates = a;
+			darkStates = b;
+			a.addObserver(this);
+			b.addObserver(this);
+			updateColor();
+		}
+
+		@Override
+		public final void dispose() {
+			if (darkStates == null)
+				return;
+			brightStates.removeObserver(this);
+			darkStates.removeObserver(this);
+		}
+
+		// fill and outline colors from the two bound states
+		private void updateColor() {
+			if (brightStates.get()) {
+				if (darkStates.get()) {
+					this.darkLevel = darkLevel = darkOnLevel;
+					this.brightLevel = darkOnLevel;
+				} else {
+					this.darkLevel = brightLevel = brightOnlyLevel;
+					this.brightLevel = brightOnlyLevel;
+				}
+			} else {
+				this.darkLevel = 0;
+				if (darkStates.get()) {
+					this.brightLevel = darkOnLevel;
+				} else {
+					this.brightLevel = neitherLevel;
+				}
+			}
+		}
+
+		@Override
+		public final void dataChanged(Object o, Object v) {
+			Boolean newValue = (Boolean) o;
+			updateColor();
+		}
+	}
+
+	public static final class DirectFader extends FaderStrip {
+		private int offset;
+
+		public DirectFader(AppContext owner) {
+			super(owner, "D");
+		}
+
+		@Override
+		public final void setChannelState(ChannelStrip channel, ChannelSet<?> channelSet) {
+			offset = channelSet.settings.dcaRange.offset;
+			super.setChannelState(channel, channelSet);
+		}
+
+		@Override
+		protected final ObservableValue<Boolean>[] getFaderStates(GroupSettings s) {
+			return s.getDcaTargets();
+		}
+
+		@SuppressWarnings("unchecked")
+		@Override
+		protected final ObservableValue<Boolean> getFaderState(ChannelSet<?> s, int index) {
+			ChannelStrip ch = s.channels[this.offset + index];
+			return new ObservableWrapper<>(ch.assignment.value);
+		}
+	}
+
+	public static final class MainFader extends FaderStrip {
+		public MainFader(AppContext owner) {
+			super(owner, "M");
+		}
+
+		@Override
+		protected final ObservableValue<Boolean>[] getFaderStates(GroupSettings s) {
+			return s.getMuteTargets();
+		}
+
+		@Override
+		protected final ObservableValue<Boolean> getFaderState(ChannelSet<?> s, int index) {
+			return s.muteGroups[index].enabled;
+		}
+	}
+
+	public static final class FaderPair extends Panel {
+		DirectFader direct = new DirectFader(context);
+		MainFader main = new MainFader(context);
+
+		public FaderPair(AppContext owner) {
+			super(owner);
+			add(main);
+			add(direct);
+		}
+
+		public final void updateFaders(ChannelStrip channel, ChannelSet<?> channelSet) {
+			boolean prevD = direct.visible;
+			boolean prevM = main.visible;
+			direct.setChannelState(channel, channelSet);
+			main.setChannelState(channel, channelSet);
+
+			// layout if changed
+			if (prevD != direct.visible || prevM != main.isVisible()) {
+				layout();
+			}
+		}
+
+		@Override
+		public final void layout() {
+			RowBuilder b = new RowBuilder(2);
+			if (direct.isVisible()) {
+				b.add(direct, 1f);
+			}
+			if (main.isVisible()) {
+				b.add(main, 1f);
+			}
+			b.build().setBounds(x, y, width, height);
+		}
+	}
+}

@@ -1,0 +1,174 @@
+package blob.mixer2;
+
+import blob.app.AppContext;
+import blob.audio.AudioSystem;
+import blob.binding.SelectionBinding;
+import blob.channels.ChannelSet;
+import blob.controls.ButtonFrame;
+import blob.controls.CheckBox;
+import blob.controls.Control;
+import blob.data.ChangeListener;
+import blob.data.ObservableValue;
+import blob.faders.SliderBank;
+import blob.layer.LayerManager;
+import blob.layout.FlowLayout;
+import blob.layout.Layout;
+import blob.section.SectionView;
+import blob.settings.Settings;
+import blob.ui.ClickListener;
+import blob.ui.Dimens;
+import blob.view.Services;
+import blob.widget.Widget;
+
+public final class FaderSection extends SectionView implements ClickListener, ChangeListener {
+	private final LayerManager channelModel;
+	private final Widget mainView, sendFader;
+	private final Control fineControl;
+	private final CheckBox muteControl;
+	private final Control labelControl;
+	private int selectedIndex = 0;
+
+	public FaderSection(AppContext context, LayerManager channelModel) {
+		super(context);
+		fineControl = new Control(context, "Fine");
+		muteControl = new CheckBox(context, "Mute Enable");
+		this.channelModel = channelModel;
+		muteControl.toggleOnClick = false;
+
+		Services factory = new Services(context);
+		Settings config = factory.engine.preferences.settings;
+		AudioSystem routing = factory.engine.audio;
+
+		if (config.useSendButtons()) {
+			Widget sends = new SendStrip(context, config, channelModel);
+			addChild(sends);
+			sendFader = null;
+			mainView = sends;
+		}
+		else {
+			if (routing.device.features.hasSendFader()) {
+				Control snd = new Control(context, "Snd->Fader");
+				ObservableValue<Boolean> sm = channelModel.getSendToFader();
+
+				snd.bindValue(sm, false);
+
+				if (config.useFramedButtons()) {
+					ButtonFrame c = new ButtonFrame<>(context, snd);
+					c.bind(sm);
+					sendFader = c;
+					addChild(c);
+				}
+				else {
+					sendFader = snd;
+					addChild(snd);
+				}
+			}
+			else {
+				sendFader = null;
+			}
+
+			ChannelSet channels = factory.engine.channels;
+			SliderBank sliderBank = new SliderBank(context);
+			sliderBank.bind(channels, channelModel);
+			mainView = sliderBank;
+			addChild(sliderBank);
+		}
+
+		labelControl = new Control(context, channelModel.getInfo().name);
+		labelControl.clickListener = this;
+		labelControl.setAlignment(3);
+		labelControl.bind(new SelectionBinding(channelModel.getSelection(), -1));
+
+		addChild(labelControl);
+		addChild(muteControl);
+		addChild(fineControl);
+	}
+
+	public final void bindData(ObservableValue<Boolean> muteState, ObservableValue<Boolean> fineState) {
+		ObservableValue<Boolean> b = channelModel.getSendToFader();
+		b.addListener(this);
+		setMuted((boolean) b.getValue());
+		fineControl.bind(fineState);
+		muteControl.bind(muteState);
+	}
+
+	@Override
+	public final void free() {
+		super.free();
+		channelModel.getSendToFader().removeListener(this);
+	}
+
+	@Override
+	public final void layoutNarrow() {
+		applyMode(1);
+	}
+
+	@Override
+	public final void layoutWide() {
+		applyMode(2);
+	}
+
+	private void applyMode(int mode) {
+		Layout b = new FlowLayout(mode).create(2, 0, Dimens.spacing);
+		b.align = 1;
+		b.add(fineControl);
+		b.add(muteControl);
+
+		if (sendFader != null && sendFader.isVisible()) {
+			b.add(sendFader);
+		}
+		if (mainView != null && mainView.isVisible()) {
+			mainView.setOrientation(mode);
+			b.add(mainView);
+		}
+
+		b.add(labelControl);
+
+		layoutRoot = b.build();
+	}
+
+	@Override
+	public final void applyLayout() {
+		layoutRoot.setBounds(x, y, width, height);
+	}
+
+	@Override
+	public final void dataChanged(Object o, Object origin) {
+		setMuted((boolean) o);
+	}
+
+	@Override
+	public final boolean onTouchDown(float x, float y, int button) {
+		return false;
+	}
+
+	@Override
+	public final void onTouchDrag(float x, float y) {}
+
+	@Override
+	public final void onTouchUp(float x, float y, int button) {}
+
+	@Override
+	public final void onClick(int buttons) {
+		ObservableValue<Integer> state = channelModel.getSelection();
+		int selected = state.getValue();
+
+		// Toggles between no selection (-1) and the last selected index.
+		if (selected == -1) {
+			state.setValue(selectedIndex, this);
+		}
+		else {
+			selectedIndex = state.getValue();
+			state.setValue(-1, this);
+		}
+	}
+
+	private void setMuted(boolean muted) {
+		labelControl.setVisible(muted);
+
+		ObservableValue<Integer> state = channelModel.getSelection();
+		if (!muted && (int) state.getValue() == -1) {
+			state.setValue(selectedIndex, this);
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package blob.mixstate;
+
+import blob.app.BinaryReader;
+
+/** 3-component float vector (x, y, z). */
+final class Vector3 {
+
+    public float x, y, z;
+
+    /** Reads z, y and x from {@code bf}, in that order. */
+    public Vector3(BinaryReader bf) {
+        z = bf.readFloat();
+        y = bf.readFloat();
+        x = bf.readFloat();
+    }
+}

@@ -1,0 +1,170 @@
+package blob.modules;
+
+import blob.buttons.ToggleButton;
+import blob.compressor.CompressorModel;
+import blob.context.UiContext;
+import blob.curves.CurveView;
+import blob.document.Document;
+import blob.dynamics.DynamicsEditor;
+import blob.gain.GainPanel;
+import blob.geometry.Point;
+import blob.graphics.Path;
+import blob.knobs.Knob;
+import blob.layout.LayoutNode;
+import blob.mixer.MixerChannel;
+import blob.observable.DataListener;
+import blob.processors.AudioProcessor;
+import blob.providers.Provider;
+
+public final class DynamicsModule extends DynamicsEditor.Panel {
+    private final SidechainSection sidechain = new SidechainSection(context);
+    private final DetectorSection detector = new DetectorSection(context);
+    private final GainPanel gainSection = new GainPanel(context);
+
+	public DynamicsModule(UiContext uiContext, Provider<String> id) {
+		super(uiContext, id);
+        addChild(sidechain);
+		addChild(detector);
+		addChild(gainSection);
+	}
+
+    @Override
+    public final CurveView createCurveView(UiContext uiContext, Provider<String> id) {
+        return new CurveNode(uiContext);
+    }
+
+    @Override
+    public final void bind(AudioProcessor frame, MixerChannel channel, Document<?> barChannelSet) {
+        super.bind(frame, channel, barChannelSet);
+        CompressorModel barFrame = (CompressorModel) frame;
+        sidechain.applySidechain(barFrame);
+		detector.applyDetector(barFrame);
+		gainSection.bind(frame.getMakeupGain(), channel);
+    }
+
+    @Override
+    public final LayoutNode[] createLayouts() {
+        return new LayoutNode[] { sidechain, detector, gainSection };
+    }
+
+    static final class SidechainSection extends DynamicsEditor.Section {
+		private final Knob attackInput = new Knob(context);
+		private final Knob releaseInput = new Knob(context);
+        private final ToggleButton keyFilter = new ToggleButton(context, "Exp");
+
+		SidechainSection(UiContext uiContext) {
+			super(uiContext);
+			addChild(attackInput);
+			addChild(releaseInput);
+			addChild(keyFilter);
+		}
+
+		public final void applySidechain(CompressorModel barFrame) {
+            attackInput.bind(barFrame.attack);
+            releaseInput.bind(barFrame.release);
+            keyFilter.bindState(barFrame.exponential);
+        }
+	}
+
+    static final class DetectorSection extends DynamicsEditor.Section {
+        private final Knob thresholdInput = new Knob(context);
+        private final Knob ratioInput = new Knob(context);
+        private final Knob kneeInput = new Knob(context);
+
+        DetectorSection(UiContext uiContext) {
+            super(uiContext);
+            addChild(ratioInput);
+            addChild(thresholdInput);
+            addChild(kneeInput);
+        }
+
+        public final void applyDetector(CompressorModel barFrame) {
+			thresholdInput.bind(barFrame.threshold);
+			ratioInput.bind(barFrame.ratio);
+			kneeInput.bind(barFrame.knee);
+        }
+    }
+
+    public static final class CurveNode extends CurveView implements DataListener {
+        private CompressorModel target;
+
+        public CurveNode(UiContext uiContext) {
+			super(uiContext, true);
+		}
+
+		public CurveNode(UiContext uiContext, boolean useDefaultWaveform) {
+            super(uiContext, useDefaultWaveform);
+        }
+
+        @Override
+        public final void attachChannel(MixerChannel channel, Document<?> barChannelSet) { }
+
+        @Override
+        public final void bind(AudioProcessor frame, MixerChannel channel, Document<?> barChannelSet) {
+            bindModel((CompressorModel) frame);
+        }
+
+        private void bindModel(CompressorModel model) {
+			setTitle(model.getDisplayName());
+			target = model;
+			model.knee.addListener(this);
+			model.ratio.addListener(this);
+			model.threshold.addListener(this);
+			graph.setRange(model.threshold.getRange());
+			updateCurve();
+        }
+
+        @Override
+        public final void unbind() {
+            super.unbind();
+            if (target == null)
+                return;
+			target.knee.removeListener(this);
+			target.ratio.removeListener(this);
+			target.threshold.removeListener(this);
+        }
+
+        @Override
+        public final void onHandleMoved(int index, CurveView.Handle point, float startX, float startY, float endX, float endY) {
+            if (index == 0) {
+                if (target == null)
+					return;
+				applyX(target.threshold, startX);
+            } else if (index == 1) {
+                if (target == null)
+					return;
+				applyX(target.ratio, startX);
+				applyY(target.ratio, target.knee, startY);
+            }
+        }
+
+        @Override
+        public final void updateCurve() {
+            float kneeValue = positionOf(target.ratio);
+            float thresholdValue = positionOf(target.threshold);
+            float kneeOffset = curveOffset(target.threshold, target.knee);
+            Path path = createPath(3);
+            float w = graph.bounds.x;
+            float h = graph.bounds.y;
+            float centerW = graph.bounds.height;
+            float centerH = graph.bounds.width;
+            float thresholdX = toX(thresholdValue) + w;
+            float thresholdY = toY(thresholdValue) + h;
+            Point center = pointAt(0.0f);
+            path.moveTo(center.x, center.y);
+            path.lineTo(thresholdX, thresholdY);
+            setHandle(0, thresholdX, thresholdY);
+            float kneeX = toX(kneeValue) + w;
+            float kneeY = toY(kneeValue) + h + kneeOffset * centerW;
+            path.lineTo(kneeX, Math.min(centerW, kneeY));
+            setHandle(1, kneeX, kneeY);
+            path.lineTo(kneeX - centerH, kneeY + centerW);
+			setPath(path);
+        }
+
+        @Override
+        public final void dataChanged(Object sender, Object changeFlags) {
+            updateCurve();
+        }
+    }
+}

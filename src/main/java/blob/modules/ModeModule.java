@@ -1,0 +1,288 @@
+package blob.modules;
+
+import blob.bindings.EditableValue;
+import blob.bindings.MultiValue;
+import blob.buttons.PushButton;
+import blob.choosers.ChoiceList;
+import blob.choosers.ChoiceSelector;
+import blob.context.UiContext;
+import blob.document.Document;
+import blob.channel2.AbstractRoutingProcessor;
+import blob.factory.Values;
+import blob.effects4.InsertEffect;
+import blob.layout.LayoutNode;
+import blob.layoutbuilder.BorderLayoutBuilder;
+import blob.layoutbuilder.LayoutGroup;
+import blob.layoutbuilder.LinearLayoutBuilder;
+import blob.layoutbuilder.VerticalLayoutBuilder;
+import blob.observable.DataListener;
+import blob.observable.ObservableValue;
+import blob.pages.DevicePage;
+import blob.routing8.RoutingBase;
+import blob.slots.Slot;
+import blob.timeline.ConfigurablePort;
+import blob.timeline.GroupList;
+import blob.timeline.Port;
+import blob.timeline.PortBinder;
+import blob.timeline.PortSelection;
+import blob.timeline.TimelineSource;
+import blob.timeline.Track;
+import blob.tuples.Pair;
+import blob.uikit.ClickListener;
+import blob.uikit.Dimens;
+import blob.widgets.CompositeWidget;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ModeModule extends DevicePage.Simple {
+    private final ModeController modeSection = new ModeController(context);
+
+    public ModeModule(UiContext uiContext) {
+        super(uiContext);
+        addChild(modeSection);
+    }
+
+    @Override
+    public final void bind(Slot vox, ClickListener cam) {
+		super.bind(vox, cam);
+        modeSection.bindChannel(vox, document);
+	}
+
+    @Override
+    public final LayoutGroup createLayout() {
+        BorderLayoutBuilder node = new BorderLayoutBuilder(Dimens.GAP);
+        node.setTop(modeSection);
+        node.center = mainView;
+        return node.build();
+    }
+
+    final static class ModeController extends CompositeWidget implements ClickListener, DataListener, TimelineSource {
+        private final ChoiceSelector modeInput = new ChoiceSelector(context, "Mode");
+        private final ChoiceList applyInput = new ChoiceList(context);
+        private final PushButton applyToggle = new PushButton(context, "Apply", 0);
+        private int channelIndex;
+        private Document<?> dataView;
+        private AbstractRoutingProcessor routeState;
+        private Track<ConfigurablePort> pathList;
+        private EditableValue<Integer> primaryHandle;
+        private EditableValue<Integer> secondaryHandle;
+        private final RouteObserver refreshListener = new RouteObserver();
+        private final ObservableValue<Integer> modeBypass = Values.of(0);
+
+        public ModeController(UiContext uiContext) {
+            super(uiContext);
+			modeBypass.addListener(this);
+            applyToggle.clickListener = this;
+			applyToggle.setVisible(false);
+			addChild(modeInput);
+			addChild(applyInput);
+			addChild(applyToggle);
+        }
+
+        public final void bindChannel(Slot vox, Document<?> barChannelSet) {
+            dataView = barChannelSet;
+            channelIndex = vox.index;
+            RoutingBase routingBase = (RoutingBase) barChannelSet.getRouting();
+            routeState = (AbstractRoutingProcessor) dataView.rack.devices[channelIndex];
+            pathList = routeState.resolveSource(routingBase);
+
+            var paths = new ArrayList<ConfigurablePort>();
+            var secondaryArray = new ArrayList<ObservableValue<Integer>>();
+            var primaryArray = new ArrayList<ObservableValue<Integer>>();
+
+			for (ConfigurablePort path : pathList.items) {
+				ConfigurablePort pathCopy;
+				if ((pathCopy = path).slot == null || pathCopy.slot.index != vox.index)
+					continue;
+                secondaryArray.add(pathCopy.getStart());
+                primaryArray.add(pathCopy.getEnd());
+				paths.add(pathCopy);
+			}
+            if (secondaryArray.isEmpty())
+                return;
+
+            CascadedDispatcher<Integer> secondary = new CascadedDispatcher<>(secondaryArray);
+            MultiValue<Integer> primary = new MultiValue<>(primaryArray);
+			secondaryHandle = new EditableValue<>(secondary);
+			primaryHandle = new EditableValue<>(primary);
+
+            modeInput.bindChoices(modeBypass, routeState.getModeNames());
+            primaryHandle.addListener(refreshListener);
+            secondaryHandle.addListener(refreshListener);
+			notifyRouteState(this);
+        }
+
+        @Override
+        public final void unbind() {
+            super.unbind();
+            if (secondaryHandle != null) {
+                secondaryHandle.removeListener(refreshListener);
+                primaryHandle.removeListener(refreshListener);
+            }
+        }
+
+        @Override
+        public final LayoutNode buildLayout() {
+            applyInput.setItemHeight(Dimens.ROW_HEIGHT * 2.0f);
+
+            LinearLayoutBuilder pipeline;
+            (pipeline = new VerticalLayoutBuilder(0, Dimens.GAP)).gravity = 1;
+            pipeline.add(modeInput);
+            pipeline.add(applyInput);
+
+            if (applyToggle.isVisible())
+                pipeline.add(applyToggle);
+
+            return pipeline.build();
+        }
+
+        @Override
+        public final ObservableValue<Integer> getStart() { return secondaryHandle; }
+        @Override
+        public final ObservableValue<Integer> getEnd() { return primaryHandle; }
+        @Override
+        public final String getName() { return ""; }
+        @Override
+        public final void onClick(int button) {
+			GroupList chain;
+            var primaryRoute = (chain = dataView.getRouting().getGroups(pathList.index)).find(secondaryHandle.getSavedValue(), primaryHandle.getSavedValue());
+            var secondaryRoute = chain.find(secondaryHandle.get(), primaryHandle.get());
+            if (secondaryRoute == null)
+                return;
+			primaryHandle.updating = true;
+			secondaryHandle.updating = true;
+            Pair location;
+            if ((location = ((Port) secondaryRoute.second).location) == null) {
+                releaseRoute(primaryRoute);
+				primaryHandle.commit((CompositeWidget) this);
+				secondaryHandle.commit((CompositeWidget) this);
+            } else {
+                InsertEffect track = (InsertEffect) location.first;
+                var newRoute = findRoute(track);
+                if (newRoute == null)
+                    return;
+                TimelineSource[] sources;
+                PortSelection[] selections = new PortSelection[(sources = track.getSources()).length];
+				for (int index = 0; index < sources.length; index++)
+                    selections[index] = PortBinder.fromGroup(sources[index]);
+				PortSelection selectionBinding = PortBinder.fromGroup(track.selection);
+				selections[0].getEnd().set(newRoute.first.index, this);
+				selections[0].getStart().set(newRoute.second.portId, this);
+				track.onRoutingChanged(selections, selectionBinding, selections[0]);
+                for (PortSelection selection : selections)
+					selection.apply();
+				selectionBinding.apply();
+                releaseRoute(primaryRoute);
+                for (PortSelection timelineSource : selections)
+					timelineSource.commit(this);
+				selectionBinding.commit(this);
+			}
+			primaryHandle.updating = false;
+			secondaryHandle.updating = false;
+			refreshListener.onRouteChanged(this);
+        }
+
+        private void refreshRoute(Integer barMode, Object barMetadata) {
+            applyInput.unbind();
+			GroupList chain;
+			chain = dataView.getRouting().getGroups(pathList.index);
+			if (barMode == 0) {
+				applyInput.setVisible(false);
+                for (Track track : chain)
+                    for (Object timelineSource : track.items) {
+						var route = (Port) timelineSource;
+                        if (route.primary) {
+							primaryHandle.set(track.index, this);
+							secondaryHandle.set(route.portId, this);
+                            return;
+                        }
+                    }
+				return;
+            }
+            if (barMode == 1)
+				chain = AbstractRoutingProcessor.filterInsertRoutes(chain);
+            else
+				chain = routeState.filterRoutes(chain);
+            if (barMetadata == modeInput) {
+                Track track = chain.getGroup(0);
+                primaryHandle.set(track.index, this);
+                secondaryHandle.set(((Port) track.items.get(0)).portId, this);
+            }
+            applyInput.show(this, chain, dataView);
+        }
+
+        private void releaseRoute(Pair<Track<Port>, Port> route) {
+			if (route == null)
+				return;
+            Pair location;
+			if ((location = route.second.location) == null)
+				return;
+			((InsertEffect) location.first).configure(this);
+		}
+
+		private Pair<Track<ConfigurablePort>, ConfigurablePort> findRoute(InsertEffect track) {
+			for (var effect : dataView.getRouting().findTracks(track))
+				for (Object timelineSource : effect.items) {
+                    ConfigurablePort path;
+                    ConfigurablePort pathCopy;
+					if ((pathCopy = path = (ConfigurablePort) timelineSource).slot == null || pathCopy.slot.index != channelIndex)
+						continue;
+					return new Pair<>(effect, path);
+				}
+			return null;
+		}
+
+		private void notifyRouteState(ModeController barModeController) {
+			var route = dataView.getRouting().getGroups(pathList.index).find(secondaryHandle.get(), primaryHandle.get());
+            if (route == null) {
+				modeBypass.set(0, barModeController);
+            } else if (((Port) route.second).primary) {
+				modeBypass.set(0, barModeController);
+            } else if (((Port) route.second).location != null) {
+				modeBypass.set(1, barModeController);
+            } else {
+				modeBypass.set(2, barModeController);
+            }
+        }
+
+        @Override
+        public final void dataChanged(Object sender, Object b) { refreshRoute((Integer) sender, b); }
+
+        final class RouteObserver implements DataListener {
+            public final void onRouteChanged(Object originSender) {
+                if (originSender == null)
+                    notifyRouteState(null);
+                final boolean primaryHandleEnabled = primaryHandle.isModified() || secondaryHandle.isModified();
+                if (applyToggle.isVisible() != primaryHandleEnabled) {
+                    applyToggle.setVisible(primaryHandleEnabled);
+                    layout = buildLayout();
+                    relayout();
+                }
+            }
+
+            @Override
+            public final void dataChanged(Object sender, Object b) { onRouteChanged(b); }
+        }
+    }
+
+    // Passes the sender only to the last value so that listeners are notified once per change.
+    final static class CascadedDispatcher<T> extends MultiValue<T> {
+        public CascadedDispatcher(List<ObservableValue<T>> sources) {
+            super(sources);
+        }
+
+        @Override
+        public final void set(T newValue, Object sender) {
+            if (sender == null)
+                return;
+            for (int i = 0; i < values.size(); i++) {
+                if (i + 1 == values.size()) {
+                    values.get(i).set(newValue, sender);
+                    return;
+                }
+                values.get(i).set(newValue, null);
+            }
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package blob.pafl;
+
+import blob.channel.ChannelStrip;
+import blob.control.ControlAddresses;
+import blob.device.DeviceContext;
+import blob.mixer.MixerConfig;
+import blob.observable.ObservableValue;
+import blob.observable.ValueObserver;
+import blob.protocol.ProtocolService;
+import blob.selection.SelectableValue;
+import blob.strips.ChannelSet;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PaflSelector
+{
+    protected List<ObservableValue<Boolean>> listeners;
+    protected final ChannelSet<?> host;
+    protected int selected;
+
+    public PaflSelector(DeviceContext<?> context)
+    {
+        this.listeners = new ArrayList<>();
+        this.host = context;
+        ControlAddresses input = context.services.get(ProtocolService.class)
+                .getPaflAddresses();
+        for (int i = 0; i < ((MixerConfig) context.config).pafl.count; i++)
+        {
+            ObservableValue control = context.valueFactory.create(input.addressAt(i), false);
+            context.getBus()
+                    .register(control);
+            this.listeners.add(control);
+            control.addObserver(new PaflListener(i));
+        }
+    }
+
+    public final void select(int i)
+    {
+        this.selected = i;
+        // Tell every strip that follows the PAFL selection which bus is now active.
+        for (ChannelStrip strip : this.host.strips)
+        {
+            ObservableValue control;
+            if ((control = strip.enabled) instanceof SelectableValue)
+            {
+                ((SelectableValue) control).select(i);
+            }
+        }
+        if (i < this.listeners.size())
+        {
+            this.listeners.get(i)
+                    .notifyObservers(this);
+        }
+    }
+
+    final class PaflListener implements ValueObserver
+    {
+        private final int index;
+
+        @Override
+        public final void dataChanged(Object data, Object ctx)
+        {
+            onChanged((Boolean) data);
+        }
+
+        private void onChanged(Boolean state)
+        {
+            // Only the currently selected PAFL bus updates the host.
+            if (PaflSelector.this.selected != this.index)
+            {
+                return;
+            }
+            PaflSelector.this.host.exclusivePafl.set(!state.booleanValue(), false);
+        }
+
+        private PaflListener(int index)
+        {
+            this.index = index;
+        }
+    }
+}

@@ -1,0 +1,128 @@
+package blob.ports;
+
+import blob.channels.ChannelSet;
+import blob.patching.PortChoice.Entry;
+import blob.channel.ChannelStrip;
+import blob.timeline.ConfigurablePort;
+import blob.timeline.ConnectorType;
+import blob.timeline.Connectors.Segment;
+import blob.timeline.Connectors.Tag;
+import blob.timeline.GroupList;
+import blob.timeline.Port;
+import blob.timeline.Scheduler;
+import blob.timeline.Source;
+import blob.timeline.Timeline;
+import blob.timeline.Timeline.ItemFactory;
+import blob.timeline.Timeline.Span;
+import blob.timeline.Track;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class PortLayout extends Timeline.TimelineBase<ChannelSet<?>>
+{
+   final GroupList<ConfigurablePort> inputs = new GroupList<>();
+   final GroupList<Port> outputs = new GroupList<>();
+
+   PortLayout(ChannelSet<?> input)
+   {
+      super(input);
+   }
+
+   @Override
+   public final void onGroupChanged(Track<ConfigurablePort> group, ConfigurablePort data, Scheduler s)
+   {
+   }
+
+   @Override
+   public final void onPortChanged(Source source, Object data)
+   {
+   }
+
+   @Override
+   public final GroupList<Port> getOutputs(int deviceId)
+   {
+      return outputs;
+   }
+
+   @Override
+   public final GroupList<ConfigurablePort> getInputs()
+   {
+      return inputs;
+   }
+
+   @Override
+   public final GroupList<Port> buildOutputGroups(int deviceId)
+   {
+      // one counter numbers the entries of all groups
+      final AtomicInteger ac = new AtomicInteger(0);
+      final GroupList outputs = new GroupList<>();
+
+      Track group = new Track<>("None", 0);
+      final Entry item1 = new Entry(ac.getAndIncrement(), "", "None");
+      group.items.add(item1);
+      outputs.addGroup(group);
+
+      final ItemFactory factory1 = new PortFactory(ac, "m.");
+      outputs.addGroup(Timeline.buildGroup(channels.model.mainType, channels, factory1));
+      final ItemFactory factory2 = new PortFactory(ac, "aux.");
+      outputs.addGroup(Timeline.buildGroup(channels.model.auxType, channels, factory2));
+      final ItemFactory factory3 = new PortFactory(ac, "xo.");
+      outputs.addGroup(Timeline.buildGroup(channels.model.matrixType, channels, factory3));
+      final ItemFactory factory4 = new PortFactory(ac, "sub.");
+      outputs.addGroup(Timeline.buildGroup(channels.model.groupType, channels, factory4));
+      final ItemFactory factory5 = new PortFactory(ac, "f.");
+      outputs.addGroup(Timeline.buildGroup(channels.model.fxSendType, channels, factory5));
+
+      group = new Track<>("HP", 0);
+      final Entry item5 = new Entry(ac.getAndIncrement(), "hp.0", "HP 1L");
+      group.items.add(item5);
+      final Entry item6 = new Entry(ac.getAndIncrement(), "hp.1", "HP 1R");
+      group.items.add(item6);
+      final Entry item7 = new Entry(ac.getAndIncrement(), "hp.2", "HP 2L");
+      group.items.add(item7);
+      final Entry item8 = new Entry(ac.getAndIncrement(), "hp.3", "HP 2R");
+      group.items.add(item8);
+      outputs.addGroup(group);
+
+      return outputs;
+   }
+
+   @Override
+   public final Tag[] getInputPorts()
+   {
+      return new Tag[] { new Tag(0, "Input") };
+   }
+
+   @Override
+   public final Segment[] getOutputPorts()
+   {
+      return new Segment[]
+      {
+         new Segment("Local", 0, ConnectorType.XLR_OUT, 0), 
+         new Segment("Madi", 1, ConnectorType.ETHERCON, 1),
+         new Segment("Exp", 2, ConnectorType.EXPANSION_CARD, 2),
+      };
+   }
+
+   public static final class PortFactory implements ItemFactory
+   {
+      private final String prefix;
+      private final AtomicInteger counter;
+      private int index = 0;
+
+      PortFactory(AtomicInteger ac, String prefix)
+      {
+         this.prefix = prefix;
+         this.counter = ac;
+      }
+
+      @Override
+      public final Port createPort(Span span, ChannelStrip channelStrip)
+      {
+         final Entry item = new Entry(counter.getAndIncrement(), prefix + index);
+         item.attach(channelStrip);
+         index++;
+         return item;
+      }
+   }
+}

@@ -1,0 +1,333 @@
+package blob.qu5;
+
+import blob.channel.ChannelStrip;
+import blob.console.ChannelSet;
+import blob.device.MixerDevice;
+import blob.func.Functions;
+import blob.fx.FxRack;
+import blob.patch.MixerModel;
+import blob.routing4.Channel;
+import blob.text.ChannelLabels;
+import blob.timeline.ConfigurablePort;
+import blob.timeline.ConnectorType;
+import blob.timeline.GroupList;
+import blob.timeline.Port;
+import blob.timeline.PortLayout;
+import blob.timeline.Scheduler;
+import blob.timeline.Source;
+import blob.timeline.Timeline;
+import blob.timeline.Track;
+import blob.util.Pair;
+
+import java.util.List;
+
+public final class SourceRoutingModel extends Timeline.TimelineBase<ChannelSet<?>> {
+
+    public final GroupList<Port> options;
+    public final int channelCount;
+
+    final GroupList<ConfigurablePort> rows = new GroupList<>();
+
+    public SourceRoutingModel(int inputCount, int channelCount,
+                              final MixerDevice host) {
+        super(host);
+        this.channelCount = channelCount;
+        options = buildInputList(inputCount);
+        buildRows();
+    }
+
+    public final void routeSignal(
+            final int source, final int index, final int start, final int end) {
+        final Pair found = rows.findPortInGroup(index, source);
+        if (found == null) {
+            return;
+        }
+        resetLevels(( ConfigurablePort ) found.second, start, end);
+    }
+
+    public static void resetLevels(
+            final ConfigurablePort source, final int start, final int end) {
+        source.getEnd().setValue(start, null);
+        source.getStart().setValue(end, null);
+    }
+
+    private static GroupList<Port> buildInputList(int channelCount) {
+        final GroupList<Port> rows = new GroupList<>();
+
+        final Track<Port> noneGroup = new Track<>("None", 0);
+        final Port none = new Port(0, "None");
+        none.active = true;
+        none.noneEntry = true;
+        noneGroup.items.add(none);
+        rows.addGroup(noneGroup);
+
+        final Track<Port> localGroup = new Track<>("Local", 1, "Lcl");
+        int id = 0;
+        for (int ch = 0; ch < channelCount; ++ch) {
+            localGroup.items.add(new Port(id++, ChannelLabels.format(ch + 1)));
+        }
+        for (int stereo = 32, i = 0; i < 2; ++i, stereo += 2) {
+            final String str = "St " + (i + 1);
+            localGroup.items.add(new Port(stereo, str + " L"));
+            localGroup.items.add(new Port(stereo + 1, str + " R"));
+        }
+        final Port talk = new Port(36, "Talk");
+        talk.active = true;
+        localGroup.items.add(talk);
+        rows.addGroup(localGroup);
+
+        final Track<Port> slink = new Track<>("SLink", 2, "SL");
+        for (int ch = 0; ch < 128; ++ch) {
+            slink.items.add(new Port(ch, ChannelLabels.format(ch + 1)));
+        }
+        rows.addGroup(slink);
+
+        final Track<Port> usb = new Track<>("USB", 3, "USB");
+        for (int ch = 0; ch < 8 * 4; ++ch) {
+            usb.items.add(new Port(ch, ChannelLabels.format(ch + 1)));
+        }
+        rows.addGroup(usb);
+
+        final Track<Port> dante = new Track<>("Dante", 4, "Dante");
+        for (int ch = 0; ch < 8 * 2; ++ch) {
+            dante.items.add(new Port(ch, ChannelLabels.format(ch + 1)));
+        }
+        rows.addGroup(dante);
+
+        final Track<Port> sigGen = new Track<>("SigGen", 18);
+        final Port sigGenPort = new Port(0, "SigGen");
+        sigGenPort.active = true;
+        sigGen.items.add(sigGenPort);
+        rows.addGroup(sigGen);
+
+        return rows;
+    }
+
+    private void buildRows() {
+        final var localGroup = new Track<ConfigurablePort>("Local", 1, "Lcl");
+        localGroup.assignable = true;
+        for (int ch = 0; ch < channelCount; ++ch) {
+            localGroup.items.add(ConfigurablePort.create(ch, ChannelLabels.format(ch + 1), 0, 0));
+        }
+        rows.addGroup(localGroup);
+
+        final var slink = new Track<ConfigurablePort>("SLink", 3, "SL");
+        slink.assignable = true;
+        for (int ch = 0; ch < 128; ++ch) {
+            slink.items.add(ConfigurablePort.create(ch, ChannelLabels.format(ch + 1), 0, 0));
+        }
+        rows.addGroup(slink);
+
+        final var usbGroup = new Track<ConfigurablePort>("USB", 4, "USB");
+        usbGroup.assignable = true;
+        for (int ch = 0; ch < 8 * 4; ++ch) {
+            usbGroup.items.add(ConfigurablePort.create(ch, ChannelLabels.format(ch + 1), 10, ch));
+        }
+        rows.addGroup(usbGroup);
+
+        final var danteGroup = new Track<ConfigurablePort>("Dante", 5, "Dante");
+        danteGroup.assignable = true;
+        for (int ch = 0; ch < 8 * 2; ++ch) {
+            danteGroup.items.add(ConfigurablePort.create(ch, ChannelLabels.format(ch + 1), 10, ch));
+        }
+        rows.addGroup(danteGroup);
+
+        if (channelSet.routingBank != null) {
+            var fxGroup = new Track<ConfigurablePort>("FX", 22);
+            fxGroup.assignable = true;
+            final List<FxRack> racks = channelSet.routingBank.racks;
+            for (int i = 0; i < racks.size(); ++i) {
+                final var r = ConfigurablePort.create(i << 1, "Rack " + (i + 1), 0, 0);
+                r.slot = new Port.Placement(racks.get(i), 0);
+                fxGroup.items.add(r);
+            }
+            rows.addGroup(fxGroup);
+        }
+    }
+
+    @Override
+    public final void scheduleRow(
+            final Track<ConfigurablePort> channel,
+            final ConfigurablePort row,
+            final Scheduler scheduler) {
+        scheduler.schedule(channel, row, 0, 0);
+    }
+
+    @Override
+    public final void setSourceValue(final Source source, Object tag) {
+        source.getEnd().setValue(0, tag);
+        source.getStart().setValue(0, tag);
+    }
+
+    @Override
+    public final Pair<Integer, Integer> defaultRange() {
+        return new Pair<>(0, 0);
+    }
+
+    @Override
+    public final GroupList<Port> optionsFor(int index) {
+        return options;
+    }
+
+    @Override
+    public final GroupList<ConfigurablePort> getRows() {
+        return rows;
+    }
+
+    @Override
+    public final GroupList<Port> buildSourceOptions(int target) {
+        final Functions.Mapper<Integer, Timeline.Span> rangeFn =
+                l -> l.strip.info.id + l.offset;
+        final var options = new GroupList<Port>();
+
+        if (target == 22) {
+            final var in = new Track<Port>("Input", 5);
+            Timeline.addRouteItems(in,
+                    channelSet,
+                    channelSet.routing.primaryRoute,
+                    rangeFn);
+            Timeline.addRouteItems(in,
+                    channelSet,
+                    channelSet.routing.secondaryRoute,
+                    rangeFn);
+            options.addGroup(in);
+
+            final var mix = new Track<Port>("Mix", 11);
+            Timeline.addRouteItems(mix,
+                    channelSet,
+                    channelSet.routing.mixRoute,
+                    rangeFn);
+            Timeline.addRouteItems(mix,
+                    channelSet,
+                    channelSet.routing.mixRouteC,
+                    rangeFn);
+            Timeline.addRouteItems(mix,
+                    channelSet,
+                    channelSet.routing.mixRouteB,
+                    rangeFn);
+            options.addGroup(mix);
+
+            for (final Track<Port> group : options) {
+                for (final Port item : group.items) {
+                    item.location = new Pair<>(
+                            item.source.getInserts()[0], 0);
+                }
+            }
+
+            return options;
+        }
+
+        final var none = new Track<Port>("None", 0);
+        final Port noneItem = new Port(0, "None");
+        noneItem.active = true;
+        noneItem.noneEntry = true;
+        none.items.add(noneItem);
+        options.addGroup(none);
+
+        final var out = new Track<Port>("Direct out", 10, "IP");
+        options.addGroup(out);
+        addRoute(out, channelSet, channelSet.routing.primaryRoute);
+
+        final var mix = new Track<Port>("Mix out", 16, "Mix");
+        options.addGroup(mix);
+        addRoute(mix, channelSet, channelSet.routing.mixRoute);
+        addRoute(mix, channelSet, channelSet.routing.mixRouteC);
+        addRoute(mix, channelSet, channelSet.routing.mixRouteB);
+
+        final var fxRtn = new Track<Port>("FX Rtn", 20);
+        options.addGroup(fxRtn);
+        Timeline.addRouteItems(fxRtn,
+                channelSet,
+                channelSet.routing.fxReturnRoute,
+                l -> (l.index << 1) + l.offset);
+
+        final var mon = new Track<Port>("Monitor", 17, "");
+        options.addGroup(mon);
+        mon.items.add(new Port(0, "PAFL L"));
+        mon.items.add(new Port(1, "PAFL R"));
+        mon.items.add(new Port(5, "TB"));
+
+        final var insert = new Track<Port>("Ins", 0xFFFF);
+        MixerModel.addChannelItems(insert, channelSet, (s, o) ->
+                s.info.id + o);
+        options.addGroup(insert);
+
+        return options;
+    }
+
+    @Override
+    public final PortLayout.Tag[] getTags() {
+        return new PortLayout.Tag[] {
+                new PortLayout.Tag(0, "Input"),
+        };
+    }
+
+    @Override
+    public final PortLayout.Segment[] getSegments() {
+        return new PortLayout.Segment[] {
+                new PortLayout.Segment("Local Out", 0, ConnectorType.XLR_OUT, 1),
+                new PortLayout.Segment("SLink Out", 1, ConnectorType.ETHERCON, 3),
+                new PortLayout.Segment("Dante", 2, ConnectorType.ETHERNET, 5),
+                new PortLayout.Segment("USB Out", 3, ConnectorType.USB_B, 4),
+        };
+    }
+
+    public final GroupList<Port> buildOutputList(final ChannelStrip channel) {
+        final var list = new GroupList<Port>();
+
+        for (final var group : options) {
+            if (group.index != 18) list.addGroup(group);
+        }
+
+        final var fx = new Track<Port>("FX", 20);
+        final List<FxRack> racks = channelSet.routingBank.racks;
+        for (int i = 0; i < racks.size(); ++i) {
+            final var port = new Port(i << 1, "Rack " + (i + 1));
+            port.slot = new Port.Placement(racks.get(i), 0);
+            port.active = true;
+            fx.items.add(port);
+        }
+
+        list.addGroup(fx);
+
+        if (channel.info.linked) {
+            return list.copyActive();
+        }
+        return list;
+    }
+
+    public final GroupList<Port> buildFxList(
+            int groupIndex, int trackIndex, ChannelSet<?> channelSet) {
+        if (groupIndex == 19) {
+            final var list = new GroupList<Port>();
+            final var fx = new Track<Port>("FX Send", 19);
+            final var strip = channelSet.channels[
+                    channelSet.routing.slots.base + trackIndex];
+            fx.items.add(Port.create(108 + (trackIndex << 1), strip));
+            list.addGroup(fx);
+            return list;
+        }
+
+        if (groupIndex == 16) {
+            final var list = new GroupList<Port>();
+            final var mix = new Track<Port>("Mix", 16);
+            Timeline.addRouteTargets(mix, channelSet, channelSet.routing.mixRoute);
+            list.addGroup(mix);
+
+            final var out = new Track<Port>("Direct out", 10);
+            Timeline.addRouteTargets(out, channelSet, channelSet.routing.primaryRoute);
+            list.addGroup(out);
+
+            return list;
+        }
+
+        return buildSourceOptions(22);
+    }
+
+    private static void addRoute(final Track<Port> tracks,
+                                 final ChannelSet<?> channelSet,
+                                 final Channel channel) {
+        Timeline.addRouteItems(tracks, channelSet, channel,
+                l -> l.strip.info.id + l.offset);
+    }
+}

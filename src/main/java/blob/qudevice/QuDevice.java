@@ -1,0 +1,75 @@
+package blob.qudevice;
+
+import blob.comms.Connection;
+import blob.connect.ConnectOptions;
+import blob.devices.DeviceType;
+import blob.devices.ModelOption;
+import blob.engine.ProtocolEngine;
+import blob.features.Feature;
+import blob.follow.FollowFeature;
+import blob.instances.DeviceInstance;
+import blob.options.LabeledValue;
+import blob.ports.PortSpec;
+import blob.ports.PortSpecs;
+import blob.quprotocol.QuProtocolEngine;
+
+import java.util.Arrays;
+import java.util.List;
+
+public final class QuDevice extends DeviceType {
+  public QuDevice() {
+    super("Qu");
+  }
+
+  @Override
+  public final int getSlotCount() {
+    return 24;
+  }
+
+  @Override
+  public final String getPluginId() {
+    return "ah_qu5";
+  }
+
+  @Override
+  public final int getVersion() {
+    return 1;
+  }
+
+  @Override
+  public final ProtocolEngine createEngine(Connection context, ConnectOptions dsp) {
+    return new QuProtocolEngine(context);
+  }
+
+  @Override
+  public final PortSpec createPort(String s) {
+    return PortSpecs.fromString(s, 2, 10);
+  }
+
+  @Override
+  public final List<ModelOption> getOptions() {
+    return Arrays.asList(new ModelOption[]{new ModelOption("Qu-5", 0),
+        new ModelOption("Qu-6", 1),
+        new ModelOption("Qu-7", 2)});
+  }
+
+  @Override
+  public final LabeledValue<String>[] getSignalTypes() {
+    return numberedOptions(12);
+  }
+
+  @Override
+  public final Feature createStore() {
+    return new FollowFeature();
+  }
+
+  @Override
+  public final String getKey() {
+    return "qu5";
+  }
+
+  @Override
+  public final DeviceInstance[] createChannels(int index) {
+    return new DeviceInstance[]{new QuChannel(this.host, index)};
+  }
+}

@@ -1,0 +1,49 @@
+package blob.router;
+
+import blob.app.AppContext;
+import blob.bus.SignalBus;
+import blob.channel.ChannelStrip;
+import blob.console.ChannelSet;
+import blob.handler.MixerRouteHandlerBase;
+import blob.insert.InsertType;
+import blob.message.BusMessage;
+
+public final class MixerRouteHandler extends MixerRouteHandlerBase {
+    private final AppContext app;
+
+    public MixerRouteHandler(UsbStatusMonitor b1, AppContext d1) {
+        super(b1);
+        app = d1;
+    }
+
+    @Override
+    public final InsertType[] getInsertTypes() {
+        return new InsertType[0];
+    }
+
+    @Override
+    public final ChannelStrip stripFor(ChannelSet<?> rootEditor) {
+        return null;
+    }
+
+    private void sendMode(int i1) {
+        SignalBus bus = app.getBus();
+        BusMessage message;
+        (message = new BusMessage()).payload = this.app.controller.mixerRoute(i1);
+        bus.send("dsp", message);
+    }
+
+    @Override
+    public final void onCommand(int i1) {
+        switch (i1) {
+            case 0:
+                sendMode(1);
+                return;
+            case 2:
+                sendMode(3);
+                return;
+            default:
+                return;
+        }
+    }
+}

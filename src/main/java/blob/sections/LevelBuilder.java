@@ -1,0 +1,135 @@
+package blob.sections;
+
+import blob.binding.ObservableValue;
+import blob.binding.ValueObserver;
+import blob.controller.ChannelController;
+import blob.effects.EffectChain;
+import blob.effects.FilterStage;
+import blob.effects.Stage;
+import blob.formats.FormatContext;
+import blob.groups.EffectTab;
+import blob.groups.LevelPanel;
+import blob.groups.SectionBuilder;
+import blob.modes.Modes;
+import blob.modules.DspState;
+import blob.modules.SectionModule;
+import blob.sends.SendOptions;
+import blob.channel.ChannelStrip;
+
+public final class LevelBuilder extends SectionBuilder<SectionModule, ChannelController>
+{
+   public LevelBuilder(ChannelController controller)
+   {
+      super(controller);
+   }
+
+   public final LevelState build()
+   {
+      final LevelState module = new LevelState(owner.channel, context);
+
+      final ObservableValue<Integer> mode =
+         bindIndex(owner.routing.levelMode(), 0, context.format("g"));
+
+      mode.addObserver((ValueObserver)module);
+      module.setModeBinding(mode);
+      module.enabled = bindSwitch(owner.routing.levelEnabled(), false);
+      module.levelLeft = bindFloat(owner.routing.levelLeft(), context.levelLeftFormat);
+      module.levelLeft2 = bindFloat(owner.routing.levelLeft2(), context.levelLeft2Format);
+      module.trim = bindFloat(owner.routing.levelTrim(), context.trimFormat);
+      module.levelRight2 = bindFloat(owner.routing.levelRight2(), context.levelRight2Format);
+      module.pan = bindFloat(owner.routing.levelPan(), context.panFormat);
+      module.depth = bindFloat(owner.routing.levelDepth(), context.depthFormat);
+      module.gate = bindFloat(owner.routing.levelGate(), context.gateFormat);
+      module.mix = bindFloat(owner.routing.levelMix(), context.mixFormat);
+      final EffectTab ef = new EffectTabs(owner.channel, owner.state);
+      ef.setTab(bindTab(owner.routing.levelTab(), 0, ef));
+
+      final EffectChain chain = new EffectChain();
+      final FilterStage trim = new FilterStage(0, ef);
+      chain.setEnabled(bindSwitch(owner.routing.filterEnabled(), false));
+      trim.setType(bindIndex(owner.routing.filterType(), 0, context.format("gf")));
+      trim.setFrequency(bindFloat(owner.routing.filterFrequency(), context.frequencyFormat));
+      trim.setQuality(bindFloat(owner.routing.filterQuality(), context.format("dq")));
+      chain.setStages(new Stage[] { trim });
+      ef.setChain(chain);
+
+      module.effects = ef;
+      final Integer value = module.modeBinding.getValue();
+      module.refreshState();
+
+      ef.getTabBinding().addObserver(module.tabObserver);
+      return module;
+   }
+
+   static final class LevelState extends MeterBuilder.SendState
+   {
+      ObservableValue<Float> levelRight2;
+      ObservableValue<Float> levelLeft2;
+
+      LevelState(ChannelStrip channel, FormatContext context)
+      {
+         super(channel, context);
+      }
+
+      @Override
+      protected final DspState createDefaultState()
+      {
+         return device.getLevelState();
+      }
+
+      @Override
+      public final void refreshState()
+      {
+         final DspState state = createStateFor(Modes.modeOf(modeBinding));
+         device.setLevelState(state);
+      }
+
+      @Override
+      protected final DspState createStateFor(int mode)
+      {
+         switch(mode)
+         {
+            case 0:
+            case 1:
+            {
+               final LevelPanel panel = new ModeAdapterMenu(this, new SendOptions());
+               panel.options = new SendOptions();
+               panel.setEnabled(enabled);
+
+               panel.setLevelLeft(levelLeft);
+               panel.setLevelLeft2(levelLeft2);
+
+               panel.setTrim(trim);
+               panel.setLevelRight2(levelRight2);
+               panel.setPan(pan);
+
+               panel.setEffects(effects);
+               return panel;
+            }
+            default:
+               return super.createStateFor(mode);
+         }
+      }
+
+      @Override
+      public final boolean isTabEnabled(int index)
+      {
+         return (index == 0) || (index == 4) || (index == 5);
+      }
+
+      @Override
+      public final void applyTab(int index)
+      {
+         if(index == 0) Modes.select(modeBinding, 0, this);
+         else if(index == 4) Modes.select(modeBinding, 1, this);
+         else if(index == 5) Modes.select(modeBinding, 3, this);
+      }
+
+      @Override
+      public final void dataChanged(Object dataValue, Object source)
+      {
+         final Integer changed = (Integer)dataValue;
+         refreshState();
+      }
+   }
+}

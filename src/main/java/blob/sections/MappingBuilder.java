@@ -1,0 +1,39 @@
+package blob.sections;
+
+import blob.binding.ObservableValue;
+import blob.controller.ChannelController;
+import blob.groups.MappingGroup;
+import blob.groups.SectionBuilder;
+
+public final class MappingBuilder extends SectionBuilder<MappingGroup, ChannelController>
+{
+   public MappingBuilder(ChannelController controller)
+   {
+      super(controller);
+   }
+
+   @SuppressWarnings("rawtypes")
+   public final MappingGroup build()
+   {
+      final MappingGroup group = new MappingGroup(state);
+
+      final int length = state.buses.length;
+      final ObservableValue[] updaters = new ObservableValue[length];
+      
+      for(int i = 0; i < length; i++)
+      {
+    	  updaters[i] = bindSwitch(owner.routing.routeAssignment(i), false);
+      }
+      group.setRoutes(updaters);
+
+      final int size = state.model.limits.dcaCount;
+      final ObservableValue[] controls = new ObservableValue[size];
+      for(int i = 0; i < size; i++)
+      {
+         final ObservableValue<Boolean> dca = bindSwitch(owner.routing.groupAssignment(i), false);
+         controls[i] = dca;
+      }
+      group.setAssignments(controls);
+      return group;
+   }
+}

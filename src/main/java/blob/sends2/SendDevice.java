@@ -1,0 +1,95 @@
+package blob.sends2;
+
+import blob.channel.ChannelStrip;
+import blob.connect.Connection;
+import blob.mixer.ChannelSet;
+import blob.mixer.Device;
+import blob.timeline.Source;
+import blob.value.ObservableValue;
+
+public class SendDevice extends Connection {
+	
+	public SendDevice(ChannelSet<?> channels, ChannelStrip targetStrip, int targetDevice) {
+		super(channels, targetStrip, targetDevice, 0);
+	}
+
+	public SendDevice(ChannelSet<?> channels, Source src) {
+		super(channels, src);
+		nextTarget = null;
+	}
+
+	@Override
+	public final void
+	refresh() {
+		// target the strip right after the source's own, when there is one
+		if (source != null)
+			if (source.isLinked())
+				if (source.slot.enabled)
+					if (source.slot.index + 1 < channels.strips.length) {
+						nextTarget = channels.strips[source.slot.index + 1];
+					}
+		super.refresh();
+	}
+	
+	@Override
+	public final void
+	setTarget(ObservableValue<Integer> targetStrip, ObservableValue<Integer> targetDevice) {
+		reconnect();
+		super.setTarget(targetStrip, targetDevice);
+	}
+
+	public void
+	reconnect() {
+		if (nextTarget == null)
+			return;
+		if (activeRoute != null)
+			if (listenerCount() > 0)
+				activeRoute.removeSender(this);
+		int rid = index();
+		activeRoute = channels.getRoute(nextTarget, rid + 1);
+		if (listenerCount() > 0)
+			activeRoute.addSender(this);
+	}
+		
+	@Override
+	public final void
+	connect() {
+		super.connect();
+		if (activeRoute != null)
+			activeRoute.addSender(this);
+	}
+	
+	@Override
+	public final void
+	disconnect() {
+		super.disconnect();
+		if (activeRoute != null)
+			activeRoute.removeSender(this);
+	}
+	
+	@Override
+	public final Device getDevice(int r, int c) {
+		if (activeRoute == null)
+			return lookupDevice(r, c);
+		Device d = lookupDevice(r, c);
+		Device r2 = activeRoute.output();
+		return new CombinedDevice(d, r2);
+	}
+	
+	public Device lookupDevice(int s, int d) {
+		if (channels.buses.isEmpty())
+			return Device.NONE;
+		for (blob.bus.StripDevices r : channels.stripDevices)
+			if (r.stripIndex == s) {
+				if (d >= 0 && d < r.devices.size())
+					return r.devices.get(d);
+				else
+					return Device.NONE;
+			}
+		return Device.NONE;
+	}
+	
+	private blob.bus.Bus activeRoute;
+	protected ChannelStrip nextTarget;
+
+}

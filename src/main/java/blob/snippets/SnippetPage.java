@@ -1,0 +1,579 @@
+package blob.snippets;
+
+import blob.actions.MenuItem;
+import blob.app.AppContext;
+import blob.appearance.MenuStyle;
+import blob.binding.BitFlagBinding;
+import blob.captions.CaptionView;
+import blob.collections.ItemList;
+import blob.control.SceneController;
+import blob.dialogs.ConfirmDialog;
+import blob.dialogs.MenuDialog;
+import blob.dialogs.TextInputDialog;
+import blob.labels.Label;
+import blob.layout.ContainerLayout;
+import blob.layout.HeaderLayout;
+import blob.layout.HorizontalLayout;
+import blob.layout.LabeledLayout;
+import blob.layout.Layout;
+import blob.layout.RootLayout;
+import blob.layout.SectionLayout;
+import blob.layout.VerticalLayout;
+import blob.menu.MenuBuilder;
+import blob.notify.Notice;
+import blob.observable.ObservableValue;
+import blob.observable.ValueObserver;
+import blob.pages.BasePage;
+import blob.rows.Row;
+import blob.rows.RowList;
+import blob.scene.Scene;
+import blob.scene.Snippet;
+import blob.screens.Screen;
+import blob.state.StateBundle;
+import blob.state.StateException;
+import blob.table.Column;
+import blob.table.TableListener;
+import blob.table.TableView;
+import blob.tasks.TaskRunner;
+import blob.text.NameInputFilter;
+import blob.ui.ClickListener;
+import blob.ui.Dimens;
+import blob.util.IndexedItem;
+import blob.values.ObservableFactory;
+import blob.views.CompositeView;
+import blob.widgets.ToggleButton;
+
+import java.util.concurrent.TimeoutException;
+
+public final class SnippetPage extends BasePage
+   implements TableListener,
+               ValueObserver
+{
+   private final ObservableValue<Integer> selectedIndex;
+   private Snippet selectedSnippet;
+   private Scene scene;
+   private SceneController sceneController;
+   private blob.snippets.SnippetPage.SnippetListView listView;
+   
+   public SnippetPage(AppContext host)
+   {
+      super(host, 113);
+      this.selectedIndex = ObservableFactory.create(Integer.valueOf(0));
+   }
+   
+   @Override
+   public final void restoreState(StateBundle state)
+   {
+      this.selectedIndex.setValue(Integer.valueOf(state.getInt("snpID", ((Integer)this.selectedIndex.getValue()).intValue())), this);
+   }
+   
+   @Override
+   public final void createMenu(MenuBuilder menu)
+   {
+      menu.addItem(0, "All", MenuStyle.DEFAULT, 0);
+      menu.addItem(1, "None", MenuStyle.DEFAULT, 0);
+   }
+   
+   @Override
+   public final boolean onMenuItemSelected(int itemId, MenuItem item)
+   {
+      Snippet snippet = (Snippet)this.scene.snippetBank.snippets.get(((Integer)this.selectedIndex.getValue()).intValue());
+      if(itemId == 0)
+      {
+         snippet.selectAll();
+         return true;
+      }
+      if(itemId == 1)
+      {
+         snippet.selectNone();
+         return true;
+      }
+      return false;
+   }
+   
+   @Override
+   public final void onOpen()
+   {
+      this.page.setTitle("Snippets");
+      if(!(this.session.activeModel instanceof Scene))
+      {
+         this.page.close();
+         return;
+      }
+      this.scene = (Scene)this.session.activeModel;
+      this.sceneController = (SceneController)this.session.controller;
+      this.selectedIndex.addObserver((ValueObserver)this);
+      this.updateSelectedSnippet((Integer)this.selectedIndex.getValue());
+      if(this.listView == null)
+         this.listView = new blob.snippets.SnippetPage.SnippetListView(this.page, this);
+      this.listView.bind(this.scene, this.selectedIndex);
+      this.page.setContent(this.listView);
+   }
+   
+   @Override
+   public final void onClose()
+   {
+      this.selectedIndex.removeObserver((ValueObserver)this);
+      if(this.listView != null)
+      {
+         this.listView.unbind();
+         this.listView = null;
+      }
+   }
+   
+   @Override
+   public final void saveState(StateBundle state)
+   {
+      state.putInt("snpID", ((Integer)this.selectedIndex.getValue()).intValue());
+   }
+   
+   private void selectSnippet(Row row)
+   {
+      this.selectedIndex.setValue(Integer.valueOf(((IndexedItem)row.item).index), (ValueObserver)this);
+   }
+   
+   private void onSnippetClicked(Row row)
+   {
+      if(((Integer)this.selectedIndex.getValue()).intValue() != ((IndexedItem)row.item).index)
+         this.selectedIndex.setValue(Integer.valueOf(((IndexedItem)row.item).index), (ValueObserver)this);
+      Snippet snippet = (Snippet)((IndexedItem)row.item).getItem();
+      int i = ((IndexedItem)row.item).index;
+      if(snippet.isStored())
+      {
+         MenuDialog menu = new MenuDialog(this.page, "Snippet " + snippet.name.getValue(), new String[] {"Save", "Load", "Delete", "Rename"}, new blob.snippets.SnippetPage.SnippetMenuListener(i));
+         menu.show();
+      }
+      else
+      {
+         if(this.sceneController.hasFeature(4))
+         {
+            MenuDialog menu = new MenuDialog(this.page, String.valueOf(i), new String[] {"New", "Paste"}, new blob.snippets.SnippetPage.SnippetCopyListener(i));
+            menu.show();
+         }
+         else
+            this.saveSnippet(i, 0);
+      }
+   }
+   
+   private void updateSelectedSnippet(Integer i)
+   {
+      this.selectedSnippet = (Snippet)this.scene.snippetBank.snippets.get(i.intValue());
+   }
+   
+   private void renameSnippet(int snippetIndex) {
+      Snippet snippet = (Snippet)this.scene.snippetBank.snippets.get(snippetIndex);
+      TextInputDialog oDialog = new TextInputDialog(this.page, this.page.theme.inputStyle);
+      oDialog.setInputConstraints(this.scene.snippetBank.getInputConstraints());
+      oDialog.setFilter(new NameInputFilter());
+      oDialog.text = snippet.name.getValue();
+      oDialog.title = "Rename";
+      oDialog.setOnSubmit( name -> {
+        this.selectedSnippet.name.setValue(name, this);
+        return true;
+      });
+   }
+   
+   private void saveSnippet(int snippetIndex, int type) {
+      Snippet snippet = (Snippet)this.scene.snippetBank.snippets.get(snippetIndex);
+      TextInputDialog oDialog = new TextInputDialog(this.page, this.page.theme.inputStyle);
+      oDialog.setInputConstraints(this.scene.snippetBank.getInputConstraints());
+      oDialog.setFilter(new NameInputFilter());
+      oDialog.text = snippet.name.getValue();
+      if(type == 0)
+      {
+         oDialog.title = "New Snippet";
+      }
+      else if(type == 1)
+      {
+         oDialog.title = "Overwrite " + snippetIndex + " - " + snippet.name.getValue();
+      }
+      oDialog.setOnSubmit( name -> {
+        if(this.session.isDisconnected())
+         {
+            Notice.show(this.page, "You must be connected to a mixer", 0);
+            return true;
+         }
+         this.scene.saveSnippet(snippetIndex, name, ((Integer)this.selectedSnippet.inputMask.getValue()).intValue(), ((Integer)this.selectedSnippet.channelMask.getValue()).intValue(), ((Integer)this.selectedSnippet.auxMask.getValue()).intValue(), ((Integer)this.selectedSnippet.mixMask.getValue()).intValue());
+         return true;
+      });
+   }
+   
+   private void loadSnippet(int snippetIndex) {
+      Snippet snippet = (Snippet)this.scene.snippetBank.snippets.get(snippetIndex);
+      ConfirmDialog confirmDialog = new ConfirmDialog(this.page, "Load " + snippetIndex + " - " + snippet.name.getValue() + "?");
+      confirmDialog.setTitle("Load Scene");
+      confirmDialog.setPositiveButton("Yes", ev -> {
+            if(this.session.isDisconnected())
+            {
+               Notice.show(this.page, "You must be connected to a mixer", 0);
+               return;
+            }
+            this.scene.snippetBank.load(snippetIndex);
+            });
+      
+      confirmDialog.setNegativeButton("No", null);
+      confirmDialog.show();
+   }
+   
+   private void deleteSnippet(int snippetIndex) {
+      Snippet snippet = (Snippet)this.scene.snippetBank.snippets.get(snippetIndex);
+      ConfirmDialog confirmDialog = new ConfirmDialog(this.page, "Delete " + snippetIndex + " - " + snippet.name.getValue() + "?");
+      confirmDialog.setTitle("Delete Scene");
+      confirmDialog.setPositiveButton("Yes", ev -> {
+            if(this.session.isDisconnected())
+            {
+               Notice.show(this.page, "You must be connected to a mixer", 0);
+               return;
+            }
+            this.scene.snippetBank.delete(snippetIndex);
+            });
+      
+      confirmDialog.setNegativeButton("No", null);
+      confirmDialog.show();
+   }
+   
+   @Override
+   public final void onRowClicked(int position, Object row)
+   {
+      this.onSnippetClicked((Row)row);
+   }
+   
+   @Override
+   public final void onCellClicked(int position, int column, Object row)
+   {
+      Row clickedRow = (Row)row;
+   }
+   
+   @Override
+   public final void onRowSelected(int position, Object row)
+   {
+      this.selectSnippet((Row)row);
+   }
+   
+   @Override
+   public final void dataChanged(Object value, Object source)
+   {
+      this.updateSelectedSnippet((Integer)value);
+   }
+   
+   static final class SnippetListView extends CompositeView
+      implements ValueObserver
+   {
+      private final ToggleButton[] inputStrips;
+      private final ToggleButton[] fxStrips;
+      private final ToggleButton[] channelStrips;
+      private final ToggleButton[] auxStrips;
+      private final ToggleButton[] mixStrips;
+      private final ToggleButton[] busStrips;
+      private final CaptionView consoleView;
+      private final Label headerLabel;
+      private final Label titleLabel;
+      private final Label footerLabel;
+      private final Label hintLabel;
+      private final TableView<Row<IndexedItem<Snippet>>> snippetTable;
+      private ItemList<Snippet> snippets;
+      private ObservableValue<Integer> selectedIndexBinding;
+      
+      SnippetListView(Screen screen, blob.snippets.SnippetPage p)
+      {
+         super(screen);
+         this.inputStrips = new ToggleButton[13];
+         this.fxStrips = new ToggleButton[8];
+         this.channelStrips = new ToggleButton[32];
+         this.auxStrips = new ToggleButton[32];
+         this.mixStrips = new ToggleButton[16];
+         this.busStrips = new ToggleButton[Snippet.BUS_NAMES.length];
+         this.consoleView = new CaptionView(this.context, "Console");
+         this.headerLabel = new Label(this.context);
+         this.titleLabel = new Label(this.context);
+         this.footerLabel = new Label(this.context);
+         this.hintLabel = new Label(this.context);
+         this.snippetTable = new TableView(this.context);
+         this.addChild(this.headerLabel);
+         this.addChild(this.titleLabel);
+         this.addChild(this.footerLabel);
+         this.addChild(this.hintLabel);
+         this.snippetTable.listener = p;
+         this.snippetTable.setColumns(new Column[] {new Column("Nr", true, 0.2F), new Column("Name", true, 0.8F)});
+         this.addChild(this.snippetTable);
+         this.addChild(this.consoleView);
+         
+         ToggleButton[] arr = this.channelStrips;
+         int i = 0;
+         while(i < arr.length)
+         {
+            arr[i] = new ToggleButton(screen, "CH " + (i + 1));
+            this.addChild(arr[i]);
+            ++i;
+         }
+         for (i = 0; i < inputStrips.length; i++)
+         {
+            inputStrips[i] = new ToggleButton(screen, Snippet.INPUT_NAMES[i]);
+            this.addChild(inputStrips[i]);
+         }
+         for (i = 0; i < fxStrips.length; i++)
+         {
+            fxStrips[i] = new ToggleButton(screen, "FX " + (i + 1));
+            this.addChild(fxStrips[i]);
+         }
+         for (i = 0; i < auxStrips.length; i++)
+         {
+            String name;
+            
+            if(i < 8)
+            {
+               name = "Aux " + (i + 1);
+            }
+            else if (i < 16)
+            {
+               name = "FX Rtn " + (i - 7);
+            }
+            else
+            {
+               name = "Bus " + (i - 15);
+            }
+   
+            auxStrips[i] = new ToggleButton(screen, name);
+            this.addChild(auxStrips[i]);
+         }
+         for (i = 0; i < busStrips.length; i++)
+         {
+            busStrips[i] = new ToggleButton(screen, Snippet.BUS_NAMES[i]);
+            this.addChild(busStrips[i]);
+         }
+         for (i = 0; i < 6; i++)
+         {
+            mixStrips[i] = new ToggleButton(screen, "Mtx " + (i + 1));
+         }
+         mixStrips[6] = new ToggleButton(screen, "Main LR");
+         mixStrips[7] = new ToggleButton(screen, "Main M");
+         for (i = 8; i < 16; i++)
+         {
+            mixStrips[i] = new ToggleButton(screen, "DCA " + (i - 7));
+         }
+         ToggleButton[] arrayOfMixsnippet;
+         int j = (arrayOfMixsnippet = mixStrips).length;
+         for (i = 0; i < j; i++)
+         {
+            this.addChild(arrayOfMixsnippet[i]);
+         }
+      }
+      
+      public final void bind(Scene scene, ObservableValue<Integer> in)
+      {
+         this.selectedIndexBinding = in;
+         in.addObserver(this);
+         RowList rows = new RowList();
+         this.snippets = scene.snippetBank.snippets;
+         for (int i = 0; i < this.snippets.size(); i++)
+         {
+            Snippet snippet = (Snippet)this.snippets.get(i);
+            Row<IndexedItem<Snippet>> row = new Row();
+            row.item = IndexedItem.of(snippet, i);
+            row.cells = new ObservableValue[] {ObservableFactory.createText(String.valueOf(i)), snippet.name};
+            rows.add(row);
+         }
+         this.snippetTable.setRows(rows);
+         this.snippetTable.bindSelection(in, (row, index) -> {
+                return ((IndexedItem)row.item).index == index;
+            });
+         this.updateStrips((Integer)in.getValue());
+      }
+      
+      @Override
+      public final void unbind()
+      {
+         super.unbind();
+         if(this.selectedIndexBinding != null)
+            this.selectedIndexBinding.removeObserver(this);
+      }
+      
+      @Override
+      public final void dataChanged(Object value, Object source)
+      {
+         this.updateStrips((Integer)value);
+      }
+      
+      private void updateStrips(Integer index)
+      {
+         Snippet snippet = (Snippet)this.snippets.get(index.intValue());
+         int i;
+         for (ToggleButton[] arr : new ToggleButton[][] {this.inputStrips, this.fxStrips, this.busStrips, this.channelStrips, this.auxStrips, this.mixStrips})
+         {
+            for (i = 0; i < arr.length; i++)
+            {
+               arr[i].unbind();
+            }
+         }
+         applyRouting(snippet);
+      }
+      
+      private void applyRouting(Snippet snippet)
+      {
+         ObservableValue<Integer> inputSrc = snippet.inputMask;
+         ObservableValue<Integer> aux = snippet.channelMask;
+         ObservableValue<Integer> bus = snippet.auxMask;
+         ObservableValue<Integer> mix = snippet.mixMask;
+         int i;
+         // inputs, FX and buses share one mask, each group's bits following the previous group
+         for (i = 0; i < this.inputStrips.length; i++)
+         {
+            this.inputStrips[i].bind(new BitFlagBinding(inputSrc, 1 << i));
+         }
+         int offset = this.inputStrips.length;
+         for (i = 0; i < this.fxStrips.length; i++)
+         {
+            this.fxStrips[i].bind(new BitFlagBinding(inputSrc, 1 << offset + i));
+         }
+         offset += this.fxStrips.length;
+         for (i = 0; i < this.busStrips.length; i++)
+         {
+            this.busStrips[i].bind(new BitFlagBinding(inputSrc, 1 << offset + i));
+         }
+         for (i = 0; i < this.channelStrips.length; i++)
+         {
+            this.channelStrips[i].bind(new BitFlagBinding(aux, 1 << i));
+         }
+         for (i = 0; i < this.auxStrips.length; i++)
+         {
+            this.auxStrips[i].bind(new BitFlagBinding(bus, 1 << i));
+         }
+         for (i = 0; i < this.mixStrips.length; i++)
+         {
+            this.mixStrips[i].bind(new BitFlagBinding(mix, 1 << i));
+         }
+      }
+      
+      @Override
+      public final void onLayout()
+      {
+         HeaderLayout layout = new HeaderLayout(Dimens.spacing);
+         this.snippetTable.setHeight(Dimens.rowHeight * 2.6F);
+         layout.setHeader(this.snippetTable);
+         Layout scn = new VerticalLayout(0, Dimens.spacing * 10.0F);
+            Layout input = new HorizontalLayout(0, Dimens.spacing);
+            ToggleButton[] arr = this.inputStrips;
+            int i = arr.length;
+            for (int m = 0; m < i; m++)
+            {
+               input.add(arr[m]);
+            }
+            scn.add(new LabeledLayout(new ContainerLayout(input.build()).build(), this.headerLabel).build());
+            Layout middle = new HorizontalLayout(4, Dimens.spacing);
+               Layout fx = new HorizontalLayout(0, Dimens.spacing);
+               int i2;
+               int l;
+               for (l = (arr = this.fxStrips).length, i2 = 0; i2 < l; i2++)
+               {
+                  fx.add(arr[i2]);
+               }
+               middle.add(new LabeledLayout(new ContainerLayout(fx.build()).build(), this.footerLabel).build());
+               Layout bus = new HorizontalLayout(0, Dimens.spacing);
+               for (l = (arr = this.busStrips).length, i2 = 0; i2 < l; i2++)
+               {
+                  bus.add(arr[i2]);
+               }
+               middle.add(new SectionLayout(this.consoleView, this.hintLabel, bus.build()).build());
+            scn.add(middle.build());
+            Layout output = new VerticalLayout(0, Dimens.spacing);
+            for (int k = 0; k < 2; k++)
+            {
+               Layout pan = new HorizontalLayout(0, Dimens.spacing);
+               int m;
+               for (m = 0; m < 16; m++)
+               {
+                  pan.add(this.channelStrips[(k * 16 + m)]);
+               }
+               output.add(pan.build());
+            }
+            for (int k = 0; k < 2; k++)
+            {
+               Layout direct = new HorizontalLayout(0, Dimens.spacing);
+               int m;
+               for (m = 0; m < 16; m++)
+               {
+                  direct.add(this.auxStrips[(k * 16 + m)]);
+               }
+               output.add(direct.build());
+            }
+            Layout master = new HorizontalLayout(0, Dimens.spacing);
+            int m;
+            for (m = 0; m < 16; m++)
+            {
+               master.add(this.mixStrips[m]);
+            }
+            output.add(master.build());
+            scn.add(new LabeledLayout(new ContainerLayout(output.build()).build(), this.titleLabel).build());
+         layout.content = new RootLayout(scn.build()).build();
+         layout.build().setBounds(layoutX, layoutY, layoutWidth, layoutHeight);
+      }
+   }
+   
+   final class SnippetMenuListener
+      implements ClickListener
+   {
+      private final int snippetIndex;
+      
+      SnippetMenuListener(int snippetIndex)
+      {
+         this.snippetIndex = snippetIndex;
+      }
+      
+      @Override
+      public final void onClick(int menuIndex)
+      {
+         switch(menuIndex)
+         {
+            case 0:
+               SnippetPage.this.saveSnippet(this.snippetIndex, 1);
+               break;
+            case 1:
+               SnippetPage.this.loadSnippet(this.snippetIndex);
+               break;
+            case 2:
+               SnippetPage.this.deleteSnippet(this.snippetIndex);
+               break;
+            case 3:
+               SnippetPage.this.renameSnippet(this.snippetIndex);
+               break;
+         }
+      }
+   }
+   
+   final class SnippetCopyListener
+      implements ClickListener
+   {
+      private final int snippetIndex;
+      
+      SnippetCopyListener(int snippetIndex)
+      {
+         this.snippetIndex = snippetIndex;
+      }
+      
+      @Override
+      public final void onClick(int menuIndex)
+      {
+         if(menuIndex == 0)
+         {
+            SnippetPage.this.saveSnippet(this.snippetIndex, 0);
+         }
+         else
+         {
+            TaskRunner.instance.getExecutor().submit(() -> {
+                  try
+                  {
+                     SnippetPage.this.sceneController.pasteSnippet(this.snippetIndex);
+                  }
+                  catch(StateException errorNode)
+                  {
+                     throw new RuntimeException(errorNode);
+                  }
+                  catch(TimeoutException timeoutExcept)
+                  {
+                     Notice.show(SnippetPage.this.page, "Tiemout while copying snippet", 0);
+                  }
+               });
+         }
+      }
+   }
+}

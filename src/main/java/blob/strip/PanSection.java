@@ -1,0 +1,86 @@
+package blob.strip;
+
+import blob.button.ToggleButton;
+import blob.channel.ChannelStrip;
+import blob.channels.ChannelSet;
+import blob.decor.FramePanel;
+import blob.host.SectionHost;
+import blob.knob.Knob;
+import blob.layout.ColumnLayout;
+import blob.layout.FramedLayout;
+import blob.layout.InsetLayout;
+import blob.layout.Layout;
+import blob.layout.RowLayout;
+import blob.levelmeter.LevelMeter;
+import blob.meter.ChannelMeter;
+import blob.panel.AppAccess;
+import blob.prefs.DisplayPreferences;
+import blob.section.BasicSection;
+import blob.stripheader.ChannelHeader;
+import blob.style.Dimens;
+import blob.ui.UiContext;
+
+public final class PanSection extends BasicSection {
+    private final ChannelMeter leftMeter;
+    private final ChannelMeter rightMeter;
+    private final LevelMeter levelMeter = new LevelMeter(context);
+    private final ToggleButton lrLabel = new ToggleButton(context, "LR");
+    private final Knob panControl = new Knob(context);
+    private final FramePanel frame = new FramePanel(context);
+    private final ChannelHeader meterBar = new ChannelHeader(context);
+
+    public PanSection(UiContext context) {
+        super(context);
+        AppAccess holder = new AppAccess(context);
+        ChannelSet mixer = holder.app.channels;
+        DisplayPreferences preferences = holder.app.settings.display;
+        this.leftMeter = new ChannelMeter(context, mixer);
+        this.rightMeter = new ChannelMeter(context, mixer);
+        this.levelMeter.setMeterMode(((Boolean) preferences.getMeterMode().get()).booleanValue());
+        addChild(this.frame);
+        addChild(this.leftMeter);
+        addChild(this.rightMeter);
+        addChild(this.levelMeter);
+        addChild(this.lrLabel);
+        addChild(this.panControl);
+        addChild(this.meterBar);
+    }
+
+    @Override
+    public final void attach(SectionHost container) {
+    }
+
+    @Override
+    public final void bind(ChannelStrip mixer, ChannelSet<?> chain) {
+        if (mixer.mainConfig == null) {
+            this.visible = false;
+            return;
+        }
+        this.visible = true;
+        this.meterBar.bind(mixer);
+        this.lrLabel.bind(mixer.mainConfig.getLrValue());
+        this.levelMeter.bind(mixer.mainConfig.meterSource);
+        this.leftMeter.bind(chain.channels[chain.state.focus.index].leftMeter);
+        this.rightMeter.bind(chain.channels[chain.state.focus.index].rightMeter);
+        this.panControl.bind(mixer.mainConfig.pan, "Pan");
+    }
+
+    @Override
+    public final void layoutChildren() {
+        float gap = Dimens.gap * 4.0f;
+        Layout outer = new ColumnLayout(4, 0.0f);
+        outer.alignment = 1;
+        Layout body = new ColumnLayout(0, gap);
+        body.alignment = 1;
+        Layout panRow = new RowLayout(0, gap);
+        panRow.add(this.lrLabel);
+        panRow.add(this.panControl);
+        body.add(panRow.build());
+        body.add(this.leftMeter);
+        body.add(this.rightMeter);
+        body.add(this.levelMeter);
+        outer.add(this.meterBar);
+        outer.add(new FramedLayout(new InsetLayout(body.build()).build(), this.frame).build());
+        outer.build().place(x, y, width, height);
+    }
+}

@@ -1,0 +1,5 @@
+package blob.timeline;
+
+public interface Listener {
+    void onChanged();
+}

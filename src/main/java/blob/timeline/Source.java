@@ -1,0 +1,69 @@
+package blob.timeline;
+
+import blob.data.ObservableValue;
+
+public interface Source {
+    ObservableValue<Integer> getStart();
+
+    ObservableValue<Integer> getEnd();
+
+    String getName();
+
+    static boolean sameRange(PortBinder binder, Source target) {
+        ObservableValue<Integer> end = binder.getEnd();
+        ObservableValue<Integer> end2 = target.getEnd();
+        if (end != null && end2 != null && ((Integer) end.getValue()).intValue() != ((Integer) end2.getValue()).intValue()) {
+            return false;
+        }
+        if (binder.getStart() == null || target.getStart() == null) {
+            return false;
+        }
+        if (((Integer) binder.getStart().getValue()).intValue() == ((Integer) target.getStart().getValue()).intValue()) {
+            return true;
+        }
+        return false;
+    }
+
+    static Selection2 toRange(Source source) {
+        Selection2 selection = new Selection2();
+        if (source == null) {
+            return selection;
+        }
+        if (source.getEnd() != null) {
+            selection.start = (Integer) source.getEnd().getValue();
+        }
+        selection.end = (Integer) source.getStart().getValue();
+        return selection;
+    }
+
+    public static class BaseSource<T extends ObservableValue<Integer>> implements Source {
+        protected final String name;
+        protected final T start;
+        protected final T end;
+
+        public BaseSource(T value, String str) {
+            this(value, null, str);
+        }
+
+        public BaseSource(T tStart, T tEnd, String str) {
+            this.start = tStart;
+            this.end = tEnd;
+            this.name = str;
+        }
+
+        @Override
+        public final ObservableValue<Integer> getStart() {
+            return this.start;
+        }
+
+        @Override
+        public final ObservableValue<Integer> getEnd() {
+            return this.end;
+        }
+
+        @Override
+        public final String getName() {
+            return this.name;
+        }
+    }
+}

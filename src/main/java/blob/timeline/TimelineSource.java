@@ -1,0 +1,29 @@
+package blob.timeline;
+
+import blob.data.ObservableValue;
+import blob.events.ChangeListener;
+import blob.value.TrackedValue;
+
+public final class TimelineSource extends Source.BaseSource<TrackedValue<Integer>> {
+    public TimelineSource(ObservableValue<Integer> observableValue, String str) {
+        super(new TrackedValue(observableValue), str);
+    }
+
+    public TimelineSource(ObservableValue<Integer> observableValue, ObservableValue<Integer> observableValue2, String str) {
+        super(new TrackedValue(observableValue), new TrackedValue(observableValue2), str);
+    }
+
+    public final void attach(ChangeListener listener) {
+        if (this.end != null) {
+            this.end.attach(listener);
+        }
+        this.start.attach(listener);
+    }
+
+    public final void markAll() {
+        if (this.end != null) {
+            this.end.marked = true;
+        }
+        this.start.marked = true;
+    }
+}

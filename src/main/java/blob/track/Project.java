@@ -1,0 +1,27 @@
+package blob.track;
+
+import blob.binding.Binding;
+import blob.binding.BindingTarget;
+import blob.tree.Branch;
+import blob.tree.Node;
+import blob.tree.SimpleBranch;
+import blob.value.ObservableValue;
+
+import java.util.List;
+
+public interface Project extends Node {
+
+	List<Channel> getChannels();
+	Track[] getTracks();
+	ObservableValue<Integer> getSelectedIndex();
+	List<Binding<BindingTarget<?>>> getBindings();
+
+	default void setTracks(Track[] tracks) {
+		Branch root = new SimpleBranch();
+		root.getMeta().id = "mixers";
+		for (Track track : tracks) {
+			root.addChild(track, false);
+		}
+		addChild(root, false);
+	}
+}

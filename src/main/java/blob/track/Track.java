@@ -1,0 +1,18 @@
+package blob.track;
+
+import blob.channel.ChannelStrip;
+import blob.ref.Reference;
+import blob.tree.Node;
+import blob.value.ObservableValue;
+
+import java.util.List;
+
+public interface Track extends Node {
+
+	String getName();
+	ObservableValue<Boolean> getMuted();
+
+	List<Channel> getChannels();
+	List<Reference<ChannelStrip>> getPlugins();
+
+}

@@ -1,0 +1,38 @@
+package blob.transport;
+
+import blob.data.ObservableValue;
+import blob.serial.SerializedName;
+
+public interface Label {
+    String getText();
+
+    public final static class TextLabel implements Label {
+        @SerializedName(value = "n")
+        public String text;
+
+        public TextLabel() {
+        }
+
+        public TextLabel(String str) {
+            this.text = str;
+        }
+
+        @Override
+        public final String getText() {
+            return this.text;
+        }
+    }
+
+    final static class BoundLabel<T extends ObservableValue<String>> implements Label {
+        public final T source;
+
+        public BoundLabel(T source2) {
+            this.source = source2;
+        }
+
+        @Override
+        public final String getText() {
+            return this.source.getValue();
+        }
+    }
+}
