@@ -1,196 +1,225 @@
 package blob.acb;
 
-import blob.abc.f;
-import blob.abh.g;
-import blob.abh.i;
-import blob.abh.j;
-import blob.abm.r;
-import blob.aby.o;
-import blob.ann.k;
-import blob.bf.e;
-import blob.ey.h;
+import blob.app.AppController;
+import blob.buttons.ActionButton;
+import blob.collection.ObservableList;
+import blob.connection.ConnectException;
+import blob.connection.ConnectResult;
+import blob.connection.ConnectionPhase;
+import blob.connection.ConnectionState;
+import blob.connection.ConsoleLink;
+import blob.connection.Connector;
+import blob.connection.DiscoveredConsole;
+import blob.connection.ModelMismatchException;
+import blob.connection.StateListener;
+import blob.dialog.MessageDialog;
+import blob.dialog.ProgressDialog;
+import blob.host.HostEnvironment;
+import blob.labels.TextLabel;
+import blob.layout.BorderLayout;
+import blob.layout.ColumnLayout;
+import blob.layout.HeaderLayout;
+import blob.layout.IconLayout;
+import blob.layout.PaddedLayout;
+import blob.layout.RowLayout;
+import blob.layout.ScrollLayout;
+import blob.mixertype.MixerType;
+import blob.panel.ListPanel;
+import blob.panel.Panel;
+import blob.screen.ProfileScreen;
+import blob.session.AppSession;
+import blob.settings.ConnectionProfile;
+import blob.spacing.Spacer;
+import blob.style.Dimens;
+import blob.tasks.TaskRunner;
+import blob.theme.TextColors;
+import blob.toast.Toasts;
+import blob.ui.ClickListener;
+import blob.ui.UiContext;
+import blob.uithread.UiTask;
+import blob.view.View;
 
 import java.io.IOException;
 import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ConnectScreen extends o implements g.a, i, blob.abm.g
+public final class ConnectScreen extends ProfileScreen implements Connector.Callback, StateListener, ClickListener
 {
    private ConsoleList consoleList;
-   private k waitDialog;
+   private ProgressDialog waitDialog;
    private boolean connecting = false;
 
-   public ConnectScreen(blob.abx.d j, f picker)
+   public ConnectScreen(HostEnvironment j, ConnectionProfile picker)
    {
       super(j, 3, picker);
    }
 
    @Override
-   public final boolean as_()
+   public final boolean isToolbarVisible()
    {
       return false;
    }
 
    @Override
-   public final void b()
+   public final void onStart()
    {
-      blob.abh.c conn = ((blob.afq.a)this.m).b_3;
-      conn.a(this);
-      blob.aft.a curch = ((blob.afa.a)this.k_2).b_3;
+      Connector conn = ((AppSession)this.session).connector;
+      conn.addListener(this);
+      MixerType curch = ((AppController)this.app).mixerType;
       if (curch == null) {
-         this.j_2.e();
+         this.context.close();
          return;
       }
-      this.j_2.b(curch.d());
+      this.context.setSubtitle(curch.getName());
       if (this.consoleList == null) {
-         this.consoleList = new ConsoleList(this.j_2, this);
+         this.consoleList = new ConsoleList(this.context, this);
       }
-      this.consoleList.setConsoles(((blob.afq.a)this.m).e.a);
-      this.j_2.a(this.consoleList);
-      if (conn.a_4.b == blob.abh.b.IDLE) {
-         blob.cl.a.b.g().execute(new ConnectTask(curch));
+      this.consoleList.setConsoles(((AppSession)this.session).connector.consoles);
+      this.context.setContent(this.consoleList);
+      if (conn.state.phase == ConnectionPhase.IDLE) {
+         TaskRunner.instance.getExecutor().execute(new ConnectTask(curch));
       } else {
-         conn.c(this);
+         conn.report(this);
       }
    }
 
    @Override
-   public final void a(blob.abh.k state, Object context)
+   public final void onStateChanged(ConnectionState state, Object context)
    {
-      j cst = ((blob.afq.a)this.m).b_3.a_4;
-      this.j_2.a(cst.b.a());
-      if (cst.b != blob.abh.b.CONNECTING) return;
-      this.consoleList.b(cst.b.a() + "...");
-      this.consoleList.showStatus(cst.a());
+      ConnectionState cst = ((AppSession)this.session).connector.state;
+      this.context.setTitle(cst.phase.getName());
+      if (cst.phase != ConnectionPhase.CONNECTING) return;
+      this.consoleList.setFooterText(cst.phase.getName() + "...");
+      this.consoleList.showStatus(cst.getMessage());
    }
 
    @Override
-   public final boolean ar_()
+   public final boolean goBack()
    {
-      ((blob.afq.a)this.m).b_3.b(this);
+      ((AppSession)this.session).connector.removeListener(this);
       this.showWaitDialog();
-      ((blob.afq.a)this.m).e.c();
+      ((AppSession)this.session).connector.cancel();
       return true;
    }
 
    private void showWaitDialog()
    {
       if (this.waitDialog != null) return;
-      this.waitDialog = new k(this.j_2);
-      this.waitDialog.d("Working...");
-      this.waitDialog.b("Please wait");
-      this.waitDialog.h();
-      this.waitDialog.b(x -> this.waitDialog = null);
-      this.waitDialog.f(false);
-      this.waitDialog.ax_();
+      this.waitDialog = new ProgressDialog(this.context);
+      this.waitDialog.setTitle("Working...");
+      this.waitDialog.setMessage("Please wait");
+      this.waitDialog.showSpinner();
+      this.waitDialog.setOnClose(x -> this.waitDialog = null);
+      this.waitDialog.blocking = false;
+      this.waitDialog.show();
    }
 
    @Override
-   public final void e()
+   public final void onStop()
    {
-      ((blob.afq.a)this.m).b_3.b(this);
-      if (this.consoleList != null) this.consoleList.f_();
+      ((AppSession)this.session).connector.removeListener(this);
+      if (this.consoleList != null) this.consoleList.dispose();
    }
 
    @Override
    public final void onClick(int cn)
    {
       if (this.connecting) return;
-      blob.dj.a list = ((blob.afq.a)this.m).e.a;
+      ObservableList<DiscoveredConsole> list = ((AppSession)this.session).connector.consoles;
       synchronized (list)
       {
          if (cn < 0 || cn >= list.size()) {
-            blob.asd.b.a(this.j_2, "The selected console does not exist anymore", 0);
+            Toasts.show(this.context, "The selected console does not exist anymore", 0);
             return;
          }
          this.connecting = true;
-         blob.xz.b cur = (blob.xz.b) list.get(cn);
-         blob.cl.a.b.g().execute(new ConnectTask(cur));
+         DiscoveredConsole cur = (DiscoveredConsole) list.get(cn);
+         TaskRunner.instance.getExecutor().execute(new ConnectTask(cur));
       }
    }
 
-   final static class ConsoleList extends blob.amr.c implements e
+   final static class ConsoleList extends ListPanel implements ObservableList.Listener
    {
       private final List<ConsoleRow> rows = new ArrayList<>();
-      private final blob.abm.g owner;
+      private final ClickListener owner;
       private boolean loading;
-      private blob.dj.a<blob.xz.b> consoles;
-      public final blob.aec.d statusLabel = new blob.aec.d(this.ac, "");
+      private ObservableList<DiscoveredConsole> consoles;
+      public final TextLabel statusLabel = new TextLabel(this.context, "");
 
-      public ConsoleList(blob.aoa.c aocontext, ConnectScreen owner)
+      public ConsoleList(UiContext aocontext, ConnectScreen owner)
       {
          super(aocontext, null);
          this.owner = owner;
-         this.statusLabel.c(false);
-         this.a_(this.statusLabel);
+         this.statusLabel.setVisible(false);
+         this.addChild(this.statusLabel);
       }
 
       public final void showStatus(String text)
       {
          this.loading = true;
-         new blob.asf.b(() -> {
-            this.statusLabel.d(text);
-            this.statusLabel.c(true);
-            this.c(this.rows);
+         new UiTask(() -> {
+            this.statusLabel.setText(text);
+            this.statusLabel.setVisible(true);
+            this.removeChildren(this.rows);
             this.rows.clear();
-            if (this.Y > 0.0f) this.at_();
-         }).c();
+            if (this.height > 0.0f) this.relayout();
+         }).post();
       }
 
-      public final void setConsoles(blob.dj.a<blob.xz.b> list)
+      public final void setConsoles(ObservableList<DiscoveredConsole> list)
       {
          this.consoles = list;
-         list.a(this);
+         list.addListener(this);
       }
 
       @Override
-      public final void f_()
+      public final void dispose()
       {
-         super.f_();
-         this.consoles.b(this);
+         super.dispose();
+         this.consoles.removeListener(this);
       }
 
       @Override
-      public final blob.abo.c aw_()
+      public final View createContent()
       {
-         blob.abq.o vLayout;
-         blob.abq.d mLayout = new blob.abq.d(0.0f);
-         (vLayout = new blob.abq.o(0, r.f)).c = 2;
-         if (this.loading) vLayout.a(this.statusLabel);
-         vLayout.a(this.c_3);
-         vLayout.a(this.d_3);
-         vLayout.b();
-         vLayout.b(r.f * 400.0f);
+         ColumnLayout vLayout;
+         BorderLayout mLayout = new BorderLayout(0.0f);
+         (vLayout = new ColumnLayout(0, Dimens.unit)).align = 2;
+         if (this.loading) vLayout.add(this.statusLabel);
+         vLayout.add(this.hint);
+         vLayout.add(this.detail);
+         vLayout.build();
+         vLayout.setWidth(Dimens.unit * 400.0f);
          if (this.loading) {
-            mLayout.a = new blob.abq.c(new blob.abq.e(this.b, this.e, vLayout).b()).b();
+            mLayout.center = new ScrollLayout(new HeaderLayout(this.title, this.accessory, vLayout).build()).build();
          } else if (this.rows.isEmpty()) {
-            mLayout.a = new blob.abq.e(this.b, this.e, vLayout).b();
+            mLayout.center = new HeaderLayout(this.title, this.accessory, vLayout).build();
          } else {
-            mLayout.c(new blob.abq.e(this.b, this.e, vLayout).b());
-            blob.abq.c cLayout = new blob.abq.c();
-            (vLayout = new blob.abq.o(0, r.f)).c = 1;
-            for (ConsoleRow cur : this.rows) vLayout.a(cur);
-            cLayout.a = vLayout.b();
-            mLayout.a = cLayout;
+            mLayout.setHeader(new HeaderLayout(this.title, this.accessory, vLayout).build());
+            ScrollLayout cLayout = new ScrollLayout();
+            (vLayout = new ColumnLayout(0, Dimens.unit)).align = 1;
+            for (ConsoleRow cur : this.rows) vLayout.add(cur);
+            cLayout.content = vLayout.build();
+            mLayout.center = cLayout;
          }
-         (vLayout = new blob.abq.o(0, r.f)).a(this.f);
-         vLayout.b();
-         mLayout.d(vLayout);
-         mLayout.b();
+         (vLayout = new ColumnLayout(0, Dimens.unit)).add(this.footer);
+         vLayout.build();
+         mLayout.setBottom(vLayout);
+         mLayout.build();
          return mLayout;
       }
 
-      private boolean addRow(blob.xz.b console, int index)
+      private boolean addRow(DiscoveredConsole console, int index)
       {
-         ConsoleRow row = new ConsoleRow(this.ac, console, index, this.owner);
+         ConsoleRow row = new ConsoleRow(this.context, console, index, this.owner);
          this.rows.add(row);
-         this.T.add(row);
-         this.aC_();
+         this.children.add(row);
+         this.relayout();
          return false;
       }
 
-      private void updateRow(blob.xz.b console, blob.xz.b value)
+      private void updateRow(DiscoveredConsole console, DiscoveredConsole value)
       {
          for (ConsoleRow cur : this.rows) {
             if (cur.console != console) continue;
@@ -200,98 +229,98 @@ public final class ConnectScreen extends o implements g.a, i, blob.abm.g
       }
 
       @Override
-      public final void b(Object newValue, blob.bf.d keys, int minIndex, int maxIndex)
+      public final void onRemoved(Object newValue, ObservableList<?> keys, int minIndex, int maxIndex)
       {
-         blob.xz.b cur = (blob.xz.b) newValue;
+         DiscoveredConsole cur = (DiscoveredConsole) newValue;
       }
 
       @Override
-      public final void a(Object oldValue, Object newValue, blob.bf.d keys, int index)
+      public final void onChanged(Object oldValue, Object newValue, ObservableList<?> keys, int index)
       {
-         this.updateRow((blob.xz.b) oldValue, (blob.xz.b) newValue);
+         this.updateRow((DiscoveredConsole) oldValue, (DiscoveredConsole) newValue);
       }
 
       @Override
-      public final boolean a(Object newValue, blob.bf.d keys, int minIndex, int maxIndex)
+      public final boolean onAdded(Object newValue, ObservableList<?> keys, int minIndex, int maxIndex)
       {
-         return this.addRow((blob.xz.b) newValue, minIndex);
+         return this.addRow((DiscoveredConsole) newValue, minIndex);
       }
    }
 
    @Override
-   public final void a(String message, Runnable target)
+   public final void onNetworkProblem(String message, Runnable target)
    {
-      blob.ann.f dialog = blob.ann.f.b(this.j_2, "Networking", message);
-      dialog.f(false);
+      MessageDialog dialog = MessageDialog.create(this.context, "Networking", message);
+      dialog.blocking = false;
       if (target != null) {
-         dialog.c("Yes", which -> blob.cl.a.b.g().execute(target));
-         dialog.a("No", which -> this.ar_());
+         dialog.setPositiveButton("Yes", which -> TaskRunner.instance.getExecutor().execute(target));
+         dialog.setNegativeButton("No", which -> this.goBack());
       } else {
-         dialog.c("Ok", which -> this.ar_());
+         dialog.setPositiveButton("Ok", which -> this.goBack());
       }
-      dialog.ax_();
+      dialog.show();
    }
 
    @Override
-   public final void a(blob.xz.b console, Runnable target)
+   public final void onUnsupportedFirmware(DiscoveredConsole console, Runnable target)
    {
-      blob.ann.f dialog = blob.ann.f.b(this.j_2, "Firmware",
-            console.c + "\nThis firmware is not supported and not work as expected!\nContinue anyway?");
-      dialog.f(false);
-      dialog.c("Yes", which -> blob.cl.a.b.g().execute(target));
-      dialog.a("No", which -> this.ar_());
-      dialog.ax_();
+      MessageDialog dialog = MessageDialog.create(this.context, "Firmware",
+            console.firmware + "\nThis firmware is not supported and not work as expected!\nContinue anyway?");
+      dialog.blocking = false;
+      dialog.setPositiveButton("Yes", which -> TaskRunner.instance.getExecutor().execute(target));
+      dialog.setNegativeButton("No", which -> this.goBack());
+      dialog.show();
    }
 
    @Override
-   public final void b(blob.xz.b console, Runnable target)
+   public final void onFirmwareTooNew(DiscoveredConsole console, Runnable target)
    {
-      blob.ann.f dialog = blob.ann.f.b(this.j_2, "Firmware too new",
-            console.c + "\nThis firmware is too new and may not work as expected!\nContinue anyway?");
-      dialog.f(false);
-      dialog.c("Yes", which -> target.run());
-      dialog.a("No", which -> this.ar_());
-      dialog.ax_();
+      MessageDialog dialog = MessageDialog.create(this.context, "Firmware too new",
+            console.firmware + "\nThis firmware is too new and may not work as expected!\nContinue anyway?");
+      dialog.blocking = false;
+      dialog.setPositiveButton("Yes", which -> target.run());
+      dialog.setNegativeButton("No", which -> this.goBack());
+      dialog.show();
    }
 
    @Override
-   public final void a(blob.ey.g client, blob.xz.b console)
+   public final void onFirmwareTooOld(ConsoleLink client, DiscoveredConsole console)
    {
-      blob.ann.f dialog = blob.ann.f.a(this.j_2, "Firmware mismatch",
-            "Firmware " + console.c + " is too old won't work with Mixing Station.\nPlease upgrade your mixer firmware."
+      MessageDialog dialog = MessageDialog.create(this.context, "Firmware mismatch",
+            "Firmware " + console.firmware + " is too old won't work with Sound Desk.\nPlease upgrade your mixer firmware."
       );
-      dialog.f(false);
-      dialog.c("Ok", which -> this.ar_());
-      dialog.ax_();
+      dialog.blocking = false;
+      dialog.setPositiveButton("Ok", which -> this.goBack());
+      dialog.show();
    }
 
    @Override
-   public final void a(blob.ey.i err)
+   public final void onModelMismatch(ModelMismatchException err)
    {
-      blob.ann.f dialog = blob.ann.f.a(this.j_2, "Model mismatch", err.getMessage());
-      dialog.f(false);
-      dialog.c("On", which -> this.ar_());
-      dialog.ax_();
+      MessageDialog dialog = MessageDialog.create(this.context, "Model mismatch", err.getMessage());
+      dialog.blocking = false;
+      dialog.setPositiveButton("Ok", which -> this.goBack());
+      dialog.show();
    }
 
    @Override
-   public final void a(IOException err)
+   public final void onIoError(IOException err)
    {
-      blob.asd.b.a(this.j_2, err.getMessage(), 0);
+      Toasts.show(this.context, err.getMessage(), 0);
    }
 
    final class ConnectTask implements Runnable
    {
-      final h hostInfo;
-      final blob.xz.b console;
+      final MixerType hostInfo;
+      final DiscoveredConsole console;
 
-      ConnectTask(blob.aft.a hostInfo)
+      ConnectTask(MixerType hostInfo)
       {
          this.hostInfo = hostInfo;
          this.console = null;
       }
 
-      public ConnectTask(blob.xz.b console)
+      public ConnectTask(DiscoveredConsole console)
       {
          this.hostInfo = null;
          this.console = console;
@@ -300,124 +329,124 @@ public final class ConnectScreen extends o implements g.a, i, blob.abm.g
       @Override
       public final void run()
       {
-         ((blob.afq.a)ConnectScreen.this.m).a_4.c(() -> {
-            ((blob.afq.a)ConnectScreen.this.m).i.j.a(ConnectScreen.this.a_4);
+         ((AppSession)ConnectScreen.this.session).executor.execute(() -> {
+            ((AppSession)ConnectScreen.this.session).settings.profiles.save(ConnectScreen.this.profile);
             try {
                // d() can throw an IOException without declaring it
                if (false) {
                   throw (IOException) null;
                }
-               ((blob.afq.a)ConnectScreen.this.m).i.d();
+               ((AppSession)ConnectScreen.this.session).settings.save();
             } catch (IOException err) {
-               blob.asd.b.a(ConnectScreen.this.j_2, "Could not save settings: " + err.getMessage(), 0);
+               Toasts.show(ConnectScreen.this.context, "Could not save settings: " + err.getMessage(), 0);
             }
          });
-         g conn = ((blob.afq.a)ConnectScreen.this.m).e;
+         Connector conn = ((AppSession)ConnectScreen.this.session).connector;
          boolean needsLookup = this.console == null
-               && (ConnectScreen.this.a_4.c == null || ConnectScreen.this.a_4.d);
+               && (ConnectScreen.this.profile.address == null || ConnectScreen.this.profile.search);
          if (needsLookup) {
-            ConnectScreen.this.consoleList.b("Searching...");
+            ConnectScreen.this.consoleList.setFooterText("Searching...");
             try {
-               conn.a(this.hostInfo, ConnectScreen.this.a_4, ConnectScreen.this);
-            } catch (blob.at.h err) {
-               blob.ann.f.a(ConnectScreen.this.j_2, "Failed", err.getMessage())
-                     .b(x -> ConnectScreen.this.j_2.e())
-                     .ax_();
+               conn.search(this.hostInfo, ConnectScreen.this.profile, ConnectScreen.this);
+            } catch (ConnectException err) {
+               MessageDialog.create(ConnectScreen.this.context, "Failed", err.getMessage())
+                     .setOnClose(x -> ConnectScreen.this.context.close())
+                     .show();
                return;
             }
          } else {
-            ConnectScreen.this.consoleList.b(blob.abh.b.CONNECTING.a() + "...");
+            ConnectScreen.this.consoleList.setFooterText(ConnectionPhase.CONNECTING.getName() + "...");
             if (this.console != null) {
-               conn.a(this.console);
+               conn.connect(this.console);
             } else {
-               conn.b(this.hostInfo, ConnectScreen.this.a_4, ConnectScreen.this);
+               conn.connect(this.hostInfo, ConnectScreen.this.profile, ConnectScreen.this);
             }
          }
          try {
-            blob.ar.e models = conn.b();
-            ConnectScreen.this.consoleList.a(models);
+            ConnectResult models = conn.awaitResult();
+            ConnectScreen.this.consoleList.showResult(models);
          } catch (SocketException err) {
             return;
          }
       }
    }
 
-   public final static class ConsoleRow extends blob.any.b
+   public final static class ConsoleRow extends Panel
    {
-      public final blob.adk.b icon = new blob.adk.b(this.ac);
-      public final blob.aec.d nameLabel = new blob.aec.d(this.ac, "");
-      public final blob.aec.d hostLabel = new blob.aec.d(this.ac, "");
-      public final blob.aec.d portLabel = new blob.aec.d(this.ac, "");
-      public final blob.aec.d firmwareLabel = new blob.aec.d(this.ac, "");
-      public final blob.acv.h connectButton = new blob.acv.h(this.ac, "Connect", 0);
-      public blob.xz.b console;
+      public final Spacer icon = new Spacer(this.context);
+      public final TextLabel nameLabel = new TextLabel(this.context, "");
+      public final TextLabel hostLabel = new TextLabel(this.context, "");
+      public final TextLabel portLabel = new TextLabel(this.context, "");
+      public final TextLabel firmwareLabel = new TextLabel(this.context, "");
+      public final ActionButton connectButton = new ActionButton(this.context, "Connect", 0);
+      public DiscoveredConsole console;
 
-      public ConsoleRow(blob.aoa.c aocontext, blob.xz.b console, int index, blob.abm.g listener)
+      public ConsoleRow(UiContext aocontext, DiscoveredConsole console, int index, ClickListener listener)
       {
          super(aocontext);
-         this.connectButton.g_4 = index;
-         this.connectButton.a_6 = listener;
+         this.connectButton.actionId = index;
+         this.connectButton.listener = listener;
          this.bind(console);
-         this.a_(this.icon);
-         this.nameLabel.d(1);
-         this.a_(this.nameLabel);
-         this.hostLabel.d(2);
-         this.a_(this.hostLabel);
-         this.portLabel.f(blob.aoc.c.e);
-         this.portLabel.d(1);
-         this.a_(this.portLabel);
-         this.firmwareLabel.f(blob.aoc.c.e);
-         this.firmwareLabel.d(2);
-         this.a_(this.firmwareLabel);
-         this.a_(this.connectButton);
+         this.addChild(this.icon);
+         this.nameLabel.setStyle(1);
+         this.addChild(this.nameLabel);
+         this.hostLabel.setStyle(2);
+         this.addChild(this.hostLabel);
+         this.portLabel.style.setColor(TextColors.secondary);
+         this.portLabel.setStyle(1);
+         this.addChild(this.portLabel);
+         this.firmwareLabel.style.setColor(TextColors.secondary);
+         this.firmwareLabel.setStyle(2);
+         this.addChild(this.firmwareLabel);
+         this.addChild(this.connectButton);
       }
 
-      final void bind(blob.xz.b console)
+      final void bind(DiscoveredConsole console)
       {
          this.console = console;
-         if (console.d == null) {
-            this.nameLabel.d(console.b);
-            this.hostLabel.c(false);
+         if (console.name == null) {
+            this.nameLabel.setText(console.host);
+            this.hostLabel.setVisible(false);
          } else {
-            this.nameLabel.d(console.d);
-            this.hostLabel.d(console.b);
-            this.hostLabel.c(true);
+            this.nameLabel.setText(console.name);
+            this.hostLabel.setText(console.host);
+            this.hostLabel.setVisible(true);
          }
-         this.firmwareLabel.d(console.c);
-         this.portLabel.d(blob.ar.d.a(console.e));
+         this.firmwareLabel.setText(console.firmware);
+         this.portLabel.setText(console.model);
       }
 
       @Override
-      public final blob.abo.c aw_()
+      public final View createContent()
       {
-         blob.abq.o vLayout, rLayout = new blob.abq.o(0, 20.0f * r.f);
-         rLayout.c = 1;
-         (vLayout = new blob.abq.o(0, r.f)).c = 1;
-         this.nameLabel.b(r.h * 1.5f);
-         this.hostLabel.b(r.h * 1.5f);
-         this.portLabel.b(r.h * 1.5f);
-         this.firmwareLabel.b(r.h * 1.5f);
-         blob.abq.g hLayout = new blob.abq.g(0, 10.0f * r.f);
-         hLayout.a(this.nameLabel);
-         hLayout.a(this.hostLabel);
-         vLayout.a(hLayout.b());
-         hLayout = new blob.abq.g(0, 10.0f * r.f);
-         hLayout.a(this.portLabel);
-         hLayout.a(this.firmwareLabel);
-         vLayout.a(hLayout.b());
-         vLayout.b();
-         hLayout = new blob.abq.g(0, 10.0f * r.f);
-         hLayout.a(vLayout);
-         hLayout.a(this.connectButton);
-         rLayout.a(hLayout.b());
-         rLayout.b();
-         blob.abq.k padded = new blob.abq.k();
-         padded.a(8.0f * r.f);
-         padded.k = rLayout;
-         blob.abq.i withIcon = new blob.abq.i();
-         withIcon.b = this.icon;
-         withIcon.a = padded.b();
-         return withIcon.b();
+         ColumnLayout vLayout, rLayout = new ColumnLayout(0, 20.0f * Dimens.unit);
+         rLayout.align = 1;
+         (vLayout = new ColumnLayout(0, Dimens.unit)).align = 1;
+         this.nameLabel.setPreferredWidth(Dimens.UNIT_WIDTH * 1.5f);
+         this.hostLabel.setPreferredWidth(Dimens.UNIT_WIDTH * 1.5f);
+         this.portLabel.setPreferredWidth(Dimens.UNIT_WIDTH * 1.5f);
+         this.firmwareLabel.setPreferredWidth(Dimens.UNIT_WIDTH * 1.5f);
+         RowLayout hLayout = new RowLayout(0, 10.0f * Dimens.unit);
+         hLayout.add(this.nameLabel);
+         hLayout.add(this.hostLabel);
+         vLayout.add(hLayout.build());
+         hLayout = new RowLayout(0, 10.0f * Dimens.unit);
+         hLayout.add(this.portLabel);
+         hLayout.add(this.firmwareLabel);
+         vLayout.add(hLayout.build());
+         vLayout.build();
+         hLayout = new RowLayout(0, 10.0f * Dimens.unit);
+         hLayout.add(vLayout);
+         hLayout.add(this.connectButton);
+         rLayout.add(hLayout.build());
+         rLayout.build();
+         PaddedLayout padded = new PaddedLayout();
+         padded.setPadding(8.0f * Dimens.unit);
+         padded.content = rLayout;
+         IconLayout withIcon = new IconLayout();
+         withIcon.icon = this.icon;
+         withIcon.content = padded.build();
+         return withIcon.build();
       }
    }
 }

@@ -1,10 +1,10 @@
 package blob.common;
 
 import blob.anim.TimedAnimation;
-import blob.controls.Label;
+import blob.labels.TextLabel;
 import blob.core.UiContext;
 import blob.display.Display;
-import blob.render.Renderer;
+import blob.render.Canvas;
 import blob.stage.Overlay;
 import blob.theme.TextColors;
 import blob.toast.ToastPresenter;
@@ -37,11 +37,11 @@ public final class TrialNotice implements ToastPresenter {
     }
 
     public static class MessageWidget extends Widget {
-        private final Label label;
+        private final TextLabel label;
 
         public MessageWidget(UiContext context, String message) {
             super(context);
-            this.label = new Label(this.resources, "");
+            this.label = new TextLabel(this.resources, "");
             this.label.setWrap(true);
             this.label.style.setColor(TextColors.inverse);
             this.label.setText(message);
@@ -58,7 +58,7 @@ public final class TrialNotice implements ToastPresenter {
         }
 
         @Override
-        public void draw(Renderer screen, float parentAlpha) {
+        public void draw(Canvas screen, float parentAlpha) {
             screen.push();
             screen.transform.reset();
             this.label.draw(screen, parentAlpha);
@@ -99,7 +99,7 @@ public final class TrialNotice implements ToastPresenter {
         }
 
         @Override
-        public final void draw(Renderer screen, float parentAlpha) {
+        public final void draw(Canvas screen, float parentAlpha) {
             this.animation.update(screen, this.alpha);
             super.draw(screen, parentAlpha);
         }

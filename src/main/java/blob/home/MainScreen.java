@@ -9,7 +9,7 @@ import blob.common.SecretModeAction;
 import blob.acb.ConnectScreen;
 import blob.connections.ConnectionPanel;
 import blob.connections.MixerForm;
-import blob.controls.Button;
+import blob.buttons.ActionButton;
 import blob.core.UiContext;
 import blob.dialog.BackupManager;
 import blob.dialog.Dialog;
@@ -18,7 +18,7 @@ import blob.events.EventBus;
 import blob.host.HostEnvironment;
 import blob.host.LocalStorage;
 import blob.host.NativeBridge;
-import blob.labels.FormLabel;
+import blob.labels.TextLabel;
 import blob.layout.BorderLayout;
 import blob.layout.GridLayout;
 import blob.layout.Layout;
@@ -28,7 +28,7 @@ import blob.mixer.MixerDefinition;
 import blob.mixertype.MixerType;
 import blob.net.ConnectionRequest;
 import blob.observable.ObservableValue;
-import blob.observables.Observables;
+import blob.values.Values;
 import blob.platform.Platform;
 import blob.platform.PlatformProvider;
 import blob.routing.Routes;
@@ -109,7 +109,7 @@ public class MainScreen extends AppScreen implements ItemClickListener, ActionLi
         this.connectionPanel.restoreState(settings);
         this.context.setContent(this.connectionPanel);
         if (licenseState.state == 2) {
-            MessageDialog.create(this.context, "License restore", licenseState.error.getMessage());
+            MessageDialog.create(this.context, "License restore", licenseState.error.getMessage()).show();
         }
 
     }
@@ -366,23 +366,23 @@ public class MainScreen extends AppScreen implements ItemClickListener, ActionLi
 
     static final class ConnectionEditor extends Dialog {
         private final MixerForm mixerForm;
-        private final FormLabel nameLabel;
+        private final TextLabel nameLabel;
         private final TextInput nameField;
         private final ObservableValue<String> nameValue;
         private final ConnectionProfile profile;
         private final ActionListener<ConnectionProfile> deleteListener;
         private final ActionListener<ConnectionProfile> saveListener;
-        private final Button saveButton;
-        private final Button connectButton;
+        private final ActionButton saveButton;
+        private final ActionButton connectButton;
 
 
         public ConnectionEditor(UiContext context, ConnectionProfile profile, ActionListener<ConnectionProfile> deleteListener, ActionListener<ConnectionProfile> saveListener) {
             super(context);
-            this.nameLabel = new FormLabel(this.resources, "Name:");
+            this.nameLabel = new TextLabel(this.resources, "Name:");
             this.nameField = new TextInput(this.resources, "Name");
-            this.nameValue = Observables.of("");
-            this.saveButton = new Button(this.resources, "Save");
-            this.connectButton = new Button(this.resources, "Save & Connect");
+            this.nameValue = Values.of("");
+            this.saveButton = new ActionButton(this.resources, "Save");
+            this.connectButton = new ActionButton(this.resources, "Save & Connect");
             this.deleteListener = deleteListener;
             this.saveListener = saveListener;
             this.profile = profile;
@@ -397,8 +397,8 @@ public class MainScreen extends AppScreen implements ItemClickListener, ActionLi
             this.mixerForm.load(profile, mixerType);
             this.saveButton.actionId = 0;
             this.connectButton.actionId = 1;
-            this.saveButton.clickHandler = this::saveProfile;
-            this.connectButton.clickHandler = this::saveProfile;
+            this.saveButton.listener = this::saveProfile;
+            this.connectButton.listener = this::saveProfile;
             this.addWidget(this.nameLabel);
             this.addWidget(this.nameField);
             this.addWidget(this.mixerForm);
@@ -458,7 +458,7 @@ public class MainScreen extends AppScreen implements ItemClickListener, ActionLi
         public final void layout(float x, float y, float width, float height) {
             BorderLayout vMain = new BorderLayout(Dimens.gap);
             BorderLayout nameRow;
-            (nameRow = new BorderLayout(Dimens.gap)).setLeft(this.nameLabel);
+            (nameRow = new BorderLayout(Dimens.gap)).setStart(this.nameLabel);
             nameRow.center = this.nameField;
             nameRow.setStartSize(Dimens.lineHeight * 0.7F);
             vMain.setTop(nameRow);

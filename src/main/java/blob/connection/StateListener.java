@@ -1,0 +1,5 @@
+package blob.connection;
+
+public interface StateListener {
+    void onStateChanged(ConnectionState state, Object context);
+}

@@ -1,0 +1,316 @@
+package blob.core;
+
+import blob.app.AppController;
+import blob.buttons.ActionButton;
+import blob.dialog.Dialog;
+import blob.display.Display;
+import blob.host.HostEnvironment;
+import blob.menu.MenuBuilder;
+import blob.render.Canvas;
+import blob.runtime.AppRuntime;
+import blob.screen.AppScreen;
+import blob.style.Dimens;
+import blob.theme.TextColors;
+import blob.view.View;
+import blob.widget.Widget;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The window host: the title bar, the current screen and its content, dialogs and the overlay.
+ * Touches and keys arrive here in window coordinates (top-left origin).
+ */
+public class UiContext implements blob.ui.UiContext {
+    private static final Color BACKGROUND = new Color(0.1F, 0.1F, 0.11F, 1.0F);
+    private static final Color BAR = new Color(0.14F, 0.16F, 0.2F, 1.0F);
+    private static final Color DIM = new Color(0.0F, 0.0F, 0.0F, 0.5F);
+    private static final long LONG_PRESS_MILLIS = 800L;
+    public final Display display = new Display();
+    public final PlatformServices platform = new PlatformServices();
+    public AppController app;
+    public HostEnvironment environment;
+    public AppScreen currentScreen;
+    public Widget focus;
+    public String title;
+    public String subtitle;
+    public View content;
+    public float width = 1280.0F;
+    public float height = 800.0F;
+    private final Deque<AppScreen> history = new ArrayDeque<>();
+    private final List<Dialog> dialogs = new CopyOnWriteArrayList<>();
+    private final ActionButton backButton = new ActionButton(this, "Back");
+    private final ActionButton menuButton = new ActionButton(this, "Menu");
+    private Widget touched;
+    private long pressedAt = -1L;
+    private float pressX;
+    private float pressY;
+
+    public static final class PlatformServices {
+        public final WindowManager windowManager = new WindowManager();
+    }
+
+    /** Extra windows; this desktop build shows everything in its one window. */
+    public static final class WindowManager {
+        public interface Callback {
+            void onOpened(Object window);
+        }
+
+        public boolean isMultiWindowSupported() {
+            return false;
+        }
+
+        public void open(String id, AppScreen window, Callback callback) {
+            window.context.show(window);
+            callback.onOpened(window);
+        }
+    }
+
+    public UiContext() {
+        this.backButton.listener = id -> this.back();
+        this.menuButton.listener = id -> this.openMenu();
+    }
+
+    @Override
+    public UiContext host() {
+        return this;
+    }
+
+    @Override
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    @Override
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    @Override
+    public void setContent(View content) {
+        this.content = content;
+        this.layout();
+    }
+
+    @Override
+    public AppScreen createWindow(int id) {
+        return this.app.createWindow(id);
+    }
+
+    /** Shows the screen; the one shown before it comes back when it closes. */
+    @Override
+    public void show(AppScreen screen) {
+        if (this.currentScreen != null) {
+            this.currentScreen.onStop();
+            this.history.push(this.currentScreen);
+        }
+        this.start(screen);
+    }
+
+    private void start(AppScreen screen) {
+        this.currentScreen = screen;
+        this.dialogs.clear();
+        this.content = null;
+        this.focus = null;
+        screen.onStart();
+        this.layout();
+    }
+
+    @Override
+    public void close() {
+        if (this.currentScreen == null || this.history.isEmpty()) {
+            return;
+        }
+        this.currentScreen.onStop();
+        this.start(this.history.pop());
+    }
+
+    public void exit() {
+        if (Gdx.app != null) {
+            Gdx.app.exit();
+        }
+    }
+
+    public List<Dialog> dialogs() {
+        return this.dialogs;
+    }
+
+    public void showDialog(Dialog dialog) {
+        this.dialogs.add(dialog);
+        dialog.place(this.width, this.height);
+    }
+
+    public boolean removeDialog(Dialog dialog) {
+        if (this.focus != null && dialog.context == this && this.dialogs.indexOf(dialog) == this.dialogs.size() - 1) {
+            this.focus = null;
+        }
+        return this.dialogs.remove(dialog);
+    }
+
+    private float barHeight() {
+        return Dimens.lineHeight * 1.2F;
+    }
+
+    public void resize(float width, float height) {
+        this.width = width;
+        this.height = height;
+        this.layout();
+    }
+
+    private void layout() {
+        float bar = this.barHeight();
+        this.backButton.setBounds(0.0F, 0.0F, Dimens.buttonUnit, bar);
+        this.menuButton.setBounds(this.width - Dimens.buttonUnit, 0.0F, Dimens.buttonUnit, bar);
+        if (this.content != null) {
+            this.content.setBounds(0.0F, bar, this.width, this.height - bar);
+        }
+        for (Dialog dialog : this.dialogs) {
+            dialog.place(this.width, this.height);
+        }
+        this.display.overlay().viewport.width = this.width;
+        this.display.overlay().viewport.height = this.height;
+    }
+
+    private boolean canGoBack() {
+        return this.currentScreen != null && this.currentScreen.isBackEnabled() && !this.history.isEmpty();
+    }
+
+    /** Back: the top dialog closes first, then the screen's own back hook, then the screen. */
+    public void back() {
+        if (!this.dialogs.isEmpty()) {
+            this.dialogs.get(this.dialogs.size() - 1).close();
+        } else if (this.canGoBack() && !this.currentScreen.goBack()) {
+            this.close();
+        }
+    }
+
+    public MenuBuilder menu() {
+        MenuBuilder menu = new MenuBuilder(this.title);
+        if (this.currentScreen != null) {
+            this.currentScreen.onCreateMenu(menu);
+        }
+        return menu;
+    }
+
+    private void openMenu() {
+        this.menu().show(this, this.title, (id, item) -> this.currentScreen.onMenuItemSelected(id, item));
+    }
+
+    /** One frame: queued UI work, long presses, then everything drawn back to front. */
+    public void render(Canvas canvas) {
+        AppRuntime.mainHandler.runPending();
+        if (this.pressedAt >= 0L && System.currentTimeMillis() - this.pressedAt > LONG_PRESS_MILLIS) {
+            this.pressedAt = -1L;
+            if (this.currentScreen != null && this.dialogs.isEmpty() && this.currentScreen.onLongPress()) {
+                this.touched = null;
+            }
+        }
+        canvas.begin(this.width, this.height);
+        canvas.fillRect(0.0F, 0.0F, this.width, this.height, BACKGROUND);
+        float bar = this.barHeight();
+        canvas.fillRect(0.0F, 0.0F, this.width, bar, BAR);
+        String heading = this.subtitle == null ? this.title : this.title + "  -  " + this.subtitle;
+        float left = this.canGoBack() ? Dimens.buttonUnit + Dimens.gap : Dimens.gap * 2.0F;
+        canvas.drawText(heading, left, 0.0F, this.width, bar, TextColors.normal, 0, false);
+        if (this.canGoBack()) {
+            this.backButton.draw(canvas, 1.0F);
+        }
+        if (!this.menu().isEmpty()) {
+            this.menuButton.draw(canvas, 1.0F);
+        }
+        if (this.content instanceof Widget) {
+            ((Widget) this.content).draw(canvas, 1.0F);
+        }
+        for (Dialog dialog : new ArrayList<>(this.dialogs)) {
+            canvas.fillRect(0.0F, 0.0F, this.width, this.height, DIM);
+            dialog.draw(canvas, 1.0F);
+        }
+        this.display.overlay().draw(canvas);
+    }
+
+    public boolean touchDown(float x, float y, int button) {
+        this.pressedAt = System.currentTimeMillis();
+        this.pressX = x;
+        this.pressY = y;
+        this.touched = null;
+        if (!this.dialogs.isEmpty()) {
+            Dialog top = this.dialogs.get(this.dialogs.size() - 1);
+            if (top.contains(x, y)) {
+                top.touchDown(x, y, button);
+                this.touched = top;
+            } else if (!top.blocking) {
+                top.close();
+            }
+            return true;
+        }
+        if (y < this.barHeight()) {
+            if (this.canGoBack() && this.backButton.contains(x, y)) {
+                this.touched = this.backButton;
+            } else if (!this.menu().isEmpty() && this.menuButton.contains(x, y)) {
+                this.touched = this.menuButton;
+            }
+        } else if (this.content instanceof Widget && ((Widget) this.content).touchDown(x, y, button)) {
+            this.touched = (Widget) this.content;
+        }
+        if (this.touched != null) {
+            this.touched.touchDown(x, y, button);
+        }
+        return true;
+    }
+
+    public boolean touchDragged(float x, float y) {
+        if (Math.abs(x - this.pressX) > 10.0F || Math.abs(y - this.pressY) > 10.0F) {
+            this.pressedAt = -1L;
+        }
+        if (this.touched != null) {
+            this.touched.touchDragged(x, y);
+        }
+        return true;
+    }
+
+    public boolean touchUp(float x, float y, int button) {
+        this.pressedAt = -1L;
+        Widget target = this.touched;
+        this.touched = null;
+        if (target != null) {
+            target.touchUp(x, y, button);
+        }
+        return true;
+    }
+
+    public boolean scrolled(float amount) {
+        return this.dialogs.isEmpty() && this.content instanceof Widget && ((Widget) this.content).scrolled(amount);
+    }
+
+    /** Keys: Escape goes back, F11 toggles fullscreen, then the focus, the top dialog, the screen. */
+    public boolean keyDown(int keyCode) {
+        if (keyCode == 111 || keyCode == 4) {
+            this.back();
+            return true;
+        }
+        if (keyCode == 141 && this.display.canToggleFullscreen()) {
+            this.display.toggleFullscreen();
+            return true;
+        }
+        if (this.focus != null && this.focus.keyDown(keyCode)) {
+            return true;
+        }
+        if (!this.dialogs.isEmpty()) {
+            return this.dialogs.get(this.dialogs.size() - 1).keyDown(keyCode);
+        }
+        return this.currentScreen != null && this.currentScreen.keyDown(keyCode);
+    }
+
+    public boolean keyUp(int keyCode) {
+        return this.currentScreen != null && this.currentScreen.keyUp(keyCode);
+    }
+
+    public boolean keyTyped(char character) {
+        return this.focus != null && this.focus.keyTyped(character);
+    }
+}

@@ -1,0 +1,23 @@
+package blob.host;
+
+import blob.input.TextInputDialog;
+import blob.ui.UiContext;
+import com.badlogic.gdx.Gdx;
+
+/** What the desktop offers: opening links and asking for text. */
+public final class NativeBridge {
+
+    public enum LinkType {
+        REGULAR
+    }
+
+    public void openUrl(String url) {
+        if (Gdx.net != null) {
+            Gdx.net.openURI(url);
+        }
+    }
+
+    public TextInputDialog createTextInput(UiContext context, String title, String text, String hint, String button) {
+        return new TextInputDialog(context, title, text, hint, button);
+    }
+}

@@ -1,0 +1,26 @@
+package blob.layout;
+
+import blob.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Places views in a box. A layout is itself a view, so layouts nest.
+ */
+public abstract class Layout implements View {
+    protected final List<View> items = new ArrayList<>();
+    public float spacing;
+
+    protected Layout(float spacing) {
+        this.spacing = spacing;
+    }
+
+    public void add(View view) {
+        this.items.add(view);
+    }
+
+    public View build() {
+        return this;
+    }
+}

@@ -1,0 +1,28 @@
+package blob.layout;
+
+import blob.view.View;
+
+/** Content with empty space around it. */
+public class PaddedLayout extends Layout {
+    public View content;
+    private float padding;
+
+    public PaddedLayout() {
+        super(0.0F);
+    }
+
+    public void setPadding(float padding) {
+        this.padding = padding;
+    }
+
+    @Override
+    public void setBounds(float x, float y, float width, float height) {
+        this.content.setBounds(x + this.padding, y + this.padding, width - this.padding * 2.0F, height - this.padding * 2.0F);
+    }
+
+    @Override
+    public View.Size getPreferredSize() {
+        View.Size size = this.content.getPreferredSize();
+        return new View.Size(size.width + this.padding * 2.0F, size.height + this.padding * 2.0F);
+    }
+}

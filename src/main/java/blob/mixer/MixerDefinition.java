@@ -1,0 +1,69 @@
+package blob.mixer;
+
+import blob.mixertype.MixerType;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * A console family that the program can control, and the registry of all of them.
+ */
+public final class MixerDefinition extends MixerType implements MixerInfo {
+    private static final Registry REGISTRY = new Registry(
+            new MixerVendor("Allen & Heath",
+                    new MixerDefinition(1, "qu5", "Qu"),
+                    new MixerDefinition(2, "sq", "SQ"),
+                    new MixerDefinition(3, "cq", "CQ"),
+                    new MixerDefinition(4, "dlive", "dLive"),
+                    new MixerDefinition(6, "avantis", "Avantis")),
+            new MixerVendor("Behringer",
+                    new MixerDefinition(10, "x32", "X32 / M32"),
+                    new MixerDefinition(11, "wing", "WING")),
+            new MixerVendor("Yamaha",
+                    new MixerDefinition(12, "yamaha", "Yamaha")));
+    private final List<MixerVariant> variants = new ArrayList<>();
+
+    public MixerDefinition(int id, String key, String name) {
+        super(id, key, name);
+        this.variants.add(new MixerVariant(name, 0));
+    }
+
+    public static Registry registry() {
+        return REGISTRY;
+    }
+
+    public int getTypeId() {
+        return this.getId();
+    }
+
+    @Override
+    public List<MixerVariant> getVariants() {
+        return Collections.unmodifiableList(this.variants);
+    }
+
+    public static final class Registry {
+        public final MixerVendor[] vendors;
+
+        Registry(MixerVendor... vendors) {
+            this.vendors = vendors;
+        }
+
+        public List<MixerDefinition> all() {
+            List<MixerDefinition> all = new ArrayList<>();
+            for (MixerVendor vendor : this.vendors) {
+                Collections.addAll(all, vendor.mixers);
+            }
+            return all;
+        }
+
+        public MixerDefinition findByKey(String key) {
+            for (MixerDefinition definition : this.all()) {
+                if (definition.getKey().equals(key)) {
+                    return definition;
+                }
+            }
+            return null;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package blob.observable;
+
+/**
+ * A value that observers can watch; every console parameter and local value is one.
+ */
+public interface ObservableValue<T> {
+
+    T getValue();
+
+    void set(T value, Object source);
+
+    void addObserver(ValueObserver<T> observer);
+
+    void removeObserver(ValueObserver<T> observer);
+
+    default T get() {
+        return getValue();
+    }
+
+    default void setValue(T value, Object source) {
+        set(value, source);
+    }
+
+    default void addListener(ValueObserver<T> observer) {
+        addObserver(observer);
+    }
+
+    default void removeListener(ValueObserver<T> observer) {
+        removeObserver(observer);
+    }
+
+    /** Adds the observer and tells it the current value at once. */
+    default void observe(ValueObserver<T> observer) {
+        addObserver(observer);
+        observer.dataChanged(getValue(), this);
+    }
+}

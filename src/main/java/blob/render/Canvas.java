@@ -1,0 +1,115 @@
+package blob.render;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.utils.Align;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+/**
+ * Draws with libGDX, top-left origin and y growing down. The batch, shapes and font are
+ * made on the render thread when the first frame is drawn; without a display nothing is drawn.
+ */
+public final class Canvas {
+    public final Transform transform = new Transform();
+    private final Deque<float[]> stack = new ArrayDeque<>();
+    private SpriteBatch batch;
+    private ShapeRenderer shapes;
+    private BitmapFont font;
+    private final GlyphLayout glyphs = new GlyphLayout();
+    private float width;
+    private float height;
+
+    public static final class Transform {
+        public float x;
+        public float y;
+
+        public void reset() {
+            this.x = 0.0F;
+            this.y = 0.0F;
+        }
+    }
+
+    /** Starts a frame of the given size. */
+    public void begin(float width, float height) {
+        if (Gdx.gl == null) {
+            return;
+        }
+        if (this.batch == null) {
+            this.batch = new SpriteBatch();
+            this.shapes = new ShapeRenderer();
+            this.font = new BitmapFont(true);
+        }
+        this.width = width;
+        this.height = height;
+        Matrix4 projection = new Matrix4().setToOrtho(0.0F, width, height, 0.0F, 0.0F, 1.0F);
+        this.batch.setProjectionMatrix(projection);
+        this.shapes.setProjectionMatrix(projection);
+        this.transform.reset();
+    }
+
+    public void push() {
+        this.stack.push(new float[]{this.transform.x, this.transform.y});
+    }
+
+    public void pop() {
+        float[] saved = this.stack.pop();
+        this.transform.x = saved[0];
+        this.transform.y = saved[1];
+    }
+
+    public void fillRect(float x, float y, float w, float h, Color color) {
+        if (this.shapes == null) {
+            return;
+        }
+        Gdx.gl.glEnable(0x0BE2);
+        this.shapes.begin(ShapeRenderer.ShapeType.Filled);
+        this.shapes.setColor(color);
+        this.shapes.rect(x + this.transform.x, y + this.transform.y, w, h);
+        this.shapes.end();
+    }
+
+    public void drawRect(float x, float y, float w, float h, Color color) {
+        if (this.shapes == null) {
+            return;
+        }
+        this.shapes.begin(ShapeRenderer.ShapeType.Line);
+        this.shapes.setColor(color);
+        this.shapes.rect(x + this.transform.x, y + this.transform.y, w, h);
+        this.shapes.end();
+    }
+
+    /** Draws text in the box, vertically centred; wrap breaks it over lines. */
+    public void drawText(String text, float x, float y, float w, float h, Color color, int align, boolean wrap) {
+        if (this.batch == null || text == null) {
+            return;
+        }
+        this.font.getData().setScale(blob.style.Dimens.unit * 1.2F);
+        this.glyphs.setText(this.font, text, color, w, align == 0 ? Align.left : Align.center, wrap);
+        float top = y + this.transform.y + Math.max(0.0F, (h - this.glyphs.height) / 2.0F);
+        this.batch.begin();
+        this.font.draw(this.batch, this.glyphs, x + this.transform.x, top);
+        this.batch.end();
+    }
+
+    public void clipBegin(float x, float y, float w, float h) {
+        if (this.batch != null) {
+            Gdx.gl.glEnable(0x0C11);
+            float scaleX = Gdx.graphics.getBackBufferWidth() / this.width;
+            float scaleY = Gdx.graphics.getBackBufferHeight() / this.height;
+            Gdx.gl.glScissor((int) (x * scaleX), (int) ((this.height - y - h) * scaleY), (int) (w * scaleX), (int) (h * scaleY));
+        }
+    }
+
+    public void clipEnd() {
+        if (this.batch != null) {
+            Gdx.gl.glDisable(0x0C11);
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package blob.settings;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.Reader;
+import java.io.Writer;
+import java.nio.file.Files;
+import java.util.Properties;
+
+/**
+ * The program's settings and connection profiles, kept in settings.properties in the user's folder.
+ */
+public final class Settings {
+    /** Autostart runs once per run of the program. */
+    public static boolean autostartDone;
+    public final ProfileStore profiles = new ProfileStore();
+    public int autostartMixerType = -1;
+    public String autostartAddress;
+    public String networkInterface;
+    public String discoveryAddress = "127.0.0.1";
+    public boolean secureAuth;
+    public int timeoutMinutes = 10;
+    public File file;
+
+    public Settings() {
+    }
+
+    /** The folder of the settings: the sounddesk.home property, else .sounddesk in the user's home. */
+    public static File folder() {
+        String home = System.getProperty("sounddesk.home");
+        return home != null ? new File(home) : new File(System.getProperty("user.home"), ".sounddesk");
+    }
+
+    public static Settings load(File file) throws IOException {
+        Settings settings = new Settings();
+        settings.file = file;
+        if (file.isFile()) {
+            try (Reader reader = Files.newBufferedReader(file.toPath())) {
+                settings.read(reader);
+            }
+        }
+        return settings;
+    }
+
+    public void read(Reader reader) throws IOException {
+        Properties p = new Properties();
+        p.load(reader);
+        this.autostartMixerType = Integer.parseInt(p.getProperty("autostart.type", "-1"));
+        this.autostartAddress = p.getProperty("autostart.address");
+        this.networkInterface = p.getProperty("network.interface");
+        this.discoveryAddress = p.getProperty("discovery.address", "127.0.0.1");
+        this.secureAuth = Boolean.parseBoolean(p.getProperty("auth.secure", "false"));
+        this.timeoutMinutes = Integer.parseInt(p.getProperty("timeout.minutes", "10"));
+        this.profiles.read(p);
+    }
+
+    public void write(Writer writer) throws IOException {
+        Properties p = new Properties();
+        p.setProperty("autostart.type", Integer.toString(this.autostartMixerType));
+        put(p, "autostart.address", this.autostartAddress);
+        put(p, "network.interface", this.networkInterface);
+        put(p, "discovery.address", this.discoveryAddress);
+        p.setProperty("auth.secure", Boolean.toString(this.secureAuth));
+        p.setProperty("timeout.minutes", Integer.toString(this.timeoutMinutes));
+        this.profiles.write(p);
+        p.store(writer, "Sound Desk settings");
+    }
+
+    static void put(Properties p, String key, String value) {
+        if (value != null) {
+            p.setProperty(key, value);
+        }
+    }
+
+    public int getTimeoutMinutes() {
+        return this.timeoutMinutes;
+    }
+
+    public synchronized void save() throws IOException {
+        if (this.file == null) {
+            return;
+        }
+        Files.createDirectories(this.file.getAbsoluteFile().getParentFile().toPath());
+        try (Writer writer = Files.newBufferedWriter(this.file.toPath())) {
+            this.write(writer);
+        }
+    }
+}

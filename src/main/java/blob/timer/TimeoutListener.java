@@ -1,0 +1,5 @@
+package blob.timer;
+
+public interface TimeoutListener {
+    void timeout();
+}

@@ -1,0 +1,5 @@
+package blob.ui;
+
+public interface ActionListener<T> {
+    void onClick(int action, T item);
+}

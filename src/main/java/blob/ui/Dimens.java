@@ -1,0 +1,4 @@
+package blob.ui;
+
+public final class Dimens extends blob.style.Dimens {
+}

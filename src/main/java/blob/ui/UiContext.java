@@ -1,0 +1,38 @@
+package blob.ui;
+
+import blob.screen.AppScreen;
+import blob.view.View;
+
+/**
+ * What every widget, panel and page is handed: the window that shows them.
+ */
+public interface UiContext {
+
+    /** The window host behind this context. */
+    blob.core.UiContext host();
+
+    default void setTitle(String title) {
+        host().setTitle(title);
+    }
+
+    default void setSubtitle(String subtitle) {
+        host().setSubtitle(subtitle);
+    }
+
+    default void setContent(View content) {
+        host().setContent(content);
+    }
+
+    default void show(AppScreen screen) {
+        host().show(screen);
+    }
+
+    default AppScreen createWindow(int id) {
+        return host().createWindow(id);
+    }
+
+    /** Closes the current screen and goes back to the one before it. */
+    default void close() {
+        host().close();
+    }
+}

@@ -1,0 +1,50 @@
+package blob.value;
+
+import blob.observable.ObservableValue;
+import blob.observable.ValueObserver;
+
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * A value kept in memory that tells its observers when it changes.
+ */
+public class SimpleValue<T> implements ObservableValue<T> {
+    private final List<ValueObserver<T>> observers = new CopyOnWriteArrayList<>();
+    private volatile T value;
+
+    public SimpleValue(T value) {
+        this.value = value;
+    }
+
+    @Override
+    public T getValue() {
+        return this.value;
+    }
+
+    @Override
+    public void set(T value, Object source) {
+        if (Objects.equals(this.value, value)) {
+            return;
+        }
+        this.value = value;
+        notifyObservers(source);
+    }
+
+    public void notifyObservers(Object source) {
+        for (ValueObserver<T> observer : this.observers) {
+            observer.dataChanged(this.value, source);
+        }
+    }
+
+    @Override
+    public void addObserver(ValueObserver<T> observer) {
+        this.observers.add(observer);
+    }
+
+    @Override
+    public void removeObserver(ValueObserver<T> observer) {
+        this.observers.remove(observer);
+    }
+}

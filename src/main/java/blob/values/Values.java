@@ -1,0 +1,14 @@
+package blob.values;
+
+import blob.observable.ObservableValue;
+import blob.value.SimpleValue;
+
+/**
+ * Makes local values that are not bound to a console parameter.
+ */
+public final class Values {
+
+    public static <T> ObservableValue<T> of(T initial) {
+        return new SimpleValue<>(initial);
+    }
+}
