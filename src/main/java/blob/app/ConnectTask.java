@@ -10,15 +10,11 @@ import blob.view.SessionView;
  */
 public final class ConnectTask {
     private final UiContext context;
-    private final AppSession session;
     private final AppController app;
-    private final ConnectionRequest request;
 
     public ConnectTask(UiContext context, AppSession session, AppController app, ConnectionRequest request) {
         this.context = context;
-        this.session = session;
         this.app = app;
-        this.request = request;
     }
 
     public void start() {

@@ -146,7 +146,7 @@ public class UiContext implements blob.ui.UiContext {
     }
 
     public boolean removeDialog(Dialog dialog) {
-        if (this.focus != null && dialog.context == this && this.dialogs.indexOf(dialog) == this.dialogs.size() - 1) {
+        if (dialog.holds(this.focus)) {
             this.focus = null;
         }
         return this.dialogs.remove(dialog);

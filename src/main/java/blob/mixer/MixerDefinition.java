@@ -22,6 +22,8 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                     new MixerDefinition(11, "wing", "WING")),
             new MixerVendor("Yamaha",
                     new MixerDefinition(12, "yamaha", "Yamaha")));
+    /** Types that are not listed; the secret-mode commands "sd" and "fl" open them. */
+    private static final MixerDefinition[] HIDDEN = {new MixerDefinition(21, "sd", "SD"), new MixerDefinition(27, "fl", "FL")};
     private final List<MixerVariant> variants = new ArrayList<>();
 
     public MixerDefinition(int id, String key, String name) {
@@ -54,6 +56,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
             for (MixerVendor vendor : this.vendors) {
                 Collections.addAll(all, vendor.mixers);
             }
+            Collections.addAll(all, HIDDEN);
             return all;
         }
 

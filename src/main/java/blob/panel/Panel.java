@@ -23,6 +23,10 @@ public abstract class Panel extends Widget {
         this.children.add(child);
     }
 
+    public boolean holds(Widget widget) {
+        return this.children.contains(widget);
+    }
+
     public void removeChild(Widget child) {
         this.children.remove(child);
     }
