@@ -177,6 +177,19 @@ class MainScreenTest {
         assertEquals("Continue in trial mode", dialog.button(MessageDialog.NEGATIVE).getText());
     }
 
+    /** A profile with neither address nor search is set up before it connects; the form then refuses no address only without search. */
+    @Test
+    void profileWithoutAddressIsSetUpFirst() throws Exception {
+        UiContext ui = boot("settings.properties", "profile.0.type=6\nprofile.0.name=Stage\n");
+        button(ui.content, "Connect").click();
+        assertInstanceOf(blob.setup.SetupScreen.class, ui.currentScreen);
+        MixerForm form = (MixerForm) widgets(ui.content).stream().filter(w -> w instanceof MixerForm).findFirst().orElseThrow();
+        button(form, "Search: off").click();
+        button(ui.content, "Save").click();
+        assertInstanceOf(MainScreen.class, ui.currentScreen);
+        assertFalse(ui.environment.session.settings.profiles.findByType(6).requiresSetup());
+    }
+
     @Test
     void autostartConnectsOncePerRun() throws Exception {
         UiContext ui = boot("local.properties", "autostart.mixer=avantis\nautostart.address=127.0.0.1\n");
