@@ -1,128 +1,148 @@
 package blob.acb;
 
-import blob.abm.g;
-import blob.abm.r;
-import blob.abq.o;
-import blob.acv.h;
-import blob.adz.e;
-import blob.aee.j;
-import blob.any.f;
+import blob.app.AppController;
+import blob.buttons.ActionButton;
+import blob.field.ChoiceField;
+import blob.form.FormField;
+import blob.host.HostEnvironment;
+import blob.labels.TextLabel;
+import blob.layout.ColumnLayout;
+import blob.layout.HeaderLayout;
+import blob.layout.Layout;
+import blob.layout.RowLayout;
+import blob.layout.ScrollLayout;
+import blob.login.Authenticator;
+import blob.login.User;
+import blob.login.UserList;
+import blob.mixer.ChannelSet;
+import blob.mixertype.MixerType;
+import blob.observable.ObservableValue;
+import blob.panel.Panel;
+import blob.screen.AppScreen;
+import blob.session.AppSession;
+import blob.spacing.Spacer;
+import blob.style.Dimens;
+import blob.textinput.TextInput;
+import blob.toast.Toasts;
+import blob.ui.ClickListener;
+import blob.ui.UiContext;
+import blob.values.Values;
 
 import java.util.List;
 
-public final class PasswordScreen extends blob.anz.d
+public final class PasswordScreen extends AppScreen
 {
    private PasswordPanel passwordPanel;
 
-   public PasswordScreen(blob.abx.d j)
+   public PasswordScreen(HostEnvironment j)
    {
       super(j, 21);
    }
 
    @Override
-   public final void b()
+   public final void onStart()
    {
-      blob.aft.a curch = ((blob.afa.a)this.k_2).b_3;
+      MixerType curch = ((AppController)this.app).mixerType;
       if (curch == null) {
-         this.j_2.e();
+         this.context.close();
          return;
       }
-      this.passwordPanel = new PasswordPanel(this.j_2, this.g_3);
-      this.j_2.a("Password required");
-      this.j_2.b(curch.d());
-      this.j_2.a(this.passwordPanel);
+      this.passwordPanel = new PasswordPanel(this.context, this.channels);
+      this.context.setTitle("Password required");
+      this.context.setSubtitle(curch.getName());
+      this.context.setContent(this.passwordPanel);
    }
 
    @Override
-   public final void e()
+   public final void onStop()
    {
-      if (this.passwordPanel != null) this.passwordPanel.f_();
+      if (this.passwordPanel != null) this.passwordPanel.dispose();
    }
 
    @Override
-   public final boolean ar_()
+   public final boolean goBack()
    {
-      ((blob.afq.a)this.m).e.c();
+      ((AppSession)this.session).connector.cancel();
       return true;
    }
 
-   final static class PasswordPanel extends blob.any.b implements g
+   final static class PasswordPanel extends Panel implements ClickListener
    {
-      private final blob.aec.d title = new blob.aec.d(this.ac, "Password required");
-      private final blob.aec.d accountLabel;
-      private final blob.adk.b spacer = new blob.adk.b(this.ac);
-      private final blob.aed.b userField = new blob.aed.b(this.ac, "User");
-      private final j accountList = new j(this.ac);
-      private final blob.aed.b passwordField = new blob.aed.b(this.ac, "Password");
-      private final e passwordInput = new e(this.ac, "Password");
-      private final blob.bf.b<Integer> userIndex = blob.de.a.c(Integer.valueOf(0));
-      private final blob.bf.b<String> passwordText = blob.de.a.a("");
-      private final h loginButton = new h(this.ac, "Login", 0);
-      private final blob.yk.a authenticator;
-      private final List<blob.yk.d> options;
+      private final TextLabel title = new TextLabel(this.context, "Password required");
+      private final TextLabel accountLabel;
+      private final Spacer spacer = new Spacer(this.context);
+      private final FormField userField = new FormField(this.context, "User");
+      private final ChoiceField accountList = new ChoiceField(this.context);
+      private final FormField passwordField = new FormField(this.context, "Password");
+      private final TextInput passwordInput = new TextInput(this.context, "Password");
+      private final ObservableValue<Integer> userIndex = Values.of(Integer.valueOf(0));
+      private final ObservableValue<String> passwordText = Values.of("");
+      private final ActionButton loginButton = new ActionButton(this.context, "Login", 0);
+      private final Authenticator authenticator;
+      private final List<User> options;
 
-      public PasswordPanel(blob.aoa.c uic, blob.dv.a<?> console)
+      public PasswordPanel(UiContext uic, ChannelSet<?> console)
       {
          super(uic);
-         this.loginButton.a_6 = this;
-         blob.aay.c list = console.w;
+         this.loginButton.listener = this;
+         UserList list = console.users;
          // Configure the account label
-         this.authenticator = console.n_2;
-         this.accountLabel = new blob.aec.d(uic, this.authenticator.c());
-         int type = this.authenticator.d();
+         this.authenticator = console.authenticator;
+         this.accountLabel = new TextLabel(uic, this.authenticator.getAccountLabel());
+         int type = this.authenticator.getInputType();
          // Configure the password input and populate the user list
-         this.passwordInput.j = 1;
-         this.passwordInput.a(new blob.bk.g(type));
-         this.options = this.authenticator.a(list);
-         for (blob.yk.d opt : this.options) this.accountList.a(opt.a());
-         this.accountList.a(this.userIndex);
+         this.passwordInput.maxLines = 1;
+         this.passwordInput.setInputType(type);
+         this.options = this.authenticator.usersOf(list);
+         for (User opt : this.options) this.accountList.addOption(opt.getName());
+         this.accountList.bind(this.userIndex);
          // Bind the password input to the model
-         this.passwordInput.b(this.passwordText);
+         this.passwordInput.bind(this.passwordText);
          // Add the items to the panel
-         this.a_(this.spacer);
-         this.a_(this.title);
-         this.a_(this.accountLabel);
-         this.userField.a_(this.accountList);
-         this.a_(this.userField);
-         this.passwordField.a_(this.passwordInput);
-         this.a_(this.passwordField);
-         this.a_(this.loginButton);
-         this.passwordInput.l = this::onClick;
+         this.addChild(this.spacer);
+         this.addChild(this.title);
+         this.addChild(this.accountLabel);
+         this.userField.addChild(this.accountList);
+         this.addChild(this.userField);
+         this.passwordField.addChild(this.passwordInput);
+         this.addChild(this.passwordField);
+         this.addChild(this.loginButton);
+         this.passwordInput.onEnter = this::onClick;
       }
 
       @Override
-      public final void b(float x, float y, float w, float h)
+      public final void setBounds(float x, float y, float w, float h)
       {
-         this.accountList.b(r.h * 2.0f, r.i * 4.0f);
-         this.passwordInput.b(r.h * 2.0f);
+         this.accountList.setPreferredSize(Dimens.UNIT_WIDTH * 2.0f, Dimens.UNIT_HEIGHT * 4.0f);
+         this.passwordInput.setPreferredWidth(Dimens.UNIT_WIDTH * 2.0f);
          // Configure the view layout
-         o hLayout = new o(0, r.g);
-         blob.abq.j hLayout2;
-         (hLayout2 = new blob.abq.g(0, r.g)).c = 1;
-         hLayout2.a(this.userField);
-         o hLayout3;
-         (hLayout3 = new o(0, r.g)).c = 1;
-         hLayout3.a(this.passwordField);
-         hLayout3.a(this.accountLabel);
-         hLayout2.a(hLayout3.b());
-         hLayout.a(hLayout2.b());
-         hLayout.a(this.loginButton);
-         new blob.abq.e(this.title, this.spacer,
-            new blob.abq.c(hLayout.b()).b()).b()
-            .b(x, y, w, h);
+         ColumnLayout hLayout = new ColumnLayout(0, Dimens.spacing);
+         Layout hLayout2;
+         (hLayout2 = new RowLayout(0, Dimens.spacing)).align = 1;
+         hLayout2.add(this.userField);
+         ColumnLayout hLayout3;
+         (hLayout3 = new ColumnLayout(0, Dimens.spacing)).align = 1;
+         hLayout3.add(this.passwordField);
+         hLayout3.add(this.accountLabel);
+         hLayout2.add(hLayout3.build());
+         hLayout.add(hLayout2.build());
+         hLayout.add(this.loginButton);
+         new HeaderLayout(this.title, this.spacer,
+            new ScrollLayout(hLayout.build()).build()).build()
+            .setBounds(x, y, w, h);
       }
 
       private void onLoginSuccess()
       {
-         blob.abj.a.a(new f(this.ac).c.b_3, this);
+         this.context.host().environment.session.loginAccepted();
       }
 
       @Override
       public final void onClick(int cn)
       {
-         blob.yk.d cur = this.options.get(this.userIndex.c().intValue());
-         if (!this.authenticator.a(this.passwordText.c(), cur)) {
-            blob.asd.b.a(this.ac, "Password is incorrect", 1);
+         User cur = this.options.get(this.userIndex.get().intValue());
+         if (!this.authenticator.check(this.passwordText.get(), cur)) {
+            Toasts.show(this.context, "Password is incorrect", 1);
             return;
          }
          this.onLoginSuccess();

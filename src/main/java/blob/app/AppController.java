@@ -2,6 +2,7 @@ package blob.app;
 
 import blob.license.Licenses;
 import blob.mixertype.MixerType;
+import blob.oauth.OAuthClientConfig;
 import blob.routing.Routes;
 import blob.screen.AppScreen;
 
@@ -11,6 +12,8 @@ import blob.screen.AppScreen;
 public final class AppController {
     public Routes router;
     public MixerType mixerType;
+    /** How a sign-in would be set up, from the settings. */
+    public OAuthClientConfig oauth;
     private final Licenses licenses;
 
     public AppController(Licenses licenses) {

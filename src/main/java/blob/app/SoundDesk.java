@@ -1,5 +1,6 @@
 package blob.app;
 
+import blob.auth.AuthConfig;
 import blob.common.TrialNotice;
 import blob.core.UiContext;
 import blob.home.MainScreen;
@@ -48,6 +49,7 @@ public final class SoundDesk extends ApplicationAdapter {
         Licenses licenses = new Licenses(new File(folder, "licenses"));
         licenses.reload();
         AppController app = new AppController(licenses);
+        app.oauth = new AuthConfig(settings).build();
         UiContext context = new UiContext();
         context.app = app;
         AppSession session = new AppSession(settings);

@@ -45,7 +45,7 @@ public class ActionButton extends Widget {
 
     @Override
     public View.Size getPreferredSize() {
-        return new View.Size(Math.max(this.minWidth, this.text.length() * Dimens.lineHeight * 0.3F + Dimens.gap * 4.0F), Dimens.lineHeight);
+        return new View.Size(Math.max(this.minWidth, this.getText().length() * Dimens.lineHeight * 0.3F + Dimens.gap * 4.0F), Dimens.lineHeight);
     }
 
     public void click() {
@@ -57,7 +57,7 @@ public class ActionButton extends Widget {
     @Override
     public void draw(Canvas canvas, float parentAlpha) {
         canvas.fillRect(this.x, this.y, this.width, this.height, this.pressed ? PRESSED : FACE);
-        canvas.drawText(this.text, this.x, this.y, this.width, this.height, TextColors.normal, 1, false);
+        canvas.drawText(this.getText(), this.x, this.y, this.width, this.height, TextColors.normal, 1, false);
     }
 
     @Override

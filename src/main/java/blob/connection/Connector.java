@@ -159,7 +159,7 @@ public final class Connector {
         return this.result;
     }
 
-    /** Stops the attempt and goes back to the home screen. */
+    /** Stops the attempt, ends the session begun so far and goes back to the home screen. */
     public void cancel() {
         this.cancelled = true;
         ConsoleLink open = this.link;
@@ -171,6 +171,6 @@ public final class Connector {
             }
         }
         this.phase(ConnectionPhase.IDLE, "Cancelled");
-        new UiTask(this.session::returnHome).post();
+        new UiTask(this.session.lifecycle::close).post();
     }
 }

@@ -67,6 +67,61 @@ public final class ConsoleLink implements Closeable {
         return new Frame((char) data.readByte(), data);
     }
 
+    /** Reads a typed value: 'i' int, 'f' float, 's' text, 'b' bytes. */
+    public static Object readValue(DataInputStream data) throws IOException {
+        char tag = (char) data.readByte();
+        switch (tag) {
+            case 'i':
+                return data.readInt();
+            case 'f':
+                return data.readFloat();
+            case 's':
+                return data.readUTF();
+            case 'b':
+                byte[] bytes = new byte[data.readInt()];
+                data.readFully(bytes);
+                return bytes;
+            default:
+                throw new IOException("Unknown value type " + tag);
+        }
+    }
+
+    public synchronized void sendSet(String key, Object value) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream payload = new DataOutputStream(bytes);
+        payload.writeByte('S');
+        payload.writeUTF(key);
+        if (value instanceof Integer) {
+            payload.writeByte('i');
+            payload.writeInt((Integer) value);
+        } else if (value instanceof Float) {
+            payload.writeByte('f');
+            payload.writeFloat((Float) value);
+        } else if (value instanceof byte[]) {
+            payload.writeByte('b');
+            payload.writeInt(((byte[]) value).length);
+            payload.write((byte[]) value);
+        } else {
+            payload.writeByte('s');
+            payload.writeUTF(String.valueOf(value));
+        }
+        this.out.writeInt(bytes.size());
+        bytes.writeTo(this.out);
+        this.out.flush();
+    }
+
+    /** From now on reads wait as long as the console is silent. */
+    public void stream() throws IOException {
+        this.socket.setSoTimeout(0);
+    }
+
+    /** Logs in; false when the console refuses the user or password. */
+    public boolean login(String user, String password) throws IOException {
+        this.send('L', user, password);
+        Frame frame = this.read();
+        return frame.type == 'A' && frame.data.readBoolean();
+    }
+
     /** Asks the console who it is. */
     public DiscoveredConsole hello() throws IOException {
         this.send('H');
@@ -77,7 +132,12 @@ public final class ConsoleLink implements Closeable {
         String name = frame.data.readUTF();
         String model = frame.data.readUTF();
         String firmware = frame.data.readUTF();
-        return new DiscoveredConsole(this.socket.getInetAddress().getHostAddress(), this.socket.getPort(), name, model, firmware);
+        DiscoveredConsole console = new DiscoveredConsole(this.socket.getInetAddress().getHostAddress(), this.socket.getPort(), name, model, firmware);
+        console.loginRequired = frame.data.readBoolean();
+        for (int i = frame.data.readInt(); i > 0; --i) {
+            console.users.add(frame.data.readUTF());
+        }
+        return console;
     }
 
     @Override

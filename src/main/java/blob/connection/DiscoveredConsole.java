@@ -8,6 +8,9 @@ public final class DiscoveredConsole {
     /** The console's own name; null when it gave none. */
     public final String name;
     public final String model;
+    public boolean loginRequired;
+    /** The console's user accounts. */
+    public final java.util.List<String> users = new java.util.ArrayList<>();
 
     public DiscoveredConsole(String host, int port, String name, String model, String firmware) {
         this.host = host;

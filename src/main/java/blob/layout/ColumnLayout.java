@@ -6,7 +6,6 @@ import blob.view.View;
  * Views one under the other at their preferred heights, as wide as the box.
  */
 public class ColumnLayout extends Layout {
-    public int align;
     private float width;
 
     public ColumnLayout(int align, float spacing) {

@@ -11,6 +11,8 @@ import java.util.List;
 public abstract class Layout implements View {
     protected final List<View> items = new ArrayList<>();
     public float spacing;
+    /** How the views line up across the layout's direction. */
+    public int align;
 
     protected Layout(float spacing) {
         this.spacing = spacing;

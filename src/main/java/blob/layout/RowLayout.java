@@ -6,7 +6,6 @@ import blob.view.View;
  * Views side by side at their preferred widths, as high as the box.
  */
 public class RowLayout extends Layout {
-    public int align;
 
     public RowLayout(int align, float spacing) {
         super(spacing);

@@ -1,6 +1,7 @@
 package blob.mixer;
 
 import blob.mixertype.MixerType;
+import blob.view.SessionView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,6 +26,8 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
     /** Types that are not listed; the secret-mode commands "sd" and "fl" open them. */
     private static final MixerDefinition[] HIDDEN = {new MixerDefinition(21, "sd", "SD"), new MixerDefinition(27, "fl", "FL")};
     private final List<MixerVariant> variants = new ArrayList<>();
+    /** The pages of the session screen for this family. */
+    public final List<SessionView.Page> pages = new ArrayList<>();
 
     public MixerDefinition(int id, String key, String name) {
         super(id, key, name);

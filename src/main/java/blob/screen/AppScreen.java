@@ -5,6 +5,7 @@ import blob.base.BaseSession;
 import blob.core.UiContext;
 import blob.host.HostEnvironment;
 import blob.menu.MenuBuilder;
+import blob.mixer.ChannelSet;
 import blob.navigation.Screen;
 import blob.widget.Widget;
 
@@ -18,6 +19,8 @@ public abstract class AppScreen implements Screen {
     public final UiContext context;
     public final BaseSession session;
     public final AppController app;
+    /** The console that the session is connected to, or null. */
+    public final ChannelSet<?> channels;
 
     protected AppScreen(HostEnvironment environment, int id) {
         this.environment = environment;
@@ -25,6 +28,7 @@ public abstract class AppScreen implements Screen {
         this.context = environment.context;
         this.session = environment.session;
         this.app = environment.app;
+        this.channels = environment.session.console;
     }
 
     public boolean isBackEnabled() {

@@ -1,15 +1,25 @@
 package blob.session;
 
+import blob.acb.PasswordScreen;
 import blob.base.BaseSession;
+import blob.bus.SignalBus;
+import blob.common.IdleWatchdog;
 import blob.common.TrialTimer;
 import blob.connection.ConsoleLink;
 import blob.connection.Connector;
 import blob.connection.DiscoveredConsole;
+import blob.console.Console;
 import blob.core.UiContext;
-import blob.home.MainScreen;
-import blob.uithread.UiTask;
+import blob.dialog.MessageDialog;
+import blob.dialog.ProgressDialog;
 import blob.events.EventBus;
+import blob.home.MainScreen;
+import blob.login.Authenticator;
 import blob.settings.Settings;
+import blob.sync.ConsoleSync;
+import blob.task.TimedTask;
+import blob.toast.Toasts;
+import blob.uithread.UiTask;
 import blob.view.SessionView;
 
 import java.io.IOException;
@@ -17,7 +27,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The program's session: settings, events, background work, and the mixer view while one is open.
+ * The program's session: settings, events, background work, and while connected the console,
+ * its link and the session screen. Connecting goes hello, login when the console has users,
+ * sync, then the session screen.
  */
 public final class AppSession extends BaseSession {
     public final EventBus events = new EventBus();
@@ -28,11 +40,15 @@ public final class AppSession extends BaseSession {
         return thread;
     });
     public final Links links = new Links();
+    public final Connector connector = new Connector(this);
     public IdleHandler idleHandler;
     public SessionView view;
     public TrialTimer trial;
-    public final Connector connector = new Connector(this);
+    public IdleWatchdog idle;
     public UiContext context;
+    public Console console;
+    public DiscoveredConsole connected;
+    private ConsoleLink link;
 
     public interface IdleHandler {
         void onIdle();
@@ -54,9 +70,73 @@ public final class AppSession extends BaseSession {
         this.trial.reset();
     }
 
-    /** A console answered: the session screen of its family opens. */
-    public void onConnected(ConsoleLink link, DiscoveredConsole console) {
-        new UiTask(() -> this.context.show(new SessionView(this.context.environment, this.context.app.mixerType, false))).post();
+    /** A console answered: its model is made, then login or sync follows. */
+    public void onConnected(ConsoleLink link, DiscoveredConsole info) {
+        SignalBus bus = new SignalBus();
+        Console console = new Console(this.context.app.mixerType, bus);
+        console.users.names.addAll(info.users);
+        console.authenticator = new Authenticator(link);
+        bus.onClose(() -> new UiTask(this::onLinkLost).post());
+        this.link = link;
+        this.connected = info;
+        this.console = console;
+        new UiTask(() -> {
+            if (info.loginRequired) {
+                this.context.show(new PasswordScreen(this.context.environment));
+            } else {
+                this.startSync();
+            }
+        }).post();
+    }
+
+    public void loginAccepted() {
+        this.startSync();
+    }
+
+    /** Reads the console's values, with a progress bar, then opens the session screen. */
+    public void startSync() {
+        SignalBus bus = this.console.getBus();
+        bus.attach(this.link);
+        ConsoleSync sync = new ConsoleSync(bus);
+        bus.register(sync);
+        sync.collectPrefixes(bus.parameters());
+        ProgressDialog progress = new ProgressDialog(this.context);
+        progress.setTitle("Sync");
+        progress.setMessage("Reading the console");
+        progress.blocking = true;
+        progress.show();
+        sync.execute(new TimedTask.Listener() {
+            @Override
+            public void onProgress(int percent) {
+                new UiTask(() -> progress.setProgress(percent)).post();
+            }
+
+            @Override
+            public void onFinished() {
+                bus.unregister(sync);
+                new UiTask(() -> {
+                    progress.close();
+                    AppSession.this.idle = new IdleWatchdog(AppSession.this);
+                    AppSession.this.context.show(new SessionView(AppSession.this.context.environment, AppSession.this.console.type, false));
+                }).post();
+            }
+
+            @Override
+            public void onFailed(String message) {
+                new UiTask(() -> {
+                    progress.close();
+                    AppSession.this.lifecycle.close();
+                    MessageDialog.create(AppSession.this.context, "Sync failed", message).show();
+                }).post();
+            }
+        });
+    }
+
+    private void onLinkLost() {
+        if (this.console != null) {
+            Toasts.show(this.context, "Connection to the console lost", 1);
+            this.lifecycle.close();
+        }
     }
 
     /** Closes screens until the home screen shows. */
@@ -72,11 +152,24 @@ public final class AppSession extends BaseSession {
 
     @Override
     protected void onClose() {
-        SessionView open = this.view;
+        Console open = this.console;
+        this.console = null;
         this.view = null;
-        if (open != null) {
-            open.context.close();
+        if (this.idle != null) {
+            this.idle.idleTimer.cancel();
         }
+        if (open != null) {
+            open.getBus().close();
+        }
+        if (this.link != null) {
+            try {
+                this.link.close();
+            } catch (IOException e) {
+                // closed already
+            }
+            this.link = null;
+        }
+        this.returnHome();
     }
 
     @Override

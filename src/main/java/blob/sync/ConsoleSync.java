@@ -6,7 +6,7 @@ import blob.packet.Packet;
 import blob.protocol.Addresses;
 import blob.protocol.ConsoleListener;
 import blob.protocol.SyncClient;
-import blob.signal.SignalBus;
+import blob.bus.SignalBus;
 import blob.task.TimedTask;
 import blob.util.StringUtil;
 
@@ -95,7 +95,7 @@ public final class ConsoleSync extends TimedTask implements ConsoleListener, Run
   @Override public final void onBytes(byte[] data, int offset) {}
 
   private void reportProgress() {
-    setProgress((total - this.prefixes.size()) * 100 / total);
+    setProgress(total == 0 ? 100 : (total - this.prefixes.size()) * 100 / total);
   }
 
   @Override public final void cancel() {

@@ -1,23 +1,58 @@
 package blob.view;
 
+import blob.buttons.ActionButton;
+import blob.common.DisconnectDialogs;
+import blob.console.Console;
 import blob.host.HostEnvironment;
+import blob.labels.TextLabel;
+import blob.mixer.MixerDefinition;
 import blob.mixertype.MixerType;
+import blob.panel.Panel;
 import blob.screen.AppScreen;
 import blob.session.AppSession;
+import blob.style.Dimens;
+import blob.widget.Widget;
+
+import java.util.function.Function;
 
 /**
- * The screen of an open session: the pages of the console family.
+ * The screen of an open session: the connection, and the pages of the console family.
+ * Back asks before it disconnects.
  */
 public class SessionView extends AppScreen {
     public final HostEnvironment host;
     public final MixerType mixerType;
     public final boolean offline;
+    public final Console console;
+
+    /** A page of a console family, made for the open session. */
+    public static final class Page {
+        public final int id;
+        public final String title;
+        public final Function<SessionView, Widget> content;
+
+        public Page(int id, String title, Function<SessionView, Widget> content) {
+            this.id = id;
+            this.title = title;
+            this.content = content;
+        }
+    }
 
     public SessionView(HostEnvironment host, MixerType mixerType, boolean offline) {
         super(host, 5);
         this.host = host;
         this.mixerType = mixerType;
         this.offline = offline;
+        this.console = (Console) this.channels;
+    }
+
+    public String status() {
+        if (this.offline || this.console == null) {
+            return "Offline";
+        }
+        AppSession session = (AppSession) this.session;
+        return "Connected to " + (session.connected.name == null ? session.connected.host : session.connected.name)
+                + " (" + session.connected.host + ", firmware " + session.connected.firmware + ")";
     }
 
     @Override
@@ -25,12 +60,41 @@ public class SessionView extends AppScreen {
         ((AppSession) this.session).view = this;
         this.context.setTitle(this.mixerType.getName());
         this.context.setSubtitle(this.offline ? "Offline" : null);
+        Panel pages = new Panel(this.context) {
+            @Override
+            public void onLayout() {
+                float top = this.y + Dimens.gap * 2.0F;
+                for (Widget child : this.children) {
+                    child.setBounds(this.x + Dimens.gap * 2.0F, top, Math.max(Dimens.buttonUnit * 2.0F, child.getPreferredSize().width), Dimens.lineHeight);
+                    top += Dimens.rowHeight;
+                }
+            }
+        };
+        pages.addChild(new TextLabel(this.context, this.status()));
+        for (Page page : ((MixerDefinition) this.mixerType).pages) {
+            ActionButton open = new ActionButton(this.context, page.title, page.id);
+            open.listener = id -> this.open(page);
+            pages.addChild(open);
+        }
+        this.context.setContent(pages);
     }
 
     @Override
     public void onStop() {
-        if (((AppSession) this.session).view == this && this.context.currentScreen != this) {
-            ((AppSession) this.session).view = null;
+        ((AppSession) this.session).view = null;
+    }
+
+    public void open(Page page) {
+        this.context.setSubtitle(page.title);
+        this.context.setContent(page.content.apply(this));
+    }
+
+    @Override
+    public boolean goBack() {
+        if (this.offline) {
+            return false;
         }
+        DisconnectDialogs.confirmDisconnect(this.context, this.session);
+        return true;
     }
 }

@@ -1,0 +1,161 @@
+package blob.bus;
+
+import blob.connection.ConsoleLink;
+import blob.message.Reply;
+import blob.observable.ObservableValue;
+import blob.packet.Packet;
+import blob.param.Parameter;
+import blob.protocol.ConsoleListener;
+import blob.protocol.SyncClient;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Binds registered parameters to the console link: their changes go out, the console's values
+ * come in; listeners hear every frame. Without a link the bus works offline.
+ */
+public class SignalBus implements SyncClient {
+    /** True while the first sync after connecting runs. */
+    public static volatile boolean syncing;
+    private final Map<String, List<Parameter<?>>> parameters = new ConcurrentHashMap<>();
+    private final List<ConsoleListener> listeners = new CopyOnWriteArrayList<>();
+    private final Map<String, String> pendingSyncs = new ConcurrentHashMap<>();
+    private final List<Runnable> closeListeners = new CopyOnWriteArrayList<>();
+    private volatile ConsoleLink link;
+
+    /** Binds a parameter to the console, or adds a listener of the console. */
+    public void register(Object node) {
+        if (node instanceof Parameter) {
+            Parameter<?> parameter = (Parameter<?>) node;
+            parameter.attach(this);
+            this.parameters.computeIfAbsent(parameter.path, path -> new CopyOnWriteArrayList<>()).add(parameter);
+        }
+        if (node instanceof ConsoleListener) {
+            this.listeners.add((ConsoleListener) node);
+        }
+    }
+
+    public void unregister(Object node) {
+        if (node instanceof Parameter) {
+            List<Parameter<?>> bound = this.parameters.get(((Parameter<?>) node).path);
+            if (bound != null) {
+                bound.remove(node);
+            }
+        }
+        this.listeners.remove(node);
+    }
+
+    /** Every bound parameter by path. */
+    public Map<String, ObservableValue<?>> parameters() {
+        Map<String, ObservableValue<?>> all = new TreeMap<>();
+        for (Map.Entry<String, List<Parameter<?>>> entry : this.parameters.entrySet()) {
+            if (!entry.getValue().isEmpty()) {
+                all.put(entry.getKey(), entry.getValue().get(0));
+            }
+        }
+        return all;
+    }
+
+    public boolean isOffline() {
+        return this.link == null;
+    }
+
+    public void onClose(Runnable listener) {
+        this.closeListeners.add(listener);
+    }
+
+    /** Sends a changed value to the console. */
+    public void publish(String path, Object value) {
+        ConsoleLink open = this.link;
+        if (open == null) {
+            return;
+        }
+        try {
+            open.sendSet(path, value);
+        } catch (IOException e) {
+            this.close();
+        }
+    }
+
+    @Override
+    public void requestSync(String address, String prefix) {
+        this.pendingSyncs.put(address, prefix);
+        try {
+            this.link.send('G', address);
+        } catch (IOException e) {
+            this.close();
+        }
+    }
+
+    /** Starts hearing the console on its own thread. */
+    public void attach(ConsoleLink link) {
+        this.link = link;
+        Thread reader = new Thread(() -> this.listen(link), "console-link");
+        reader.setDaemon(true);
+        reader.start();
+    }
+
+    private void listen(ConsoleLink link) {
+        try {
+            link.stream();
+            while (this.link == link) {
+                ConsoleLink.Frame frame = link.read();
+                if (frame.type == 'S') {
+                    String key = frame.data.readUTF();
+                    this.receive(key, ConsoleLink.readValue(frame.data));
+                } else if (frame.type == 'R') {
+                    String prefix = this.pendingSyncs.remove(frame.data.readUTF());
+                    for (ConsoleListener listener : this.listeners) {
+                        listener.onReply(new Reply(prefix));
+                    }
+                } else if (frame.type == 'E') {
+                    System.err.println("Console: " + frame.data.readUTF());
+                }
+            }
+        } catch (IOException e) {
+            if (this.link == link) {
+                this.close();
+            }
+        }
+    }
+
+    /** A value from the console reaches its parameters and the listeners. */
+    public void receive(String key, Object value) {
+        List<Parameter<?>> bound = this.parameters.get(key);
+        if (bound != null) {
+            for (Parameter<?> parameter : bound) {
+                parameter.receive(value);
+            }
+        }
+        for (ConsoleListener listener : this.listeners) {
+            listener.onValueReceived(key, value);
+            if (value instanceof byte[]) {
+                listener.onBytes((byte[]) value, 0);
+            }
+            listener.onPacketParsed(new Packet('S', key, value));
+        }
+    }
+
+    /** Ends the link; the close listeners hear of it once. */
+    public void close() {
+        ConsoleLink open = this.link;
+        this.link = null;
+        if (open == null) {
+            return;
+        }
+        try {
+            open.send('X');
+            open.close();
+        } catch (IOException e) {
+            // the console is gone already
+        }
+        for (Runnable listener : this.closeListeners) {
+            listener.run();
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package blob.field;
+
+import blob.buttons.ActionButton;
+import blob.dialog.ListDialog;
+import blob.observable.ObservableValue;
+import blob.ui.UiContext;
+import blob.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the chosen option of a list; a click opens the list to choose another.
+ */
+public class ChoiceField extends ActionButton {
+    private final List<String> options = new ArrayList<>();
+    private ObservableValue<Integer> value;
+    private float preferredWidth;
+    private float preferredHeight;
+
+    public ChoiceField(UiContext context) {
+        super(context, "");
+        this.listener = id -> new ListDialog(this.context, "", this.options.toArray(new String[0]), index -> this.value.set(index, this)).show();
+    }
+
+    public void addOption(String option) {
+        this.options.add(option);
+    }
+
+    public void bind(ObservableValue<Integer> value) {
+        this.value = value;
+    }
+
+    public void setPreferredSize(float width, float height) {
+        this.preferredWidth = width;
+        this.preferredHeight = height;
+    }
+
+    @Override
+    public String getText() {
+        int index = this.value == null ? -1 : this.value.get();
+        return index >= 0 && index < this.options.size() ? this.options.get(index) : "";
+    }
+
+    @Override
+    public View.Size getPreferredSize() {
+        View.Size size = super.getPreferredSize();
+        return new View.Size(Math.max(size.width, this.preferredWidth), Math.max(size.height, this.preferredHeight));
+    }
+}

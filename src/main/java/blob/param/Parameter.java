@@ -1,0 +1,53 @@
+package blob.param;
+
+import blob.bus.SignalBus;
+import blob.value.SimpleValue;
+
+/**
+ * A console parameter: a value under a path that the signal bus keeps in step with the console.
+ * Local changes go out through the bus; values from the console come in with the bus as source.
+ */
+public class Parameter<T> extends SimpleValue<T> {
+    public final String path;
+    private final Class<T> type;
+    private SignalBus bus;
+
+    public Parameter(String path, Class<T> type, T initial) {
+        super(initial);
+        this.path = path;
+        this.type = type;
+    }
+
+    public void attach(SignalBus bus) {
+        this.bus = bus;
+    }
+
+    @Override
+    public void set(T value, Object source) {
+        boolean changed = !java.util.Objects.equals(value, this.getValue());
+        super.set(value, source);
+        if (changed && this.bus != null && source != this.bus) {
+            this.bus.publish(this.path, this.encode(value));
+        }
+    }
+
+    /** The value as the wire carries it: int, float, string or bytes (a boolean as 0 or 1). */
+    public Object encode(T value) {
+        return value instanceof Boolean ? (Boolean) value ? 1 : 0 : value;
+    }
+
+    /** Takes a value from the console, converted to this parameter's type. */
+    public void receive(Object wire) {
+        Object value = wire;
+        if (this.type == Boolean.class && wire instanceof Number) {
+            value = ((Number) wire).intValue() != 0;
+        } else if (this.type == Integer.class && wire instanceof Number) {
+            value = ((Number) wire).intValue();
+        } else if (this.type == Float.class && wire instanceof Number) {
+            value = ((Number) wire).floatValue();
+        } else if (this.type == String.class && !(wire instanceof String)) {
+            value = String.valueOf(wire);
+        }
+        this.set(this.type.cast(value), this.bus);
+    }
+}
