@@ -139,7 +139,11 @@ public final class Connector {
             }
             this.result = new ConnectResult(true, "Connected to " + (console.name == null ? host : console.name));
             this.phase(ConnectionPhase.CONNECTED, this.result.message);
-            this.session.onConnected(this.link, console);
+            synchronized (this) {
+                if (!this.cancelled) {
+                    this.session.onConnected(this.link, console);
+                }
+            }
         } catch (IOException e) {
             this.result = null;
             this.phase(ConnectionPhase.IDLE, "");
@@ -159,9 +163,17 @@ public final class Connector {
         return this.result;
     }
 
+    /** The session has ended: nothing is connected any more. */
+    public void disconnected() {
+        this.link = null;
+        this.phase(ConnectionPhase.IDLE, "Disconnected");
+    }
+
     /** Stops the attempt, ends the session begun so far and goes back to the home screen. */
     public void cancel() {
-        this.cancelled = true;
+        synchronized (this) {
+            this.cancelled = true;
+        }
         ConsoleLink open = this.link;
         if (open != null && this.state.phase != ConnectionPhase.CONNECTED) {
             try {

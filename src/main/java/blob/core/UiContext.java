@@ -130,6 +130,23 @@ public class UiContext implements blob.ui.UiContext {
         this.start(this.history.pop());
     }
 
+    /** Closes the screens above the first of the given kind, which shows again; false when there is none. */
+    public boolean closeTo(Class<?> kind) {
+        if (kind.isInstance(this.currentScreen)) {
+            return true;
+        }
+        if (this.history.stream().noneMatch(kind::isInstance)) {
+            return false;
+        }
+        this.currentScreen.onStop();
+        AppScreen screen = this.history.pop();
+        while (!kind.isInstance(screen)) {
+            screen = this.history.pop();
+        }
+        this.start(screen);
+        return true;
+    }
+
     public void exit() {
         if (Gdx.app != null) {
             Gdx.app.exit();

@@ -95,7 +95,11 @@ public final class AppSession extends BaseSession {
 
     /** Reads the console's values, with a progress bar, then opens the session screen. */
     public void startSync() {
-        SignalBus bus = this.console.getBus();
+        if (this.console == null) {
+            return;
+        }
+        Console console = this.console;
+        SignalBus bus = console.getBus();
         bus.attach(this.link);
         ConsoleSync sync = new ConsoleSync(bus);
         bus.register(sync);
@@ -116,8 +120,10 @@ public final class AppSession extends BaseSession {
                 bus.unregister(sync);
                 new UiTask(() -> {
                     progress.close();
-                    AppSession.this.idle = new IdleWatchdog(AppSession.this);
-                    AppSession.this.context.show(new SessionView(AppSession.this.context.environment, AppSession.this.console.type, false));
+                    if (AppSession.this.console == console) {
+                        AppSession.this.idle = new IdleWatchdog(AppSession.this);
+                        AppSession.this.context.show(new SessionView(AppSession.this.context.environment, console.type, false));
+                    }
                 }).post();
             }
 
@@ -141,13 +147,7 @@ public final class AppSession extends BaseSession {
 
     /** Closes screens until the home screen shows. */
     public void returnHome() {
-        while (!(this.context.currentScreen instanceof MainScreen)) {
-            Object before = this.context.currentScreen;
-            this.context.close();
-            if (this.context.currentScreen == before) {
-                return;
-            }
-        }
+        this.context.closeTo(MainScreen.class);
     }
 
     @Override
@@ -169,6 +169,7 @@ public final class AppSession extends BaseSession {
             }
             this.link = null;
         }
+        this.connector.disconnected();
         this.returnHome();
     }
 
