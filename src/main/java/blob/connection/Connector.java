@@ -120,7 +120,14 @@ public final class Connector {
         this.type = type;
         this.callback = callback;
         this.cancelled = false;
-        Object[] where = hostPort(profile.address.trim());
+        Object[] where;
+        try {
+            where = hostPort(profile.address.trim());
+        } catch (NumberFormatException e) {
+            this.result = new ConnectResult(false, "Not connected");
+            callback.onNetworkProblem(profile.address + " is not a valid address", null);
+            return;
+        }
         this.open((String) where[0], (Integer) where[1]);
     }
 
@@ -137,12 +144,18 @@ public final class Connector {
                         + "' console, not " + this.type.getName()));
                 return;
             }
-            this.result = new ConnectResult(true, "Connected to " + (console.name == null ? host : console.name));
-            this.phase(ConnectionPhase.CONNECTED, this.result.message);
-            synchronized (this) {
-                if (!this.cancelled) {
-                    this.session.onConnected(this.link, console);
-                }
+            int support = this.type == null ? MixerType.FIRMWARE_SUPPORTED : this.type.firmwareSupport(console.firmware);
+            if (support == MixerType.FIRMWARE_TOO_OLD) {
+                this.link.close();
+                this.result = new ConnectResult(false, "Firmware mismatch");
+                this.phase(ConnectionPhase.IDLE, this.result.message);
+                this.callback.onFirmwareTooOld(this.link, console);
+            } else if (support == MixerType.FIRMWARE_UNTESTED) {
+                this.callback.onUnsupportedFirmware(console, () -> this.accept(console));
+            } else if (support == MixerType.FIRMWARE_TOO_NEW) {
+                this.callback.onFirmwareTooNew(console, () -> this.accept(console));
+            } else {
+                this.accept(console);
             }
         } catch (IOException e) {
             this.result = null;
@@ -151,6 +164,17 @@ public final class Connector {
                 this.result = new ConnectResult(false, "Not connected");
                 this.callback.onNetworkProblem("Could not connect to " + host + ":" + port + "\n" + e.getMessage() + "\nTry again?",
                         () -> this.open(host, port));
+            }
+        }
+    }
+
+    /** The console is taken as it is: the session goes on to login or sync. */
+    private void accept(DiscoveredConsole console) {
+        this.result = new ConnectResult(true, "Connected to " + (console.name == null ? console.host : console.name));
+        this.phase(ConnectionPhase.CONNECTED, this.result.message);
+        synchronized (this) {
+            if (!this.cancelled) {
+                this.session.onConnected(this.link, console);
             }
         }
     }

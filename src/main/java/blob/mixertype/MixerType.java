@@ -8,6 +8,10 @@ import blob.ui.UiContext;
  * A console family by number and key, as profiles and settings store it.
  */
 public class MixerType {
+    public static final int FIRMWARE_SUPPORTED = 0;
+    public static final int FIRMWARE_UNTESTED = 1;
+    public static final int FIRMWARE_TOO_NEW = 2;
+    public static final int FIRMWARE_TOO_OLD = 3;
     private final int id;
     private final String key;
     private final String name;
@@ -38,6 +42,11 @@ public class MixerType {
 
     public String getName() {
         return this.name;
+    }
+
+    /** How this family takes a console's firmware; a family with no known versions takes every one. */
+    public int firmwareSupport(String firmware) {
+        return FIRMWARE_SUPPORTED;
     }
 
     public MixerForm createForm(UiContext context) {
