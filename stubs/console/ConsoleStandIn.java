@@ -218,7 +218,7 @@ public class ConsoleStandIn {
             return;
         }
         switch (command) {
-            case "store" -> slots.put(slot, under(values, arg));
+            case "store" -> slots.put(slot, selected(values, arg));
             case "recall" -> slots.get(slot).forEach((key, value) -> {
                 values.put(key, value);
                 broadcast(setFrame(key, value), null);
@@ -250,6 +250,20 @@ public class ConsoleStandIn {
             o.writeInt(levels.size());
             for (float level : levels) o.writeFloat(level);
         });
+    }
+
+    /** The values that a store takes: arg lists key prefixes separated by commas; "!prefix" leaves keys out. */
+    static SortedMap<String, Value> selected(Map<String, Value> map, String arg) {
+        List<String> in = new ArrayList<>(), out = new ArrayList<>();
+        for (String part : arg.split(",")) {
+            if (part.startsWith("!")) out.add(part.substring(1)); else if (!part.isEmpty()) in.add(part);
+        }
+        SortedMap<String, Value> result = new TreeMap<>();
+        map.forEach((key, value) -> {
+            boolean taken = in.isEmpty() || in.stream().anyMatch(key::startsWith);
+            if (taken && out.stream().noneMatch(key::startsWith)) result.put(key, value);
+        });
+        return result;
     }
 
     static SortedMap<String, Value> under(Map<String, Value> map, String prefix) {

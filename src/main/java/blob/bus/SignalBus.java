@@ -9,11 +9,16 @@ import blob.protocol.ConsoleListener;
 import blob.protocol.SyncClient;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 /**
  * Binds registered parameters to the console link: their changes go out, the console's values
@@ -26,7 +31,13 @@ public class SignalBus implements SyncClient {
     private final List<ConsoleListener> listeners = new CopyOnWriteArrayList<>();
     private final Map<String, String> pendingSyncs = new ConcurrentHashMap<>();
     private final List<Runnable> closeListeners = new CopyOnWriteArrayList<>();
+    private final BlockingQueue<Object> commandReplies = new LinkedBlockingQueue<>();
     private volatile ConsoleLink link;
+
+    /** A request that knows how it goes to the console. */
+    public interface Message {
+        void sendTo(SignalBus bus, String channel) throws IOException, TimeoutException;
+    }
 
     /** Binds a parameter to the console, or adds a listener of the console. */
     public void register(Object node) {
@@ -82,6 +93,51 @@ public class SignalBus implements SyncClient {
         }
     }
 
+    /** Sends a request on a channel ("sc", "lc", ...); a failure is told to the console listeners' log. */
+    public void send(String channel, Object message) {
+        try {
+            ((Message) message).sendTo(this, channel);
+        } catch (IOException | TimeoutException e) {
+            System.err.println("Request " + channel + " failed: " + e.getMessage());
+        }
+    }
+
+    /** Sets a value as the console would: the parameters hear it, and so does the console. */
+    public void write(String path, Object value) {
+        this.receive(path, value);
+        this.publish(path, value);
+    }
+
+    /**
+     * Asks the console to store, recall, delete or rename a stored copy of its values and waits
+     * for its answer: the names of the stored copies.
+     */
+    public List<String> command(String command, String slot, String arg) throws IOException, TimeoutException {
+        ConsoleLink open = this.link;
+        if (open == null) {
+            throw new IOException("Not connected");
+        }
+        synchronized (this.commandReplies) {
+            this.commandReplies.clear();
+            open.send('C', command, slot, arg);
+            Object reply;
+            try {
+                reply = this.commandReplies.poll(3, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new TimeoutException("Interrupted");
+            }
+            if (reply == null) {
+                throw new TimeoutException("The console did not answer " + command);
+            }
+            if (reply instanceof String) {
+                throw new IOException((String) reply);
+            }
+            @SuppressWarnings("unchecked")
+            List<String> names = (List<String>) reply;
+            return names;
+        }
+    }
+
     @Override
     public void requestSync(String address, String prefix) {
         this.pendingSyncs.put(address, prefix);
@@ -113,8 +169,16 @@ public class SignalBus implements SyncClient {
                     for (ConsoleListener listener : this.listeners) {
                         listener.onReply(new Reply(prefix));
                     }
+                } else if (frame.type == 'K') {
+                    frame.data.readUTF();
+                    frame.data.readUTF();
+                    List<String> names = new ArrayList<>();
+                    for (int i = frame.data.readInt(); i > 0; --i) {
+                        names.add(frame.data.readUTF());
+                    }
+                    this.commandReplies.add(names);
                 } else if (frame.type == 'E') {
-                    System.err.println("Console: " + frame.data.readUTF());
+                    this.commandReplies.add(frame.data.readUTF());
                 }
             }
         } catch (IOException e) {

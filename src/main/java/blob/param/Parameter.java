@@ -1,6 +1,7 @@
 package blob.param;
 
 import blob.bus.SignalBus;
+import blob.modifier.Modifier;
 import blob.value.SimpleValue;
 
 /**
@@ -11,11 +12,27 @@ public class Parameter<T> extends SimpleValue<T> {
     public final String path;
     private final Class<T> type;
     private SignalBus bus;
+    private Modifier[] modifiers = new Modifier[0];
 
     public Parameter(String path, Class<T> type, T initial) {
         super(initial);
         this.path = path;
         this.type = type;
+    }
+
+    /** Rules that a text must pass before it is set. */
+    public Parameter<T> withModifiers(Modifier... modifiers) {
+        this.modifiers = modifiers;
+        return this;
+    }
+
+    public boolean accepts(T value) {
+        for (Modifier modifier : this.modifiers) {
+            if (value instanceof String && !modifier.accepts((String) value)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public void attach(SignalBus bus) {
@@ -24,6 +41,9 @@ public class Parameter<T> extends SimpleValue<T> {
 
     @Override
     public void set(T value, Object source) {
+        if (source != this.bus && !this.accepts(value)) {
+            return;
+        }
         boolean changed = !java.util.Objects.equals(value, this.getValue());
         super.set(value, source);
         if (changed && this.bus != null && source != this.bus) {

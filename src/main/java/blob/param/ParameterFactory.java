@@ -1,12 +1,14 @@
 package blob.param;
 
+import blob.modifier.Modifier;
+
 /**
  * Makes the parameters of a console; a page registers them on the signal bus to bind them.
  */
 public class ParameterFactory {
 
-    public Parameter<String> createText(String path, String initial) {
-        return new Parameter<>(path, String.class, initial);
+    public Parameter<String> createText(String path, String initial, Modifier... modifiers) {
+        return new Parameter<>(path, String.class, initial).withModifiers(modifiers);
     }
 
     public Parameter<Boolean> createBool(String path, boolean initial) {
