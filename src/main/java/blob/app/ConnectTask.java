@@ -1,5 +1,6 @@
 package blob.app;
 
+import blob.bus.SignalBus;
 import blob.core.UiContext;
 import blob.net.ConnectionRequest;
 import blob.session.AppSession;
@@ -18,6 +19,8 @@ public final class ConnectTask {
     }
 
     public void start() {
+        AppSession session = this.context.environment.session;
+        session.console = session.openConsole(this.app.mixerType, new SignalBus());
         this.context.show(new SessionView(this.context.environment, this.app.mixerType, true));
     }
 }

@@ -1,7 +1,7 @@
 package blob.cue;
 
 import blob.choice.Choice;
-import blob.choice.ChoiceSet;
+import blob.choice.ChoiceParam;
 import blob.console.Console;
 import blob.meta.Scope;
 import blob.observable.ObservableValue;
@@ -13,7 +13,7 @@ public final class CueMode {
   public CueMode(Console console) {
     this.cueMode = console.parameters.createChoice("Setup/Cue/Mode", 0, () -> {
       Choice[] entries = {new Choice("Additive", 0, 0), new Choice("Exclusive", 1, 1)};
-      return new ChoiceSet("Cue", entries);
+      return new ChoiceParam("Cue", entries);
     });
     console.signals().register(this.cueMode);
     this.cueMode.observe((mode, eb) -> console.cue.setExclusive(mode.intValue() == 1, true));

@@ -1,11 +1,17 @@
 package blob.mixer;
 
+import blob.address.ParameterPaths;
+import blob.console.Console;
+import blob.cue.CueMode;
 import blob.mixertype.MixerType;
+import blob.scene.ScenePage;
+import blob.widget.Widget;
 import blob.view.SessionView;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Function;
 
 /**
  * A console family that the program can control, and the registry of all of them.
@@ -22,16 +28,30 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                     new MixerDefinition(10, "x32", "X32 / M32"),
                     new MixerDefinition(11, "wing", "WING")),
             new MixerVendor("Yamaha",
-                    new MixerDefinition(12, "yamaha", "Yamaha")));
+                    new MixerDefinition(12, "yamaha", "Yamaha")
+                            .page(0, "Scenes", view -> new ScenePage(view.console, new ParameterPaths()).createView(view.context))
+                            .component(CueMode::new)));
     /** Types that are not listed; the secret-mode commands "sd" and "fl" open them. */
     private static final MixerDefinition[] HIDDEN = {new MixerDefinition(21, "sd", "SD"), new MixerDefinition(27, "fl", "FL")};
     private final List<MixerVariant> variants = new ArrayList<>();
     /** The pages of the session screen for this family. */
     public final List<SessionView.Page> pages = new ArrayList<>();
+    /** What each console of this family has as long as it lives (scope "con"). */
+    public final List<Function<Console, Object>> components = new ArrayList<>();
 
     public MixerDefinition(int id, String key, String name) {
         super(id, key, name);
         this.variants.add(new MixerVariant(name, 0));
+    }
+
+    MixerDefinition page(int id, String title, Function<SessionView, Widget> content) {
+        this.pages.add(new SessionView.Page(id, title, content));
+        return this;
+    }
+
+    MixerDefinition component(Function<Console, Object> component) {
+        this.components.add(component);
+        return this;
     }
 
     public static Registry registry() {

@@ -1,5 +1,5 @@
 package blob.observable;
 
 public interface ValueObserver<T> {
-    void dataChanged(Object value, Object source);
+    void dataChanged(T value, Object source);
 }

@@ -23,6 +23,10 @@ public abstract class Panel extends Widget {
         this.children.add(child);
     }
 
+    public List<Widget> children() {
+        return java.util.Collections.unmodifiableList(this.children);
+    }
+
     public boolean holds(Widget widget) {
         return this.children.contains(widget);
     }

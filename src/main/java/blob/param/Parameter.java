@@ -1,6 +1,7 @@
 package blob.param;
 
 import blob.bus.SignalBus;
+import blob.choice.ChoiceParam;
 import blob.modifier.Modifier;
 import blob.value.SimpleValue;
 
@@ -11,6 +12,8 @@ import blob.value.SimpleValue;
 public class Parameter<T> extends SimpleValue<T> {
     public final String path;
     private final Class<T> type;
+    /** The options of a choice parameter, else null. */
+    public ChoiceParam choices;
     private SignalBus bus;
     private Modifier[] modifiers = new Modifier[0];
 

@@ -1,6 +1,9 @@
 package blob.param;
 
+import blob.choice.ChoiceParam;
 import blob.modifier.Modifier;
+
+import java.util.function.Supplier;
 
 /**
  * Makes the parameters of a console; a page registers them on the signal bus to bind them.
@@ -17,6 +20,13 @@ public class ParameterFactory {
 
     public Parameter<Integer> createInt(String path, int initial) {
         return new Parameter<>(path, Integer.class, initial);
+    }
+
+    /** A choice of the options that the supplier gives; the value is the option's index. */
+    public Parameter<Integer> createChoice(String path, int initial, Supplier<ChoiceParam> choices) {
+        Parameter<Integer> parameter = new Parameter<>(path, Integer.class, initial);
+        parameter.choices = choices.get();
+        return parameter;
     }
 
     public Parameter<Float> createFloat(String path, float initial) {

@@ -3,13 +3,13 @@ package blob.scene;
 import blob.address.ParameterPaths;
 import blob.collection.ObservableList;
 import blob.console.Console;
-import blob.device.ChannelSet;
+import blob.mixer.ChannelSet;
 import blob.modifier.MaxLength;
 import blob.modifier.Modifier;
 import blob.modifier.TextFilter;
 import blob.observable.ObservableValue;
 import blob.observable.ValueObserver;
-import blob.param.Values;
+import blob.values.Values;
 import blob.preset.AbstractPreset;
 import blob.preset.Preset;
 import blob.preset.PresetBank;
@@ -17,7 +17,7 @@ import blob.preset.PresetPage;
 import blob.request.DeleteRequest;
 import blob.request.LoadRequest;
 import blob.request.SceneRequest;
-import blob.signal.SignalBus;
+import blob.bus.SignalBus;
 import blob.text.Numbers;
 
 public final class ScenePage extends PresetPage {

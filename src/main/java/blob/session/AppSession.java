@@ -15,6 +15,8 @@ import blob.dialog.ProgressDialog;
 import blob.events.EventBus;
 import blob.home.MainScreen;
 import blob.login.Authenticator;
+import blob.mixer.MixerDefinition;
+import blob.mixertype.MixerType;
 import blob.settings.Settings;
 import blob.sync.ConsoleSync;
 import blob.task.TimedTask;
@@ -25,6 +27,7 @@ import blob.view.SessionView;
 import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
 
 /**
  * The program's session: settings, events, background work, and while connected the console,
@@ -73,7 +76,7 @@ public final class AppSession extends BaseSession {
     /** A console answered: its model is made, then login or sync follows. */
     public void onConnected(ConsoleLink link, DiscoveredConsole info) {
         SignalBus bus = new SignalBus();
-        Console console = new Console(this.context.app.mixerType, bus);
+        Console console = this.openConsole(this.context.app.mixerType, bus);
         console.users.names.addAll(info.users);
         console.authenticator = new Authenticator(link);
         bus.onClose(() -> new UiTask(this::onLinkLost).post());
@@ -87,6 +90,15 @@ public final class AppSession extends BaseSession {
                 this.startSync();
             }
         }).post();
+    }
+
+    /** The console model of the family, with the components that live as long as it. */
+    public Console openConsole(MixerType type, SignalBus bus) {
+        Console console = new Console(type, bus);
+        for (Function<Console, Object> component : ((MixerDefinition) type).components) {
+            console.components.add(component.apply(console));
+        }
+        return console;
     }
 
     public void loginAccepted() {

@@ -92,7 +92,8 @@ public class SessionView extends AppScreen {
     @Override
     public boolean goBack() {
         if (this.offline) {
-            return false;
+            this.session.lifecycle.close();
+            return true;
         }
         DisconnectDialogs.confirmDisconnect(this.context, this.session);
         return true;

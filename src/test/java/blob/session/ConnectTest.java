@@ -1,8 +1,8 @@
 package blob.session;
 
+import blob.Harness;
 import blob.acb.ConnectScreen;
 import blob.acb.PasswordScreen;
-import blob.app.SoundDesk;
 import blob.connection.ConnectionPhase;
 import blob.connection.ConsoleLink;
 import blob.connection.DiscoveredConsole;
@@ -14,10 +14,7 @@ import blob.observable.ObservableValue;
 import blob.ui.ClickListener;
 import blob.param.Parameter;
 import blob.runtime.AppRuntime;
-import blob.settings.ConnectionProfile;
-import blob.settings.Settings;
 import blob.sync.ConsoleValueNode;
-import blob.toast.Toasts;
 import blob.view.SessionView;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -25,11 +22,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import serialisation.ConsoleValueOuterClass.ConsoleValue;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.net.ServerSocket;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.List;
@@ -39,69 +33,50 @@ import static org.junit.jupiter.api.Assertions.*;
 
 /** Connecting from the home screen to the console stand-in, run as its own process. */
 class ConnectTest {
-    private final List<Process> consoles = new ArrayList<>();
-    private final List<String> toasts = new ArrayList<>();
     @TempDir
     File dir;
+    private Harness harness;
     private UiContext ui;
     private AppSession session;
+    private List<String> toasts;
 
     @BeforeEach
     void boot() throws Exception {
-        System.setProperty("sounddesk.home", dir.getPath());
-        Settings.autostartDone = true;
-        ui = SoundDesk.boot(dir);
-        session = ui.environment.session;
-        Toasts.presenter = (context, message, duration) -> toasts.add(message);
+        harness = new Harness(dir);
+        ui = harness.ui;
+        session = harness.session;
+        toasts = harness.toasts;
     }
 
     @AfterEach
     void stop() {
-        session.lifecycle.close();
-        consoles.forEach(Process::destroy);
+        harness.close();
     }
 
-    /** Starts the stand-in on a free port and waits until it listens. */
     private int console(String... options) throws Exception {
-        int port;
-        try (ServerSocket free = new ServerSocket(0)) {
-            port = free.getLocalPort();
-        }
-        List<String> command = new ArrayList<>(List.of("java", "stubs/console/ConsoleStandIn.java", "--port", Integer.toString(port)));
-        command.addAll(List.of(options));
-        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-        consoles.add(process);
-        assertTrue(new BufferedReader(new InputStreamReader(process.getInputStream())).readLine().contains("listening"));
-        return port;
+        return harness.console(options);
     }
 
-    /** Runs the UI queue until the condition holds. */
     private void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); ++i) {
-            AppRuntime.mainHandler.runPending();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
+        harness.until(condition);
     }
 
     private Dialog top() {
-        return ui.dialogs().isEmpty() ? null : ui.dialogs().get(ui.dialogs().size() - 1);
+        return harness.top();
     }
 
     private ConnectScreen connect(String key, String address, boolean search) {
-        ui.app.selectMixerType(blob.mixer.MixerDefinition.registry().findByKey(key));
-        ConnectionProfile profile = new ConnectionProfile();
-        profile.mixerType = ui.app.mixerType.getId();
-        profile.address = address;
-        profile.search = search;
-        ConnectScreen screen = new ConnectScreen(ui.environment, profile);
-        ui.show(screen);
-        return screen;
+        return harness.connect(key, address, search);
     }
 
     private void connectTo(int port) throws Exception {
-        connect("avantis", "127.0.0.1:" + port, false);
-        until(() -> ui.currentScreen instanceof SessionView);
+        harness.connectTo("avantis", port);
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     @Test
@@ -139,12 +114,6 @@ class ConnectTest {
         AppRuntime.mainHandler.runPending();
         assertNull(session.console);
         assertTrue(toasts.isEmpty() && ui.dialogs().isEmpty());
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 
     @Test

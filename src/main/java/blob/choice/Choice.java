@@ -1,0 +1,14 @@
+package blob.choice;
+
+/** One option of a choice: its label, its place in the list and the code the console uses. */
+public final class Choice {
+    public final String label;
+    public final int id;
+    public final int code;
+
+    public Choice(String label, int id, int code) {
+        this.label = label;
+        this.id = id;
+        this.code = code;
+    }
+}
