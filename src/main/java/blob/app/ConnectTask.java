@@ -20,7 +20,7 @@ public final class ConnectTask {
 
     public void start() {
         AppSession session = this.context.environment.session;
-        session.console = session.openConsole(this.app.mixerType, new SignalBus());
+        session.console = session.openConsole(this.app.mixerType, new SignalBus(), null);
         this.context.show(new SessionView(this.context.environment, this.app.mixerType, true));
     }
 }

@@ -3,6 +3,7 @@ package blob.mixer;
 import blob.address.ParameterPaths;
 import blob.console.Console;
 import blob.cue.CueMode;
+import blob.devices.DeviceType;
 import blob.mixertype.MixerType;
 import blob.scene.ScenePage;
 import blob.widget.Widget;
@@ -42,6 +43,19 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
     public MixerDefinition(int id, String key, String name) {
         super(id, key, name);
         this.variants.add(new MixerVariant(name, 0));
+    }
+
+    /** The family's device definition, when the program has one. */
+    public DeviceType device;
+
+    MixerDefinition device(DeviceType device) {
+        this.device = device;
+        return this;
+    }
+
+    @Override
+    public int firmwareSupport(String firmware) {
+        return this.device == null ? super.firmwareSupport(firmware) : this.device.firmwareSupport(firmware);
     }
 
     MixerDefinition page(int id, String title, Function<SessionView, Widget> content) {

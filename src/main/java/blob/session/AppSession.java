@@ -14,7 +14,13 @@ import blob.dialog.MessageDialog;
 import blob.dialog.ProgressDialog;
 import blob.events.EventBus;
 import blob.home.MainScreen;
+import blob.comms.Connection;
+import blob.connect.ConnectOptions;
+import blob.devices.DeviceType;
 import blob.login.Authenticator;
+import blob.mixer.ChannelSet;
+import blob.remote.RemoteLink;
+import blob.stripdef.StripDefinition;
 import blob.mixer.MixerDefinition;
 import blob.mixertype.MixerType;
 import blob.settings.Settings;
@@ -50,6 +56,9 @@ public final class AppSession extends BaseSession {
     public IdleWatchdog idle;
     public UiContext context;
     public Console console;
+    /** The family's console model and protocol link, for families with a device definition. */
+    public ChannelSet<?> model;
+    public RemoteLink remote;
     public DiscoveredConsole connected;
     private ConsoleLink link;
 
@@ -76,7 +85,7 @@ public final class AppSession extends BaseSession {
     /** A console answered: its model is made, then login or sync follows. */
     public void onConnected(ConsoleLink link, DiscoveredConsole info) {
         SignalBus bus = new SignalBus();
-        Console console = this.openConsole(this.context.app.mixerType, bus);
+        Console console = this.openConsole(this.context.app.mixerType, bus, info.firmware);
         console.users.names.addAll(info.users);
         console.authenticator = new Authenticator(link);
         bus.onClose(() -> new UiTask(this::onLinkLost).post());
@@ -93,8 +102,15 @@ public final class AppSession extends BaseSession {
     }
 
     /** The console model of the family, with the components that live as long as it. */
-    public Console openConsole(MixerType type, SignalBus bus) {
+    public Console openConsole(MixerType type, SignalBus bus, String firmware) {
         Console console = new Console(type, bus);
+        DeviceType device = ((MixerDefinition) type).device;
+        if (device != null) {
+            device.host.bus = bus;
+            StripDefinition variant = firmware == null ? device.createChannels(0)[0] : device.variantFor(0, firmware);
+            this.remote = device.createEngine(new Connection(bus), new ConnectOptions(firmware == null));
+            this.model = (variant == null ? device.createChannels(0)[0] : variant).createModel();
+        }
         for (Function<Console, Object> component : ((MixerDefinition) type).components) {
             console.components.add(component.apply(console));
         }
@@ -166,6 +182,8 @@ public final class AppSession extends BaseSession {
     protected void onClose() {
         Console open = this.console;
         this.console = null;
+        this.model = null;
+        this.remote = null;
         this.view = null;
         if (this.idle != null) {
             this.idle.idleTimer.cancel();
