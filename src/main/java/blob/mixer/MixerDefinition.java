@@ -4,6 +4,7 @@ import blob.address.ParameterPaths;
 import blob.console.Console;
 import blob.cue.CueMode;
 import blob.devices.DeviceType;
+import blob.devices.ModelOption;
 import blob.mixertype.MixerType;
 import blob.scene.ScenePage;
 import blob.widget.Widget;
@@ -34,7 +35,6 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                             .component(CueMode::new)));
     /** Types that are not listed; the secret-mode commands "sd" and "fl" open them. */
     private static final MixerDefinition[] HIDDEN = {new MixerDefinition(21, "sd", "SD"), new MixerDefinition(27, "fl", "FL")};
-    private final List<MixerVariant> variants = new ArrayList<>();
     /** The pages of the session screen for this family. */
     public final List<SessionView.Page> pages = new ArrayList<>();
     /** What each console of this family has as long as it lives (scope "con"). */
@@ -42,7 +42,6 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
 
     public MixerDefinition(int id, String key, String name) {
         super(id, key, name);
-        this.variants.add(new MixerVariant(name, 0));
     }
 
     /** The family's device definition, when the program has one. */
@@ -77,8 +76,8 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
     }
 
     @Override
-    public List<MixerVariant> getVariants() {
-        return Collections.unmodifiableList(this.variants);
+    public List<ModelOption> getVariants() {
+        return this.device == null ? List.of(new ModelOption(this.getName(), 0)) : this.device.getOptions();
     }
 
     public static final class Registry {

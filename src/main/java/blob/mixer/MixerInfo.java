@@ -1,10 +1,12 @@
 package blob.mixer;
 
+import blob.devices.ModelOption;
+
 import java.util.List;
 
 /** A console family as the pickers show it: its name and models. */
 public interface MixerInfo {
     String getName();
 
-    List<MixerVariant> getVariants();
+    List<ModelOption> getVariants();
 }
