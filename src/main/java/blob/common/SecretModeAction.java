@@ -2,7 +2,7 @@ package blob.common;
 
 import blob.core.UiContext;
 import blob.home.MainScreen;
-import blob.input.TextInputDialog;
+import blob.dialogs.TextInputDialog;
 import blob.meta.Retained;
 import blob.navigation.Screen;
 import blob.runtime.AppRuntime;

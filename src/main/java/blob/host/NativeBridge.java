@@ -1,6 +1,6 @@
 package blob.host;
 
-import blob.input.TextInputDialog;
+import blob.dialogs.TextInputDialog;
 import blob.ui.UiContext;
 import com.badlogic.gdx.Gdx;
 

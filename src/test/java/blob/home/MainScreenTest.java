@@ -8,7 +8,7 @@ import blob.connections.MixerForm;
 import blob.core.UiContext;
 import blob.dialog.Dialog;
 import blob.dialog.MessageDialog;
-import blob.input.TextInputDialog;
+import blob.dialogs.TextInputDialog;
 import blob.labels.TextLabel;
 import blob.license.LicenseScreen;
 import blob.panel.Panel;
