@@ -10,6 +10,7 @@ import blob.render.Canvas;
 import blob.runtime.AppRuntime;
 import blob.screen.AppScreen;
 import blob.style.Dimens;
+import blob.theme.Theme;
 import blob.theme.TextColors;
 import blob.view.View;
 import blob.widget.Widget;
@@ -33,6 +34,7 @@ public class UiContext implements blob.ui.UiContext {
     private static final long LONG_PRESS_MILLIS = 800L;
     public final Display display = new Display();
     public final PlatformServices platform = new PlatformServices();
+    public final Theme theme = new Theme();
     public AppController app;
     public HostEnvironment environment;
     public AppScreen currentScreen;

@@ -3,12 +3,12 @@ package blob.layout;
 import blob.view.View;
 
 /**
- * A header line (a view with an accessory at its end) above the content.
+ * A header line (a view with an accessory at its end, if any) above the content.
  */
 public class HeaderLayout extends Layout {
-    private final View header;
+    private View header;
     private final View accessory;
-    private final View content;
+    public View content;
 
     public HeaderLayout(View header, View accessory, View content) {
         super(0.0F);
@@ -17,18 +17,37 @@ public class HeaderLayout extends Layout {
         this.content = content;
     }
 
+    /** Content under a label. */
+    public HeaderLayout(View content, View label) {
+        this(label, null, content);
+    }
+
+    /** Header and content come later, the given space between them. */
+    public HeaderLayout(float spacing) {
+        super(spacing);
+        this.accessory = null;
+    }
+
+    public void setHeader(View header) {
+        this.header = header;
+    }
+
     @Override
     public void setBounds(float x, float y, float width, float height) {
-        float h = Math.max(this.header.getPreferredSize().height, this.accessory.getPreferredSize().height);
-        float w = this.accessory.getPreferredSize().width;
+        float h = this.header.getPreferredSize().height;
+        float w = 0.0F;
+        if (this.accessory != null) {
+            h = Math.max(h, this.accessory.getPreferredSize().height);
+            w = this.accessory.getPreferredSize().width;
+            this.accessory.setBounds(x + width - w, y, w, h);
+        }
         this.header.setBounds(x, y, width - w, h);
-        this.accessory.setBounds(x + width - w, y, w, h);
-        this.content.setBounds(x, y + h, width, height - h);
+        this.content.setBounds(x, y + h + this.spacing, width, height - h - this.spacing);
     }
 
     @Override
     public View.Size getPreferredSize() {
         View.Size content = this.content.getPreferredSize();
-        return new View.Size(content.width, content.height + this.header.getPreferredSize().height);
+        return new View.Size(content.width, content.height + this.header.getPreferredSize().height + this.spacing);
     }
 }

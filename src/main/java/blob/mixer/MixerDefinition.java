@@ -1,6 +1,8 @@
 package blob.mixer;
 
+import blob.app.AppContext;
 import blob.mixertype.MixerType;
+import blob.snippets.SnippetPage;
 import blob.view.SessionView;
 
 import java.util.ArrayList;
@@ -32,6 +34,10 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
     public MixerDefinition(int id, String key, String name) {
         super(id, key, name);
         this.variants.add(new MixerVariant(name, 0));
+    }
+
+    static {
+        REGISTRY.findByKey("x32").pages.add(new SessionView.Page(113, "Snippets", view -> view.openPage(new SnippetPage(new AppContext(view)))));
     }
 
     public static Registry registry() {

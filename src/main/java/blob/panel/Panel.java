@@ -82,6 +82,13 @@ public abstract class Panel extends Widget {
     }
 
     @Override
+    public void unbind() {
+        for (Widget child : this.children) {
+            child.unbind();
+        }
+    }
+
+    @Override
     public void dispose() {
         for (Widget child : this.children) {
             child.dispose();

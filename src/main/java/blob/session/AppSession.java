@@ -8,6 +8,7 @@ import blob.common.TrialTimer;
 import blob.connection.ConsoleLink;
 import blob.connection.Connector;
 import blob.connection.DiscoveredConsole;
+import blob.control.SceneController;
 import blob.console.Console;
 import blob.core.UiContext;
 import blob.dialog.MessageDialog;
@@ -15,6 +16,7 @@ import blob.dialog.ProgressDialog;
 import blob.events.EventBus;
 import blob.home.MainScreen;
 import blob.login.Authenticator;
+import blob.scene.Scene;
 import blob.settings.Settings;
 import blob.sync.ConsoleSync;
 import blob.task.TimedTask;
@@ -48,6 +50,9 @@ public final class AppSession extends BaseSession {
     public UiContext context;
     public Console console;
     public DiscoveredConsole connected;
+    /** The model and controller of the console family's pages, when the family has them. */
+    public Object activeModel;
+    public Object controller;
     private ConsoleLink link;
 
     public interface IdleHandler {
@@ -76,6 +81,9 @@ public final class AppSession extends BaseSession {
         Console console = new Console(this.context.app.mixerType, bus);
         console.users.names.addAll(info.users);
         console.authenticator = new Authenticator(link);
+        Scene scene = console.type.getKey().equals("x32") ? new Scene(console) : null;
+        this.activeModel = scene;
+        this.controller = scene == null ? null : new SceneController(scene, SceneController.PASTE);
         bus.onClose(() -> new UiTask(this::onLinkLost).post());
         this.link = link;
         this.connected = info;
@@ -87,6 +95,10 @@ public final class AppSession extends BaseSession {
                 this.startSync();
             }
         }).post();
+    }
+
+    public boolean isDisconnected() {
+        return this.console == null || this.console.isOffline();
     }
 
     public void loginAccepted() {

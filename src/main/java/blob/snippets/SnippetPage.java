@@ -2,25 +2,23 @@ package blob.snippets;
 
 import blob.actions.MenuItem;
 import blob.app.AppContext;
-import blob.appearance.MenuStyle;
+import blob.theme.MenuColors;
 import blob.binding.BitFlagBinding;
-import blob.captions.CaptionView;
+import blob.labels.TextLabel;
 import blob.collections.ItemList;
 import blob.control.SceneController;
-import blob.dialogs.ConfirmDialog;
-import blob.dialogs.MenuDialog;
+import blob.dialog.MessageDialog;
+import blob.dialog.ListDialog;
 import blob.dialogs.TextInputDialog;
 import blob.labels.Label;
 import blob.layout.ContainerLayout;
 import blob.layout.HeaderLayout;
 import blob.layout.HorizontalLayout;
-import blob.layout.LabeledLayout;
 import blob.layout.Layout;
 import blob.layout.RootLayout;
-import blob.layout.SectionLayout;
-import blob.layout.VerticalLayout;
+import blob.layout.ColumnLayout;
 import blob.menu.MenuBuilder;
-import blob.notify.Notice;
+import blob.toast.Toasts;
 import blob.observable.ObservableValue;
 import blob.observable.ValueObserver;
 import blob.pages.BasePage;
@@ -28,7 +26,7 @@ import blob.rows.Row;
 import blob.rows.RowList;
 import blob.scene.Scene;
 import blob.scene.Snippet;
-import blob.screens.Screen;
+import blob.ui.UiContext;
 import blob.state.StateBundle;
 import blob.state.StateException;
 import blob.table.Column;
@@ -39,9 +37,9 @@ import blob.text.NameInputFilter;
 import blob.ui.ClickListener;
 import blob.ui.Dimens;
 import blob.util.IndexedItem;
-import blob.values.ObservableFactory;
-import blob.views.CompositeView;
-import blob.widgets.ToggleButton;
+import blob.values.Values;
+import blob.panel.Panel;
+import blob.buttons.ToggleButton;
 
 import java.util.concurrent.TimeoutException;
 
@@ -58,7 +56,7 @@ public final class SnippetPage extends BasePage
    public SnippetPage(AppContext host)
    {
       super(host, 113);
-      this.selectedIndex = ObservableFactory.create(Integer.valueOf(0));
+      this.selectedIndex = Values.create(Integer.valueOf(0));
    }
    
    @Override
@@ -70,8 +68,8 @@ public final class SnippetPage extends BasePage
    @Override
    public final void createMenu(MenuBuilder menu)
    {
-      menu.addItem(0, "All", MenuStyle.DEFAULT, 0);
-      menu.addItem(1, "None", MenuStyle.DEFAULT, 0);
+      menu.addItem(0, "All", MenuColors.DEFAULT, 0);
+      menu.addItem(1, "None", MenuColors.DEFAULT, 0);
    }
    
    @Override
@@ -140,14 +138,14 @@ public final class SnippetPage extends BasePage
       int i = ((IndexedItem)row.item).index;
       if(snippet.isStored())
       {
-         MenuDialog menu = new MenuDialog(this.page, "Snippet " + snippet.name.getValue(), new String[] {"Save", "Load", "Delete", "Rename"}, new blob.snippets.SnippetPage.SnippetMenuListener(i));
+         ListDialog menu = new ListDialog(this.page, "Snippet " + snippet.name.getValue(), new String[] {"Save", "Load", "Delete", "Rename"}, new blob.snippets.SnippetPage.SnippetMenuListener(i));
          menu.show();
       }
       else
       {
          if(this.sceneController.hasFeature(4))
          {
-            MenuDialog menu = new MenuDialog(this.page, String.valueOf(i), new String[] {"New", "Paste"}, new blob.snippets.SnippetPage.SnippetCopyListener(i));
+            ListDialog menu = new ListDialog(this.page, String.valueOf(i), new String[] {"New", "Paste"}, new blob.snippets.SnippetPage.SnippetCopyListener(i));
             menu.show();
          }
          else
@@ -171,6 +169,7 @@ public final class SnippetPage extends BasePage
         this.selectedSnippet.name.setValue(name, this);
         return true;
       });
+      oDialog.open();
    }
    
    private void saveSnippet(int snippetIndex, int type) {
@@ -190,22 +189,23 @@ public final class SnippetPage extends BasePage
       oDialog.setOnSubmit( name -> {
         if(this.session.isDisconnected())
          {
-            Notice.show(this.page, "You must be connected to a mixer", 0);
+            Toasts.show(this.page, "You must be connected to a mixer", 0);
             return true;
          }
          this.scene.saveSnippet(snippetIndex, name, ((Integer)this.selectedSnippet.inputMask.getValue()).intValue(), ((Integer)this.selectedSnippet.channelMask.getValue()).intValue(), ((Integer)this.selectedSnippet.auxMask.getValue()).intValue(), ((Integer)this.selectedSnippet.mixMask.getValue()).intValue());
          return true;
       });
+      oDialog.open();
    }
    
    private void loadSnippet(int snippetIndex) {
       Snippet snippet = (Snippet)this.scene.snippetBank.snippets.get(snippetIndex);
-      ConfirmDialog confirmDialog = new ConfirmDialog(this.page, "Load " + snippetIndex + " - " + snippet.name.getValue() + "?");
+      MessageDialog confirmDialog = new MessageDialog(this.page, "Load " + snippetIndex + " - " + snippet.name.getValue() + "?");
       confirmDialog.setTitle("Load Scene");
       confirmDialog.setPositiveButton("Yes", ev -> {
             if(this.session.isDisconnected())
             {
-               Notice.show(this.page, "You must be connected to a mixer", 0);
+               Toasts.show(this.page, "You must be connected to a mixer", 0);
                return;
             }
             this.scene.snippetBank.load(snippetIndex);
@@ -217,12 +217,12 @@ public final class SnippetPage extends BasePage
    
    private void deleteSnippet(int snippetIndex) {
       Snippet snippet = (Snippet)this.scene.snippetBank.snippets.get(snippetIndex);
-      ConfirmDialog confirmDialog = new ConfirmDialog(this.page, "Delete " + snippetIndex + " - " + snippet.name.getValue() + "?");
+      MessageDialog confirmDialog = new MessageDialog(this.page, "Delete " + snippetIndex + " - " + snippet.name.getValue() + "?");
       confirmDialog.setTitle("Delete Scene");
       confirmDialog.setPositiveButton("Yes", ev -> {
             if(this.session.isDisconnected())
             {
-               Notice.show(this.page, "You must be connected to a mixer", 0);
+               Toasts.show(this.page, "You must be connected to a mixer", 0);
                return;
             }
             this.scene.snippetBank.delete(snippetIndex);
@@ -256,7 +256,7 @@ public final class SnippetPage extends BasePage
       this.updateSelectedSnippet((Integer)value);
    }
    
-   static final class SnippetListView extends CompositeView
+   static final class SnippetListView extends Panel
       implements ValueObserver
    {
       private final ToggleButton[] inputStrips;
@@ -265,7 +265,7 @@ public final class SnippetPage extends BasePage
       private final ToggleButton[] auxStrips;
       private final ToggleButton[] mixStrips;
       private final ToggleButton[] busStrips;
-      private final CaptionView consoleView;
+      private final TextLabel consoleView;
       private final Label headerLabel;
       private final Label titleLabel;
       private final Label footerLabel;
@@ -274,7 +274,7 @@ public final class SnippetPage extends BasePage
       private ItemList<Snippet> snippets;
       private ObservableValue<Integer> selectedIndexBinding;
       
-      SnippetListView(Screen screen, blob.snippets.SnippetPage p)
+      SnippetListView(UiContext screen, blob.snippets.SnippetPage p)
       {
          super(screen);
          this.inputStrips = new ToggleButton[13];
@@ -283,7 +283,7 @@ public final class SnippetPage extends BasePage
          this.auxStrips = new ToggleButton[32];
          this.mixStrips = new ToggleButton[16];
          this.busStrips = new ToggleButton[Snippet.BUS_NAMES.length];
-         this.consoleView = new CaptionView(this.context, "Console");
+         this.consoleView = new TextLabel(this.context, "Console");
          this.headerLabel = new Label(this.context);
          this.titleLabel = new Label(this.context);
          this.footerLabel = new Label(this.context);
@@ -370,7 +370,7 @@ public final class SnippetPage extends BasePage
             Snippet snippet = (Snippet)this.snippets.get(i);
             Row<IndexedItem<Snippet>> row = new Row();
             row.item = IndexedItem.of(snippet, i);
-            row.cells = new ObservableValue[] {ObservableFactory.createText(String.valueOf(i)), snippet.name};
+            row.cells = new ObservableValue[] {Values.createText(String.valueOf(i)), snippet.name};
             rows.add(row);
          }
          this.snippetTable.setRows(rows);
@@ -450,7 +450,7 @@ public final class SnippetPage extends BasePage
          HeaderLayout layout = new HeaderLayout(Dimens.spacing);
          this.snippetTable.setHeight(Dimens.rowHeight * 2.6F);
          layout.setHeader(this.snippetTable);
-         Layout scn = new VerticalLayout(0, Dimens.spacing * 10.0F);
+         Layout scn = new ColumnLayout(0, Dimens.spacing * 10.0F);
             Layout input = new HorizontalLayout(0, Dimens.spacing);
             ToggleButton[] arr = this.inputStrips;
             int i = arr.length;
@@ -458,7 +458,7 @@ public final class SnippetPage extends BasePage
             {
                input.add(arr[m]);
             }
-            scn.add(new LabeledLayout(new ContainerLayout(input.build()).build(), this.headerLabel).build());
+            scn.add(new HeaderLayout(new ContainerLayout(input.build()).build(), this.headerLabel).build());
             Layout middle = new HorizontalLayout(4, Dimens.spacing);
                Layout fx = new HorizontalLayout(0, Dimens.spacing);
                int i2;
@@ -467,15 +467,15 @@ public final class SnippetPage extends BasePage
                {
                   fx.add(arr[i2]);
                }
-               middle.add(new LabeledLayout(new ContainerLayout(fx.build()).build(), this.footerLabel).build());
+               middle.add(new HeaderLayout(new ContainerLayout(fx.build()).build(), this.footerLabel).build());
                Layout bus = new HorizontalLayout(0, Dimens.spacing);
                for (l = (arr = this.busStrips).length, i2 = 0; i2 < l; i2++)
                {
                   bus.add(arr[i2]);
                }
-               middle.add(new SectionLayout(this.consoleView, this.hintLabel, bus.build()).build());
+               middle.add(new HeaderLayout(this.consoleView, this.hintLabel, bus.build()).build());
             scn.add(middle.build());
-            Layout output = new VerticalLayout(0, Dimens.spacing);
+            Layout output = new ColumnLayout(0, Dimens.spacing);
             for (int k = 0; k < 2; k++)
             {
                Layout pan = new HorizontalLayout(0, Dimens.spacing);
@@ -503,9 +503,9 @@ public final class SnippetPage extends BasePage
                master.add(this.mixStrips[m]);
             }
             output.add(master.build());
-            scn.add(new LabeledLayout(new ContainerLayout(output.build()).build(), this.titleLabel).build());
+            scn.add(new HeaderLayout(new ContainerLayout(output.build()).build(), this.titleLabel).build());
          layout.content = new RootLayout(scn.build()).build();
-         layout.build().setBounds(layoutX, layoutY, layoutWidth, layoutHeight);
+         layout.build().setBounds(x, y, width, height);
       }
    }
    
@@ -570,7 +570,7 @@ public final class SnippetPage extends BasePage
                   }
                   catch(TimeoutException timeoutExcept)
                   {
-                     Notice.show(SnippetPage.this.page, "Tiemout while copying snippet", 0);
+                     Toasts.show(SnippetPage.this.page, "Tiemout while copying snippet", 0);
                   }
                });
          }

@@ -11,4 +11,12 @@ public final class Values {
     public static <T> ObservableValue<T> of(T initial) {
         return new SimpleValue<>(initial);
     }
+
+    public static <T> ObservableValue<T> create(T initial) {
+        return of(initial);
+    }
+
+    public static ObservableValue<String> createText(String text) {
+        return of(text);
+    }
 }

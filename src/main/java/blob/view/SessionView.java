@@ -5,14 +5,19 @@ import blob.common.DisconnectDialogs;
 import blob.console.Console;
 import blob.host.HostEnvironment;
 import blob.labels.TextLabel;
+import blob.menu.MenuBuilder;
 import blob.mixer.MixerDefinition;
 import blob.mixertype.MixerType;
+import blob.pages.BasePage;
 import blob.panel.Panel;
 import blob.screen.AppScreen;
 import blob.session.AppSession;
+import blob.state.StateBundle;
 import blob.style.Dimens;
 import blob.widget.Widget;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.Function;
 
 /**
@@ -24,6 +29,9 @@ public class SessionView extends AppScreen {
     public final MixerType mixerType;
     public final boolean offline;
     public final Console console;
+    /** The open page that shows itself through its own host, if any, and the pages' saved states. */
+    private BasePage page;
+    private final Map<Integer, StateBundle> states = new HashMap<>();
 
     /** A page of a console family, made for the open session. */
     public static final class Page {
@@ -81,12 +89,49 @@ public class SessionView extends AppScreen {
 
     @Override
     public void onStop() {
+        this.endPage();
         ((AppSession) this.session).view = null;
     }
 
     public void open(Page page) {
+        this.endPage();
         this.context.setSubtitle(page.title);
         this.context.setContent(page.content.apply(this));
+    }
+
+    /** Opens a page that shows itself through its host, with its saved state; returns what it shows. */
+    public Widget openPage(BasePage page) {
+        this.page = page;
+        page.restoreState(this.states.computeIfAbsent(page.id, id -> new StateBundle()));
+        page.onOpen();
+        return (Widget) this.context.content;
+    }
+
+    private void endPage() {
+        BasePage open = this.page;
+        this.page = null;
+        if (open != null) {
+            open.saveState(this.states.get(open.id));
+            open.onClose();
+        }
+    }
+
+    /** Closes the open page and lists the pages again. */
+    public void closePage() {
+        this.endPage();
+        this.onStart();
+    }
+
+    @Override
+    public void onCreateMenu(MenuBuilder menu) {
+        if (this.page != null) {
+            this.page.createMenu(menu);
+        }
+    }
+
+    @Override
+    public boolean onMenuItemSelected(int id, Widget item) {
+        return this.page != null && this.page.onMenuItemSelected(id, null);
     }
 
     @Override

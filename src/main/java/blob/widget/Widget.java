@@ -71,6 +71,10 @@ public abstract class Widget implements View {
         return false;
     }
 
+    /** Lets go of the values the widget shows. */
+    public void unbind() {
+    }
+
     public void dispose() {
     }
 }

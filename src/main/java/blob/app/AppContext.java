@@ -1,0 +1,40 @@
+package blob.app;
+
+import blob.bus.SignalBus;
+import blob.mixer.ChannelSet;
+import blob.session.AppSession;
+import blob.theme.Theme;
+import blob.ui.UiContext;
+import blob.view.SessionView;
+
+/**
+ * What a page of the session screen works through: the window it shows itself in, the
+ * session, and the connected console's bus.
+ */
+public class AppContext extends ChannelSet<Object> implements UiContext {
+    public final Theme theme;
+    public final AppSession session;
+    private final SessionView view;
+
+    public AppContext(SessionView view) {
+        this.view = view;
+        this.session = (AppSession) view.session;
+        this.theme = view.context.theme;
+    }
+
+    @Override
+    public blob.core.UiContext host() {
+        return this.view.context;
+    }
+
+    @Override
+    public SignalBus getBus() {
+        return this.session.console.getBus();
+    }
+
+    /** Closing a page goes back to the session screen's list of pages. */
+    @Override
+    public void close() {
+        this.view.closePage();
+    }
+}
