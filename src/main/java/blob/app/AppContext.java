@@ -32,6 +32,12 @@ public class AppContext extends ChannelSet<Object> implements UiContext {
         return this.session.console.getBus();
     }
 
+    /** A page's title follows the console family's name in the title bar. */
+    @Override
+    public void setTitle(String title) {
+        this.host().setSubtitle(title);
+    }
+
     /** Closing a page goes back to the session screen's list of pages. */
     @Override
     public void close() {

@@ -78,7 +78,7 @@ class SnippetPageTest {
         ui.touchUp(widget.x + 2, widget.y + dy, 0);
     }
 
-    /** Taps a visible row of the snippet table, then the menu entry. */
+    /** Taps a shown row of the table, then the entry of its menu. */
     private void pick(int row, String entry) throws Exception {
         Widget table = (Widget) field(SnippetPage.SnippetListView.class, ui.content, "snippetTable");
         tap(table, 40 + 36 * row);
@@ -87,6 +87,10 @@ class SnippetPageTest {
                 ((ActionButton) item).click();
             }
         }
+    }
+
+    private void yes() {
+        ((MessageDialog) ui.dialogs().get(0)).button(MessageDialog.POSITIVE).click();
     }
 
     private void type(String text) {
@@ -98,8 +102,8 @@ class SnippetPageTest {
         return ((Scene) session.activeModel).snippetBank.snippets.get(i);
     }
 
-    private Widget strip(String group, int i) throws Exception {
-        return ((Widget[]) field(SnippetPage.SnippetListView.class, ui.content, group))[i];
+    private void toggle(String group, int i) throws Exception {
+        tap(((Widget[]) field(SnippetPage.SnippetListView.class, ui.content, group))[i], 5);
     }
 
     @Test
@@ -112,8 +116,8 @@ class SnippetPageTest {
         }
         pick(1, "New");
         ui.back();
-        tap(strip("channelStrips", 0), 5);
-        tap(strip("inputStrips", 8), 5);
+        toggle("channelStrips", 0);
+        toggle("inputStrips", 8);
         Snippet verse = snippet(1);
         pick(1, "New");
         type("Verse");
@@ -122,7 +126,7 @@ class SnippetPageTest {
         ch1.set(0.9F, this);
         ch2.set(0.6F, this);
         pick(1, "Load");
-        ((MessageDialog) ui.dialogs().get(0)).button(MessageDialog.POSITIVE).click();
+        yes();
         until(() -> ch1.get() == 1.25F);
         session.console.getBus().command("list", "", "");
         assertEquals(0.6F, ch2.get());
@@ -136,7 +140,7 @@ class SnippetPageTest {
 
         ui.keyDown(19);
         pick(0, "Delete");
-        ((MessageDialog) ui.dialogs().get(0)).button(MessageDialog.POSITIVE).click();
+        yes();
         until(() -> !verse.isStored());
     }
 
