@@ -4,6 +4,8 @@ import blob.modifier.Modifier;
 import blob.param.Parameter;
 import blob.param.ParameterFactory;
 
+import java.util.List;
+
 /**
  * A snippet of an X32/M32-like console: a name and the scope of the values it stores, as
  * four masks. The input mask holds the parameter groups ({@link #INPUT_NAMES}), then the FX
@@ -48,7 +50,7 @@ public final class Snippet {
     }
 
     public void selectNone() {
-        for (Parameter<Integer> mask : java.util.List.of(this.inputMask, this.channelMask, this.auxMask, this.mixMask)) {
+        for (Parameter<Integer> mask : List.of(this.inputMask, this.channelMask, this.auxMask, this.mixMask)) {
             mask.set(0, this);
         }
     }
