@@ -1,12 +1,14 @@
 package blob.mixer;
 
 import blob.address.ParameterPaths;
+import blob.app.AppContext;
 import blob.console.Console;
 import blob.cue.CueMode;
 import blob.devices.DeviceType;
 import blob.devices.ModelOption;
 import blob.mixertype.MixerType;
 import blob.scene.ScenePage;
+import blob.snippets.SnippetPage;
 import blob.widget.Widget;
 import blob.view.SessionView;
 
@@ -65,6 +67,10 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
     MixerDefinition component(Function<Console, Object> component) {
         this.components.add(component);
         return this;
+    }
+
+    static {
+        REGISTRY.findByKey("x32").pages.add(new SessionView.Page(113, "Snippets", view -> view.openPage(new SnippetPage(new AppContext(view)))));
     }
 
     public static Registry registry() {

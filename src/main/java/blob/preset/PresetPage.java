@@ -2,7 +2,7 @@ package blob.preset;
 
 import blob.buttons.ActionButton;
 import blob.collection.ObservableList;
-import blob.input.TextInputDialog;
+import blob.dialogs.TextInputDialog;
 import blob.panel.Panel;
 import blob.style.Dimens;
 import blob.ui.UiContext;

@@ -8,6 +8,7 @@ import blob.common.TrialTimer;
 import blob.connection.ConsoleLink;
 import blob.connection.Connector;
 import blob.connection.DiscoveredConsole;
+import blob.control.SceneController;
 import blob.console.Console;
 import blob.core.UiContext;
 import blob.dialog.MessageDialog;
@@ -23,6 +24,7 @@ import blob.remote.RemoteLink;
 import blob.stripdef.StripDefinition;
 import blob.mixer.MixerDefinition;
 import blob.mixertype.MixerType;
+import blob.scene.Scene;
 import blob.settings.Settings;
 import blob.sync.ConsoleSync;
 import blob.task.TimedTask;
@@ -60,6 +62,9 @@ public final class AppSession extends BaseSession {
     public ChannelSet<?> model;
     public RemoteLink remote;
     public DiscoveredConsole connected;
+    /** The model and controller of the console family's pages, when the family has them. */
+    public Object activeModel;
+    public Object controller;
     private ConsoleLink link;
 
     public interface IdleHandler {
@@ -88,6 +93,9 @@ public final class AppSession extends BaseSession {
         Console console = this.openConsole(this.context.app.mixerType, bus, info.firmware);
         console.users.names.addAll(info.users);
         console.authenticator = new Authenticator(link);
+        Scene scene = console.type.getKey().equals("x32") ? new Scene(console) : null;
+        this.activeModel = scene;
+        this.controller = scene == null ? null : new SceneController(scene, SceneController.PASTE);
         bus.onClose(() -> new UiTask(this::onLinkLost).post());
         this.link = link;
         this.connected = info;
@@ -115,6 +123,10 @@ public final class AppSession extends BaseSession {
             console.components.add(component.apply(console));
         }
         return console;
+    }
+
+    public boolean isDisconnected() {
+        return this.console == null || this.console.isOffline();
     }
 
     public void loginAccepted() {

@@ -4,7 +4,7 @@ import blob.Harness;
 import blob.buttons.ActionButton;
 import blob.connection.ConsoleLink;
 import blob.cue.CueMode;
-import blob.input.TextInputDialog;
+import blob.dialogs.TextInputDialog;
 import blob.param.Parameter;
 import blob.preset.PresetPage;
 import blob.view.SessionView;
