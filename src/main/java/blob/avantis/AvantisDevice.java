@@ -2,15 +2,15 @@ package blob.avantis;
 
 import blob.avantisconfig.AvantisConfigurator;
 import blob.avantislink.AvantisRemote;
-import blob.choice.LabeledOption;
-import blob.configurator.Configurator;
+import blob.comms.Connection;
 import blob.connect.ConnectOptions;
-import blob.device.DeviceDefinition;
-import blob.device.DeviceVariant;
+import blob.devices.DeviceType;
+import blob.devices.ModelOption;
+import blob.feature.Feature;
+import blob.options.LabeledValue;
 import blob.ports.PortAddress;
 import blob.ports.PortAddresses;
 import blob.remote.RemoteLink;
-import blob.session.Session;
 import blob.stripdef.StripDefinition;
 
 import java.util.ArrayList;
@@ -20,45 +20,45 @@ import java.util.List;
 /**
  * Avantis mixer device definition.
  */
-public final class AvantisDevice extends DeviceDefinition {
+public final class AvantisDevice extends DeviceType {
 
     public AvantisDevice() {
         super("Avantis");
     }
 
     @Override
-    public final int getChannelCount() {
+    public final int getSlotCount() {
         return 10;
     }
 
     @Override
-    public final String getIdentifier() {
+    public final String getPluginId() {
         return "ah_avantis";
     }
 
     @Override
-    public final int getRevision() {
+    public final int getVersion() {
         return 1;
     }
 
     @Override
-    public final RemoteLink createProcessor(Session context,
+    public final RemoteLink createEngine(Connection context,
                                             ConnectOptions options) {
-        return new AvantisRemote(context);
+        return host.link = new AvantisRemote(context);
     }
 
     @Override
-    public final PortAddress getPort(String portId) {
+    public final PortAddress createPort(String portId) {
         return PortAddresses.parse(portId, 2, 10);
     }
 
     @Override
-    public final List<DeviceVariant> getInputs() {
-        return Collections.singletonList(new DeviceVariant("Avantis", 0));
+    public final List<ModelOption> getOptions() {
+        return Collections.singletonList(new ModelOption("Avantis", 0));
     }
 
     @Override
-    public final LabeledOption<String>[] getMixOptions() {
+    public final LabeledValue<String>[] getSignalTypes() {
         return buildMixOptions(56, 28);
     }
 
@@ -69,22 +69,22 @@ public final class AvantisDevice extends DeviceDefinition {
      * @param monoMixCount   Number of mono mix buses
      * @param stereoMixCount Number of stereo mix buses
      */
-    public static LabeledOption<String>[] buildMixOptions(int monoMixCount, int stereoMixCount) {
-        List<LabeledOption> options = new ArrayList<LabeledOption>();
+    public static LabeledValue<String>[] buildMixOptions(int monoMixCount, int stereoMixCount) {
+        List<LabeledValue> options = new ArrayList<LabeledValue>();
 
         for (int i = 1; i <= monoMixCount; i++) {
-            options.add(LabeledOption.of("Mix " + i, i - 1));
+            options.add(LabeledValue.of("Mix " + i, i - 1));
         }
 
         for (int i = 1; i <= stereoMixCount; i++) {
-            options.add(LabeledOption.of("Stereo Mix " + i, monoMixCount + i));
+            options.add(LabeledValue.of("Stereo Mix " + i, monoMixCount + i));
         }
 
-        return (LabeledOption<String>[]) options.toArray(new LabeledOption[0]);
+        return (LabeledValue<String>[]) options.toArray(new LabeledValue[0]);
     }
 
     @Override
-    public final Configurator createConfigurator() {
+    public final Feature createStore() {
         return new AvantisConfigurator();
     }
 

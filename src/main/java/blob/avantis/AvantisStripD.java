@@ -1,6 +1,6 @@
 package blob.avantis;
 
-import blob.channels.ChannelSet;
+import blob.mixer.ChannelSet;
 import blob.device.DeviceHost;
 import blob.model.AvantisModelD;
 import blob.ports.PortAddress;

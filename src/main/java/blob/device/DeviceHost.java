@@ -1,18 +1,20 @@
 package blob.device;
 
 import blob.bus.SignalBus;
+import blob.remote.RemoteLink;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * What a device type shares with its instances: the flags that the instances set, and the bus of
- * the connected console.
+ * What a device type shares with its instances: the bus of the connected console and the family's
+ * link on it.
  */
 public final class DeviceHost {
-    public final Flags flags = new Flags();
     public SignalBus bus;
+    public RemoteLink link;
 
+    /** The flags that an instance sets for its variant. */
     public static final class Flags {
         private final Map<String, Boolean> values = new ConcurrentHashMap<>();
 
@@ -22,6 +24,10 @@ public final class DeviceHost {
 
         public boolean get(String name) {
             return this.values.getOrDefault(name, false);
+        }
+
+        public boolean getFlag(String name, boolean fallback) {
+            return this.values.getOrDefault(name, fallback);
         }
     }
 }

@@ -8,12 +8,12 @@ import blob.meters.LevelDetector;
 import blob.meters.MeterReader;
 import blob.model.DeviceModel;
 import blob.param.ParamType;
-import blob.ranges.FrequencyParam;
-import blob.ranges.RangeParam;
+import blob.params.FrequencyParam;
+import blob.paramtypes.DecibelRange;
+import blob.range.Range;
 import blob.ranges.TimeParam;
-import blob.scale.ChoiceScale;
-import blob.scale.SteppedParam;
 import blob.settings.EffectSettings;
+import blob.settings.FactorScale;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,11 +66,11 @@ public class DynamicsSettings extends EffectSettings {
 
         parameters.put("ds1t", new ChoiceParam("Tube",
                 new Choice[]{new Choice("Triode", 0, 0), new Choice("Pentode", 1, 1)}));
-        parameters.put("ds1h", new RangeParam("Harmonics", -9.0F, 9.0F, 0.1F, 1));
+        parameters.put("ds1h", new DecibelRange("Harmonics", -9.0F, 9.0F, 0.1F, 1));
         parameters.put("ds2t", new ChoiceParam("Tube",
                 new Choice[]{new Choice("Off", 0, 0), new Choice("Triode", 1, 1), new Choice("Pentode", 2, 2)}));
-        parameters.put("ds2b", new SteppedParam(0.0F, 22.0F, 1.0F, "", "Bias", 0.0F));
-        parameters.put("dshl", new RangeParam("HF Lift", 0.0F, 6.0F, 0.1F, 1));
+        parameters.put("ds2b", new Range(0.0F, 22.0F, 1.0F, "", "Bias", 0.0F));
+        parameters.put("dshl", new DecibelRange("HF Lift", 0.0F, 6.0F, 0.1F, 1));
 
         boolean neq = context.getDevice().getFlags().getFlag("neq", false);
         List sidechainTypes = new ArrayList();
@@ -138,11 +138,11 @@ public class DynamicsSettings extends EffectSettings {
 
     @Override
     public final ParamType newThresholdParam() {
-        return new RangeParam("Thr", -72.0F, 12.0F, 0.5F, 1, 1.0F);
+        return new DecibelRange("Thr", -72.0F, 12.0F, 0.5F, 1, 1.0F);
     }
 
     @Override
-    public final ChoiceScale newMeter() {
+    public final FactorScale newMeter() {
         return new LinearScale();
     }
 

@@ -28,6 +28,6 @@ public final class RatioTable extends ChoiceScale {
 
     @Override
     public final float toDisplay(float value) {
-        return IndexLookup.valueAt(ratioIndices, (int) value) / this.factor;
+        return values[IndexLookup.valueAt(ratioIndices, (int) value)] / this.factor;
     }
 }

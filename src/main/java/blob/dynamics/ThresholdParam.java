@@ -1,11 +1,11 @@
 package blob.dynamics;
 
-import blob.ranges.RangeParam;
+import blob.paramtypes.DecibelRange;
 
 /**
  * Threshold parameter for dynamics processors.
  */
-public final class ThresholdParam extends RangeParam {
+public final class ThresholdParam extends DecibelRange {
     public ThresholdParam() {
         this("Thr");
     }

@@ -1,6 +1,7 @@
 package blob.mixer;
 
 import blob.address.ParameterPaths;
+import blob.avantis.AvantisDevice;
 import blob.console.Console;
 import blob.cue.CueMode;
 import blob.devices.DeviceType;
@@ -24,7 +25,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                     new MixerDefinition(2, "sq", "SQ"),
                     new MixerDefinition(3, "cq", "CQ"),
                     new MixerDefinition(4, "dlive", "dLive"),
-                    new MixerDefinition(6, "avantis", "Avantis")),
+                    new MixerDefinition(6, "avantis", "Avantis").device(new AvantisDevice())),
             new MixerVendor("Behringer",
                     new MixerDefinition(10, "x32", "X32 / M32"),
                     new MixerDefinition(11, "wing", "WING")),

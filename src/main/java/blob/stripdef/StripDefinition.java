@@ -15,7 +15,11 @@ public abstract class StripDefinition {
     protected StripDefinition(DeviceHost host, int index) {
         this.host = host;
         this.index = index;
-        this.flags = host.flags;
+        this.flags = new DeviceHost.Flags();
+    }
+
+    public DeviceHost.Flags getFlags() {
+        return this.flags;
     }
 
     /** Builds the console model of this variant. */

@@ -119,7 +119,7 @@ class ConnectTest {
     @Test
     @SuppressWarnings("unchecked")
     void consoleWithUsersAsksForLogin() throws Exception {
-        connect("avantis", "127.0.0.1:" + console("--model", "avantis", "--user", "admin:secret"), false);
+        connect("avantis", "127.0.0.1:" + console("--model", "avantis", "--firmware", "2.1", "--user", "admin:secret"), false);
         until(() -> ui.currentScreen instanceof PasswordScreen);
         Object panel = field(ui.currentScreen, "passwordPanel");
         ObservableValue<String> password = (ObservableValue<String>) field(panel, "passwordText");
@@ -133,7 +133,7 @@ class ConnectTest {
 
     @Test
     void valuesTravelBothWays() throws Exception {
-        int port = console("--model", "avantis");
+        int port = console("--model", "avantis", "--firmware", "2.1");
         connectTo(port);
         Parameter<String> name = session.console.parameters.createText("Setup/Name", "");
         session.console.signals().register(name);
@@ -157,7 +157,7 @@ class ConnectTest {
 
     @Test
     void trialEndAndDisconnectCloseTheSession() throws Exception {
-        int port = console("--model", "avantis");
+        int port = console("--model", "avantis", "--firmware", "2.1");
         session.startTrial();
         connectTo(port);
         session.trial.timeout();
