@@ -1,74 +1,74 @@
 package blob.slot;
 
-import blob.choice.LabeledValue;
+import blob.options.LabeledValue;
 import blob.connect.ConnectOptions;
-import blob.connection.DeviceConnection;
+import blob.remote.RemoteLink;
 import blob.cq.CqConnection;
 import blob.feature.Feature;
-import blob.firmware.FirmwareVersion;
-import blob.firmware.FirmwareVersions;
+import blob.ports.PortAddress;
+import blob.ports.PortAddresses;
 import blob.follow.FollowFeature;
-import blob.mixer.MixerSlot;
-import blob.platform.ModelVariant;
-import blob.platform.Platform;
-import blob.transport.Transport;
+import blob.stripdef.StripDefinition;
+import blob.devices.DeviceType;
+import blob.devices.ModelOption;
+import blob.comms.Connection;
 
 import java.util.Arrays;
 import java.util.List;
 
-public final class CqPlatform extends Platform
+public final class CqPlatform extends DeviceType
 {
     public CqPlatform() {
         super("CQ");
     }
     
     @Override
-    public final int inputCount() {
+    public final int getSlotCount() {
         return 16;
     }
     
     @Override
-    public final String resourceKey() {
+    public final String getPluginId() {
         return "ah_cq";
     }
     
     @Override
-    public final int protocolVersion() {
+    public final int getVersion() {
         return 1;
     }
     
     @Override
-    public final DeviceConnection createConnection(final Transport transport, final ConnectOptions options) {
+    public final RemoteLink createEngine(final Connection transport, final ConnectOptions options) {
         return new CqConnection(transport);
     }
     
     @Override
-    public final FirmwareVersion parseFirmware(final String s) {
-        return FirmwareVersions.parse(s, 2, 10);
+    public final PortAddress createPort(final String s) {
+        return PortAddresses.parse(s, 2, 10);
     }
     
     @Override
-    public final List<ModelVariant> models() {
-        return Arrays.asList(new ModelVariant("CQ-20", 0), new ModelVariant("CQ-18", 1), new ModelVariant("CQ-12", 2));
+    public final List<ModelOption> getOptions() {
+        return Arrays.asList(new ModelOption("CQ-20", 0), new ModelOption("CQ-18", 1), new ModelOption("CQ-12", 2));
     }
     
     @Override
-    public final LabeledValue<String>[] channelNames() {
-        return this.defaultNames(6);
+    public final LabeledValue<String>[] getSignalTypes() {
+        return this.numberedOptions(6);
     }
     
     @Override
-    public final Feature createFollowFeature() {
+    public final Feature createStore() {
         return new FollowFeature();
     }
     
     @Override
-    public final String shortName() {
+    public final String getKey() {
         return "cq";
     }
     
     @Override
-    public final MixerSlot[] createSlots(final int n) {
-        return new MixerSlot[] { new ModuleSlot(this.context, n), new GroupSlot(this.context, n) };
+    public final StripDefinition[] createChannels(final int n) {
+        return new StripDefinition[] { new ModuleSlot(this.host, n), new GroupSlot(this.host, n) };
     }
 }

@@ -1,25 +1,25 @@
 package blob.slot;
 
-import blob.channels.ChannelSet;
+import blob.mixer.ChannelSet;
 import blob.engine.DeviceEngineVariant;
-import blob.firmware.FirmwareVersion;
-import blob.firmware.FirmwareVersions;
-import blob.platform.PlatformContext;
+import blob.ports.PortAddress;
+import blob.ports.PortAddresses;
+import blob.device.DeviceHost;
 
 public final class GroupSlot extends ModuleSlot
 {
-    public GroupSlot(final PlatformContext context, final int n) {
+    public GroupSlot(final DeviceHost context, final int n) {
         super(context, n);
-        this.context.putFlag("dcaGrp", true);
+        this.flags.set("dcaGrp", true);
     }
     
     @Override
-    public final ChannelSet<?> createEngine() {
+    public final ChannelSet<?> createModel() {
         return new DeviceEngineVariant(this);
     }
     
     @Override
-    public final FirmwareVersion[] supportedFirmware() {
-        return new FirmwareVersion[] { FirmwareVersions.of(1, 2) };
+    public final PortAddress[] getPorts() {
+        return new PortAddress[] { PortAddresses.of(1, 2) };
     }
 }

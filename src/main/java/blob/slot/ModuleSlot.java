@@ -1,25 +1,25 @@
 package blob.slot;
 
-import blob.channels.ChannelSet;
+import blob.mixer.ChannelSet;
 import blob.engine.DeviceEngine;
-import blob.firmware.FirmwareVersion;
-import blob.firmware.FirmwareVersions;
-import blob.mixer.MixerSlot;
-import blob.platform.PlatformContext;
+import blob.ports.PortAddress;
+import blob.ports.PortAddresses;
+import blob.device.DeviceHost;
+import blob.stripdef.StripDefinition;
 
-public class ModuleSlot extends MixerSlot
+public class ModuleSlot extends StripDefinition
 {
-    public ModuleSlot(final PlatformContext context, final int n) {
+    public ModuleSlot(final DeviceHost context, final int n) {
         super(context, n);
     }
     
     @Override
-    public ChannelSet<?> createEngine() {
+    public ChannelSet<?> createModel() {
         return new DeviceEngine(this);
     }
     
     @Override
-    public FirmwareVersion[] supportedFirmware() {
-        return new FirmwareVersion[] { FirmwareVersions.of(1, 1) };
+    public PortAddress[] getPorts() {
+        return new PortAddress[] { PortAddresses.of(1, 1) };
     }
 }

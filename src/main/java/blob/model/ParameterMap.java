@@ -1,0 +1,70 @@
+package blob.model;
+
+import blob.routing4.Channel;
+
+/** The CQ console's parameter keys, and where its FX units sit among its strips. */
+public final class ParameterMap {
+    /** The CQ colour palette (RGBA): off, red, green, yellow, blue, purple, light blue, white. */
+    private static final int[] COLORS = {0x000000ff, 0xff0000ff, 0x00ff00ff, 0xffff00ff, 0x0000ffff, 0xff00ffff, 0x00ffffff, 0xffffffff};
+    /** The FX units: one per FX send. */
+    public final FxLayout fxLayout = new FxLayout(4);
+    /** The FX send strips that feed the units, after the 16 input strips. */
+    public final Channel fxChannels = new Channel("FX", "FX send", 2);
+
+    public ParameterMap() {
+        this.fxChannels.start = 16;
+        this.fxChannels.width = this.fxLayout.count;
+    }
+
+    /** How many FX units the console has. */
+    public static final class FxLayout {
+        public final int count;
+
+        FxLayout(int count) {
+            this.count = count;
+        }
+    }
+
+    public String stripKey(int strip) {
+        return "Strip/" + strip + "/Fader";
+    }
+
+    public String stripSoloKey(int strip) {
+        return "Strip/" + strip + "/Solo";
+    }
+
+    public String stripMuteKey(int strip) {
+        return "Strip/" + strip + "/Mute";
+    }
+
+    public String dcaKey(int dca) {
+        return "DCA/" + dca + "/Level";
+    }
+
+    public String dcaNameKey(int dca) {
+        return "DCA/" + dca + "/Name";
+    }
+
+    public String mainBusKey() {
+        return "Main";
+    }
+
+    public String auxBusKey() {
+        return "Aux";
+    }
+
+    /** Parameter i of an FX unit. */
+    public String paramKey(int unit, int i) {
+        return "FX/" + unit + "/P" + i;
+    }
+
+    /** The FX-Assist preset of an FX unit. */
+    public static String assistKey(int unit) {
+        return "FX/" + unit + "/Assist";
+    }
+
+    /** Colour i of the CQ palette. */
+    public int color(int i) {
+        return COLORS[i];
+    }
+}

@@ -1,0 +1,98 @@
+package blob.params;
+
+import blob.bus.SignalBus;
+import blob.choice.ChoiceParam;
+import blob.observable.ObservableValue;
+import blob.observable.ValueObserver;
+import blob.param.Parameter;
+import blob.range.Range;
+
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.function.Function;
+
+/**
+ * One parameter of a device slot: a raw float under a console key. Its factories give views of
+ * it as a ranged value, a switch, a choice or a bit field; setting a view sets the raw value.
+ */
+public final class DeviceParam extends Parameter<Float> {
+
+    public DeviceParam(SignalBus bus, Object id, float defaultValue) {
+        super(String.valueOf(id), Float.class, defaultValue);
+        this.attach(bus);
+    }
+
+    /** The value in the range's units; the raw value is its normalised position. */
+    public ObservableValue<Float> bind(Range range) {
+        return new View<>(this, range::fromNormalized, range::toNormalized);
+    }
+
+    /** A choice; the raw value is the option's index. */
+    public ObservableValue<Integer> bind(ChoiceParam choices) {
+        return this.bindChoice(choices);
+    }
+
+    /** A linear (or, with log, logarithmic) range of min..max. */
+    public ObservableValue<Float> bindRange(String title, float min, float max, float step, boolean log, String unit, int decimals, float defaultValue) {
+        if (!log) {
+            return this.bind(new Range(min, max, step, unit, decimals, title, defaultValue));
+        }
+        double ratio = Math.log(max / min);
+        return new View<>(this, raw -> (float) (min * Math.exp(raw * ratio)), value -> (float) (Math.log(value / min) / ratio));
+    }
+
+    /** On when the raw value is not 0. */
+    public ObservableValue<Boolean> bindSwitch(String title) {
+        return new View<>(this, raw -> raw != 0.0f, on -> on ? 1.0f : 0.0f);
+    }
+
+    public ObservableValue<Integer> bindChoice(ChoiceParam choices) {
+        return new View<>(this, raw -> Math.round(raw), index -> (float) index);
+    }
+
+    /** On when any of the width bits from bit on are set in the raw value; setting sets or clears them. */
+    public ObservableValue<Boolean> bindBits(String title, int bit, int width) {
+        int mask = ((1 << width) - 1) << bit;
+        return new View<>(this, raw -> (Math.round(raw) & mask) != 0,
+                on -> (float) (on ? Math.round(this.getValue()) | mask : Math.round(this.getValue()) & ~mask));
+    }
+
+    /** A converted view of the raw parameter. */
+    private static final class View<T> implements ObservableValue<T> {
+        private final DeviceParam raw;
+        private final Function<Float, T> read;
+        private final Function<T, Float> write;
+        private final Map<ValueObserver<T>, ValueObserver<Float>> observers = new WeakHashMap<>();
+
+        View(DeviceParam raw, Function<Float, T> read, Function<T, Float> write) {
+            this.raw = raw;
+            this.read = read;
+            this.write = write;
+        }
+
+        @Override
+        public T getValue() {
+            return this.read.apply(this.raw.getValue());
+        }
+
+        @Override
+        public void set(T value, Object source) {
+            this.raw.set(this.write.apply(value), source);
+        }
+
+        @Override
+        public void addObserver(ValueObserver<T> observer) {
+            ValueObserver<Float> inner = (value, source) -> observer.dataChanged(this.read.apply(value), source);
+            this.observers.put(observer, inner);
+            this.raw.addObserver(inner);
+        }
+
+        @Override
+        public void removeObserver(ValueObserver<T> observer) {
+            ValueObserver<Float> inner = this.observers.remove(observer);
+            if (inner != null) {
+                this.raw.removeObserver(inner);
+            }
+        }
+    }
+}
