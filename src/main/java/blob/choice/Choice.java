@@ -11,4 +11,13 @@ public final class Choice {
         this.id = id;
         this.code = code;
     }
+
+    /** Options with the labels in order; each one's place is also its code. */
+    public static Choice[] fromLabels(String[] labels) {
+        Choice[] choices = new Choice[labels.length];
+        for (int i = 0; i < labels.length; ++i) {
+            choices[i] = new Choice(labels[i], i, i);
+        }
+        return choices;
+    }
 }

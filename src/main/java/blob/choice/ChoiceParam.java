@@ -4,9 +4,16 @@ package blob.choice;
 public class ChoiceParam {
     public final String title;
     public final Choice[] items;
+    /** The option chosen at first. */
+    public final int defaultIndex;
 
     public ChoiceParam(String title, Choice[] items) {
+        this(title, items, 0);
+    }
+
+    public ChoiceParam(String title, Choice[] items, int defaultIndex) {
         this.title = title;
         this.items = items;
+        this.defaultIndex = defaultIndex;
     }
 }

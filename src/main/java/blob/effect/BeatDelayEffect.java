@@ -1,12 +1,12 @@
 package blob.effect;
 
-import blob.choice.ChoiceOption;
+import blob.choice.Choice;
 import blob.effects2.EffectModule;
 import blob.fxtype.EffectCategory;
 import blob.link.LinkedValue;
 import blob.observable.ObservableValue;
-import blob.param.ParamSource;
-import blob.paramtypes.NoteChoice;
+import blob.params.DeviceParam;
+import blob.choice.ChoiceParam;
 import blob.range.Range;
 
 public final class BeatDelayEffect extends EffectModule<EffectBank>
@@ -17,7 +17,7 @@ public final class BeatDelayEffect extends EffectModule<EffectBank>
     
     @Override
     public final void buildParams() {
-        final NoteChoice noteChoice = new NoteChoice("Note L", ChoiceOption.fromLabels(new String[] { "1/16t", "1/16", "1/8t", "1/16*", "1/8", "1/4t", "1/8*", "1/4", "1/2t", "1/4*", "1/2", "1t", "1/2*", "1", "1*" }), 0);
+        final ChoiceParam noteChoice = new ChoiceParam("Note L", Choice.fromLabels(new String[] { "1/16t", "1/16", "1/8t", "1/16*", "1/8", "1/4t", "1/8*", "1/4", "1/2t", "1/4*", "1/2", "1t", "1/2*", "1", "1*" }), 0);
         final ObservableValue noteLeft = this.owner.params[10].bind(noteChoice);
         this.addParam("noteL", noteLeft);
         final ObservableValue link = this.owner.params[4].bindSwitch("Link");
@@ -26,7 +26,7 @@ public final class BeatDelayEffect extends EffectModule<EffectBank>
         linkedRight.linkWhile(link, noteLeft);
         this.addParam("noteR", linkedRight);
         this.addParam("link", link);
-        final ParamSource timeSource = this.owner.params[0];
+        final DeviceParam timeSource = this.owner.params[0];
         final Range range = new Range(40.0f, 2400.0f, 1.0f, " ms", 0, "Time", 0.5f);
         range.scale = 3;
         this.addParam("t", timeSource.bind(range));

@@ -1,6 +1,6 @@
 package blob.effect;
 
-import blob.choice.ChoiceOption;
+import blob.choice.Choice;
 import blob.choice.ChoiceParam;
 import blob.effects2.EffectModule;
 import blob.fx.EffectUnit;
@@ -16,7 +16,7 @@ public final class EasyReverbEffect extends EffectModule<EffectUnit<?>>
     @Override
     public final void buildParams() {
         this.addParam("size", this.owner.params[8].bind(new Range(0.0f, 20.0f, 1.0f, "ReverbSize")));
-        this.addParam("type", this.owner.params[9].bindChoice(new ChoiceParam("Type", ChoiceOption.fromLabels(new String[] { "Vocal Classic", "Vocal Echo", "Vocal Intimate", "String Slap", "Percussion", "Drum Room", "String", "Brass", "Woodwind", "Piano" }))));
+        this.addParam("type", this.owner.params[9].bindChoice(new ChoiceParam("Type", Choice.fromLabels(new String[] { "Vocal Classic", "Vocal Echo", "Vocal Intimate", "String Slap", "Percussion", "Drum Room", "String", "Brass", "Woodwind", "Piano" }))));
     }
     
     @Override

@@ -2,8 +2,8 @@ package blob.effect;
 
 import blob.bus.SignalBus;
 import blob.channels.ChannelSet;
-import blob.cq.CqKeys;
-import blob.device.DeviceParam;
+import blob.model.ParameterMap;
+import blob.params.DeviceParam;
 import blob.engine.DeviceEngine;
 import blob.fx.EffectUnit;
 import blob.fxtype.Effect;
@@ -11,7 +11,7 @@ import blob.fxtype.EffectType;
 import blob.fxtype.NoEffect;
 import blob.observable.ObservableValue;
 import blob.observable.ValueObserver;
-import blob.param.RemoteValue;
+import blob.values.CallbackValue;
 import blob.protocol.FxProtocol;
 import blob.protocol.FxSender;
 
@@ -21,10 +21,10 @@ public final class EffectBank extends EffectUnit<ChannelSet<?>>
 {
     public final ObservableValue<Integer> assistParam;
     
-    public EffectBank(final EffectBankFactory effectBankFactory, final int n, final DeviceEngine deviceEngine, final CqKeys keys) {
+    public EffectBank(final EffectBankFactory effectBankFactory, final int n, final DeviceEngine deviceEngine, final ParameterMap keys) {
         super(effectBankFactory, n, n, new DeviceParam[37], deviceEngine);
         final SignalBus signalBus = deviceEngine.bus();
-        this.assistParam = deviceEngine.settings.intParam(CqKeys.assistKey(this.moduleId), 0);
+        this.assistParam = deviceEngine.settings.intParam(ParameterMap.assistKey(this.moduleId), 0);
         signalBus.register(this.assistParam);
         for (int i = 0; i < this.params.length; ++i) {
             final DeviceParam param = new DeviceParam(signalBus, keys.paramKey(this.moduleId, i), 0.0f);
@@ -32,7 +32,7 @@ public final class EffectBank extends EffectUnit<ChannelSet<?>>
             signalBus.register(param);
         }
         // Selecting an effect type is sent to the device; offline it is only applied locally.
-        this.selector = new RemoteValue<Integer>(0, null, integer -> {
+        this.selector = new CallbackValue<Integer>(0, null, integer -> {
             if (deviceEngine.isOffline()) {
                 this.selector.set(integer, null);
                 return;

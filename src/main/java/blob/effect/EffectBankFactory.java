@@ -1,14 +1,14 @@
 package blob.effect;
 
 import blob.channel.ChannelStrip;
-import blob.cq.CqKeys;
+import blob.model.ParameterMap;
 import blob.engine.DeviceEngine;
 import blob.fxtype.EffectUnitGroup;
 import blob.routing4.Channel;
 
 public final class EffectBankFactory extends EffectUnitGroup<EffectBank>
 {
-    public EffectBankFactory(final DeviceEngine deviceEngine, final CqKeys keys) {
+    public EffectBankFactory(final DeviceEngine deviceEngine, final ParameterMap keys) {
         this.current = this.entryFor(0);
         final int n = deviceEngine.model.fxLayout.count;
         this.setCount(n);

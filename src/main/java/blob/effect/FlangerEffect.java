@@ -1,13 +1,13 @@
 package blob.effect;
 
-import blob.choice.ChoiceOption;
+import blob.choice.Choice;
 import blob.choice.ChoiceParam;
 import blob.effects2.EffectModule;
 import blob.fx.EffectUnit;
 import blob.fxtype.EffectCategory;
 import blob.observable.ObservableValue;
 import blob.select.SwitchGroup;
-import blob.util.ListUtil;
+import blob.util.Lists;
 
 public final class FlangerEffect extends EffectModule<EffectUnit<?>>
 {
@@ -23,11 +23,11 @@ public final class FlangerEffect extends EffectModule<EffectUnit<?>>
         final ObservableValue mono = this.owner.params[9].bindBits(null, 0, 1);
         final ObservableValue mid = this.owner.params[10].bindBits(null, 0, 1);
         final ObservableValue wide = this.owner.params[11].bindBits(null, 0, 1);
-        this.addParam("w", new SwitchGroup(new ChoiceParam("Width", ChoiceOption.fromLabels(new String[] { "Mono", "Mid", "Wide" })), ListUtil.listOf(mono, mid, wide)));
+        this.addParam("w", new SwitchGroup(new ChoiceParam("Width", Choice.fromLabels(new String[] { "Mono", "Mid", "Wide" })), Lists.listOf(mono, mid, wide)));
         final ObservableValue ambient = this.owner.params[6].bindBits(null, 0, 1);
         final ObservableValue midFlange = this.owner.params[7].bindBits(null, 0, 1);
         final ObservableValue extreme = this.owner.params[8].bindBits(null, 0, 1);
-        this.addParam("flangeMode", new SwitchGroup(new ChoiceParam("Flange", ChoiceOption.fromLabels(new String[] { "Ambient", "Mid", "Extreme" })), ListUtil.listOf(ambient, midFlange, extreme)));
+        this.addParam("flangeMode", new SwitchGroup(new ChoiceParam("Flange", Choice.fromLabels(new String[] { "Ambient", "Mid", "Extreme" })), Lists.listOf(ambient, midFlange, extreme)));
     }
     
     @Override

@@ -1,6 +1,6 @@
 package blob.effect;
 
-import blob.choice.ChoiceOption;
+import blob.choice.Choice;
 import blob.choice.ChoiceParam;
 import blob.effects2.EffectModule;
 import blob.fx.EffectUnit;
@@ -8,7 +8,7 @@ import blob.fxtype.EffectCategory;
 import blob.keys.ParamKeys;
 import blob.observable.ObservableValue;
 import blob.select.SwitchGroup;
-import blob.util.ListUtil;
+import blob.util.Lists;
 
 public final class PhaserEffect extends EffectModule<EffectUnit<?>>
 {
@@ -25,7 +25,7 @@ public final class PhaserEffect extends EffectModule<EffectUnit<?>>
         final ObservableValue mild = this.owner.params[9].bindBits(null, 0, 1);
         final ObservableValue mid = this.owner.params[10].bindBits(null, 0, 1);
         final ObservableValue wild = this.owner.params[11].bindBits(null, 0, 1);
-        final SwitchGroup mode = new SwitchGroup(new ChoiceParam("Phaser", ChoiceOption.fromLabels(new String[] { "Mild", "Mid", "Wild" })), ListUtil.listOf(mild, mid, wild));
+        final SwitchGroup mode = new SwitchGroup(new ChoiceParam("Phaser", Choice.fromLabels(new String[] { "Mild", "Mid", "Wild" })), Lists.listOf(mild, mid, wild));
         this.addParam(ParamKeys.MODE, mode);
     }
     

@@ -1,12 +1,12 @@
 package blob.effect;
 
-import blob.choice.ChoiceOption;
+import blob.choice.Choice;
 import blob.choice.ChoiceParam;
 import blob.effects2.EffectModule;
 import blob.fxtype.EffectCategory;
 import blob.observable.ObservableValue;
 import blob.param.FxAssist;
-import blob.param.ParamSource;
+import blob.params.DeviceParam;
 import blob.range.Range;
 
 public final class TapDelayEffect extends EffectModule<EffectBank>
@@ -17,7 +17,7 @@ public final class TapDelayEffect extends EffectModule<EffectBank>
     
     @Override
     public final void buildParams() {
-        final ParamSource timeSource = this.owner.params[0];
+        final DeviceParam timeSource = this.owner.params[0];
         final Range range = new Range(40.0f, 2400.0f, 1.0f, " ms", 0, "Delay", 0.5f);
         range.scale = 3;
         this.addParam("t", timeSource.bind(range));
@@ -30,7 +30,7 @@ public final class TapDelayEffect extends EffectModule<EffectBank>
     }
     
     static FxAssist.Selector buildFxAssist(final ObservableValue observableValue) {
-        return new FxAssist.Selector<>(observableValue, new ChoiceParam("FX Assist", new ChoiceOption[] { new ChoiceOption("None", 0, 0), new ChoiceOption("Space", 1, 29), new ChoiceOption("Focus", 2, 32) }));
+        return new FxAssist.Selector<>(observableValue, new ChoiceParam("FX Assist", new Choice[] { new Choice("None", 0, 0), new Choice("Space", 1, 29), new Choice("Focus", 2, 32) }));
     }
     
     @Override

@@ -7,6 +7,7 @@ import blob.link.LinkedValue;
 import blob.model.ParameterMap;
 import blob.observable.ObservableValue;
 import blob.params.DeviceParam;
+import blob.range.Range;
 import blob.select.SwitchGroup;
 import org.junit.jupiter.api.Test;
 
@@ -57,5 +58,15 @@ class FxParamTest {
         assertEquals(500.0f, right.getValue(), 1e-3);
         left.set(800.0f, null);
         assertEquals(800.0f, right.getValue(), 1e-3);
+    }
+
+    @Test
+    void editorRangesMapToTheConsolesRawValuesEitherWay() {
+        Range q = new Range(4.3f, 20.0f, 20521, 60359, 0.1f, "", 1, "Q", 0.5f);
+        assertEquals(20521, q.toRaw(4.3f));
+        assertEquals(60359, q.toRaw(20.0f));
+        Range recovery = new Range(0.0f, 100.0f, 46342, 35747, 1.0f, "", 1, "Recovery", 0.5f);
+        assertEquals(100.0f, recovery.fromRaw(35747), 1e-3);
+        assertEquals(50.0f, recovery.fromRaw(41045), 1e-3);
     }
 }
