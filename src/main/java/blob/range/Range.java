@@ -2,7 +2,10 @@ package blob.range;
 
 import blob.param.ParamType;
 
-/** A range of values from min to max in steps; the console keeps the shown value. */
+/**
+ * A linear range of values from min to max in steps, shown with a unit and decimals under a title.
+ * A console holds the value as it is shown, normalised to 0..1, or as raw values from rawMin to rawMax.
+ */
 public class Range implements ParamType {
     public final String title;
     public final String unit;
@@ -11,14 +14,29 @@ public class Range implements ParamType {
     public final float max;
     public final float step;
     public final float defaultValue;
+    private final int rawMin;
+    private final int rawMax;
+    /** How a control spreads the range over its travel (1 linear, higher for finer low values). */
+    public int scale = 1;
 
     public Range(float min, float max, float step, String unit, String title, float defaultValue) {
         this(min, max, step, unit, 0, title, defaultValue);
     }
 
     public Range(float min, float max, float step, String unit, int decimals, String title, float defaultValue) {
+        this(min, max, 0, 0, step, unit, decimals, title, defaultValue);
+    }
+
+    public Range(float min, float max, float step, String title) {
+        this(min, max, step, "", 0, title, 0.0f);
+    }
+
+    /** A range that the console holds as raw values from rawMin (at min) to rawMax (at max). */
+    public Range(float min, float max, int rawMin, int rawMax, float step, String unit, int decimals, String title, float defaultValue) {
         this.min = min;
         this.max = max;
+        this.rawMin = rawMin;
+        this.rawMax = rawMax;
         this.step = step;
         this.unit = unit;
         this.decimals = decimals;
@@ -36,5 +54,23 @@ public class Range implements ParamType {
     @Override
     public float toDisplay(float raw) {
         return raw;
+    }
+
+    /** The value for a normalised position, on a step. */
+    public float fromNormalized(float normalized) {
+        return this.toRaw(this.min + Math.max(0.0f, Math.min(1.0f, normalized)) * (this.max - this.min));
+    }
+
+    public float toNormalized(float value) {
+        return this.max == this.min ? 0.0f : Math.max(0.0f, Math.min(1.0f, (value - this.min) / (this.max - this.min)));
+    }
+
+    /** The console's raw value for a value, for a range held as raw values. */
+    public int toConsole(float value) {
+        return Math.round(this.rawMin + this.toNormalized(value) * (this.rawMax - this.rawMin));
+    }
+
+    public float fromConsole(int raw) {
+        return this.fromNormalized((raw - this.rawMin) / (float) (this.rawMax - this.rawMin));
     }
 }
