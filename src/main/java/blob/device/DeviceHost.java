@@ -22,10 +22,6 @@ public final class DeviceHost {
             this.values.put(name, value);
         }
 
-        public boolean get(String name) {
-            return this.values.getOrDefault(name, false);
-        }
-
         public boolean getFlag(String name, boolean fallback) {
             return this.values.getOrDefault(name, fallback);
         }
