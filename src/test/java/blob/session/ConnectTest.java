@@ -102,6 +102,13 @@ class ConnectTest {
         connect("avantis", "127.0.0.1:" + console("--model", "qu5"), false);
         until(() -> top() != null && "Model mismatch".equals(top().getTitle()));
         ui.back();
+        for (String[] firmware : new String[][]{{"1.0", "Firmware mismatch"}, {"1.12", "Firmware"}, {"9.1", "Firmware too new"}}) {
+            connect("avantis", "127.0.0.1:" + console("--model", "avantis", "--firmware", firmware[0]), false);
+            until(() -> top() != null && firmware[1].equals(top().getTitle()));
+            MessageDialog dialog = (MessageDialog) top();
+            (dialog.button(MessageDialog.NEGATIVE) != null ? dialog.button(MessageDialog.NEGATIVE) : dialog.button(MessageDialog.POSITIVE)).click();
+            until(() -> ui.currentScreen instanceof MainScreen);
+        }
 
         try (ServerSocket silent = new ServerSocket(0)) {
             ConnectScreen screen = connect("avantis", "127.0.0.1:" + silent.getLocalPort(), false);
