@@ -5,7 +5,7 @@ import blob.editor.EditorCanvas;
 import blob.editor.ItemHost;
 import blob.editor.SelectionManager;
 import blob.elements.GroupElement;
-import blob.tuple.Pair;
+import blob.util.Pair;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -141,17 +141,17 @@ public final class SceneEditor extends EditorCanvas implements blob.events.ItemL
     new blob.layout.AspectFit(width / height)
         .target(background)
         .centered()
-        .layout(left,
-            top,
+        .layout(x,
+            y,
             width,
             height);
-    setFrame(background.left, background.top,
+    setFrame(background.x, background.y,
         background.width, background.height);
     if (syncChildren) {
       for (var child : children) {
         var elem = (blob.items.ElementItem) child;
         setBounds(elem, new blob.geometry.Rect(
-            elem.left, elem.top, elem.width, elem.height));
+            elem.x, elem.y, elem.width, elem.height));
       }
     }
   }
@@ -177,7 +177,7 @@ public final class SceneEditor extends EditorCanvas implements blob.events.ItemL
     for (var child : children) {
       var elem = (blob.items.ElementItem) child;
       setBounds(elem, new blob.geometry.Rect(
-          elem.left, elem.top, elem.width, elem.height));
+          elem.x, elem.y, elem.width, elem.height));
     }
   }
 
@@ -205,7 +205,7 @@ public final class SceneEditor extends EditorCanvas implements blob.events.ItemL
     try {
       document.add(element);
     } catch (blob.data.DataException e) {
-      blob.notify.Toasts.show(baseContext, e.getMessage(), 0);
+      blob.toast.Toasts.show(baseContext, e.getMessage(), 0);
       return null;
     }
     List<blob.model.SceneElement> layers = new ArrayList<>();
@@ -222,8 +222,8 @@ public final class SceneEditor extends EditorCanvas implements blob.events.ItemL
       int index = children.indexOf(item);
       indexed.add(new Pair<>(index, item));
     }
-    Collections.sort(indexed, (first, second) -> first.key - second.key);
-    return blob.collections.Lists.map(indexed, entry -> entry.value);
+    Collections.sort(indexed, (first, second) -> first.first - second.first);
+    return blob.util.Lists.map(indexed, entry -> entry.second);
   }
 
   /** Moves an item to the end of the paint order. */
@@ -243,10 +243,10 @@ public final class SceneEditor extends EditorCanvas implements blob.events.ItemL
       for (var item : items) {
         int from = children.indexOf(item);
         if (from == -1) continue;
-        blob.collections.Lists.move(children, from, children.size() - 1);
+        blob.util.Lists.move(children, from, children.size() - 1);
         int mFrom = models.indexOf(item.model);
         if (mFrom != -1) {
-          blob.collections.Lists.move(models, mFrom, models.size() - 1);
+          blob.util.Lists.move(models, mFrom, models.size() - 1);
         }
       }
     }).run();
@@ -269,10 +269,10 @@ public final class SceneEditor extends EditorCanvas implements blob.events.ItemL
       for (var item : items) {
         int from = children.indexOf(item);
         if (from == -1) continue;
-        blob.collections.Lists.move(children, from, 0);
+        blob.util.Lists.move(children, from, 0);
         int mFrom = models.indexOf(item.model);
         if (mFrom != -1) {
-          blob.collections.Lists.move(models, mFrom, 0);
+          blob.util.Lists.move(models, mFrom, 0);
         }
       }
     }).run();
@@ -416,7 +416,7 @@ public final class SceneEditor extends EditorCanvas implements blob.events.ItemL
       try {
         document.add(m);
       } catch (blob.data.DataException e) {
-        blob.notify.Toasts.show(baseContext, e.getMessage(), 0);
+        blob.toast.Toasts.show(baseContext, e.getMessage(), 0);
       }
     }
     var items = createItems(models);
@@ -458,7 +458,7 @@ public final class SceneEditor extends EditorCanvas implements blob.events.ItemL
     for (int i = 0; i < children.size(); i++) {
       var elem = (blob.items.ElementItem) children.get(i);
       setBounds(elem, new blob.geometry.Rect(
-          elem.left, elem.top, elem.width, elem.height));
+          elem.x, elem.y, elem.width, elem.height));
     }
   }
 
@@ -473,12 +473,12 @@ public final class SceneEditor extends EditorCanvas implements blob.events.ItemL
     clampBounds(item.model, bounds);
   }
 
-  private static void clampBounds(
+  private void clampBounds(
       blob.model.SceneElement model, blob.geometry.Rect bounds) {
     blob.geometry.Vec minSize = model.getMinSize();
     blob.geometry.Vec maxSize = model.getMaxSize();
-    blob.geometry.Vec base = new blob.geometry.Vec(minSize.x, minSize.y);
-    blob.geometry.Vec limit = new blob.geometry.Vec(maxSize.x, maxSize.y);
+    blob.geometry.Vec base = new blob.geometry.Vec(minSize.x * this.bounds.width, minSize.y * this.bounds.height);
+    blob.geometry.Vec limit = new blob.geometry.Vec(maxSize.x * this.bounds.width, maxSize.y * this.bounds.height);
     base.x = Math.max(1f, base.x);
     base.y = Math.max(1f, base.y);
     bounds.width = Math.min(limit.x, Math.max(base.x, bounds.width));
@@ -555,7 +555,7 @@ public final class SceneEditor extends EditorCanvas implements blob.events.ItemL
     model.position.y = (bounds.y - this.bounds.y) / this.bounds.height;
     model.size.x = bounds.width / this.bounds.width;
     model.size.y = bounds.height / this.bounds.height;
-    positionHandles(item.content);
+    if (item == active) positionHandles(item.content);
   }
 
   @Override
@@ -565,15 +565,15 @@ public final class SceneEditor extends EditorCanvas implements blob.events.ItemL
     positionHandles(item.content);
   }
 
-  private void positionHandles(blob.widgets.Widget element) {
+  private void positionHandles(blob.widget.Widget element) {
     float size = Screen.density * 30f;
     handles.setButtonSize(size);
     blob.geometry.Rect vp = viewport.getVisibleArea();
-    float vy = element.top - (size * 1.5f);
+    float vy = element.y - (size * 1.5f);
     if (vy >= vp.y) {
       handles.width = vp.width;
-      float w = handles.getPreferredSize().x;
-      float vx = element.left
+      float w = handles.getPreferredSize().width;
+      float vx = element.x
           + element.width * 0.5f
           - w * 0.5f;
       handles.setVisible(true);
@@ -582,15 +582,15 @@ public final class SceneEditor extends EditorCanvas implements blob.events.ItemL
           Math.min(vx, vp.x + vp.width - w)), vy, w, size);
       return;
     }
-    float vxLeft = element.left - size;
-    float vyLeft = element.top;
+    float vxLeft = element.x - size;
+    float vyLeft = element.y;
     if (vxLeft >= vp.x) {
       handles.setVisible(true);
       handles.place(vxLeft, vyLeft, size, vp.height);
       return;
     }
-    vxLeft = element.left + element.width;
-    vyLeft = element.top;
+    vxLeft = element.x + element.width;
+    vyLeft = element.y;
     if (vxLeft <= vp.x + vp.width) {
       handles.setVisible(true);
       handles.place(vxLeft, vyLeft, size, vp.height);
@@ -600,14 +600,14 @@ public final class SceneEditor extends EditorCanvas implements blob.events.ItemL
   }
 
   @Override
-  public void draw(blob.graphics.Surface surface, float zoom) {
+  public void draw(blob.render.Canvas surface, float zoom) {
     background.draw(surface, zoom);
     super.draw(surface, zoom);
     handles.draw(surface, zoom);
     if (marqueeActive) {
-      surface.save();
+      surface.push();
       marqueeBox.draw(surface, zoom);
-      surface.restore();
+      surface.pop();
     }
     if (snapping.horizontal.active) {
       var entry = snapping.horizontal;
@@ -626,19 +626,19 @@ public final class SceneEditor extends EditorCanvas implements blob.events.ItemL
   }
 
   private static void drawOutline(
-      blob.graphics.Surface surface, blob.geometry.Rect bounds) {
+      blob.render.Canvas surface, blob.geometry.Rect bounds) {
     if (bounds.width == 0) {
-      surface.fillRect(outline,
+      surface.fillRect(
           bounds.x,
           bounds.y,
           Screen.density,
-          bounds.height);
+          bounds.height, outline);
     } else {
-      surface.fillRect(outline,
+      surface.fillRect(
           bounds.x,
           bounds.y,
           bounds.width,
-          Screen.density);
+          Screen.density, outline);
     }
   }
 
@@ -648,7 +648,7 @@ public final class SceneEditor extends EditorCanvas implements blob.events.ItemL
     active = null;
     selected.clear();
     for (var child : children) {
-      if (child != (blob.widgets.Widget) preserve) {
+      if (child != (blob.widget.Widget) preserve) {
         ((blob.items.ElementItem) child).selected = false;
       }
     }
@@ -705,8 +705,8 @@ public final class SceneEditor extends EditorCanvas implements blob.events.ItemL
 
   private void updateMarquee() {
     var selectionRect = new blob.geometry.Rect(
-        marqueeBox.left,
-        marqueeBox.top,
+        marqueeBox.x,
+        marqueeBox.y,
         marqueeBox.width,
         marqueeBox.height);
     selectionRect.normalize();
@@ -718,8 +718,8 @@ public final class SceneEditor extends EditorCanvas implements blob.events.ItemL
           selectionRect.y,
           selectionRect.width,
           selectionRect.height,
-          elem.left,
-          elem.top,
+          elem.x,
+          elem.y,
           elem.width,
           elem.height)) {
         selectItem(elem);
@@ -796,7 +796,7 @@ public final class SceneEditor extends EditorCanvas implements blob.events.ItemL
   }
 
   private blob.items.ElementItem createItem(
-      blob.widgets.Widget canvas, blob.model.SceneElement model) {
+      blob.widget.Widget canvas, blob.model.SceneElement model) {
     var item = new blob.items.ElementItem(
         baseContext, canvas, this, model);
     item.setOpacity(0);
