@@ -4,7 +4,7 @@ import blob.mixer.ChannelSet;
 import blob.effects4.GroupSettings;
 import blob.routing4.Channel;
 import blob.util.Pair;
-import blob.value.ObservableValue;
+import blob.observable.ObservableValue;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package blob.channel;
 
 import blob.app.AppContext;
 import blob.data.NamedValue;
-import blob.data.Values;
+import blob.values.Values;
 import blob.dsp.EqStage;
 import blob.dsp.PreampInput;
 import blob.dsp.StripViews;
@@ -22,7 +22,7 @@ import blob.mixer.ChannelSet;
 import blob.modules.Delay;
 import blob.effects4.GroupSettings;
 import blob.effects4.InsertEffect;
-import blob.modules.Keys;
+import blob.keys.ParamKeys;
 import blob.modules.Preamp;
 import blob.modules.StripConfig;
 import blob.named.Labeled;
@@ -34,7 +34,7 @@ import blob.signal.SendBus;
 import blob.tracking.ChangeTracker;
 import blob.tree.NodeContainer;
 import blob.tree.NodeList;
-import blob.value.ObservableValue;
+import blob.observable.ObservableValue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,7 +122,7 @@ public abstract class ChannelStrip implements SendsSource, Labeled {
 
 	public final void setMainConfig(MainSettings config) {
 		mainConfig = config;
-		config.getMeta().id = Keys.MAIN.id;
+		config.getMeta().id = ParamKeys.MAIN.id;
 		config.getMeta().label = "Main";
 		config.getMeta().kind = 7;
 		processor.addChild(config, false);
@@ -163,13 +163,13 @@ public abstract class ChannelStrip implements SendsSource, Labeled {
 		}
 		list.getMeta().label = "Inserts";
 		list.getMeta().kind = 15;
-		processor.addKeyed(list, Keys.Chain.INSERTS);
+		processor.addKeyed(list, ParamKeys.Chain.INSERTS);
 	}
 
 	public final void setEnabled(ObservableValue<Boolean> value) {
 		enabled = value;
 		if (value != null) {
-			NodeInfo m = processor.bind(Keys.SOLO, value);
+			NodeInfo m = processor.bind(ParamKeys.SOLO, value);
 			m.kind = 2;
 			m.setVisible(false);
 		}
@@ -180,7 +180,7 @@ public abstract class ChannelStrip implements SendsSource, Labeled {
 		if (delay != null) {
 			delay.getMeta().label = "Delay";
 			delay.getMeta().kind = 16;
-			processor.addKeyed(delay, Keys.DELAY);
+			processor.addKeyed(delay, ParamKeys.DELAY);
 		}
 	}
 

@@ -1,6 +1,6 @@
 package blob.channel;
 
-import blob.value.ObservableValue;
+import blob.observable.ObservableValue;
 
 public interface Meter {
 

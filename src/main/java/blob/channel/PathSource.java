@@ -1,7 +1,7 @@
 package blob.channel;
 
 import blob.tree.ValueBinding;
-import blob.value.ObservableValue;
+import blob.observable.ObservableValue;
 
 public interface PathSource {
 

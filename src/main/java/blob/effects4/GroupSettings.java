@@ -1,13 +1,14 @@
 package blob.effects4;
 
-import blob.binding.ObservableValue;
-import blob.channels.ChannelSet;
 import blob.derived.Combiners;
 import blob.derived.ProxyValue;
-import blob.presentation.Style;
+import blob.keys.ParamKeys;
+import blob.meta.NodeInfo;
+import blob.mixer.ChannelSet;
+import blob.observable.ObservableValue;
 import blob.tree.Node;
 import blob.tree.ValueGroup;
-import blob.values.Observables;
+import blob.values.Values;
 
 import java.util.Arrays;
 
@@ -18,7 +19,7 @@ public class GroupSettings extends Node
     public ObservableValue<Boolean> muteGroup;
     protected ObservableValue<Boolean> dcaGroup;
     protected final ChannelSet<?> owner;
-    public final ObservableValue<Boolean> muted = Observables.of(false);
+    public final ObservableValue<Boolean> muted = Values.of(false);
 
 
     public GroupSettings(ChannelSet<?> owner)
@@ -86,7 +87,7 @@ public class GroupSettings extends Node
         if (dcas.length == 0) return;
 
         ValueGroup src = ValueGroup.of(dcas);
-        Style style = src.getStyle();
+        NodeInfo style = src.getStyle();
         style.id = "dca";
         style.label = "DCA";
         addChild(src, false);
@@ -100,8 +101,8 @@ public class GroupSettings extends Node
         if (mutes.length == 0) return;
 
         ValueGroup src = ValueGroup.of(mutes);
-        Style style = src.getStyle();
-        style.id = Keys.Ids.MUTE;
+        NodeInfo style = src.getStyle();
+        style.id = ParamKeys.Ids.MUTE;
         style.label = "Mute";
         addChild(src, false);
 

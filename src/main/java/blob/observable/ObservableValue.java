@@ -29,6 +29,14 @@ public interface ObservableValue<T> {
         removeObserver(observer);
     }
 
+    /** Where the value is bound in a node tree, or null. */
+    default Object getBinding() {
+        return null;
+    }
+
+    default void setBinding(Object binding) {
+    }
+
     /** Adds the observer and tells it the current value at once. */
     default void observe(ValueObserver<T> observer) {
         addObserver(observer);

@@ -13,6 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class SimpleValue<T> implements ObservableValue<T> {
     private final List<ValueObserver<T>> observers = new CopyOnWriteArrayList<>();
     private volatile T value;
+    private Object binding;
 
     public SimpleValue(T value) {
         this.value = value;
@@ -36,6 +37,16 @@ public class SimpleValue<T> implements ObservableValue<T> {
         for (ValueObserver<T> observer : this.observers) {
             observer.dataChanged(this.value, source);
         }
+    }
+
+    @Override
+    public Object getBinding() {
+        return this.binding;
+    }
+
+    @Override
+    public void setBinding(Object binding) {
+        this.binding = binding;
     }
 
     @Override

@@ -19,4 +19,9 @@ public final class Values {
     public static ObservableValue<String> createText(String text) {
         return of(text);
     }
+
+    /** The key of a name: lower case, each run of other characters one "_". */
+    public static String keyOf(String name) {
+        return name.trim().toLowerCase().replaceAll("[^a-z0-9]+", "_");
+    }
 }

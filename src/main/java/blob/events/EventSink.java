@@ -1,0 +1,5 @@
+package blob.events;
+
+/** Where a strip's feedback goes. */
+public interface EventSink {
+}

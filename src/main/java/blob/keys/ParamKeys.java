@@ -1,0 +1,28 @@
+package blob.keys;
+
+/** The keys that a strip's parts and values are bound under in its parameter tree. */
+public final class ParamKeys {
+    /** Solo, also the key of a strip's enable value. */
+    public static final String SOLO = "solo";
+    public static final String DELAY = "delay";
+    public static final Key MAIN = new Key("mix");
+
+    /** A key with an id. */
+    public static final class Key {
+        public final String id;
+
+        Key(String id) {
+            this.id = id;
+        }
+    }
+
+    /** The processing chain. */
+    public static final class Chain {
+        public static final String INSERTS = "ins";
+    }
+
+    /** Group settings. */
+    public static final class Ids {
+        public static final String MUTE = "mute";
+    }
+}

@@ -1,0 +1,11 @@
+package blob.main;
+
+import blob.observable.ObservableValue;
+import blob.tree.Node;
+
+/** A strip's main mix: on, and its assignments to the main outputs. */
+public final class MainSettings extends Node {
+    public ObservableValue<Boolean> on;
+    @SuppressWarnings("unchecked")
+    public ObservableValue<Boolean>[] outputs = new ObservableValue[0];
+}

@@ -1,0 +1,29 @@
+package blob.meta;
+
+/**
+ * What a node of the parameter tree, or a value bound in it, shows of itself: its id, label and
+ * kind, the node it stands for, and whether it is shown, locked and kept in stored copies.
+ */
+public final class NodeInfo {
+    public String id;
+    public String label;
+    public int kind;
+    /** The id of the node that a hidden raw block carries the data of. */
+    public String target;
+    public boolean visible = true;
+    public boolean locked;
+
+    public NodeInfo hide() {
+        this.visible = false;
+        return this;
+    }
+
+    public NodeInfo lock() {
+        this.locked = true;
+        return this;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+}

@@ -1,0 +1,10 @@
+package blob.modules;
+
+import blob.dsp.PreampInput;
+import blob.tree.Node;
+
+/** A strip's preamp: its inputs, and the preamp device when the strip has one. */
+public final class Preamp extends Node {
+    public PreampInput[] inputs = new PreampInput[0];
+    public Object device;
+}

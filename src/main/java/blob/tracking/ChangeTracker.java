@@ -1,0 +1,5 @@
+package blob.tracking;
+
+/** Follows the changes made to a strip. */
+public final class ChangeTracker {
+}

@@ -1,0 +1,105 @@
+package blob.tree;
+
+import blob.bus.SignalBus;
+import blob.meta.NodeInfo;
+import blob.observable.ObservableValue;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A node of a parameter tree: its metadata, child nodes and values bound under keys. Once the
+ * tree hangs under a root with a signal bus, its console parameters are bound to the console.
+ */
+public class Node {
+    private final NodeInfo meta = new NodeInfo();
+    private final List<Node> children = new ArrayList<>();
+    private final Map<String, ObservableValue<?>> values = new LinkedHashMap<>();
+    private final Map<String, NodeInfo> infos = new LinkedHashMap<>();
+    private Node parent;
+    private SignalBus bus;
+
+    public final NodeInfo getMeta() {
+        return this.meta;
+    }
+
+    public final NodeInfo getStyle() {
+        return this.meta;
+    }
+
+    public final Node getParent() {
+        return this.parent;
+    }
+
+    /** The live list of child nodes. */
+    public final List<Node> getChildren() {
+        return this.children;
+    }
+
+    /** Adds a child; with replace, a child of the same id leaves first. */
+    public void addChild(Node child, boolean replace) {
+        if (replace) {
+            this.children.removeIf(old -> old.meta.id != null && old.meta.id.equals(child.meta.id) && this.release(old));
+        }
+        this.children.add(child);
+        this.adopt(child);
+    }
+
+    /** Puts the next node where the previous one was; either may be null. */
+    public final void replaceChild(Node previous, Node next) {
+        int at = previous == null ? -1 : this.children.indexOf(previous);
+        if (at >= 0) {
+            this.children.remove(at);
+            this.release(previous);
+        }
+        if (next != null) {
+            this.children.add(at >= 0 ? at : this.children.size(), next);
+            this.adopt(next);
+        }
+    }
+
+    /** Binds a value under the key; a console parameter goes to the console through the bus. */
+    public final NodeInfo bind(String key, ObservableValue<?> value) {
+        this.values.put(key, value);
+        value.setBinding(new ValueBinding(this, key));
+        if (this.bus != null) {
+            this.bus.register(value);
+        }
+        NodeInfo info = new NodeInfo();
+        info.id = key;
+        this.infos.put(key, info);
+        return info;
+    }
+
+    private void adopt(Node child) {
+        child.parent = this;
+        child.attach(this.bus);
+    }
+
+    private boolean release(Node child) {
+        child.parent = null;
+        child.attach(null);
+        return true;
+    }
+
+    /** Binds this subtree's values on the bus, or unbinds them from the earlier one. */
+    final void attach(SignalBus bus) {
+        if (this.bus == bus) {
+            return;
+        }
+        for (ObservableValue<?> value : this.values.values()) {
+            if (this.bus != null) {
+                this.bus.unregister(value);
+            }
+            if (bus != null) {
+                bus.register(value);
+            }
+        }
+        this.bus = bus;
+        for (Node child : this.children) {
+            child.attach(bus);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package blob.tree;
+
+import blob.app.AppContext;
+
+/** The root of a strip's parameter tree: what hangs under it is bound to the context's console. */
+public final class NodeContainer extends Node {
+
+    public NodeContainer(AppContext context) {
+        if (context != null) {
+            this.attach(context.getBus());
+        }
+    }
+
+    /** Adds a node under the key as its id. */
+    public void addKeyed(Node node, String key) {
+        node.getMeta().id = key;
+        this.addChild(node, false);
+    }
+}

@@ -1,0 +1,8 @@
+package blob.tree;
+
+/** A node whose children are all of one type, such as a strip's inserts. */
+public final class NodeList<T extends Node> extends Node {
+
+    public NodeList(Class<T> type) {
+    }
+}
