@@ -41,7 +41,7 @@ public final class Lookup {
 		}
 		int previous = layers.step(-1, index);
 		if (previous == -1) {
-			return firstActiveFrom(index);
+			return lastActiveBefore(index);
 		}
 		return channels.strips[previous];
 	}
@@ -54,6 +54,9 @@ public final class Lookup {
 					return strip;
 				}
 			}
+			if (index < 0) {
+				return null;
+			}
 			index = -1;
 		} while (true);
 	}
@@ -64,6 +67,9 @@ public final class Lookup {
 			if (strip.isActive()) {
 				return strip;
 			}
+		}
+		if (index >= channels.strips.length) {
+			return null;
 		}
 		return previousActiveBefore(channels.strips.length);
 	}

@@ -1,14 +1,15 @@
 package blob.effects4;
 
 import blob.any.Context;
-import blob.binding.ObservableValue;
-import blob.binding.ValueListener;
-import blob.channels.ChannelSet;
-import blob.choice.Option;
-import blob.common.Pair;
+import blob.choice.Choice;
+import blob.keys.ParamKeys;
+import blob.meta.NodeInfo;
+import blob.mixer.ChannelSet;
+import blob.observable.ObservableValue;
+import blob.observable.ValueObserver;
+import blob.util.Pair;
 import blob.link.Link;
 import blob.persist.Persist;
-import blob.presentation.Style;
 import blob.rack.RackModule;
 import blob.rack.RackSet;
 import blob.timeline.ConfigurablePort;
@@ -19,14 +20,12 @@ import blob.timeline.Source;
 import blob.timeline.Timeline;
 import blob.timeline.TimelineSource;
 import blob.timeline.Track;
-import blob.schema.Schema;
 import blob.channel.ChannelStrip;
 import blob.tree.Addressable;
 import blob.tree.ChangeListener;
 import blob.tree.Node;
 import blob.tree.Reference;
-import blob.tree.TreeNode;
-import blob.values.Observables;
+import blob.values.Values;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -56,13 +55,13 @@ public abstract class InsertEffect extends Node
     public final void configure(ObservableValue<Boolean> on)
     {
         enabled = on;
-        bind(Keys.ON, on);
+        bind(ParamKeys.ON, on);
     }
 
     public final void setSelection(ConfigurablePort selection)
     {
         this.selection = selection;
-        Style style = selection.getStyle();
+        NodeInfo style = selection.getStyle();
         style.id = "rtn";
         style.flags = 0x11;
         style.mask = 0x1F;
@@ -105,7 +104,7 @@ public abstract class InsertEffect extends Node
         Iterator types = rack.getTypes().iterator();
         while (types.hasNext())
         {
-            for (RackModule instance : (List<RackModule>) rack.getModules(((Option) types.next()).id))
+            for (RackModule instance : (List<RackModule>) rack.getModules(((Choice) types.next()).id))
             {
                 option = new Port(s++, "Rack " + (instance.getIndex() + 1));
                 option.slot = new Port.Placement(instance, 0);
@@ -175,14 +174,14 @@ public abstract class InsertEffect extends Node
     @SuppressWarnings("unchecked")
     public final Pair<RackModule<?>, ObservableValue<Integer>> getFxSlot()
     {
-        TreeNode node = find("fx");
+        Node node = find("fx");
         if (node == null)
         {
             return null;
         }
 
-        TreeNode module;
-        if ((module = node.find(Schema.Fx.MODULE)) instanceof Reference)
+        Node module;
+        if ((module = node.find(ParamKeys.Fx.MODULE)) instanceof Reference)
         {
             module = ((Reference) module).target;
         }
@@ -199,7 +198,7 @@ public abstract class InsertEffect extends Node
     }
 
 
-    static final class FxSlotBinder implements ValueListener, ChangeListener
+    static final class FxSlotBinder implements ValueObserver, ChangeListener
     {
         private final InsertEffect owner;
         private final ChannelSet<?> host;
@@ -254,7 +253,7 @@ public abstract class InsertEffect extends Node
             Node rack;
             ObservableValue slotIndex = (rack = owner.getChild("fx")).getValue("slot");
             Reference existing;
-            if ((existing = rack.getReference(Keys.Fx.MODULE)) != null &&
+            if ((existing = rack.getReference(ParamKeys.Fx.MODULE)) != null &&
                     existing.target == moduleInstance && slotIndex != null && ((Integer) slotIndex.get()).intValue() == position)
             {
                 // exists and resolved correctly, ignore
@@ -271,14 +270,14 @@ public abstract class InsertEffect extends Node
 
             Node fx = new Node();
             fx.getStyle().id = "fx";
-            fx.setReference(new Reference(moduleInstance), Keys.Fx.MODULE);
-            fx.bind("slot", Observables.of(Integer.valueOf(position))).hide().readOnly();
+            fx.setReference(new Reference(moduleInstance), ParamKeys.Fx.MODULE);
+            fx.bind("slot", Values.of(Integer.valueOf(position))).hide().readOnly();
             owner.addChild(fx, true);
         }
 
 
         @Override
-        public final void nodeChanged(TreeNode sender, String root, Object relative)
+        public final void nodeChanged(Node sender, String root, Object relative)
         {
             rebind();
         }

@@ -5,6 +5,7 @@ public final class ParamKeys {
     /** Solo, also the key of a strip's enable value. */
     public static final String SOLO = "solo";
     public static final String DELAY = "delay";
+    public static final String ON = "on";
     public static final Key MAIN = new Key("mix");
 
     /** A key with an id. */
@@ -19,6 +20,11 @@ public final class ParamKeys {
     /** The processing chain. */
     public static final class Chain {
         public static final String INSERTS = "ins";
+    }
+
+    /** An insert's effect. */
+    public static final class Fx {
+        public static final String MODULE = "module";
     }
 
     /** Group settings. */

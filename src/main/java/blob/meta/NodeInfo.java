@@ -2,7 +2,8 @@ package blob.meta;
 
 /**
  * What a node of the parameter tree, or a value bound in it, shows of itself: its id, label and
- * kind, the node it stands for, and whether it is shown, locked and kept in stored copies.
+ * kind, the node it stands for, its flags under a mask, and whether it is shown, locked and kept
+ * in stored copies.
  */
 public final class NodeInfo {
     public String id;
@@ -10,16 +11,34 @@ public final class NodeInfo {
     public int kind;
     /** The id of the node that a hidden raw block carries the data of. */
     public String target;
+    public int flags;
+    public int mask;
     public boolean visible = true;
     public boolean locked;
+    public boolean persistent;
 
     public NodeInfo hide() {
         this.visible = false;
         return this;
     }
 
+    public NodeInfo show() {
+        this.visible = true;
+        return this;
+    }
+
     public NodeInfo lock() {
         this.locked = true;
+        return this;
+    }
+
+    /** The same as lock(). */
+    public NodeInfo readOnly() {
+        return this.lock();
+    }
+
+    public NodeInfo persist() {
+        this.persistent = true;
         return this;
     }
 

@@ -47,6 +47,44 @@ public class Node {
         this.adopt(child);
     }
 
+    /** Takes away the child of the id and unbinds it. */
+    public final void removeChild(String id, boolean unbind) {
+        this.children.removeIf(old -> id.equals(old.meta.id) && (!unbind || this.release(old)));
+    }
+
+    /** The child of the id, or null. */
+    public final Node getChild(String id) {
+        return this.children.stream().filter(child -> id.equals(child.meta.id)).findFirst().orElse(null);
+    }
+
+    /** The node at a path of child ids ("fx/module"), or null. */
+    public final Node find(String path) {
+        Node node = this;
+        for (String id : path.split("/")) {
+            if ((node = node.getChild(id)) == null) {
+                return null;
+            }
+        }
+        return node;
+    }
+
+    /** The value bound under the key, or null. */
+    public final ObservableValue<?> getValue(String key) {
+        return this.values.get(key);
+    }
+
+    /** Puts the reference under the key, in place of an earlier one. */
+    public final void setReference(Reference reference, String key) {
+        reference.getMeta().id = key;
+        this.addChild(reference, true);
+    }
+
+    /** The reference under the key, or null. */
+    public final Reference getReference(String key) {
+        Node child = this.getChild(key);
+        return child instanceof Reference ? (Reference) child : null;
+    }
+
     /** Puts the next node where the previous one was; either may be null. */
     public final void replaceChild(Node previous, Node next) {
         int at = previous == null ? -1 : this.children.indexOf(previous);

@@ -36,6 +36,7 @@ class StripTreeTest {
             Parameter<Boolean> mute1 = view.console.parameters.createBool("ch/1/mute/1", false);
             groups.setMuteTargets(new ObservableValue[] {mute1, view.console.parameters.createBool("ch/1/mute/2", false)});
             processor.addChild(groups, false);
+            assertSame(config.name, processor.find("cfg").getValue("name"));
             assertEquals("cfg/name", ((blob.tree.ValueBinding) config.name.getBinding()).getPath());
 
             try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
@@ -54,6 +55,7 @@ class StripTreeTest {
                 other.sendSet("ch/1/mute/1", 0);
                 harness.until(() -> !groups.muteGroup.get());
                 assertEquals("Tom", config.name.get());
+                assertNull(processor.find("cfg"));
             }
         }
     }
