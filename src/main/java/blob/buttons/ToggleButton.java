@@ -6,20 +6,17 @@ import blob.style.Dimens;
 import blob.theme.TextColors;
 import blob.ui.UiContext;
 import blob.view.View;
-import blob.widget.Widget;
 import com.badlogic.gdx.graphics.Color;
 
 /** A button that shows a switch value and flips it when clicked. */
-public class ToggleButton extends Widget {
+public class ToggleButton extends ActionButton {
     private static final Color OFF = new Color(0.22F, 0.23F, 0.26F, 1.0F);
     private static final Color ON = new Color(0.85F, 0.55F, 0.15F, 1.0F);
-    private final String text;
     private ObservableValue<Boolean> value;
-    private boolean pressed;
 
     public ToggleButton(UiContext context, String text) {
-        super(context);
-        this.text = text;
+        super(context, text);
+        this.listener = id -> this.toggle();
     }
 
     public void bind(ObservableValue<Boolean> value) {
@@ -50,24 +47,6 @@ public class ToggleButton extends Widget {
     @Override
     public void draw(Canvas canvas, float parentAlpha) {
         canvas.fillRect(this.x, this.y, this.width, this.height, this.isOn() ? ON : OFF);
-        if (this.pressed) {
-            canvas.drawRect(this.x, this.y, this.width, this.height, TextColors.normal);
-        }
-        canvas.drawText(this.text, this.x, this.y, this.width, this.height, TextColors.normal, 1, false);
-    }
-
-    @Override
-    public boolean touchDown(float screenX, float screenY, int button) {
-        this.pressed = true;
-        return true;
-    }
-
-    @Override
-    public void touchUp(float screenX, float screenY, int button) {
-        boolean inside = this.pressed && this.contains(screenX, screenY);
-        this.pressed = false;
-        if (inside) {
-            this.toggle();
-        }
+        canvas.drawText(this.getText(), this.x, this.y, this.width, this.height, TextColors.normal, 1, false);
     }
 }
