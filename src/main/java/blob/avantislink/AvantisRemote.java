@@ -3,6 +3,7 @@ package blob.avantislink;
 import blob.bus.SignalBus;
 import blob.choice.ChoiceParam;
 import blob.comms.Connection;
+import blob.param.CodedChoice;
 import blob.param.ParamType;
 import blob.param.Parameter;
 import blob.remote.RemoteLink;
@@ -24,28 +25,6 @@ public final class AvantisRemote extends RemoteLink {
         Parameter<?> parameter = type instanceof ChoiceParam ? new CodedChoice(path, (ChoiceParam) type) : new Scaled(path, (ParamType) type);
         this.bus.register(parameter);
         return parameter;
-    }
-
-    /** A choice whose value is the option's index; the console keeps the option's code. */
-    private static final class CodedChoice extends Parameter<Integer> {
-        CodedChoice(String path, ChoiceParam choices) {
-            super(path, Integer.class, 0);
-            this.choices = choices;
-        }
-
-        @Override
-        public Object encode(Integer index) {
-            return this.choices.items[index].code;
-        }
-
-        @Override
-        public void receive(Object wire) {
-            for (int i = 0; i < this.choices.items.length; ++i) {
-                if (wire instanceof Number && this.choices.items[i].code == ((Number) wire).intValue()) {
-                    super.receive(i);
-                }
-            }
-        }
     }
 
     /** A number that its type converts between the shown value and the console's. */

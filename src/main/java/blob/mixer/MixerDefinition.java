@@ -8,6 +8,7 @@ import blob.cue.CueMode;
 import blob.devices.DeviceType;
 import blob.devices.ModelOption;
 import blob.mixertype.MixerType;
+import blob.qudevice.QuDevice;
 import blob.scene.ScenePage;
 import blob.snippets.SnippetPage;
 import blob.widget.Widget;
@@ -24,7 +25,7 @@ import java.util.function.Function;
 public final class MixerDefinition extends MixerType implements MixerInfo {
     private static final Registry REGISTRY = new Registry(
             new MixerVendor("Allen & Heath",
-                    new MixerDefinition(1, "qu5", "Qu"),
+                    new MixerDefinition(1, "qu5", "Qu").device(new QuDevice()),
                     new MixerDefinition(2, "sq", "SQ"),
                     new MixerDefinition(3, "cq", "CQ"),
                     new MixerDefinition(4, "dlive", "dLive"),

@@ -1,24 +1,24 @@
 package blob.qudevice;
 
-import blob.devices.DeviceHost;
-import blob.instances.DeviceInstance;
+import blob.device.DeviceHost;
 import blob.mixer.Mixer;
-import blob.ports.PortSpec;
-import blob.ports.PortSpecs;
+import blob.ports.PortAddress;
+import blob.ports.PortAddresses;
 import blob.qumixer.QuMixer;
+import blob.stripdef.StripDefinition;
 
-public final class QuChannel extends DeviceInstance {
+public final class QuChannel extends StripDefinition {
   public QuChannel(DeviceHost host, int index) {
     super(host, index);
   }
 
   @Override
-  public final Mixer<?> newContext() {
+  public final Mixer<?> createModel() {
     return new QuMixer(this);
   }
 
   @Override
-  public final PortSpec[] getPorts() {
-    return new PortSpec[]{PortSpecs.create(1, 1)};
+  public final PortAddress[] getPorts() {
+    return new PortAddress[]{PortAddresses.of(1, 1)};
   }
 }

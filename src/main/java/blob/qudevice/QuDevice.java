@@ -4,14 +4,14 @@ import blob.comms.Connection;
 import blob.connect.ConnectOptions;
 import blob.devices.DeviceType;
 import blob.devices.ModelOption;
-import blob.engine.ProtocolEngine;
-import blob.features.Feature;
+import blob.feature.Feature;
 import blob.follow.FollowFeature;
-import blob.instances.DeviceInstance;
 import blob.options.LabeledValue;
-import blob.ports.PortSpec;
-import blob.ports.PortSpecs;
+import blob.ports.PortAddress;
+import blob.ports.PortAddresses;
 import blob.quprotocol.QuProtocolEngine;
+import blob.remote.RemoteLink;
+import blob.stripdef.StripDefinition;
 
 import java.util.Arrays;
 import java.util.List;
@@ -37,13 +37,13 @@ public final class QuDevice extends DeviceType {
   }
 
   @Override
-  public final ProtocolEngine createEngine(Connection context, ConnectOptions dsp) {
-    return new QuProtocolEngine(context);
+  public final RemoteLink createEngine(Connection context, ConnectOptions dsp) {
+    return this.host.link = new QuProtocolEngine(context);
   }
 
   @Override
-  public final PortSpec createPort(String s) {
-    return PortSpecs.fromString(s, 2, 10);
+  public final PortAddress createPort(String s) {
+    return PortAddresses.parse(s, 2, 10);
   }
 
   @Override
@@ -69,7 +69,7 @@ public final class QuDevice extends DeviceType {
   }
 
   @Override
-  public final DeviceInstance[] createChannels(int index) {
-    return new DeviceInstance[]{new QuChannel(this.host, index)};
+  public final StripDefinition[] createChannels(int index) {
+    return new StripDefinition[]{new QuChannel(this.host, index)};
   }
 }

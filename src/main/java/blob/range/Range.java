@@ -48,7 +48,7 @@ public class Range implements ParamType {
     @Override
     public float toRaw(float display) {
         float stepped = this.step > 0 ? this.min + Math.round((display - this.min) / this.step) * this.step : display;
-        return Math.max(this.min, Math.min(this.max, stepped));
+        return Math.max(Math.min(this.min, this.max), Math.min(Math.max(this.min, this.max), stepped));
     }
 
     @Override
@@ -63,6 +63,11 @@ public class Range implements ParamType {
 
     public float toNormalized(float value) {
         return this.max == this.min ? 0.0f : Math.max(0.0f, Math.min(1.0f, (value - this.min) / (this.max - this.min)));
+    }
+
+    /** True when the console holds the range as raw values. */
+    public boolean isRaw() {
+        return this.rawMin != this.rawMax;
     }
 
     /** The console's raw value for a value, for a range held as raw values. */

@@ -1,0 +1,52 @@
+package blob.quprotocol;
+
+import blob.bus.SignalBus;
+import blob.choice.ChoiceParam;
+import blob.comms.Connection;
+import blob.param.CodedChoice;
+import blob.param.Parameter;
+import blob.range.Range;
+import blob.remote.RemoteLink;
+
+/**
+ * The Qu link: binds the parameters of the input channels to their console paths
+ * ("Input/<n>/<key>", n from 1) on the console's signal bus.
+ */
+public final class QuProtocolEngine extends RemoteLink {
+    private final SignalBus bus;
+
+    public QuProtocolEngine(Connection connection) {
+        this.bus = connection.bus;
+    }
+
+    /** Binds a parameter of the channel (from 0); its type is a ChoiceParam or a Range. */
+    public Parameter<?> bind(int channel, String key, Object type) {
+        String path = "Input/" + (channel + 1) + "/" + key;
+        Parameter<?> parameter = type instanceof ChoiceParam ? new CodedChoice(path, (ChoiceParam) type) : new Ranged(path, (Range) type);
+        this.bus.register(parameter);
+        return parameter;
+    }
+
+    /** A value in a range; the console holds it as its raw value when the range is held raw, else as shown. */
+    private static final class Ranged extends Parameter<Float> {
+        private final Range range;
+
+        Ranged(String path, Range range) {
+            super(path, Float.class, range.defaultValue);
+            this.range = range;
+        }
+
+        @Override
+        public Object encode(Float value) {
+            return this.range.isRaw() ? (Object) this.range.toConsole(value) : (Object) this.range.toRaw(value);
+        }
+
+        @Override
+        public void receive(Object wire) {
+            if (wire instanceof Number) {
+                float number = ((Number) wire).floatValue();
+                super.receive(this.range.isRaw() ? this.range.fromConsole(Math.round(number)) : this.range.toRaw(number));
+            }
+        }
+    }
+}
