@@ -1,10 +1,10 @@
 package blob.qulayout;
 
-import blob.instances.DeviceInstance;
 import blob.mixer4.ChannelColor;
-import blob.mixermodel.ColorPalette;
+import blob.mixer4.ChannelLayout;
 import blob.mixer4.MixerModel;
 import blob.routing4.Channel;
+import blob.stripdef.StripDefinition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,13 +14,13 @@ public final class QuLayout extends MixerModel {
   public int columnWidth = 16;
   public int rowHeight = 16;
 
-  public QuLayout(DeviceInstance channel) {
-    if(channel.variant == 1) {
+  public QuLayout(StripDefinition channel) {
+    if(channel.index == 1) {
       this.columnWidth = 24;
       this.rowHeight = 16;
     }
 
-    if(channel.variant == 2) {
+    if(channel.index == 2) {
       this.columnWidth = 32;
       this.rowHeight = 20;
     }
@@ -76,7 +76,7 @@ public final class QuLayout extends MixerModel {
   }
 
   @Override
-  public final ColorPalette createLayout() {
+  public final ChannelLayout createLayout() {
     return new QuLayoutItems();
   }
 
@@ -85,9 +85,9 @@ public final class QuLayout extends MixerModel {
     return "qu5";
   }
 
-  public static final class QuLayoutItems extends ColorPalette {
+  public static final class QuLayoutItems extends ChannelLayout {
     @Override
-    public final List<ChannelColor> getItems(int cellIndex) {
+    public final List<ChannelColor> getSlots(int cellIndex) {
       List list;
       (list = new ArrayList()).add(new ChannelColor(1, 0, ChannelColor.ofIndex(4)));
       list.add(new ChannelColor(2, 1, ChannelColor.ofIndex(0)));
