@@ -14,7 +14,7 @@ import java.util.Map;
 
 /** The console model of a Qu mixer: its parameter definitions on each input channel, bound through the Qu link. */
 public final class QuMixer extends Mixer<Object> {
-    public static final int INPUTS = 32;
+    private static final int INPUTS = 32;
     private final StripDefinition device;
     private final List<Map<String, Parameter<?>>> inputs = new ArrayList<>();
 
