@@ -77,6 +77,8 @@ public abstract class ChannelStrip implements SendsSource, Labeled {
 	public ObservableValue<Boolean> enabled;
 	public OutputStage output;
 	public SendBus sendsOut = new SendBus();
+	/** The right side of a stereo strip's sends. */
+	public SendBus sendsOutRight;
 	public SendBus postSends;
 	public SendBus preSends = new SendBus();
 	public SendBus insertSends;
@@ -87,6 +89,7 @@ public abstract class ChannelStrip implements SendsSource, Labeled {
 	public boolean active = true;
 	public final ObservableValue<List<StripEvent>> pendingEvents = Values.create(new ArrayList<StripEvent>());
 	public EventSink feedback;
+	public final Meta meta = new Meta();
 
 	public static Basic createNamed(String name) {
 		Basic strip = new Basic(null);
@@ -417,6 +420,13 @@ public abstract class ChannelStrip implements SendsSource, Labeled {
 			return null;
 		}
 		return eq1;
+	}
+
+	/** Where the strip sits in routing: its port id among the sources, stereo or not, its id in its group. */
+	public static final class Meta {
+		public int slot;
+		public boolean stereo;
+		public int groupId;
 	}
 
 	public final static class Basic extends ChannelStrip {

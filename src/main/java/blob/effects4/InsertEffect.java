@@ -15,7 +15,7 @@ import blob.rack.RackSet;
 import blob.timeline.ConfigurablePort;
 import blob.timeline.GroupList;
 import blob.timeline.Port;
-import blob.timeline.Selection2;
+import blob.timeline.SelectionState;
 import blob.timeline.Source;
 import blob.timeline.Timeline;
 import blob.timeline.TimelineSource;
@@ -94,10 +94,10 @@ public abstract class InsertEffect extends Node
         option.primary = true;
         none.items.add(option);
 
-        r.add(none);
+        r.addGroup(none);
 
         Track<Port> outs = new Track<>("FX", 1);
-        r.add(outs);
+        r.addGroup(outs);
 
         RackSet rack = host.racks;
         int s = 1;
@@ -144,9 +144,9 @@ public abstract class InsertEffect extends Node
     public final RouteChoice resolveRoute(TimelineSource dest, GroupList groups, Timeline source)
     {
 
-        Selection2 routePair = Source.split(dest);
+        SelectionState routePair = Source.split(dest);
 
-        Pair<Track<ConfigurablePort>, ConfigurablePort> groupPair = groups.find(routePair.group, routePair.port);
+        Pair<Track<ConfigurablePort>, ConfigurablePort> groupPair = groups.find(routePair.start, routePair.end);
         if (groupPair == null || groupPair.second.primary)
         {
             return null;
@@ -155,7 +155,7 @@ public abstract class InsertEffect extends Node
         routePair = Source.split(groupPair.second);
 
         Pair<Track<Port>, Port> optionPair;
-        if ((optionPair = source.getGroups(groupPair.first.index).find(routePair.group, routePair.port)) == null
+        if ((optionPair = source.groupsFor(groupPair.first.index).find(routePair.start, routePair.end)) == null
                 || optionPair.second.primary)
         {
             return null;
@@ -223,11 +223,11 @@ public abstract class InsertEffect extends Node
 
             if ((port = selection.getEnd()) != null)
             {
-                optionPair = groupList.find(groupIndex, ((Integer) port.get()).intValue());
+                optionPair = groupList.findPortInGroup(groupIndex, ((Integer) port.get()).intValue());
             }
             else
             {
-                optionPair = groupList.findInGroup(groupIndex);
+                optionPair = groupList.findPortAtIndex(groupIndex);
             }
 
             if (optionPair == null)
@@ -326,10 +326,10 @@ public abstract class InsertEffect extends Node
      */
     public final List<InsertRef> findRouteConflicts(TimelineSource dest, ChannelSet channels)
     {
-        Selection2 routePair = Source.split(dest);
+        SelectionState routePair = Source.split(dest);
 
         Pair<Track<Port>, Port> optionPair;
-        if ((optionPair = buildOptions().find(routePair.group, routePair.port)) == null)
+        if ((optionPair = buildOptions().find(routePair.start, routePair.end)) == null)
         {
             return new ArrayList<>();
         }
@@ -363,16 +363,16 @@ public abstract class InsertEffect extends Node
             {
                 if (ins == this) break;
 
-                Selection2 fixedPair = Source.split(ins.selection);
+                SelectionState fixedPair = Source.split(ins.selection);
                 Pair<Track<Port>, Port> otherOptionPair;
-                if ((otherOptionPair = ins.buildOptions().find(fixedPair.group,
-                        fixedPair.port)) != null && otherOptionPair.second.slot != null)
+                if ((otherOptionPair = ins.buildOptions().find(fixedPair.start,
+                        fixedPair.end)) != null && otherOptionPair.second.slot != null)
                 {
 
                     for (Port.Placement test : testPlacements)
                     {
                         Port.Placement comp = otherOptionPair.second.slot;
-                        if (comp.index == test.index && (comp.isWildcard() || test.isWildcard() || comp.position == test.position))
+                        if (comp.index == test.index && (comp.isUnset() || test.isUnset() || comp.position == test.position))
                         {
                             conflicts.add(new InsertRef(strip, ins));
                         }
@@ -381,13 +381,13 @@ public abstract class InsertEffect extends Node
                     continue;
                 }
 
-                if (fixedPair.group == routePair.group && fixedPair.port == routePair.port)
+                if (fixedPair.start == routePair.start && fixedPair.end == routePair.end)
                 {
                     conflicts.add(new InsertRef(strip, ins));
                 }
 
                 if (optionPair.second instanceof Port.PairedPort && ((Port.PairedPort) optionPair.second).second.portId ==
-                        fixedPair.group && fixedPair.port == routePair.port)
+                        fixedPair.start && fixedPair.end == routePair.end)
                 {
                     conflicts.add(new InsertRef(strip, ins));
                 }

@@ -1,15 +1,43 @@
 package blob.mixer;
 
 import blob.bus.SignalBus;
+import blob.channel.ChannelStrip;
 import blob.login.Authenticator;
 import blob.login.UserList;
+import blob.rack.RackSet;
+import blob.routing4.Channel;
+import blob.timeline.Timeline;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The connected console's model: its signal bus, and the users that may log in to it.
+ * The connected console's model: its signal bus, the users that may log in to it, its strips,
+ * channel types, FX rack and routing.
  */
 public abstract class ChannelSet<T> {
     public UserList users = new UserList();
     public Authenticator authenticator;
+    public ChannelStrip[] strips = new ChannelStrip[0];
+    public MixerConfig layout = new MixerConfig();
+    public RackSet racks = new RackSet();
+    protected Timeline timeline;
+
+    /** The console's routing: its sources and destinations. */
+    public Timeline getTimeline() {
+        return this.timeline;
+    }
+
+    /** The strips of the channel type, in order. */
+    public final List<ChannelStrip> stripsOf(Channel channel) {
+        List<ChannelStrip> result = new ArrayList<>();
+        for (ChannelStrip strip : this.strips) {
+            if (strip.slot != null && strip.slot.source == channel) {
+                result.add(strip);
+            }
+        }
+        return result;
+    }
 
     public abstract SignalBus getBus();
 

@@ -2,12 +2,13 @@ package blob.modules;
 
 import blob.data.NamedValue;
 import blob.observable.ObservableValue;
-import blob.tree.Node;
+import blob.routing.ChannelConfig;
 
-/** A strip's configuration: its name and colour. */
-public final class StripConfig extends Node {
+/** A strip's configuration: its name, colour, icon and source slots. */
+public final class StripConfig extends ChannelConfig {
     public NamedValue<String> name;
     public ObservableValue<Integer> color;
+    public ObservableValue<String> icon;
 
     /** Binds the name under "name". */
     public void setName(NamedValue<String> name) {

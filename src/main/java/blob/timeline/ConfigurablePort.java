@@ -1,6 +1,6 @@
 package blob.timeline;
 
-import blob.binding.ObservableValue;
+import blob.observable.ObservableValue;
 import blob.routing.PropertyKeys;
 import blob.value.SimpleValue;
 

@@ -1,15 +1,13 @@
 package blob.timeline;
 
-import blob.binding.ObservableValue;
-import blob.collections.ListFilters;
-import blob.common.Pair;
+import blob.observable.ObservableValue;
+import blob.util.Lists;
+import blob.util.Pair;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Spliterator;
-import java.util.function.Consumer;
 
 public class GroupList<T extends Port> implements Iterable<Track<T>> {
     private List<Track<T>> groups = new ArrayList<>();
@@ -45,9 +43,9 @@ public class GroupList<T extends Port> implements Iterable<Track<T>> {
 
     public final void pruneEmpty() {
         for (Track<T> track : this.groups) {
-            ListFilters.filter(track.items, port -> port.location != null);
+            Lists.filter(track.items, port -> port.location != null);
         }
-        ListFilters.filter(this.groups, track -> track.items.isEmpty());
+        Lists.filter(this.groups, track -> !track.items.isEmpty());
     }
 
     public GroupList<Port> copyActive() {
@@ -130,6 +128,11 @@ public class GroupList<T extends Port> implements Iterable<Track<T>> {
         return 0;
     }
 
+    /** The group of the id and its port of the id. */
+    public final Pair<Track<T>, T> find(int group, int port) {
+        return this.findPortInGroup(port, group);
+    }
+
     public final Pair<Track<T>, T> findPortInGroup(int n, int n2) {
         if (n2 == Integer.MIN_VALUE) {
             return this.findPortAtIndex(n);
@@ -160,13 +163,5 @@ public class GroupList<T extends Port> implements Iterable<Track<T>> {
     @Override
     public Iterator<Track<T>> iterator() {
         return this.groups.iterator();
-    }
-
-    @Override
-    public void forEach(Consumer<? super Track<T>> action) {}
-
-    @Override
-    public Spliterator<Track<T>> spliterator() {
-        return null;
     }
 }

@@ -1,9 +1,8 @@
 package blob.timeline;
 
-import blob.audio.Format;
-import blob.binding.ObservableValue;
+import blob.observable.ObservableValue;
 import blob.channel.ChannelStrip;
-import blob.common.Pair;
+import blob.util.Pair;
 import blob.endpoint.Endpoint;
 import blob.format.FormattedValue;
 import blob.icon.IconValue;
@@ -15,6 +14,7 @@ import blob.picker.Picker;
 import blob.plugs.Plug;
 import blob.effects4.InsertEffect;
 import blob.routing.PropertyKeys;
+import blob.signal.SendBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,10 +34,12 @@ public class Port extends PropertyObject {
     public Pair<InsertEffect, Integer> location;
     public Placement slot;
     public Plug plug;
-    public Format format;
+    public SendBus format;
     public boolean hidden;
     public boolean active;
     public boolean primary;
+    /** The insert that this option is assigned to, if any. */
+    public InsertEffect.InsertRef assignment;
 
     public Port(int portId) {
         this.portId = portId;
@@ -55,7 +57,7 @@ public class Port extends PropertyObject {
     }
 
     public final void attachSource(ChannelStrip s) {
-        this.label = s.config.naming.getName();
+        this.label = s.config.name.getText();
         this.source = s;
     }
 
@@ -88,7 +90,7 @@ public class Port extends PropertyObject {
             return this.nameBinding;
         }
         if (this.source != null) {
-            return this.source.config.naming.getNameValue();
+            return this.source.config.name;
         }
         return null;
     }
@@ -126,6 +128,11 @@ public class Port extends PropertyObject {
 
     public String getLabel() {
         return this.label;
+    }
+
+    /** The label as lists show it. */
+    public String getName2() {
+        return this.getLabel();
     }
 
     public final void setLabel(String label) {

@@ -1,6 +1,6 @@
 package blob.timeline;
 
-import blob.binding.ObservableValue;
+import blob.observable.ObservableValue;
 
 public final class PortBinder extends Source.BaseSource<ObservableValue<Integer>> {
     public PortBinder(ObservableValue<Integer> start, String name) {

@@ -1,9 +1,9 @@
 package blob.timeline;
 
-import blob.binding.ObservableValue;
-import blob.binding.ValueObserver;
+import blob.observable.ObservableValue;
+import blob.observable.ValueObserver;
 import blob.channel.ChannelStrip;
-import blob.common.Pair;
+import blob.util.Pair;
 import blob.routing.ChannelConfig;
 import blob.routing.SourceSlot;
 import blob.value.SimpleValue;
@@ -27,11 +27,11 @@ public final class PortSelector extends SimpleValue implements ValueObserver, Li
     }
 
     public final GroupList<Port> getGroup(int groupId) {
-        return this.ports.getGroupList(groupId);
+        return this.ports.groupsFor(groupId);
     }
 
     public final GroupList<Port> getCurrentGroup() {
-        return this.ports.getGroupList(this.currentIndex());
+        return this.ports.groupsFor(this.currentIndex());
     }
 
     public final SourceSlot getCurrentSlot() {
@@ -151,7 +151,7 @@ public final class PortSelector extends SimpleValue implements ValueObserver, Li
             return null;
         }
         GroupList<Port> group = this.getGroup(n);
-        if (this.state.settings.activeOnly) {
+        if (this.state.meta.stereo) {
             group = group.copyActive();
         }
         n2 = observableValue.getValue();

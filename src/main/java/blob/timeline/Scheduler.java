@@ -1,6 +1,6 @@
 package blob.timeline;
 
-import blob.data.ObservableValue;
+import blob.observable.ObservableValue;
 
 import java.util.ArrayList;
 import java.util.HashSet;

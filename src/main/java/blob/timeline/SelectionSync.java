@@ -1,7 +1,7 @@
 package blob.timeline;
 
-import blob.binding.ObservableValue;
-import blob.common.Pair;
+import blob.observable.ObservableValue;
+import blob.util.Pair;
 
 public final class SelectionSync {
     public SelectionSync(ObservableValue<Integer> observableValue, ObservableValue<Integer> observableValue2, ObservableValue<Integer> observableValue3, Resolver resolver) {

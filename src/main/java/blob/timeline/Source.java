@@ -1,6 +1,6 @@
 package blob.timeline;
 
-import blob.data.ObservableValue;
+import blob.observable.ObservableValue;
 
 public interface Source {
     ObservableValue<Integer> getStart();
@@ -24,8 +24,8 @@ public interface Source {
         return false;
     }
 
-    static Selection2 toRange(Source source) {
-        Selection2 selection = new Selection2();
+    static SelectionState split(Source source) {
+        SelectionState selection = new SelectionState();
         if (source == null) {
             return selection;
         }

@@ -5,13 +5,8 @@ import blob.channel.ChannelStrip;
 import blob.effects4.InsertEffect;
 import blob.func.Action;
 import blob.func.Provider;
-import blob.keys.StateKey;
-import blob.ports.PortLayout;
 import blob.mixer.ChannelSet;
-import blob.sections.AbstractSectionModel;
-import blob.sections.Section;
-import blob.sections.SectionModel;
-import blob.state.ChannelState;
+import blob.model.PropertyObject;
 import blob.util.Pair;
 
 import java.util.ArrayList;
@@ -19,7 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public interface Timeline extends SectionModel {
+public interface Timeline {
     default Scheduler createScheduler() {
         return new Scheduler();
     }
@@ -69,10 +64,6 @@ public interface Timeline extends SectionModel {
         return null;
     }
 
-    default ChannelState createState(ChannelSet channelSet, StateKey key) {
-        return new ChannelState(channelSet, key, 0);
-    }
-
     static void populateCount(Track<Port> track, int partCount) {
         for (int i =0 ; i < partCount; i++) {
             track.items.add(new Port(i, String.valueOf(i + 1)));
@@ -108,7 +99,7 @@ public interface Timeline extends SectionModel {
             if ((stripObj = strip).isActive()) {
                 int strindx = indexMapper.get(new Span(stripObj, index, 1)).intValue();
                 Port port;
-                (port = new Port(strindx)).attachSource(stripObj.config.outputs.asSource());
+                (port = new Port(strindx)).attachSource(stripObj);
                 port.source = stripObj;
                 track.items.add(port);
                 index++;
@@ -145,7 +136,7 @@ public interface Timeline extends SectionModel {
         return track;
     }
 
-    static Track<Port> buildTrack(Channel channel, ChannelSet channelSet, PortLayout.PortFactory portFactory) {
+    static Track<Port> buildTrack(Channel channel, ChannelSet channelSet, ItemFactory portFactory) {
         Track<Port> track = new Track<>(channel.shortName, 0);
         populateChannelCore(track, channelSet, channel, false, false, portFactory, new Action.Binary<Port, Span>() {
             @Override
@@ -182,6 +173,7 @@ public interface Timeline extends SectionModel {
                     port.suffix = "L";
                     span = new Span(stripObj, index, 1);
                     (port = factory.create(span, stripObj)).format = stripObj.sendsOutRight;
+                    port.active = active;
                     port.suffix = "R";
                     callback.exec(port, span);
                     track.items.add(port);
@@ -220,7 +212,7 @@ public interface Timeline extends SectionModel {
                             break;
                         }
                         Port p = (Port) it2.next();
-                        if (p.location != null && p.location.effect == effect) {
+                        if (p.location != null && p.location.first == effect) {
                             found = true;
                             break mainLoop;
                         }
@@ -269,7 +261,7 @@ public interface Timeline extends SectionModel {
         }
     }
 
-    public static abstract class TimelineBase<T extends ChannelSet<?>> extends AbstractSectionModel implements Timeline {
+    public static abstract class TimelineBase<T extends ChannelSet<?>> extends PropertyObject implements Timeline {
         protected final List<Listener> listeners;
         public final T channels;
 
@@ -285,9 +277,7 @@ public interface Timeline extends SectionModel {
         }
 
         protected final void addSection(Track<?> track, String str) {
-            Section view;
-            (view = createSection(track.items, str)).layout().compact().apply();
-            registerSection(view, false);
+            addChild(createGroup(track.items, str), false);
         }
 
         @Override

@@ -1,6 +1,6 @@
 package blob.timeline;
 
-import blob.data.ObservableValue;
+import blob.observable.ObservableValue;
 import blob.events.ChangeListener;
 import blob.value.TrackedValue;
 

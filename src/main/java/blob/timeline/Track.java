@@ -12,6 +12,7 @@ public class Track<T extends Port> {
     public boolean selected;
     public boolean routable;
     public boolean sequentialIds;
+    public boolean inactive;
 
     public Track(String str, int i) {
         this(str, i, null);
@@ -74,7 +75,7 @@ public class Track<T extends Port> {
         for (int i6 = 0; i6 < Math.min(i, this.items.size()); i6++) {
             Port item;
             ConfigurablePort cpCopy = ConfigurablePort.create((item = (Port) this.items.get(i6)).portId + i3, item.getName2(), 20, 0);
-            item.bindConfigurable(cpCopy);
+            item.copyStateTo(cpCopy);
             trackStub.items.add(cpCopy);
         }
         return trackStub;
@@ -107,7 +108,7 @@ public class Track<T extends Port> {
                         label = first.getName2() + "/" + second.getName2();
                     }
                     Port.PairedPort pair = new Port.PairedPort(idx, first, second, label);
-                    first.attachPair(pair);
+                    first.copyStateTo(pair);
                     trackStub.items.add(pair);
                 }
             }

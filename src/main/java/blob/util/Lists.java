@@ -3,6 +3,7 @@ package blob.util;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
+import java.util.function.Predicate;
 
 /** List helpers. */
 public final class Lists {
@@ -18,5 +19,10 @@ public final class Lists {
             result.add(mapper.apply(item));
         }
         return result;
+    }
+
+    /** Keeps in the list only the elements that pass the test. */
+    public static <T> void filter(List<T> list, Predicate<? super T> test) {
+        list.removeIf(test.negate());
     }
 }

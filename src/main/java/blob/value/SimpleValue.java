@@ -11,12 +11,25 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * A value kept in memory that tells its observers when it changes.
  */
 public class SimpleValue<T> implements ObservableValue<T> {
-    private final List<ValueObserver<T>> observers = new CopyOnWriteArrayList<>();
+    protected final List<ValueObserver<T>> observers = new CopyOnWriteArrayList<>();
     private volatile T value;
     private Object binding;
 
     public SimpleValue(T value) {
         this.value = value;
+    }
+
+    public static <T> SimpleValue<T> of(T value) {
+        return new SimpleValue<>(value);
+    }
+
+    public int getObserverCount() {
+        return this.observers.size();
+    }
+
+    /** Lets go of all observers. */
+    public void dispose() {
+        this.observers.clear();
     }
 
     @Override

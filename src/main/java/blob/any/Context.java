@@ -1,0 +1,5 @@
+package blob.any;
+
+/** What an insert effect applies its settings in. */
+public interface Context {
+}
