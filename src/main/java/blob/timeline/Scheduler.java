@@ -49,6 +49,7 @@ public class Scheduler {
                 ObservableValue start = cp.getStart();
                 start.setValue(start.getValue(), this);
             }
+            this.pending.clear();
         }
     }
 }
