@@ -1,6 +1,6 @@
 package blob.timeline;
 
-import blob.data.ObservableValue;
+import blob.observable.ObservableValue;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -49,6 +49,7 @@ public class Scheduler {
                 ObservableValue start = cp.getStart();
                 start.setValue(start.getValue(), this);
             }
+            this.pending.clear();
         }
     }
 }
