@@ -14,7 +14,7 @@ import blob.view.View;
 public class MessageDialog extends Dialog {
     public static final int POSITIVE = 1;
     public static final int NEGATIVE = 0;
-    private final TextLabel message;
+    protected final TextLabel message;
     private ActionButton positive;
     private ActionButton negative;
 
@@ -72,14 +72,21 @@ public class MessageDialog extends Dialog {
         return text.split("\n").length + text.length() / 48;
     }
 
+    /** What stands above the buttons: the message, unless a subclass shows more. */
+    protected View createLayout() {
+        return this.message;
+    }
+
     @Override
     public float preferredHeight(float availableWidth, float availableHeight) {
-        return this.lines() * Dimens.lineHeight * 0.6F + Dimens.lineHeight + Dimens.gap * 2.0F;
+        View content = this.createLayout();
+        float height = content == this.message ? this.lines() * Dimens.lineHeight * 0.6F : content.getPreferredSize().height;
+        return height + Dimens.lineHeight + Dimens.gap * 2.0F;
     }
 
     @Override
     public void layout(float x, float y, float width, float height) {
-        this.message.setBounds(x, y, width, height - Dimens.lineHeight - Dimens.gap);
+        this.createLayout().setBounds(x, y, width, height - Dimens.lineHeight - Dimens.gap);
         GridLayout buttons = new GridLayout(2, Dimens.gap);
         buttons.add(this.negative == null ? (View) (left, top, w, h) -> { } : this.negative);
         if (this.positive != null) {

@@ -9,7 +9,7 @@ import blob.timeline.GroupList;
 import blob.timeline.Port;
 import blob.timeline.Source;
 import blob.timeline.Track;
-import blob.tuple.Pair;
+import blob.util.Pair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public final class ConnectionRouter extends RouteSelector {
 	public ConnectionRouter(Source context, GroupList<Port> routingTable, ChannelStrip channel) {
 		super(context);
 		this.routingTable = routingTable;
-		this.multiRoute = channel.routing.multiRoute;
+		this.multiRoute = channel.meta.stereo;
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public final class ConnectionRouter extends RouteSelector {
 		}
 
 		for (RoutePair pair : this.pendingRoutes) {
-			if (pair.source.id == track.id && pair.destination.id == port.id) {
+			if (pair.source.index == track.index && pair.destination.portId == port.portId) {
 				return;
 			}
 		}
@@ -86,10 +86,10 @@ public final class ConnectionRouter extends RouteSelector {
 		}
 
 		// if the track belongs to a group, use the group's port linked to it
-		Track<Port> group = routingTable.findGroup(track.id);
+		Track<Port> group = routingTable.findGroup(track.index);
 		if (group != null) {
 			for (Port p : group.items) {
-				if (p.linkedId() == fixed.id) {
+				if (p.getPortId() == fixed.portId) {
 					fixed = p;
 					break;
 				}
@@ -103,11 +103,11 @@ public final class ConnectionRouter extends RouteSelector {
 	protected final boolean tryRoute(PickerGroup<Pair<Track<Port>, Port>> source, int focusedOutput) {
 		if (multiRoute) {
 			Track<?> currentTrack = source.items.get(0).value.first;
-			Track<Port> group = routingTable.findGroup(currentTrack.id);
+			Track<Port> group = routingTable.findGroup(currentTrack.index);
 			if (group != null) {
 				Port p = group.getItem(focusedOutput);
 				if (p != null) {
-					focusedOutput = p.linkedId();
+					focusedOutput = p.getPortId();
 				}
 			}
 		}

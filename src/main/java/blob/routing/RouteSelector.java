@@ -1,10 +1,9 @@
 package blob.routing;
 
 import blob.app.AppContext;
-import blob.builder.ColumnBuilder;
 import blob.command.Command;
-import blob.dialog.Dialog;
-import blob.layout.LayoutNode;
+import blob.dialog.MessageDialog;
+import blob.layout.BorderLayout;
 import blob.metrics.Scale;
 import blob.observable.ObservableValue;
 import blob.observable.ValueObserver;
@@ -18,12 +17,13 @@ import blob.render.Canvas;
 import blob.spacing.Spacer;
 import blob.table.Column;
 import blob.table.TableView;
-import blob.tablemodel.Row;
-import blob.tablemodel.RowList;
+import blob.rows.Row;
+import blob.rows.RowList;
 import blob.timeline.Port;
 import blob.timeline.Source;
 import blob.timeline.Track;
-import blob.tuple.Pair;
+import blob.util.Pair;
+import blob.view.View;
 
 /**
  * Handles route selection, the confirmation dialogs and the selection highlight.
@@ -83,16 +83,16 @@ public class RouteSelector implements PickerHandler<Pair<Track<Port>, Port>>, Va
 		Port port = block.item.value.second;
 
 		RoutingDialog dialog = new RoutingDialog(context, selectedRoute, selectedOutput, track, port, name);
-		dialog.addConfirmButton("Yes", ignored -> routeToPort(track, port));
-		dialog.addCancelButton("No", null);
+		dialog.setPositiveButton("Yes", ignored -> routeToPort(track, port));
+		dialog.setNegativeButton("No", null);
 		dialog.show();
 	}
 
 	void routeToPort(Track<Port> track, Port port) {
 		ObservableValue<Integer> end = context.getEnd();
 		if (end != null)
-			end.set(track.id, this);
-		context.getStart().set(port.id, this);
+			end.set(track.index, this);
+		context.getStart().set(port.portId, this);
 	}
 
 	@Override
@@ -115,14 +115,14 @@ public class RouteSelector implements PickerHandler<Pair<Track<Port>, Port>>, Va
 			Command onConfirm) {
 		BatchRoutingDialog dialog = new BatchRoutingDialog(context, route.start, route.end, route.startName,
 				route.endName);
-		dialog.addConfirmButton("Yes", ignored -> {
+		dialog.setPositiveButton("Yes", ignored -> {
 			for (PickerView.Change change : route.changes) {
 				change.target.apply(change.value);
 			}
+			onConfirm.exec();
 		});
-		dialog.addCancelButton("No", null);
+		dialog.setNegativeButton("No", null);
 		dialog.show();
-		dialog.setOnClose(ignored -> onConfirm.exec());
 	}
 
 	@Override
@@ -150,7 +150,7 @@ public class RouteSelector implements PickerHandler<Pair<Track<Port>, Port>>, Va
 				if (source.items.isEmpty())
 					continue;
 
-				final int trackId = source.items.get(0).value.first.id;
+				final int trackId = source.items.get(0).value.first.index;
 				if (trackId != endTrackIndex) {
 					continue;
 				}
@@ -177,7 +177,7 @@ public class RouteSelector implements PickerHandler<Pair<Track<Port>, Port>>, Va
 			PickerItem<Pair<Track<Port>, Port>> route = source.items.get(i);
 			Track<Port> track = route.value.first;
 			Port p = route.value.second;
-			if (p.id == focusedOutput) {
+			if (p.portId == focusedOutput) {
 				setSelection(source.merged ? 0 : i, track, p, source);
 				return true;
 			}
@@ -199,13 +199,13 @@ public class RouteSelector implements PickerHandler<Pair<Track<Port>, Port>>, Va
 		refreshSelection();
 	}
 
-	static final class BatchRoutingDialog extends Dialog {
+	static final class BatchRoutingDialog extends MessageDialog {
 		private final TableView<Row<String>> routeTable = new TableView<>(context);
 
 		public BatchRoutingDialog(AppContext owner, PickerCell<Pair<Track<Port>, Port>> start,
 				PickerCell<Pair<Track<Port>, Port>> end, String name1, String name2) {
-			super(owner, "Change routing?");
-			setMessage("Confirm batch routing");
+			super(owner);
+			setMessage("Confirm batch routing").setTitle("Change routing?");
 			routeTable.setColumns(new Column[] {
 					new Column("", false, 1f),
 					new Column("Source", false, 1f),
@@ -219,31 +219,32 @@ public class RouteSelector implements PickerHandler<Pair<Track<Port>, Port>>, Va
 			rows.addRow("", "Start", Port.describeWithGroup(item.second, item.first), name1);
 			rows.addRow("", "End", Port.describeWithGroup(item2.second, item2.first), name2);
 			routeTable.setRows(rows);
-			add(routeTable);
+			routeTable.setHeight(rows.size() * Scale.lineHeight);
+			addWidget(routeTable);
 		}
 
 		@Override
-		public final float getPreferredWidth(float x, float y) {
+		public final float preferredWidth(float x) {
 			return Scale.unit * 250f;
 		}
 
 		@Override
-		public final LayoutNode createLayout() {
-			ColumnBuilder b = new ColumnBuilder(Scale.gap * 2.0f);
-			b.top(messageLabel);
+		public final View createLayout() {
+			BorderLayout b = new BorderLayout(Scale.gap * 2.0f);
+			b.setTop(message);
 			b.center = routeTable;
-			b.bottom(new Spacer(context, Scale.gap * 2.0f));
+			b.setBottom(new Spacer(context, Scale.gap * 2.0f));
 			return b.build();
 		}
 	}
 
-	public static final class RoutingDialog extends Dialog {
+	public static final class RoutingDialog extends MessageDialog {
 		private final TableView<Row<String>> routeTable = new TableView<>(context);
 
 		public RoutingDialog(AppContext owner, Track<?> oldTrack, Port output, Track<?> newTrack, Port newOutput,
 				String name) {
-			super(owner, "Change routing?");
-			setMessage("Confirm routing");
+			super(owner);
+			setMessage("Confirm routing").setTitle("Change routing?");
 			routeTable.setColumns(new Column[] {
 					new Column("", false, 1f),
 					new Column("Source", false, 1f),
@@ -258,20 +259,21 @@ public class RouteSelector implements PickerHandler<Pair<Track<Port>, Port>>, Va
 			}
 			rows.addRow("", "New", Port.describeWithGroup(newOutput, newTrack), name);
 			routeTable.setRows(rows);
-			add(routeTable);
+			routeTable.setHeight(rows.size() * Scale.lineHeight);
+			addWidget(routeTable);
 		}
 
 		@Override
-		public final float getPreferredWidth(float x, float y) {
+		public final float preferredWidth(float x) {
 			return Scale.unit * 250f;
 		}
 
 		@Override
-		public final LayoutNode createLayout() {
-			ColumnBuilder b = new ColumnBuilder(Scale.gap * 2.0f);
-			b.top(messageLabel);
+		public final View createLayout() {
+			BorderLayout b = new BorderLayout(Scale.gap * 2.0f);
+			b.setTop(message);
 			b.center = routeTable;
-			b.bottom(new Spacer(context, Scale.gap * 2.0f));
+			b.setBottom(new Spacer(context, Scale.gap * 2.0f));
 			return b.build();
 		}
 	}

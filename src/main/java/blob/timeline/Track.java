@@ -13,6 +13,8 @@ public class Track<T extends Port> {
     public boolean routable;
     public boolean sequentialIds;
     public boolean inactive;
+    /** Its ports route together: a multi-route channel picks none of them alone. */
+    public boolean grouped;
 
     public Track(String str, int i) {
         this(str, i, null);

@@ -1,0 +1,6 @@
+package blob.command;
+
+/** Something to run later, such as what follows a dialog. */
+public interface Command {
+    void exec();
+}

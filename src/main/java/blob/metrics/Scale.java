@@ -1,0 +1,4 @@
+package blob.metrics;
+
+public final class Scale extends blob.style.Dimens {
+}
