@@ -4,6 +4,7 @@ import blob.bus.SignalBus;
 import blob.mixer.Mixer;
 import blob.param.Parameter;
 import blob.quparams.PresetParams;
+import blob.qulayout.QuLayout;
 import blob.quprotocol.QuProtocolEngine;
 import blob.stripdef.StripDefinition;
 
@@ -14,15 +15,17 @@ import java.util.Map;
 
 /** The console model of a Qu mixer: its parameter definitions on each input channel, bound through the Qu link. */
 public final class QuMixer extends Mixer<Object> {
-    private static final int INPUTS = 32;
+    /** The channel layout and colours of this model. */
+    public final QuLayout layout;
     private final StripDefinition device;
     private final List<Map<String, Parameter<?>>> inputs = new ArrayList<>();
 
     public QuMixer(StripDefinition device) {
         this.device = device;
+        this.layout = new QuLayout(device);
         QuProtocolEngine link = (QuProtocolEngine) device.host.link;
         PresetParams params = new PresetParams(this);
-        for (int channel = 0; channel < INPUTS; ++channel) {
+        for (int channel = 0; channel < this.layout.inputType.width; ++channel) {
             Map<String, Parameter<?>> parameters = new HashMap<>();
             for (Map.Entry<String, Object> entry : params.definitions.entrySet()) {
                 parameters.put(entry.getKey(), link.bind(channel, entry.getKey(), entry.getValue()));
