@@ -1,6 +1,6 @@
 package blob.effects4;
 
-import blob.channels.ChannelSet;
+import blob.mixer.ChannelSet;
 
 public abstract class TypedEffectBase<
         TYPE,

@@ -1,6 +1,8 @@
 package blob.mixer;
 
+import blob.bus.Bus;
 import blob.bus.SignalBus;
+import blob.bus.StripDevices;
 import blob.channel.ChannelStrip;
 import blob.login.Authenticator;
 import blob.login.UserList;
@@ -22,6 +24,9 @@ public abstract class ChannelSet<T> {
     public MixerConfig layout = new MixerConfig();
     public RackSet racks = new RackSet();
     protected Timeline timeline;
+    /** The strips' routes that sends also drive, and each strip's sends. */
+    public final List<Bus> buses = new ArrayList<>();
+    public final List<StripDevices> stripDevices = new ArrayList<>();
 
     /** The console's routing: its sources and destinations. */
     public Timeline getTimeline() {
@@ -37,6 +42,16 @@ public abstract class ChannelSet<T> {
             }
         }
         return result;
+    }
+
+    /** The route of the strip with this index, or null. */
+    public Bus getRoute(ChannelStrip strip, int index) {
+        for (Bus bus : this.buses) {
+            if (bus.strip == strip && bus.index == index) {
+                return bus;
+            }
+        }
+        return null;
     }
 
     public abstract SignalBus getBus();

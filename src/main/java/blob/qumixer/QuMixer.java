@@ -1,14 +1,20 @@
 package blob.qumixer;
 
 import blob.bus.SignalBus;
+import blob.bus.StripDevices;
+import blob.mixer.Device;
 import blob.mixer.Mixer;
 import blob.param.Parameter;
 import blob.quparams.PresetParams;
 import blob.qulayout.QuLayout;
+import blob.quprotocol.QuAddressMap;
 import blob.quprotocol.QuProtocolEngine;
+import blob.qusends.GridBuilder;
+import blob.sections.SectionGroup;
 import blob.stripdef.StripDefinition;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,6 +23,8 @@ import java.util.Map;
 public final class QuMixer extends Mixer<Object> {
     /** The channel layout and colours of this model. */
     public final QuLayout layout;
+    /** The console's addresses. */
+    public final QuAddressMap settings = new QuAddressMap();
     private final StripDefinition device;
     private final List<Map<String, Parameter<?>>> inputs = new ArrayList<>();
 
@@ -31,6 +39,13 @@ public final class QuMixer extends Mixer<Object> {
                 parameters.put(entry.getKey(), link.bind(channel, entry.getKey(), entry.getValue()));
             }
             this.inputs.add(parameters);
+        }
+        // each channel's sends: its mono section (inputs only), then its stereo section
+        List<SectionGroup> grid = new GridBuilder(this).buildLists();
+        List<Device> mono = grid.get(0).sections;
+        List<Device> stereo = grid.get(1).sections;
+        for (int channel = 0; channel < stereo.size(); ++channel) {
+            this.stripDevices.add(new StripDevices(channel, Arrays.asList(channel < mono.size() ? mono.get(channel) : Device.NONE, stereo.get(channel))));
         }
     }
 

@@ -1,7 +1,7 @@
 package blob.qusends;
 
 import blob.effects4.TypedEffectBase;
-import blob.mixer.Section;
+import blob.mixer.Device;
 import blob.qumixer.QuMixer;
 import blob.quprotocol.QuAddressMap;
 import blob.sections.SectionGroup;
@@ -34,15 +34,15 @@ public final class GridBuilder extends TypedEffectBase<List<SectionGroup>, QuMix
     return list;
   }
 
-  private Section buildSection(int input, int channel, boolean stereo) {
-    Section section = new Section();
+  private Device buildSection(int input, int channel, boolean stereo) {
+    Device section = new Device();
     QuAddressMap settings = ((QuMixer)this.context).settings;
-    section.setPrimary(this.resolve(QuAddressMap.primaryAddress(input, channel), this.inputs.linked));
+    section.setFirst(this.resolve(QuAddressMap.primaryAddress(input, channel), this.inputs.linked));
     settings = ((QuMixer)this.context).settings;
-    section.setSecondary(this.resolve(QuAddressMap.secondaryAddress(input, channel), false));
+    section.setSecond(this.resolve(QuAddressMap.secondaryAddress(input, channel), false));
     if(stereo) {
       settings = ((QuMixer)this.context).settings;
-      section.setTertiary(this.resolve(QuAddressMap.tertiaryAddress(input, channel), false));
+      section.setThird(this.resolve(QuAddressMap.tertiaryAddress(input, channel), false));
     }
 
     return section;

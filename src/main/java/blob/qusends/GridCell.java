@@ -1,7 +1,7 @@
 package blob.qusends;
 
 import blob.channel.ChannelStrip;
-import blob.mixer.Section;
+import blob.mixer.Device;
 import blob.qumixer.QuMixer;
 import blob.sends2.SendDevice;
 
@@ -12,8 +12,8 @@ public final class GridCell extends SendDevice {
   }
 
   @Override
-  public final Section lookupDevice(int model, int count) {
-    return this.strip.inputs.isEmpty() ? Section.EMPTY : this.resolveDevice(model, count, this.strip);
+  public final Device lookupDevice(int model, int count) {
+    return this.strip.getPreampInputs().length == 0 ? Device.NONE : this.resolveDevice(model, count, this.strip);
   }
 
 }

@@ -5,7 +5,7 @@ import blob.connect.Connection;
 import blob.mixer.ChannelSet;
 import blob.mixer.Device;
 import blob.timeline.Source;
-import blob.value.ObservableValue;
+import blob.observable.ObservableValue;
 
 public class SendDevice extends Connection {
 	
