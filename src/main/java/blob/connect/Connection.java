@@ -27,14 +27,16 @@ public abstract class Connection {
     private ObservableValue<Integer> targetStrip;
     private ObservableValue<Integer> targetDevice;
 
+    /** The send with this index of the strip whose routing slot, plus the offset, is given. */
     protected Connection(ChannelSet<?> channels, ChannelStrip strip, int device, int offset) {
         this.channels = channels;
         this.source = null;
         this.strip = strip;
-        this.stripIndex = strip == null ? offset : strip.meta.slot;
+        this.stripIndex = strip.meta.slot + offset;
         this.device = device;
     }
 
+    /** The sends of the strip that the routing source starts at. */
     protected Connection(ChannelSet<?> channels, Source source) {
         this.channels = channels;
         this.source = Origin.find(channels, source.getStart().getValue());
