@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The console model of a Qu mixer: its parameter definitions on each input channel, bound through the Qu link. */
+/** The console model of a Qu mixer: its layout, its parameter definitions on each input channel (bound through the Qu link) and its send grid. */
 public final class QuMixer extends Mixer<Object> {
     /** The channel layout and colours of this model. */
     public final QuLayout layout;
