@@ -6,4 +6,11 @@ import blob.routing4.Channel;
 public final class MixerConfig {
     public Channel inputs;
     public Channel stereoInputs;
+    /** A console's channel types by routing type: input channels, aux inputs, FX returns, mixes, mains, matrices. */
+    public Channel channels;
+    public Channel auxInputs;
+    public Channel fxReturns;
+    public Channel mixes;
+    public Channel mains;
+    public Channel matrices;
 }

@@ -3,13 +3,20 @@ package blob.mixer;
 import blob.address.ParameterPaths;
 import blob.app.AppContext;
 import blob.avantis.AvantisDevice;
+import blob.channel.ChannelStrip;
+import blob.channel.Slot;
 import blob.console.Console;
 import blob.cue.CueMode;
 import blob.devices.DeviceType;
 import blob.devices.ModelOption;
+import blob.keys.ParamKeys;
+import blob.meter.MeterPage;
 import blob.mixertype.MixerType;
+import blob.param.Parameter;
 import blob.qudevice.QuDevice;
+import blob.routing4.Channel;
 import blob.scene.ScenePage;
+import blob.selector.ExclusiveToggleGroup;
 import blob.snippets.SnippetPage;
 import blob.widget.Widget;
 import blob.view.SessionView;
@@ -36,7 +43,10 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
             new MixerVendor("Yamaha",
                     new MixerDefinition(12, "yamaha", "Yamaha")
                             .page(0, "Scenes", view -> new ScenePage(view.console, new ParameterPaths()).createView(view.context))
-                            .component(CueMode::new)));
+                            .page(31, "Meters", view -> new MeterPage(view.console).createView(view.context))
+                            .page(31, "Solo", view -> new ExclusiveToggleGroup(view.console).createView(view.context))
+                            .component(CueMode::new)
+                            .channels(16, 4, 4, 8, 1, 4)));
     /** Types that are not listed; the secret-mode commands "sd" and "fl" open them. */
     private static final MixerDefinition[] HIDDEN = {new MixerDefinition(21, "sd", "SD"), new MixerDefinition(27, "fl", "FL")};
     /** The pages of the session screen for this family. */
@@ -50,6 +60,8 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
 
     /** The family's device definition, when the program has one. */
     public DeviceType device;
+    /** Without a device definition: how many input channels, aux inputs, FX returns, mixes, mains and matrices. */
+    private int[] channelCounts = new int[6];
 
     MixerDefinition device(DeviceType device) {
         this.device = device;
@@ -69,6 +81,34 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
     MixerDefinition component(Function<Console, Object> component) {
         this.components.add(component);
         return this;
+    }
+
+    MixerDefinition channels(int... counts) {
+        this.channelCounts = counts;
+        return this;
+    }
+
+    /** Gives a console of this family its channel types and strips; each strip's solo is a console value. */
+    public void layOut(Console console) {
+        MixerConfig layout = console.layout;
+        Channel[] types = {
+            layout.channels = new Channel("Ch", "Input", 0), layout.auxInputs = new Channel("Aux", "Aux", 1),
+            layout.fxReturns = new Channel("FxR", "FX return", 3), layout.mixes = new Channel("Mix", "Mix", 4),
+            layout.mains = new Channel("Main", "Main", 6), layout.matrices = new Channel("Mtx", "Matrix", 7)};
+        List<ChannelStrip> strips = new ArrayList<>();
+        for (int t = 0; t < types.length; ++t) {
+            types[t].start = strips.size();
+            types[t].width = this.channelCounts[t];
+            for (int i = 1; i <= this.channelCounts[t]; ++i) {
+                ChannelStrip strip = ChannelStrip.createNamed(types[t].shortName + " " + i);
+                strip.slot = new Slot(strips.size(), types[t]);
+                Parameter<Boolean> solo = console.parameters.createBool(types[t].shortName + "/" + i + "/" + ParamKeys.SOLO, false);
+                console.signals().register(solo);
+                strip.setEnabled(solo);
+                strips.add(strip);
+            }
+        }
+        console.strips = strips.toArray(new ChannelStrip[0]);
     }
 
     static {

@@ -1,6 +1,8 @@
 package blob.param;
 
+import blob.choice.Choice;
 import blob.choice.ChoiceParam;
+import blob.list.ItemList;
 import blob.modifier.Modifier;
 
 import java.util.function.Supplier;
@@ -26,6 +28,17 @@ public class ParameterFactory {
     public Parameter<Integer> createChoice(String path, int initial, Supplier<ChoiceParam> choices) {
         Parameter<Integer> parameter = new Parameter<>(path, Integer.class, initial);
         parameter.choices = choices.get();
+        return parameter;
+    }
+
+    /** A choice of the listed items; the value is the item's index, the console keeps the item's id. */
+    public Parameter<Integer> createChoice(String path, int initial, ItemList items) {
+        Choice[] choices = new Choice[items.items.length];
+        for (int i = 0; i < choices.length; ++i) {
+            choices[i] = new Choice(String.valueOf(items.items[i].getDescription()), i, items.items[i].id);
+        }
+        Parameter<Integer> parameter = new CodedChoice(path, new ChoiceParam(items.title, choices, initial));
+        parameter.set(initial, null);
         return parameter;
     }
 

@@ -5,7 +5,7 @@ import blob.controls.ChoiceControl;
 import blob.mixer.MixerModel;
 import blob.observable.ValueObserver;
 import blob.panel.ControlPanel;
-import blob.rack.ChannelSet;
+import blob.mixer.ChannelSet;
 import blob.theme.Theme;
 import blob.timeline.Port;
 import blob.timeline.Track;

@@ -119,6 +119,7 @@ public final class AppSession extends BaseSession {
             this.remote = device.createEngine(new Connection(bus), new ConnectOptions(firmware == null));
             this.model = (variant == null ? device.createChannels(0)[0] : variant).createModel();
         }
+        ((MixerDefinition) type).layOut(console);
         for (Function<Console, Object> component : ((MixerDefinition) type).components) {
             console.components.add(component.apply(console));
         }
