@@ -4,9 +4,11 @@ import blob.bus.SignalBus;
 import blob.channel.ChannelStrip;
 import blob.login.Authenticator;
 import blob.login.UserList;
+import blob.observable.ObservableValue;
 import blob.rack.RackSet;
 import blob.routing4.Channel;
 import blob.timeline.Timeline;
+import blob.values.Values;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +24,8 @@ public abstract class ChannelSet<T> {
     public MixerConfig layout = new MixerConfig();
     public RackSet racks = new RackSet();
     protected Timeline timeline;
+    /** True while the selected PAFL bus is not additive: one source at a time. */
+    public final ObservableValue<Boolean> exclusivePafl = Values.of(false);
 
     /** The console's routing: its sources and destinations. */
     public Timeline getTimeline() {

@@ -13,4 +13,11 @@ public final class MixerConfig {
     public Channel mixes;
     public Channel mains;
     public Channel matrices;
+    /** The PAFL buses. */
+    public final Buses pafl = new Buses();
+
+    /** How many buses of a kind the console has. */
+    public static final class Buses {
+        public int count;
+    }
 }

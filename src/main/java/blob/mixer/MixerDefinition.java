@@ -3,20 +3,30 @@ package blob.mixer;
 import blob.address.ParameterPaths;
 import blob.app.AppContext;
 import blob.avantis.AvantisDevice;
+import blob.buttons.ActionButton;
+import blob.buttons.ToggleButton;
 import blob.channel.ChannelStrip;
 import blob.channel.Slot;
 import blob.console.Console;
 import blob.cue.CueMode;
+import blob.device.DeviceContext;
 import blob.devices.DeviceType;
 import blob.devices.ModelOption;
 import blob.keys.ParamKeys;
 import blob.meter.MeterPage;
 import blob.mixertype.MixerType;
+import blob.observable.ObservableValue;
+import blob.pafl.PaflSourceList;
+import blob.panel.Panel;
 import blob.param.Parameter;
+import blob.protocol.ProtocolService;
 import blob.qudevice.QuDevice;
 import blob.routing4.Channel;
 import blob.scene.ScenePage;
 import blob.selector.ExclusiveToggleGroup;
+import blob.settings.SettingsItem;
+import blob.settings.SettingsSection;
+import blob.style.Dimens;
 import blob.snippets.SnippetPage;
 import blob.widget.Widget;
 import blob.view.SessionView;
@@ -33,7 +43,12 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
     private static final Registry REGISTRY = new Registry(
             new MixerVendor("Allen & Heath",
                     new MixerDefinition(1, "qu5", "Qu").device(new QuDevice()),
-                    new MixerDefinition(2, "sq", "SQ"),
+                    new MixerDefinition(2, "sq", "SQ")
+                            .component(console -> {
+                                console.layout.pafl.count = 2;
+                                return new DeviceContext<>(console, ProtocolService.class, () -> i -> "PAFL/" + (i + 1) + "/Additive");
+                            })
+                            .page(0, "PAFL", MixerDefinition::paflPage),
                     new MixerDefinition(3, "cq", "CQ"),
                     new MixerDefinition(4, "dlive", "dLive"),
                     new MixerDefinition(6, "avantis", "Avantis").device(new AvantisDevice())),
@@ -61,7 +76,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
     /** The family's device definition, when the program has one. */
     public DeviceType device;
     /** Without a device definition: how many input channels, aux inputs, FX returns, mixes, mains and matrices. */
-    private int[] channelCounts = new int[6];
+    private int[] channelCounts;
 
     MixerDefinition device(DeviceType device) {
         this.device = device;
@@ -90,6 +105,9 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
 
     /** Gives a console of this family its channel types and strips; each strip's solo is a console value. */
     public void layOut(Console console) {
+        if (this.channelCounts == null) {
+            return;
+        }
         MixerConfig layout = console.layout;
         Channel[] types = {
             layout.channels = new Channel("Ch", "Input", 0), layout.auxInputs = new Channel("Aux", "Aux", 1),
@@ -113,6 +131,31 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
 
     static {
         REGISTRY.findByKey("x32").pages.add(new SessionView.Page(113, "Snippets", view -> view.openPage(new SnippetPage(new AppContext(view)))));
+    }
+
+    /** The PAFL settings of a device console: which bus is active, and whether each one is additive. */
+    private static Widget paflPage(SessionView view) {
+        DeviceContext<?> device = (DeviceContext<?>) view.console.components.get(0);
+        List<Widget> rows = new ArrayList<>();
+        for (SettingsSection<SettingsItem<?>> section : new PaflSourceList(device).buildItems()) {
+            ActionButton select = new ActionButton(view.context, "Select " + section.title, rows.size() / 2);
+            select.listener = device.paflSelector::select;
+            rows.add(select);
+            ToggleButton additive = new ToggleButton(view.context, section.title + " " + section.items.get(0).label);
+            additive.bind((ObservableValue<Boolean>) section.items.get(0).value);
+            rows.add(additive);
+        }
+        Panel page = new Panel(view.context) {
+            @Override
+            public void onLayout() {
+                for (int i = 0; i < rows.size(); ++i) {
+                    rows.get(i).setBounds(this.x + Dimens.gap * 2.0F + i % 2 * (Dimens.buttonUnit * 2.0F), this.y + Dimens.gap * 2.0F + i / 2 * Dimens.rowHeight,
+                            Dimens.buttonUnit * 1.8F, Dimens.lineHeight);
+                }
+            }
+        };
+        rows.forEach(page::addChild);
+        return page;
     }
 
     public static Registry registry() {

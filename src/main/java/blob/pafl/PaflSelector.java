@@ -8,7 +8,8 @@ import blob.observable.ObservableValue;
 import blob.observable.ValueObserver;
 import blob.protocol.ProtocolService;
 import blob.selection.SelectableValue;
-import blob.strips.ChannelSet;
+import blob.mixer.ChannelSet;
+import blob.value.SimpleValue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +28,7 @@ public final class PaflSelector
                 .getPaflAddresses();
         for (int i = 0; i < ((MixerConfig) context.config).pafl.count; i++)
         {
-            ObservableValue control = context.valueFactory.create(input.addressAt(i), false);
+            ObservableValue control = context.valueFactory.createBool(input.addressAt(i), false);
             context.getBus()
                     .register(control);
             this.listeners.add(control);
@@ -49,7 +50,7 @@ public final class PaflSelector
         }
         if (i < this.listeners.size())
         {
-            this.listeners.get(i)
+            ((SimpleValue<Boolean>) this.listeners.get(i))
                     .notifyObservers(this);
         }
     }

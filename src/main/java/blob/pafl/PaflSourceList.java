@@ -1,7 +1,7 @@
 package blob.pafl;
 
-import blob.console.ConsoleSpec;
 import blob.device.DeviceContext;
+import blob.mixer.MixerConfig;
 import blob.observable.ObservableValue;
 import blob.settings.SettingsItem;
 import blob.settings.SettingsSection;
@@ -24,7 +24,7 @@ public final class PaflSourceList extends ListSource implements SectionProvider
     public final List<SettingsSection<SettingsItem<?>>> buildItems()
     {
         List<SettingsSection<SettingsItem<?>>> sections = new ArrayList<>();
-        for (int i = 0; i < ((ConsoleSpec) this.host.config).pafl.count; i++)
+        for (int i = 0; i < ((MixerConfig) this.host.config).pafl.count; i++)
         {
             SettingsSection section = new SettingsSection<>(
                     "PAFL " + (i + 1));
