@@ -6,9 +6,11 @@ import blob.bus.StripDevices;
 import blob.channel.ChannelStrip;
 import blob.login.Authenticator;
 import blob.login.UserList;
+import blob.observable.ObservableValue;
 import blob.rack.RackSet;
 import blob.routing4.Channel;
 import blob.timeline.Timeline;
+import blob.values.Values;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +29,8 @@ public abstract class ChannelSet<T> {
     /** The strips' routes that sends also drive, and each strip's sends. */
     public final List<Bus> buses = new ArrayList<>();
     public final List<StripDevices> stripDevices = new ArrayList<>();
+    /** True while the selected PAFL bus is not additive: one source at a time. */
+    public final ObservableValue<Boolean> exclusivePafl = Values.of(false);
 
     /** The console's routing: its sources and destinations. */
     public Timeline getTimeline() {

@@ -6,4 +6,18 @@ import blob.routing4.Channel;
 public final class MixerConfig {
     public Channel inputs;
     public Channel stereoInputs;
+    /** A console's channel types by routing type: input channels, aux inputs, FX returns, mixes, mains, matrices. */
+    public Channel channels;
+    public Channel auxInputs;
+    public Channel fxReturns;
+    public Channel mixes;
+    public Channel mains;
+    public Channel matrices;
+    /** The PAFL buses. */
+    public final Buses pafl = new Buses();
+
+    /** How many buses of a kind the console has. */
+    public static final class Buses {
+        public int count;
+    }
 }
