@@ -14,6 +14,11 @@ public final class DeviceHost {
     public SignalBus bus;
     public RemoteLink link;
 
+    /** The family's link when it offers the protocol as the type, else null. */
+    public <S> S find(Class<?> protocol, Class<S> type) {
+        return protocol.isInstance(this.link) && type.isInstance(this.link) ? type.cast(this.link) : null;
+    }
+
     /** The flags that an instance sets for its variant. */
     public static final class Flags {
         private final Map<String, Boolean> values = new ConcurrentHashMap<>();

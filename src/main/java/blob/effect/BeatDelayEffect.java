@@ -2,7 +2,7 @@ package blob.effect;
 
 import blob.choice.Choice;
 import blob.effects2.EffectModule;
-import blob.fxtype.EffectCategory;
+import blob.effects.EffectCategory;
 import blob.link.LinkedValue;
 import blob.observable.ObservableValue;
 import blob.params.DeviceParam;
@@ -39,12 +39,12 @@ public final class BeatDelayEffect extends EffectModule<EffectBank>
     }
     
     @Override
-    public final String displayName() {
+    public final String getName() {
         return "beat Delay";
     }
     
     @Override
-    public final EffectCategory category() {
+    public final EffectCategory getCategory() {
         return EffectCategory.DELAY;
     }
 }

@@ -1,10 +1,10 @@
 package blob.effect;
 
 import blob.effects2.EffectModule;
-import blob.fx.EffectUnit;
-import blob.fxtype.EffectCategory;
+import blob.slots.SlotBase;
+import blob.effects.EffectCategory;
 
-public final class DoubleTrackerEffect extends EffectModule<EffectUnit<?>>
+public final class DoubleTrackerEffect extends EffectModule<SlotBase<?>>
 {
     public DoubleTrackerEffect(final EffectBank effectBank) {
         super(effectBank);
@@ -19,12 +19,12 @@ public final class DoubleTrackerEffect extends EffectModule<EffectUnit<?>>
     }
     
     @Override
-    public final String displayName() {
+    public final String getName() {
         return "Double Tracker";
     }
     
     @Override
-    public final EffectCategory category() {
+    public final EffectCategory getCategory() {
         return EffectCategory.MODULATION;
     }
 }

@@ -3,11 +3,11 @@ package blob.effect;
 import blob.choice.Choice;
 import blob.choice.ChoiceParam;
 import blob.effects2.EffectModule;
-import blob.fx.EffectUnit;
-import blob.fxtype.EffectCategory;
+import blob.slots.SlotBase;
+import blob.effects.EffectCategory;
 import blob.range.Range;
 
-public final class EasyReverbEffect extends EffectModule<EffectUnit<?>>
+public final class EasyReverbEffect extends EffectModule<SlotBase<?>>
 {
     public EasyReverbEffect(final EffectBank effectBank) {
         super(effectBank);
@@ -20,12 +20,12 @@ public final class EasyReverbEffect extends EffectModule<EffectUnit<?>>
     }
     
     @Override
-    public final String displayName() {
+    public final String getName() {
         return "easy Verb";
     }
     
     @Override
-    public final EffectCategory category() {
+    public final EffectCategory getCategory() {
         return EffectCategory.REVERB;
     }
 }

@@ -3,7 +3,7 @@ package blob.effect;
 import blob.choice.Choice;
 import blob.choice.ChoiceParam;
 import blob.effects2.EffectModule;
-import blob.fxtype.EffectCategory;
+import blob.effects.EffectCategory;
 import blob.observable.ObservableValue;
 import blob.param.FxAssist;
 import blob.params.DeviceParam;
@@ -35,12 +35,12 @@ public final class EchoReverbEffect extends EffectModule<EffectBank>
     }
     
     @Override
-    public final String displayName() {
+    public final String getName() {
         return "echo Verb";
     }
     
     @Override
-    public final EffectCategory category() {
+    public final EffectCategory getCategory() {
         return EffectCategory.REVERB;
     }
 }

@@ -1,23 +1,24 @@
 package blob.effect;
 
 import blob.bus.SignalBus;
-import blob.channels.ChannelSet;
+import blob.mixer.ChannelSet;
 import blob.model.ParameterMap;
 import blob.params.DeviceParam;
 import blob.engine.DeviceEngine;
-import blob.fx.EffectUnit;
-import blob.fxtype.Effect;
-import blob.fxtype.EffectType;
-import blob.fxtype.NoEffect;
+import blob.slots.SlotBase;
+import blob.modules.ModuleBase;
+import blob.modules.ModuleInfo;
+import blob.modules.EmptyModule;
 import blob.observable.ObservableValue;
 import blob.observable.ValueObserver;
+import blob.param.Parameter;
 import blob.values.CallbackValue;
 import blob.protocol.FxProtocol;
 import blob.protocol.FxSender;
 
 import java.io.IOException;
 
-public final class EffectBank extends EffectUnit<ChannelSet<?>>
+public final class EffectBank extends SlotBase<ChannelSet<?>>
 {
     public final ObservableValue<Integer> assistParam;
     
@@ -52,11 +53,15 @@ public final class EffectBank extends EffectUnit<ChannelSet<?>>
             }
         });
         this.selector.addObserver((ValueObserver)this);
+        // The console's effect type becomes the unit's.
+        final Parameter<Integer> type = deviceEngine.settings.intParam(ParameterMap.typeKey(this.moduleId), 0);
+        signalBus.register(type);
+        type.addObserver((value, source) -> this.selector.set(value, null));
         this.selector.set(0, null);
     }
     
     @Override
-    public final Effect<?> createEffect(final int n) {
+    public final ModuleBase<?> createModule(final int n) {
         switch (n) {
             case 2: {
                 return new FlangerEffect(this);
@@ -92,13 +97,13 @@ public final class EffectBank extends EffectUnit<ChannelSet<?>>
                 return new BeatDelayEffect(this);
             }
             default: {
-                return new NoEffect(this);
+                return new EmptyModule(this);
             }
         }
     }
     
     @Override
-    public final EffectType[] effectTypes() {
-        return this.typesFor(new int[] { 0, 10, 8, 9, 7, 6, 11, 12, 4, 3, 2, 5 });
+    public final ModuleInfo[] getModules() {
+        return this.toModuleInfos(new int[] { 0, 10, 8, 9, 7, 6, 11, 12, 4, 3, 2, 5 });
     }
 }

@@ -3,10 +3,10 @@ package blob.effect;
 import blob.channel.ChannelStrip;
 import blob.model.ParameterMap;
 import blob.engine.DeviceEngine;
-import blob.fxtype.EffectUnitGroup;
+import blob.modules.SlotBank;
 import blob.routing4.Channel;
 
-public final class EffectBankFactory extends EffectUnitGroup<EffectBank>
+public final class EffectBankFactory extends SlotBank<EffectBank>
 {
     public EffectBankFactory(final DeviceEngine deviceEngine, final ParameterMap keys) {
         this.current = this.entryFor(0);

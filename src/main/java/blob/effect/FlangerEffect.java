@@ -3,13 +3,13 @@ package blob.effect;
 import blob.choice.Choice;
 import blob.choice.ChoiceParam;
 import blob.effects2.EffectModule;
-import blob.fx.EffectUnit;
-import blob.fxtype.EffectCategory;
+import blob.slots.SlotBase;
+import blob.effects.EffectCategory;
 import blob.observable.ObservableValue;
 import blob.select.SwitchGroup;
 import blob.util.Lists;
 
-public final class FlangerEffect extends EffectModule<EffectUnit<?>>
+public final class FlangerEffect extends EffectModule<SlotBase<?>>
 {
     public FlangerEffect(final EffectBank effectBank) {
         super(effectBank);
@@ -31,12 +31,12 @@ public final class FlangerEffect extends EffectModule<EffectUnit<?>>
     }
     
     @Override
-    public final String displayName() {
+    public final String getName() {
         return "Flanger";
     }
     
     @Override
-    public final EffectCategory category() {
+    public final EffectCategory getCategory() {
         return EffectCategory.MODULATION;
     }
 }

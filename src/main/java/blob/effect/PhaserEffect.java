@@ -3,14 +3,14 @@ package blob.effect;
 import blob.choice.Choice;
 import blob.choice.ChoiceParam;
 import blob.effects2.EffectModule;
-import blob.fx.EffectUnit;
-import blob.fxtype.EffectCategory;
+import blob.slots.SlotBase;
+import blob.effects.EffectCategory;
 import blob.keys.ParamKeys;
 import blob.observable.ObservableValue;
 import blob.select.SwitchGroup;
 import blob.util.Lists;
 
-public final class PhaserEffect extends EffectModule<EffectUnit<?>>
+public final class PhaserEffect extends EffectModule<SlotBase<?>>
 {
     public PhaserEffect(final EffectBank effectBank) {
         super(effectBank);
@@ -30,12 +30,12 @@ public final class PhaserEffect extends EffectModule<EffectUnit<?>>
     }
     
     @Override
-    public final String displayName() {
+    public final String getName() {
         return "Phaser";
     }
     
     @Override
-    public final EffectCategory category() {
+    public final EffectCategory getCategory() {
         return EffectCategory.MODULATION;
     }
 }

@@ -3,7 +3,7 @@ package blob.effect;
 import blob.choice.Choice;
 import blob.choice.ChoiceParam;
 import blob.effects2.EffectModule;
-import blob.fxtype.EffectCategory;
+import blob.effects.EffectCategory;
 import blob.param.FxAssist;
 
 public final class SpaceReverbEffect extends EffectModule<EffectBank>
@@ -20,12 +20,12 @@ public final class SpaceReverbEffect extends EffectModule<EffectBank>
     }
     
     @Override
-    public final String displayName() {
+    public final String getName() {
         return "SpaceVerb";
     }
     
     @Override
-    public final EffectCategory category() {
+    public final EffectCategory getCategory() {
         return EffectCategory.REVERB;
     }
 }

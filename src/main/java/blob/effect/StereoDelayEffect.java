@@ -1,7 +1,7 @@
 package blob.effect;
 
 import blob.effects2.EffectModule;
-import blob.fxtype.EffectCategory;
+import blob.effects.EffectCategory;
 import blob.link.LinkedValue;
 import blob.observable.ObservableValue;
 import blob.range.Range;
@@ -34,12 +34,12 @@ public final class StereoDelayEffect extends EffectModule<EffectBank>
     }
     
     @Override
-    public final String displayName() {
+    public final String getName() {
         return "Stereo Delay";
     }
     
     @Override
-    public final EffectCategory category() {
+    public final EffectCategory getCategory() {
         return EffectCategory.DELAY;
     }
 }

@@ -3,7 +3,7 @@ package blob.engine;
 import blob.automation.Automation;
 import blob.channel.ChannelStrip;
 import blob.channelinfo.ChannelInfo;
-import blob.channels.ChannelHandle;
+import blob.handles.ChannelHandle;
 import blob.channels.ChannelView;
 import blob.clock.Ticker;
 import blob.codec.Codecs;
@@ -59,7 +59,7 @@ import blob.usb.MidiRelay;
 import blob.usb.OutputProcessor;
 import blob.usb.UsbBridge;
 import blob.usb.UsbListener;
-import blob.util.Lambdas;
+import blob.func.Provider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -199,7 +199,7 @@ public class DeviceEngine extends ChannelSet
     return routes;
   }
 
-  public static Lambdas.Mapper<StripView, ChannelView<?>> createFactory()
+  public static Provider.Mapper<StripView, ChannelView<?>> createFactory()
   {
     return StripView::new;
   }
@@ -225,7 +225,7 @@ public class DeviceEngine extends ChannelSet
   @Override
   public final DcaGroup[] createDcaGroups(StartupParams session)
   {
-    if(!device.getPreferences().getBoolean("dcaGrp", false))
+    if(!device.getFlags().getFlag("dcaGrp", false))
       return new DcaGroup[0];
     final DcaGroup[] result = new DcaGroup[4];
     for(int i = 0; i < result.length; i++)

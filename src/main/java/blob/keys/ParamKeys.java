@@ -6,6 +6,7 @@ public final class ParamKeys {
     public static final String SOLO = "solo";
     public static final String DELAY = "delay";
     public static final String ON = "on";
+    public static final String MODE = "mode";
     public static final Key MAIN = new Key("mix");
 
     /** A key with an id. */

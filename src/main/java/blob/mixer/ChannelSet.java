@@ -49,6 +49,10 @@ public abstract class ChannelSet<T> {
         return this.getBus();
     }
 
+    public final SignalBus bus() {
+        return this.getBus();
+    }
+
     public boolean isOffline() {
         return this.getBus().isOffline();
     }

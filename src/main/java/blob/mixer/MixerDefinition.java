@@ -9,6 +9,7 @@ import blob.devices.DeviceType;
 import blob.devices.ModelOption;
 import blob.mixertype.MixerType;
 import blob.qudevice.QuDevice;
+import blob.slot.CqPlatform;
 import blob.scene.ScenePage;
 import blob.snippets.SnippetPage;
 import blob.widget.Widget;
@@ -27,7 +28,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
             new MixerVendor("Allen & Heath",
                     new MixerDefinition(1, "qu5", "Qu").device(new QuDevice()),
                     new MixerDefinition(2, "sq", "SQ"),
-                    new MixerDefinition(3, "cq", "CQ"),
+                    new MixerDefinition(3, "cq", "CQ").device(new CqPlatform()),
                     new MixerDefinition(4, "dlive", "dLive"),
                     new MixerDefinition(6, "avantis", "Avantis").device(new AvantisDevice())),
             new MixerVendor("Behringer",

@@ -84,7 +84,7 @@ public abstract class MixerModel implements MixerInfo
 				dest.add(s);
 				continue;
 			}
-			final Channel ch = findTypeAt(s.address.index);
+			final Channel ch = findTypeAt(s.slot.index);
 			if(ch == null || !result.containsKey(ch))
 			{
 				List<ChannelStrip> dest = result.get(special);

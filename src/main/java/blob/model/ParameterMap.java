@@ -63,6 +63,11 @@ public final class ParameterMap {
         return "FX/" + unit + "/Assist";
     }
 
+    /** The effect type of an FX unit. */
+    public static String typeKey(int unit) {
+        return "FX/" + unit + "/Type";
+    }
+
     /** Colour i of the CQ palette. */
     public int color(int i) {
         return COLORS[i];

@@ -39,7 +39,7 @@ public final class CqPlatform extends DeviceType
     
     @Override
     public final RemoteLink createEngine(final Connection transport, final ConnectOptions options) {
-        return new CqConnection(transport);
+        return host.link = new CqConnection(transport);
     }
     
     @Override

@@ -8,6 +8,11 @@ import java.util.function.Predicate;
 /** List helpers. */
 public final class Lists {
 
+    @SafeVarargs
+    public static <T> List<T> listOf(T... items) {
+        return new ArrayList<>(List.of(items));
+    }
+
     /** Moves the element at from to the index to, shifting the ones between. */
     public static <T> void move(List<T> list, int from, int to) {
         list.add(to, list.remove(from));

@@ -1,0 +1,5 @@
+package blob.channels;
+
+/** A view of a channel of type T. */
+public class ChannelView<T> {
+}

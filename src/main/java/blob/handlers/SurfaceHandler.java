@@ -1,0 +1,6 @@
+package blob.handlers;
+
+/** Handles a console's control surface. */
+public abstract class SurfaceHandler {
+    public boolean enabled;
+}

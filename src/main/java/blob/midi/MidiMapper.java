@@ -1,0 +1,5 @@
+package blob.midi;
+
+/** Maps MIDI messages onto a console's parameters. */
+public interface MidiMapper {
+}

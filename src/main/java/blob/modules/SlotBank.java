@@ -1,0 +1,23 @@
+package blob.modules;
+
+import blob.effects.EffectSource;
+import blob.observable.ObservableValue;
+import blob.slots.SlotBase;
+import blob.values.Values;
+
+/** A console's FX units of type S. */
+public abstract class SlotBank<S extends SlotBase<?>> implements EffectSource<S> {
+    public S[] modules;
+    /** The unit shown. */
+    public ObservableValue<Integer> current;
+    public int count;
+
+    /** The selection of a unit. */
+    protected final ObservableValue<Integer> entryFor(int unit) {
+        return Values.create(unit);
+    }
+
+    protected final void setCount(int count) {
+        this.count = count;
+    }
+}

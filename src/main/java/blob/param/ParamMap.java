@@ -1,0 +1,5 @@
+package blob.param;
+
+/** An engine's editor parameters by key. */
+public interface ParamMap {
+}

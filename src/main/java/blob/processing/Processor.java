@@ -1,0 +1,5 @@
+package blob.processing;
+
+/** A processor of an engine's signals. */
+public interface Processor {
+}

@@ -1,0 +1,5 @@
+package blob.routes;
+
+/** The mixer-wide parameters of an engine. */
+public abstract class ParameterSet {
+}

@@ -1,0 +1,53 @@
+package blob.slots;
+
+import blob.modules.ModuleBase;
+import blob.modules.ModuleInfo;
+import blob.modules.SlotBank;
+import blob.observable.ObservableValue;
+import blob.observable.ValueObserver;
+import blob.params.DeviceParam;
+import blob.signal.SendBus;
+
+/**
+ * An FX unit on its host C: its raw parameters, the selected effect type and the effect built
+ * for it, and the sends that feed it.
+ */
+public abstract class SlotBase<C> implements ValueObserver {
+    public final SlotBank<?> bank;
+    public final int moduleId;
+    public final DeviceParam[] params;
+    public final C device;
+    public final SendBus[] sourcePorts = new SendBus[2];
+    /** The effect type; setting it chooses the effect. */
+    public ObservableValue<Integer> selector;
+    /** The effect of the selected type. */
+    public ModuleBase<?> module;
+
+    protected SlotBase(SlotBank<?> bank, int index, int offset, DeviceParam[] params, C device) {
+        this.bank = bank;
+        this.moduleId = index;
+        this.params = params;
+        this.device = device;
+    }
+
+    public abstract ModuleBase<?> createModule(int type);
+
+    /** The effect types that the unit offers. */
+    public abstract ModuleInfo[] getModules();
+
+    protected final ModuleInfo[] toModuleInfos(int[] types) {
+        ModuleInfo[] infos = new ModuleInfo[types.length];
+        for (int i = 0; i < types.length; ++i) {
+            infos[i] = new ModuleInfo(types[i], this.createModule(types[i]).getName());
+        }
+        return infos;
+    }
+
+    /** The effect type changed: its effect is built. */
+    @Override
+    public void dataChanged(Object type, Object source) {
+        ModuleBase<?> module = this.createModule((Integer) type);
+        module.buildParams();
+        this.module = module;
+    }
+}

@@ -1,0 +1,33 @@
+package blob.engine.presets;
+
+import blob.Harness;
+import blob.choice.ChoiceParam;
+import blob.color.ColorParam;
+import blob.engine.CqConsole;
+import blob.presets.PresetMap;
+import blob.range.Range;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.io.File;
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** The CQ engine's editor: its parameter definitions. */
+class PresetMapTest {
+    @TempDir
+    File dir;
+
+    @Test
+    void editorDefinesTheFeedbackAssistAndOutputParameters() throws Exception {
+        try (Harness harness = new Harness(dir); CqConsole cq = new CqConsole(harness, "1.1")) {
+            PresetMap editor = (PresetMap) cq.engine.editor;
+            assertEquals(List.of("fbaQ", "fbaRecovery", "fbaGain", "fbaM", "fbaAg", "fbaAq", "pGain", "c2", "btp"), List.copyOf(editor.values.keySet()));
+            assertEquals(60359, ((Range) editor.values.get("fbaQ")).toConsole(20.0f));
+            assertEquals(3, ((ChoiceParam) editor.values.get("fbaM")).items[1].code);
+            assertEquals("Post Comp", ((ChoiceParam) editor.values.get("btp")).items[1].label);
+            assertEquals(0x0000ffff, ((ColorParam) editor.values.get("c2")).color);
+        }
+    }
+}

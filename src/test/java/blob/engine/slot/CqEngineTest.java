@@ -1,0 +1,66 @@
+package blob.engine.slot;
+
+import blob.Harness;
+import blob.controls.FaderSpec;
+import blob.engine.CqConsole;
+import blob.engine.DeviceEngine;
+import blob.engine.DeviceEngineVariant;
+import blob.layout.DeviceMixerModel;
+import blob.mixer.MixerDefinition;
+import blob.slot.CqPlatform;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.io.File;
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** The CQ engine against the stand-in: the slot by firmware, faders, DCAs and buses on the console's keys. */
+class CqEngineTest {
+    @TempDir
+    File dir;
+
+    @Test
+    void listedAndTheEngineSlotFollowsTheFirmware() throws Exception {
+        MixerDefinition cq = MixerDefinition.registry().findByKey("cq");
+        assertInstanceOf(CqPlatform.class, cq.device);
+        assertEquals(List.of("CQ-20", "CQ-18", "CQ-12"), cq.getVariants().stream().map(option -> option.name).toList());
+        try (Harness harness = new Harness(dir); CqConsole v11 = new CqConsole(harness, "1.1")) {
+            assertEquals(DeviceEngine.class, v11.engine.getClass());
+            assertEquals(0, v11.engine.dcaGroups.length);
+        }
+        try (Harness harness = new Harness(dir); CqConsole v12 = new CqConsole(harness, "1.2")) {
+            assertInstanceOf(DeviceEngineVariant.class, v12.engine);
+            assertEquals(4, v12.engine.dcaGroups.length);
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void fadersAndDcasGoToTheConsole() throws Exception {
+        try (Harness harness = new Harness(dir); CqConsole cq = new CqConsole(harness, "1.2")) {
+            List<FaderSpec> faders = cq.engine.stripSpecs.get(0).members;
+            assertEquals(16, faders.size());
+            assertNull(faders.get(13).mute);
+            faders.get(3).value.set(0.75f, this);
+            faders.get(3).solo.set(true, this);
+            cq.engine.dcaGroups[1].name.set("Band", this);
+            harness.until(() -> cq.has("Strip/3/Fader", 0.75f) && cq.has("Strip/3/Solo", 1) && cq.has("DCA/1/Name", "Band"));
+            cq.other.sendSet("Strip/14/Mute", 1);
+            harness.until(() -> faders.get(14).mute.getValue());
+        }
+    }
+
+    @Test
+    void mainAndAuxBusesFollowTheConsole() throws Exception {
+        try (Harness harness = new Harness(dir); CqConsole cq = new CqConsole(harness, "1.1")) {
+            DeviceMixerModel layout = (DeviceMixerModel) cq.engine.layout;
+            assertEquals(6, cq.engine.stripsOf(layout.auxGroup).size());
+            cq.other.sendSet("Main/0/Level", 0.5f);
+            cq.other.sendSet("Aux/5/Level", 0.25f);
+            harness.until(() -> Float.valueOf(0.5f).equals(cq.engine.stripsOf(layout.mainGroup).get(0).processor.getValue("level").getValue())
+                    && Float.valueOf(0.25f).equals(cq.engine.stripsOf(layout.auxGroup).get(1).processor.getValue("level").getValue()));
+        }
+    }
+}
