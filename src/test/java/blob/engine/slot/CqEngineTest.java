@@ -7,7 +7,9 @@ import blob.engine.DeviceEngine;
 import blob.engine.DeviceEngineVariant;
 import blob.layout.DeviceMixerModel;
 import blob.mixer.MixerDefinition;
+import blob.observable.ObservableValue;
 import blob.slot.CqPlatform;
+import blob.sync.SnapshotHandler;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -53,14 +55,21 @@ class CqEngineTest {
     }
 
     @Test
-    void mainAndAuxBusesFollowTheConsole() throws Exception {
+    void busesFollowTheConsoleAndItsSnapshots() throws Exception {
         try (Harness harness = new Harness(dir); CqConsole cq = new CqConsole(harness, "1.1")) {
             DeviceMixerModel layout = (DeviceMixerModel) cq.engine.layout;
             assertEquals(6, cq.engine.stripsOf(layout.auxGroup).size());
             cq.other.sendSet("Main/0/Level", 0.5f);
             cq.other.sendSet("Aux/5/Level", 0.25f);
+            ObservableValue<?> aux = cq.engine.stripsOf(layout.auxGroup).get(1).processor.getValue("level");
             harness.until(() -> Float.valueOf(0.5f).equals(cq.engine.stripsOf(layout.mainGroup).get(0).processor.getValue("level").getValue())
-                    && Float.valueOf(0.25f).equals(cq.engine.stripsOf(layout.auxGroup).get(1).processor.getValue("level").getValue()));
+                    && Float.valueOf(0.25f).equals(aux.getValue()));
+            SnapshotHandler snapshots = (SnapshotHandler) cq.engine.components.stream().filter(SnapshotHandler.class::isInstance).findFirst().get();
+            assertEquals(List.of("A"), snapshots.store("A"));
+            cq.other.sendSet("Aux/5/Level", 0.0f);
+            harness.until(() -> Float.valueOf(0.0f).equals(aux.getValue()));
+            snapshots.recall("A");
+            harness.until(() -> Float.valueOf(0.25f).equals(aux.getValue()));
         }
     }
 }
