@@ -1,5 +1,5 @@
 package blob.channels;
 
 /** A view of a channel of type T. */
-public class ChannelView<T> {
+public final class ChannelView<T> {
 }
