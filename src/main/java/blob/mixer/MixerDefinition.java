@@ -22,6 +22,7 @@ import blob.param.Parameter;
 import blob.protocol.ProtocolService;
 import blob.qudevice.QuDevice;
 import blob.routing4.Channel;
+import blob.slot.CqPlatform;
 import blob.scene.ScenePage;
 import blob.selector.ExclusiveToggleGroup;
 import blob.settings.SettingsItem;
@@ -49,7 +50,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                                 return new DeviceContext<>(console, ProtocolService.class, () -> i -> "PAFL/" + (i + 1) + "/Additive");
                             })
                             .page(0, "PAFL", MixerDefinition::paflPage),
-                    new MixerDefinition(3, "cq", "CQ"),
+                    new MixerDefinition(3, "cq", "CQ").device(new CqPlatform()),
                     new MixerDefinition(4, "dlive", "dLive"),
                     new MixerDefinition(6, "avantis", "Avantis").device(new AvantisDevice())),
             new MixerVendor("Behringer",
