@@ -26,6 +26,7 @@ import blob.keys.ParamKeys;
 import blob.modules.Preamp;
 import blob.modules.StripConfig;
 import blob.named.Labeled;
+import blob.items.ListItem;
 import blob.output.OutputStage;
 import blob.persist.Persist;
 import blob.scope.Scope;
@@ -39,7 +40,7 @@ import blob.observable.ObservableValue;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class ChannelStrip implements SendsSource, Labeled {
+public abstract class ChannelStrip implements SendsSource, Labeled, ListItem {
 
 	@Persist(flags = 1)
 	protected InsertEffect[] inserts = new InsertEffect[0];

@@ -13,6 +13,11 @@ public final class MixerConfig {
     public Channel mixes;
     public Channel mains;
     public Channel matrices;
+    /** The PAFL bus view's channel types that the ones above do not name: aux and group buses, monitors, outputs. */
+    public Channel auxes;
+    public Channel groups;
+    public Channel monitors;
+    public Channel outputs;
     /** The PAFL buses. */
     public final Buses pafl = new Buses();
 

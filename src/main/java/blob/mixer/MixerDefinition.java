@@ -1,6 +1,7 @@
 package blob.mixer;
 
 import blob.address.ParameterPaths;
+import blob.addressing.AddressMapper;
 import blob.app.AppContext;
 import blob.avantis.AvantisDevice;
 import blob.buttons.ActionButton;
@@ -16,12 +17,15 @@ import blob.keys.ParamKeys;
 import blob.meter.MeterPage;
 import blob.mixertype.MixerType;
 import blob.observable.ObservableValue;
+import blob.pafl.PaflController;
 import blob.pafl.PaflSourceList;
 import blob.panel.Panel;
 import blob.param.Parameter;
 import blob.protocol.ProtocolService;
 import blob.qudevice.QuDevice;
 import blob.routing4.Channel;
+import blob.routing8.RoutingBase;
+import blob.routing8.ValueCodec;
 import blob.slot.CqPlatform;
 import blob.scene.ScenePage;
 import blob.selector.ExclusiveToggleGroup;
@@ -47,9 +51,18 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                     new MixerDefinition(2, "sq", "SQ")
                             .component(console -> {
                                 console.layout.pafl.count = 2;
-                                return new DeviceContext<>(console, ProtocolService.class, () -> i -> "PAFL/" + (i + 1) + "/Additive");
+                                console.layout.inputs = console.layout.channels;
+                                console.layout.auxes = console.layout.mixes;
+                                return new DeviceContext<>(console, ProtocolService.class, () -> i -> "PAFL/" + (i + 1) + "/Additive", new RoutingBase() {
+                                    @Override
+                                    public ValueCodec getEncoder() {
+                                        return new ValueCodec.WideCodec();
+                                    }
+                                });
                             })
-                            .page(0, "PAFL", MixerDefinition::paflPage),
+                            .component(console -> new PaflController((DeviceContext<?>) console.components.get(0), new AddressMapper(8192, 256)))
+                            .page(0, "PAFL", MixerDefinition::paflPage)
+                            .channels(48, 0, 8, 12, 1, 3),
                     new MixerDefinition(3, "cq", "CQ").device(new CqPlatform()),
                     new MixerDefinition(4, "dlive", "dLive"),
                     new MixerDefinition(6, "avantis", "Avantis").device(new AvantisDevice())),

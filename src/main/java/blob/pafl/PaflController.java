@@ -14,7 +14,7 @@ import blob.routing8.BufferedRoute;
 import blob.routing8.RouteNode;
 import blob.routing8.RoutingBase;
 import blob.routing8.ValueCodec;
-import blob.strips.ChannelSet;
+import blob.mixer.ChannelSet;
 import blob.sends2.SendDevice;
 import blob.timeline.PortBinder;
 import blob.ui.ListSource;
@@ -81,12 +81,12 @@ public class PaflController extends TypedEffectBase<PanelSpec, DeviceContext<?>>
             int gainOffset;
             ChannelStrip group;
             // Position of the strip inside its block.
-            gainOffset = (group = (ChannelStrip) section).slot.index - group.slot.block
-                    .firstIndex;
-            ctrls.add(this.createValue(this.mapper.resolve(this.mapper.addressOf(group.slot.block, gainOffset)), false));
+            gainOffset = (group = (ChannelStrip) section).slot.index - group.slot.source
+                    .start;
+            ctrls.add(this.resolve(this.mapper.resolve(this.mapper.addressOf(group.slot.source, gainOffset)), false));
         }
         flagsSource.setItemValues(ctrls);
-        flagsSource.setMasterValue(this.createValue(this.mapper.resolve(this.mapper.addressOf(0)), false));
+        flagsSource.setMasterValue(this.resolve(this.mapper.resolve(this.mapper.addressOf(0)), false));
         view.setProviders(new PanelSpec.Provider[]{flagsSource});
 
         return view;
@@ -95,8 +95,8 @@ public class PaflController extends TypedEffectBase<PanelSpec, DeviceContext<?>>
     protected final void setupRouting(PaflView view)
     {
         RoutingBase routing = (RoutingBase) ((DeviceContext) this.context).getRouting();
-        BufferedRoute route = new BufferedRoute(this.bus, this.mapper.resolve(this.mapper.routeAddress()), 3);
-        this.bus.register(route);
+        BufferedRoute route = new BufferedRoute(this.context.getBus(), this.mapper.resolve(this.mapper.routeAddress()), 3);
+        this.context.getBus().register(route);
         RouteNode engine = new RouteNode(route, 0, view, view, false, routing.getEncoder());
         engine.bind(view.binder);
     }

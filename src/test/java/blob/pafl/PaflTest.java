@@ -7,6 +7,7 @@ import blob.connection.ConsoleLink;
 import blob.device.DeviceContext;
 import blob.mixer.MixerDefinition;
 import blob.panel.Panel;
+import blob.ui.ListSource;
 import blob.view.SessionView;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -26,6 +27,7 @@ class PaflTest {
     private int port;
     private DeviceContext<?> device;
     private Panel page;
+    private PaflController pafl;
 
     @BeforeEach
     void open() throws Exception {
@@ -33,6 +35,7 @@ class PaflTest {
         port = harness.console("--model", "sq");
         SessionView view = harness.connectTo("sq", port);
         device = (DeviceContext<?>) view.console.components.get(0);
+        pafl = (PaflController) view.console.components.get(1);
         view.open(((MixerDefinition) view.mixerType).pages.get(0));
         page = (Panel) harness.ui.content;
     }
@@ -70,6 +73,21 @@ class PaflTest {
             assertTrue(device.exclusivePafl.get());
             other.sendSet("PAFL/1/Additive", 1);
             harness.until(() -> !device.exclusivePafl.get());
+        }
+    }
+
+    @Test
+    void theBusViewShowsPanAndGainFromTheRoutingTableAndTheFlagsFollowTheConsole() throws Exception {
+        PaflController.PaflView bus = pafl.createView();
+        ListSource flags = (ListSource) bus.providers[0];
+        assertEquals(48 + 8 + 12 + 1 + 3, flags.itemValues.size());
+        try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
+            other.sendSet("Address/" + (8192 + 256), new byte[]{(byte) 192, 1, 44});
+            harness.until(() -> bus.binder.getEnd().getValue() == 192 && bus.binder.getStart().getValue() == 300);
+            other.sendSet("Address/" + (8192 + 2), 1);
+            harness.until(() -> Integer.valueOf(1).equals(flags.itemValues.get(1).getValue()));
+            other.sendSet("Address/8192", 1);
+            harness.until(() -> Integer.valueOf(1).equals(flags.masterValue.getValue()));
         }
     }
 }
