@@ -20,6 +20,7 @@ import blob.main.MainSettings;
 import blob.meta.NodeInfo;
 import blob.mixer.ChannelSet;
 import blob.modules.Delay;
+import blob.modules.DspState;
 import blob.effects4.GroupSettings;
 import blob.effects4.InsertEffect;
 import blob.keys.ParamKeys;
@@ -90,6 +91,9 @@ public abstract class ChannelStrip implements SendsSource, Labeled {
 	public final ObservableValue<List<StripEvent>> pendingEvents = Values.create(new ArrayList<StripEvent>());
 	public EventSink feedback;
 	public final Meta meta = new Meta();
+	/** The panels that the level and send sections show in their current modes. */
+	private DspState levelState;
+	private DspState sendState;
 
 	public static Basic createNamed(String name) {
 		Basic strip = new Basic(null);
@@ -101,6 +105,22 @@ public abstract class ChannelStrip implements SendsSource, Labeled {
 
 	public ChannelStrip(AppContext c) {
 		this.processor = new NodeContainer(c);
+	}
+
+	public final DspState getLevelState() {
+		return levelState;
+	}
+
+	public final void setLevelState(DspState state) {
+		levelState = state;
+	}
+
+	public final DspState getSendState() {
+		return sendState;
+	}
+
+	public final void setSendState(DspState state) {
+		sendState = state;
 	}
 
 	public final void setConfig(StripConfig config) {

@@ -1,6 +1,6 @@
 package blob.controller;
 
-import blob.binding.ObservableValue;
+import blob.observable.ObservableValue;
 import blob.channelbase.AbstractChannelController;
 import blob.channelview.ChannelView;
 import blob.effects.PanGroup;
@@ -22,7 +22,7 @@ import blob.sections.LevelBuilder;
 import blob.sections.MappingBuilder;
 import blob.sections.MeterBuilder;
 import blob.sections.MeterGroupBuilder;
-import blob.sends.SendSlot;
+import blob.signal.SendBus;
 import blob.state.MixerState;
 import blob.channel.ChannelStrip;
 import blob.views.ViewFactory;
@@ -39,7 +39,7 @@ public final class ChannelController extends AbstractChannelController<ChannelVi
    public final void configure(ChannelStrip strip)
    {
       super.configure(strip);
-      strip.sends = new SendSlot[] { new SendSlot(), new SendSlot() };
+      strip.sends = new SendBus[] { new SendBus(), new SendBus() };
    }
 
    @Override
@@ -138,7 +138,7 @@ public final class ChannelController extends AbstractChannelController<ChannelVi
    public final ChannelStrip createDeviceConnection()
    {
       if(options.variant == 8)
-         return new ChannelStrip.MidSideStrip(state.connections.current(), true);
-      return new ChannelStrip.PlainStrip(state.connections.current());
+         return new ChannelStrip.Extended(context, true);
+      return new ChannelStrip.Basic(context);
    }
 }

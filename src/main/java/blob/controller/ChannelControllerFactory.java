@@ -16,7 +16,6 @@ public final class ChannelControllerFactory extends ControllerFactoryBase<MixerS
    {
       super(state, context);
       final MixerModel model = state.model;
-      state.getDevice();
       routingTable = new RoutingTable(model);
    }
 

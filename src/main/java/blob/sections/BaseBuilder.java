@@ -1,7 +1,7 @@
 package blob.sections;
 
-import blob.binding.ObservableValue;
-import blob.binding.ValueObserver;
+import blob.observable.ObservableValue;
+import blob.observable.ValueObserver;
 import blob.groups.LevelPanel;
 import blob.groups.ParamPanel;
 import blob.modes.Modes;
@@ -12,7 +12,7 @@ import blob.channel.ChannelStrip;
 import blob.widgets.WidgetBase;
 
 public abstract class BaseBuilder extends WidgetBase implements
-   ValueObserver<Integer>, SectionModule, TabHost
+   ValueObserver, SectionModule, TabHost
 {
    protected final ChannelStrip device;
    protected ObservableValue<Integer> modeBinding;

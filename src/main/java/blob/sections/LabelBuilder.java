@@ -1,7 +1,7 @@
 package blob.sections;
 
-import blob.binding.ObservableValue;
-import blob.binding.ValueObserver;
+import blob.observable.ObservableValue;
+import blob.observable.ValueObserver;
 import blob.codec.BitCodec;
 import blob.controller.ChannelController;
 import blob.fields.FieldEntry;
@@ -82,13 +82,13 @@ public final class LabelBuilder extends SectionBuilder<LabelGroup, ChannelContro
          {
             final String input = value.substring(i << 2, (i + 1) << 2);
             final int bitValues = BitCodec.decode(input);
-            bitBindings[i].setValue(Integer.valueOf(bitValues), source);
+            bitBindings[i].setValue(Integer.valueOf(bitValues), this);
          }
       }
 
       private void onTextChanged(Object source)
       {
-         if(source != null) return;
+         if(source == this) return;
          final StringBuilder buffer = new StringBuilder();
          for(ObservableValue<Integer> binding : bitBindings)
          {

@@ -1,9 +1,10 @@
 package blob.sections;
 
-import blob.binding.ObservableValue;
-import blob.binding.ValueObserver;
+import blob.observable.ObservableValue;
+import blob.observable.ValueObserver;
 import blob.controller.ChannelController;
 import blob.effects.EffectChain;
+import blob.effects.EffectDefaults;
 import blob.effects.FilterStage;
 import blob.effects.Stage;
 import blob.formats.FormatContext;
@@ -25,7 +26,7 @@ public final class LevelBuilder extends SectionBuilder<SectionModule, ChannelCon
 
    public final LevelState build()
    {
-      final LevelState module = new LevelState(owner.channel, context);
+      final LevelState module = new LevelState(owner.strip, context);
 
       final ObservableValue<Integer> mode =
          bindIndex(owner.routing.levelMode(), 0, context.format("g"));
@@ -41,7 +42,7 @@ public final class LevelBuilder extends SectionBuilder<SectionModule, ChannelCon
       module.depth = bindFloat(owner.routing.levelDepth(), context.depthFormat);
       module.gate = bindFloat(owner.routing.levelGate(), context.gateFormat);
       module.mix = bindFloat(owner.routing.levelMix(), context.mixFormat);
-      final EffectTab ef = new EffectTabs(owner.channel, owner.state);
+      final EffectTab ef = new EffectTab(new EffectDefaults());
       ef.setTab(bindTab(owner.routing.levelTab(), 0, ef));
 
       final EffectChain chain = new EffectChain();

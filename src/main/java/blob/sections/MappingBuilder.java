@@ -1,6 +1,6 @@
 package blob.sections;
 
-import blob.binding.ObservableValue;
+import blob.observable.ObservableValue;
 import blob.controller.ChannelController;
 import blob.groups.MappingGroup;
 import blob.groups.SectionBuilder;
@@ -17,7 +17,7 @@ public final class MappingBuilder extends SectionBuilder<MappingGroup, ChannelCo
    {
       final MappingGroup group = new MappingGroup(state);
 
-      final int length = state.buses.length;
+      final int length = state.model.mixType.width;
       final ObservableValue[] updaters = new ObservableValue[length];
       
       for(int i = 0; i < length; i++)
@@ -26,7 +26,7 @@ public final class MappingBuilder extends SectionBuilder<MappingGroup, ChannelCo
       }
       group.setRoutes(updaters);
 
-      final int size = state.model.limits.dcaCount;
+      final int size = state.model.dcaType.width;
       final ObservableValue[] controls = new ObservableValue[size];
       for(int i = 0; i < size; i++)
       {

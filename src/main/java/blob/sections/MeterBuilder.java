@@ -2,8 +2,8 @@ package blob.sections;
 
 import blob.adapters.Formatted;
 import blob.adapters.ScaledValue;
-import blob.binding.ObservableValue;
-import blob.binding.ValueObserver;
+import blob.observable.ObservableValue;
+import blob.observable.ValueObserver;
 import blob.controller.ChannelController;
 import blob.effects.EffectChain;
 import blob.effects.EffectDefaults;
@@ -18,7 +18,7 @@ import blob.modes.Modes;
 import blob.modules.DspState;
 import blob.modules.SectionModule;
 import blob.sends.SendOptions;
-import blob.sends.SendSlot;
+import blob.signal.SendBus;
 import blob.channel.ChannelStrip;
 
 public final class MeterBuilder extends SectionBuilder<SectionModule, ChannelController>
@@ -30,7 +30,7 @@ public final class MeterBuilder extends SectionBuilder<SectionModule, ChannelCon
 
    public final SendState build()
    {
-      final SendState module = new SendState(owner.channel, context);
+      final SendState module = new SendState(owner.strip, context);
 
       final ValueFormat format = owner.options.variant
          == 0 || owner.options.variant == 1 ? context.format("ci") : context.format("cm");
@@ -46,7 +46,7 @@ public final class MeterBuilder extends SectionBuilder<SectionModule, ChannelCon
       module.depth = bindFloat(owner.routing.sendDepth(), context.depthFormat);
       module.gate = bindFloat(owner.routing.sendGate(), context.gateFormat);
       module.mix = bindFloat(owner.routing.sendMix(), context.mixFormat);
-      final EffectTab ef = new EffectTabs(owner.channel, owner.state);
+      final EffectTab ef = new EffectTab(new EffectDefaults());
       ef.setTab(bindTab(owner.routing.sendTab(), 0, ef));
       ef.setChain(new EffectChain());
       module.effects = ef;
@@ -94,7 +94,7 @@ public final class MeterBuilder extends SectionBuilder<SectionModule, ChannelCon
          };
       }
 
-      private SendSlot gainForIndex(int gainIndex)
+      private SendBus gainForIndex(int gainIndex)
       {
          if(gainIndex == 0) return device.sends[0];
          return device.sends[1];

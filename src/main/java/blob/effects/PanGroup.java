@@ -1,0 +1,5 @@
+package blob.effects;
+
+/** A channel's pan section. */
+public final class PanGroup {
+}

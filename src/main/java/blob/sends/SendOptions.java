@@ -1,0 +1,5 @@
+package blob.sends;
+
+/** The options of a send panel. */
+public final class SendOptions {
+}
