@@ -32,6 +32,8 @@ public class SignalBus implements SyncClient {
     private final Map<String, String> pendingSyncs = new ConcurrentHashMap<>();
     private final List<Runnable> closeListeners = new CopyOnWriteArrayList<>();
     private final BlockingQueue<Object> commandReplies = new LinkedBlockingQueue<>();
+    private final List<MeterListener> meterListeners = new CopyOnWriteArrayList<>();
+    private final Map<String, Integer> meterRequests = new ConcurrentHashMap<>();
     private volatile ConsoleLink link;
 
     /** A request that knows how it goes to the console. */
@@ -39,7 +41,12 @@ public class SignalBus implements SyncClient {
         void sendTo(SignalBus bus, String channel) throws IOException, TimeoutException;
     }
 
-    /** Binds a parameter to the console, or adds a listener of the console. */
+    /** Hears the console's meter frames: the levels under a prefix, in key order. */
+    public interface MeterListener {
+        void onMeters(String prefix, float[] levels);
+    }
+
+    /** Binds a parameter to the console, or adds a listener of the console or of its meters. */
     public void register(Object node) {
         if (node instanceof Parameter) {
             Parameter<?> parameter = (Parameter<?>) node;
@@ -48,6 +55,9 @@ public class SignalBus implements SyncClient {
         }
         if (node instanceof ConsoleListener) {
             this.listeners.add((ConsoleListener) node);
+        }
+        if (node instanceof MeterListener) {
+            this.meterListeners.add((MeterListener) node);
         }
     }
 
@@ -59,6 +69,7 @@ public class SignalBus implements SyncClient {
             }
         }
         this.listeners.remove(node);
+        this.meterListeners.remove(node);
     }
 
     /** Every bound parameter by path. */
@@ -138,6 +149,27 @@ public class SignalBus implements SyncClient {
         }
     }
 
+    /** Asks the console for the levels under the prefix every interval (ms), on this link and the next; 0 stops them. */
+    public void meters(String prefix, int intervalMs) {
+        if (intervalMs > 0) {
+            this.meterRequests.put(prefix, intervalMs);
+        } else {
+            this.meterRequests.remove(prefix);
+        }
+        ConsoleLink open = this.link;
+        if (open != null) {
+            this.requestMeters(open, prefix, intervalMs);
+        }
+    }
+
+    private void requestMeters(ConsoleLink link, String prefix, int intervalMs) {
+        try {
+            link.sendMeters(prefix, intervalMs);
+        } catch (IOException e) {
+            this.close();
+        }
+    }
+
     @Override
     public void requestSync(String address, String prefix) {
         this.pendingSyncs.put(address, prefix);
@@ -151,6 +183,7 @@ public class SignalBus implements SyncClient {
     /** Starts hearing the console on its own thread. */
     public void attach(ConsoleLink link) {
         this.link = link;
+        this.meterRequests.forEach((prefix, interval) -> this.requestMeters(link, prefix, interval));
         Thread reader = new Thread(() -> this.listen(link), "console-link");
         reader.setDaemon(true);
         reader.start();
@@ -177,6 +210,15 @@ public class SignalBus implements SyncClient {
                         names.add(frame.data.readUTF());
                     }
                     this.commandReplies.add(names);
+                } else if (frame.type == 'T') {
+                    String prefix = frame.data.readUTF();
+                    float[] levels = new float[frame.data.readInt()];
+                    for (int i = 0; i < levels.length; ++i) {
+                        levels[i] = frame.data.readFloat();
+                    }
+                    for (MeterListener listener : this.meterListeners) {
+                        listener.onMeters(prefix, levels);
+                    }
                 } else if (frame.type == 'E') {
                     this.commandReplies.add(frame.data.readUTF());
                 }

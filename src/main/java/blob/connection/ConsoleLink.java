@@ -110,6 +110,18 @@ public final class ConsoleLink implements Closeable {
         this.out.flush();
     }
 
+    /** Asks for the levels under the prefix every interval (ms); 0 stops them. */
+    public synchronized void sendMeters(String prefix, int intervalMs) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream payload = new DataOutputStream(bytes);
+        payload.writeByte('M');
+        payload.writeUTF(prefix);
+        payload.writeInt(intervalMs);
+        this.out.writeInt(bytes.size());
+        bytes.writeTo(this.out);
+        this.out.flush();
+    }
+
     /** From now on reads wait as long as the console is silent. */
     public void stream() throws IOException {
         this.socket.setSoTimeout(0);

@@ -45,6 +45,11 @@ public final class ParameterMap {
         return "DCA/" + dca + "/Name";
     }
 
+    /** Where the console meters the strips: strip i's level under the prefix and i in two digits, so keys sort in strip order. */
+    public String meterPrefix() {
+        return "Meter/";
+    }
+
     public String mainBusKey() {
         return "Main";
     }

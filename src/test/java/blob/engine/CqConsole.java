@@ -4,6 +4,7 @@ import blob.Harness;
 import blob.connection.ConsoleLink;
 
 import java.io.IOException;
+import java.util.Objects;
 
 /** A CQ engine connected to the stand-in, and a second client of the stand-in. */
 public final class CqConsole implements AutoCloseable {
@@ -25,7 +26,7 @@ public final class CqConsole implements AutoCloseable {
             for (ConsoleLink.Frame frame = this.other.read(); frame.type == 'S'; frame = this.other.read()) {
                 kept = frame.data.readUTF().equals(key) ? ConsoleLink.readValue(frame.data) : kept;
             }
-            return value.equals(kept);
+            return Objects.deepEquals(value, kept);
         } catch (IOException e) {
             return false;
         }
