@@ -149,7 +149,7 @@ public class SignalBus implements SyncClient {
         }
     }
 
-    /** Asks the console for the levels under the prefix every interval (ms), on this link and the next; 0 stops them. */
+    /** Asks the console for the levels under the prefix every interval (ms), now or once linked; 0 stops them. */
     public void meters(String prefix, int intervalMs) {
         if (intervalMs > 0) {
             this.meterRequests.put(prefix, intervalMs);
