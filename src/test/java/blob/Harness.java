@@ -2,6 +2,7 @@ package blob;
 
 import blob.acb.ConnectScreen;
 import blob.app.SoundDesk;
+import blob.connection.ConsoleLink;
 import blob.core.UiContext;
 import blob.dialog.Dialog;
 import blob.mixer.MixerDefinition;
@@ -14,10 +15,13 @@ import blob.view.SessionView;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -58,6 +62,18 @@ public final class Harness implements AutoCloseable {
             Thread.sleep(10);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** Syncs the prefix from another client of the console until it keeps at least count values there. */
+    public static Map<String, Object> kept(ConsoleLink other, String prefix, int count) throws IOException {
+        Map<String, Object> values = new HashMap<>();
+        for (int i = 0; i < 100 && values.size() < count; ++i) {
+            other.send('G', prefix);
+            for (ConsoleLink.Frame frame = other.read(); frame.type == 'S'; frame = other.read()) {
+                values.put(frame.data.readUTF(), ConsoleLink.readValue(frame.data));
+            }
+        }
+        return values;
     }
 
     public Dialog top() {

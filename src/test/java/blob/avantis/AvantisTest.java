@@ -13,7 +13,6 @@ import org.junit.jupiter.api.io.TempDir;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -66,13 +65,7 @@ class AvantisTest {
             cm.set(10, this);
             neq.set(1, this);
             try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
-                Map<String, Object> values = new HashMap<>();
-                for (int i = 0; i < 100 && values.size() < 2; ++i) {
-                    other.send('G', "Input/3/");
-                    for (ConsoleLink.Frame frame = other.read(); frame.type == 'S'; frame = other.read()) {
-                        values.put(frame.data.readUTF(), ConsoleLink.readValue(frame.data));
-                    }
-                }
+                Map<String, Object> values = Harness.kept(other, "Input/3/", 2);
                 assertEquals(Map.of("Input/3/cm", 10, "Input/3/neqTypeF", 516), values);
                 other.sendSet("Input/3/gm", 3);
                 harness.until(() -> gm.get() == 3);

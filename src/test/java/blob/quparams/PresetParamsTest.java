@@ -9,7 +9,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -46,13 +45,7 @@ class PresetParamsTest {
             mode.set(4, this);
             q.set(20.0f, this);
             try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
-                Map<String, Object> values = new HashMap<>();
-                for (int i = 0; i < 100 && values.size() < 2; ++i) {
-                    other.send('G', "Input/3/");
-                    for (ConsoleLink.Frame frame = other.read(); frame.type == 'S'; frame = other.read()) {
-                        values.put(frame.data.readUTF(), ConsoleLink.readValue(frame.data));
-                    }
-                }
+                Map<String, Object> values = Harness.kept(other, "Input/3/", 2);
                 assertEquals(Map.of("Input/3/gMod", 4, "Input/3/fbaQ", 60359), values);
                 other.sendSet("Input/32/fbaResp", 3);
                 harness.until(() -> response.get() == 0.0f);

@@ -51,14 +51,7 @@ class GridCellTest {
             try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
                 String level = "Address/" + QuAddressMap.primaryAddress(2, 1);
                 assertEquals("Address/65568", level);
-                Object value = null;
-                for (int i = 0; i < 100 && value == null; ++i) {
-                    other.send('G', level);
-                    for (ConsoleLink.Frame frame = other.read(); frame.type == 'S'; frame = other.read()) {
-                        value = frame.data.readUTF().equals(level) ? ConsoleLink.readValue(frame.data) : value;
-                    }
-                }
-                assertEquals(200, value);
+                assertEquals(200, Harness.kept(other, level, 1).get(level));
                 other.sendSet("Address/" + QuAddressMap.tertiaryAddress(2, 2), 7);
                 harness.until(() -> Integer.valueOf(7).equals(heard.get(2).third().getValue()));
             }

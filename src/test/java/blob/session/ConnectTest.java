@@ -24,7 +24,6 @@ import serialisation.ConsoleValueOuterClass.ConsoleValue;
 
 import java.io.File;
 import java.net.ServerSocket;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -148,13 +147,7 @@ class ConnectTest {
         name.set("Main", this);
         state.sendValue(ConsoleValue.newBuilder().setString("rack").build());
         try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
-            Map<String, Object> values = new HashMap<>();
-            for (int i = 0; i < 100 && values.size() < 2; ++i) {
-                other.send('G', "Setup/");
-                for (ConsoleLink.Frame frame = other.read(); frame.type == 'S'; frame = other.read()) {
-                    values.put(frame.data.readUTF(), ConsoleLink.readValue(frame.data));
-                }
-            }
+            Map<String, Object> values = Harness.kept(other, "Setup/", 2);
             assertEquals("Main", values.get("Setup/Name"));
             assertEquals("rack", ConsoleValue.parseFrom((byte[]) values.get("Setup/State")).getString());
             other.sendSet("Setup/Name", "Other");
