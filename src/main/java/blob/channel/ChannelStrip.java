@@ -83,6 +83,9 @@ public abstract class ChannelStrip implements SendsSource, Labeled {
 	public SendBus preSends = new SendBus();
 	public SendBus insertSends;
 	public SendBus[] sends = new SendBus[0];
+	/** The levels of the strip's left and right side, in dB. */
+	public ObservableValue<Float> leftMeter;
+	public ObservableValue<Float> rightMeter;
 	public Slot slot;
 	public ChangeTracker tracker = new ChangeTracker();
 	public SendsSource sourceResolver = this;

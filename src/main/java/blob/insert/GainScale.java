@@ -43,6 +43,6 @@ public final class GainScale extends ScaleMeter {
         if (level == null) {
             return;
         }
-        this.position = level.getLevel() / -100.0f;
+        this.position = level.getLevel() / -20.0f;
     }
 }

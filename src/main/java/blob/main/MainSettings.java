@@ -13,4 +13,13 @@ public final class MainSettings extends Node {
     @SuppressWarnings("unchecked")
     public ObservableValue<Boolean>[] outputs = new ObservableValue[0];
     public final List<ConfigItem> items = new ArrayList<>();
+    /** Pan from 0 (left) to 1 (right). */
+    public ObservableValue<Float> pan;
+    /** The level after the fader, in dB. */
+    public ObservableValue<Float> meterSource;
+
+    /** Whether the strip is assigned to the LR main. */
+    public ObservableValue<Boolean> getLrValue() {
+        return this.on;
+    }
 }

@@ -13,6 +13,7 @@ import blob.device.DeviceContext;
 import blob.devices.DeviceType;
 import blob.devices.ModelOption;
 import blob.keys.ParamKeys;
+import blob.main.MainSettings;
 import blob.meter.MeterPage;
 import blob.mixertype.MixerType;
 import blob.observable.ObservableValue;
@@ -29,6 +30,7 @@ import blob.settings.SettingsItem;
 import blob.settings.SettingsSection;
 import blob.style.Dimens;
 import blob.snippets.SnippetPage;
+import blob.strip.PanSection;
 import blob.widget.Widget;
 import blob.view.SessionView;
 
@@ -61,6 +63,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                             .page(0, "Scenes", view -> new ScenePage(view.console, new ParameterPaths()).createView(view.context))
                             .page(31, "Meters", view -> new MeterPage(view.console).createView(view.context))
                             .page(31, "Solo", view -> new ExclusiveToggleGroup(view.console).createView(view.context))
+                            .page(0, "Strips", MixerDefinition::stripsPage)
                             .component(CueMode::new)
                             .channels(16, 4, 4, 8, 1, 4)));
     /** Types that are not listed; the secret-mode commands "sd" and "fl" open them. */
@@ -124,10 +127,45 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                 Parameter<Boolean> solo = console.parameters.createBool(types[t].shortName + "/" + i + "/" + ParamKeys.SOLO, false);
                 console.signals().register(solo);
                 strip.setEnabled(solo);
+                mixOf(console, strip, types[t].shortName + "/" + i + "/");
                 strips.add(strip);
             }
         }
         console.strips = strips.toArray(new ChannelStrip[0]);
+    }
+
+    /** Gives the strip its main mix (LR assign, pan, level) and its meters, each a console value. */
+    private static void mixOf(Console console, ChannelStrip strip, String prefix) {
+        MainSettings main = new MainSettings();
+        main.on = console.parameters.createBool(prefix + "LR", true);
+        main.pan = console.parameters.createFloat(prefix + "Pan", 0.5F);
+        main.meterSource = console.parameters.createFloat(prefix + "Meter", -60.0F);
+        strip.leftMeter = console.parameters.createFloat(prefix + "Meter/L", -60.0F);
+        strip.rightMeter = console.parameters.createFloat(prefix + "Meter/R", -60.0F);
+        for (ObservableValue<?> value : List.of(main.on, main.pan, main.meterSource, strip.leftMeter, strip.rightMeter)) {
+            console.signals().register(value);
+        }
+        strip.setMainConfig(main);
+    }
+
+    /** The strips of the console side by side, each with its LR assign, pan and meters. */
+    private static Widget stripsPage(SessionView view) {
+        List<PanSection> sections = new ArrayList<>();
+        for (ChannelStrip strip : view.console.strips) {
+            PanSection section = new PanSection(view.context);
+            section.bind(strip, view.console);
+            sections.add(section);
+        }
+        Panel page = new Panel(view.context) {
+            @Override
+            public void onLayout() {
+                for (int i = 0; i < sections.size(); ++i) {
+                    sections.get(i).setBounds(this.x + i * Dimens.UNIT_WIDTH * 1.5F, this.y, Dimens.UNIT_WIDTH * 1.4F, this.height);
+                }
+            }
+        };
+        sections.forEach(page::addChild);
+        return page;
     }
 
     static {

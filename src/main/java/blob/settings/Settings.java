@@ -1,5 +1,7 @@
 package blob.settings;
 
+import blob.prefs.DisplayPreferences;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.Reader;
@@ -21,6 +23,7 @@ public final class Settings {
     public boolean secureAuth;
     public int timeoutMinutes = 10;
     public File file;
+    public final DisplayPreferences display = new DisplayPreferences();
 
     public Settings() {
     }

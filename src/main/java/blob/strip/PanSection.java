@@ -1,11 +1,11 @@
 package blob.strip;
 
-import blob.button.ToggleButton;
+import blob.buttons.ToggleButton;
 import blob.channel.ChannelStrip;
-import blob.channels.ChannelSet;
+import blob.mixer.ChannelSet;
 import blob.decor.FramePanel;
 import blob.host.SectionHost;
-import blob.knob.Knob;
+import blob.knobs.Knob;
 import blob.layout.ColumnLayout;
 import blob.layout.FramedLayout;
 import blob.layout.InsetLayout;
@@ -32,7 +32,7 @@ public final class PanSection extends BasicSection {
     public PanSection(UiContext context) {
         super(context);
         AppAccess holder = new AppAccess(context);
-        ChannelSet mixer = holder.app.channels;
+        ChannelSet mixer = holder.app.console;
         DisplayPreferences preferences = holder.app.settings.display;
         this.leftMeter = new ChannelMeter(context, mixer);
         this.rightMeter = new ChannelMeter(context, mixer);
@@ -60,8 +60,8 @@ public final class PanSection extends BasicSection {
         this.meterBar.bind(mixer);
         this.lrLabel.bind(mixer.mainConfig.getLrValue());
         this.levelMeter.bind(mixer.mainConfig.meterSource);
-        this.leftMeter.bind(chain.channels[chain.state.focus.index].leftMeter);
-        this.rightMeter.bind(chain.channels[chain.state.focus.index].rightMeter);
+        this.leftMeter.bind(mixer.leftMeter);
+        this.rightMeter.bind(mixer.rightMeter);
         this.panControl.bind(mixer.mainConfig.pan, "Pan");
     }
 
@@ -69,9 +69,9 @@ public final class PanSection extends BasicSection {
     public final void layoutChildren() {
         float gap = Dimens.gap * 4.0f;
         Layout outer = new ColumnLayout(4, 0.0f);
-        outer.alignment = 1;
+        outer.align = 1;
         Layout body = new ColumnLayout(0, gap);
-        body.alignment = 1;
+        body.align = 1;
         Layout panRow = new RowLayout(0, gap);
         panRow.add(this.lrLabel);
         panRow.add(this.panControl);
@@ -81,6 +81,6 @@ public final class PanSection extends BasicSection {
         body.add(this.levelMeter);
         outer.add(this.meterBar);
         outer.add(new FramedLayout(new InsetLayout(body.build()).build(), this.frame).build());
-        outer.build().place(x, y, width, height);
+        outer.build().setBounds(x, y, width, height);
     }
 }

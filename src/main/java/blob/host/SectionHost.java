@@ -1,0 +1,5 @@
+package blob.host;
+
+/** What holds the sections of a strip view. */
+public interface SectionHost {
+}

@@ -1,0 +1,70 @@
+package blob.knobs;
+
+import blob.observable.ObservableValue;
+import blob.render.Canvas;
+import blob.theme.TextColors;
+import blob.ui.UiContext;
+import blob.widget.Widget;
+import com.badlogic.gdx.graphics.Color;
+
+/** A knob for a value from 0 to 1: dragging up turns it up. */
+public class Knob extends Widget {
+    private static final Color TRACK = new Color(0.22F, 0.23F, 0.26F, 1.0F);
+    private static final Color FILL = new Color(0.3F, 0.6F, 0.9F, 1.0F);
+    private ObservableValue<Float> value;
+    private String label = "";
+    private boolean enabled = true;
+    private float lastY;
+
+    public Knob(UiContext context) {
+        super(context);
+    }
+
+    /** Shows and turns the value, named by the label. */
+    public void bind(ObservableValue<Float> value, String label) {
+        this.value = value;
+        this.label = label;
+        this.enabled = true;
+    }
+
+    public void bindValue(ObservableValue<Float> value) {
+        this.bind(value, "");
+    }
+
+    @Override
+    public void unbind() {
+        this.value = null;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    /** Turns the value by the amount, kept between 0 and 1. */
+    public void turn(float amount) {
+        if (this.enabled && this.value != null) {
+            this.value.set(Math.max(0.0F, Math.min(1.0F, this.value.get() + amount)), this);
+        }
+    }
+
+    @Override
+    public boolean touchDown(float screenX, float screenY, int button) {
+        this.lastY = screenY;
+        return this.enabled && this.value != null;
+    }
+
+    @Override
+    public void touchDragged(float screenX, float screenY) {
+        this.turn((this.lastY - screenY) / 200.0F);
+        this.lastY = screenY;
+    }
+
+    @Override
+    public void draw(Canvas canvas, float parentAlpha) {
+        canvas.fillRect(this.x, this.y, this.width, this.height, TRACK);
+        if (this.value != null) {
+            canvas.fillRect(this.x, this.y, this.width * this.value.get(), this.height, FILL);
+        }
+        canvas.drawText(this.label, this.x, this.y, this.width, this.height, this.enabled ? TextColors.normal : TextColors.secondary, 1, false);
+    }
+}
