@@ -13,6 +13,7 @@ public class ToggleButton extends ActionButton {
     private static final Color OFF = new Color(0.22F, 0.23F, 0.26F, 1.0F);
     private static final Color ON = new Color(0.85F, 0.55F, 0.15F, 1.0F);
     private ObservableValue<Boolean> value;
+    private boolean enabled = true;
 
     public ToggleButton(UiContext context, String text) {
         super(context, text);
@@ -21,6 +22,12 @@ public class ToggleButton extends ActionButton {
 
     public void bind(ObservableValue<Boolean> value) {
         this.value = value;
+        this.enabled = true;
+    }
+
+    /** A disabled button does not flip its value. */
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     @Override
@@ -34,7 +41,7 @@ public class ToggleButton extends ActionButton {
 
     /** Flips the bound value. */
     public void toggle() {
-        if (this.value != null) {
+        if (this.enabled && this.value != null) {
             this.value.set(!this.value.getValue(), this);
         }
     }

@@ -7,6 +7,9 @@ public final class ParamKeys {
     public static final String DELAY = "delay";
     public static final String ON = "on";
     public static final String MODE = "mode";
+    /** Whether a strip takes its input from USB instead of its A/D socket. */
+    public static final String USB_SOURCE = "usbSrc";
+    public static final String USB_LEVEL = "usbLevel";
     public static final Key MAIN = new Key("mix");
 
     /** A key with an id. */

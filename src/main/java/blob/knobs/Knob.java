@@ -1,5 +1,6 @@
 package blob.knobs;
 
+import blob.binding.StripReference;
 import blob.observable.ObservableValue;
 import blob.render.Canvas;
 import blob.theme.TextColors;
@@ -11,6 +12,8 @@ import com.badlogic.gdx.graphics.Color;
 public class Knob extends Widget {
     private static final Color TRACK = new Color(0.22F, 0.23F, 0.26F, 1.0F);
     private static final Color FILL = new Color(0.3F, 0.6F, 0.9F, 1.0F);
+    /** The strip the knob belongs to. */
+    public StripReference reference;
     private ObservableValue<Float> value;
     private String label = "";
     private boolean enabled = true;

@@ -4,6 +4,8 @@ import blob.bus.Bus;
 import blob.bus.SignalBus;
 import blob.bus.StripDevices;
 import blob.channel.ChannelStrip;
+import blob.feed.ValueFeed;
+import blob.inputs.InputSet;
 import blob.login.Authenticator;
 import blob.login.UserList;
 import blob.observable.ObservableValue;
@@ -23,6 +25,8 @@ public abstract class ChannelSet<T> {
     public UserList users = new UserList();
     public Authenticator authenticator;
     public ChannelStrip[] strips = new ChannelStrip[0];
+    /** The console's input sockets, when it has them. */
+    public InputSet inputs;
     public MixerConfig layout = new MixerConfig();
     public RackSet racks = new RackSet();
     protected Timeline timeline;
@@ -49,6 +53,15 @@ public abstract class ChannelSet<T> {
     }
 
     /** The route of the strip with this index, or null. */
+    /** Follows the socket selected in the strip's source slot (counted from 1). */
+    public ValueFeed subscribe(ChannelStrip strip, int slot) {
+        return new ValueFeed(strip.config.slots[slot - 1].getSources()[0].getStart(), this.inputs.get(slot - 1));
+    }
+
+    public InputSet getInputs() {
+        return this.inputs;
+    }
+
     public Bus getRoute(ChannelStrip strip, int index) {
         for (Bus bus : this.buses) {
             if (bus.strip == strip && bus.index == index) {

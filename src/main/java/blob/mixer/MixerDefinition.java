@@ -8,20 +8,24 @@ import blob.buttons.ToggleButton;
 import blob.channel.ChannelStrip;
 import blob.channel.Slot;
 import blob.console.Console;
+import blob.channels.SourceValue;
 import blob.cue.CueMode;
 import blob.device.DeviceContext;
 import blob.devices.DeviceType;
 import blob.devices.ModelOption;
+import blob.inputs.InputSet;
 import blob.keys.ParamKeys;
 import blob.main.MainSettings;
 import blob.meter.MeterPage;
 import blob.mixertype.MixerType;
+import blob.modules.Preamp;
 import blob.observable.ObservableValue;
 import blob.pafl.PaflSourceList;
 import blob.panel.Panel;
 import blob.param.Parameter;
 import blob.protocol.ProtocolService;
 import blob.qudevice.QuDevice;
+import blob.routing.SourceSlot;
 import blob.routing4.Channel;
 import blob.slot.CqPlatform;
 import blob.scene.ScenePage;
@@ -29,8 +33,10 @@ import blob.selector.ExclusiveToggleGroup;
 import blob.settings.SettingsItem;
 import blob.settings.SettingsSection;
 import blob.style.Dimens;
+import blob.timeline.Source;
 import blob.snippets.SnippetPage;
 import blob.strip.PanSection;
+import blob.strip.SourceSection;
 import blob.widget.Widget;
 import blob.view.SessionView;
 
@@ -117,6 +123,15 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
             layout.channels = new Channel("Ch", "Input", 0), layout.auxInputs = new Channel("Aux", "Aux", 1),
             layout.fxReturns = new Channel("FxR", "FX return", 3), layout.mixes = new Channel("Mix", "Mix", 4),
             layout.mains = new Channel("Main", "Main", 6), layout.matrices = new Channel("Mtx", "Matrix", 7)};
+        SourceValue[] sockets = new SourceValue[this.channelCounts[0]];
+        SourceValue[] usb = new SourceValue[this.channelCounts[0]];
+        for (int i = 0; i < sockets.length; ++i) {
+            Parameter<Float> gain = console.parameters.createFloat("In/" + (i + 1) + "/Gain", 0.5F);
+            console.signals().register(gain);
+            sockets[i] = new SourceValue("In " + (i + 1), gain);
+            usb[i] = new SourceValue("USB " + (i + 1), null);
+        }
+        console.inputs = new InputSet(sockets, usb);
         List<ChannelStrip> strips = new ArrayList<>();
         for (int t = 0; t < types.length; ++t) {
             types[t].start = strips.size();
@@ -128,6 +143,9 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                 console.signals().register(solo);
                 strip.setEnabled(solo);
                 mixOf(console, strip, types[t].shortName + "/" + i + "/");
+                if (t == 0) {
+                    sourceOf(console, strip, types[t].shortName + "/" + i + "/", i - 1);
+                }
                 strips.add(strip);
             }
         }
@@ -148,23 +166,49 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
         strip.setMainConfig(main);
     }
 
-    /** The strips of the console side by side, each with its LR assign, pan and meters. */
+    /** Gives an input strip its A/D and USB sources (socket numbers) and its USB switch and level, each a console value. */
+    private static void sourceOf(Console console, ChannelStrip strip, String prefix, int socket) {
+        Parameter<Integer> ad = console.parameters.createInt(prefix + "Source/AD", socket);
+        Parameter<Integer> usb = console.parameters.createInt(prefix + "Source/USB", socket);
+        Parameter<Boolean> usbOn = console.parameters.createBool(prefix + "USB", false);
+        Parameter<Float> usbLevel = console.parameters.createFloat(prefix + "USB/Level", 0.5F);
+        for (ObservableValue<?> value : List.of(ad, usb, usbOn, usbLevel)) {
+            console.signals().register(value);
+        }
+        strip.config.slots = new SourceSlot[] {new SourceSlot(new Source.BaseSource<>(ad, "A/D")), new SourceSlot(new Source.BaseSource<>(usb, "USB"))};
+        Preamp preamp = new Preamp();
+        preamp.bind(ParamKeys.USB_SOURCE, usbOn);
+        preamp.bind(ParamKeys.USB_LEVEL, usbLevel);
+        strip.setPreampConfig(preamp);
+    }
+
+    /** The strips of the console side by side, each with its LR assign, pan and meters; input strips with their sources above. */
     private static Widget stripsPage(SessionView view) {
         List<PanSection> sections = new ArrayList<>();
+        List<SourceSection> sources = new ArrayList<>();
         for (ChannelStrip strip : view.console.strips) {
             PanSection section = new PanSection(view.context);
             section.bind(strip, view.console);
             sections.add(section);
+            if (strip.config.slots.length > 0) {
+                SourceSection source = new SourceSection(view.context);
+                source.bind(strip, view.console);
+                sources.add(source);
+            }
         }
         Panel page = new Panel(view.context) {
             @Override
             public void onLayout() {
                 for (int i = 0; i < sections.size(); ++i) {
-                    sections.get(i).setBounds(this.x + i * Dimens.UNIT_WIDTH * 1.5F, this.y, Dimens.UNIT_WIDTH * 1.4F, this.height);
+                    sections.get(i).setBounds(this.x + i * Dimens.UNIT_WIDTH * 1.5F, this.y + this.height / 2.0F, Dimens.UNIT_WIDTH * 1.4F, this.height / 2.0F);
+                }
+                for (int i = 0; i < sources.size(); ++i) {
+                    sources.get(i).setBounds(this.x + i * Dimens.UNIT_WIDTH * 1.5F, this.y, Dimens.UNIT_WIDTH * 1.4F, this.height / 2.0F);
                 }
             }
         };
         sections.forEach(page::addChild);
+        sources.forEach(page::addChild);
         return page;
     }
 

@@ -1,10 +1,16 @@
 package blob.modules;
 
 import blob.dsp.PreampInput;
+import blob.observable.ObservableValue;
 import blob.tree.Node;
 
 /** A strip's preamp: its inputs, and the preamp device when the strip has one. */
 public final class Preamp extends Node {
     public PreampInput[] inputs = new PreampInput[0];
     public Object device;
+
+    /** The value bound under the key (ParamKeys). */
+    public ObservableValue get(String key) {
+        return this.getValue(key);
+    }
 }

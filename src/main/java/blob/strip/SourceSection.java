@@ -1,34 +1,33 @@
 package blob.strip;
 
 import blob.binding.StripReference;
-import blob.button.ToggleButton;
+import blob.buttons.ToggleButton;
 import blob.channel.ChannelStrip;
-import blob.channels.ChannelSet;
 import blob.channels.SourceValue;
-import blob.config.InputConfig;
-import blob.config.InputSlot;
 import blob.decor.FramePanel;
 import blob.feed.ValueFeed;
 import blob.field.SourceField;
 import blob.host.SectionHost;
 import blob.inputs.InputSet;
-import blob.knob.Knob;
-import blob.label.SectionLabel;
+import blob.keys.ParamKeys;
+import blob.knobs.Knob;
+import blob.labels.TextLabel;
 import blob.layout.ColumnLayout;
 import blob.layout.HeaderLayout;
 import blob.layout.Layout;
 import blob.layout.RowLayout;
-import blob.node.LayoutNode;
+import blob.mixer.ChannelSet;
 import blob.observable.ObservableValue;
 import blob.observable.ValueObserver;
 import blob.panel.Panel;
-import blob.preamp.PreampConfig;
-import blob.preamp.PreampKeys;
+import blob.routing.ChannelConfig;
+import blob.routing.SourceSlot;
 import blob.section.CompositeSection;
 import blob.style.Dimens;
 import blob.timeline.Source;
 import blob.ui.UiContext;
 import blob.values.DerivedValue;
+import blob.view.View;
 import blob.widget.Widget;
 
 public final class SourceSection extends CompositeSection {
@@ -55,7 +54,7 @@ public final class SourceSection extends CompositeSection {
     }
 
     static final class SourceSelector extends Panel implements ValueObserver {
-        private final SectionLabel sourceName = new SectionLabel(context, "Source");
+        private final TextLabel sourceName = new TextLabel(context, "Source");
         private final SourceField sourceList = new SourceField(context);
         private final ToggleButton adLabel = new ToggleButton(context, "A/D");
         private final Knob sourceGainL = new Knob(context);
@@ -95,7 +94,7 @@ public final class SourceSection extends CompositeSection {
         }
 
         @Override
-        public final LayoutNode createLayout() {
+        public final View createContent() {
             float gap = Dimens.gap;
             Layout column = new ColumnLayout(0, gap);
             Layout adRow = new RowLayout(0, gap);
@@ -122,12 +121,12 @@ public final class SourceSection extends CompositeSection {
 
         public final void updateSource(ChannelStrip mixer, ChannelSet<?> chain) {
             this.sharedTuple.set(() -> mixer, chain);
-            InputConfig sourceConfig = (PreampConfig) mixer.config;
+            ChannelConfig sourceConfig = mixer.config;
             InputSet sourceTuple = (InputSet) chain.getInputs();
-            InputSlot[] send = sourceConfig.slots;
+            SourceSlot[] send = sourceConfig.slots;
             if (send.length > 0) {
-                Source primarySource = send[0].getSource();
-                if (primarySource.getTarget() != null) {
+                Source primarySource = send[0].getSources()[0];
+                if (primarySource.getStart() != null) {
                     this.sourceList.bind(primarySource, sourceTuple.get(0), mixer, chain);
                 } else {
                     this.sourceList.setEnabled(false);
@@ -139,10 +138,10 @@ public final class SourceSection extends CompositeSection {
             this.currentSource.addObserver(this);
             this.updateLevel(this.currentSource.current());
             if (send.length == 2) {
-                Source secondarySource = send[1].getSource();
+                Source secondarySource = send[1].getSources()[0];
                 this.sourceListR.bind(secondarySource, sourceTuple.get(1), mixer, chain);
-                ObservableValue usbSource = mixer.preampConfig.get(PreampKeys.USB_SOURCE);
-                ObservableValue usbLevel = mixer.preampConfig.get(PreampKeys.USB_LEVEL);
+                ObservableValue usbSource = mixer.preampConfig.get(ParamKeys.USB_SOURCE);
+                ObservableValue usbLevel = mixer.preampConfig.get(ParamKeys.USB_LEVEL);
                 this.usbLabel.bind(usbSource);
                 this.sourceGainR.bindValue(usbLevel);
                 this.adLabel.bind(new DerivedValue(usbSource));
