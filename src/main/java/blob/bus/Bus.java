@@ -27,6 +27,11 @@ public final class Bus {
         this.senders.remove(sender);
     }
 
+    /** The send's level in dB: the output's first value. */
+    public float level() {
+        return (Float) this.output.first.get();
+    }
+
     public Device output() {
         return this.output;
     }

@@ -6,7 +6,7 @@ import blob.observable.ValueObserver;
 import blob.channel.ChannelLists;
 import blob.channel.ChannelStrip;
 import blob.control.ParamControl;
-import blob.mapping.ChannelSet;
+import blob.mixer.ChannelSet;
 import blob.param.FloatParameter;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public final class LevelControl extends ParamControl {
         reset();
         for (var i : sources) {
             if (i.second.get()) {
-                setValue(mapper.route(i.first, channelIndex).level);
+                setValue(mapper.getRoute(i.first, channelIndex).level());
             }
         }
     }
