@@ -14,6 +14,7 @@ public class ToggleButton extends ActionButton {
     private static final Color ON = new Color(0.85F, 0.55F, 0.15F, 1.0F);
     private ObservableValue<Boolean> value;
     private boolean enabled = true;
+    private String icon;
 
     public ToggleButton(UiContext context, String text) {
         super(context, text);
@@ -23,6 +24,15 @@ public class ToggleButton extends ActionButton {
     public void bind(ObservableValue<Boolean> value) {
         this.value = value;
         this.enabled = true;
+    }
+
+    /** The icon drawn at the button's start; missing art is a blank square. */
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public ObservableValue<Boolean> getBinding() {
+        return this.value;
     }
 
     /** A disabled button does not flip its value. */
@@ -54,6 +64,9 @@ public class ToggleButton extends ActionButton {
     @Override
     public void draw(Canvas canvas, float parentAlpha) {
         canvas.fillRect(this.x, this.y, this.width, this.height, this.isOn() ? ON : OFF);
+        if (this.icon != null) {
+            canvas.drawRect(this.x + 2.0F, this.y + 2.0F, this.height - 4.0F, this.height - 4.0F, TextColors.secondary);
+        }
         canvas.drawText(this.getText(), this.x, this.y, this.width, this.height, TextColors.normal, 1, false);
     }
 }

@@ -3,6 +3,8 @@ package blob.field;
 import blob.buttons.ActionButton;
 import blob.dialog.ListDialog;
 import blob.observable.ObservableValue;
+import blob.observable.ValueObserver;
+import blob.sources.SourceOption;
 import blob.ui.UiContext;
 import blob.view.View;
 
@@ -12,15 +14,44 @@ import java.util.List;
 /**
  * Shows the chosen option of a list; a click opens the list to choose another.
  */
-public class ChoiceField extends ActionButton {
+public class ChoiceField extends ActionButton implements ValueObserver {
     private final List<String> options = new ArrayList<>();
     private ObservableValue<Integer> value;
     private float preferredWidth;
     private float preferredHeight;
 
     public ChoiceField(UiContext context) {
+        this(context, "");
+    }
+
+    /** The title heads the list of options. */
+    public ChoiceField(UiContext context, String title) {
         super(context, "");
-        this.listener = id -> new ListDialog(this.context, "", this.options.toArray(new String[0]), index -> this.value.set(index, this)).show();
+        this.listener = id -> new ListDialog(this.context, title, this.options.toArray(new String[0]), index -> this.value.set(index, this)).show();
+    }
+
+    /** Shows the value among the options' labels and follows it. */
+    @SuppressWarnings("unchecked")
+    public void bindOptions(ObservableValue<Integer> value, SourceOption[] options) {
+        if (this.value != null) {
+            this.value.removeObserver(this);
+        }
+        this.options.clear();
+        for (SourceOption option : options) {
+            this.options.add(option.label);
+        }
+        this.value = value;
+        value.addObserver(this);
+        this.onSelection(value.get(), null);
+    }
+
+    /** Called with the chosen option's index whenever it changes. */
+    public void onSelection(Integer index, Object source) {
+    }
+
+    @Override
+    public void dataChanged(Object value, Object source) {
+        this.onSelection((Integer) value, source);
     }
 
     public void addOption(String option) {

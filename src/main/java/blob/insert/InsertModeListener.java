@@ -1,7 +1,7 @@
 package blob.insert;
 
-import blob.button.ToggleButton;
-import blob.channels.ChannelSet;
+import blob.buttons.ToggleButton;
+import blob.mixer.ChannelSet;
 import blob.field.ChoiceField;
 import blob.observable.ObservableValue;
 import blob.ui.UiContext;
@@ -25,7 +25,7 @@ public final class InsertModeListener extends ChoiceField {
             this.modeControl.setEnabled(false);
             return;
         }
-        ObservableValue mode = this.source.channels[indexValue].getSlots()[0].value;
+        ObservableValue mode = this.source.insertBank.entries[indexValue].mode;
         if (!mode.equals(this.modeControl.getBinding())) {
             this.modeControl.unbind();
             this.modeControl.bind(mode);

@@ -1,6 +1,6 @@
 package blob.insert;
 
-import blob.button.ToggleButton;
+import blob.buttons.ToggleButton;
 import blob.inserts.InsertChannel;
 import blob.inserts.InsertRouting;
 import blob.layout.RowLayout;

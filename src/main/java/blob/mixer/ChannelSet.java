@@ -6,6 +6,7 @@ import blob.bus.StripDevices;
 import blob.channel.ChannelStrip;
 import blob.feed.ValueFeed;
 import blob.inputs.InputSet;
+import blob.inserts.InsertBank;
 import blob.login.Authenticator;
 import blob.login.UserList;
 import blob.observable.ObservableValue;
@@ -27,6 +28,8 @@ public abstract class ChannelSet<T> {
     public ChannelStrip[] strips = new ChannelStrip[0];
     /** The console's input sockets, when it has them. */
     public InputSet inputs;
+    /** The console's insert channels and points, when it has them. */
+    public InsertBank insertBank;
     public MixerConfig layout = new MixerConfig();
     public RackSet racks = new RackSet();
     protected Timeline timeline;

@@ -14,6 +14,9 @@ import blob.device.DeviceContext;
 import blob.devices.DeviceType;
 import blob.devices.ModelOption;
 import blob.inputs.InputSet;
+import blob.insert.InsertSection;
+import blob.inserts.InsertBank;
+import blob.inserts.InsertChannel;
 import blob.keys.ParamKeys;
 import blob.main.MainSettings;
 import blob.meter.MeterPage;
@@ -33,10 +36,13 @@ import blob.selector.ExclusiveToggleGroup;
 import blob.settings.SettingsItem;
 import blob.settings.SettingsSection;
 import blob.style.Dimens;
+import blob.style.StripColor;
 import blob.timeline.Source;
 import blob.snippets.SnippetPage;
+import blob.sources.SourceOption;
 import blob.strip.PanSection;
 import blob.strip.SourceSection;
+import blob.strips.StripView;
 import blob.widget.Widget;
 import blob.view.SessionView;
 
@@ -70,6 +76,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                             .page(31, "Meters", view -> new MeterPage(view.console).createView(view.context))
                             .page(31, "Solo", view -> new ExclusiveToggleGroup(view.console).createView(view.context))
                             .page(0, "Strips", MixerDefinition::stripsPage)
+                            .page(0, "Inserts", MixerDefinition::insertsPage)
                             .component(CueMode::new)
                             .channels(16, 4, 4, 8, 1, 4)));
     /** Types that are not listed; the secret-mode commands "sd" and "fl" open them. */
@@ -132,6 +139,16 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
             usb[i] = new SourceValue("USB " + (i + 1), null);
         }
         console.inputs = new InputSet(sockets, usb);
+        InsertChannel[] inserts = new InsertChannel[sockets.length];
+        List<ObservableValue<Integer>> points = new ArrayList<>();
+        for (int i = 1; i <= inserts.length; ++i) {
+            Parameter<Boolean> in = console.parameters.createBool("Ins/" + i + "/In", false);
+            console.signals().register(in);
+            inserts[i - 1] = new InsertChannel(in);
+            points.add(console.parameters.createInt("Ch/" + i + "/Insert/L", 0));
+            points.add(console.parameters.createInt("Ch/" + i + "/Insert/R", 0));
+        }
+        console.insertBank = new InsertBank(inserts, points);
         List<ChannelStrip> strips = new ArrayList<>();
         for (int t = 0; t < types.length; ++t) {
             types[t].start = strips.size();
@@ -209,6 +226,36 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
         };
         sections.forEach(page::addChild);
         sources.forEach(page::addChild);
+        return page;
+    }
+
+    /** The insert points of the input strips: left and right insert channel, each one's switch, and the strip's insert. */
+    private static Widget insertsPage(SessionView view) {
+        SourceOption[] options = new SourceOption[view.console.insertBank.entries.length + 1];
+        options[0] = new SourceOption("None");
+        for (int i = 1; i < options.length; ++i) {
+            options[i] = new SourceOption("Ins " + i);
+        }
+        List<InsertSection> sections = new ArrayList<>();
+        for (int i = 0; i < view.console.insertBank.entries.length; ++i) {
+            InsertSection section = new InsertSection(view.context);
+            section.bind(new StripView(i, options), new StripColor());
+            sections.add(section);
+        }
+        Panel page = new Panel(view.context) {
+            @Override
+            public void onLayout() {
+                for (int i = 0; i < sections.size(); ++i) {
+                    sections.get(i).setBounds(this.x + i % 8 * Dimens.UNIT_WIDTH * 2.1F, this.y + i / 8 * this.height / 2.0F, Dimens.UNIT_WIDTH * 2.0F, this.height / 2.0F);
+                }
+            }
+
+            @Override
+            public void unbind() {
+                sections.forEach(InsertSection::unbind);
+            }
+        };
+        sections.forEach(page::addChild);
         return page;
     }
 

@@ -32,6 +32,8 @@ public class SessionView extends AppScreen {
     /** The open page that shows itself through its own host, if any, and the pages' saved states. */
     private BasePage page;
     private final Map<Integer, StateBundle> states = new HashMap<>();
+    /** The widget of the family page that is open, let go of when it closes. */
+    private Widget shown;
 
     /** A page of a console family, made for the open session. */
     public static final class Page {
@@ -96,7 +98,8 @@ public class SessionView extends AppScreen {
     public void open(Page page) {
         this.endPage();
         this.context.setSubtitle(page.title);
-        this.context.setContent(page.content.apply(this));
+        this.shown = page.content.apply(this);
+        this.context.setContent(this.shown);
     }
 
     /** Opens a page that shows itself through its host, with its saved state; returns what it shows. */
@@ -108,6 +111,10 @@ public class SessionView extends AppScreen {
     }
 
     private void endPage() {
+        if (this.shown != null) {
+            this.shown.unbind();
+            this.shown = null;
+        }
         BasePage open = this.page;
         this.page = null;
         if (open != null) {
