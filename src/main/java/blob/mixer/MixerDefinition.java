@@ -249,11 +249,6 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                     sections.get(i).setBounds(this.x + i % 8 * Dimens.UNIT_WIDTH * 2.1F, this.y + i / 8 * this.height / 2.0F, Dimens.UNIT_WIDTH * 2.0F, this.height / 2.0F);
                 }
             }
-
-            @Override
-            public void unbind() {
-                sections.forEach(InsertSection::unbind);
-            }
         };
         sections.forEach(page::addChild);
         return page;
