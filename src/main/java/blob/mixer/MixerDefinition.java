@@ -9,13 +9,20 @@ import blob.buttons.ToggleButton;
 import blob.channel.ChannelStrip;
 import blob.channel.Slot;
 import blob.console.Console;
+import blob.channels.SourceValue;
 import blob.cue.CueMode;
 import blob.device.DeviceContext;
 import blob.devices.DeviceType;
 import blob.devices.ModelOption;
+import blob.inputs.InputSet;
+import blob.insert.InsertSection;
+import blob.inserts.InsertBank;
+import blob.inserts.InsertChannel;
 import blob.keys.ParamKeys;
+import blob.main.MainSettings;
 import blob.meter.MeterPage;
 import blob.mixertype.MixerType;
+import blob.modules.Preamp;
 import blob.observable.ObservableValue;
 import blob.pafl.PaflController;
 import blob.pafl.PaflSourceList;
@@ -23,6 +30,7 @@ import blob.panel.Panel;
 import blob.param.Parameter;
 import blob.protocol.ProtocolService;
 import blob.qudevice.QuDevice;
+import blob.routing.SourceSlot;
 import blob.routing4.Channel;
 import blob.routing8.RoutingBase;
 import blob.routing8.ValueCodec;
@@ -32,7 +40,13 @@ import blob.selector.ExclusiveToggleGroup;
 import blob.settings.SettingsItem;
 import blob.settings.SettingsSection;
 import blob.style.Dimens;
+import blob.style.StripColor;
+import blob.timeline.Source;
 import blob.snippets.SnippetPage;
+import blob.sources.SourceOption;
+import blob.strip.PanSection;
+import blob.strip.SourceSection;
+import blob.strips.StripView;
 import blob.widget.Widget;
 import blob.view.SessionView;
 
@@ -74,6 +88,8 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                             .page(0, "Scenes", view -> new ScenePage(view.console, new ParameterPaths()).createView(view.context))
                             .page(31, "Meters", view -> new MeterPage(view.console).createView(view.context))
                             .page(31, "Solo", view -> new ExclusiveToggleGroup(view.console).createView(view.context))
+                            .page(0, "Strips", MixerDefinition::stripsPage)
+                            .page(0, "Inserts", MixerDefinition::insertsPage)
                             .component(CueMode::new)
                             .channels(16, 4, 4, 8, 1, 4)));
     /** Types that are not listed; the secret-mode commands "sd" and "fl" open them. */
@@ -127,6 +143,25 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
             layout.channels = new Channel("Ch", "Input", 0), layout.auxInputs = new Channel("Aux", "Aux", 1),
             layout.fxReturns = new Channel("FxR", "FX return", 3), layout.mixes = new Channel("Mix", "Mix", 4),
             layout.mains = new Channel("Main", "Main", 6), layout.matrices = new Channel("Mtx", "Matrix", 7)};
+        SourceValue[] sockets = new SourceValue[this.channelCounts[0]];
+        SourceValue[] usb = new SourceValue[this.channelCounts[0]];
+        for (int i = 0; i < sockets.length; ++i) {
+            Parameter<Float> gain = console.parameters.createFloat("In/" + (i + 1) + "/Gain", 0.5F);
+            console.signals().register(gain);
+            sockets[i] = new SourceValue("In " + (i + 1), gain);
+            usb[i] = new SourceValue("USB " + (i + 1), null);
+        }
+        console.inputs = new InputSet(sockets, usb);
+        InsertChannel[] inserts = new InsertChannel[sockets.length];
+        List<ObservableValue<Integer>> points = new ArrayList<>();
+        for (int i = 1; i <= inserts.length; ++i) {
+            Parameter<Boolean> in = console.parameters.createBool("Ins/" + i + "/In", false);
+            console.signals().register(in);
+            inserts[i - 1] = new InsertChannel(in);
+            points.add(console.parameters.createInt("Ch/" + i + "/Insert/L", 0));
+            points.add(console.parameters.createInt("Ch/" + i + "/Insert/R", 0));
+        }
+        console.insertBank = new InsertBank(inserts, points);
         List<ChannelStrip> strips = new ArrayList<>();
         for (int t = 0; t < types.length; ++t) {
             types[t].start = strips.size();
@@ -137,10 +172,99 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                 Parameter<Boolean> solo = console.parameters.createBool(types[t].shortName + "/" + i + "/" + ParamKeys.SOLO, false);
                 console.signals().register(solo);
                 strip.setEnabled(solo);
+                mixOf(console, strip, types[t].shortName + "/" + i + "/");
+                if (t == 0) {
+                    sourceOf(console, strip, types[t].shortName + "/" + i + "/", i - 1);
+                }
                 strips.add(strip);
             }
         }
         console.strips = strips.toArray(new ChannelStrip[0]);
+    }
+
+    /** Gives the strip its main mix (LR assign, pan, level) and its meters, each a console value. */
+    private static void mixOf(Console console, ChannelStrip strip, String prefix) {
+        MainSettings main = new MainSettings();
+        main.on = console.parameters.createBool(prefix + "LR", true);
+        main.pan = console.parameters.createFloat(prefix + "Pan", 0.5F);
+        main.meterSource = console.parameters.createFloat(prefix + "Meter", -60.0F);
+        strip.leftMeter = console.parameters.createFloat(prefix + "Meter/L", -60.0F);
+        strip.rightMeter = console.parameters.createFloat(prefix + "Meter/R", -60.0F);
+        for (ObservableValue<?> value : List.of(main.on, main.pan, main.meterSource, strip.leftMeter, strip.rightMeter)) {
+            console.signals().register(value);
+        }
+        strip.setMainConfig(main);
+    }
+
+    /** Gives an input strip its A/D and USB sources (socket numbers) and its USB switch and level, each a console value. */
+    private static void sourceOf(Console console, ChannelStrip strip, String prefix, int socket) {
+        Parameter<Integer> ad = console.parameters.createInt(prefix + "Source/AD", socket);
+        Parameter<Integer> usb = console.parameters.createInt(prefix + "Source/USB", socket);
+        Parameter<Boolean> usbOn = console.parameters.createBool(prefix + "USB", false);
+        Parameter<Float> usbLevel = console.parameters.createFloat(prefix + "USB/Level", 0.5F);
+        for (ObservableValue<?> value : List.of(ad, usb, usbOn, usbLevel)) {
+            console.signals().register(value);
+        }
+        strip.config.slots = new SourceSlot[] {new SourceSlot(new Source.BaseSource<>(ad, "A/D")), new SourceSlot(new Source.BaseSource<>(usb, "USB"))};
+        Preamp preamp = new Preamp();
+        preamp.bind(ParamKeys.USB_SOURCE, usbOn);
+        preamp.bind(ParamKeys.USB_LEVEL, usbLevel);
+        strip.setPreampConfig(preamp);
+    }
+
+    /** The strips of the console side by side, each with its LR assign, pan and meters; input strips with their sources above. */
+    private static Widget stripsPage(SessionView view) {
+        List<PanSection> sections = new ArrayList<>();
+        List<SourceSection> sources = new ArrayList<>();
+        for (ChannelStrip strip : view.console.strips) {
+            PanSection section = new PanSection(view.context);
+            section.bind(strip, view.console);
+            sections.add(section);
+            if (strip.config.slots.length > 0) {
+                SourceSection source = new SourceSection(view.context);
+                source.bind(strip, view.console);
+                sources.add(source);
+            }
+        }
+        Panel page = new Panel(view.context) {
+            @Override
+            public void onLayout() {
+                for (int i = 0; i < sections.size(); ++i) {
+                    sections.get(i).setBounds(this.x + i * Dimens.UNIT_WIDTH * 1.5F, this.y + this.height / 2.0F, Dimens.UNIT_WIDTH * 1.4F, this.height / 2.0F);
+                }
+                for (int i = 0; i < sources.size(); ++i) {
+                    sources.get(i).setBounds(this.x + i * Dimens.UNIT_WIDTH * 1.5F, this.y, Dimens.UNIT_WIDTH * 1.4F, this.height / 2.0F);
+                }
+            }
+        };
+        sections.forEach(page::addChild);
+        sources.forEach(page::addChild);
+        return page;
+    }
+
+    /** The insert points of the input strips: left and right insert channel, each one's switch, and the strip's insert. */
+    private static Widget insertsPage(SessionView view) {
+        SourceOption[] options = new SourceOption[view.console.insertBank.entries.length + 1];
+        options[0] = new SourceOption("None");
+        for (int i = 1; i < options.length; ++i) {
+            options[i] = new SourceOption("Ins " + i);
+        }
+        List<InsertSection> sections = new ArrayList<>();
+        for (int i = 0; i < view.console.insertBank.entries.length; ++i) {
+            InsertSection section = new InsertSection(view.context);
+            section.bind(new StripView(i, options), new StripColor());
+            sections.add(section);
+        }
+        Panel page = new Panel(view.context) {
+            @Override
+            public void onLayout() {
+                for (int i = 0; i < sections.size(); ++i) {
+                    sections.get(i).setBounds(this.x + i % 8 * Dimens.UNIT_WIDTH * 2.1F, this.y + i / 8 * this.height / 2.0F, Dimens.UNIT_WIDTH * 2.0F, this.height / 2.0F);
+                }
+            }
+        };
+        sections.forEach(page::addChild);
+        return page;
     }
 
     static {
