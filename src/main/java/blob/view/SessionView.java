@@ -143,6 +143,10 @@ public class SessionView extends AppScreen {
 
     @Override
     public boolean goBack() {
+        if (this.shown != null || this.page != null) {
+            this.closePage();
+            return true;
+        }
         if (this.offline) {
             this.session.lifecycle.close();
             return true;
