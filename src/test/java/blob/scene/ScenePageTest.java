@@ -70,6 +70,9 @@ class ScenePageTest {
             other.sendSet("Setup/Scene/LastScene", "A07");
             harness.until(() -> list.rowText(7).startsWith("> "));
         }
+        harness.ui.back();
+        assertFalse(harness.ui.content instanceof PresetPage.PresetView);
+        assertTrue(harness.ui.dialogs().isEmpty());
     }
 
     @Test
