@@ -24,6 +24,11 @@ public final class FilterStage extends Stage {
         this.frequency = frequency;
     }
 
+    /** The filter's frequency, its control. */
+    public ObservableValue<?> getControl() {
+        return this.frequency;
+    }
+
     public void setQuality(ObservableValue<?> quality) {
         this.quality = quality;
     }

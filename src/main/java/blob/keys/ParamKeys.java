@@ -7,6 +7,8 @@ public final class ParamKeys {
     public static final String DELAY = "delay";
     public static final String ON = "on";
     public static final String MODE = "mode";
+    /** The instrument category of a strip's QuickChannel. */
+    public static final String CATEGORY = "category";
     /** Whether a strip takes its input from USB instead of its A/D socket. */
     public static final String USB_SOURCE = "usbSrc";
     public static final String USB_LEVEL = "usbLevel";

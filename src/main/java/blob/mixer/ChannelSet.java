@@ -10,6 +10,7 @@ import blob.inserts.InsertBank;
 import blob.login.Authenticator;
 import blob.login.UserList;
 import blob.observable.ObservableValue;
+import blob.quickchannel.QuickChannel;
 import blob.rack.RackSet;
 import blob.routing4.Channel;
 import blob.timeline.Timeline;
@@ -30,6 +31,8 @@ public abstract class ChannelSet<T> {
     public InputSet inputs;
     /** The console's insert channels and points, when it has them. */
     public InsertBank insertBank;
+    /** The input strips' QuickChannels, when the console has them. */
+    public QuickChannel[] quickChannels = new QuickChannel[0];
     public MixerConfig layout = new MixerConfig();
     public RackSet racks = new RackSet();
     protected Timeline timeline;

@@ -12,8 +12,12 @@ import blob.console.Console;
 import blob.channels.SourceValue;
 import blob.cue.CueMode;
 import blob.device.DeviceContext;
+import blob.device.DeviceModule;
 import blob.devices.DeviceType;
 import blob.devices.ModelOption;
+import blob.effects.DynamicsProcessor;
+import blob.effects.Equalizer;
+import blob.effects.FilterStage;
 import blob.inputs.InputSet;
 import blob.insert.InsertSection;
 import blob.inserts.InsertBank;
@@ -30,6 +34,8 @@ import blob.panel.Panel;
 import blob.param.Parameter;
 import blob.protocol.ProtocolService;
 import blob.qudevice.QuDevice;
+import blob.quickchannel.QuickChannel;
+import blob.quickchannel.QuickChannelFactory;
 import blob.routing.SourceSlot;
 import blob.routing4.Channel;
 import blob.routing8.RoutingBase;
@@ -163,6 +169,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
         }
         console.insertBank = new InsertBank(inserts, points);
         List<ChannelStrip> strips = new ArrayList<>();
+        List<QuickChannel> quickChannels = new ArrayList<>();
         for (int t = 0; t < types.length; ++t) {
             types[t].start = strips.size();
             types[t].width = this.channelCounts[t];
@@ -175,11 +182,31 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                 mixOf(console, strip, types[t].shortName + "/" + i + "/");
                 if (t == 0) {
                     sourceOf(console, strip, types[t].shortName + "/" + i + "/", i - 1);
+                    quickChannels.add(quickChannelOf(console, strip, types[t].shortName + "/" + i + "/"));
                 }
                 strips.add(strip);
             }
         }
         console.strips = strips.toArray(new ChannelStrip[0]);
+        console.quickChannels = quickChannels.toArray(new QuickChannel[0]);
+    }
+
+    /** Gives an input strip its HPF, gate, compressor and EQ, and the QuickChannel that stands in for them while it is active. */
+    private static QuickChannel quickChannelOf(Console console, ChannelStrip strip, String prefix) {
+        FilterStage hpf = new FilterStage(0, null);
+        hpf.setFrequency(console.parameters.createFloat(prefix + "HPF", 0.0F));
+        console.signals().register(hpf.frequency);
+        strip.preampConfig.filters = new FilterStage[] {hpf};
+        DynamicsProcessor gate = new DynamicsProcessor();
+        gate.bind(ParamKeys.ON, console.parameters.createBool(prefix + "Gate/On", false));
+        DynamicsProcessor compressor = new DynamicsProcessor();
+        compressor.bind(ParamKeys.ON, console.parameters.createBool(prefix + "Comp/On", false));
+        console.signals().register(gate.getControl());
+        console.signals().register(compressor.getControl());
+        strip.setGate(gate);
+        strip.setDynamics(compressor);
+        strip.setEq1(new Equalizer(0));
+        return new QuickChannelFactory(new DeviceModule(strip, prefix, console.parameters, console.signals())).create();
     }
 
     /** Gives the strip its main mix (LR assign, pan, level) and its meters, each a console value. */

@@ -1,6 +1,7 @@
 package blob.modules;
 
 import blob.dsp.PreampInput;
+import blob.effects.FilterStage;
 import blob.observable.ObservableValue;
 import blob.tree.Node;
 
@@ -8,6 +9,8 @@ import blob.tree.Node;
 public final class Preamp extends Node {
     public PreampInput[] inputs = new PreampInput[0];
     public Object device;
+    /** The preamp's filters, the high-pass first. */
+    public FilterStage[] filters = new FilterStage[0];
 
     /** The value bound under the key (ParamKeys). */
     public ObservableValue get(String key) {

@@ -1,5 +1,7 @@
 package blob.observable;
 
+import blob.value.ValueSpec;
+
 /**
  * A value that observers can watch; every console parameter and local value is one.
  */
@@ -35,6 +37,11 @@ public interface ObservableValue<T> {
     }
 
     default void setBinding(Object binding) {
+    }
+
+    /** How the value shows, for a parameter made with one; else null. */
+    default ValueSpec getSpec() {
+        return null;
     }
 
     /** Adds the observer and tells it the current value at once. */

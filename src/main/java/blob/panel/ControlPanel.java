@@ -2,11 +2,14 @@ package blob.panel;
 
 import blob.buttons.ActionButton;
 import blob.controls.ChoiceControl;
+import blob.meta.ModuleInfo;
 import blob.mixer.ChannelSet;
+import blob.observable.ObservableValue;
 import blob.render.Canvas;
 import blob.style.Dimens;
 import blob.theme.Theme;
 import blob.ui.UiContext;
+import blob.value.SimpleValue;
 import blob.widget.Widget;
 import com.badlogic.gdx.graphics.Color;
 
@@ -16,9 +19,54 @@ import java.util.List;
 /** A page of controls on a console model; its view shows each control's options. */
 public abstract class ControlPanel {
     private final List<ChoiceControl> controls = new ArrayList<>();
+    private final List<PanelItem> items = new ArrayList<>();
+    private final ModuleInfo info = new ModuleInfo();
+    private Panel view;
+    /** The text of the value that the title is bound to. */
+    public String title = "";
 
     /** The console model and the page id name the page; the session screen lists it under that id. */
     protected ControlPanel(ChannelSet<?> channels, int id) {
+    }
+
+    /** A panel of a module, whose controls come and go under keys. */
+    protected ControlPanel() {
+    }
+
+    public final ModuleInfo getInfo() {
+        return this.info;
+    }
+
+    /** The live list of keyed controls. */
+    public final List<PanelItem> getControls() {
+        return this.items;
+    }
+
+    protected final void addControl(String key, Object control) {
+        this.items.add(new PanelItem(key, control));
+    }
+
+    /** Takes away the control of the key; with unbind, a value among them lets go of its observers too. */
+    protected final void removeControl(String key, boolean unbind) {
+        for (PanelItem item : this.items) {
+            if (unbind && item.getKey().equals(key) && item.control instanceof SimpleValue) {
+                ((SimpleValue<?>) item.control).dispose();
+            }
+        }
+        this.items.removeIf(item -> item.getKey().equals(key));
+    }
+
+    /** Puts the value first among the controls under the key; apply() shows it in the title, now and as it changes. */
+    protected final Title bindTitle(String key, ObservableValue<?> value) {
+        this.addControl(key, value);
+        return () -> value.observe((shown, source) -> this.title = String.valueOf(shown));
+    }
+
+    /** Lays the panel's view out again after its controls changed. */
+    protected final void relayout() {
+        if (this.view != null) {
+            this.view.onLayout();
+        }
     }
 
     protected final void addControl(ChoiceControl control) {
@@ -26,6 +74,11 @@ public abstract class ControlPanel {
     }
 
     public abstract float[] getDefaultColors(Theme theme);
+
+    /** A binding that takes effect when applied. */
+    public interface Title {
+        void apply();
+    }
 
     /** The controls one below the other, their options in rows, on the panel's colour. */
     public Panel createView(UiContext context) {
@@ -61,6 +114,7 @@ public abstract class ControlPanel {
             row.forEach((Widget button) -> view.addChild(button));
             rows.add(row);
         }
+        this.view = view;
         return view;
     }
 }

@@ -4,6 +4,7 @@ import blob.bus.SignalBus;
 import blob.choice.ChoiceParam;
 import blob.modifier.Modifier;
 import blob.value.SimpleValue;
+import blob.value.ValueSpec;
 
 /**
  * A console parameter: a value under a path that the signal bus keeps in step with the console.
@@ -14,6 +15,8 @@ public class Parameter<T> extends SimpleValue<T> {
     private final Class<T> type;
     /** The options of a choice parameter, else null. */
     public ChoiceParam choices;
+    /** How the value shows, else null. */
+    public ValueSpec spec;
     private SignalBus bus;
     private Modifier[] modifiers = new Modifier[0];
 
@@ -21,6 +24,11 @@ public class Parameter<T> extends SimpleValue<T> {
         super(initial);
         this.path = path;
         this.type = type;
+    }
+
+    @Override
+    public ValueSpec getSpec() {
+        return this.spec;
     }
 
     /** Rules that a text must pass before it is set. */

@@ -4,6 +4,7 @@ import blob.choice.Choice;
 import blob.choice.ChoiceParam;
 import blob.list.ItemList;
 import blob.modifier.Modifier;
+import blob.range.Range;
 
 import java.util.function.Supplier;
 
@@ -44,5 +45,12 @@ public class ParameterFactory {
 
     public Parameter<Float> createFloat(String path, float initial) {
         return new Parameter<>(path, Float.class, initial);
+    }
+
+    /** A value of the range, at its minimum at first, shown through the range. */
+    public Parameter<Float> createFloat(String path, Range range) {
+        Parameter<Float> parameter = new Parameter<>(path, Float.class, range.min);
+        parameter.spec = range;
+        return parameter;
     }
 }

@@ -2,19 +2,21 @@ package blob.quickchannel;
 
 import blob.channel.ChannelStrip;
 import blob.choice.Choice;
-import blob.choice.ChoiceList;
+import blob.choice.ChoiceParam;
+import blob.colors.Palette;
 import blob.control.Controls;
-import blob.data.Observables;
-import blob.dsp.DynamicsBlock;
-import blob.dsp.EqBlock;
-import blob.module.ModuleKeys;
+import blob.effects.DynamicsProcessor;
+import blob.effects.Equalizer;
+import blob.func.Provider;
+import blob.keys.ParamKeys;
 import blob.observable.ObservableValue;
 import blob.panel.ControlPanel;
 import blob.panel.PanelItem;
 import blob.param.FormattedSpec;
-import blob.param.RangeSpec;
-import blob.util.Lambdas;
+import blob.range.Range;
+import blob.theme.Theme;
 import blob.value.ValueSpec;
+import blob.values.Values;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,10 +25,10 @@ public final class QuickChannel extends ControlPanel
 {
   final ChannelStrip channel;
   public final List<ObservableValue<Float>> knobs = new ArrayList<>();
-  public final DynamicsBlock gate, compressor;
-  public final EqBlock sidechain;
+  public final DynamicsProcessor gate, compressor;
+  public final Equalizer sidechain;
   ObservableValue<Integer> mode;
-  private final ObservableValue<Integer> instrumentType = Observables.of(0);
+  private final ObservableValue<Integer> instrumentType = Values.of(0);
   private int lastType, lastMode;
   
   public QuickChannel(ChannelStrip channel)
@@ -37,10 +39,17 @@ public final class QuickChannel extends ControlPanel
     sidechain = channel.eq1;
   }
   
+  @Override
+  public final float[] getDefaultColors(Theme theme)
+  {
+    return Palette.DEFAULT_COLORS;
+  }
+  
   public final void attach()
   {
     mode.addListener((m1, m2) -> refresh());
-    bindTitle(ModuleKeys.CATEGORY, instrumentType).apply();
+    instrumentType.addListener((m1, m2) -> refresh());
+    bindTitle(ParamKeys.CATEGORY, instrumentType).apply();
   }
   
   public final void setTypeAndMode(int type, int mode)
@@ -90,7 +99,7 @@ public final class QuickChannel extends ControlPanel
   {
     final List<PanelItem> controls;
     if((controls = getControls()).size() > 1)
-        for(int i = 1; i < controls.size(); i++)
+        while(controls.size() > 1)
             removeControl(controls.get(controls.size() - 1).getKey(), false);
     int type;
     if((type = instrumentType.get()) == 9)
@@ -104,7 +113,7 @@ public final class QuickChannel extends ControlPanel
     }
     if(type == 8)
     {
-      final ChoiceList modeParam;
+      final ChoiceParam modeParam;
       addControl("mode", new Controls.Binding(mode, modeParam = createTypeParam(type)));
       addKnob("low", "Sub", 0);
       addKnob("mid", "Mid", 1);
@@ -113,7 +122,7 @@ public final class QuickChannel extends ControlPanel
     }
     else if(type == 7 || type == 6)
     {
-      final ChoiceList modeParam;
+      final ChoiceParam modeParam;
       addControl("mode", new Controls.Binding(mode, modeParam = createTypeParam(type)));
       addKnob("low", "Low", 0);
       addKnob("mid", "Mid", 1);
@@ -122,7 +131,7 @@ public final class QuickChannel extends ControlPanel
     }
     else if(type == 5)
     {
-      final ChoiceList modeParam;
+      final ChoiceParam modeParam;
       addControl("mode", new Controls.Binding(mode, modeParam = createTypeParam(type)));
       if(mode.get() == 70)
         addChoiceKnob("weight", "Weight", def -> new ChoiceLabel(def, new String[]{"Low+", "Low", "Flat", "High", "High+"}));
@@ -132,14 +141,14 @@ public final class QuickChannel extends ControlPanel
     }
     else if(type == 4 || type == 3 || type == 2)
     {
-      final ChoiceList modeParam;
+      final ChoiceParam modeParam;
       addControl("mode", new Controls.Binding(mode, modeParam = createTypeParam(type)));
       addChoiceKnob("weight", "Style", def -> new ChoiceLabel(def, new String[]{"Dark", "Smooth", "Full", "Clear", "Bright"}));
       addControl("comp", compressor.getControl());
     }
     else if(type == 1)
     {
-      final ChoiceList modeParam;
+      final ChoiceParam modeParam;
       addControl("mode", new Controls.Binding(mode, modeParam = createTypeParam(type)));
       addChoiceKnob("weight", "Style", def -> new ChoiceLabel(def, new String[]{"Warm", "Punchy", "Scooped", "Attack", "Click"}));
       addControl("gate", gate.getControl());
@@ -167,10 +176,10 @@ public final class QuickChannel extends ControlPanel
     return "";
   }
   
-  private static ChoiceList createTypeParam(int type)
+  private static ChoiceParam createTypeParam(int type)
   {
     if(type == 1)
-      return new ChoiceList
+      return new ChoiceParam
           (
               "Type",
               new Choice[]{
@@ -183,7 +192,7 @@ public final class QuickChannel extends ControlPanel
               }
           );
     if(type == 2)
-      return new ChoiceList
+      return new ChoiceParam
           (
               "Type",
               new Choice[]{
@@ -192,7 +201,7 @@ public final class QuickChannel extends ControlPanel
               }
           );
     if(type == 3)
-      return new ChoiceList
+      return new ChoiceParam
           (
               "Type",
               new Choice[]{
@@ -201,7 +210,7 @@ public final class QuickChannel extends ControlPanel
               }
           );
     if(type == 4)
-      return new ChoiceList
+      return new ChoiceParam
           (
               "Type",
               new Choice[]{
@@ -209,7 +218,7 @@ public final class QuickChannel extends ControlPanel
               }
           );
     if(type == 5)
-      return new ChoiceList
+      return new ChoiceParam
           (
               "Type",
               new Choice[]{
@@ -218,7 +227,7 @@ public final class QuickChannel extends ControlPanel
               }
           );
     if(type == 8)
-      return new ChoiceList
+      return new ChoiceParam
           (
               "Type",
               new Choice[]{
@@ -231,7 +240,7 @@ public final class QuickChannel extends ControlPanel
               }
           );
     if(type == 7)
-      return new ChoiceList
+      return new ChoiceParam
           (
               "Type",
               new Choice[]{
@@ -246,7 +255,7 @@ public final class QuickChannel extends ControlPanel
               }
           );
     if(type == 6)
-      return new ChoiceList
+      return new ChoiceParam
           (
               "Type",
               new Choice[]{
@@ -264,14 +273,14 @@ public final class QuickChannel extends ControlPanel
   private void addKnob(final String id, final String label, int knob)
   {
     ObservableValue knobValue;
-    ((RangeSpec)(knobValue = knobs.get(knob)).getSpec()).label = label;
+    ((Range)(knobValue = knobs.get(knob)).getSpec()).label = label;
     addControl(id, knobValue);
   }
   
-  private void addChoiceKnob(final String id, final String label, Lambdas.Mapper<ValueSpec, ValueSpec> labelFactory)
+  private void addChoiceKnob(final String id, final String label, Provider.Mapper<ValueSpec, ValueSpec> labelFactory)
   {
     ObservableValue knobValue;
-    ((RangeSpec)(knobValue = knobs.get(0)).getSpec()).label = label;
+    ((Range)(knobValue = knobs.get(0)).getSpec()).label = label;
     addControl(id, new Controls.Binding(knobValue, labelFactory.get(knobValue.getSpec())));
   }
   
@@ -291,9 +300,9 @@ public final class QuickChannel extends ControlPanel
       {
         if(channel.getDynamics() != null)
         {
-          channel.setEq1((EqBlock) null);
-          channel.setDynamics((DynamicsBlock) null);
-          channel.setGate((DynamicsBlock) null);
+          channel.setEq1((Equalizer) null);
+          channel.setDynamics((DynamicsProcessor) null);
+          channel.setGate((DynamicsProcessor) null);
         }
         if(lastMode == mode.get() && lastType == instrumentType.get())
           return;

@@ -4,7 +4,7 @@ import blob.device.DeviceModule;
 import blob.meta.ModuleInfo;
 import blob.module.ModuleFactory;
 import blob.observable.ObservableValue;
-import blob.param.RangeSpec;
+import blob.range.Range;
 
 public final class QuickChannelFactory extends ModuleFactory<QuickChannel, DeviceModule>
 {
@@ -21,12 +21,12 @@ public final class QuickChannelFactory extends ModuleFactory<QuickChannel, Devic
     meta.name = "QuickChannel";
     meta.order = 4;
     meta.setEnabled(false).commit();
-    channel.mode = store.bind(owner.keys.modeKey(), 0);
+    channel.mode = store.createInt(owner.keys.modeKey(), 0);
     registry.register(channel.mode);
     for(int i = 0; i < 10; i++)
     {
       ObservableValue<Float> knob;
-      registry.register(knob = store.bind(owner.keys.knobKey(i), new RangeSpec(0f, 255f, 1f)));
+      registry.register(knob = store.createFloat(owner.keys.knobKey(i), new Range(0f, 255f, 1f, "")));
       channel.knobs.add(knob);
     }
     channel.attach();

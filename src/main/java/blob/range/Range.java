@@ -1,12 +1,13 @@
 package blob.range;
 
 import blob.param.ParamType;
+import blob.value.ValueSpec;
 
 /**
  * A linear range of values from min to max in steps, shown with a unit and decimals under a title.
  * A console holds the value as it is shown, normalised to 0..1, or as raw values from rawMin to rawMax.
  */
-public class Range implements ParamType {
+public class Range implements ParamType, ValueSpec {
     public final String title;
     public final String unit;
     public final int decimals;
@@ -18,6 +19,8 @@ public class Range implements ParamType {
     private final int rawMax;
     /** How a control spreads the range over its travel (1 linear, higher for finer low values). */
     public int scale = 1;
+    /** The label a control shows in place of the title, else null. */
+    public String label;
 
     public Range(float min, float max, float step, String unit, String title, float defaultValue) {
         this(min, max, step, unit, 0, title, defaultValue);
@@ -61,8 +64,20 @@ public class Range implements ParamType {
         return this.toRaw(this.min + Math.max(0.0f, Math.min(1.0f, normalized)) * (this.max - this.min));
     }
 
+    @Override
     public float toNormalized(float value) {
         return this.max == this.min ? 0.0f : Math.max(0.0f, Math.min(1.0f, (value - this.min) / (this.max - this.min)));
+    }
+
+    @Override
+    public String getLabel() {
+        return this.label != null ? this.label : this.title;
+    }
+
+    /** The value at the position with the range's decimals and unit. */
+    @Override
+    public String formatValue(float normalized) {
+        return String.format("%." + this.decimals + "f%s", this.fromNormalized(normalized), this.unit);
     }
 
     /** True when the console holds the range as raw values. */

@@ -1,6 +1,7 @@
 package blob.tree;
 
 import blob.app.AppContext;
+import blob.runtime.AppRuntime;
 
 /** The root of a strip's parameter tree: what hangs under it is bound to the context's console. */
 public final class NodeContainer extends Node {
@@ -15,5 +16,10 @@ public final class NodeContainer extends Node {
     public void addKeyed(Node node, String key) {
         node.getMeta().id = key;
         this.addChild(node, false);
+    }
+
+    /** Runs the task on the UI thread, after what is posted already. */
+    public void post(Runnable task) {
+        AppRuntime.mainHandler.post(task);
     }
 }
