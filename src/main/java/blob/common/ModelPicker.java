@@ -1,13 +1,13 @@
 package blob.common;
 
-import blob.channel.ChannelSet;
 import blob.core.UiContext;
-import blob.device.DeviceType;
+import blob.devices.DeviceType;
+import blob.devices.ModelOption;
 import blob.dialog.ListDialog;
 import blob.meta.Retained;
+import blob.mixer.ChannelSet;
 import blob.mixer.MixerDefinition;
 import blob.mixer.MixerInfo;
-import blob.mixer.MixerVariant;
 import blob.mixer.MixerVendor;
 import blob.mixer4.MixerModel;
 import blob.ui.ItemClickListener;
@@ -37,9 +37,9 @@ public final class ModelPicker implements ItemClickListener {
 
             for (int mixerIndex = 0; mixerIndex < mixerCount; ++mixerIndex) {
                 MixerInfo m = mixers[mixerIndex];
-                List<MixerVariant> variants = m.getVariants();
+                List<ModelOption> variants = m.getVariants();
 
-                for (MixerVariant v : variants) {
+                for (ModelOption v : variants) {
                     // Only add the variant name when the mixer has more than one
                     if (variants.size() > 1) {
                         model_names.add(m.getName() + " " + v.name);

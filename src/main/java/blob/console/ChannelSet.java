@@ -69,6 +69,7 @@ public abstract class ChannelSet extends blob.mixer.ChannelSet<Object> {
         this.initialize(params);
         this.onPrepare(new Ticker(), params);
         this.layout = this.getMixerLayout();
+        this.mixerModel = this.layout;
         List<ChannelStrip> strips = new ArrayList<>();
         List<ChannelHandle> channels = new ArrayList<>();
         for (Channel type : this.layout.getChannelTypes()) {

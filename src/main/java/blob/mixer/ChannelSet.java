@@ -4,11 +4,13 @@ import blob.bus.Bus;
 import blob.bus.SignalBus;
 import blob.bus.StripDevices;
 import blob.channel.ChannelStrip;
+import blob.devices.DeviceType;
 import blob.feed.ValueFeed;
 import blob.inputs.InputSet;
 import blob.inserts.InsertBank;
 import blob.login.Authenticator;
 import blob.login.UserList;
+import blob.mixer4.MixerModel;
 import blob.observable.ObservableValue;
 import blob.rack.RackSet;
 import blob.routing4.Channel;
@@ -38,6 +40,14 @@ public abstract class ChannelSet<T> {
     public final List<StripDevices> stripDevices = new ArrayList<>();
     /** True while the selected PAFL bus is not additive: one source at a time. */
     public final ObservableValue<Boolean> exclusivePafl = Values.of(false);
+    /** The channel layout of the model, when its family has one. */
+    public MixerModel mixerModel;
+    /** The family's device definition, when it has one; set by the family that builds the model. */
+    DeviceType deviceType;
+
+    public DeviceType getDeviceType() {
+        return this.deviceType;
+    }
 
     /** The console's routing: its sources and destinations. */
     public Timeline getTimeline() {

@@ -4,13 +4,17 @@ import blob.address.ParameterPaths;
 import blob.addressing.AddressMapper;
 import blob.app.AppContext;
 import blob.avantis.AvantisDevice;
+import blob.bus.SignalBus;
 import blob.buttons.ActionButton;
 import blob.buttons.ToggleButton;
 import blob.channel.ChannelStrip;
 import blob.channel.Slot;
 import blob.console.Console;
 import blob.channels.SourceValue;
+import blob.comms.Connection;
+import blob.connect.ConnectOptions;
 import blob.cue.CueMode;
+import blob.device.DeviceHost;
 import blob.device.DeviceContext;
 import blob.devices.DeviceType;
 import blob.devices.ModelOption;
@@ -30,6 +34,7 @@ import blob.panel.Panel;
 import blob.param.Parameter;
 import blob.protocol.ProtocolService;
 import blob.qudevice.QuDevice;
+import blob.remote.RemoteLink;
 import blob.routing.SourceSlot;
 import blob.routing4.Channel;
 import blob.routing8.RoutingBase;
@@ -307,6 +312,33 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
     @Override
     public List<ModelOption> getVariants() {
         return this.device == null ? List.of(new ModelOption(this.getName(), 0)) : this.device.getOptions();
+    }
+
+    /**
+     * Builds the model offline, on a bus of its own: a device family's first variant through an
+     * offline link, which then gives the device's live bus and link back; else a plain console.
+     */
+    @Override
+    public Builder channelsFor(int model) {
+        return () -> {
+            SignalBus bus = new SignalBus();
+            if (this.device == null) {
+                return new Console(this, bus);
+            }
+            DeviceHost host = this.device.host;
+            SignalBus liveBus = host.bus;
+            RemoteLink liveLink = host.link;
+            try {
+                host.bus = bus;
+                this.device.createEngine(new Connection(bus), new ConnectOptions(true));
+                ChannelSet<?> channels = this.device.createChannels(model)[0].createModel();
+                channels.deviceType = this.device;
+                return channels;
+            } finally {
+                host.bus = liveBus;
+                host.link = liveLink;
+            }
+        };
     }
 
     public static final class Registry {

@@ -9,4 +9,12 @@ public interface MixerInfo {
     String getName();
 
     List<ModelOption> getVariants();
+
+    /** Builds the console model of the model with this id, offline. */
+    Builder channelsFor(int model);
+
+    /** Builds a console model. */
+    interface Builder {
+        ChannelSet<?> build();
+    }
 }

@@ -31,6 +31,7 @@ public final class QuMixer extends Mixer<Object> {
     public QuMixer(StripDefinition device) {
         this.device = device;
         this.layout = new QuLayout(device);
+        this.mixerModel = this.layout;
         QuProtocolEngine link = (QuProtocolEngine) device.host.link;
         PresetParams params = new PresetParams(this);
         for (int channel = 0; channel < this.layout.inputType.width; ++channel) {
