@@ -4,6 +4,7 @@ import blob.address.ParameterPaths;
 import blob.addressing.AddressMapper;
 import blob.app.AppContext;
 import blob.avantis.AvantisDevice;
+import blob.binding.BitFlagBinding;
 import blob.bus.SignalBus;
 import blob.buttons.ActionButton;
 import blob.buttons.ToggleButton;
@@ -22,7 +23,9 @@ import blob.inputs.InputSet;
 import blob.insert.InsertSection;
 import blob.inserts.InsertBank;
 import blob.inserts.InsertChannel;
+import blob.items.ListItem;
 import blob.keys.ParamKeys;
+import blob.labels.TextLabel;
 import blob.main.MainSettings;
 import blob.meter.MeterPage;
 import blob.mixertype.MixerType;
@@ -276,7 +279,10 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
         REGISTRY.findByKey("x32").pages.add(new SessionView.Page(113, "Snippets", view -> view.openPage(new SnippetPage(new AppContext(view)))));
     }
 
-    /** The PAFL settings of a device console: which bus is active, and whether each one is additive. */
+    /**
+     * The PAFL settings of a device console: which bus is active, and whether each one is additive;
+     * below them the PAFL bus: its gain and pan, and its master and per-strip PAFL switches.
+     */
     private static Widget paflPage(SessionView view) {
         DeviceContext<?> device = (DeviceContext<?>) view.console.components.get(0);
         List<Widget> rows = new ArrayList<>();
@@ -288,6 +294,17 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
             additive.bind((ObservableValue<Boolean>) section.items.get(0).value);
             rows.add(additive);
         }
+        PaflController.PaflView paflBus = ((PaflController) view.console.components.get(1)).createView();
+        PaflController.PaflItemSource flags = (PaflController.PaflItemSource) paflBus.providers[0];
+        TextLabel gain = new TextLabel(view.context, "");
+        TextLabel pan = new TextLabel(view.context, "");
+        paflBus.binder.getStart().observe((value, source) -> gain.setText("Gain " + value));
+        paflBus.binder.getEnd().observe((value, source) -> pan.setText("Pan " + value));
+        List<Widget> bus = new ArrayList<>(List.of(gain, pan, paflToggle(view, "PAFL", flags.masterValue)));
+        List<ListItem> strips = flags.buildItems();
+        for (int i = 0; i < strips.size(); ++i) {
+            bus.add(paflToggle(view, ((ChannelStrip) strips.get(i)).config.name.getValue(), flags.itemValues.get(i)));
+        }
         Panel page = new Panel(view.context) {
             @Override
             public void onLayout() {
@@ -295,10 +312,23 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                     rows.get(i).setBounds(this.x + Dimens.gap * 2.0F + i % 2 * (Dimens.buttonUnit * 2.0F), this.y + Dimens.gap * 2.0F + i / 2 * Dimens.rowHeight,
                             Dimens.buttonUnit * 1.8F, Dimens.lineHeight);
                 }
+                float top = this.y + Dimens.gap * 2.0F + (rows.size() + 1) / 2 * Dimens.rowHeight;
+                for (int i = 0; i < bus.size(); ++i) {
+                    bus.get(i).setBounds(this.x + Dimens.gap * 2.0F + i % 8 * Dimens.UNIT_WIDTH, top + i / 8 * Dimens.rowHeight, Dimens.UNIT_WIDTH * 0.9F, Dimens.lineHeight);
+                }
             }
         };
         rows.forEach(page::addChild);
+        bus.forEach(page::addChild);
         return page;
+    }
+
+    /** A switch for a PAFL flag, a console value of 0 or 1. */
+    @SuppressWarnings("unchecked")
+    private static ToggleButton paflToggle(SessionView view, String text, ObservableValue<?> flag) {
+        ToggleButton button = new ToggleButton(view.context, text);
+        button.bind(new BitFlagBinding((ObservableValue<Integer>) flag, 1));
+        return button;
     }
 
     public static Registry registry() {

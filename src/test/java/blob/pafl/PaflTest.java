@@ -5,6 +5,7 @@ import blob.buttons.ActionButton;
 import blob.buttons.ToggleButton;
 import blob.connection.ConsoleLink;
 import blob.device.DeviceContext;
+import blob.labels.TextLabel;
 import blob.mixer.MixerDefinition;
 import blob.panel.Panel;
 import blob.ui.ListSource;
@@ -46,7 +47,7 @@ class PaflTest {
     }
 
     private ActionButton button(String text) {
-        return (ActionButton) page.children().stream().filter(w -> ((ActionButton) w).getText().equals(text)).findFirst().orElseThrow();
+        return (ActionButton) page.children().stream().filter(w -> w instanceof ActionButton && ((ActionButton) w).getText().equals(text)).findFirst().orElseThrow();
     }
 
     @Test
@@ -88,6 +89,19 @@ class PaflTest {
             harness.until(() -> Integer.valueOf(1).equals(flags.itemValues.get(1).getValue()));
             other.sendSet("Address/8192", 1);
             harness.until(() -> Integer.valueOf(1).equals(flags.masterValue.getValue()));
+        }
+    }
+
+    @Test
+    void thePageShowsTheBusGainAndPanAndSwitchesItsFlags() throws Exception {
+        try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
+            other.sendSet("Address/" + (8192 + 256), new byte[]{(byte) 192, 1, 44});
+            harness.until(() -> page.children().stream().filter(TextLabel.class::isInstance)
+                    .map(w -> ((TextLabel) w).getText()).toList().containsAll(java.util.List.of("Gain 300", "Pan 192")));
+            ((ToggleButton) button("Ch 2")).toggle();
+            assertEquals(1, consoleValue(other, "Address/" + (8192 + 2), 1));
+            other.sendSet("Address/8192", 1);
+            harness.until(() -> ((ToggleButton) button("PAFL")).getBinding().get());
         }
     }
 }
