@@ -26,6 +26,10 @@ public class ToggleButton extends ActionButton {
         this.enabled = true;
     }
 
+    public void bindSwitch(ObservableValue<Boolean> value) {
+        this.bind(value);
+    }
+
     /** The icon drawn at the button's start; missing art is a blank square. */
     public void setIcon(String icon) {
         this.icon = icon;
@@ -68,5 +72,12 @@ public class ToggleButton extends ActionButton {
             canvas.drawRect(this.x + 2.0F, this.y + 2.0F, this.height - 4.0F, this.height - 4.0F, TextColors.secondary);
         }
         canvas.drawText(this.getText(), this.x, this.y, this.width, this.height, TextColors.normal, 1, false);
+    }
+
+    /** A toggle without text. */
+    public static final class Compact extends ToggleButton {
+        public Compact(UiContext context) {
+            super(context, "");
+        }
     }
 }

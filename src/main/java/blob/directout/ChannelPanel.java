@@ -1,27 +1,25 @@
 package blob.directout;
 
-import blob.app.AppContext;
-import blob.knobs.ValueKnob;
+import blob.ui.UiContext;
+import blob.knobs.Knob;
 import blob.layout.Layout;
-import blob.layoutbuild.ColumnBuilder;
-import blob.layoutbuild.LayoutBuilder;
-import blob.layoutbuild.RowBuilder;
-import blob.panels.Panel;
-import blob.paramkeys.ParamKeys;
+import blob.layout.ColumnLayout;
+import blob.layout.RowLayout;
+import blob.panel.Panel;
+import blob.keys.ParamKeys;
 import blob.params.ParamGroup;
-import blob.preampkeys.PreampKeys;
 import blob.selectors.ModeSelector;
-import blob.toggles.SwitchButton;
+import blob.buttons.ToggleButton;
 import blob.ui.UiConstants;
 
 public final class ChannelPanel extends Panel {
 
-    private final ValueKnob levelOne = new ValueKnob(context);
-    private final ValueKnob levelTwo = new ValueKnob(context);
-    private final SwitchButton toggle = new SwitchButton.Compact(context);
+    private final Knob levelOne = new Knob(context);
+    private final Knob levelTwo = new Knob(context);
+    private final ToggleButton toggle = new ToggleButton.Compact(context);
     private final ModeSelector mode = new ModeSelector(context, "Mode");
 
-    public ChannelPanel(AppContext container) {
+    public ChannelPanel(UiContext container) {
         super(container);
 
         add(levelTwo);
@@ -38,22 +36,22 @@ public final class ChannelPanel extends Panel {
 
         toggle.bindSwitch(preamp.param(ParamKeys.ENABLED));
         levelOne.bind(preamp.param(ParamKeys.LEVEL));
-        levelTwo.bind(preamp.param(PreampKeys.GAIN));
-        mode.bindSelector(preamp.param(PreampKeys.MODE));
+        levelTwo.bind(preamp.param(ParamKeys.GAIN));
+        mode.bindSelector(preamp.param(ParamKeys.MODE));
         setVisible(true);
     }
 
     @Override
     public final Layout createContent() {
-        LayoutBuilder root, sub;
-        root = new RowBuilder(0, UiConstants.GAP);
+        Layout root, sub;
+        root = new RowLayout(0, UiConstants.GAP);
 
-        sub = new ColumnBuilder(0, UiConstants.GAP);
+        sub = new ColumnLayout(0, UiConstants.GAP);
         sub.add(toggle);
         sub.add(mode);
         root.add(sub.build());
 
-        sub = new ColumnBuilder(0, UiConstants.GAP);
+        sub = new ColumnLayout(0, UiConstants.GAP);
         sub.add(levelTwo);
         sub.add(levelOne);
         root.add(sub.build());

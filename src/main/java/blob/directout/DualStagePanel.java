@@ -1,39 +1,38 @@
 package blob.directout;
 
-import blob.app.AppContext;
+import blob.ui.UiContext;
 import blob.faderstrip.StripFader;
-import blob.knobs.ValueKnob;
+import blob.knobs.Knob;
 import blob.layout.Layout;
-import blob.layoutbuild.ColumnBuilder;
-import blob.layoutbuild.LayoutBuilder;
-import blob.layoutbuild.RowBuilder;
-import blob.layoutbuild.TitledGroupBuilder;
-import blob.panels.Panel;
-import blob.paramkeys.ParamKeys;
+import blob.layout.ColumnLayout;
+import blob.layout.RowLayout;
+import blob.layout.HeaderLayout;
+import blob.panel.Panel;
+import blob.keys.ParamKeys;
 import blob.params.ParamGroup;
 import blob.selectors.ModeSelector;
-import blob.titles.TitleLabel;
-import blob.toggles.SwitchButton;
+import blob.labels.TextLabel;
+import blob.buttons.ToggleButton;
 import blob.ui.UiConstants;
 
 public final class DualStagePanel extends Panel {
 
-    private final SwitchButton mainToggle = new SwitchButton.Compact(context);
+    private final ToggleButton mainToggle = new ToggleButton.Compact(context);
     private final StripFader inputFader = new StripFader(context);
-    private final TitleLabel stage1Title = new TitleLabel(context, "Stage-1");
+    private final TextLabel stage1Title = new TextLabel(context, "Stage-1");
     private final ModeSelector stage1Mode = new ModeSelector(context, "Mode");
-    private final ValueKnob stage1Gain = new ValueKnob(context);
+    private final Knob stage1Gain = new Knob(context);
 
     private final StripFader stage2Fader = new StripFader(context);
-    private final TitleLabel stage2Title = new TitleLabel(context, "Stage-2");
+    private final TextLabel stage2Title = new TextLabel(context, "Stage-2");
     private final ModeSelector stage2Mode = new ModeSelector(context, "Mode");
-    private final SwitchButton hiDriveToggle = new SwitchButton(context, "HiDrive");
-    private final ValueKnob stage2Gain = new ValueKnob(context);
+    private final ToggleButton hiDriveToggle = new ToggleButton(context, "HiDrive");
+    private final Knob stage2Gain = new Knob(context);
     
-    private final ValueKnob stage1Out = new ValueKnob(context);//HFL
-    private final ValueKnob stage2Out = new ValueKnob(context);
+    private final Knob stage1Out = new Knob(context);//HFL
+    private final Knob stage2Out = new Knob(context);
 
-    public DualStagePanel(AppContext container) {
+    public DualStagePanel(UiContext container) {
         super(container);
 
         add(mainToggle);
@@ -75,24 +74,24 @@ public final class DualStagePanel extends Panel {
 
     @Override
     public final Layout createContent() {
-        LayoutBuilder root, left, sub;
-        root = new ColumnBuilder(0, UiConstants.GAP);
+        Layout root, left, sub;
+        root = new ColumnLayout(0, UiConstants.GAP);
 
-        left = new RowBuilder(0, UiConstants.GAP);
+        left = new RowLayout(0, UiConstants.GAP);
         left.add(mainToggle);
-        sub = new RowBuilder(0, UiConstants.GAP);
+        sub = new RowLayout(0, UiConstants.GAP);
         sub.add(stage1Mode);
         sub.add(stage1Gain);
-        left.add(new TitledGroupBuilder(stage1Title, inputFader, sub.build()).build());
+        left.add(new HeaderLayout(stage1Title, inputFader, sub.build()).build());
         left.add(stage1Out);
         root.add(left.build());
 
-        left = new RowBuilder(0, UiConstants.GAP);
-        sub = new RowBuilder(0, UiConstants.GAP);
+        left = new RowLayout(0, UiConstants.GAP);
+        sub = new RowLayout(0, UiConstants.GAP);
         sub.add(stage2Gain);
         sub.add(stage2Mode);
         sub.add(hiDriveToggle);
-        left.add(new TitledGroupBuilder(stage2Title, stage2Fader, sub.build()).build());
+        left.add(new HeaderLayout(stage2Title, stage2Fader, sub.build()).build());
         left.add(stage2Out);
         root.add(left.build());
 

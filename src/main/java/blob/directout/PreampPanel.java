@@ -3,28 +3,28 @@ package blob.directout;
 import blob.app.AppContext;
 import blob.faderstrip.StripFader;
 import blob.layout.Layout;
-import blob.layoutbuild.RowBuilder;
-import blob.layoutbuild.TitledGroupBuilder;
-import blob.observe.DataListener;
-import blob.observe.Observable;
-import blob.panels.Panel;
-import blob.paramkeys.ParamKeys;
+import blob.layout.RowLayout;
+import blob.layout.HeaderLayout;
+import blob.observable.ValueObserver;
+import blob.observable.ObservableValue;
+import blob.panel.Panel;
+import blob.keys.ParamKeys;
 import blob.params.ParamGroup;
 import blob.placeholders.EmptyPanel;
 import blob.selectors.ModeSelector;
-import blob.tasks.UiTask;
-import blob.titles.TitleLabel;
+import blob.uithread.UiTask;
+import blob.labels.TextLabel;
 import blob.ui.UiConstants;
-import blob.values.Observables;
-import blob.view.View;
+import blob.values.Values;
+import blob.widget.Widget;
 
-public final class PreampPanel extends Panel implements DataListener {
+public final class PreampPanel extends Panel implements ValueObserver {
 
     private ParamGroup preampModel;
     private final RefreshListener listener;
-    private View modelSection;
-    private Observable<Integer> modelSelector;
-    private final TitleLabel preampTitle = new TitleLabel(context, "Preamp Model");
+    private Widget modelSection;
+    private ObservableValue<Integer> modelSelector;
+    private final TextLabel preampTitle = new TextLabel(context, "Preamp Model");
     private final ModeSelector gainMode = new ModeSelector(context);
     private final StripFader inputFader = new StripFader(context);
 
@@ -57,13 +57,13 @@ public final class PreampPanel extends Panel implements DataListener {
 
     @Override
     public final Layout createContent() {
-        RowBuilder root;
-        root = new RowBuilder(0, UiConstants.GAP);
-        root.alignment = 1;
+        RowLayout root;
+        root = new RowLayout(0, UiConstants.GAP);
+        root.align = 1;
         root.add(gainMode);
         root.add(modelSection);
 
-        return new TitledGroupBuilder(preampTitle, inputFader, root.build()).build();
+        return new HeaderLayout(preampTitle, inputFader, root.build()).build();
     }
 
     @Override
@@ -79,7 +79,7 @@ public final class PreampPanel extends Panel implements DataListener {
         new UiTask(() -> {
             remove(modelSection);
 
-            final int modelId = Observables.toInt(modelSelector);
+            final int modelId = Values.toInt(modelSelector);
 
             // model 22 uses the single-stage layout, model 21 the dual-stage one
             if (modelId == 22) {

@@ -10,6 +10,11 @@ public final class ParamKeys {
     /** Whether a strip takes its input from USB instead of its A/D socket. */
     public static final String USB_SOURCE = "usbSrc";
     public static final String USB_LEVEL = "usbLevel";
+    /** A preamp's model, its switch, output level, gain and mode. */
+    public static final String MODEL = "model";
+    public static final String ENABLED = "enabled";
+    public static final String LEVEL = "level";
+    public static final String GAIN = "gain";
     public static final Key MAIN = new Key("mix");
 
     /** A key with an id. */

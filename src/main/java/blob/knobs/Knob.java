@@ -30,6 +30,10 @@ public class Knob extends Widget {
         this.enabled = true;
     }
 
+    public void bind(ObservableValue<Float> value) {
+        this.bind(value, "");
+    }
+
     public void bindValue(ObservableValue<Float> value) {
         this.bind(value, "");
     }

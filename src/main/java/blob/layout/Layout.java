@@ -22,7 +22,7 @@ public abstract class Layout implements View {
         this.items.add(view);
     }
 
-    public View build() {
+    public Layout build() {
         return this;
     }
 }

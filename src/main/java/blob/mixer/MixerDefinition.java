@@ -8,9 +8,12 @@ import blob.buttons.ActionButton;
 import blob.buttons.ToggleButton;
 import blob.channel.ChannelStrip;
 import blob.channel.Slot;
+import blob.choice.Choice;
+import blob.choice.ChoiceParam;
 import blob.console.Console;
 import blob.channels.SourceValue;
 import blob.cue.CueMode;
+import blob.directout.PreampPanel;
 import blob.device.DeviceContext;
 import blob.devices.DeviceType;
 import blob.devices.ModelOption;
@@ -28,6 +31,7 @@ import blob.pafl.PaflController;
 import blob.pafl.PaflSourceList;
 import blob.panel.Panel;
 import blob.param.Parameter;
+import blob.params.ParamGroup;
 import blob.protocol.ProtocolService;
 import blob.qudevice.QuDevice;
 import blob.routing.SourceSlot;
@@ -90,8 +94,12 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                             .page(31, "Solo", view -> new ExclusiveToggleGroup(view.console).createView(view.context))
                             .page(0, "Strips", MixerDefinition::stripsPage)
                             .page(0, "Inserts", MixerDefinition::insertsPage)
+                            .page(0, "Preamps", MixerDefinition::preampsPage)
                             .component(CueMode::new)
                             .channels(16, 4, 4, 8, 1, 4)));
+    /** The preamp models of a Yamaha-like input strip, by model id. */
+    private static final ChoiceParam PREAMP_MODELS = new ChoiceParam("Preamp Model",
+            new Choice[] {new Choice("None", 0, 0), new Choice("Dual stage", 21, 21), new Choice("Single stage", 22, 22)});
     /** Types that are not listed; the secret-mode commands "sd" and "fl" open them. */
     private static final MixerDefinition[] HIDDEN = {new MixerDefinition(21, "sd", "SD"), new MixerDefinition(27, "fl", "FL")};
     /** The pages of the session screen for this family. */
@@ -175,6 +183,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                 mixOf(console, strip, types[t].shortName + "/" + i + "/");
                 if (t == 0) {
                     sourceOf(console, strip, types[t].shortName + "/" + i + "/", i - 1);
+                    preampOf(console, strip, types[t].shortName + "/" + i + "/Pre/");
                 }
                 strips.add(strip);
             }
@@ -210,6 +219,22 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
         preamp.bind(ParamKeys.USB_SOURCE, usbOn);
         preamp.bind(ParamKeys.USB_LEVEL, usbLevel);
         strip.setPreampConfig(preamp);
+    }
+
+    /** Gives an input strip its preamp model group ("preModel"): the model, and each model's controls, each a console value. */
+    private static void preampOf(Console console, ChannelStrip strip, String prefix) {
+        ParamGroup group = new ParamGroup("preModel");
+        List<Parameter<?>> values = List.of(console.parameters.createChoice(prefix + ParamKeys.MODEL, 0, () -> PREAMP_MODELS),
+                console.parameters.createBool(prefix + ParamKeys.ENABLED, false), console.parameters.createFloat(prefix + ParamKeys.LEVEL, 0.5F),
+                console.parameters.createFloat(prefix + ParamKeys.GAIN, 0.5F), console.parameters.createInt(prefix + ParamKeys.MODE, 0),
+                console.parameters.createFloat(prefix + "s1h", 0.5F), console.parameters.createInt(prefix + "s1t", 0),
+                console.parameters.createFloat(prefix + "s2b", 0.5F), console.parameters.createInt(prefix + "s2t", 0),
+                console.parameters.createBool(prefix + "s2h", false), console.parameters.createFloat(prefix + "hfl", 0.5F));
+        for (Parameter<?> value : values) {
+            console.signals().register(value);
+            group.bind(value.path.substring(prefix.length()), value);
+        }
+        strip.processor.addChild(group, false);
     }
 
     /** The strips of the console side by side, each with its LR assign, pan and meters; input strips with their sources above. */
@@ -264,6 +289,28 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
             }
         };
         sections.forEach(page::addChild);
+        return page;
+    }
+
+    /** The preamp model of each input strip, with the chosen model's controls. */
+    private static Widget preampsPage(SessionView view) {
+        List<PreampPanel> panels = new ArrayList<>();
+        Panel page = new Panel(view.context) {
+            @Override
+            public void onLayout() {
+                for (int i = 0; i < panels.size(); ++i) {
+                    panels.get(i).setBounds(this.x + i % 4 * Dimens.UNIT_WIDTH * 4.1F, this.y + i / 4 * Dimens.UNIT_HEIGHT * 4.0F, Dimens.UNIT_WIDTH * 4.0F, Dimens.UNIT_HEIGHT * 3.8F);
+                }
+            }
+        };
+        for (ChannelStrip strip : view.console.strips) {
+            if (strip.processor.getChild("preModel") != null) {
+                PreampPanel panel = new PreampPanel(new AppContext(view), page::rebuild);
+                panel.setPreamp((ParamGroup) strip.processor.getChild("preModel"));
+                panels.add(panel);
+                page.addChild(panel);
+            }
+        }
         return page;
     }
 

@@ -35,6 +35,19 @@ public abstract class Panel extends Widget {
         this.children.remove(child);
     }
 
+    public void add(Widget child) {
+        this.addChild(child);
+    }
+
+    public void remove(Widget child) {
+        this.removeChild(child);
+    }
+
+    /** Places the children again, as createContent() now has them. */
+    public void rebuild() {
+        this.onLayout();
+    }
+
     /** The layout of the children; null when the panel places them itself. */
     protected View createContent() {
         return null;
@@ -87,6 +100,11 @@ public abstract class Panel extends Widget {
 
     @Override
     public void unbind() {
+        this.release();
+    }
+
+    /** Lets go of what the panel and its children follow. */
+    public void release() {
         for (Widget child : this.children) {
             child.unbind();
         }

@@ -12,6 +12,8 @@ public class Dimens {
     public static float buttonUnit;
     public static float UNIT_WIDTH;
     public static float UNIT_HEIGHT;
+    /** The gap under its other name. */
+    public static float GAP;
 
     static {
         init(1.0F);
@@ -20,6 +22,7 @@ public class Dimens {
     public static void init(float density) {
         unit = density;
         gap = 6.0F * density;
+        GAP = gap;
         spacing = 4.0F * density;
         lineHeight = 36.0F * density;
         rowHeight = 44.0F * density;

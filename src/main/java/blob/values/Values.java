@@ -20,6 +20,11 @@ public final class Values {
         return of(text);
     }
 
+    /** The value as an int; 0 when it holds none. */
+    public static int toInt(ObservableValue<?> value) {
+        return value.get() instanceof Number number ? number.intValue() : 0;
+    }
+
     /** The key of a name: lower case, each run of other characters one "_". */
     public static String keyOf(String name) {
         return name.trim().toLowerCase().replaceAll("[^a-z0-9]+", "_");
