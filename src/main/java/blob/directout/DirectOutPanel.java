@@ -2,13 +2,12 @@ package blob.directout;
 
 import blob.app.AppContext;
 import blob.buttons.IconButton;
-import blob.channel.Channel;
-import blob.timeline.Source;
-import blob.device.SourceParams;
+import blob.channel.ChannelStrip;
+import blob.sources.Source;
 import blob.faderconv.FaderModels;
 import blob.faders.Fader;
-import blob.knobs.ValueKnob;
-import blob.paramkeys.ParamKeys;
+import blob.knobs.Knob;
+import blob.keys.ParamKeys;
 import blob.popup.PopupPanel;
 import blob.sections.TitledSection;
 import blob.strips.FaderView;
@@ -16,7 +15,7 @@ import blob.ui.UiConstants;
 
 public final class DirectOutPanel extends TitledSection {
 
-    private final ValueKnob outputSection = new ValueKnob(context);
+    private final Knob outputSection = new Knob(context);
     private final IconButton gearSwitch = new IconButton(context, "gear", "");
     private Source<?> source;
 
@@ -33,7 +32,7 @@ public final class DirectOutPanel extends TitledSection {
         add(outputSection);
     }
 
-    public final void configure(Channel channel, Source<?> source) {
+    public final void configure(ChannelStrip channel, Source<?> source) {
         this.source = source;
         outputSection.bind(channel.config.get(ParamKeys.DirectOut.LEVEL));
         setVisible(outputSection.isVisible());
@@ -47,7 +46,7 @@ public final class DirectOutPanel extends TitledSection {
             super(container);
             setTitle("Global Direct Out Config");
 
-            final Fader gainFader = source.processor.lookup(SourceParams.GAIN);
+            final Fader gainFader = source.processor.lookup(ParamKeys.GAIN);
             levelFader = new FaderView(container, FaderModels.of(gainFader.value()));
             add(levelFader);
         }

@@ -17,6 +17,11 @@ public final class ParamKeys {
     public static final String GAIN = "gain";
     public static final Key MAIN = new Key("mix");
 
+    /** A strip's direct out. */
+    public static final class DirectOut {
+        public static final String LEVEL = "directOut";
+    }
+
     /** A key with an id. */
     public static final class Key {
         public final String id;

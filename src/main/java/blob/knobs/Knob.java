@@ -30,8 +30,10 @@ public class Knob extends Widget {
         this.enabled = true;
     }
 
+    /** Shows and turns the value; without one, the knob hides. */
     public void bind(ObservableValue<Float> value) {
         this.bind(value, "");
+        this.setVisible(value != null);
     }
 
     public void bindValue(ObservableValue<Float> value) {

@@ -13,6 +13,7 @@ import blob.choice.ChoiceParam;
 import blob.console.Console;
 import blob.channels.SourceValue;
 import blob.cue.CueMode;
+import blob.directout.DirectOutPanel;
 import blob.directout.PreampPanel;
 import blob.device.DeviceContext;
 import blob.devices.DeviceType;
@@ -96,6 +97,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                             .page(0, "Inserts", MixerDefinition::insertsPage)
                             .page(0, "Preamps", MixerDefinition::preampsPage)
                             .component(CueMode::new)
+                            .component(MixerDefinition::directOuts)
                             .channels(16, 4, 4, 8, 1, 4)));
     /** The preamp models of a Yamaha-like input strip, by model id. */
     private static final ChoiceParam PREAMP_MODELS = new ChoiceParam("Preamp Model",
@@ -184,6 +186,9 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                 if (t == 0) {
                     sourceOf(console, strip, types[t].shortName + "/" + i + "/", i - 1);
                     preampOf(console, strip, types[t].shortName + "/" + i + "/Pre/");
+                    Parameter<Float> directOut = console.parameters.createFloat(types[t].shortName + "/" + i + "/DirectOut", 0.0F);
+                    console.signals().register(directOut);
+                    strip.config.bind(ParamKeys.DirectOut.LEVEL, directOut);
                 }
                 strips.add(strip);
             }
@@ -235,6 +240,15 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
             group.bind(value.path.substring(prefix.length()), value);
         }
         strip.processor.addChild(group, false);
+    }
+
+    /** The strips' direct outs, with their global gain as a console value. */
+    private static Object directOuts(Console console) {
+        ParamGroup processor = new ParamGroup("directOut");
+        Parameter<Float> gain = console.parameters.createFloat("DirectOut/" + ParamKeys.GAIN, 0.5F);
+        console.signals().register(gain);
+        processor.bind(ParamKeys.GAIN, gain);
+        return new blob.sources.Source<ChannelStrip>(processor);
     }
 
     /** The strips of the console side by side, each with its LR assign, pan and meters; input strips with their sources above. */
@@ -292,14 +306,17 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
         return page;
     }
 
-    /** The preamp model of each input strip, with the chosen model's controls. */
+    /** The preamp model of each input strip, with the chosen model's controls, and its direct out. */
     private static Widget preampsPage(SessionView view) {
         List<PreampPanel> panels = new ArrayList<>();
+        List<DirectOutPanel> outs = new ArrayList<>();
+        blob.sources.Source<?> source = (blob.sources.Source<?>) view.console.components.stream().filter(blob.sources.Source.class::isInstance).findFirst().orElseThrow();
         Panel page = new Panel(view.context) {
             @Override
             public void onLayout() {
                 for (int i = 0; i < panels.size(); ++i) {
-                    panels.get(i).setBounds(this.x + i % 4 * Dimens.UNIT_WIDTH * 4.1F, this.y + i / 4 * Dimens.UNIT_HEIGHT * 4.0F, Dimens.UNIT_WIDTH * 4.0F, Dimens.UNIT_HEIGHT * 3.8F);
+                    panels.get(i).setBounds(this.x + i % 4 * Dimens.UNIT_WIDTH * 4.1F, this.y + i / 4 * Dimens.UNIT_HEIGHT * 4.0F, Dimens.UNIT_WIDTH * 3.0F, Dimens.UNIT_HEIGHT * 3.8F);
+                    outs.get(i).setBounds(this.x + (i % 4 * 4.1F + 3.0F) * Dimens.UNIT_WIDTH, this.y + i / 4 * Dimens.UNIT_HEIGHT * 4.0F, Dimens.UNIT_WIDTH, Dimens.UNIT_HEIGHT * 3.8F);
                 }
             }
         };
@@ -309,6 +326,10 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                 panel.setPreamp((ParamGroup) strip.processor.getChild("preModel"));
                 panels.add(panel);
                 page.addChild(panel);
+                DirectOutPanel out = new DirectOutPanel(new AppContext(view));
+                out.configure(strip, source);
+                outs.add(out);
+                page.addChild(out);
             }
         }
         return page;

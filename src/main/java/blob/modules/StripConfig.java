@@ -10,6 +10,11 @@ public final class StripConfig extends ChannelConfig {
     public ObservableValue<Integer> color;
     public ObservableValue<String> icon;
 
+    /** The value bound under the key (e.g. the direct-out level), or null. */
+    public ObservableValue get(String key) {
+        return getValue(key);
+    }
+
     /** Binds the name under "name". */
     public void setName(NamedValue<String> name) {
         this.name = name;

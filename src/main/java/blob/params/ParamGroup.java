@@ -1,5 +1,6 @@
 package blob.params;
 
+import blob.faders.Fader;
 import blob.observable.ObservableValue;
 import blob.tree.Node;
 
@@ -14,6 +15,11 @@ public final class ParamGroup extends Node {
     @SuppressWarnings("unchecked")
     public <T> ObservableValue<T> param(String key) {
         return (ObservableValue<T>) getValue(key);
+    }
+
+    /** The fader of the value bound under the key. */
+    public Fader lookup(String key) {
+        return new Fader(param(key));
     }
 
     /** The value of a model-specific parameter, by its name. */

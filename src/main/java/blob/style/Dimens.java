@@ -14,6 +14,8 @@ public class Dimens {
     public static float UNIT_HEIGHT;
     /** The gap under its other name. */
     public static float GAP;
+    /** The label style of icon buttons. */
+    public static final int ICON_STYLE = 2;
 
     static {
         init(1.0F);

@@ -2,12 +2,14 @@ package blob.directout;
 
 import blob.Harness;
 import blob.buttons.ActionButton;
+import blob.buttons.IconButton;
 import blob.buttons.ToggleButton;
 import blob.connection.ConsoleLink;
 import blob.knobs.Knob;
 import blob.mixer.MixerDefinition;
 import blob.panel.Panel;
 import blob.selectors.ModeSelector;
+import blob.strips.FaderView;
 import blob.view.SessionView;
 import blob.widget.Widget;
 import org.junit.jupiter.api.Test;
@@ -18,7 +20,7 @@ import java.io.File;
 import static blob.meter.MeterPageTest.consoleValue;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** The Yamaha-like Preamps page: the model chosen on the strip (console value) decides which model's controls show. */
+/** The Yamaha-like Preamps page: the model chosen on the strip (console value) decides which model's controls show; each strip's direct-out level and the global direct-out gain are console values. */
 class PreampPanelTest {
     @TempDir
     File dir;
@@ -56,6 +58,14 @@ class PreampPanelTest {
                 assertEquals(1, consoleValue(other, "Ch/2/Pre/s2h", 1));
                 part(dual, Knob.class, 0).turn(-0.5F);
                 assertEquals(0.0F, consoleValue(other, "Ch/2/Pre/s1h", 0.0F));
+
+                DirectOutPanel out = part((Widget) harness.ui.content, DirectOutPanel.class, 1);
+                part(out, Knob.class, 0).turn(0.5F);
+                assertEquals(0.5F, consoleValue(other, "Ch/2/DirectOut", 0.5F));
+                part(out, IconButton.class, 0).click();
+                part(harness.top(), FaderView.class, 0).turn(0.25F);
+                assertEquals("Global Direct Out Config", harness.top().getTitle());
+                assertEquals(0.75F, consoleValue(other, "DirectOut/gain", 0.75F));
             }
         }
     }
