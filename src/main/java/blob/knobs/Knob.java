@@ -30,6 +30,12 @@ public class Knob extends Widget {
         this.enabled = true;
     }
 
+    /** Shows and turns the value; without one, the knob hides. */
+    public void bind(ObservableValue<Float> value) {
+        this.bind(value, "");
+        this.setVisible(value != null);
+    }
+
     public void bindValue(ObservableValue<Float> value) {
         this.bind(value, "");
     }

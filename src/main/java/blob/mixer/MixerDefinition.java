@@ -10,12 +10,16 @@ import blob.buttons.ActionButton;
 import blob.buttons.ToggleButton;
 import blob.channel.ChannelStrip;
 import blob.channel.Slot;
+import blob.choice.Choice;
+import blob.choice.ChoiceParam;
 import blob.console.Console;
 import blob.channels.SourceValue;
 import blob.comms.Connection;
 import blob.connect.ConnectOptions;
 import blob.cue.CueMode;
 import blob.device.DeviceHost;
+import blob.directout.DirectOutPanel;
+import blob.directout.PreampPanel;
 import blob.device.DeviceContext;
 import blob.device.DeviceModule;
 import blob.devices.DeviceType;
@@ -39,6 +43,7 @@ import blob.pafl.PaflController;
 import blob.pafl.PaflSourceList;
 import blob.panel.Panel;
 import blob.param.Parameter;
+import blob.params.ParamGroup;
 import blob.protocol.ProtocolService;
 import blob.qudevice.QuDevice;
 import blob.quickchannel.QuickChannel;
@@ -104,8 +109,13 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                             .page(31, "Solo", view -> new ExclusiveToggleGroup(view.console).createView(view.context))
                             .page(0, "Strips", MixerDefinition::stripsPage)
                             .page(0, "Inserts", MixerDefinition::insertsPage)
+                            .page(0, "Preamps", MixerDefinition::preampsPage)
                             .component(CueMode::new)
+                            .component(MixerDefinition::directOuts)
                             .channels(16, 4, 4, 8, 1, 4)));
+    /** The preamp models of a Yamaha-like input strip, by model id. */
+    private static final ChoiceParam PREAMP_MODELS = new ChoiceParam("Preamp Model",
+            new Choice[] {new Choice("None", 0, 0), new Choice("Dual stage", 21, 21), new Choice("Single stage", 22, 22)});
     /** Types that are not listed; the secret-mode commands "sd" and "fl" open them. */
     private static final MixerDefinition[] HIDDEN = {new MixerDefinition(21, "sd", "SD"), new MixerDefinition(27, "fl", "FL")};
     /** The pages of the session screen for this family. */
@@ -191,6 +201,10 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                 if (t == 0) {
                     sourceOf(console, strip, types[t].shortName + "/" + i + "/", i - 1);
                     quickChannels.add(quickChannelOf(console, strip, types[t].shortName + "/" + i + "/"));
+                    preampOf(console, strip, types[t].shortName + "/" + i + "/Pre/");
+                    Parameter<Float> directOut = console.parameters.createFloat(types[t].shortName + "/" + i + "/DirectOut", 0.0F);
+                    console.signals().register(directOut);
+                    strip.config.bind(ParamKeys.DirectOut.LEVEL, directOut);
                 }
                 strips.add(strip);
             }
@@ -247,6 +261,31 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
         strip.setPreampConfig(preamp);
     }
 
+    /** Gives an input strip its preamp model group ("preModel"): the model, and each model's controls, each a console value. */
+    private static void preampOf(Console console, ChannelStrip strip, String prefix) {
+        ParamGroup group = new ParamGroup("preModel");
+        List<Parameter<?>> values = List.of(console.parameters.createChoice(prefix + ParamKeys.MODEL, 0, () -> PREAMP_MODELS),
+                console.parameters.createBool(prefix + ParamKeys.ENABLED, false), console.parameters.createFloat(prefix + ParamKeys.LEVEL, 0.5F),
+                console.parameters.createFloat(prefix + ParamKeys.GAIN, 0.5F), console.parameters.createInt(prefix + ParamKeys.MODE, 0),
+                console.parameters.createFloat(prefix + "s1h", 0.5F), console.parameters.createInt(prefix + "s1t", 0),
+                console.parameters.createFloat(prefix + "s2b", 0.5F), console.parameters.createInt(prefix + "s2t", 0),
+                console.parameters.createBool(prefix + "s2h", false), console.parameters.createFloat(prefix + "hfl", 0.5F));
+        for (Parameter<?> value : values) {
+            console.signals().register(value);
+            group.bind(value.path.substring(prefix.length()), value);
+        }
+        strip.processor.addChild(group, false);
+    }
+
+    /** The strips' direct outs, with their global gain as a console value. */
+    private static Object directOuts(Console console) {
+        ParamGroup processor = new ParamGroup("directOut");
+        Parameter<Float> gain = console.parameters.createFloat("DirectOut/" + ParamKeys.GAIN, 0.5F);
+        console.signals().register(gain);
+        processor.bind(ParamKeys.GAIN, gain);
+        return new blob.sources.Source<ChannelStrip>(processor);
+    }
+
     /** The strips of the console side by side, each with its LR assign, pan and meters; input strips with their sources above. */
     private static Widget stripsPage(SessionView view) {
         List<PanSection> sections = new ArrayList<>();
@@ -299,6 +338,35 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
             }
         };
         sections.forEach(page::addChild);
+        return page;
+    }
+
+    /** The preamp model of each input strip, with the chosen model's controls, and its direct out. */
+    private static Widget preampsPage(SessionView view) {
+        List<PreampPanel> panels = new ArrayList<>();
+        List<DirectOutPanel> outs = new ArrayList<>();
+        blob.sources.Source<?> source = (blob.sources.Source<?>) view.console.components.stream().filter(blob.sources.Source.class::isInstance).findFirst().orElseThrow();
+        Panel page = new Panel(view.context) {
+            @Override
+            public void onLayout() {
+                for (int i = 0; i < panels.size(); ++i) {
+                    panels.get(i).setBounds(this.x + i % 4 * Dimens.UNIT_WIDTH * 4.1F, this.y + i / 4 * Dimens.UNIT_HEIGHT * 4.0F, Dimens.UNIT_WIDTH * 3.0F, Dimens.UNIT_HEIGHT * 3.8F);
+                    outs.get(i).setBounds(this.x + (i % 4 * 4.1F + 3.0F) * Dimens.UNIT_WIDTH, this.y + i / 4 * Dimens.UNIT_HEIGHT * 4.0F, Dimens.UNIT_WIDTH, Dimens.UNIT_HEIGHT * 3.8F);
+                }
+            }
+        };
+        for (ChannelStrip strip : view.console.strips) {
+            if (strip.processor.getChild("preModel") != null) {
+                PreampPanel panel = new PreampPanel(new AppContext(view), page::rebuild);
+                panel.setPreamp((ParamGroup) strip.processor.getChild("preModel"));
+                panels.add(panel);
+                page.addChild(panel);
+                DirectOutPanel out = new DirectOutPanel(new AppContext(view));
+                out.configure(strip, source);
+                outs.add(out);
+                page.addChild(out);
+            }
+        }
         return page;
     }
 
