@@ -1,6 +1,5 @@
 package blob.avantislink;
 
-import blob.bus.SignalBus;
 import blob.choice.ChoiceParam;
 import blob.comms.Connection;
 import blob.param.CodedChoice;
@@ -13,10 +12,8 @@ import blob.remote.RemoteLink;
  * ("Input/<n>/<key>", n from 1) on the console's signal bus.
  */
 public final class AvantisRemote extends RemoteLink {
-    private final SignalBus bus;
-
     public AvantisRemote(Connection connection) {
-        this.bus = connection.bus;
+        super(connection);
     }
 
     /** Binds a parameter of the channel (from 0); its type is a ChoiceParam or a ParamType. */

@@ -1,6 +1,5 @@
 package blob.cq;
 
-import blob.bus.SignalBus;
 import blob.comms.Connection;
 import blob.model.ParameterMap;
 import blob.protocol.FxProtocol;
@@ -9,10 +8,8 @@ import blob.remote.RemoteLink;
 
 /** The CQ family's protocol link: CQ keys travel over the program's wire format as they are. */
 public final class CqConnection extends RemoteLink implements FxProtocol, FxSender {
-    private final SignalBus bus;
-
     public CqConnection(Connection connection) {
-        this.bus = connection.bus;
+        super(connection);
     }
 
     /** The unit takes the type as the console does, and the console hears it. */
