@@ -1,27 +1,22 @@
 package blob.avantislink;
 
-import blob.choice.ChoiceParam;
 import blob.comms.Connection;
-import blob.param.CodedChoice;
 import blob.param.ParamType;
 import blob.param.Parameter;
-import blob.remote.RemoteLink;
+import blob.remote.InputLink;
 
 /**
  * The Avantis link: binds the processing parameters of the input channels to their console paths
  * ("Input/<n>/<key>", n from 1) on the console's signal bus.
  */
-public final class AvantisRemote extends RemoteLink {
+public final class AvantisRemote extends InputLink {
     public AvantisRemote(Connection connection) {
         super(connection);
     }
 
-    /** Binds a parameter of the channel (from 0); its type is a ChoiceParam or a ParamType. */
-    public Parameter<?> bind(int channel, String key, Object type) {
-        String path = "Input/" + (channel + 1) + "/" + key;
-        Parameter<?> parameter = type instanceof ChoiceParam ? new CodedChoice(path, (ChoiceParam) type) : new Scaled(path, (ParamType) type);
-        this.bus.register(parameter);
-        return parameter;
+    @Override
+    protected Parameter<Float> number(String path, Object type) {
+        return new Scaled(path, (ParamType) type);
     }
 
     /** A number that its type converts between the shown value and the console's. */

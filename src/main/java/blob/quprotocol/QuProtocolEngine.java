@@ -1,27 +1,22 @@
 package blob.quprotocol;
 
-import blob.choice.ChoiceParam;
 import blob.comms.Connection;
-import blob.param.CodedChoice;
 import blob.param.Parameter;
 import blob.range.Range;
-import blob.remote.RemoteLink;
+import blob.remote.InputLink;
 
 /**
  * The Qu link: binds the parameters of the input channels to their console paths
  * ("Input/<n>/<key>", n from 1) on the console's signal bus.
  */
-public final class QuProtocolEngine extends RemoteLink {
+public final class QuProtocolEngine extends InputLink {
     public QuProtocolEngine(Connection connection) {
         super(connection);
     }
 
-    /** Binds a parameter of the channel (from 0); its type is a ChoiceParam or a Range. */
-    public Parameter<?> bind(int channel, String key, Object type) {
-        String path = "Input/" + (channel + 1) + "/" + key;
-        Parameter<?> parameter = type instanceof ChoiceParam ? new CodedChoice(path, (ChoiceParam) type) : new Ranged(path, (Range) type);
-        this.bus.register(parameter);
-        return parameter;
+    @Override
+    protected Parameter<Float> number(String path, Object type) {
+        return new Ranged(path, (Range) type);
     }
 
     /** A value in a range; the console holds it as its raw value when the range is held raw, else as shown. */
