@@ -17,6 +17,8 @@ public final class ParamKeys {
     public static final String ENABLED = "enabled";
     public static final String LEVEL = "level";
     public static final String GAIN = "gain";
+    /** Whether a stereo pair's two sides move together. */
+    public static final String LINK = "link";
     public static final Key MAIN = new Key("mix");
 
     /** A strip's direct out. */

@@ -1,9 +1,12 @@
 package blob.modules;
 
 import blob.effects.EffectCategory;
+import blob.group.ParamGroup;
 import blob.observable.ObservableValue;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /** One type of effect on its parameter host T: a named, categorised set of parameters. */
@@ -11,9 +14,16 @@ public abstract class ModuleBase<T> {
     protected final T owner;
     /** The effect's parameters by key. */
     public final Map<String, ObservableValue<?>> params = new LinkedHashMap<>();
+    /** The owner under the names that the effect sets read it by. */
+    protected final T device;
+    protected final T config;
+    /** The effect's groups of parameters (voices, echo taps ...). */
+    public final List<ParamGroup> groups = new ArrayList<>();
 
     protected ModuleBase(T owner) {
         this.owner = owner;
+        this.device = owner;
+        this.config = owner;
     }
 
     /** Adds the parameters of the effect. */
@@ -25,5 +35,13 @@ public abstract class ModuleBase<T> {
 
     protected final void addParam(String key, ObservableValue<?> value) {
         this.params.put(key, value);
+    }
+
+    protected final void addControl(String key, ObservableValue<?> value) {
+        this.addParam(key, value);
+    }
+
+    protected final void addGroup(ParamGroup group, boolean hidden) {
+        this.groups.add(group);
     }
 }

@@ -1,6 +1,7 @@
 package blob.params;
 
 import blob.bus.SignalBus;
+import blob.choice.Choice;
 import blob.choice.ChoiceParam;
 import blob.observable.ObservableValue;
 import blob.observable.ValueObserver;
@@ -55,6 +56,70 @@ public final class DeviceParam extends Parameter<Float> {
         int mask = ((1 << width) - 1) << bit;
         return new View<>(this, raw -> (Math.round(raw) & mask) != 0,
                 on -> (float) (on ? Math.round(this.getValue()) | mask : Math.round(this.getValue()) & ~mask));
+    }
+
+    /** A level in dB over min..max. */
+    public ObservableValue<Float> decibels(String title, float min, float max, float step, String unit, int decimals, float defaultValue) {
+        return this.bind(new Range(min, max, step, unit, decimals, title, defaultValue));
+    }
+
+    /** A choice of the labels; the raw value is the label's index. */
+    public ObservableValue<Integer> choice(String title, String[] labels, int defaultIndex) {
+        return this.bindChoice(new ChoiceParam(title, Choice.fromLabels(labels)));
+    }
+
+    /** The raw value itself, 0..1. */
+    public ObservableValue<Float> dial(String title) {
+        return this.bind(new Range(0.0f, 1.0f, 0.0f, "", 2, title, 0.0f));
+    }
+
+    // The names that the effect sets call the views by.
+    public ObservableValue<Float> linear(String title, float min, float max, float step, boolean log, String unit, int decimals, float defaultValue) {
+        return this.bindRange(title, min, max, step, log, unit, decimals, defaultValue);
+    }
+
+    public ObservableValue<Float> floatParam(String title, float min, float max, float step, boolean log, String unit, int decimals, float defaultValue) {
+        return this.bindRange(title, min, max, step, log, unit, decimals, defaultValue);
+    }
+
+    public ObservableValue<Float> range(Range range) {
+        return this.bind(range);
+    }
+
+    public ObservableValue<Float> rangeParam(Range range) {
+        return this.bind(range);
+    }
+
+    public ObservableValue<Float> decibelParam(String title, float min, float max, float step, String unit, int decimals, float defaultValue) {
+        return this.decibels(title, min, max, step, unit, decimals, defaultValue);
+    }
+
+    public ObservableValue<Integer> choiceParam(String title, String[] labels, int defaultIndex) {
+        return this.choice(title, labels, defaultIndex);
+    }
+
+    public ObservableValue<Integer> options(ChoiceParam choices) {
+        return this.bindChoice(choices);
+    }
+
+    public ObservableValue<Boolean> toggle(String title) {
+        return this.bindSwitch(title);
+    }
+
+    public ObservableValue<Boolean> toggleParam(String title) {
+        return this.bindSwitch(title);
+    }
+
+    public ObservableValue<Boolean> binary(String title, int bit, int width) {
+        return this.bindBits(title, bit, width);
+    }
+
+    public ObservableValue<Boolean> intParam(String title, int bit, int width) {
+        return this.bindBits(title, bit, width);
+    }
+
+    public ObservableValue<Float> simpleParam(String title) {
+        return this.dial(title);
     }
 
     /** A converted view of the raw parameter. */

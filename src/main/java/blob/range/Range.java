@@ -14,7 +14,9 @@ public class Range implements ParamType, ValueSpec {
     public final float min;
     public final float max;
     public final float step;
-    public final float defaultValue;
+    public float defaultValue;
+    /** How a control shows the value (e.g. 4: as a pan position). */
+    public int displayMode;
     private final int rawMin;
     private final int rawMax;
     /** How a control spreads the range over its travel (1 linear, higher for finer low values). */
@@ -32,6 +34,10 @@ public class Range implements ParamType, ValueSpec {
 
     public Range(float min, float max, float step, String title) {
         this(min, max, step, "", 0, title, 0.0f);
+    }
+
+    public Range(float min, float max, int rawMin, int rawMax, float step, String unit, int decimals) {
+        this(min, max, rawMin, rawMax, step, unit, decimals, "", 0.0f);
     }
 
     /** A range that the console holds as raw values from rawMin (at min) to rawMax (at max). */

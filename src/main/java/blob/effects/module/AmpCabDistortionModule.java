@@ -1,15 +1,15 @@
 package blob.effects.module;
 
 import blob.effects2.EffectEditor;
-import blob.params.ParamModel;
-import blob.rack.EffectCategory;
+import blob.slots.SlotBase;
+import blob.effects.EffectCategory;
 
 public final class AmpCabDistortionModule
-		extends EffectEditor<ParamModel<?>> {
+		extends EffectEditor<SlotBase<?>> {
 
 	public AmpCabDistortionModule(
 
-			ParamModel<?> model) {
+			SlotBase<?> model) {
 
 		super(
 			model);

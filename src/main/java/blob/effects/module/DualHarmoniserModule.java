@@ -4,13 +4,13 @@ import blob.app.ValueScale;
 import blob.effects2.EffectEditor;
 import blob.layout.ParamGrid;
 import blob.layout.ParamGroup;
-import blob.params.ParamModel;
-import blob.rack.EffectCategory;
+import blob.slots.SlotBase;
+import blob.effects.EffectCategory;
 import blob.scales.ScaledRange;
 import blob.values.ValueRange;
 
 public class DualHarmoniserModule
-		extends EffectEditor<ParamModel<?>> {
+		extends EffectEditor<SlotBase<?>> {
 
 	private final static String[]
 			intervalNames = new String[]{
@@ -18,7 +18,7 @@ public class DualHarmoniserModule
 			"Uni", "2nd", "3rd", "4th", "5th", "6th", "7th", "+Oct"
 	};
 
-	public DualHarmoniserModule(ParamModel<?> model) {
+	public DualHarmoniserModule(SlotBase<?> model) {
 		super(model);
 	}
 

@@ -4,14 +4,13 @@ import blob.controls.LinearRange;
 import blob.effects2.EffectEditor;
 import blob.options.Option;
 import blob.options.OptionSet;
-import blob.params.ParamModel;
-import blob.bank.UltraPart;
-import blob.rack.EffectCategory;
+import blob.slots.SlotBase;
+import blob.effects.EffectCategory;
 
 public final class EssentialPlateModule
-		extends EffectEditor<ParamModel<?>> {
+		extends EffectEditor<SlotBase<?>> {
 
-	public EssentialPlateModule(UltraPart main) {
+	public EssentialPlateModule(SlotBase<?> main) {
 		super(main);
 	}
 

@@ -2,14 +2,13 @@ package blob.effects.module;
 
 import blob.controls.LinearRange;
 import blob.effects2.EffectEditor;
-import blob.params.ParamModel;
-import blob.bank.UltraPart;
-import blob.rack.EffectCategory;
+import blob.slots.SlotBase;
+import blob.effects.EffectCategory;
 
 public final class EssentialSaturatorModule
-		extends EffectEditor<ParamModel<?>> {
+		extends EffectEditor<SlotBase<?>> {
 	
-	public EssentialSaturatorModule(UltraPart main) {
+	public EssentialSaturatorModule(SlotBase<?> main) {
 		super(main);
 	}
 	

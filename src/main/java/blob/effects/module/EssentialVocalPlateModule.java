@@ -4,14 +4,13 @@ import blob.controls.LinearRange;
 import blob.effects2.EffectEditor;
 import blob.options.Option;
 import blob.options.OptionSet;
-import blob.params.ParamModel;
-import blob.bank.UltraPart;
-import blob.rack.EffectCategory;
+import blob.slots.SlotBase;
+import blob.effects.EffectCategory;
 
 public final class EssentialVocalPlateModule
-		extends EffectEditor<ParamModel<?>> {
+		extends EffectEditor<SlotBase<?>> {
 	
-	public EssentialVocalPlateModule(UltraPart main) {
+	public EssentialVocalPlateModule(SlotBase<?> main) {
 		super(main);
 	}
 	

@@ -5,14 +5,14 @@ import blob.keys.ParamKeys;
 import blob.layout.ParamGrid;
 import blob.layout.ParamGroup;
 import blob.observable.ObservableValue;
-import blob.params.ParamModel;
-import blob.rack.EffectCategory;
+import blob.slots.SlotBase;
+import blob.effects.EffectCategory;
 import blob.scales.TimeRange;
 
 public final class PlateReverbModule
-		extends EffectEditor<ParamModel<?>> {
+		extends EffectEditor<SlotBase<?>> {
 
-	public PlateReverbModule(ParamModel<?> model) {
+	public PlateReverbModule(SlotBase<?> model) {
 		super(model);
 	}
 

@@ -1,12 +1,12 @@
 package blob.effects.module;
 
 import blob.layout.ParamGrid;
-import blob.params.ParamModel;
+import blob.slots.SlotBase;
 
 public final class QuadHarmoniserModule
 		extends DualHarmoniserModule {
 	
-	public QuadHarmoniserModule(ParamModel<?> main) {
+	public QuadHarmoniserModule(SlotBase<?> main) {
 		super(main);
 	}
 	

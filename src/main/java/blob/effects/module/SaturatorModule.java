@@ -1,13 +1,13 @@
 package blob.effects.module;
 
 import blob.effects2.EffectEditor;
-import blob.params.ParamModel;
-import blob.rack.EffectCategory;
+import blob.slots.SlotBase;
+import blob.effects.EffectCategory;
 
 public final class SaturatorModule
-		extends EffectEditor<ParamModel<?>> {
+		extends EffectEditor<SlotBase<?>> {
 
-	public SaturatorModule(ParamModel<?> model) {
+	public SaturatorModule(SlotBase<?> model) {
 		super(model);
 	}
 

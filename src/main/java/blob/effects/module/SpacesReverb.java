@@ -1,15 +1,15 @@
 package blob.effects.module;
 
-import blob.category.EffectCategory;
+import blob.effects.EffectCategory;
 import blob.effects2.EffectModule;
 import blob.keys.ParamKeys;
-import blob.plugin.PluginDevice;
+import blob.slots.SlotBase;
 import blob.range.FrequencyRange;
 import blob.range.TimeRange;
 
-public final class SpacesReverb extends EffectModule<PluginDevice<?>> {
+public final class SpacesReverb extends EffectModule<SlotBase<?>> {
 
-	public SpacesReverb(PluginDevice<?> d) {
+	public SpacesReverb(SlotBase<?> d) {
 		super(d);
 	}
 
@@ -59,9 +59,9 @@ public final class SpacesReverb extends EffectModule<PluginDevice<?>> {
 	private blob.group.ParamGroup echoTap(int tapIndex) {
 		blob.group.ParamGroup tap = new blob.group.ParamGroup();
 		tap.add("t", device.params[0x22 + (tapIndex << 1)].floatParam("Time", 0, 200, 1, false, " ms", 0, 0));
-		blob.value.ObservableValue g = device.params[0x23 + (tapIndex << 1)].decibelParam("Gain", -40, 10, 0.5f, " dB", 1, 0);
+		blob.observable.ObservableValue g = device.params[0x23 + (tapIndex << 1)].decibelParam("Gain", -40, 10, 0.5f, " dB", 1, 0);
 		tap.add(ParamKeys.GAIN, g);
-		blob.value.ObservableValue s = device.params[0x31 + tapIndex].intParam(null, 0, 1);
+		blob.observable.ObservableValue s = device.params[0x31 + tapIndex].intParam(null, 0, 1);
 		tap.add(ParamKeys.ENABLED, s);
 		return tap;
 	}

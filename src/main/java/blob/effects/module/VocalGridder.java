@@ -1,13 +1,13 @@
 package blob.effects.module;
 
-import blob.category.EffectCategory;
+import blob.effects.EffectCategory;
 import blob.effects2.EffectModule;
-import blob.plugin.PluginDevice;
+import blob.slots.SlotBase;
 import blob.scale.LinearRange;
 
-public final class VocalGridder extends EffectModule<PluginDevice<?>> {
+public final class VocalGridder extends EffectModule<SlotBase<?>> {
 
-	public VocalGridder(PluginDevice<?> d) {
+	public VocalGridder(SlotBase<?> d) {
 		super(d);
 	}
 

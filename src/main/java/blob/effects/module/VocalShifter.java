@@ -1,14 +1,14 @@
 package blob.effects.module;
 
-import blob.category.EffectCategory;
+import blob.effects.EffectCategory;
 import blob.effects2.EffectModule;
-import blob.plugin.PluginDevice;
+import blob.slots.SlotBase;
 import blob.scale.LinearRange;
-import blob.stereo.StereoKeys;
+import blob.keys.ParamKeys;
 
-public final class VocalShifter extends EffectModule<PluginDevice<?>> {
+public final class VocalShifter extends EffectModule<SlotBase<?>> {
 
-	public VocalShifter(PluginDevice<?> d) {
+	public VocalShifter(SlotBase<?> d) {
 		super(d);
 	}
 
@@ -25,8 +25,8 @@ public final class VocalShifter extends EffectModule<PluginDevice<?>> {
 		addParam("w", device.params[7].simpleParam("Width"));
 		addParam("prec", device.params[12].toggleParam("Precision"));
 		addParam("byp", device.params[13].toggleParam("Bypass"));
-		blob.value.ObservableValue lnk = device.params[6].toggleParam("Link");
-		addParam(StereoKeys.LINK, lnk);
+		blob.observable.ObservableValue lnk = device.params[6].toggleParam("Link");
+		addParam(ParamKeys.LINK, lnk);
 	}
 
 	private blob.group.ParamGroup channelParams(int offset) {

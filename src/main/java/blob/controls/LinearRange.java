@@ -1,0 +1,10 @@
+package blob.controls;
+
+import blob.range.Range;
+
+/** A linear range (see Range). */
+public class LinearRange extends Range {
+    public LinearRange(float min, float max, float step, String unit, int decimals, String title, float defaultValue) {
+        super(min, max, step, unit, decimals, title, defaultValue);
+    }
+}

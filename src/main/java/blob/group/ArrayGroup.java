@@ -1,0 +1,5 @@
+package blob.group;
+
+/** A group of like parameter groups (see ParamGroup). */
+public class ArrayGroup extends ParamGroup {
+}

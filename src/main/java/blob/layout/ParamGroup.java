@@ -1,0 +1,5 @@
+package blob.layout;
+
+/** A group of parameters (see group.ParamGroup). */
+public class ParamGroup extends blob.group.ParamGroup {
+}
