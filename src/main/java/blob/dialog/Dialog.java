@@ -77,6 +77,16 @@ public class Dialog extends Panel {
         this.menu().show(this.context, this.title, this::menuItemSelected);
     }
 
+    /** The width of the content in the available width; preferredWidth unless overridden. */
+    public float measureWidth(float width, float height) {
+        return this.preferredWidth(width);
+    }
+
+    /** The height of the content, or -1 for preferredHeight. */
+    public float measureHeight(float height) {
+        return -1.0F;
+    }
+
     public float preferredWidth(float availableWidth) {
         return Math.min(availableWidth, Dimens.buttonUnit * 5.0F);
     }
@@ -101,8 +111,9 @@ public class Dialog extends Panel {
     /** Centres the dialog in the window. */
     public void place(float windowWidth, float windowHeight) {
         float pad = Dimens.gap * 2.0F;
-        float w = Math.min(windowWidth - pad * 2.0F, this.preferredWidth(windowWidth - pad * 4.0F) + pad * 2.0F);
-        float h = Math.min(windowHeight - pad * 2.0F, this.preferredHeight(w - pad * 2.0F, windowHeight) + Dimens.lineHeight + pad * 2.0F);
+        float w = Math.min(windowWidth - pad * 2.0F, this.measureWidth(windowWidth - pad * 4.0F, windowHeight) + pad * 2.0F);
+        float content = this.measureHeight(windowHeight);
+        float h = Math.min(windowHeight - pad * 2.0F, (content >= 0.0F ? content : this.preferredHeight(w - pad * 2.0F, windowHeight)) + Dimens.lineHeight + pad * 2.0F);
         this.setBounds((windowWidth - w) / 2.0F, (windowHeight - h) / 2.0F, w, h);
     }
 

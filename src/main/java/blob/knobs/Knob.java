@@ -5,6 +5,7 @@ import blob.observable.ObservableValue;
 import blob.render.Canvas;
 import blob.theme.TextColors;
 import blob.ui.UiContext;
+import blob.view.View;
 import blob.widget.Widget;
 import com.badlogic.gdx.graphics.Color;
 
@@ -18,9 +19,12 @@ public class Knob extends Widget {
     private String label = "";
     private boolean enabled = true;
     private float lastY;
+    private View.Size preferred;
+    private SizeGroup sizeGroup = new SizeGroup();
 
     public Knob(UiContext context) {
         super(context);
+        this.sizeGroup.add(this);
     }
 
     /** Shows and turns the value, named by the label. */
@@ -43,6 +47,37 @@ public class Knob extends Widget {
     @Override
     public void unbind() {
         this.value = null;
+    }
+
+    /** The size the knob asks for; knobs of one size group all take the latest. */
+    public void setSize(float width, float height) {
+        for (Knob knob : this.sizeGroup) {
+            knob.preferred = new View.Size(width, height);
+        }
+    }
+
+    public SizeGroup layoutGroup() {
+        return this.sizeGroup;
+    }
+
+    @Override
+    public View.Size getPreferredSize() {
+        return this.preferred != null ? this.preferred : super.getPreferredSize();
+    }
+
+    /** Knobs that share one size. */
+    public static final class SizeGroup extends java.util.ArrayList<Knob> {
+        /** Takes the other group's knobs into this one; all take the size that either group has. */
+        public void join(SizeGroup other) {
+            View.Size size = this.get(0).preferred != null ? this.get(0).preferred : other.get(0).preferred;
+            for (Knob knob : other) {
+                knob.sizeGroup = this;
+            }
+            this.addAll(other);
+            for (Knob knob : this) {
+                knob.preferred = size;
+            }
+        }
     }
 
     public void setEnabled(boolean enabled) {

@@ -3,6 +3,8 @@ package blob.modules;
 import blob.effects.EffectCategory;
 import blob.group.ParamGroup;
 import blob.observable.ObservableValue;
+import blob.state.ParameterSet;
+import blob.tree.NodeList;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -10,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /** One type of effect on its parameter host T: a named, categorised set of parameters. */
-public abstract class ModuleBase<T> {
+public abstract class ModuleBase<T> implements ParameterSet<T> {
     protected final T owner;
     /** The effect's parameters by key. */
     public final Map<String, ObservableValue<?>> params = new LinkedHashMap<>();
@@ -35,6 +37,20 @@ public abstract class ModuleBase<T> {
 
     protected final void addParam(String key, ObservableValue<?> value) {
         this.params.put(key, value);
+    }
+
+    @Override
+    public ObservableValue parameter(String key) {
+        return this.params.get(key);
+    }
+
+    /** The groups under the group of the id (the voices, the echo taps). */
+    @Override
+    public NodeList<ParamGroup> parameterList(String id) {
+        NodeList<ParamGroup> list = new NodeList<>(ParamGroup.class);
+        this.groups.stream().filter(group -> id.equals(group.getMeta().id))
+                .forEach(group -> list.getChildren().addAll(group.getChildren()));
+        return list;
     }
 
     protected final void addControl(String key, ObservableValue<?> value) {

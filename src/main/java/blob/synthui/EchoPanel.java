@@ -1,7 +1,7 @@
 package blob.synthui;
 
-import blob.app.Context;
-import blob.channel.ChannelSet;
+import blob.ui.UiContext;
+import blob.mixer.ChannelSet;
 import blob.dialog.Dialog;
 import blob.panel.EffectPanel;
 import blob.reverb.ReverbControls;
@@ -55,7 +55,7 @@ public final class EchoPanel extends EffectPanel implements ClickListener
 	private final ReverbControls echoPanel = new ReverbControls (context);
 
 
-	public EchoPanel (final Context dc)
+	public EchoPanel (final UiContext dc)
 	{
 		super (dc);
 
@@ -72,7 +72,7 @@ public final class EchoPanel extends EffectPanel implements ClickListener
 	static final class EchoEditor extends Dialog
 	{
 
-		public EchoEditor (final Context dc, final ParameterSet <?> p)
+		public EchoEditor (final UiContext dc, final ParameterSet <?> p)
 		{
 			super (dc);
 

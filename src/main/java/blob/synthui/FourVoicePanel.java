@@ -1,9 +1,9 @@
 package blob.synthui;
 
-import blob.app.Context;
-import blob.channel.ChannelSet;
+import blob.ui.UiContext;
+import blob.mixer.ChannelSet;
 import blob.decor.Backdrop;
-import blob.knob.Knob;
+import blob.knobs.Knob;
 import blob.layout.Column;
 import blob.layout.Layered;
 import blob.layout.Row;
@@ -21,7 +21,7 @@ import blob.view.View;
 public final class FourVoicePanel extends EffectPanel
 {
 
-	public FourVoicePanel (final Context dc)
+	public FourVoicePanel (final UiContext dc)
 	{
 		super (dc);
 

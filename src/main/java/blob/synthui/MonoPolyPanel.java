@@ -1,16 +1,16 @@
 package blob.synthui;
 
-import blob.app.Context;
-import blob.channel.ChannelSet;
+import blob.ui.UiContext;
+import blob.mixer.ChannelSet;
 import blob.decor.Backdrop;
-import blob.knob.Knob;
+import blob.knobs.Knob;
 import blob.layout.Column;
 import blob.layout.Layered;
 import blob.layout.Row;
 import blob.logic.Not;
 import blob.option.OptionBox;
 import blob.panel.EffectPanel;
-import blob.params.Parameter;
+import blob.observable.ObservableValue;
 import blob.session.Session;
 import blob.slider.Slider;
 import blob.state.ParameterSet;
@@ -21,7 +21,7 @@ import blob.view.View;
 public final class MonoPolyPanel extends EffectPanel
 {
 
-	public MonoPolyPanel (final Context dc)
+	public MonoPolyPanel (final UiContext dc)
 	{
 		super (dc);
 
@@ -78,7 +78,7 @@ public final class MonoPolyPanel extends EffectPanel
 	public void load (final ParameterSet <?> p, final Session dc, final int r,
 			final ChannelSet <?> mp)
 	{
-		final Parameter np = p.parameter ("mono");
+		final ObservableValue np = p.parameter ("mono");
 		monoToggle.bindState (np);
 		// polyphonic is selected whenever monophonic is not
 		polyToggle.bindState (new Not (np));

@@ -1,11 +1,11 @@
 package blob.synthui;
 
-import blob.app.Context;
-import blob.channel.ChannelSet;
+import blob.ui.UiContext;
+import blob.mixer.ChannelSet;
 import blob.decor.Backdrop;
 import blob.group.ControlGroup;
 import blob.knob.CenterKnob;
-import blob.knob.Knob;
+import blob.knobs.Knob;
 import blob.layout.Column;
 import blob.layout.Layered;
 import blob.layout.Row;
@@ -26,7 +26,7 @@ public final class SynthPanel extends EffectPanel
 {
 
 
-	public SynthPanel (final Context dc)
+	public SynthPanel (final UiContext dc)
 	{
 		super (dc);
 
@@ -75,7 +75,7 @@ public final class SynthPanel extends EffectPanel
 
 	public static final class VoiceSection extends ControlGroup
 	{
-		public VoiceSection (final Context dc, final int id)
+		public VoiceSection (final UiContext dc, final int id)
 		{
 			super (dc);
 

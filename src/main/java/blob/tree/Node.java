@@ -73,6 +73,12 @@ public class Node {
         return this.values.get(key);
     }
 
+    /** The value bound under the key, for an editor to show, or null. */
+    @SuppressWarnings("rawtypes")
+    public final ObservableValue parameter(String key) {
+        return this.values.get(key);
+    }
+
     /** Puts the reference under the key, in place of an earlier one. */
     public final void setReference(Reference reference, String key) {
         reference.getMeta().id = key;

@@ -5,4 +5,8 @@ public final class NodeList<T extends Node> extends Node {
 
     public NodeList(Class<T> type) {
     }
+
+    public java.util.List<Node> children() {
+        return this.getChildren();
+    }
 }

@@ -19,13 +19,13 @@ import static org.junit.jupiter.api.Assertions.*;
 
 /** The UltraFX and Essential parameter sets on a 65-parameter slot whose parameters are console values. */
 @SuppressWarnings({"unchecked", "rawtypes"})
-class UltraFxSetsTest {
+public class UltraFxSetsTest {
     @TempDir
     File dir;
 
     /** A 65-parameter UltraFX slot on the console's bus. */
-    static final class UltraSlot extends SlotBase<Object> {
-        UltraSlot(SignalBus bus) {
+    public static final class UltraSlot extends SlotBase<Object> {
+        public UltraSlot(SignalBus bus) {
             super(null, 0, 0, new DeviceParam[65], null);
             for (int i = 0; i < 65; ++i) {
                 this.params[i] = new DeviceParam(bus, "UFX/0/P" + i, 0.0f);

@@ -1,0 +1,30 @@
+package blob.toggle;
+
+import blob.buttons.ToggleButton;
+import blob.observable.ObservableValue;
+import blob.state.ParameterSet;
+import blob.ui.UiContext;
+
+/** A labelled switch for a boolean value. */
+public class CheckBox extends ToggleButton {
+    public CheckBox(UiContext context, String text) {
+        super(context, text);
+    }
+
+    public void bindState(ObservableValue<Boolean> state) {
+        this.bind(state);
+    }
+
+    /** Switches the parameter of the key. */
+    @SuppressWarnings("unchecked")
+    public void bind(ParameterSet<?> params, String key) {
+        this.bind(params.parameter(key));
+    }
+
+    /** One of a pair of switches of which one is on. */
+    public static final class Radio extends CheckBox {
+        public Radio(UiContext context) {
+            super(context, "");
+        }
+    }
+}
