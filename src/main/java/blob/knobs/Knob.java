@@ -2,6 +2,7 @@ package blob.knobs;
 
 import blob.binding.StripReference;
 import blob.observable.ObservableValue;
+import blob.range.Range;
 import blob.render.Canvas;
 import blob.theme.TextColors;
 import blob.ui.UiContext;
@@ -87,8 +88,14 @@ public class Knob extends Widget {
     /** Turns the value by the amount, kept between 0 and 1. */
     public void turn(float amount) {
         if (this.enabled && this.value != null) {
-            this.value.set(Math.max(0.0F, Math.min(1.0F, this.value.get() + amount)), this);
+            float position = Math.max(0.0F, Math.min(1.0F, this.position() + amount));
+            this.value.set(this.value.getSpec() instanceof Range ? ((Range) this.value.getSpec()).fromNormalized(position) : position, this);
         }
+    }
+
+    /** Where the value is on the knob's travel: its place in its range, or the value itself. */
+    private float position() {
+        return this.value.getSpec() instanceof Range ? this.value.getSpec().toNormalized(this.value.get()) : this.value.get();
     }
 
     @Override
@@ -107,7 +114,7 @@ public class Knob extends Widget {
     public void draw(Canvas canvas, float parentAlpha) {
         canvas.fillRect(this.x, this.y, this.width, this.height, TRACK);
         if (this.value != null) {
-            canvas.fillRect(this.x, this.y, this.width * this.value.get(), this.height, FILL);
+            canvas.fillRect(this.x, this.y, this.width * this.position(), this.height, FILL);
         }
         canvas.drawText(this.label, this.x, this.y, this.width, this.height, this.enabled ? TextColors.normal : TextColors.secondary, 1, false);
     }

@@ -7,6 +7,7 @@ import blob.observable.ObservableValue;
 import blob.observable.ValueObserver;
 import blob.param.Parameter;
 import blob.range.Range;
+import blob.value.ValueSpec;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -25,7 +26,9 @@ public final class DeviceParam extends Parameter<Float> {
 
     /** The value in the range's units; the raw value is its normalised position. */
     public ObservableValue<Float> bind(Range range) {
-        return new View<>(this, range::fromNormalized, range::toNormalized);
+        View<Float> view = new View<>(this, range::fromNormalized, range::toNormalized);
+        view.spec = range;
+        return view;
     }
 
     /** A choice; the raw value is the option's index. */
@@ -128,11 +131,17 @@ public final class DeviceParam extends Parameter<Float> {
         private final Function<Float, T> read;
         private final Function<T, Float> write;
         private final Map<ValueObserver<T>, ValueObserver<Float>> observers = new WeakHashMap<>();
+        private ValueSpec spec;
 
         View(DeviceParam raw, Function<Float, T> read, Function<T, Float> write) {
             this.raw = raw;
             this.read = read;
             this.write = write;
+        }
+
+        @Override
+        public ValueSpec getSpec() {
+            return this.spec;
         }
 
         @Override

@@ -34,6 +34,9 @@ class EffectEditorsTest {
             harness.until(() -> cq.has("UFX/0/P8", 1.0f));
             synth.reverb.turn(0.5f);
             harness.until(() -> cq.has("UFX/0/P1", 0.5f));
+            // A knob turns a level over its range: half way from -40 dB is -20 dB.
+            synth.chorus.turn(0.5f);
+            harness.until(() -> cq.has("UFX/0/P2", 0.5f));
             // Manual key is on while auto key is off.
             assertTrue(synth.manualKey.getBinding().getValue());
             cq.other.sendSet("UFX/0/P28", 1.0f);
