@@ -6,8 +6,8 @@ import blob.observable.ValueObserver;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-/** The negation of a boolean value; setting it sets the value to the opposite. */
-public class NegatedValue implements ObservableValue<Boolean> {
+/** The inverse of a switch value, e.g. "Bypass" shown for "On". */
+public final class NegatedValue implements ObservableValue<Boolean> {
     private final ObservableValue<Boolean> value;
     private final Map<ValueObserver<Boolean>, ValueObserver<Boolean>> observers = new WeakHashMap<>();
 
@@ -17,17 +17,17 @@ public class NegatedValue implements ObservableValue<Boolean> {
 
     @Override
     public Boolean getValue() {
-        return !this.value.getValue();
+        return !Boolean.TRUE.equals(this.value.getValue());
     }
 
     @Override
-    public void set(Boolean value, Object source) {
-        this.value.set(!value, source);
+    public void set(Boolean on, Object source) {
+        this.value.set(!on, source);
     }
 
     @Override
     public void addObserver(ValueObserver<Boolean> observer) {
-        ValueObserver<Boolean> inner = (value, source) -> observer.dataChanged(!value, source);
+        ValueObserver<Boolean> inner = (v, source) -> observer.dataChanged(!Boolean.TRUE.equals(v), source);
         this.observers.put(observer, inner);
         this.value.addObserver(inner);
     }

@@ -27,7 +27,7 @@ public final class DeviceParam extends Parameter<Float> {
     /** The value in the range's units; the raw value is its normalised position. */
     public ObservableValue<Float> bind(Range range) {
         View<Float> view = new View<>(this, range::fromNormalized, range::toNormalized);
-        view.spec = range;
+        view.range = range;
         return view;
     }
 
@@ -131,7 +131,7 @@ public final class DeviceParam extends Parameter<Float> {
         private final Function<Float, T> read;
         private final Function<T, Float> write;
         private final Map<ValueObserver<T>, ValueObserver<Float>> observers = new WeakHashMap<>();
-        private ValueSpec spec;
+        private Range range;
 
         View(DeviceParam raw, Function<Float, T> read, Function<T, Float> write) {
             this.raw = raw;
@@ -141,7 +141,7 @@ public final class DeviceParam extends Parameter<Float> {
 
         @Override
         public ValueSpec getSpec() {
-            return this.spec;
+            return this.range;
         }
 
         @Override

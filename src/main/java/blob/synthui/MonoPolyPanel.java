@@ -7,7 +7,7 @@ import blob.knobs.Knob;
 import blob.layout.Column;
 import blob.layout.Layered;
 import blob.layout.Row;
-import blob.logic.Not;
+import blob.bindings.NegatedValue;
 import blob.option.OptionBox;
 import blob.panel.EffectPanel;
 import blob.observable.ObservableValue;
@@ -81,7 +81,7 @@ public final class MonoPolyPanel extends EffectPanel
 		final ObservableValue np = p.parameter ("mono");
 		monoToggle.bindState (np);
 		// polyphonic is selected whenever monophonic is not
-		polyToggle.bindState (new Not (np));
+		polyToggle.bindState (new NegatedValue (np));
 
 		glide.bind (p, "glide");
 		width.bind (p, "width");

@@ -9,7 +9,7 @@ import blob.knobs.Knob;
 import blob.layout.Column;
 import blob.layout.Layered;
 import blob.layout.Row;
-import blob.logic.Not;
+import blob.bindings.NegatedValue;
 import blob.panel.EffectPanel;
 import blob.picker.Picker;
 import blob.session.Session;
@@ -145,7 +145,7 @@ public final class SynthPanel extends EffectPanel
 			final ChannelSet <?> mp)
 	{
 		// manual key is on whenever auto key is off
-		manualKey.bindState (new Not (p.parameter ("autoKey")));
+		manualKey.bindState (new NegatedValue (p.parameter ("autoKey")));
 
 		globalKey.bindState (p.parameter ("gk"));
 		keySelector.bind (p.parameter ("key"));
