@@ -2,6 +2,7 @@ package blob.synthui;
 
 import blob.Harness;
 import blob.effects.module.DualHarmoniserModule;
+import blob.effects.module.MidiHarmoniserModule;
 import blob.effects.module.PlateReverbModule;
 import blob.effects.module.QuadHarmoniserModule;
 import blob.effects.module.UltraFxSetsTest.UltraSlot;
@@ -48,6 +49,16 @@ class EffectEditorsTest {
             four.load(quad, null, 0, null);
             four.voice4.voiceToggle.click();
             harness.until(() -> cq.has("UFX/0/P18", 1.0f));
+
+            // Monophonic and polyphonic are one switch.
+            MidiHarmoniserModule midi = new MidiHarmoniserModule(slot);
+            midi.buildParams();
+            MonoPolyPanel monoPoly = new MonoPolyPanel(harness.ui);
+            monoPoly.load(midi, null, 0, null);
+            assertTrue(monoPoly.polyToggle.getBinding().getValue());
+            monoPoly.monoToggle.click();
+            harness.until(() -> cq.has("UFX/0/P4", 1.0f));
+            assertFalse(monoPoly.polyToggle.getBinding().getValue());
         }
     }
 

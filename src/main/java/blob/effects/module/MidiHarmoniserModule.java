@@ -1,15 +1,14 @@
 package blob.effects.module;
 
-import blob.channel2.EffectModule;
 import blob.effects2.EffectEditor;
-import blob.params.ParamModel;
-import blob.rack.EffectCategory;
+import blob.slots.SlotBase;
+import blob.effects.EffectCategory;
 
 public final class MidiHarmoniserModule
-		extends EffectEditor<ParamModel<?>> {
+		extends EffectEditor<SlotBase<?>> {
 	
 	public MidiHarmoniserModule(
-			EffectModule model) {
+			SlotBase<?> model) {
 		
 		super(
 				model);

@@ -49,7 +49,7 @@ public class UltraFxSetsTest {
         try (Harness harness = new Harness(dir); CqConsole cq = new CqConsole(harness, "1.1")) {
             UltraSlot slot = new UltraSlot(cq.engine.getBus());
             ModuleBase<?>[] sets = {new SpacesReverb(slot), new PlateReverbModule(slot), new VocalTuner(slot), new VocalGridder(slot),
-                    new VocalShifter(slot), new DualHarmoniserModule(slot), new QuadHarmoniserModule(slot), new SaturatorModule(slot),
+                    new VocalShifter(slot), new DualHarmoniserModule(slot), new QuadHarmoniserModule(slot), new MidiHarmoniserModule(slot), new SaturatorModule(slot),
                     new AmpCabDistortionModule(slot), new EssentialPlateModule(slot), new EssentialReverbModule(slot),
                     new EssentialRoomModule(slot), new EssentialSaturatorModule(slot), new EssentialVocalPlateModule(slot)};
             List<ObservableValue> views = new ArrayList<>();
