@@ -1,6 +1,7 @@
 package blob.buttons;
 
 import blob.observable.ObservableValue;
+import blob.state.EffectState;
 import blob.render.Canvas;
 import blob.style.Dimens;
 import blob.theme.TextColors;
@@ -24,6 +25,23 @@ public class ToggleButton extends ActionButton {
     public void bind(ObservableValue<Boolean> value) {
         this.value = value;
         this.enabled = true;
+    }
+
+    public void setBinding(ObservableValue<Boolean> value) {
+        this.bind(value);
+    }
+
+    /** Shows and flips the effect's switch of the key. */
+    public void bind(EffectState state, String key) {
+        this.bind(state.<Boolean>get(key));
+    }
+
+    public void detach() {
+        this.unbind();
+    }
+
+    public void setActive(boolean active) {
+        this.setEnabled(active);
     }
 
     public void bindSwitch(ObservableValue<Boolean> value) {

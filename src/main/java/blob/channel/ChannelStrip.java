@@ -89,6 +89,8 @@ public abstract class ChannelStrip implements SendsSource, Labeled, ListItem {
 	public ObservableValue<Float> leftMeter;
 	public ObservableValue<Float> rightMeter;
 	public Slot slot;
+	/** Whether the strip's FX source is on (FX return strips). */
+	public blob.sources.FxState fxState;
 	public ChangeTracker tracker = new ChangeTracker();
 	public SendsSource sourceResolver = this;
 	public boolean active = true;

@@ -1,6 +1,6 @@
 package blob.dynamics2;
 
-import blob.adapters.ChoiceFlag;
+import blob.bindings.ValueEquals;
 import blob.buttons.ToggleButton;
 import blob.channel.ChannelStrip;
 import blob.curves.CurveView;
@@ -17,7 +17,7 @@ import blob.layout.RowLayout;
 import blob.layout.ScrollLayout;
 import blob.meter.MeterScale;
 import blob.mixer.ChannelSet;
-import blob.model.ParamKeys;
+import blob.keys.ParamKeys;
 import blob.observable.ObservableValue;
 import blob.spacers.Separator;
 import blob.state.EffectState;
@@ -99,8 +99,8 @@ public class DynamicsBase<T extends CurveView> extends EffectEditor<EffectModel>
 			inputParam.bind(source, ParamKeys.Dynamics.THRESHOLD);
 			attackParam.bind(source, "peak");
 			ObservableValue limitComp = source.get(ParamKeys.MODE);
-			compToggle.setBinding(new ChoiceFlag(limitComp, 0, 1));
-			limitToggle.setBinding(new ChoiceFlag(limitComp, 1, 0));
+			compToggle.setBinding(new ValueEquals(limitComp, 0, 1));
+			limitToggle.setBinding(new ValueEquals(limitComp, 1, 0));
 			outputParam.bind(source, ParamKeys.LEVEL);
 		}
 

@@ -11,7 +11,7 @@ import blob.layout.OverlayLayout;
 import blob.layout.PaddedLayout;
 import blob.layout.RowLayout;
 import blob.layout.ScrollLayout;
-import blob.model.ParamKeys;
+import blob.keys.ParamKeys;
 import blob.panel.Panel;
 import blob.spacers.Separator;
 import blob.state.EffectState;

@@ -2,7 +2,7 @@ package blob.dynamics2;
 
 import blob.buttons.ToggleButton;
 import blob.rack.RackSlot;
-import blob.style.ClickListener;
+import blob.ui.ClickListener;
 import blob.ui.UiContext;
 
 public final class InsertFxPanel extends FxPanelBase

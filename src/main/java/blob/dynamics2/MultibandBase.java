@@ -1,6 +1,6 @@
 package blob.dynamics2;
 
-import blob.adapters.ChoiceFlag;
+import blob.bindings.ValueEquals;
 import blob.buttons.ToggleButton;
 import blob.chains.BandChain;
 import blob.channel.ChannelStrip;
@@ -12,7 +12,7 @@ import blob.fxstate.MultibandState;
 import blob.headers.Header;
 import blob.items.Step;
 import blob.knobs.Knob;
-import blob.labels.Caption;
+import blob.labels.TextLabel;
 import blob.layout.ColumnLayout;
 import blob.layout.Layout;
 import blob.layout.OverlayLayout;
@@ -21,7 +21,7 @@ import blob.layout.RowLayout;
 import blob.layout.ScrollLayout;
 import blob.meter.MeterScale;
 import blob.mixer.ChannelSet;
-import blob.model.ParamKeys;
+import blob.keys.ParamKeys;
 import blob.observable.ObservableValue;
 import blob.spacers.Separator;
 import blob.state.EffectState;
@@ -33,7 +33,7 @@ import java.util.List;
 
 public class MultibandBase<T extends CurveView> extends EffectEditor<EffectModel>
 {
-	private final Caption ratioParam = new Caption(context, "Ratio");
+	private final TextLabel ratioParam = new TextLabel(context, "Ratio");
 	final ToggleButton activeToggle = new ToggleButton(context, "Active");
 	protected final Knob lowParam = new Knob(context);
 	protected final Knob midParam = new Knob(context);
@@ -146,7 +146,7 @@ public class MultibandBase<T extends CurveView> extends EffectEditor<EffectModel
 				{
 					ToggleButton bandToggle = bandToggles[i];
 					bandToggle.setText(toggleValues[i].getLabel());
-					bandToggle.setBinding(new ChoiceFlag(ratioToggles, i));
+					bandToggle.setBinding(new ValueEquals(ratioToggles, i));
 				}
 			}
 		}

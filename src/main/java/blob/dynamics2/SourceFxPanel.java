@@ -3,7 +3,7 @@ package blob.dynamics2;
 import blob.buttons.FxToggle;
 import blob.rack.RackSlot;
 import blob.sources.SourceParams;
-import blob.style.ClickListener;
+import blob.ui.ClickListener;
 import blob.ui.UiContext;
 
 public final class SourceFxPanel extends FxPanelBase

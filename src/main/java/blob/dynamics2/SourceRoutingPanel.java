@@ -5,7 +5,7 @@ import blob.channel.ChannelStrip;
 import blob.choosers.Chooser;
 import blob.items.Entry;
 import blob.mixer.ChannelSet;
-import blob.model.InsertSlot;
+import blob.effects4.InsertEffect;
 import blob.observable.ObservableValue;
 import blob.routes.RouteState;
 import blob.ui.UiContext;
@@ -64,10 +64,10 @@ public final class SourceRoutingPanel extends Chooser
 		{ onChange(0, null); }
 		for (int i = 0; i < source.strips.length; i++)
 		{
-			InsertSlot[] ins = source.strips[i].getInserts();
+			InsertEffect[] ins = source.strips[i].getInserts();
 			if (ins.length > 0)
 			{
-				InsertSlot insert = ins[0];
+				InsertEffect insert = ins[0];
 				// free this slot where another strip holds it, then give it to the chosen strip
 				if (((Integer) insert.selection.getState().getValue()).intValue() == slot)
 				{ insert.selection.getState().setValue(0, this); }

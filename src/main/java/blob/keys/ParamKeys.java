@@ -17,11 +17,21 @@ public final class ParamKeys {
     public static final String ENABLED = "enabled";
     public static final String LEVEL = "level";
     public static final String GAIN = "gain";
+    /** An effect's on switch. */
+    public static final String ACTIVE = "active";
     public static final Key MAIN = new Key("mix");
 
     /** A strip's direct out. */
     public static final class DirectOut {
         public static final String LEVEL = "directOut";
+    }
+
+    /** A dynamics effect's values. */
+    public static final class Dynamics {
+        public static final String THRESHOLD = "thr";
+        public static final String ATTACK = "att";
+        public static final String RELEASE = "rel";
+        public static final String GAIN = "gain";
     }
 
     /** A key with an id. */

@@ -1,8 +1,10 @@
 package blob.knobs;
 
 import blob.binding.StripReference;
+import blob.formats.Formats;
 import blob.observable.ObservableValue;
 import blob.render.Canvas;
+import blob.state.EffectState;
 import blob.theme.TextColors;
 import blob.ui.UiContext;
 import blob.widget.Widget;
@@ -18,6 +20,7 @@ public class Knob extends Widget {
     private String label = "";
     private boolean enabled = true;
     private float lastY;
+    private Formats.Decimal formatter;
 
     public Knob(UiContext context) {
         super(context);
@@ -34,6 +37,15 @@ public class Knob extends Widget {
     public void bind(ObservableValue<Float> value) {
         this.bind(value, "");
         this.setVisible(value != null);
+    }
+
+    /** Shows and turns the effect's value of the key. */
+    public void bind(EffectState state, String key) {
+        this.bind(state.<Float>get(key), key);
+    }
+
+    public void setFormatter(Formats.Decimal formatter) {
+        this.formatter = formatter;
     }
 
     public void bindValue(ObservableValue<Float> value) {
@@ -74,6 +86,7 @@ public class Knob extends Widget {
         if (this.value != null) {
             canvas.fillRect(this.x, this.y, this.width * this.value.get(), this.height, FILL);
         }
-        canvas.drawText(this.label, this.x, this.y, this.width, this.height, this.enabled ? TextColors.normal : TextColors.secondary, 1, false);
+        String text = this.formatter == null || this.value == null ? this.label : this.label + " " + this.formatter.format(this.value.get());
+        canvas.drawText(text, this.x, this.y, this.width, this.height, this.enabled ? TextColors.normal : TextColors.secondary, 1, false);
     }
 }

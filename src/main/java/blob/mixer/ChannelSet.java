@@ -37,6 +37,9 @@ public abstract class ChannelSet<T> {
     public QuickChannel[] quickChannels = new QuickChannel[0];
     public MixerConfig layout = new MixerConfig();
     public RackSet racks = new RackSet();
+    /** The FX return strips, and the FX slots' source choices. */
+    public blob.sources.SourceRow sendsRow;
+    public blob.sources.SourceRow sourceRow;
     protected Timeline timeline;
     /** The strips' routes that sends also drive, and each strip's sends. */
     public final List<Bus> buses = new ArrayList<>();

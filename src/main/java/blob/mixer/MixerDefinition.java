@@ -110,8 +110,11 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                             .page(0, "Strips", MixerDefinition::stripsPage)
                             .page(0, "Inserts", MixerDefinition::insertsPage)
                             .page(0, "Preamps", MixerDefinition::preampsPage)
+                            .page(0, "Dynamics", blob.dynamics2.DynamicsEditors::page)
+                            .page(0, "FX Rack", blob.dynamics2.DynamicsEditors::rackPage)
                             .component(CueMode::new)
                             .component(MixerDefinition::directOuts)
+                            .component(blob.dynamics2.DynamicsEditors::new)
                             .channels(16, 4, 4, 8, 1, 4)));
     /** The preamp models of a Yamaha-like input strip, by model id. */
     private static final ChoiceParam PREAMP_MODELS = new ChoiceParam("Preamp Model",

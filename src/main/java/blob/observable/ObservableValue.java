@@ -44,6 +44,11 @@ public interface ObservableValue<T> {
         return null;
     }
 
+    /** The steps of a stepped parameter; else null. */
+    default blob.scale.ValueScale getScale() {
+        return null;
+    }
+
     /** Adds the observer and tells it the current value at once. */
     default void observe(ValueObserver<T> observer) {
         addObserver(observer);

@@ -17,6 +17,8 @@ public class Parameter<T> extends SimpleValue<T> {
     public ChoiceParam choices;
     /** How the value shows, else null. */
     public ValueSpec spec;
+    /** The steps of a stepped value, else null. */
+    public blob.scale.ValueScale scale;
     private SignalBus bus;
     private Modifier[] modifiers = new Modifier[0];
 
@@ -29,6 +31,11 @@ public class Parameter<T> extends SimpleValue<T> {
     @Override
     public ValueSpec getSpec() {
         return this.spec;
+    }
+
+    @Override
+    public blob.scale.ValueScale getScale() {
+        return this.scale;
     }
 
     /** Rules that a text must pass before it is set. */

@@ -14,6 +14,12 @@ public class Dimens {
     public static float UNIT_HEIGHT;
     /** The gap under its other name. */
     public static float GAP;
+    /** Sizes of knobs, bars, rows and buttons in editors. */
+    public static float KNOB_WIDTH;
+    public static float KNOB_HEIGHT;
+    public static float BAR_WIDTH;
+    public static float ROW_HEIGHT;
+    public static float BUTTON_WIDTH;
     /** The label style of icon buttons. */
     public static final int ICON_STYLE = 2;
 
@@ -31,5 +37,10 @@ public class Dimens {
         buttonUnit = 110.0F * density;
         UNIT_WIDTH = 80.0F * density;
         UNIT_HEIGHT = 40.0F * density;
+        KNOB_WIDTH = 56.0F * density;
+        KNOB_HEIGHT = 56.0F * density;
+        BAR_WIDTH = 12.0F * density;
+        ROW_HEIGHT = rowHeight;
+        BUTTON_WIDTH = buttonUnit;
     }
 }

@@ -46,6 +46,11 @@ public class ConfigurablePort extends Port implements Source {
         super.setProperty(PropertyKeys.Selection.END, observableValue);
     }
 
+    /** The chosen port. */
+    public final ObservableValue<Integer> getState() {
+        return this.primaryValue;
+    }
+
     @Override
     public final ObservableValue<Integer> getEnd() {
         return this.secondaryValue;

@@ -13,6 +13,11 @@ public interface View {
         return new Size(Dimens.buttonUnit, Dimens.lineHeight);
     }
 
+    /** The size the view takes. */
+    default Size getBounds() {
+        return getPreferredSize();
+    }
+
     final class Size {
         public final float width;
         public final float height;

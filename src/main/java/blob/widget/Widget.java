@@ -32,6 +32,15 @@ public abstract class Widget implements View {
         this.onLayout();
     }
 
+    public void setSize(float width, float height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public void setWidth(float width) {
+        this.width = width;
+    }
+
     public void onLayout() {
     }
 

@@ -1,0 +1,235 @@
+package blob.dynamics2;
+
+import blob.any.Context;
+import blob.chains.BandChain;
+import blob.channel.ChannelStrip;
+import blob.choosers.Chooser;
+import blob.console.Console;
+import blob.effects4.InsertEffect;
+import blob.fxstate.CompressorState;
+import blob.fxstate.LimiterState;
+import blob.fxstate.MultibandState;
+import blob.items.Entry;
+import blob.keys.ParamKeys;
+import blob.meter.Meter;
+import blob.meter.MeterScale;
+import blob.panel.Panel;
+import blob.param.Parameter;
+import blob.rack.RackSlot;
+import blob.scale.ValueScale;
+import blob.sources.FxState;
+import blob.sources.SourceParams;
+import blob.sources.SourceRow;
+import blob.state.EffectState;
+import blob.style.Dimens;
+import blob.timeline.ConfigurablePort;
+import blob.ui.UiContext;
+import blob.values.Values;
+import blob.view.SessionView;
+import blob.widget.Widget;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** The dynamics effects of a console's input strips and its FX rack slots: their console values, and the session pages that edit them. */
+public final class DynamicsEditors {
+    private static final ValueScale RATIOS = new ValueScale(new float[] {0, 1, 2, 3, 4}, new String[] {"2:1", "3:1", "4:1", "6:1", "10:1"});
+    private final Console console;
+    /** The input strips, and the entries they are chosen by (None first). */
+    private final List<ChannelStrip> inputs = new ArrayList<>();
+    private final Entry[] pool;
+    private final Map<ChannelStrip, EffectState[]> states = new HashMap<>();
+
+    /** Gives the input strips their insert and the FX returns their FX switch and sources, as console values. */
+    public DynamicsEditors(Console console) {
+        this.console = console;
+        List<Entry> entries = new ArrayList<>(List.of(new Entry("None")));
+        for (ChannelStrip strip : console.strips) {
+            if (strip.slot.source == console.layout.channels) {
+                String path = "Ch/" + (strip.slot.index - console.layout.channels.start + 1) + "/Ins/";
+                InsertEffect insert = new InsertEffect(console) {
+                    @Override
+                    public void apply(Context ctx) {
+                        // its values reach the console as they change
+                    }
+                };
+                insert.configure(this.add(console.parameters.createBool(path + ParamKeys.ON, false)));
+                insert.setSelection(new ConfigurablePort(this.add(console.parameters.createInt(path + "fx", 0)), null, "Insert"));
+                strip.setInserts(new InsertEffect[] {insert});
+                this.inputs.add(strip);
+                entries.add(new Entry(strip.config.name.getValue()));
+            }
+        }
+        this.pool = entries.toArray(new Entry[0]);
+        int returns = console.layout.fxReturns.start;
+        SourceParams[] sources = new SourceParams[console.layout.fxReturns.width / 2];
+        for (int i = 0; i < console.layout.fxReturns.width; ++i) {
+            console.strips[returns + i].fxState = new FxState(this.add(console.parameters.createBool("FxR/" + (i + 1) + "/fx", false)));
+        }
+        for (int i = 0; i < sources.length; ++i) {
+            sources[i] = new SourceParams(this.add(console.parameters.createInt("Fx/" + (i + 1) + "/SrcL", 0)),
+                    this.add(console.parameters.createInt("Fx/" + (i + 1) + "/SrcR", 0)));
+        }
+        console.sendsRow = new SourceRow(returns, new Object[0]);
+        console.sourceRow = new SourceRow(0, sources);
+    }
+
+    private <T> Parameter<T> add(Parameter<T> parameter) {
+        this.console.signals().register(parameter);
+        return parameter;
+    }
+
+    private <T> void put(EffectState state, String key, Parameter<T> parameter) {
+        state.put(key, this.add(parameter));
+    }
+
+    /** The strip's limiter, compressor and multiband effects, made as the strip is first edited. */
+    EffectState[] statesOf(ChannelStrip strip) {
+        return this.states.computeIfAbsent(strip, s -> {
+            String path = "Ch/" + (this.inputs.indexOf(s) + 1) + "/";
+            LimiterState limiter = new LimiterState();
+            this.dynamics(limiter, path + "Lim/", ParamKeys.Dynamics.THRESHOLD, "peak", ParamKeys.LEVEL);
+            this.put(limiter, ParamKeys.MODE, this.console.parameters.createInt(path + "Lim/" + ParamKeys.MODE, 0));
+            limiter.source = this.meter(path + "Lim/");
+            CompressorState compressor = new CompressorState();
+            this.dynamics(compressor, path + "Comp/", ParamKeys.Dynamics.THRESHOLD, ParamKeys.Dynamics.ATTACK, "t", "bias", ParamKeys.LEVEL, "bal");
+            compressor.source = this.meter(path + "Comp/");
+            BandChain<MultibandState> multiband = new BandChain<>();
+            multiband.source = this.meter(path + "Mb/");
+            for (int band = 1; band <= 2; ++band) {
+                MultibandState state = new MultibandState();
+                String at = path + "Mb/" + band + "/";
+                this.dynamics(state, at, ParamKeys.Dynamics.THRESHOLD, ParamKeys.LEVEL, ParamKeys.Dynamics.RELEASE, ParamKeys.Dynamics.GAIN);
+                Parameter<Integer> ratio = this.console.parameters.createInt(at + "ratio", 0);
+                ratio.scale = RATIOS;
+                this.put(state, "ratio", ratio);
+                state.source = this.meter(at);
+                multiband.getChildren().add(state);
+            }
+            return new EffectState[] {limiter, compressor, multiband};
+        });
+    }
+
+    /** The effect's switch and its levels from 0 to 1, under the path. */
+    private void dynamics(EffectState state, String path, String... levels) {
+        this.put(state, ParamKeys.ACTIVE, this.console.parameters.createBool(path + ParamKeys.ACTIVE, false));
+        for (String key : levels) {
+            this.put(state, key, this.console.parameters.createFloat(path + key, 0.5F));
+        }
+    }
+
+    /** The gain reduction that the console reports under the path. */
+    private blob.levels.LevelSource meter(String path) {
+        Parameter<Float> reduction = this.add(this.console.parameters.createFloat(path + "gr", 0.0F));
+        return reduction::getValue;
+    }
+
+    private static DynamicsEditors of(SessionView view) {
+        return (DynamicsEditors) view.console.components.stream().filter(DynamicsEditors.class::isInstance).findFirst().orElseThrow();
+    }
+
+    /** The Dynamics page: the chosen input strip's limiter, compressor with its gain-reduction bar, and multiband band. */
+    public static Widget page(SessionView view) {
+        DynamicsEditors editors = of(view);
+        UiContext context = view.context;
+        DynamicsBase.EffectImpl limiter = new DynamicsBase.EffectImpl(context, null);
+        limiter.removeChild(limiter.effect);
+        limiter.effect = new LimiterEffect(context);
+        limiter.addChild(limiter.effect);
+        EffectState[][] shown = new EffectState[1][];
+        DynamicsPanel compressor = new DynamicsPanel(context, in -> {
+            EffectState state = shown[0][1];
+            float threshold = state.<Float>get(ParamKeys.Dynamics.THRESHOLD).get();
+            return in < threshold ? in : threshold + (in - threshold) / (1.0F + 19.0F * state.<Float>get("bias").get());
+        });
+        CompressorEffect reduction = new CompressorEffect(context);
+        MultibandBase.EffectImpl multiband = new MultibandBase.EffectImpl(context, new GainScale());
+        Chooser strip = new Chooser(context, "Channel") {
+            @Override
+            public void onChange(Integer index, Object origin) {
+                shown[0] = editors.statesOf(editors.inputs.get(index));
+                limiter.bindSource(shown[0][0]);
+                compressor.bindState(shown[0][1]);
+                reduction.gainControl = ((CompressorState) shown[0][1]).source;
+                multiband.bindSource((BandChain<?>) shown[0][2], false);
+            }
+        };
+        strip.connect(Values.of(0), java.util.Arrays.copyOfRange(editors.pool, 1, editors.pool.length));
+        return new Panel(context) {
+            {
+                addChild(strip);
+                addChild(limiter);
+                addChild(compressor);
+                addChild(reduction);
+                addChild(multiband);
+            }
+
+            @Override
+            public void onLayout() {
+                float top = this.y + Dimens.rowHeight;
+                float w = (this.width - Dimens.BAR_WIDTH) / 3.0F;
+                strip.setBounds(this.x, this.y, w, Dimens.lineHeight);
+                limiter.setBounds(this.x, top, w, this.height - Dimens.rowHeight);
+                compressor.setBounds(this.x + w, top, w, this.height - Dimens.rowHeight);
+                reduction.setBounds(this.x + 2.0F * w, top, Dimens.BAR_WIDTH, this.height - Dimens.rowHeight);
+                multiband.setBounds(this.x + 2.0F * w + Dimens.BAR_WIDTH, top, w, this.height - Dimens.rowHeight);
+            }
+        };
+    }
+
+    /** The FX Rack page: each slot's Insert FX and Source FX panels. */
+    public static Widget rackPage(SessionView view) {
+        DynamicsEditors editors = of(view);
+        List<FxPanelBase> panels = new ArrayList<>();
+        for (int i = 0; i < view.console.sourceRow.items.length; ++i) {
+            for (FxPanelBase panel : new FxPanelBase[] {new InsertFxPanel(view.context), new SourceFxPanel(view.context)}) {
+                panel.channels = view.console;
+                panel.attach(new RackSlot(i, editors.pool), null);
+                panels.add(panel);
+            }
+        }
+        return new Panel(view.context) {
+            {
+                panels.forEach(this::addChild);
+            }
+
+            @Override
+            public void onLayout() {
+                float h = this.height / Math.max(1, panels.size() / 2);
+                for (int i = 0; i < panels.size(); ++i) {
+                    panels.get(i).setBounds(this.x + i % 2 * this.width / 2.0F, this.y + i / 2 * h, this.width / 2.0F, h);
+                }
+            }
+        };
+    }
+
+    /** Gain reduction marks in dB. */
+    private static final class GainScale implements MeterScale {
+        @Override
+        public float[] getValues() {
+            return new float[] {0, -0.25F, -0.5F, -0.75F, -1};
+        }
+
+        @Override
+        public String[] getLabels() {
+            return new String[] {"0", "6", "12", "18", "24"};
+        }
+
+        @Override
+        public Meter.Format getValueFormat() {
+            return value -> String.valueOf(value);
+        }
+
+        @Override
+        public Meter.Format getLabelFormat() {
+            return this.getValueFormat();
+        }
+
+        @Override
+        public Meter.Format getUnitFormat() {
+            return value -> "dB";
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package blob.dynamics2;
+
+import blob.Harness;
+import blob.buttons.ToggleButton;
+import blob.choosers.Chooser;
+import blob.connection.ConsoleLink;
+import blob.knobs.Knob;
+import blob.mixer.MixerDefinition;
+import blob.panel.Panel;
+import blob.render.Canvas;
+import blob.view.SessionView;
+import blob.widget.Widget;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.io.File;
+
+import static blob.meter.MeterPageTest.consoleValue;
+import static org.junit.jupiter.api.Assertions.*;
+
+/** The Yamaha-like Dynamics and FX Rack pages: each editor's controls are the chosen strip's or slot's console values. */
+class DynamicsEditorsTest {
+    @TempDir
+    File dir;
+
+    private static <T> T part(Widget panel, Class<T> type, int nth) {
+        return ((Panel) panel).children().stream().filter(type::isInstance).map(type::cast).skip(nth).findFirst().orElseThrow();
+    }
+
+    @Test
+    void dynamicsEditorsDriveTheChosenStrip() throws Exception {
+        try (Harness harness = new Harness(dir)) {
+            int port = harness.console("--model", "yamaha");
+            SessionView view = harness.connectTo("yamaha", port);
+            view.open(((MixerDefinition) view.mixerType).pages.stream().filter(p -> p.title.equals("Dynamics")).findFirst().orElseThrow());
+            Widget page = (Widget) harness.ui.content;
+            part(page, Chooser.class, 0).refreshSlots(1);
+            DynamicsBase.EffectImpl limiter = part(page, DynamicsBase.EffectImpl.class, 0);
+            DynamicsPanel compressor = part(page, DynamicsPanel.class, 0);
+            MultibandBase.EffectImpl multiband = part(page, MultibandBase.EffectImpl.class, 0);
+            try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
+                // limiter: switch, Limit/Comp mode and the curve's gain from the reported reduction
+                limiter.activeToggle.toggle();
+                assertEquals(1, consoleValue(other, "Ch/2/Lim/active", 1));
+                assertTrue(limiter.compToggle.getBinding().get());
+                limiter.limitToggle.toggle();
+                assertEquals(1, consoleValue(other, "Ch/2/Lim/mode", 1));
+                assertFalse(limiter.compToggle.getBinding().get());
+                other.sendSet("Ch/2/Lim/gr", 0.5F);
+                harness.until(() -> {
+                    limiter.effect.updateGain();
+                    return limiter.effect.gain == -1024;
+                });
+
+                // compressor: release knob and the gain-reduction bar
+                part(compressor, Knob.class, 3).turn(0.25F);
+                assertEquals(0.75F, consoleValue(other, "Ch/2/Comp/t", 0.75F));
+                CompressorEffect reduction = part(page, CompressorEffect.class, 0);
+                other.sendSet("Ch/2/Comp/gr", 0.25F);
+                harness.until(() -> {
+                    reduction.draw(new Canvas(), 1);
+                    return reduction.getGain() == 0.75F;
+                });
+
+                // multiband: the first band's ratio steps and threshold
+                assertEquals("4:1", multiband.bandToggles[2].getText());
+                multiband.bandToggles[2].toggle();
+                assertEquals(2, consoleValue(other, "Ch/2/Mb/1/ratio", 2));
+                assertTrue(multiband.bandToggles[2].getBinding().get());
+                multiband.lowParam.turn(-0.5F);
+                assertEquals(0.0F, consoleValue(other, "Ch/2/Mb/1/thr", 0.0F));
+            }
+        }
+    }
+
+    @Test
+    void rackSlotsChooseInsertsAndSources() throws Exception {
+        try (Harness harness = new Harness(dir)) {
+            int port = harness.console("--model", "yamaha");
+            SessionView view = harness.connectTo("yamaha", port);
+            view.open(((MixerDefinition) view.mixerType).pages.stream().filter(p -> p.title.equals("FX Rack")).findFirst().orElseThrow());
+            Widget page = (Widget) harness.ui.content;
+            InsertFxPanel inserts = part(page, InsertFxPanel.class, 0);
+            SourceFxPanel sources = part(page, SourceFxPanel.class, 0);
+            try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
+                // Insert FX: the chosen strip's insert takes the slot's side; its switch shows that insert's
+                inserts.leftControl.refreshSlots(3);
+                assertEquals(1, consoleValue(other, "Ch/3/Ins/fx", 1));
+                assertEquals("Ch 3", inserts.leftControl.getText());
+                inserts.leftToggle.toggle();
+                assertEquals(1, consoleValue(other, "Ch/3/Ins/on", 1));
+                inserts.rightControl.refreshSlots(3);
+                assertEquals(2, consoleValue(other, "Ch/3/Ins/fx", 2));
+                assertEquals("None", inserts.leftControl.getText());
+                assertNull(inserts.leftToggle.getBinding());
+
+                // Source FX: the chosen source, and the return's FX switch
+                sources.leftControl.refreshSlots(2);
+                assertEquals(2, consoleValue(other, "Fx/1/SrcL", 2));
+                sources.leftToggle.toggle();
+                assertEquals(1, consoleValue(other, "FxR/1/fx", 1));
+                other.sendSet("Fx/1/SrcR", 4);
+                harness.until(() -> sources.rightControl.getText().equals("Ch 4"));
+            }
+        }
+    }
+}
