@@ -10,6 +10,9 @@ import blob.fxstate.CompressorState;
 import blob.fxstate.LimiterState;
 import blob.fxstate.MultibandState;
 import blob.items.Entry;
+import blob.keyfilter.FilterEffect;
+import blob.keyfilter.FilterModeController;
+import blob.keystate.KeyFilterState;
 import blob.keys.ParamKeys;
 import blob.meter.Meter;
 import blob.meter.MeterScale;
@@ -35,12 +38,14 @@ import java.util.Map;
 
 /** The dynamics effects of a console's input strips and its FX rack slots: their console values, and the session pages that edit them. */
 public final class DynamicsEditors {
+    private static final ValueScale SLOPES = new ValueScale(new float[] {6, 12, 18, 24}, new String[] {"6", "12", "18", "24"});
+    private static final ValueScale MODES = new ValueScale(new float[] {0, 1, 2}, new String[] {"0", "1", "2"});
     private static final ValueScale RATIOS = new ValueScale(new float[] {0, 1, 2, 3, 4}, new String[] {"2:1", "3:1", "4:1", "6:1", "10:1"});
     private final Console console;
     /** The input strips, and the entries they are chosen by (None first). */
     private final List<ChannelStrip> inputs = new ArrayList<>();
     private final Entry[] pool;
-    private final Map<ChannelStrip, EffectState[]> states = new HashMap<>();
+    private final Map<ChannelStrip, Object[]> states = new HashMap<>();
 
     /** Gives the input strips their insert and the FX returns their FX switch and sources, as console values. */
     public DynamicsEditors(Console console) {
@@ -85,8 +90,8 @@ public final class DynamicsEditors {
         state.put(key, this.add(parameter));
     }
 
-    /** The strip's limiter, compressor and multiband effects, made as the strip is first edited. */
-    EffectState[] statesOf(ChannelStrip strip) {
+    /** The strip's limiter, compressor, multiband effect and key filter, made as the strip is first edited. */
+    Object[] statesOf(ChannelStrip strip) {
         return this.states.computeIfAbsent(strip, s -> {
             String path = "Ch/" + (this.inputs.indexOf(s) + 1) + "/";
             LimiterState limiter = new LimiterState();
@@ -108,7 +113,11 @@ public final class DynamicsEditors {
                 state.source = this.meter(at);
                 multiband.getChildren().add(state);
             }
-            return new EffectState[] {limiter, compressor, multiband};
+            Parameter<Integer> mode = this.add(this.console.parameters.createInt(path + "Key/mode", 1));
+            mode.scale = MODES;
+            Parameter<Float> slope = this.add(this.console.parameters.createFloat(path + "Key/slope", 12.0F));
+            slope.scale = SLOPES;
+            return new Object[] {limiter, compressor, multiband, new KeyFilterState(mode, this.add(this.console.parameters.createFloat(path + "Key/res", 0.0F)), slope)};
         });
     }
 
@@ -138,9 +147,11 @@ public final class DynamicsEditors {
         limiter.removeChild(limiter.effect);
         limiter.effect = new LimiterEffect(context);
         limiter.addChild(limiter.effect);
-        EffectState[][] shown = new EffectState[1][];
+        Object[][] shown = new Object[1][];
+        FilterEffect keyFilter = new FilterEffect(context, true);
+        FilterModeController keyMode = new FilterModeController(context, true);
         DynamicsPanel compressor = new DynamicsPanel(context, in -> {
-            EffectState state = shown[0][1];
+            EffectState state = (EffectState) shown[0][1];
             float threshold = state.<Float>get(ParamKeys.Dynamics.THRESHOLD).get();
             return in < threshold ? in : threshold + (in - threshold) / (1.0F + 19.0F * state.<Float>get("bias").get());
         });
@@ -149,11 +160,16 @@ public final class DynamicsEditors {
         Chooser strip = new Chooser(context, "Channel") {
             @Override
             public void onChange(Integer index, Object origin) {
-                shown[0] = editors.statesOf(editors.inputs.get(index));
-                limiter.bindSource(shown[0][0]);
-                compressor.bindState(shown[0][1]);
+                ChannelStrip chosen = editors.inputs.get(index);
+                shown[0] = editors.statesOf(chosen);
+                limiter.bindSource((EffectState) shown[0][0]);
+                compressor.bindState((EffectState) shown[0][1]);
                 reduction.gainControl = ((CompressorState) shown[0][1]).source;
                 multiband.bindSource((BandChain<?>) shown[0][2], false);
+                keyFilter.detach();
+                keyFilter.attach((KeyFilterState) shown[0][3], chosen, view.console);
+                keyMode.detach();
+                keyMode.attach((KeyFilterState) shown[0][3], () -> chosen.leftMeter == null ? 0 : chosen.leftMeter.get());
             }
         };
         strip.connect(Values.of(0), java.util.Arrays.copyOfRange(editors.pool, 1, editors.pool.length));
@@ -164,17 +180,21 @@ public final class DynamicsEditors {
                 addChild(compressor);
                 addChild(reduction);
                 addChild(multiband);
+                addChild(keyFilter);
+                addChild(keyMode);
             }
 
             @Override
             public void onLayout() {
                 float top = this.y + Dimens.rowHeight;
-                float w = (this.width - Dimens.BAR_WIDTH) / 3.0F;
+                float w = (this.width - Dimens.BAR_WIDTH) / 4.0F;
                 strip.setBounds(this.x, this.y, w, Dimens.lineHeight);
                 limiter.setBounds(this.x, top, w, this.height - Dimens.rowHeight);
                 compressor.setBounds(this.x + w, top, w, this.height - Dimens.rowHeight);
                 reduction.setBounds(this.x + 2.0F * w, top, Dimens.BAR_WIDTH, this.height - Dimens.rowHeight);
                 multiband.setBounds(this.x + 2.0F * w + Dimens.BAR_WIDTH, top, w, this.height - Dimens.rowHeight);
+                keyFilter.setBounds(this.x + 3.0F * w + Dimens.BAR_WIDTH, top, w, w);
+                keyMode.setBounds(this.x + 3.0F * w + Dimens.BAR_WIDTH, top + w, w, w);
             }
         };
     }

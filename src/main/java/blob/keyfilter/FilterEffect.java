@@ -26,7 +26,7 @@ public final class FilterEffect extends FilterGraph
 	{
 		super.attach(state, strip, channels);
 		keyState = (KeyFilterState) state;
-		keyState.mode.add(listener);
+		keyState.mode.addObserver(listener);
 		filterInfo = keyState.getFilterState().getScale();
 	}
 
@@ -37,7 +37,7 @@ public final class FilterEffect extends FilterGraph
 		super.detach();
 		if (keyState == null)
 		{ return; }
-		keyState.mode.remove(listener);
+		keyState.mode.removeObserver(listener);
 	}
 
 

@@ -26,7 +26,7 @@ public final class FilterModeController extends ModeGraph
 	{
 		modeParam = state.getModeParam();
 		modeInfo = modeParam.getScale();
-		modeParam.add(modeListener);
+		modeParam.addObserver(modeListener);
 		super.attach(state, c);
 		updateFilter();
 	}
@@ -38,7 +38,7 @@ public final class FilterModeController extends ModeGraph
 		super.detach();
 		if (modeParam == null)
 		{ return; }
-		modeParam.remove(modeListener);
+		modeParam.removeObserver(modeListener);
 	}
 
 

@@ -4,6 +4,8 @@ import blob.Harness;
 import blob.buttons.ToggleButton;
 import blob.choosers.Chooser;
 import blob.connection.ConsoleLink;
+import blob.keyfilter.FilterEffect;
+import blob.keyfilter.FilterModeController;
 import blob.knobs.Knob;
 import blob.mixer.MixerDefinition;
 import blob.panel.Panel;
@@ -69,6 +71,31 @@ class DynamicsEditorsTest {
                 assertTrue(multiband.bandToggles[2].getBinding().get());
                 multiband.lowParam.turn(-0.5F);
                 assertEquals(0.0F, consoleValue(other, "Ch/2/Mb/1/thr", 0.0F));
+            }
+        }
+    }
+
+    @Test
+    void keyFilterGraphsFollowModeAndDragSetsTheSlope() throws Exception {
+        try (Harness harness = new Harness(dir)) {
+            int port = harness.console("--model", "yamaha");
+            SessionView view = harness.connectTo("yamaha", port);
+            view.open(((MixerDefinition) view.mixerType).pages.stream().filter(p -> p.title.equals("Dynamics")).findFirst().orElseThrow());
+            Widget page = (Widget) harness.ui.content;
+            FilterEffect graph = part(page, FilterEffect.class, 0);
+            FilterModeController modes = part(page, FilterModeController.class, 0);
+            graph.setBounds(0, 0, 100, 100);
+            try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
+                // low-pass at 12 dB/oct: dragging the slope handle from 6 to 7 octaves halves the slope
+                assertTrue(graph.touchDown(70, 50, 0));
+                graph.touchDragged(70, 50);
+                assertEquals(6.0F, consoleValue(other, "Ch/1/Key/slope", 6.0F));
+                assertEquals(-30.0F, graph.target[40]);
+                other.sendSet("Ch/1/Key/mode", 0);
+                harness.until(() -> graph.target[0] == -30.0F && graph.target[40] == 0.0F);
+                assertEquals(-30.0F, modes.target[40]);
+                other.sendSet("Ch/1/Key/mode", 1);
+                harness.until(() -> modes.target[0] == 6.0F && modes.target[40] == 6.0F);
             }
         }
     }
