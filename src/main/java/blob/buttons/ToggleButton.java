@@ -44,6 +44,10 @@ public class ToggleButton extends ActionButton {
         this.setEnabled(active);
     }
 
+    public void bindParameter(ObservableValue<Boolean> value) {
+        this.bind(value);
+    }
+
     public void bindSwitch(ObservableValue<Boolean> value) {
         this.bind(value);
     }

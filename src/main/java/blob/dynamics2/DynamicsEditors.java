@@ -13,6 +13,8 @@ import blob.items.Entry;
 import blob.keyfilter.FilterEffect;
 import blob.keyfilter.FilterModeController;
 import blob.keystate.KeyFilterState;
+import blob.modules.OutputModule;
+import blob.processors.AudioProcessor;
 import blob.keys.ParamKeys;
 import blob.meter.Meter;
 import blob.meter.MeterScale;
@@ -117,7 +119,11 @@ public final class DynamicsEditors {
             mode.scale = MODES;
             Parameter<Float> slope = this.add(this.console.parameters.createFloat(path + "Key/slope", 12.0F));
             slope.scale = SLOPES;
-            return new Object[] {limiter, compressor, multiband, new KeyFilterState(mode, this.add(this.console.parameters.createFloat(path + "Key/res", 0.0F)), slope)};
+            AudioProcessor output = new AudioProcessor();
+            this.dynamics(output, path + "Out/", AudioProcessor.INPUT, AudioProcessor.OUTPUT, ParamKeys.MIX);
+            this.put(output, ParamKeys.PHASE, this.console.parameters.createBool(path + "Out/" + ParamKeys.PHASE, false));
+            output.meterSource = this.meter(path + "Out/");
+            return new Object[] {limiter, compressor, multiband, new KeyFilterState(mode, this.add(this.console.parameters.createFloat(path + "Key/res", 0.0F)), slope), output};
         });
     }
 
@@ -150,6 +156,7 @@ public final class DynamicsEditors {
         Object[][] shown = new Object[1][];
         FilterEffect keyFilter = new FilterEffect(context, true);
         FilterModeController keyMode = new FilterModeController(context, true);
+        OutputModule output = new OutputModule(context);
         DynamicsPanel compressor = new DynamicsPanel(context, in -> {
             EffectState state = (EffectState) shown[0][1];
             float threshold = state.<Float>get(ParamKeys.Dynamics.THRESHOLD).get();
@@ -168,6 +175,7 @@ public final class DynamicsEditors {
                 multiband.bindSource((BandChain<?>) shown[0][2], false);
                 keyFilter.detach();
                 keyFilter.attach((KeyFilterState) shown[0][3], chosen, view.console);
+                output.bind((AudioProcessor) shown[0][4], chosen, null);
                 keyMode.detach();
                 keyMode.attach((KeyFilterState) shown[0][3], () -> chosen.leftMeter == null ? 0 : chosen.leftMeter.get());
             }
@@ -182,12 +190,13 @@ public final class DynamicsEditors {
                 addChild(multiband);
                 addChild(keyFilter);
                 addChild(keyMode);
+                addChild(output);
             }
 
             @Override
             public void onLayout() {
                 float top = this.y + Dimens.rowHeight;
-                float w = (this.width - Dimens.BAR_WIDTH) / 4.0F;
+                float w = (this.width - Dimens.BAR_WIDTH) / 5.0F;
                 strip.setBounds(this.x, this.y, w, Dimens.lineHeight);
                 limiter.setBounds(this.x, top, w, this.height - Dimens.rowHeight);
                 compressor.setBounds(this.x + w, top, w, this.height - Dimens.rowHeight);
@@ -195,6 +204,7 @@ public final class DynamicsEditors {
                 multiband.setBounds(this.x + 2.0F * w + Dimens.BAR_WIDTH, top, w, this.height - Dimens.rowHeight);
                 keyFilter.setBounds(this.x + 3.0F * w + Dimens.BAR_WIDTH, top, w, w);
                 keyMode.setBounds(this.x + 3.0F * w + Dimens.BAR_WIDTH, top + w, w, w);
+                output.setBounds(this.x + 4.0F * w + Dimens.BAR_WIDTH, top, w, this.height - Dimens.rowHeight);
             }
         };
     }

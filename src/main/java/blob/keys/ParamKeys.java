@@ -19,6 +19,8 @@ public final class ParamKeys {
     public static final String GAIN = "gain";
     /** An effect's on switch. */
     public static final String ACTIVE = "active";
+    public static final String MIX = "mix";
+    public static final String PHASE = "phase";
     public static final Key MAIN = new Key("mix");
 
     /** A strip's direct out. */

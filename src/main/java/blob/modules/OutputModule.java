@@ -1,13 +1,13 @@
 package blob.modules;
 
-import blob.context.UiContext;
+import blob.channel.ChannelStrip;
+import blob.keys.ParamKeys;
+import blob.ui.UiContext;
 import blob.controls.OutputControls;
 import blob.document.Document;
 import blob.engine.EngineDevice;
 import blob.gain.OutputPanel;
-import blob.layout.LayoutNode;
-import blob.mixer.MixerChannel;
-import blob.params.CommonParams;
+import blob.view.View;
 import blob.processors.AudioProcessor;
 
 public final class OutputModule extends OutputPanel {
@@ -19,18 +19,18 @@ public final class OutputModule extends OutputPanel {
     }
 
     @Override
-    public final LayoutNode createLayout() { return outputParams; }
-    private void applyOutput(AudioProcessor frame, MixerChannel channel) {
+    public final View createLayout() { return outputParams; }
+    private void applyOutput(AudioProcessor frame, ChannelStrip channel) {
 		super.bindProcessor(frame, channel);
         outputParams.meter.source = frame.meterSource;
         outputParams.inputKnob.bind(frame.getInputGain());
         outputParams.outputKnob.bind(frame.getOutputGain());
-        outputParams.mixKnob.bind(frame.getParameter(CommonParams.MIX));
-        outputParams.phaseToggle.bindParameter(frame.getParameter(CommonParams.PHASE));
+        outputParams.mixKnob.bind(frame.getParameter(ParamKeys.MIX));
+        outputParams.phaseToggle.bindParameter(frame.getParameter(ParamKeys.PHASE));
     }
 
     @Override
-    public final void bind(EngineDevice frame, MixerChannel channel, Document barChannelSet) {
+    public final void bind(EngineDevice frame, ChannelStrip channel, Document barChannelSet) {
         applyOutput((AudioProcessor) frame, channel);
     }
 }

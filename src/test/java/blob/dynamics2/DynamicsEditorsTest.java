@@ -7,6 +7,8 @@ import blob.connection.ConsoleLink;
 import blob.keyfilter.FilterEffect;
 import blob.keyfilter.FilterModeController;
 import blob.knobs.Knob;
+import blob.controls.OutputControls;
+import blob.modules.OutputModule;
 import blob.mixer.MixerDefinition;
 import blob.panel.Panel;
 import blob.render.Canvas;
@@ -96,6 +98,24 @@ class DynamicsEditorsTest {
                 assertEquals(-30.0F, modes.target[40]);
                 other.sendSet("Ch/1/Key/mode", 1);
                 harness.until(() -> modes.target[0] == 6.0F && modes.target[40] == 6.0F);
+            }
+        }
+    }
+
+    @Test
+    void outputStageDrivesTheStrip() throws Exception {
+        try (Harness harness = new Harness(dir)) {
+            int port = harness.console("--model", "yamaha");
+            SessionView view = harness.connectTo("yamaha", port);
+            view.open(((MixerDefinition) view.mixerType).pages.stream().filter(p -> p.title.equals("Dynamics")).findFirst().orElseThrow());
+            OutputControls controls = part(part((Widget) harness.ui.content, OutputModule.class, 0), OutputControls.class, 0);
+            try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
+                controls.mixKnob.turn(0.25F);
+                assertEquals(0.75F, consoleValue(other, "Ch/1/Out/mix", 0.75F));
+                controls.phaseToggle.toggle();
+                assertEquals(1, consoleValue(other, "Ch/1/Out/phase", 1));
+                other.sendSet("Ch/1/Out/gr", 0.5F);
+                harness.until(() -> controls.meter.source.getValue() == 0.5F);
             }
         }
     }

@@ -1,0 +1,5 @@
+package blob.engine;
+
+/** A device of the console's audio engine. */
+public interface EngineDevice {
+}
