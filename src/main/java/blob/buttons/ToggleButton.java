@@ -48,6 +48,10 @@ public class ToggleButton extends ActionButton {
         this.bind(value);
     }
 
+    public void bindState(ObservableValue<Boolean> value) {
+        this.bind(value);
+    }
+
     public void bindSwitch(ObservableValue<Boolean> value) {
         this.bind(value);
     }

@@ -13,7 +13,10 @@ import blob.items.Entry;
 import blob.keyfilter.FilterEffect;
 import blob.keyfilter.FilterModeController;
 import blob.keystate.KeyFilterState;
+import blob.modules.DynamicsModule;
 import blob.modules.OutputModule;
+import blob.compressor.CompressorModel;
+import blob.range.Range;
 import blob.processors.AudioProcessor;
 import blob.keys.ParamKeys;
 import blob.meter.Meter;
@@ -123,7 +126,16 @@ public final class DynamicsEditors {
             this.dynamics(output, path + "Out/", AudioProcessor.INPUT, AudioProcessor.OUTPUT, ParamKeys.MIX);
             this.put(output, ParamKeys.PHASE, this.console.parameters.createBool(path + "Out/" + ParamKeys.PHASE, false));
             output.meterSource = this.meter(path + "Out/");
-            return new Object[] {limiter, compressor, multiband, new KeyFilterState(mode, this.add(this.console.parameters.createFloat(path + "Key/res", 0.0F)), slope), output};
+            CompressorModel dynamics = new CompressorModel();
+            String at = path + "Dyn/";
+            dynamics.threshold = this.add(this.console.parameters.createFloat(at + ParamKeys.Dynamics.THRESHOLD, new Range(0, 1, 0.01F, "Threshold")));
+            dynamics.attack = this.add(this.console.parameters.createFloat(at + ParamKeys.Dynamics.ATTACK, 0.5F));
+            dynamics.release = this.add(this.console.parameters.createFloat(at + ParamKeys.Dynamics.RELEASE, 0.5F));
+            dynamics.ratio = this.add(this.console.parameters.createFloat(at + "ratio", 0.75F));
+            dynamics.knee = this.add(this.console.parameters.createFloat(at + "knee", 0.25F));
+            dynamics.exponential = this.add(this.console.parameters.createBool(at + "exp", false));
+            this.put(dynamics, ParamKeys.GAIN, this.console.parameters.createFloat(at + ParamKeys.GAIN, 0.5F));
+            return new Object[] {limiter, compressor, multiband, new KeyFilterState(mode, this.add(this.console.parameters.createFloat(path + "Key/res", 0.0F)), slope), output, dynamics};
         });
     }
 
@@ -157,6 +169,7 @@ public final class DynamicsEditors {
         FilterEffect keyFilter = new FilterEffect(context, true);
         FilterModeController keyMode = new FilterModeController(context, true);
         OutputModule output = new OutputModule(context);
+        DynamicsModule dynamics = new DynamicsModule(context, () -> "Dyn");
         DynamicsPanel compressor = new DynamicsPanel(context, in -> {
             EffectState state = (EffectState) shown[0][1];
             float threshold = state.<Float>get(ParamKeys.Dynamics.THRESHOLD).get();
@@ -176,6 +189,7 @@ public final class DynamicsEditors {
                 keyFilter.detach();
                 keyFilter.attach((KeyFilterState) shown[0][3], chosen, view.console);
                 output.bind((AudioProcessor) shown[0][4], chosen, null);
+                dynamics.bind((AudioProcessor) shown[0][5], chosen, null);
                 keyMode.detach();
                 keyMode.attach((KeyFilterState) shown[0][3], () -> chosen.leftMeter == null ? 0 : chosen.leftMeter.get());
             }
@@ -191,20 +205,24 @@ public final class DynamicsEditors {
                 addChild(keyFilter);
                 addChild(keyMode);
                 addChild(output);
+                addChild(dynamics);
             }
 
             @Override
             public void onLayout() {
                 float top = this.y + Dimens.rowHeight;
+                dynamics.setBounds(this.x + this.width / 3.0F, this.y, this.width * 2.0F / 3.0F, this.height / 3.0F);
+                top += this.height / 3.0F;
                 float w = (this.width - Dimens.BAR_WIDTH) / 5.0F;
                 strip.setBounds(this.x, this.y, w, Dimens.lineHeight);
-                limiter.setBounds(this.x, top, w, this.height - Dimens.rowHeight);
-                compressor.setBounds(this.x + w, top, w, this.height - Dimens.rowHeight);
-                reduction.setBounds(this.x + 2.0F * w, top, Dimens.BAR_WIDTH, this.height - Dimens.rowHeight);
-                multiband.setBounds(this.x + 2.0F * w + Dimens.BAR_WIDTH, top, w, this.height - Dimens.rowHeight);
+                float h = this.y + this.height - top;
+                limiter.setBounds(this.x, top, w, h);
+                compressor.setBounds(this.x + w, top, w, h);
+                reduction.setBounds(this.x + 2.0F * w, top, Dimens.BAR_WIDTH, h);
+                multiband.setBounds(this.x + 2.0F * w + Dimens.BAR_WIDTH, top, w, h);
                 keyFilter.setBounds(this.x + 3.0F * w + Dimens.BAR_WIDTH, top, w, w);
                 keyMode.setBounds(this.x + 3.0F * w + Dimens.BAR_WIDTH, top + w, w, w);
-                output.setBounds(this.x + 4.0F * w + Dimens.BAR_WIDTH, top, w, this.height - Dimens.rowHeight);
+                output.setBounds(this.x + 4.0F * w + Dimens.BAR_WIDTH, top, w, h);
             }
         };
     }

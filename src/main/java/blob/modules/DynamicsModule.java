@@ -2,7 +2,7 @@ package blob.modules;
 
 import blob.buttons.ToggleButton;
 import blob.compressor.CompressorModel;
-import blob.context.UiContext;
+import blob.ui.UiContext;
 import blob.curves.CurveView;
 import blob.document.Document;
 import blob.dynamics.DynamicsEditor;
@@ -10,11 +10,11 @@ import blob.gain.GainPanel;
 import blob.geometry.Point;
 import blob.graphics.Path;
 import blob.knobs.Knob;
-import blob.layout.LayoutNode;
-import blob.mixer.MixerChannel;
-import blob.observable.DataListener;
+import blob.view.View;
+import blob.channel.ChannelStrip;
+import blob.observable.ValueObserver;
 import blob.processors.AudioProcessor;
-import blob.providers.Provider;
+import blob.func.Provider;
 
 public final class DynamicsModule extends DynamicsEditor.Panel {
     private final SidechainSection sidechain = new SidechainSection(context);
@@ -34,7 +34,7 @@ public final class DynamicsModule extends DynamicsEditor.Panel {
     }
 
     @Override
-    public final void bind(AudioProcessor frame, MixerChannel channel, Document<?> barChannelSet) {
+    public final void bind(AudioProcessor frame, ChannelStrip channel, Document<?> barChannelSet) {
         super.bind(frame, channel, barChannelSet);
         CompressorModel barFrame = (CompressorModel) frame;
         sidechain.applySidechain(barFrame);
@@ -43,8 +43,8 @@ public final class DynamicsModule extends DynamicsEditor.Panel {
     }
 
     @Override
-    public final LayoutNode[] createLayouts() {
-        return new LayoutNode[] { sidechain, detector, gainSection };
+    public final View[] createLayouts() {
+        return new View[] { sidechain, detector, gainSection };
     }
 
     static final class SidechainSection extends DynamicsEditor.Section {
@@ -85,7 +85,7 @@ public final class DynamicsModule extends DynamicsEditor.Panel {
         }
     }
 
-    public static final class CurveNode extends CurveView implements DataListener {
+    public static final class CurveNode extends CurveView implements ValueObserver {
         private CompressorModel target;
 
         public CurveNode(UiContext uiContext) {
@@ -97,10 +97,10 @@ public final class DynamicsModule extends DynamicsEditor.Panel {
         }
 
         @Override
-        public final void attachChannel(MixerChannel channel, Document<?> barChannelSet) { }
+        public final void attachChannel(ChannelStrip channel, Document<?> barChannelSet) { }
 
         @Override
-        public final void bind(AudioProcessor frame, MixerChannel channel, Document<?> barChannelSet) {
+        public final void bind(AudioProcessor frame, ChannelStrip channel, Document<?> barChannelSet) {
             bindModel((CompressorModel) frame);
         }
 
@@ -129,12 +129,12 @@ public final class DynamicsModule extends DynamicsEditor.Panel {
             if (index == 0) {
                 if (target == null)
 					return;
-				applyX(target.threshold, startX);
+				applyX(target.threshold, endX);
             } else if (index == 1) {
                 if (target == null)
 					return;
-				applyX(target.ratio, startX);
-				applyY(target.ratio, target.knee, startY);
+				applyX(target.ratio, endX);
+				applyY(target.ratio, target.knee, endY);
             }
         }
 
@@ -158,7 +158,7 @@ public final class DynamicsModule extends DynamicsEditor.Panel {
             float kneeY = toY(kneeValue) + h + kneeOffset * centerW;
             path.lineTo(kneeX, Math.min(centerW, kneeY));
             setHandle(1, kneeX, kneeY);
-            path.lineTo(kneeX - centerH, kneeY + centerW);
+            path.lineTo(kneeX + centerH, kneeY - centerW);
 			setPath(path);
         }
 

@@ -49,6 +49,11 @@ public interface ObservableValue<T> {
         return null;
     }
 
+    /** The range of a parameter made with one; else null. */
+    default blob.range.Range getRange() {
+        return getSpec() instanceof blob.range.Range range ? range : null;
+    }
+
     /** Adds the observer and tells it the current value at once. */
     default void observe(ValueObserver<T> observer) {
         addObserver(observer);

@@ -6,8 +6,10 @@ import blob.choosers.Chooser;
 import blob.connection.ConsoleLink;
 import blob.keyfilter.FilterEffect;
 import blob.keyfilter.FilterModeController;
+import blob.dynamics.DynamicsEditor;
 import blob.knobs.Knob;
 import blob.controls.OutputControls;
+import blob.modules.DynamicsModule;
 import blob.modules.OutputModule;
 import blob.mixer.MixerDefinition;
 import blob.panel.Panel;
@@ -116,6 +118,30 @@ class DynamicsEditorsTest {
                 assertEquals(1, consoleValue(other, "Ch/1/Out/phase", 1));
                 other.sendSet("Ch/1/Out/gr", 0.5F);
                 harness.until(() -> controls.meter.source.getValue() == 0.5F);
+            }
+        }
+    }
+
+    @Test
+    void compressorCurveHandlesSetItsValues() throws Exception {
+        try (Harness harness = new Harness(dir)) {
+            int port = harness.console("--model", "yamaha");
+            SessionView view = harness.connectTo("yamaha", port);
+            view.open(((MixerDefinition) view.mixerType).pages.stream().filter(p -> p.title.equals("Dynamics")).findFirst().orElseThrow());
+            DynamicsModule editor = part((Widget) harness.ui.content, DynamicsModule.class, 0);
+            DynamicsModule.CurveNode curve = part(editor, DynamicsModule.CurveNode.class, 0);
+            curve.setBounds(0, 0, 100, 100);
+            try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
+                // the threshold handle goes where it is dragged to; the knee handle sets ratio (x) and knee (y)
+                assertTrue(curve.touchDown(0, 100, 0));
+                curve.touchDragged(40, 100);
+                assertEquals(0.4F, consoleValue(other, "Ch/1/Dyn/thr", 0.4F));
+                assertTrue(curve.touchDown(75, 50, 0));
+                curve.touchDragged(50, 60);
+                assertEquals(0.5F, consoleValue(other, "Ch/1/Dyn/ratio", 0.5F));
+                assertEquals(0.1F, consoleValue(other, "Ch/1/Dyn/knee", 0.1F));
+                part(part(editor, DynamicsEditor.Section.class, 0), ToggleButton.class, 0).toggle();
+                assertEquals(1, consoleValue(other, "Ch/1/Dyn/exp", 1));
             }
         }
     }
