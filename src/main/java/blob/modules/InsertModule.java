@@ -1,23 +1,23 @@
 package blob.modules;
 
-import blob.context.UiContext;
+import blob.ui.UiContext;
 import blob.devices.DeviceModel;
 import blob.document.Document;
 import blob.effects.EffectModule;
 import blob.knobs.Knob;
-import blob.labels.HeaderLabel;
-import blob.layout.LayoutNode;
-import blob.layoutbuilder.BorderLayoutBuilder;
-import blob.layoutbuilder.HorizontalLayoutBuilder;
-import blob.layoutbuilder.SectionLayoutBuilder;
+import blob.labels.TextLabel;
+import blob.view.View;
+import blob.layout.BorderLayout;
+import blob.layout.RowLayout;
+import blob.layout.HeaderLayout;
 import blob.moduleviews.ModuleView;
 import blob.slots.Slot;
 import blob.switches.SectionSwitch;
-import blob.uikit.Dimens;
+import blob.style.Dimens;
 
 public final class InsertModule extends ModuleView {
     private final ModuleView sourceNode;
-    private final HeaderLabel insertOptions = new HeaderLabel(context, "Insert options");
+    private final TextLabel insertOptions = new TextLabel(context, "Insert options");
     private final Knob wetInput = new Knob(context);
     private final Knob dryInput = new Knob(context);
     private final SectionSwitch insertControl = new SectionSwitch(context);
@@ -43,18 +43,18 @@ public final class InsertModule extends ModuleView {
     public final void bind(DeviceModel<?> barFrame, Slot voxel, int barIndex, Document<?> barChannelSet) {
         sourceNode.attach(barFrame, voxel, barIndex, barChannelSet);
         EffectModule effect = (EffectModule) barChannelSet.rack.devices[voxel.index];
-        dryInput.bindNamed(effect.sideLevel, "Wet");
-        wetInput.bindNamed(effect.mainLevel, "Dry");
+        wetInput.bindNamed(effect.sideLevel, "Wet");
+        dryInput.bindNamed(effect.mainLevel, "Dry");
     }
 
     @Override
-    public final LayoutNode createLayout() {
-        var root = new BorderLayoutBuilder(Dimens.GAP);
+    public final View createLayout() {
+        var root = new BorderLayout(Dimens.GAP);
 		root.center = sourceNode;
-        var wet = new HorizontalLayoutBuilder(0, Dimens.GAP);
+        var wet = new RowLayout(0, Dimens.GAP);
         wet.add(wetInput);
         wet.add(dryInput);
-		root.setBottom(new SectionLayoutBuilder(insertOptions, insertControl, wet.build()).build());
+		root.setBottom(new HeaderLayout(insertOptions, insertControl, wet.build()).build());
 		return root.build();
     }
 }

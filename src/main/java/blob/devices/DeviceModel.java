@@ -1,0 +1,5 @@
+package blob.devices;
+
+/** The model of a console device of type T. */
+public interface DeviceModel<T> {
+}
