@@ -19,11 +19,23 @@ public final class ParamKeys {
     public static final String GAIN = "gain";
     /** Whether a stereo pair's two sides move together. */
     public static final String LINK = "link";
+    /** An effect's on switch. */
+    public static final String ACTIVE = "active";
+    public static final String MIX = "mix";
+    public static final String PHASE = "phase";
     public static final Key MAIN = new Key("mix");
 
     /** A strip's direct out. */
     public static final class DirectOut {
         public static final String LEVEL = "directOut";
+    }
+
+    /** A dynamics effect's values. */
+    public static final class Dynamics {
+        public static final String THRESHOLD = "thr";
+        public static final String ATTACK = "att";
+        public static final String RELEASE = "rel";
+        public static final String GAIN = "gain";
     }
 
     /** A key with an id. */

@@ -1,9 +1,11 @@
 package blob.knobs;
 
 import blob.binding.StripReference;
+import blob.formats.Formats;
 import blob.observable.ObservableValue;
 import blob.range.Range;
 import blob.render.Canvas;
+import blob.state.EffectState;
 import blob.theme.TextColors;
 import blob.ui.UiContext;
 import blob.view.View;
@@ -22,6 +24,7 @@ public class Knob extends Widget {
     private float lastY;
     private View.Size preferred;
     private SizeGroup sizeGroup = new SizeGroup();
+    private Formats.Decimal formatter;
 
     public Knob(UiContext context) {
         super(context);
@@ -39,6 +42,19 @@ public class Knob extends Widget {
     public void bind(ObservableValue<Float> value) {
         this.bind(value, "");
         this.setVisible(value != null);
+    }
+
+    /** Shows and turns the effect's value of the key. */
+    public void bind(EffectState state, String key) {
+        this.bind(state.<Float>get(key), key);
+    }
+
+    public void bindNamed(ObservableValue<Float> value, String label) {
+        this.bind(value, label);
+    }
+
+    public void setFormatter(Formats.Decimal formatter) {
+        this.formatter = formatter;
     }
 
     public void bindValue(ObservableValue<Float> value) {
@@ -116,6 +132,7 @@ public class Knob extends Widget {
         if (this.value != null) {
             canvas.fillRect(this.x, this.y, this.width * this.position(), this.height, FILL);
         }
-        canvas.drawText(this.label, this.x, this.y, this.width, this.height, this.enabled ? TextColors.normal : TextColors.secondary, 1, false);
+        String text = this.formatter == null || this.value == null ? this.label : this.label + " " + this.formatter.format(this.value.get());
+        canvas.drawText(text, this.x, this.y, this.width, this.height, this.enabled ? TextColors.normal : TextColors.secondary, 1, false);
     }
 }
