@@ -16,4 +16,9 @@ public class ChoiceParam {
         this.items = items;
         this.defaultIndex = defaultIndex;
     }
+
+    /** The console code of the option at the index. */
+    public float getValueAt(int index) {
+        return this.items[index].code;
+    }
 }

@@ -1,12 +1,11 @@
 package blob.effects2;
 
-import blob.effect2.EffectSlot;
-import blob.modules.EffectCategory;
+import blob.effects.EffectCategory;
 import blob.slots.SlotBase;
 
 public final class AdtDoubler extends EffectModule<SlotBase<?>>
 {
-	public AdtDoubler(EffectSlot slot)
+	public AdtDoubler(SlotBase<?> slot)
 	{
 		super(slot);
 	}

@@ -1,11 +1,12 @@
 package blob.effects2;
 
-import blob.derived.LinkedParam;
-import blob.modules.EffectCategory;
+import blob.link.LinkedValue;
+import blob.effects.EffectCategory;
+import blob.choice.Choice;
 import blob.observable.ObservableValue;
 import blob.options.OptionItem;
 import blob.paramspec.ChoiceSpec;
-import blob.patch.CommonKeys;
+import blob.keys.ParamKeys;
 import blob.slots.SlotBase;
 
 public final class BbdDelay extends blob.effects2.EffectModule<SlotBase<?>>
@@ -24,19 +25,19 @@ public final class BbdDelay extends blob.effects2.EffectModule<SlotBase<?>>
 		ObservableValue linkParam = ((SlotBase)this.slot).params[4].boolParam("Link tap");
 		this.addParam("lt", linkParam);
 		ObservableValue globalParam = ((SlotBase)this.slot).params[16].boolParam("Global");
-		this.addParam(CommonKeys.GLOBAL, globalParam);
+		this.addParam(ParamKeys.GLOBAL, globalParam);
 		ObservableValue tapLeftParam = ((SlotBase)this.slot).params[0].fromSpec(new DelayEditor.DelayTimeParam("L"));
-		LinkedParam leftParam;
-		(leftParam = new LinkedParam<>(tapLeftParam)).linkGlobal(globalParam, ((SlotBase)this.slot).globalParam);
+		LinkedValue leftParam;
+		(leftParam = new LinkedValue<>(tapLeftParam)).linkGlobal(globalParam, ((SlotBase)this.slot).globalParam);
 		this.addParam("tl", leftParam);
 		// The right tap follows the left one while "Link tap" is on
 		ObservableValue tapRightParam = ((SlotBase)this.slot).params[1].fromSpec(new DelayEditor.DelayTimeParam("R"));
-		LinkedParam rightParam;
-		(rightParam = new LinkedParam<>(tapRightParam)).linkTo(linkParam, leftParam);
+		LinkedValue rightParam;
+		(rightParam = new LinkedValue<>(tapRightParam)).linkTo(linkParam, leftParam);
 		rightParam.linkGlobal(globalParam, ((SlotBase)this.slot).globalParam);
 		this.addParam("tr", rightParam);
 		this.addParam("bpm", ((SlotBase)this.slot).params[13].boolParam("BPM"));
-		OptionItem[] rhythmOptions = DelayEditor.buildRhythmOptions();
+		Choice[] rhythmOptions = DelayEditor.buildRhythmOptions();
 		this.addParam("rL", ((SlotBase)this.slot).params[11].choiceParam(new ChoiceSpec("Rhythm L", rhythmOptions, 0)));
 		this.addParam("rR", ((SlotBase)this.slot).params[12].choiceParam(new ChoiceSpec("Rhythm R", rhythmOptions, 0)));
 		this.addParam("dist", ((SlotBase)this.slot).params[10].boolParam("Dist"));

@@ -1,12 +1,11 @@
 package blob.effects2;
 
-import blob.effect2.EffectSlot;
-import blob.modules.EffectCategory;
+import blob.effects.EffectCategory;
 import blob.slots.SlotBase;
 
 public final class Chorus extends EffectModule<SlotBase<?>>
 {
-	public Chorus(EffectSlot slot)
+	public Chorus(SlotBase<?> slot)
 	{
 		super(slot);
 	}

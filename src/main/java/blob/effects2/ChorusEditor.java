@@ -1,14 +1,13 @@
 package blob.effects2;
 
-import blob.category.EffectCategory;
-import blob.device.EffectDevice;
-import blob.effect2.EffectSlot;
+import blob.effects.EffectCategory;
 import blob.keys.ParamKeys;
 import blob.observable.ObservableValue;
+import blob.slots.SlotBase;
 
-public final class ChorusEditor extends EffectModule<EffectDevice<?>>
+public final class ChorusEditor extends EffectModule<SlotBase<?>>
 {
-	public ChorusEditor(EffectSlot effectSlot) {
+	public ChorusEditor(SlotBase<?> effectSlot) {
 		super(effectSlot);
 	}
 

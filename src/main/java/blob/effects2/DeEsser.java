@@ -1,18 +1,17 @@
 package blob.effects2;
 
-import blob.effect2.EffectSlot;
-import blob.keys.ParamIds;
-import blob.meter.MeterData;
-import blob.modules.EffectCategory;
+import blob.keys.ParamKeys;
+import blob.meter.Meter;
+import blob.effects.EffectCategory;
 import blob.observable.ObservableValue;
-import blob.paramspec.FrequencySpec;
+import blob.params.FrequencyParam;
 import blob.slots.SlotBase;
 
 public class DeEsser extends EffectModule<SlotBase<?>>
 {
-	public MeterData gainCurve;
+	public Meter gainCurve;
 
-	public DeEsser(EffectSlot slot)
+	public DeEsser(SlotBase<?> slot)
 	{
 		super(slot);
 	}
@@ -23,8 +22,8 @@ public class DeEsser extends EffectModule<SlotBase<?>>
 		this.gainCurve = ((SlotBase)this.slot).obtainMeterData(3);
 		this.addParam("reduc", ((SlotBase)this.slot).params[0].rangeParam("Reduction", 0.0f, 40.0f, 1.0f, false, "", 0, 0.0f));
 		this.addParam("t", ((SlotBase)this.slot).params[2].floatParam("Time"));
-		ObservableValue frequencyParam = ((SlotBase)this.slot).params[1].fromSpec(new FrequencySpec(3000.0f, 8000.0f));
-		this.addParam(ParamIds.FREQUENCY, frequencyParam);
+		ObservableValue frequencyParam = ((SlotBase)this.slot).params[1].fromSpec(new FrequencyParam(3000.0f, 8000.0f));
+		this.addParam(ParamKeys.FREQUENCY, frequencyParam);
 		this.addParam("flt", ((SlotBase)this.slot).params[7].listParam("Filter", new String[]
 		{
 			"Classic", "Shelf", "Band Pass"

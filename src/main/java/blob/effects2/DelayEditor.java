@@ -2,7 +2,8 @@ package blob.effects2;
 
 import blob.choice.ChoiceItem;
 import blob.controls.ContinuousParam;
-import blob.device.EffectDevice;
+import blob.keys.ParamKeys;
+import blob.link.LinkedValue;
 import blob.editors.EditorBase;
 import blob.observable.ObservableValue;
 import blob.params.ChoiceParam;
@@ -10,11 +11,10 @@ import blob.params.FrequencyParam;
 import blob.params.LinearParam;
 import blob.rhythm.RhythmDivision;
 import blob.scales.RhythmChoice;
-import blob.sharedkeys.CommonKeys;
-import blob.tap.TapTime;
+import blob.slots.SlotBase;
 import blob.text.NumberText;
 
-public final class DelayEditor<T extends EffectDevice<?>> extends EditorBase<T>
+public final class DelayEditor<T extends SlotBase<?>> extends EditorBase<T>
 {
 	private static final RhythmDivision[] rhythmDivisions = new RhythmDivision[]
 	{
@@ -42,17 +42,17 @@ public final class DelayEditor<T extends EffectDevice<?>> extends EditorBase<T>
 		addParam("lt", linkTap);
 
 		ObservableValue global = this.module.slots[10].switchParam("Global");
-		addParam(CommonKeys.global, global);
+		addParam(ParamKeys.global, global);
 
 		ObservableValue tl = this.module.slots[0].param(new DelayTimeParam("L"));
-		TapTime tapModel = new TapTime(tl);
-		tapModel.bindGlobal(global, this.module.globalTempo);
+		LinkedValue tapModel = new LinkedValue(tl);
+		tapModel.bindGlobal(global, this.module.globalParam);
 		addParam("tl", tapModel);
 
 		ObservableValue tr = this.module.slots[1].param(new DelayTimeParam("R"));
-		TapTime tapRightModel = new TapTime(tr);
+		LinkedValue tapRightModel = new LinkedValue(tr);
 		tapRightModel.linkTo(linkTap, tapModel);
-		tapRightModel.bindGlobal(global, this.module.globalTempo);
+		tapRightModel.bindGlobal(global, this.module.globalParam);
 		addParam("tr", tapRightModel);
 
 		addParam("bpm", this.module.slots[13].switchParam("BPM"));

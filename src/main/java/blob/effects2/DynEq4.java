@@ -9,21 +9,20 @@ import blob.eq.EqBandControls;
 import blob.eq.EqBandFilter;
 import blob.eq.EqDsp;
 import blob.eq.EqPoint;
-import blob.keys.ParamIds;
+import blob.keys.ParamKeys;
 import blob.mathutil.MathFunctions;
-import blob.meter.MeterData;
-import blob.modules.EffectCategory;
+import blob.meter.Meter;
+import blob.effects.EffectCategory;
 import blob.observable.ObservableValue;
 import blob.options.OptionItem;
 import blob.paramspec.ChoiceSpec;
 import blob.paramspec.FrequencySpec;
 import blob.paramspec.TableSpec;
-import blob.patch.CommonKeys;
 import blob.scale.NumericRange;
 import blob.scale.ScaleType;
 import blob.slots.SlotBase;
-import blob.state.ParamState;
 import blob.steps.SteppedRange;
+import blob.sync.ValueUtil;
 import blob.tree.GroupNode;
 import blob.tree.Node;
 
@@ -57,7 +56,7 @@ public class DynEq4 extends blob.effects2.EffectModule<SlotBase<?>> implements B
 		}
 		this.addChild(bandWrapper, false);
 		ObservableValue<Boolean> acParam = ((SlotBase)this.slot).params[32].boolParam("Bypass");
-		this.addParam(CommonKeys.BYPASS, acParam);
+		this.addParam(ParamKeys.BYPASS, acParam);
 		this.addParam("cascade", ((SlotBase)this.slot).params[34].boolParam("Cascade"));
 		this.trimParam = ((SlotBase)this.slot).params[33].fromSpec(new TrimRange());
 		this.addParam("trim", this.trimParam);
@@ -66,7 +65,7 @@ public class DynEq4 extends blob.effects2.EffectModule<SlotBase<?>> implements B
 	@Override
 	public final void applyState(int index, Object ctrl)
 	{
-		ParamState.apply(this.trimParam, ctrl);
+		ValueUtil.apply(this.trimParam, ctrl);
 		for(BandBase band : this.bands)
 		{
 			band.sendState(ctrl);
@@ -163,7 +162,7 @@ public class DynEq4 extends blob.effects2.EffectModule<SlotBase<?>> implements B
 	{
 		private final int lastIndex;
 		private final BandModel processor;
-		protected final MeterData state;
+		protected final Meter state;
 		public final int index;
 		public ObservableValue<Float> freqParam;
 		public ObservableValue<Float> gainParam;
@@ -267,7 +266,7 @@ public class DynEq4 extends blob.effects2.EffectModule<SlotBase<?>> implements B
 		}
 
 		@Override
-		public final MeterData getMeterData()
+		public final Meter getMeterData()
 		{
 			return this.state;
 		}
@@ -338,14 +337,14 @@ public class DynEq4 extends blob.effects2.EffectModule<SlotBase<?>> implements B
 		public final void configure(SlotBase<?> slot, BandCurve curve)
 		{
 			this.freqParam = slot.params[4 + this.index].fromSpec(new FrequencySpec(40.0f, 18000.0f));
-			this.addParam(ParamIds.FREQUENCY, this.freqParam);
+			this.addParam(ParamKeys.FREQUENCY, this.freqParam);
 			this.curveParam = slot.params[this.index].fromSpec(curve);
-			this.addParam(ParamIds.CURVE, this.curveParam);
+			this.addParam(ParamKeys.CURVE, this.curveParam);
 			this.thresholdParam = slot.params[12 + this.index].rangeParam("Thr", -50.0f,
 					18.0f, 0.5f, false, " dB", 1, 1.0f);
-			this.addParam(ParamIds.Dynamics.THRESHOLD, this.thresholdParam);
+			this.addParam(ParamKeys.Dynamics.THRESHOLD, this.thresholdParam);
 			this.gainParam = slot.params[8 + this.index].fromSpec(new GainRange());
-			this.addParam(ParamIds.GAIN, this.gainParam);
+			this.addParam(ParamKeys.GAIN, this.gainParam);
 			this.fastParam = slot.params[20 + this.index].boolParam("Fast9");
 			this.addParam("fast", this.fastParam);
 			this.modeParam = slot.params[16 + this.index].choiceParam(new ChoiceSpec("Mode", new OptionItem[]
@@ -354,7 +353,7 @@ public class DynEq4 extends blob.effects2.EffectModule<SlotBase<?>> implements B
 			} , 0));
 			this.addParam("below", this.modeParam);
 			this.bypassParam = slot.params[24 + this.index].boolParam("On");
-			this.addParam(ParamIds.ENABLED, this.bypassParam);
+			this.addParam(ParamKeys.ENABLED, this.bypassParam);
 		}
 	}
 

@@ -2,11 +2,28 @@ package blob.effects2;
 
 import blob.modules.ModuleBase;
 import blob.slots.SlotBase;
+import blob.tree.Node;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public abstract class EffectModule<T extends SlotBase<?>> extends ModuleBase<T>
 {
+	/** The unit, as the slot-index and unit-effect editors name it. */
+	protected final T slot;
+	protected final T module;
+	/** Groups of parameters, such as the bands. */
+	public final List<Node> groups = new ArrayList<>();
+
 	public EffectModule(T slot)
 	{
 		super(slot);
+		this.slot = slot;
+		this.module = slot;
+	}
+
+	protected final void addChild(Node group, boolean replace)
+	{
+		this.groups.add(group);
 	}
 }

@@ -1,12 +1,12 @@
 package blob.effects2;
 
-import blob.category.EffectCategory;
-import blob.device.EffectDevice;
+import blob.effects.EffectCategory;
+import blob.slots.SlotBase;
 import blob.params.FrequencyParam;
 
-public final class HypabassEditor extends EffectModule<EffectDevice<?>>
+public final class HypabassEditor extends EffectModule<SlotBase<?>>
 {
-	public HypabassEditor(EffectDevice<?> module) {
+	public HypabassEditor(SlotBase<?> module) {
 		super(module);
 	}
 

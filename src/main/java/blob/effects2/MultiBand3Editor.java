@@ -1,10 +1,10 @@
 package blob.effects2;
 
-import blob.device.EffectDevice;
+import blob.slots.SlotBase;
 
 public final class MultiBand3Editor extends MultiBandCompEditor
 {
-	public MultiBand3Editor(EffectDevice<?> module, BandLayout bandLayout) {
+	public MultiBand3Editor(SlotBase<?> module, BandLayout bandLayout) {
 		super(module, 3, bandLayout);
 	}
 

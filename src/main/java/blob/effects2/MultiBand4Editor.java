@@ -1,10 +1,10 @@
 package blob.effects2;
 
-import blob.device.EffectDevice;
+import blob.slots.SlotBase;
 
 public final class MultiBand4Editor extends MultiBandCompEditor
 {
-	public MultiBand4Editor(EffectDevice<?> module, BandLayout bandLayout) {
+	public MultiBand4Editor(SlotBase<?> module, BandLayout bandLayout) {
 		super(module, 4, bandLayout);
 	}
 

@@ -1,9 +1,9 @@
 package blob.effects2;
 
 import blob.app.Numbers;
-import blob.category.EffectCategory;
+import blob.effects.EffectCategory;
 import blob.choice.ChoiceItem;
-import blob.device.EffectDevice;
+import blob.slots.SlotBase;
 import blob.dynamics.CompressorBandModel;
 import blob.groups.ParamGroup;
 import blob.groups.SimpleGroup;
@@ -14,15 +14,15 @@ import blob.observable.ObservableValue;
 import blob.params.ChoiceParam;
 import blob.params.FrequencyParam;
 import blob.params.LinearParam;
-import blob.params.TimeParam;
-import blob.scales.DbConverter;
+import blob.ranges.TimeParam;
+import blob.scale.DbConverter;
+import blob.scale.ScaleType;
 import blob.scales.TableParam;
-import blob.sharedkeys.CommonKeys;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class MultiBandCompEditor extends EffectModule<EffectDevice<?>>
+public abstract class MultiBandCompEditor extends EffectModule<SlotBase<?>>
 {
 	public CompressorBandModel[] bands;
 	public ObservableValue<Float> mixLevel;
@@ -34,7 +34,7 @@ public abstract class MultiBandCompEditor extends EffectModule<EffectDevice<?>>
 	protected final int bandCount;
 	protected final BandLayout bandLayout;
 	
-	public MultiBandCompEditor(EffectDevice<?> module, int bandCount, BandLayout bandLayout) {
+	public MultiBandCompEditor(SlotBase<?> module, int bandCount, BandLayout bandLayout) {
 		super(module);
 		this.bandCount = bandCount;
 		this.bandLayout = bandLayout;
@@ -84,7 +84,7 @@ public abstract class MultiBandCompEditor extends EffectModule<EffectDevice<?>>
 		this.addParam("softKnee", this.softKnee);
 		
 		this.linkBypass = this.module.slots[27].boolParam(null, 0, 1);
-		this.addParam(CommonKeys.linkBypass, this.linkBypass);
+		this.addParam(ParamKeys.linkBypass, this.linkBypass);
 	}
 	
 	public final boolean isGainAboveUnity() {
@@ -112,7 +112,7 @@ public abstract class MultiBandCompEditor extends EffectModule<EffectDevice<?>>
 		protected Meter sideChain;
 		protected Meter mainChain;
 		
-		protected CompressorBand(EffectDevice<?> module, int bandIndex, ObservableValue<Float> xoSupplier, int bandCount, BandLayout bandLayout)
+		protected CompressorBand(SlotBase<?> module, int bandIndex, ObservableValue<Float> xoSupplier, int bandCount, BandLayout bandLayout)
 		{
 			this.bandIndex = bandIndex;
 			
@@ -210,10 +210,14 @@ public abstract class MultiBandCompEditor extends EffectModule<EffectDevice<?>>
 
 	public interface BandLayout
 	{
-		int sideChainIndex(int bandIndex, int bandCount);
-		int mainChainIndex(int bandIndex, int bandCount);
-		DbConverter sideChainConverter();
-		DbConverter mainChainConverter();
+		default int sideChainIndex(int bandIndex, int bandCount) { return this.secondaryMeterIndex(bandIndex, bandCount); }
+		default int mainChainIndex(int bandIndex, int bandCount) { return this.meterIndex(bandIndex, bandCount); }
+		default DbConverter sideChainConverter() { return null; }
+		default DbConverter mainChainConverter() { return null; }
+		default int secondaryMeterIndex(int bandIndex, int bandCount) { return this.sideChainIndex(bandIndex, bandCount); }
+		default int meterIndex(int bandIndex, int bandCount) { return this.mainChainIndex(bandIndex, bandCount); }
+		default ScaleType secondaryMeterScale() { return null; }
+		default ScaleType meterScale() { return null; }
 	}
 	
 	public static class GainParam extends DecibelParam

@@ -1,15 +1,14 @@
 package blob.effects2;
 
 import blob.app.Numbers;
-import blob.bank.SynthPart;
-import blob.category.EffectCategory;
-import blob.device.EffectDevice;
+import blob.effects.EffectCategory;
+import blob.slots.SlotBase;
 import blob.params.LinearParam;
 import blob.scales.SteppedParam;
 
-public final class PhaserEditor extends EffectModule<EffectDevice<?>>
+public final class PhaserEditor extends EffectModule<SlotBase<?>>
 {
-	public PhaserEditor(SynthPart module) {
+	public PhaserEditor(SlotBase<?> module) {
 		super(module);
 	}
 

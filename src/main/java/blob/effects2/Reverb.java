@@ -1,14 +1,13 @@
 package blob.effects2;
 
-import blob.effect2.EffectSlot;
 import blob.effects.ReverbModule;
-import blob.keys.ParamIds;
+import blob.keys.ParamKeys;
 import blob.observable.ObservableValue;
 import blob.slots.SlotBase;
 
 public final class Reverb extends ReverbModule
 {
-	public Reverb(EffectSlot slot)
+	public Reverb(SlotBase<?> slot)
 	{
 		super(slot);
 	}
@@ -20,11 +19,11 @@ public final class Reverb extends ReverbModule
 		this.addParam("hi", ((SlotBase)this.slot).params[8].fromSpec(new ReverbModule.HighCutSpec()));
 		this.addParam("pDly", ((SlotBase)this.slot).params[0].rangeParam("Predelay", 0.0f, 170.0f, 1.0f, false, " ms", 0, 0.0f));
 		ObservableValue attackParam = ((SlotBase)this.slot).params[2].rangeParam("Attack", 0.0f, 500.0f, 1.0f, false, " ms", 0, 0.0f);
-		this.addParam(ParamIds.Dynamics.ATTACK, attackParam);
+		this.addParam(ParamKeys.Dynamics.ATTACK, attackParam);
 		ObservableValue holdParam = ((SlotBase)this.slot).params[3].rangeParam("Hold", 0.0f, 500.0f, 1.0f, false, " ms", 0, 0.0f);
-		this.addParam(ParamIds.Dynamics.HOLD, holdParam);
+		this.addParam(ParamKeys.Dynamics.HOLD, holdParam);
 		ObservableValue releaseParam = ((SlotBase)this.slot).params[4].rangeParam("Release", 0.0f, 500.0f, 1.0f, false, " ms", 0, 0.0f);
-		this.addParam(ParamIds.Dynamics.RELEASE, releaseParam);
+		this.addParam(ParamKeys.Dynamics.RELEASE, releaseParam);
 		this.addParam("diff", ((SlotBase)this.slot).params[6].rangeParam("Diffusion", 0.0f, 9.0f, 1.0f, false, "", 0, 0.0f));
 		this.addParam("stMode", ((SlotBase)this.slot).params[5].listParam("Field", new String[]
 		{
@@ -34,6 +33,6 @@ public final class Reverb extends ReverbModule
 		{
 			"Classic", "Panner", "Powerbox"
 		} , 0);
-		this.addParam(ParamIds.MODE, modeParam);
+		this.addParam(ParamKeys.MODE, modeParam);
 	}
 }

@@ -1,11 +1,11 @@
 package blob.effects2;
 
 import blob.editors.SlotEditor;
-import blob.effect2.EffectSlot;
+import blob.slots.SlotBase;
 
 public final class SmrEmtEditor extends SlotEditor
 {
-	public SmrEmtEditor(EffectSlot effectSlot) {
+	public SmrEmtEditor(SlotBase<?> effectSlot) {
 		super(effectSlot);
 	}
 

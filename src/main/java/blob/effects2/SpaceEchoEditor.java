@@ -1,12 +1,11 @@
 package blob.effects2;
 
-import blob.bank.SynthPart;
-import blob.category.EffectCategory;
-import blob.device.EffectDevice;
+import blob.effects.EffectCategory;
+import blob.slots.SlotBase;
 
-public final class SpaceEchoEditor extends EffectModule<EffectDevice<?>>
+public final class SpaceEchoEditor extends EffectModule<SlotBase<?>>
 {
-	public SpaceEchoEditor(SynthPart module) {
+	public SpaceEchoEditor(SlotBase<?> module) {
 		super(module);
 	}
 

@@ -18,6 +18,37 @@ public final class ParamKeys {
     public static final String LEVEL = "level";
     public static final String GAIN = "gain";
     public static final Key MAIN = new Key("mix");
+    public static final String FREQUENCY = "freq";
+    public static final String CURVE = "curve";
+    public static final String BYPASS = "bypass";
+    public static final String GLOBAL = "global";
+    /** The lower-case keys of the FX editors. */
+    public static final String enabled = ENABLED;
+    public static final String frequency = FREQUENCY;
+    public static final String gain = GAIN;
+    public static final String global = GLOBAL;
+    public static final String linkBypass = "linkBypass";
+
+    /** Dynamics. */
+    public static final class Dynamics {
+        public static final String ATTACK = "att";
+        public static final String HOLD = "hld";
+        public static final String RELEASE = "rel";
+        public static final String THRESHOLD = "thr";
+    }
+
+    /** A compressor band. */
+    public static final class Compressor {
+        public static final String attack = Dynamics.ATTACK;
+        public static final String ratio = "ratio";
+        public static final String release = Dynamics.RELEASE;
+        public static final String threshold = Dynamics.THRESHOLD;
+    }
+
+    /** The wet/dry mix. */
+    public static final class Mix {
+        public static final String level = "mix";
+    }
 
     /** A strip's direct out. */
     public static final class DirectOut {

@@ -1,5 +1,7 @@
 package blob.observable;
 
+import blob.choice.ChoiceParam;
+import blob.range.Range;
 import blob.value.ValueSpec;
 
 /**
@@ -41,6 +43,16 @@ public interface ObservableValue<T> {
 
     /** How the value shows, for a parameter made with one; else null. */
     default ValueSpec getSpec() {
+        return null;
+    }
+
+    /** The range of a ranged value, else null. */
+    default Range getRange() {
+        return null;
+    }
+
+    /** The options of a choice value, else null. */
+    default ChoiceParam getDescriptor() {
         return null;
     }
 

@@ -1,6 +1,7 @@
 package blob.params;
 
 import blob.bus.SignalBus;
+import blob.choice.Choice;
 import blob.choice.ChoiceParam;
 import blob.observable.ObservableValue;
 import blob.observable.ValueObserver;
@@ -16,15 +17,20 @@ import java.util.function.Function;
  * it as a ranged value, a switch, a choice or a bit field; setting a view sets the raw value.
  */
 public final class DeviceParam extends Parameter<Float> {
+    /** The bus that the parameter goes to the console on. */
+    public final SignalBus bus;
 
     public DeviceParam(SignalBus bus, Object id, float defaultValue) {
         super(String.valueOf(id), Float.class, defaultValue);
+        this.bus = bus;
         this.attach(bus);
     }
 
     /** The value in the range's units; the raw value is its normalised position. */
     public ObservableValue<Float> bind(Range range) {
-        return new View<>(this, range::fromNormalized, range::toNormalized);
+        View<Float> view = new View<>(this, range::fromNormalized, range::toNormalized);
+        view.range = range;
+        return view;
     }
 
     /** A choice; the raw value is the option's index. */
@@ -47,7 +53,60 @@ public final class DeviceParam extends Parameter<Float> {
     }
 
     public ObservableValue<Integer> bindChoice(ChoiceParam choices) {
-        return new View<>(this, raw -> Math.round(raw), index -> (float) index);
+        View<Integer> view = new View<>(this, raw -> Math.round(raw), index -> (float) index);
+        view.descriptor = choices;
+        return view;
+    }
+
+    /** The raw value itself, 0..1, as a knob shows it. */
+    public ObservableValue<Float> floatParam(String title) {
+        return new View<>(this, raw -> raw, value -> value);
+    }
+
+    public ObservableValue<Float> knobParam(String title) {
+        return this.floatParam(title);
+    }
+
+    /** A bipolar tone control, -1..1 around the raw middle. */
+    public ObservableValue<Float> toneParam(String title) {
+        return new View<>(this, raw -> raw * 2.0f - 1.0f, value -> (value + 1.0f) / 2.0f);
+    }
+
+    public ObservableValue<Boolean> boolParam(String title) {
+        return this.bindSwitch(title);
+    }
+
+    public ObservableValue<Boolean> switchParam(String title) {
+        return this.bindSwitch(title);
+    }
+
+    public ObservableValue<Boolean> boolParam(String title, int bit, int width) {
+        return this.bindBits(title, bit, width);
+    }
+
+    public ObservableValue<Float> rangeParam(String title, float min, float max, float step, boolean log, String unit, int decimals, float defaultValue) {
+        return this.bindRange(title, min, max, step, log, unit, decimals, defaultValue);
+    }
+
+    public ObservableValue<Float> floatParam(String title, float min, float max, float step, boolean log, String unit, int decimals, float defaultValue) {
+        return this.bindRange(title, min, max, step, log, unit, decimals, defaultValue);
+    }
+
+    public ObservableValue<Float> fromSpec(Range range) {
+        return this.bind(range);
+    }
+
+    public ObservableValue<Float> param(Range range) {
+        return this.bind(range);
+    }
+
+    /** A choice of the labels in order. */
+    public ObservableValue<Integer> listParam(String title, String[] labels, int defaultIndex) {
+        return this.bindChoice(new ChoiceParam(title, Choice.fromLabels(labels), defaultIndex));
+    }
+
+    public ObservableValue<Integer> choiceParam(ChoiceParam choices) {
+        return this.bindChoice(choices);
     }
 
     /** On when any of the width bits from bit on are set in the raw value; setting sets or clears them. */
@@ -63,6 +122,8 @@ public final class DeviceParam extends Parameter<Float> {
         private final Function<Float, T> read;
         private final Function<T, Float> write;
         private final Map<ValueObserver<T>, ValueObserver<Float>> observers = new WeakHashMap<>();
+        private ChoiceParam descriptor;
+        private Range range;
 
         View(DeviceParam raw, Function<Float, T> read, Function<T, Float> write) {
             this.raw = raw;
@@ -73,6 +134,16 @@ public final class DeviceParam extends Parameter<Float> {
         @Override
         public T getValue() {
             return this.read.apply(this.raw.getValue());
+        }
+
+        @Override
+        public Range getRange() {
+            return this.range;
+        }
+
+        @Override
+        public ChoiceParam getDescriptor() {
+            return this.descriptor;
         }
 
         @Override

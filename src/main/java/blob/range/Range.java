@@ -71,7 +71,11 @@ public class Range implements ParamType, ValueSpec {
 
     @Override
     public String getLabel() {
-        return this.label != null ? this.label : this.title;
+        return this.label != null ? this.label : this.getTitle();
+    }
+
+    public String getTitle() {
+        return this.title;
     }
 
     /** The value at the position with the range's decimals and unit. */

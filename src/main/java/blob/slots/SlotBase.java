@@ -6,7 +6,11 @@ import blob.modules.SlotBank;
 import blob.observable.ObservableValue;
 import blob.observable.ValueObserver;
 import blob.params.DeviceParam;
+import blob.meter.Meter;
 import blob.signal.SendBus;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * An FX unit on its host C: its raw parameters, the selected effect type and the effect built
@@ -16,6 +20,11 @@ public abstract class SlotBase<C> implements ValueObserver {
     public final SlotBank<?> bank;
     public final int moduleId;
     public final DeviceParam[] params;
+    /** The same parameters, as the unit-effect editors name them. */
+    public final DeviceParam[] slots;
+    /** The rack's global tap tempo, or null. */
+    public ObservableValue<Float> globalParam;
+    private final Map<Integer, Meter> meters = new HashMap<>();
     public final C device;
     public final SendBus[] sourcePorts = new SendBus[2];
     /** The effect type; setting it chooses the effect. */
@@ -27,10 +36,20 @@ public abstract class SlotBase<C> implements ValueObserver {
         this.bank = bank;
         this.moduleId = index;
         this.params = params;
+        this.slots = params;
         this.device = device;
     }
 
     public abstract ModuleBase<?> createModule(int type);
+
+    /** The unit's meter of the index, read from the console under its first parameter's key. */
+    public final Meter meter(int index) {
+        return this.meters.computeIfAbsent(index, i -> new Meter(this.params[0].bus, this.params[0].path + "/meter/" + i));
+    }
+
+    public final Meter obtainMeterData(int index) {
+        return this.meter(index);
+    }
 
     /** The effect types that the unit offers. */
     public abstract ModuleInfo[] getModules();

@@ -1,0 +1,5 @@
+package blob.eq;
+
+/** A band of an EQ curve. */
+public interface EqBand {
+}

@@ -1,0 +1,5 @@
+package blob.eq;
+
+/** A point of an EQ curve. */
+public interface EqPoint {
+}

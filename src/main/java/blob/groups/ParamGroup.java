@@ -1,0 +1,7 @@
+package blob.groups;
+
+import blob.tree.Node;
+
+/** A group of parameters in an effect, such as its bands. */
+public abstract class ParamGroup extends Node {
+}

@@ -1,0 +1,5 @@
+package blob.groups;
+
+/** A plain group of parameters. */
+public final class SimpleGroup extends ParamGroup {
+}

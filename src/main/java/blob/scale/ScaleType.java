@@ -1,0 +1,5 @@
+package blob.scale;
+
+/** How a meter's scale is drawn. */
+public interface ScaleType {
+}
