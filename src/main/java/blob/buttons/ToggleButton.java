@@ -30,6 +30,14 @@ public class ToggleButton extends ActionButton {
         this.bind(value);
     }
 
+    public void setSource(ObservableValue<Boolean> value) {
+        this.bind(value);
+    }
+
+    public ObservableValue<Boolean> getSource() {
+        return this.value;
+    }
+
     /** The icon drawn at the button's start; missing art is a blank square. */
     public void setIcon(String icon) {
         this.icon = icon;

@@ -7,7 +7,7 @@ import blob.model.Model;
 import blob.processing.Processor;
 import blob.processorpanels.ProcessorPanel;
 import blob.processors.GainProcessor;
-import blob.render.RenderContext;
+import blob.render.Canvas;
 import blob.ui.UiContext;
 import blob.views.GainView;
 
@@ -30,8 +30,8 @@ public final class GainPanel extends ProcessorPanel<GainView> {
     {
         this.updateLevels((GainProcessor) settings, channel);
 
-        ((GainView) this.view).inputMeter.source = settings.inputLevel;
-        this.inputSource = settings.inputLevel;
+        ((GainView) this.view).inputMeter.levelSource = ((GainProcessor) settings).inputLevel;
+        this.inputSource = ((GainProcessor) settings).inputLevel;
     }
 
     private void updateLevels(final GainProcessor gain, final ChannelStrip channel)
@@ -44,7 +44,7 @@ public final class GainPanel extends ProcessorPanel<GainView> {
     }
 
     @Override
-    public final void render(final RenderContext renderContext, final float dt)
+    public final void render(final Canvas renderContext, final float dt)
     {
         super.render(renderContext, dt);
 
