@@ -7,7 +7,7 @@ import blob.fx.FxModel;
 import blob.fxmodels.CompressorModel;
 import blob.knobs.Knob;
 import blob.layout.ColumnLayout;
-import blob.layout.LayoutBuilder;
+import blob.layout.Layout;
 import blob.layout.RowLayout;
 import blob.mixer.ChannelSet;
 import blob.slots.FxSlot;
@@ -74,7 +74,7 @@ public final class CompressorPanel extends CompressorEditorBase {
     @Override
     public final void buildControls(final ColumnLayout layout)
     {
-        LayoutBuilder row;
+        Layout row;
         (row = new RowLayout(0, Dimens.spacing)).add(this.thresholdKnob);
         row.add(this.kneeKnob);
         layout.add(row.build());

@@ -3,7 +3,7 @@ package blob.effects;
 import blob.bindings.NegatedValue;
 import blob.fx.FxModel;
 import blob.fxeditors.FxEditor;
-import blob.layoutapi.Layoutable;
+import blob.view.View;
 import blob.mixer.ChannelSet;
 import blob.observable.ObservableValue;
 import blob.slots.FxSlot;
@@ -45,6 +45,6 @@ public final class DecayPanel extends FxEditor {
     }
 
     @Override
-    public final Layoutable createLayout()
+    public final View createLayout()
     { return this.controls; }
 }

@@ -7,10 +7,10 @@ import blob.fxeditors.FxEditor;
 import blob.layout.ColumnLayout;
 import blob.layout.CustomLayout;
 import blob.layout.HeaderLayout;
-import blob.layout.LayoutBuilder;
+import blob.layout.Layout;
 import blob.layout.PaddedLayout;
 import blob.layout.SplitLayout;
-import blob.layoutapi.Layoutable;
+import blob.view.View;
 import blob.mixer.ChannelSet;
 import blob.observable.ObservableValue;
 import blob.observable.ValueObserver;
@@ -60,11 +60,11 @@ public abstract class MultiStagePanel extends FxEditor implements ValueObserver 
     }
 
     @Override
-    public final Layoutable createLayout()
+    public final View createLayout()
     {
         final SplitLayout cfgView = new SplitLayout(Dimens.spacing);
 
-        final LayoutBuilder row = new ColumnLayout(0, Dimens.spacing);
+        final Layout row = new ColumnLayout(0, Dimens.spacing);
         for (final ToggleButton band : this.bands) row.add(band);
 
         final HeaderLayout skipFx = new HeaderLayout(null, this.bypass, row.build());

@@ -9,11 +9,11 @@ import blob.fx.FxModel;
 import blob.fxeditors.FxEditor;
 import blob.fxmodels.TrueEqModel;
 import blob.effects4.InsertEffect;
-import blob.layout.LayoutBuilder;
+import blob.layout.Layout;
 import blob.layout.RowLayout;
 import blob.layout.SplitLayout;
-import blob.layoutapi.Layoutable;
-import blob.meters.ChannelMeter;
+import blob.view.View;
+import blob.meter.ChannelMeter;
 import blob.mixer.ChannelSet;
 import blob.slots.FxSlot;
 import blob.ui.UiContext;
@@ -78,7 +78,7 @@ public final class TrueEqPanel extends FxEditor {
 
                 if (assignment != null && assignment.fx == settings)
                 {
-                    this.app.selection.select(channel.info.id);
+                    this.app.selection.select(channel.slot.index);
                     return;
                 }
             }
@@ -86,11 +86,11 @@ public final class TrueEqPanel extends FxEditor {
     }
 
     @Override
-    public final Layoutable createLayout()
+    public final View createLayout()
     {
         final SplitLayout cfgView = new SplitLayout(Dimens.spacing);
 
-        final LayoutBuilder row;
+        final Layout row;
         (row = new RowLayout(0, Dimens.spacing)).add(this.trueEqToggle);
         row.add(this.meter);
 

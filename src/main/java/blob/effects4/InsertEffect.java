@@ -36,6 +36,8 @@ public abstract class InsertEffect extends Node
 
     @Persist(key = "ins.on")
     public ObservableValue<Boolean> enabled;
+    /** The effect that the insert holds, or null. */
+    public blob.assignments.FxAssignment assignedFx;
 
     /** Routing selection of this insert */
     public ConfigurablePort selection;
@@ -51,6 +53,11 @@ public abstract class InsertEffect extends Node
         getStyle().label = "Insert";
     }
 
+
+    public final blob.assignments.FxAssignment getAssignedFx()
+    {
+        return this.assignedFx;
+    }
 
     public final void configure(ObservableValue<Boolean> on)
     {

@@ -34,20 +34,23 @@ public class HeaderLayout extends Layout {
 
     @Override
     public void setBounds(float x, float y, float width, float height) {
-        float h = this.header.getPreferredSize().height;
+        float h = this.header != null ? this.header.getPreferredSize().height : 0.0F;
         float w = 0.0F;
         if (this.accessory != null) {
             h = Math.max(h, this.accessory.getPreferredSize().height);
             w = this.accessory.getPreferredSize().width;
             this.accessory.setBounds(x + width - w, y, w, h);
         }
-        this.header.setBounds(x, y, width - w, h);
+        if (this.header != null) {
+            this.header.setBounds(x, y, width - w, h);
+        }
         this.content.setBounds(x, y + h + this.spacing, width, height - h - this.spacing);
     }
 
     @Override
     public View.Size getPreferredSize() {
         View.Size content = this.content.getPreferredSize();
-        return new View.Size(content.width, content.height + this.header.getPreferredSize().height + this.spacing);
+        float header = this.header != null ? this.header.getPreferredSize().height : this.accessory.getPreferredSize().height;
+        return new View.Size(content.width, content.height + header + this.spacing);
     }
 }

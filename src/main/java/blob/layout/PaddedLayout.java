@@ -11,6 +11,11 @@ public class PaddedLayout extends Layout {
         super(0.0F);
     }
 
+    public PaddedLayout(View content) {
+        this();
+        this.content = content;
+    }
+
     public void setPadding(float padding) {
         this.padding = padding;
     }

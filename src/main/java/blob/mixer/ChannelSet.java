@@ -29,6 +29,10 @@ public abstract class ChannelSet<T> {
     public UserList users = new UserList();
     public Authenticator authenticator;
     public ChannelStrip[] strips = new ChannelStrip[0];
+    /** The strips, to iterate. */
+    /** The console's FX rack, when it has one. */
+    public blob.slots.FxRack fxRack;
+    public final Iterable<ChannelStrip> channels = () -> java.util.Arrays.asList(this.strips).iterator();
     /** The console's input sockets, when it has them. */
     public InputSet inputs;
     /** The console's insert channels and points, when it has them. */

@@ -111,6 +111,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                             .page(0, "Inserts", MixerDefinition::insertsPage)
                             .page(0, "Preamps", MixerDefinition::preampsPage)
                             .page(0, "Processors", blob.effects.ProcessorsPage::create)
+                            .page(0, "FX Rack", blob.effects.FxRackPage::create)
                             .component(CueMode::new)
                             .component(MixerDefinition::directOuts)
                             .channels(16, 4, 4, 8, 1, 4)));
@@ -211,6 +212,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
             }
         }
         console.strips = strips.toArray(new ChannelStrip[0]);
+        console.fxRack = new blob.slots.FxRack(console, 4);
         console.quickChannels = quickChannels.toArray(new QuickChannel[0]);
     }
 
