@@ -3,6 +3,7 @@ package blob.buttons;
 import blob.observable.ObservableValue;
 import blob.render.Canvas;
 import blob.style.Dimens;
+import blob.ui.ClickListener;
 import blob.theme.TextColors;
 import blob.ui.UiContext;
 import blob.view.View;
@@ -15,10 +16,21 @@ public class ToggleButton extends ActionButton {
     private ObservableValue<Boolean> value;
     private boolean enabled = true;
     private String icon;
+    /** When set, a click goes to it with the click id instead of flipping the value. */
+    public ClickListener clickListener;
+    public int clickId;
+    /** How the button shows (3: one of a group). */
+    public int mode;
 
     public ToggleButton(UiContext context, String text) {
         super(context, text);
-        this.listener = id -> this.toggle();
+        this.listener = id -> {
+            if (this.clickListener != null) {
+                this.clickListener.onClick(this.clickId);
+            } else {
+                this.toggle();
+            }
+        };
     }
 
     public void bind(ObservableValue<Boolean> value) {
@@ -28,6 +40,14 @@ public class ToggleButton extends ActionButton {
 
     public void bindSwitch(ObservableValue<Boolean> value) {
         this.bind(value);
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public void setWidth(float width) {
+        this.width = width;
     }
 
     public void setSource(ObservableValue<Boolean> value) {

@@ -1,6 +1,7 @@
 package blob.effects;
 
 import blob.console.Console;
+import blob.dialog.ListDialog;
 import blob.fx.FxModel;
 import blob.fxeditors.FxEditor;
 import blob.fxmodels.CompressorModel;
@@ -14,36 +15,37 @@ import blob.slots.FxSlot;
 import blob.ui.UiContext;
 import blob.value.SimpleValue;
 import blob.view.SessionView;
-import blob.views.ChoiceSelector;
 import blob.widget.Widget;
 
-/** The console's FX rack: each slot's effect type, and the editor of the chosen slot's effect. */
+/** The console's FX rack: a strip per slot (type, insert, on), and the editor of the last chosen slot's effect. */
 public final class FxRackPage extends Panel implements ValueObserver<Integer> {
     private final Console console;
-    public final ChoiceSelector[] typeSelectors;
+    public final FxSlotPanel[] slotPanels;
     /** The slot whose effect the editor shows. */
     public final ObservableValue<Integer> selectedSlot = new SimpleValue<>(0);
-    public final ChoiceSelector slotSelector;
     public FxEditor editor;
 
     public FxRackPage(UiContext context, Console console) {
         super(context);
         this.console = console;
         FxSlot[] slots = console.fxRack.slots;
-        this.typeSelectors = new ChoiceSelector[slots.length];
-        String[] names = new String[slots.length];
+        this.slotPanels = new FxSlotPanel[slots.length];
         for (int i = 0; i < slots.length; ++i) {
-            this.typeSelectors[i] = new ChoiceSelector(context, FxSlot.TYPES);
-            this.typeSelectors[i].setSource(slots[i].type);
-            this.addChild(this.typeSelectors[i]);
+            this.slotPanels[i] = new FxSlotPanel(context);
+            this.slotPanels[i].channels = console;
+            this.slotPanels[i].bind(slots[i], this::chooseType);
+            this.addChild(this.slotPanels[i]);
             slots[i].type.addObserver(this);
-            names[i] = "FX " + (i + 1);
         }
-        this.slotSelector = new ChoiceSelector(context, names);
-        this.slotSelector.setSource(this.selectedSlot);
-        this.addChild(this.slotSelector);
         this.selectedSlot.addObserver(this);
         this.showEditor();
+    }
+
+    /** Shows the slot's editor and lets the user choose its effect type. */
+    private void chooseType(int slotIndex) {
+        this.selectedSlot.set(slotIndex, this);
+        FxSlot slot = this.console.fxRack.slots[slotIndex];
+        new ListDialog(this.context, "Type FX " + (slotIndex + 1), FxSlot.TYPES, type -> slot.type.set(type, this)).show();
     }
 
     public static Widget create(SessionView view) {
@@ -87,10 +89,9 @@ public final class FxRackPage extends Panel implements ValueObserver<Integer> {
 
     @Override
     public void onLayout() {
-        float w = this.width / (this.typeSelectors.length + 1);
-        this.slotSelector.setBounds(this.x, this.y, w * 0.9F, this.height / 10.0F);
-        for (int i = 0; i < this.typeSelectors.length; ++i) {
-            this.typeSelectors[i].setBounds(this.x + (i + 1) * w, this.y, w * 0.9F, this.height / 10.0F);
+        float w = this.width / this.slotPanels.length;
+        for (int i = 0; i < this.slotPanels.length; ++i) {
+            this.slotPanels[i].setBounds(this.x + i * w, this.y, w * 0.95F, this.height / 8.0F);
         }
         if (this.editor != null) {
             this.editor.setBounds(this.x, this.y + this.height / 8.0F, this.width, this.height * 7.0F / 8.0F);

@@ -8,10 +8,10 @@ import blob.containers.ContainerView;
 import blob.dialogs.ConfirmDialog;
 import blob.fxselect.FxTypeButton;
 import blob.effects4.InsertEffect;
-import blob.labels.Labeled;
+import blob.named.Labeled;
 import blob.layout.BuiltLayout;
 import blob.layout.ColumnLayout;
-import blob.layout.LayoutBuilder;
+import blob.layout.Layout;
 import blob.layout.RowLayout;
 import blob.layout.SplitLayout;
 import blob.layout.WeightedLayout;
@@ -23,9 +23,8 @@ import blob.routing.RackChannel;
 import blob.routing.TapPosition;
 import blob.slots.FxSlot;
 import blob.slotui.FxSlotEditor;
-import blob.sources.AudioSource;
 import blob.ui.UiContext;
-import blob.uikit.ClickListener;
+import blob.ui.ClickListener;
 import blob.uikit.Dimens;
 
 import java.util.List;
@@ -94,11 +93,11 @@ public class FxSlotPanel extends FxSlotEditor {
             return this.channelToIndex((ChannelStrip) channel);
         }
 
-        private AudioSource indexToChannel(final Integer rackIdx)
+        private ChannelStrip indexToChannel(final Integer rackIdx)
         {
             if (rackIdx == -1) return null;
 
-            return (AudioSource) this.channels.get(rackIdx);
+            return this.channels.get(rackIdx);
         }
 
         private Integer channelToIndex(final ChannelStrip channel)
@@ -143,8 +142,8 @@ public class FxSlotPanel extends FxSlotEditor {
             this.slot = rack;
             final List<ChannelStrip> insertChannels = channels.filter(cs ->
             {
-                if (cs.hasInsert(0)) return true;
-                return cs.hasInsert(1);
+                if (cs.hasInsertAt(0)) return true;
+                return cs.hasInsertAt(1);
             });
 
             final Option[] options = new Option[insertChannels.size() + 1];
@@ -165,10 +164,10 @@ public class FxSlotPanel extends FxSlotEditor {
         @Override
         public final void layoutChildren()
         {
-            final LayoutBuilder row;
+            final Layout row;
             (row = new RowLayout(2, Dimens.spacing)).add(this.nameField);
 
-            final LayoutBuilder buttons;
+            final Layout buttons;
             (buttons = new ColumnLayout(2, 0F)).add(this.preButton);
             buttons.add(this.postButton);
 

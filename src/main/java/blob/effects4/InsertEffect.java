@@ -38,6 +38,8 @@ public abstract class InsertEffect extends Node
     public ObservableValue<Boolean> enabled;
     /** The effect that the insert holds, or null. */
     public blob.assignments.FxAssignment assignedFx;
+    /** The FX rack that the insert holds, for inserts that racks are assigned to. */
+    public blob.routing.RackAssignment rackAssignment;
 
     /** Routing selection of this insert */
     public ConfigurablePort selection;

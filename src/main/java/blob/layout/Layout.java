@@ -22,6 +22,11 @@ public abstract class Layout implements View {
         this.items.add(view);
     }
 
+    /** The same as setBounds(). */
+    public void layout(float x, float y, float width, float height) {
+        this.setBounds(x, y, width, height);
+    }
+
     public Layout build() {
         return this;
     }

@@ -32,6 +32,11 @@ public abstract class ChannelSet<T> {
     /** The strips, to iterate. */
     /** The console's FX rack, when it has one. */
     public blob.slots.FxRack fxRack;
+    /** The strips that pass the test. */
+    public final List<ChannelStrip> filter(java.util.function.Predicate<ChannelStrip> test) {
+        return java.util.Arrays.stream(this.strips).filter(test).collect(java.util.stream.Collectors.toList());
+    }
+
     public final Iterable<ChannelStrip> channels = () -> java.util.Arrays.asList(this.strips).iterator();
     /** The console's input sockets, when it has them. */
     public InputSet inputs;

@@ -204,6 +204,8 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                     sourceOf(console, strip, types[t].shortName + "/" + i + "/", i - 1);
                     quickChannels.add(quickChannelOf(console, strip, types[t].shortName + "/" + i + "/"));
                     preampOf(console, strip, types[t].shortName + "/" + i + "/Pre/");
+                    strip.setInserts(new blob.effects4.InsertEffect[] {new blob.routing.RackInsert(console, types[t].shortName + "/" + i + "/FxIns/Pre/"),
+                        new blob.routing.RackInsert(console, types[t].shortName + "/" + i + "/FxIns/Post/")});
                     Parameter<Float> directOut = console.parameters.createFloat(types[t].shortName + "/" + i + "/DirectOut", 0.0F);
                     console.signals().register(directOut);
                     strip.config.bind(ParamKeys.DirectOut.LEVEL, directOut);

@@ -15,6 +15,8 @@ public final class FxSlot {
     public static final String[] TYPES = {"None", "Compressor", "Decay", "TruEQ", "Warm Channel"};
     public final int index;
     public final ObservableValue<Integer> type;
+    /** The strip (index) that the slot is assigned to, -1 for none. */
+    public final ObservableValue<Integer> channel;
     private final Console console;
     private FxModel<?> model;
     private int modelType = -1;
@@ -25,6 +27,9 @@ public final class FxSlot {
         Parameter<Integer> type = console.parameters.createInt("FX/" + (index + 1) + "/Type", 0);
         console.signals().register(type);
         this.type = type;
+        Parameter<Integer> channel = console.parameters.createInt("FX/" + (index + 1) + "/Channel", -1);
+        console.signals().register(channel);
+        this.channel = channel;
     }
 
     /** The model of the slot's effect type, made once per type; null without an effect. */

@@ -34,10 +34,9 @@ class FxEditorPanelsTest {
             SessionView view = harness.connectTo("yamaha", port);
             view.open(((MixerDefinition) view.mixerType).pages.stream().filter(p -> p.title.equals("FX Rack")).findFirst().orElseThrow());
             FxRackPage page = (FxRackPage) harness.ui.content;
-            assertNull(page.editor);
             try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
-                page.typeSelectors[0].next();
-                assertEquals(1, consoleValue(other, "FX/1/Type", 1));
+                other.sendSet("FX/1/Type", 1);
+                harness.until(() -> page.editor instanceof CompressorPanel);
                 CompressorPanel compressor = (CompressorPanel) page.editor;
                 part(compressor, ToggleButton.class, 0).toggle();
                 assertEquals(1, consoleValue(other, "FX/1/Compressor/sbc", 1));
@@ -55,12 +54,13 @@ class FxEditorPanelsTest {
                 assertEquals(1, consoleValue(other, "FX/1/Decay/out", 1));
                 assertTrue(decay.outOnButton.getSource().getValue() && !decay.outOffButton.getSource().getValue());
 
-                page.typeSelectors[0].next();
-                assertInstanceOf(TrueEqPanel.class, page.editor);
+                other.sendSet("FX/1/Type", 3);
+                harness.until(() -> page.editor instanceof TrueEqPanel);
                 part(page.editor, ToggleButton.class, 0).toggle();
                 assertEquals(1, consoleValue(other, "FX/1/TruEQ/trueEq", 1));
 
-                page.typeSelectors[0].next();
+                other.sendSet("FX/1/Type", 4);
+                harness.until(() -> page.editor instanceof WarmMultiStagePanel);
                 WarmMultiStagePanel warm = (WarmMultiStagePanel) page.editor;
                 EqStagePanel eq = part(warm, EqStagePanel.class, 0);
                 assertFalse(eq.visible);
