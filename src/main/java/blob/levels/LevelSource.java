@@ -1,6 +1,10 @@
 package blob.levels;
 
-/** A level from 0 to 1 that a view reads when it draws. */
+/** Where a meter reads its level (dB, or a state for LEDs). */
 public interface LevelSource {
     float getValue();
+
+    default float value() {
+        return this.getValue();
+    }
 }

@@ -111,7 +111,9 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                             .page(0, "Inserts", MixerDefinition::insertsPage)
                             .page(0, "Preamps", MixerDefinition::preampsPage)
                             .page(0, "Dynamics", blob.dynamics2.DynamicsEditors::page)
-                            .page(0, "FX Rack", blob.dynamics2.DynamicsEditors::rackPage)
+                            .page(0, "Insert FX", blob.dynamics2.DynamicsEditors::rackPage)
+                            .page(0, "Processors", blob.effects.ProcessorsPage::create)
+                            .page(0, "FX Rack", blob.effects.FxRackPage::create)
                             .component(CueMode::new)
                             .component(MixerDefinition::directOuts)
                             .component(blob.dynamics2.DynamicsEditors::new)
@@ -205,6 +207,8 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                     sourceOf(console, strip, types[t].shortName + "/" + i + "/", i - 1);
                     quickChannels.add(quickChannelOf(console, strip, types[t].shortName + "/" + i + "/"));
                     preampOf(console, strip, types[t].shortName + "/" + i + "/Pre/");
+                    strip.setInserts(new blob.effects4.InsertEffect[] {new blob.routing.RackInsert(console, types[t].shortName + "/" + i + "/FxIns/Pre/"),
+                        new blob.routing.RackInsert(console, types[t].shortName + "/" + i + "/FxIns/Post/")});
                     Parameter<Float> directOut = console.parameters.createFloat(types[t].shortName + "/" + i + "/DirectOut", 0.0F);
                     console.signals().register(directOut);
                     strip.config.bind(ParamKeys.DirectOut.LEVEL, directOut);
@@ -213,6 +217,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
             }
         }
         console.strips = strips.toArray(new ChannelStrip[0]);
+        console.fxRack = new blob.slots.FxRack(console, 4);
         console.quickChannels = quickChannels.toArray(new QuickChannel[0]);
     }
 

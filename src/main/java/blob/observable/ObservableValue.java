@@ -1,5 +1,7 @@
 package blob.observable;
 
+import blob.choice.ChoiceParam;
+import blob.range.Range;
 import blob.value.ValueSpec;
 
 /**
@@ -52,6 +54,11 @@ public interface ObservableValue<T> {
     /** The range of a parameter made with one; else null. */
     default blob.range.Range getRange() {
         return getSpec() instanceof blob.range.Range range ? range : null;
+    }
+
+    /** The options of a choice value, else null. */
+    default ChoiceParam getDescriptor() {
+        return null;
     }
 
     /** Adds the observer and tells it the current value at once. */
