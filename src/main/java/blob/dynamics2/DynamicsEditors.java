@@ -59,15 +59,18 @@ public final class DynamicsEditors {
         for (ChannelStrip strip : console.strips) {
             if (strip.slot.source == console.layout.channels) {
                 String path = "Ch/" + (strip.slot.index - console.layout.channels.start + 1) + "/Ins/";
-                InsertEffect insert = new InsertEffect(console) {
+                // the strip's first (pre) insert when the family gave it some
+                InsertEffect insert = strip.getInserts().length > 0 ? strip.getInserts()[0] : new InsertEffect(console) {
                     @Override
                     public void apply(Context ctx) {
                         // its values reach the console as they change
                     }
                 };
-                insert.configure(this.add(console.parameters.createBool(path + ParamKeys.ON, false)));
+                if (strip.getInserts().length == 0) {
+                    insert.configure(this.add(console.parameters.createBool(path + ParamKeys.ON, false)));
+                    strip.setInserts(new InsertEffect[] {insert});
+                }
                 insert.setSelection(new ConfigurablePort(this.add(console.parameters.createInt(path + "fx", 0)), null, "Insert"));
-                strip.setInserts(new InsertEffect[] {insert});
                 this.inputs.add(strip);
                 entries.add(new Entry(strip.config.name.getValue()));
             }

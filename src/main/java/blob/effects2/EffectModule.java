@@ -12,8 +12,8 @@ public abstract class EffectModule<T extends SlotBase<?>> extends ModuleBase<T>
 	/** The unit, as the slot-index and unit-effect editors name it. */
 	protected final T slot;
 	protected final T module;
-	/** Groups of parameters, such as the bands. */
-	public final List<Node> groups = new ArrayList<>();
+	/** Groups of parameters, such as the bands (the editors' own groups). */
+	public final List<Node> children = new ArrayList<>();
 
 	public EffectModule(T slot)
 	{
@@ -24,6 +24,6 @@ public abstract class EffectModule<T extends SlotBase<?>> extends ModuleBase<T>
 
 	protected final void addChild(Node group, boolean replace)
 	{
-		this.groups.add(group);
+		this.children.add(group);
 	}
 }

@@ -161,7 +161,7 @@ class DynamicsEditorsTest {
                 assertEquals(1, consoleValue(other, "Ch/3/Ins/fx", 1));
                 assertEquals("Ch 3", inserts.leftControl.getText());
                 inserts.leftToggle.toggle();
-                assertEquals(1, consoleValue(other, "Ch/3/Ins/on", 1));
+                assertEquals(1, consoleValue(other, "Ch/3/FxIns/Pre/On", 1));
                 inserts.rightControl.refreshSlots(3);
                 assertEquals(2, consoleValue(other, "Ch/3/Ins/fx", 2));
                 assertEquals("None", inserts.leftControl.getText());
