@@ -1,6 +1,8 @@
 package blob.app;
 
 import blob.bus.SignalBus;
+import blob.directory.PageDirectory;
+import blob.mixer.MixerDefinition;
 import blob.mixer.ChannelSet;
 import blob.session.AppSession;
 import blob.theme.Theme;
@@ -11,7 +13,7 @@ import blob.view.SessionView;
  * What a page of the session screen works through: the window it shows itself in, the
  * session, and the connected console's bus.
  */
-public class AppContext extends ChannelSet<Object> implements UiContext {
+public class AppContext extends ChannelSet<Object> implements UiContext, PageDirectory {
     public final Theme theme;
     public final AppSession session;
     private final SessionView view;
@@ -20,6 +22,25 @@ public class AppContext extends ChannelSet<Object> implements UiContext {
         this.view = view;
         this.session = (AppSession) view.session;
         this.theme = view.context.theme;
+        if (this.session.console != null) {
+            this.transports = this.session.console.transports;
+        }
+    }
+
+    /** The window host that shows the pages. */
+    public blob.core.UiContext getOwner() {
+        return this.view.context;
+    }
+
+    /** The family's page with the id, or null. */
+    @Override
+    public SessionView.Page getPage(int id) {
+        return ((MixerDefinition) this.view.mixerType).pages.stream().filter(page -> page.id == id).findFirst().orElse(null);
+    }
+
+    /** Opens a page of the family in place of the open one. */
+    public void open(SessionView.Page page) {
+        this.view.open(page);
     }
 
     @Override

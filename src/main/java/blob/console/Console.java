@@ -5,9 +5,6 @@ import blob.mixer.ChannelSet;
 import blob.mixertype.MixerType;
 import blob.param.ParameterFactory;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * A console of one family: its parameters, bound through its signal bus.
  */
@@ -15,8 +12,6 @@ public class Console extends ChannelSet<Object> {
     public final MixerType type;
     public final ParameterFactory parameters = new ParameterFactory();
     public final Cue cue = new Cue();
-    /** The components that live as long as this console (scope "con"). */
-    public final List<Object> components = new ArrayList<>();
     private final SignalBus bus;
 
     public Console(MixerType type, SignalBus bus) {

@@ -78,6 +78,10 @@ public class UiContext implements blob.ui.UiContext {
         this.menuButton.listener = id -> this.openMenu();
     }
 
+    public Display getDisplay() {
+        return this.display;
+    }
+
     @Override
     public UiContext host() {
         return this;

@@ -13,6 +13,13 @@ public final class Display {
         return this.overlay;
     }
 
+    /** Asks for the next frame at once. */
+    public void wake() {
+        if (Gdx.graphics != null) {
+            Gdx.graphics.requestRendering();
+        }
+    }
+
     public boolean canToggleFullscreen() {
         return Gdx.graphics != null && Gdx.graphics.supportsDisplayModeChange();
     }

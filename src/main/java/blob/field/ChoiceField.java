@@ -62,6 +62,13 @@ public class ChoiceField extends ActionButton implements ValueObserver {
         this.value = value;
     }
 
+    /** Shows the value among these labels; a click chooses another. */
+    public void bind(ObservableValue<Integer> value, String[] labels) {
+        this.options.clear();
+        java.util.Collections.addAll(this.options, labels);
+        this.value = value;
+    }
+
     public void setPreferredSize(float width, float height) {
         this.preferredWidth = width;
         this.preferredHeight = height;

@@ -15,6 +15,7 @@ public final class ParamKeys {
     /** A preamp's model, its switch, output level, gain and mode. */
     public static final String MODEL = "model";
     public static final String ENABLED = "enabled";
+    public static final String COLOR = "color";
     public static final String LEVEL = "level";
     public static final String GAIN = "gain";
     public static final Key MAIN = new Key("mix");
@@ -31,6 +32,12 @@ public final class ParamKeys {
         Key(String id) {
             this.id = id;
         }
+    }
+
+    /** A channel's place and volume in the mix. */
+    public static final class Mix {
+        public static final String INDEX = "index";
+        public static final String VOLUME = "volume";
     }
 
     /** The processing chain. */

@@ -16,10 +16,13 @@ import blob.quickchannel.QuickChannel;
 import blob.rack.RackSet;
 import blob.routing4.Channel;
 import blob.timeline.Timeline;
+import blob.transport.Transport;
 import blob.values.Values;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The connected console's model: its signal bus, the users that may log in to it, its strips,
@@ -45,6 +48,10 @@ public abstract class ChannelSet<T> {
     public final ObservableValue<Boolean> exclusivePafl = Values.of(false);
     /** The channel layout of the model, when its family has one. */
     public MixerModel mixerModel;
+    /** The console's media players (its USB player), when it has them. */
+    public Transport[] transports = new Transport[0];
+    /** The components that live as long as this console (scope "con"). */
+    public final Components components = new Components();
     /** The family's device definition, when it has one; set by the family that builds the model. */
     DeviceType deviceType;
 
@@ -103,5 +110,20 @@ public abstract class ChannelSet<T> {
 
     public boolean isOffline() {
         return this.getBus().isOffline();
+    }
+
+    /** The console's components in order; some also go by a name. */
+    public static final class Components extends ArrayList<Object> {
+        private final Map<String, Object> named = new HashMap<>();
+
+        public Object add(String name, Object component) {
+            this.named.put(name, component);
+            this.add(component);
+            return component;
+        }
+
+        public Object get(String name) {
+            return this.named.get(name);
+        }
     }
 }

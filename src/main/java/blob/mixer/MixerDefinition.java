@@ -49,6 +49,7 @@ import blob.qudevice.QuDevice;
 import blob.quickchannel.QuickChannel;
 import blob.quickchannel.QuickChannelFactory;
 import blob.remote.RemoteLink;
+import blob.routing.OutputRouting;
 import blob.routing.SourceSlot;
 import blob.routing4.Channel;
 import blob.routing8.RoutingBase;
@@ -61,6 +62,11 @@ import blob.settings.SettingsSection;
 import blob.style.Dimens;
 import blob.style.StripColor;
 import blob.timeline.Source;
+import blob.track.ConsoleProject;
+import blob.transport.Transport;
+import blob.usb.UsbTransport;
+import blob.usbplayer.UsbPlayerConfig;
+import blob.usbplayer.UsbPlayerModule;
 import blob.snippets.SnippetPage;
 import blob.sources.SourceOption;
 import blob.strip.PanSection;
@@ -372,6 +378,23 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
 
     static {
         REGISTRY.findByKey("x32").pages.add(new SessionView.Page(113, "Snippets", view -> view.openPage(new SnippetPage(new AppContext(view)))));
+    }
+
+    static {
+        REGISTRY.findByKey("x32").channels(32, 8, 8, 16, 1, 6);
+        REGISTRY.findByKey("wing").channels(48, 8, 16, 16, 4, 8);
+        for (String key : new String[] {"x32", "wing"}) {
+            REGISTRY.findByKey(key).component(MixerDefinition::usbPlayer).component(ConsoleProject::new)
+                    .page(67, "USB Player", view -> view.openPage(new UsbPlayerModule(new AppContext(view))))
+                    .page(119, "USB Player Config", view -> view.openPage(new UsbPlayerConfig(new AppContext(view))));
+        }
+    }
+
+    /** The console's USB player, with the routing of its L and R outputs ("outRouting"). */
+    private static Object usbPlayer(Console console) {
+        console.components.add("outRouting", new OutputRouting(console, "/outputs/usb/", "L", "R"));
+        console.transports = new Transport[] {new UsbTransport(console)};
+        return console.transports[0];
     }
 
     /**

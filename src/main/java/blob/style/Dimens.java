@@ -9,6 +9,7 @@ public class Dimens {
     public static float spacing;
     public static float lineHeight;
     public static float rowHeight;
+    public static float headerHeight;
     public static float buttonUnit;
     public static float UNIT_WIDTH;
     public static float UNIT_HEIGHT;
@@ -28,6 +29,7 @@ public class Dimens {
         spacing = 4.0F * density;
         lineHeight = 36.0F * density;
         rowHeight = 44.0F * density;
+        headerHeight = 48.0F * density;
         buttonUnit = 110.0F * density;
         UNIT_WIDTH = 80.0F * density;
         UNIT_HEIGHT = 40.0F * density;

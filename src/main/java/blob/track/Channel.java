@@ -1,12 +1,11 @@
 package blob.track;
 
 import blob.channel.ChannelStrip;
-import blob.data.Values;
-import blob.modules.Keys;
+import blob.values.Values;
+import blob.keys.ParamKeys;
 import blob.signal.Transform;
 import blob.tree.Branch;
-import blob.tree.Node;
-import blob.value.ObservableValue;
+import blob.observable.ObservableValue;
 
 public interface Channel extends Node {
 
@@ -66,22 +65,22 @@ public interface Channel extends Node {
 	}
 
 	default void bindEnabled(ObservableValue<Boolean> enabled) {
-		bind(Keys.ENABLED, enabled);
+		bind(ParamKeys.ENABLED, enabled);
 	}
 
 	default void bindColor(ObservableValue<Integer> color) {
-		bind(Keys.COLOR, color);
+		bind(ParamKeys.COLOR, color);
 	}
 
 	default void bindSolo(ObservableValue<Boolean> solo) {
-		bind(Keys.SOLO, solo);
+		bind(ParamKeys.SOLO, solo);
 	}
 
 	default void bindIndex(ObservableValue<Integer> index) {
-		bind(Keys.Mix.INDEX, index).persist();
+		bind(ParamKeys.Mix.INDEX, index).persist();
 	}
 
 	default void bindVolume(ObservableValue<Float> volume) {
-		bind(Keys.Mix.VOLUME, volume);
+		bind(ParamKeys.Mix.VOLUME, volume);
 	}
 }

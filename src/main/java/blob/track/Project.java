@@ -3,9 +3,8 @@ package blob.track;
 import blob.binding.Binding;
 import blob.binding.BindingTarget;
 import blob.tree.Branch;
-import blob.tree.Node;
 import blob.tree.SimpleBranch;
-import blob.value.ObservableValue;
+import blob.observable.ObservableValue;
 
 import java.util.List;
 
@@ -20,7 +19,7 @@ public interface Project extends Node {
 		Branch root = new SimpleBranch();
 		root.getMeta().id = "mixers";
 		for (Track track : tracks) {
-			root.addChild(track, false);
+			root.addChild((blob.tree.Node) track, false);
 		}
 		addChild(root, false);
 	}

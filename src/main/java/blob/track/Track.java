@@ -2,8 +2,7 @@ package blob.track;
 
 import blob.channel.ChannelStrip;
 import blob.ref.Reference;
-import blob.tree.Node;
-import blob.value.ObservableValue;
+import blob.observable.ObservableValue;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package blob.transport;
 
-import blob.data.ObservableValue;
+import blob.observable.ObservableValue;
 
 public interface Playback {
     ObservableValue<Integer> getPosition();

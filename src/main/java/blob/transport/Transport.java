@@ -1,8 +1,8 @@
 package blob.transport;
 
 import blob.channel.ChannelStrip;
-import blob.data.ObservableValue;
-import blob.list.ObservableList;
+import blob.observable.ObservableValue;
+import blob.collection.ObservableList;
 import blob.media.TrackInfo;
 import blob.mixer.ChannelSet;
 

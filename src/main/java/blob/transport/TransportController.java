@@ -1,7 +1,7 @@
 package blob.transport;
 
-import blob.data.ObservableValue;
-import blob.data.ValueObserver;
+import blob.observable.ObservableValue;
+import blob.observable.ValueObserver;
 
 public class TransportController implements ValueObserver {
     final Transport transport;

@@ -1,6 +1,6 @@
 package blob.transport;
 
-import blob.data.ObservableValue;
+import blob.observable.ObservableValue;
 import blob.mapping.MappedValue;
 
 public final class TransportState {

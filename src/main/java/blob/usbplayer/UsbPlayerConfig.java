@@ -1,12 +1,12 @@
 package blob.usbplayer;
 
-import blob.app.PageHost;
-import blob.channels.ChannelSet;
+import blob.app.AppContext;
+import blob.mixer.ChannelSet;
 import blob.config.Param;
 import blob.decor.FramePanel;
 import blob.field.ChoiceField;
-import blob.label.SectionLabel;
-import blob.page.Page;
+import blob.labels.TextLabel;
+import blob.pages.BasePage;
 import blob.panel.AppAccess;
 import blob.panel.Panel;
 import blob.routing.OutputRouting;
@@ -18,26 +18,26 @@ import blob.transport.Transport;
 import blob.ui.UiContext;
 import blob.usb.UsbTransport;
 
-public final class UsbPlayerConfig extends Page {
+public final class UsbPlayerConfig extends BasePage {
     private RoutingPanel panel;
 
-    public UsbPlayerConfig(PageHost context) {
+    public UsbPlayerConfig(AppContext context) {
         super(context, 119);
     }
 
     @Override
-    public final void onShow() {
-        this.pages.setTitle("USB Player");
-        this.pages.setSubtitle("Config");
+    public final void onOpen() {
+        this.page.setTitle("USB Player");
+        this.page.setSubtitle("Config");
         if (this.panel == null) {
-            this.panel = new RoutingPanel(this.pages);
+            this.panel = new RoutingPanel(this.page);
         }
-        this.panel.bindInput(this.host);
-        this.pages.setContent(this.panel);
+        this.panel.bindInput(this.page);
+        this.page.setContent(this.panel);
     }
 
     @Override
-    public final void onHide() {
+    public final void onClose() {
         if (this.panel != null) {
             this.panel.unbind();
             this.panel = null;
@@ -50,16 +50,16 @@ public final class UsbPlayerConfig extends Page {
         private final ListSelector rightControl = new ListSelector(context);
         private final ListSelector rightSourceNames = new ListSelector(context);
         private final ChoiceField modeSelector = new ChoiceField(context);
-        private final SectionLabel sourceLeft = new SectionLabel(context, "Source L", 0, 1);
-        private final SectionLabel sourceRight = new SectionLabel(context, "Source R", 0, 1);
-        private final SectionLabel modes = new SectionLabel(context, "Modes", 0, 1);
+        private final TextLabel sourceLeft = new TextLabel(context, "Source L", 0, 1);
+        private final TextLabel sourceRight = new TextLabel(context, "Source R", 0, 1);
+        private final TextLabel modes = new TextLabel(context, "Modes", 0, 1);
         private final FramePanel leftFrame = new FramePanel(context);
         private final FramePanel rightFrame = new FramePanel(context);
         private final OutputRouting outRouting;
 
         public RoutingPanel(UiContext context) {
             super(context);
-            ChannelSet set = new AppAccess(context).app.channels;
+            ChannelSet set = new AppAccess(context).app.console;
             this.outRouting = (OutputRouting) set.components.get("outRouting");
             Port[] inputs = this.outRouting.getPorts(set, false);
             RoutingControls.populate(context, this.leftControl, inputs, set);
@@ -81,7 +81,7 @@ public final class UsbPlayerConfig extends Page {
 
         // Lays out the left group, the right group and the mode column side by side.
         @Override
-        public final void layoutChildren() {
+        public final void onLayout() {
             float spacing = Dimens.gap;
             float padding = Dimens.unit;
             float doublePadding = padding * 2.0f;

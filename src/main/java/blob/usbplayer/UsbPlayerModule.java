@@ -1,37 +1,37 @@
 package blob.usbplayer;
 
-import blob.app.PageHost;
+import blob.actions.MenuItem;
+import blob.app.AppContext;
 import blob.directory.PageDirectory;
 import blob.menu.MenuBuilder;
-import blob.page.Page;
+import blob.pages.BasePage;
 import blob.playerview.PlayerView;
 import blob.transport.Transport;
-import blob.widget.Widget;
 
-public final class UsbPlayerModule extends Page {
+public final class UsbPlayerModule extends BasePage {
     private PlayerView player;
 
-    public UsbPlayerModule(PageHost context) {
+    public UsbPlayerModule(AppContext context) {
         super(context, 67);
     }
 
     @Override
-    public final void onShow() {
-        this.host.getOwner().getDisplay().wake();
-        this.pages.setTitle("USB Player");
-        this.pages.setSubtitle((String) null);
-        Transport[] transports = this.host.transports;
+    public final void onOpen() {
+        this.page.getOwner().getDisplay().wake();
+        this.page.setTitle("USB Player");
+        this.page.setSubtitle((String) null);
+        Transport[] transports = this.page.transports;
         if (transports.length == 0) {
-            this.pages.close();
+            this.page.close();
             return;
         }
-        this.player = new PlayerView(this.pages);
+        this.player = new PlayerView(this.page);
         this.player.bind(transports[0]);
-        this.pages.setContent(this.player);
+        this.page.setContent(this.player);
     }
 
     @Override
-    public final void onHide() {
+    public final void onClose() {
         if (this.player != null) {
             this.player.unbind();
             this.player = null;
@@ -39,17 +39,17 @@ public final class UsbPlayerModule extends Page {
     }
 
     @Override
-    public final boolean onMenuAction(int id, Widget arg) {
+    public final boolean onMenuItemSelected(int id, MenuItem arg) {
         if (id == 0) {
             // 119 is the page id of UsbPlayerConfig
-            this.pages.open(((PageDirectory) this.resources).getPage(119));
+            this.page.open(((PageDirectory) this.page).getPage(119));
             return true;
         }
         return false;
     }
 
     @Override
-    public final void buildMenu(MenuBuilder factory) {
+    public final void createMenu(MenuBuilder factory) {
         factory.addItem(0, "Setup", "gear", 0);
     }
 }

@@ -1,0 +1,5 @@
+package blob.binding;
+
+/** What a binding is bound to. */
+public interface BindingTarget<T> {
+}
