@@ -61,6 +61,11 @@ public class SignalBus implements SyncClient {
         }
     }
 
+    /** Binds a parameter to the console; the flags are the console's own. */
+    public void addParameter(Parameter<?> parameter, int flags) {
+        this.register(parameter);
+    }
+
     public void unregister(Object node) {
         if (node instanceof Parameter) {
             List<Parameter<?>> bound = this.parameters.get(((Parameter<?>) node).path);

@@ -451,6 +451,12 @@ public abstract class ChannelStrip implements SendsSource, Labeled, ListItem {
 		public int slot;
 		public boolean stereo;
 		public int groupId;
+		public boolean midSide;
+	}
+
+	/** Whether the strip works as mid/side. */
+	public final boolean isMidSide() {
+		return this.meta.midSide;
 	}
 
 	public final static class Basic extends ChannelStrip {

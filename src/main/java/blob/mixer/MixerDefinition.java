@@ -50,6 +50,7 @@ import blob.quickchannel.QuickChannel;
 import blob.quickchannel.QuickChannelFactory;
 import blob.remote.RemoteLink;
 import blob.routing.OutputRouting;
+import blob.rta.DecayAnalyzer;
 import blob.routing.SourceSlot;
 import blob.routing4.Channel;
 import blob.routing8.RoutingBase;
@@ -381,7 +382,9 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
     }
 
     static {
-        REGISTRY.findByKey("x32").channels(32, 8, 8, 16, 1, 6);
+        REGISTRY.findByKey("x32").channels(32, 8, 8, 16, 1, 6).component(console -> new DecayAnalyzer(new ExtendedMixer(console)))
+                .page(100, "RTA", view -> view.console.components.stream().filter(DecayAnalyzer.class::isInstance).map(DecayAnalyzer.class::cast)
+                        .findFirst().orElseThrow().createView(view.context));
         REGISTRY.findByKey("wing").channels(48, 8, 16, 16, 4, 8);
         for (String key : new String[] {"x32", "wing"}) {
             REGISTRY.findByKey(key).component(MixerDefinition::usbPlayer).component(ConsoleProject::new)

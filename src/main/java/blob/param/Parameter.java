@@ -2,7 +2,10 @@ package blob.param;
 
 import blob.bus.SignalBus;
 import blob.choice.ChoiceParam;
+import blob.data.DataType;
+import blob.format.ValueFormat;
 import blob.modifier.Modifier;
+import blob.observable.ObservableValue;
 import blob.value.SimpleValue;
 import blob.value.ValueSpec;
 
@@ -19,11 +22,32 @@ public class Parameter<T> extends SimpleValue<T> {
     public ValueSpec spec;
     private SignalBus bus;
     private Modifier[] modifiers = new Modifier[0];
+    /** The thread that is handing in a value from the console, if any. */
+    private Thread receiving;
 
     public Parameter(String path, Class<T> type, T initial) {
         super(initial);
         this.path = path;
         this.type = type;
+    }
+
+    public Parameter(SignalBus bus, String path, int initial, DataType type) {
+        this(path, type.<T>type(), type.<T>type().cast(initial));
+    }
+
+    public static Parameter<?> create(SignalBus bus, String path, int initial, DataType type) {
+        return new Parameter<>(bus, path, initial, type);
+    }
+
+    /** A local value with no path. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static Parameter<?> ofValue(Object value) {
+        return new Parameter(null, value.getClass(), value);
+    }
+
+    /** How the value's options show, for a value that has them; else null. */
+    public ValueFormat getAnalyzer() {
+        return null;
     }
 
     @Override
@@ -52,12 +76,20 @@ public class Parameter<T> extends SimpleValue<T> {
 
     @Override
     public void set(T value, Object source) {
-        if (source != this.bus && !this.accepts(value)) {
+        this.update(value, source, null);
+    }
+
+    /** Stores the value; a local change goes to the console. One from the console comes through receive(), with no source. */
+    @SuppressWarnings("unchecked")
+    public void update(Object newValue, Object source, ObservableValue<?> exception) {
+        T value = (T) newValue;
+        boolean remote = source == this.bus || this.receiving == Thread.currentThread();
+        if (!remote && !this.accepts(value)) {
             return;
         }
         boolean changed = !java.util.Objects.equals(value, this.getValue());
-        super.set(value, source);
-        if (changed && this.bus != null && source != this.bus) {
+        super.set(value, remote ? this.bus : source);
+        if (changed && this.bus != null && !remote) {
             this.bus.publish(this.path, this.encode(value));
         }
     }
@@ -79,6 +111,11 @@ public class Parameter<T> extends SimpleValue<T> {
         } else if (this.type == String.class && !(wire instanceof String)) {
             value = String.valueOf(wire);
         }
-        this.set(this.type.cast(value), this.bus);
+        this.receiving = Thread.currentThread();
+        try {
+            this.update(this.type.cast(value), null, null);
+        } finally {
+            this.receiving = null;
+        }
     }
 }

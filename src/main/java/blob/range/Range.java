@@ -30,6 +30,10 @@ public class Range implements ParamType, ValueSpec {
         this(min, max, 0, 0, step, unit, decimals, title, defaultValue);
     }
 
+    public Range(float min, float max, float step, String unit, int decimals, String title) {
+        this(min, max, step, unit, decimals, title, min);
+    }
+
     public Range(float min, float max, float step, String title) {
         this(min, max, step, "", 0, title, 0.0f);
     }

@@ -1,7 +1,7 @@
 package blob.rta;
 
 import blob.mixer.ExtendedMixer;
-import blob.scale.Range;
+import blob.range.Range;
 
 public final class DecayAnalyzer
 extends AnalyzerBase {

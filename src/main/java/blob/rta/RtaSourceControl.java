@@ -2,22 +2,22 @@ package blob.rta;
 
 import blob.bus.SignalBus;
 import blob.data.DataType;
-import blob.enums.EnumFormat;
+import blob.list.ItemList;
 import blob.format.ValueFormat;
-import blob.observe.ObservableValue;
-import blob.observe.ValueObserver;
+import blob.observable.ObservableValue;
+import blob.observable.ValueObserver;
 import blob.param.Parameter;
 import blob.sync.ValueUtil;
 
 public final class RtaSourceControl
 extends Parameter
-implements ValueObserver<Boolean> {
+implements ValueObserver {
 
 	private final ValueFormat analyzer;
 	private final ObservableValue<Boolean> enabled;
 	private final ObservableValue<Integer> indexSetting;
 
-	public RtaSourceControl(SignalBus bus, EnumFormat items, Parameter setting, Parameter enabled) {
+	public RtaSourceControl(SignalBus bus, ItemList items, Parameter setting, Parameter enabled) {
 		super(bus, "/-stat/rtasource", 0, DataType.INTEGER);
 		this.analyzer = items;
 		indexSetting = setting;
