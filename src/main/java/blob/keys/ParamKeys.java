@@ -15,6 +15,7 @@ public final class ParamKeys {
     /** A preamp's model, its switch, output level, gain and mode. */
     public static final String MODEL = "model";
     public static final String ENABLED = "enabled";
+    public static final String COLOR = "color";
     public static final String LEVEL = "level";
     public static final String GAIN = "gain";
     /** Whether a stereo pair's two sides move together. */
@@ -55,6 +56,8 @@ public final class ParamKeys {
     /** The wet/dry mix. */
     public static final class Mix {
         public static final String level = "mix";
+        public static final String INDEX = "index";
+        public static final String VOLUME = "volume";
     }
 
     /** A strip's direct out. */

@@ -6,7 +6,7 @@ import blob.observable.ValueObserver;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-/** A value shown converted: toView maps the source's value, toSource maps a set value back. */
+/** A value shown converted: toView (or mapValue) maps the source's value, toSource (or unmapValue) maps a set value back. */
 public abstract class MappedValue implements ObservableValue<Object> {
     private final ObservableValue<Object> source;
     private final Map<ValueObserver<Object>, ValueObserver<Object>> observers = new WeakHashMap<>();
@@ -16,9 +16,22 @@ public abstract class MappedValue implements ObservableValue<Object> {
         this.source = (ObservableValue<Object>) source;
     }
 
-    public abstract Object toSource(Object view);
+    // A subclass overrides one pair of names; each name stands for the other.
+    public Object toSource(Object view) {
+        return this.unmapValue(view);
+    }
 
-    public abstract Object toView(Object source);
+    public Object toView(Object source) {
+        return this.mapValue(source);
+    }
+
+    public Object unmapValue(Object fromView) {
+        return this.toSource(fromView);
+    }
+
+    public Object mapValue(Object fromSource) {
+        return this.toView(fromSource);
+    }
 
     @Override
     public Object getValue() {
