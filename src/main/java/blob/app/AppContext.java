@@ -1,6 +1,7 @@
 package blob.app;
 
 import blob.bus.SignalBus;
+import blob.control.Controller;
 import blob.mixer.ChannelSet;
 import blob.session.AppSession;
 import blob.theme.Theme;
@@ -14,6 +15,8 @@ import blob.view.SessionView;
 public class AppContext extends ChannelSet<Object> implements UiContext {
     public final Theme theme;
     public final AppSession session;
+    /** The console's DSP route messages. */
+    public final Controller controller = new Controller();
     private final SessionView view;
 
     public AppContext(SessionView view) {

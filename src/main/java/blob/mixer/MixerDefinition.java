@@ -95,6 +95,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                             })
                             .component(console -> new PaflController((DeviceContext<?>) console.components.get(0), new AddressMapper(8192, 256)))
                             .page(0, "PAFL", MixerDefinition::paflPage)
+                            .page(0, "USB", blob.router.UsbPage::create)
                             .channels(48, 0, 8, 12, 1, 3),
                     new MixerDefinition(3, "cq", "CQ").device(new CqPlatform()),
                     new MixerDefinition(4, "dlive", "dLive"),

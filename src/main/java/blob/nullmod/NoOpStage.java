@@ -15,7 +15,7 @@ public abstract class NoOpStage implements ObservableValue<Object>
 	}
 
 	@Override
-	public final void setBinding(Binding onSet)
+	public final void setBinding(Object onSet)
 	{
 	}
 

@@ -44,6 +44,37 @@ public interface ObservableValue<T> {
         return null;
     }
 
+    /** Sets the value for the current scene stage; plain values just set it. */
+    default void setStaged(T value, Object source) {
+        set(value, source);
+    }
+
+    default void setFrom(T value, T old, ObservableValue<T> tapSource) {
+        set(value, tapSource);
+    }
+
+    default void setInitial(T value) {
+        set(value, null);
+    }
+
+    default void setDefault(T value) {
+    }
+
+    default blob.ranges.Range getRange() {
+        return null;
+    }
+
+    default blob.deps.Dependency[] getDependencies() {
+        return new blob.deps.Dependency[0];
+    }
+
+    default void dispose() {
+    }
+
+    default byte[] toBytes() {
+        return new byte[0];
+    }
+
     /** Adds the observer and tells it the current value at once. */
     default void observe(ValueObserver<T> observer) {
         addObserver(observer);

@@ -3,7 +3,7 @@ package blob.router;
 import blob.app.AppContext;
 import blob.bus.SignalBus;
 import blob.channel.ChannelStrip;
-import blob.console.ChannelSet;
+import blob.mixer.ChannelSet;
 import blob.handler.MixerRouteHandlerBase;
 import blob.insert.InsertType;
 import blob.message.BusMessage;

@@ -5,12 +5,12 @@ import blob.handler.UsbListener;
 import blob.observable.ObservableValue;
 import blob.observable.ValueObserver;
 import blob.param.ParameterValue;
-import blob.reactive.Observables;
 import blob.util.Bits;
+import blob.values.Values;
 
 public final class UsbStatusMonitor implements ValueObserver, UsbListener {
-    final ObservableValue<Integer> usbState = Observables.ofInteger(0b10);
-    final ObservableValue<String> usbMessage = Observables.ofString("");
+    final ObservableValue<Integer> usbState = Values.of(0b10);
+    final ObservableValue<String> usbMessage = Values.of("");
 
     public UsbStatusMonitor(AppContext f1) {
         ObservableValue b1 = new ParameterValue(f1.getBus(), f1.controller.usbStatusParameter(), 0, 3);

@@ -1,0 +1,5 @@
+package blob.binding;
+
+/** Where a value is bound. */
+public interface Binding<T> {
+}

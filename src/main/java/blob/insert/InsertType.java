@@ -1,0 +1,5 @@
+package blob.insert;
+
+/** A kind of insert that a route handler offers. */
+public final class InsertType {
+}

@@ -1,0 +1,53 @@
+package blob.router;
+
+import blob.Harness;
+import blob.buttons.ActionButton;
+import blob.connection.ConsoleLink;
+import blob.labels.TextLabel;
+import blob.mixer.MixerDefinition;
+import blob.panel.Panel;
+import blob.view.SessionView;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.io.File;
+
+import static blob.meter.MeterPageTest.consoleValue;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+/** The USB page of an SQ console: the USB state texts and the route commands, against the stand-in. */
+class UsbPageTest {
+    @TempDir
+    File dir;
+
+    @Test
+    void theUsbStateShowsAndTheCommandsSendTheirRoutes() throws Exception {
+        try (Harness harness = new Harness(dir)) {
+            int port = harness.console("--model", "sq");
+            SessionView view = harness.connectTo("sq", port);
+            view.open(((MixerDefinition) view.mixerType).pages.stream().filter(p -> p.title.equals("USB")).findFirst().orElseThrow());
+            Panel page = (Panel) harness.ui.content;
+            TextLabel state = (TextLabel) page.children().get(0);
+            try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
+                other.sendSet("USB/Status", 1);
+                harness.until(() -> state.getText().equals("USB preparing..."));
+                other.sendSet("USB/Status", 5);
+                harness.until(() -> state.getText().equals("USB ready"));
+                other.sendSet("USB/Status", 0);
+                harness.until(() -> state.getText().equals("USB removed"));
+                button(page, "Player 6").click();
+                assertEquals("USB/Playback/4", consoleValue(other, "dsp", "USB/Playback/4"));
+                button(page, "Recorder 2").click();
+                assertEquals("USB/AltSource/3", consoleValue(other, "dsp", "USB/AltSource/3"));
+                button(page, "Recorder 1").click();
+                assertEquals("USB/Source/2", consoleValue(other, "dsp", "USB/Source/2"));
+                button(page, "Mixer 2").click();
+                assertEquals("USB/Mixer/3", consoleValue(other, "dsp", "USB/Mixer/3"));
+            }
+        }
+    }
+
+    private static ActionButton button(Panel page, String text) {
+        return (ActionButton) page.children().stream().filter(w -> w instanceof ActionButton && ((ActionButton) w).getText().equals(text)).findFirst().orElseThrow();
+    }
+}
