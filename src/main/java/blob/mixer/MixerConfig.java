@@ -20,6 +20,15 @@ public final class MixerConfig {
     public Channel outputs;
     /** The PAFL buses. */
     public final Buses pafl = new Buses();
+    /** The Ultra FX units. */
+    public final Buses ultraFx = new Buses();
+    /** The channel types; the config holds them itself. */
+    public final MixerConfig layout = this;
+
+    /** How many input channels the console has. */
+    public int inputCount() {
+        return this.channels.width;
+    }
 
     /** How many buses of a kind the console has. */
     public static final class Buses {

@@ -22,6 +22,7 @@ import blob.directout.DirectOutPanel;
 import blob.directout.PreampPanel;
 import blob.device.DeviceContext;
 import blob.device.DeviceModule;
+import blob.device.DeviceSession;
 import blob.devices.DeviceType;
 import blob.devices.ModelOption;
 import blob.effects.DynamicsProcessor;
@@ -40,6 +41,7 @@ import blob.mixertype.MixerType;
 import blob.modules.Preamp;
 import blob.observable.ObservableValue;
 import blob.pafl.PaflController;
+import blob.protocol.AddressMap;
 import blob.pafl.PaflSourceList;
 import blob.panel.Panel;
 import blob.param.Parameter;
@@ -51,8 +53,7 @@ import blob.quickchannel.QuickChannelFactory;
 import blob.remote.RemoteLink;
 import blob.routing.SourceSlot;
 import blob.routing4.Channel;
-import blob.routing8.RoutingBase;
-import blob.routing8.ValueCodec;
+import blob.routing8.RoutingDevice;
 import blob.slot.CqPlatform;
 import blob.scene.ScenePage;
 import blob.selector.ExclusiveToggleGroup;
@@ -73,6 +74,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.Function;
+import java.util.stream.IntStream;
 
 /**
  * A console family that the program can control, and the registry of all of them.
@@ -86,12 +88,9 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                                 console.layout.pafl.count = 2;
                                 console.layout.inputs = console.layout.channels;
                                 console.layout.auxes = console.layout.mixes;
-                                return new DeviceContext<>(console, ProtocolService.class, () -> i -> "PAFL/" + (i + 1) + "/Additive", new RoutingBase() {
-                                    @Override
-                                    public ValueCodec getEncoder() {
-                                        return new ValueCodec.WideCodec();
-                                    }
-                                });
+                                return new DeviceContext<>(console, ProtocolService.class, () -> i -> "PAFL/" + (i + 1) + "/Additive",
+                                        new RoutingDevice(new AddressMap(4096), console.signals(), new DeviceSession(console.layout,
+                                                new DeviceSession.RoutingTable(IntStream.range(0, 8).boxed().toList(), List.of()))));
                             })
                             .component(console -> new PaflController((DeviceContext<?>) console.components.get(0), new AddressMapper(8192, 256)))
                             .page(0, "PAFL", MixerDefinition::paflPage)

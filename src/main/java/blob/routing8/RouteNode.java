@@ -40,6 +40,16 @@ public final class RouteNode {
         }
     }
 
+    /** Takes the table as it stands now. */
+    public void attach(Object session, Object layout, RouteListener listener) {
+        this.parse(this.route.getValue());
+    }
+
+    /** Writes the whole table to the console. */
+    void write(byte[] table) {
+        this.route.set(table, this);
+    }
+
     /** Writes the binder's end and start values into the entry at the offset when either changes here. */
     public void bind(PortBinder binder) {
         ValueObserver<Integer> write = (value, source) -> {

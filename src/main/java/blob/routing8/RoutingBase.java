@@ -1,7 +1,123 @@
 package blob.routing8;
 
+import blob.builders.PortGroupBuilder;
+import blob.device.DeviceSession;
+import blob.mixer.MixerConfig;
+import blob.observable.ValueObserver;
+import blob.timeline.ConfigurablePort;
+import blob.timeline.Connection;
+import blob.timeline.GroupList;
+import blob.timeline.Port;
+import blob.timeline.PortSelector;
+import blob.timeline.Snapshot;
+import blob.timeline.Track;
+
 /** A console's routing tables as they travel in binary packets. */
 public abstract class RoutingBase {
+    protected final DeviceSession context;
+    protected final RoutingConfig config;
+    /** The main table's entries: the source (group, port) of each input channel. */
+    public final Track<ConfigurablePort> sources = new Track<>("Input", 0);
+
+    protected RoutingBase() {
+        this(null, null);
+    }
+
+    protected RoutingBase(DeviceSession context, RoutingConfig config) {
+        this.context = context;
+        this.config = config;
+    }
+
     /** How a (channel, value) pair of the tables is laid out. */
     public abstract ValueCodec getEncoder();
+
+    public void onAttach(PortSelector selector) {
+    }
+
+    public void onDetach(Connection connection) {
+    }
+
+    public void onRelease() {
+    }
+
+    public GroupList<Port> portsFor(int key) {
+        return new GroupList<>();
+    }
+
+    public GroupList<Port> defaultPorts() {
+        return new GroupList<>();
+    }
+
+    public GroupList<ConfigurablePort> getControls() {
+        return new GroupList<>();
+    }
+
+    public Snapshot.Tag[] getInputs() {
+        return new Snapshot.Tag[0];
+    }
+
+    public Snapshot.Segment[] getOutputs() {
+        return new Snapshot.Segment[0];
+    }
+
+    public GroupList<Port> portsForMode(int mode) {
+        return new GroupList<>();
+    }
+
+    private MixerConfig layout() {
+        return (MixerConfig) this.context.config;
+    }
+
+    /** The input channels as a source group. */
+    protected void addChannelGroups(GroupList<Port> groups) {
+        groups.addGroup(new PortGroupBuilder(this.context).build(this.layout().channels.channelId, this.layout(), false));
+    }
+
+    /** The aux inputs and FX returns as stereo source groups. */
+    protected void addAuxGroups(GroupList<Port> groups) {
+        groups.addGroup(new PortGroupBuilder(this.context).build(this.layout().auxInputs.channelId, this.layout(), true));
+        groups.addGroup(new PortGroupBuilder(this.context).build(this.layout().fxReturns.channelId, this.layout(), true));
+    }
+
+    /** The mains and matrices as source groups. */
+    protected void addBusGroups(GroupList<Port> groups) {
+        groups.addGroup(new PortGroupBuilder(this.context).build(this.layout().mains.channelId, this.layout(), true));
+        groups.addGroup(new PortGroupBuilder(this.context).build(this.layout().matrices.channelId, this.layout(), true));
+    }
+
+    /**
+     * The FX destinations, each unrouted (the group given, port 0): the racks' L/R inputs (25), the
+     * FX sends (35) and the Ultra FX units' L/R inputs (41).
+     */
+    protected void addControlGroups(GroupList<ConfigurablePort> controls, int none) {
+        if (this.context.routingTable == null) {
+            return;
+        }
+        int[] counts = {this.context.routingTable.getList(0).size() << 1, 96 / this.getEncoder().byteLength(), this.context.routingTable.getList(1).size() << 1};
+        String[] names = {"FX Racks", "FX Sends", "Ultra FX"};
+        int[] ids = {25, 35, 41};
+        for (int g = 0; g < ids.length; ++g) {
+            Track<ConfigurablePort> track = new Track<>(names[g], ids[g]);
+            for (int i = 0; i < counts[g]; ++i) {
+                track.items.add(ConfigurablePort.create(i, Integer.toString(i + 1), none, 0));
+            }
+            controls.addGroup(track);
+        }
+    }
+
+    /** Reads the main table: each entry is the (group, port) source of an input channel; a change here writes it back. */
+    protected void parseRouting(RouteNode node, byte[] data, ValueCodec codec) {
+        for (int i = this.sources.items.size(); i < data.length / codec.byteLength(); ++i) {
+            ConfigurablePort port = ConfigurablePort.create(i, Integer.toString(i + 1), 0, 0);
+            ValueObserver<Integer> write = (value, source) -> {
+                if (source != node) {
+                    node.write(RoutingParser.encode(this.sources, codec));
+                }
+            };
+            port.getStart().addObserver(write);
+            port.getEnd().addObserver(write);
+            this.sources.items.add(port);
+        }
+        RoutingParser.apply(data, this.sources, codec, node);
+    }
 }

@@ -2,11 +2,10 @@ package blob.routing8;
 
 import blob.builders.PortGroupBuilder;
 import blob.bus.SignalBus;
-import blob.console.ConsoleSpec;
 import blob.device.DeviceSession;
 import blob.mixer.MixerConfig;
 import blob.protocol.AddressMap;
-import blob.text.Labels;
+import blob.text.Numbers;
 import blob.timeline.ConfigurablePort;
 import blob.timeline.Connection;
 import blob.timeline.ConnectorType;
@@ -185,7 +184,7 @@ public final class RoutingDevice extends RoutingBase implements RouteNode.RouteL
 
     private GroupList<Port> buildMainBus()
     {
-        ConsoleSpec map = (ConsoleSpec) this.context.config;
+        MixerConfig map = (MixerConfig) this.context.config;
         GroupList<Port> ports = new GroupList<>();
         Track track;
         (track = new Track("None", 17)).pinned = true;
@@ -198,29 +197,29 @@ public final class RoutingDevice extends RoutingBase implements RouteNode.RouteL
         int i = 0;
         for (int i1 = 0; i1 < 12; i1++)
         {
-            track.items.add(new Port(i++, Labels.number(i1 + 1)));
+            track.items.add(new Port(i++, Numbers.number(i1 + 1)));
         }
         for (int i1 = 0; i1 < 2; i1++)
         {
-            track.items.add(new Port(i++, "AES " + Labels.number(i1 + 1)));
+            track.items.add(new Port(i++, "AES " + Numbers.number(i1 + 1)));
         }
         ports.addGroup(track);
         (track = new Track("SLink", 3, "SL")).pinned = true;
         for (int i1 = 0; i1 < 128; i1++)
         {
-            track.items.add(new Port(i1, Labels.number(i1 + 1)));
+            track.items.add(new Port(i1, Numbers.number(i1 + 1)));
         }
         ports.addGroup(track);
         (track = new Track("I/O Port 1", 1, "IO1")).pinned = true;
         for (int i1 = 0; i1 < 128; i1++)
         {
-            track.items.add(new Port(i1, Labels.number(i1 + 1)));
+            track.items.add(new Port(i1, Numbers.number(i1 + 1)));
         }
         ports.addGroup(track);
         (track = new Track("I/O Port 2", 2, "IO2")).pinned = true;
         for (int i1 = 0; i1 < 128; i1++)
         {
-            track.items.add(new Port(i1, Labels.number(i1 + 1)));
+            track.items.add(new Port(i1, Numbers.number(i1 + 1)));
         }
         ports.addGroup(track);
         (track = new Track("USB", 37, "USB")).items.add(new Port(2, "1"));
@@ -272,32 +271,32 @@ public final class RoutingDevice extends RoutingBase implements RouteNode.RouteL
         int i = 0;
         for (int i1 = 0; i1 < 16; i1++)
         {
-            track.items.add(ConfigurablePort.create(i++, Labels.number(i1 + 1), 17, 0));
+            track.items.add(ConfigurablePort.create(i++, Numbers.number(i1 + 1), 17, 0));
 
         }
         controls.addGroup(track);
         (track = new Track("SLink", 3, "SL")).pinned = true;
         for (int i1 = 0; i1 < 128; i1++)
         {
-            track.items.add(ConfigurablePort.create(i1, Labels.number(i1 + 1), 17, 0));
+            track.items.add(ConfigurablePort.create(i1, Numbers.number(i1 + 1), 17, 0));
         }
         controls.addGroup(track);
         (track = new Track("I/O Port 1", 1, "IO1")).pinned = true;
         for (int i1 = 0; i1 < 128; i1++)
         {
-            track.items.add(ConfigurablePort.create(i1, Labels.number(i1 + 1), 17, 0));
+            track.items.add(ConfigurablePort.create(i1, Numbers.number(i1 + 1), 17, 0));
         }
         controls.addGroup(track);
         (track = new Track("I/O Port 2", 2, "IO2")).pinned = true;
         for (int i1 = 0; i1 < 128; i1++)
         {
-            track.items.add(ConfigurablePort.create(i1, Labels.number(i1 + 1), 17, 0));
+            track.items.add(ConfigurablePort.create(i1, Numbers.number(i1 + 1), 17, 0));
         }
         controls.addGroup(track);
         track = new Track("ME", 36, "ME");
         for (int i1 = 0; i1 < 40; i1++)
         {
-            track.items.add(ConfigurablePort.create(i1, Labels.number(i1 + 1), 17, 0));
+            track.items.add(ConfigurablePort.create(i1, Numbers.number(i1 + 1), 17, 0));
         }
         controls.addGroup(track);
 

@@ -7,4 +7,13 @@ public final class Numbers {
     public static String pad(int number) {
         return String.format("%02d", number);
     }
+
+    /** A number as a label: 7 is "7". */
+    public static String format(int number) {
+        return Integer.toString(number);
+    }
+
+    public static String number(int number) {
+        return format(number);
+    }
 }

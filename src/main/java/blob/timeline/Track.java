@@ -13,6 +13,8 @@ public class Track<T extends Port> {
     public boolean routable;
     public boolean sequentialIds;
     public boolean inactive;
+    /** A group that stays in the lists whatever the mode. */
+    public boolean pinned;
     /** Its ports route together: a multi-route channel picks none of them alone. */
     public boolean grouped;
 
