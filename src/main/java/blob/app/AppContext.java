@@ -18,6 +18,7 @@ public class AppContext extends ChannelSet<Object> implements UiContext {
     /** The console's DSP route messages. */
     public final Controller controller = new Controller();
     private final SessionView view;
+    private Object model;
 
     public AppContext(SessionView view) {
         this.view = view;
@@ -28,6 +29,15 @@ public class AppContext extends ChannelSet<Object> implements UiContext {
     @Override
     public blob.core.UiContext host() {
         return this.view.context;
+    }
+
+    /** The console's patch model, once a page has made it. */
+    public Object getModel() {
+        return this.model;
+    }
+
+    public void setModel(Object model) {
+        this.model = model;
     }
 
     @Override

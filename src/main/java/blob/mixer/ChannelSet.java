@@ -13,6 +13,7 @@ import blob.login.UserList;
 import blob.mixer4.MixerModel;
 import blob.observable.ObservableValue;
 import blob.quickchannel.QuickChannel;
+import blob.rack.EffectRack;
 import blob.rack.RackSet;
 import blob.routing4.Channel;
 import blob.timeline.Timeline;
@@ -37,6 +38,8 @@ public abstract class ChannelSet<T> {
     public QuickChannel[] quickChannels = new QuickChannel[0];
     public MixerConfig layout = new MixerConfig();
     public RackSet racks = new RackSet();
+    /** The FX rack's slots, when the console routes into them. */
+    public EffectRack effectRack;
     protected Timeline timeline;
     /** The strips' routes that sends also drive, and each strip's sends. */
     public final List<Bus> buses = new ArrayList<>();

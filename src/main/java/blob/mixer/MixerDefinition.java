@@ -50,6 +50,7 @@ import blob.protocol.ProtocolService;
 import blob.qudevice.QuDevice;
 import blob.quickchannel.QuickChannel;
 import blob.quickchannel.QuickChannelFactory;
+import blob.rack.EffectRack;
 import blob.remote.RemoteLink;
 import blob.routing.SourceSlot;
 import blob.routing4.Channel;
@@ -88,6 +89,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                                 console.layout.pafl.count = 2;
                                 console.layout.inputs = console.layout.channels;
                                 console.layout.auxes = console.layout.mixes;
+                                console.effectRack = new EffectRack(8);
                                 return new DeviceContext<>(console, ProtocolService.class, () -> i -> "PAFL/" + (i + 1) + "/Additive",
                                         new RoutingDevice(new AddressMap(4096), console.signals(), new DeviceSession(console.layout,
                                                 new DeviceSession.RoutingTable(IntStream.range(0, 8).boxed().toList(), List.of()))));
@@ -95,6 +97,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                             .component(console -> new PaflController((DeviceContext<?>) console.components.get(0), new AddressMapper(8192, 256)))
                             .page(0, "PAFL", MixerDefinition::paflPage)
                             .page(0, "USB", blob.router.UsbPage::create)
+                            .page(0, "Patch", blob.patch.PatchPage::create)
                             .channels(48, 0, 8, 12, 1, 3),
                     new MixerDefinition(3, "cq", "CQ").device(new CqPlatform()),
                     new MixerDefinition(4, "dlive", "dLive"),
@@ -194,6 +197,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
             for (int i = 1; i <= this.channelCounts[t]; ++i) {
                 ChannelStrip strip = ChannelStrip.createNamed(types[t].shortName + " " + i);
                 strip.slot = new Slot(strips.size(), types[t]);
+                strip.meta.slot = strips.size();
                 Parameter<Boolean> solo = console.parameters.createBool(types[t].shortName + "/" + i + "/" + ParamKeys.SOLO, false);
                 console.signals().register(solo);
                 strip.setEnabled(solo);
@@ -249,12 +253,13 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
     private static void sourceOf(Console console, ChannelStrip strip, String prefix, int socket) {
         Parameter<Integer> ad = console.parameters.createInt(prefix + "Source/AD", socket);
         Parameter<Integer> usb = console.parameters.createInt(prefix + "Source/USB", socket);
+        Parameter<Integer> group = console.parameters.createInt(prefix + "Source/Group", 0);
         Parameter<Boolean> usbOn = console.parameters.createBool(prefix + "USB", false);
         Parameter<Float> usbLevel = console.parameters.createFloat(prefix + "USB/Level", 0.5F);
-        for (ObservableValue<?> value : List.of(ad, usb, usbOn, usbLevel)) {
+        for (ObservableValue<?> value : List.of(ad, usb, group, usbOn, usbLevel)) {
             console.signals().register(value);
         }
-        strip.config.slots = new SourceSlot[] {new SourceSlot(new Source.BaseSource<>(ad, "A/D")), new SourceSlot(new Source.BaseSource<>(usb, "USB"))};
+        strip.config.slots = new SourceSlot[] {new SourceSlot(new Source.BaseSource<>(ad, group, "A/D")), new SourceSlot(new Source.BaseSource<>(usb, "USB"))};
         Preamp preamp = new Preamp();
         preamp.bind(ParamKeys.USB_SOURCE, usbOn);
         preamp.bind(ParamKeys.USB_LEVEL, usbLevel);

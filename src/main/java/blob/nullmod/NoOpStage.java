@@ -2,11 +2,15 @@ package blob.nullmod;
 
 import blob.binding.Binding;
 import blob.deps.Dependency;
+import blob.event.BusEvent;
+import blob.message.Reply;
 import blob.observable.ObservableValue;
 import blob.observable.ValueObserver;
+import blob.protocol.ConsoleListener;
+import blob.protocol.ParamMessage;
 import blob.ranges.Range;
 
-public abstract class NoOpStage implements ObservableValue<Object>
+public abstract class NoOpStage implements ObservableValue<Object>, ConsoleListener
 {
 	@Override
 	public final Binding getBinding()
@@ -81,5 +85,42 @@ public abstract class NoOpStage implements ObservableValue<Object>
 	public final byte[] toBytes()
 	{
 		return new byte[0];
+	}
+
+	/** The path of the DSP route messages that this handler takes. */
+	public String getLabel()
+	{
+		return "";
+	}
+
+	public void onMessage(BusEvent event)
+	{
+	}
+
+	/** Console values under "dsp" are route messages "path/index/type/address"; those on this handler's path go to onMessage. */
+	@Override
+	public void onValueReceived(String key, Object value)
+	{
+		String prefix = getLabel() + "/";
+		if ("dsp".equals(key) && value instanceof String && ((String) value).startsWith(prefix))
+		{
+			String[] parts = ((String) value).substring(prefix.length()).split("/");
+			onMessage(new BusEvent(new ParamMessage(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]))));
+		}
+	}
+
+	@Override
+	public void onReply(Reply reply)
+	{
+	}
+
+	@Override
+	public void onBytes(byte[] data, int offset)
+	{
+	}
+
+	@Override
+	public void onPacketParsed(Object packet)
+	{
 	}
 }

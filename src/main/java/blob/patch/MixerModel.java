@@ -2,21 +2,21 @@ package blob.patch;
 
 import blob.app.AppContext;
 import blob.channel.ChannelStrip;
-import blob.console.ChannelSet;
-import blob.format.Numbers;
+import blob.mixer.ChannelSet;
+import blob.text.Numbers;
 import blob.rack.RackSlot;
 import blob.routing4.Channel;
 import blob.effects4.InsertEffect;
 import blob.timeline.ConfigurablePort;
 import blob.timeline.ConnectorType;
 import blob.timeline.GroupList;
-import blob.timeline.IoLayout;
 import blob.timeline.Port;
 import blob.timeline.Scheduler;
+import blob.timeline.Snapshot;
 import blob.timeline.Source;
 import blob.timeline.TimelineSupport;
 import blob.timeline.Track;
-import blob.tuple.Pair;
+import blob.util.Pair;
 import blob.util.Functions;
 
 import java.util.List;
@@ -35,7 +35,7 @@ public final class MixerModel extends TimelineSupport.TimelineBase<ChannelSet<?>
         this.outputs = buildOutputList(slotCount);
 
         Track<ConfigurablePort> local = new Track<>("Local", 0x1A);
-        local.enabled = true;
+        local.routable = true;
         for (int i = 0; i < outputCount; i++) {
             local.items.add(ConfigurablePort.create(i, "Local " + Numbers.format(i + 1), 0, 0));
         }
@@ -47,7 +47,7 @@ public final class MixerModel extends TimelineSupport.TimelineBase<ChannelSet<?>
         routes.addGroup(local);
 
         Track<ConfigurablePort> slink = new Track<>("SLink", 0x1C, "SL");
-        slink.enabled = true;
+        slink.routable = true;
         for (int i = 0; i < 128; i++) {
             slink.items.add(ConfigurablePort.create(i, "SLink " + (i + 1), 0, 0));
         }
@@ -62,7 +62,7 @@ public final class MixerModel extends TimelineSupport.TimelineBase<ChannelSet<?>
         routes.addGroup(me);
 
         Track<ConfigurablePort> usb = new Track<>("USB", 0x1D, "USB");
-        usb.enabled = true;
+        usb.routable = true;
         for (int i = 0; i < 32; i++) {
             usb.items.add(ConfigurablePort.create(i, "USB " + (i + 1), 0, 0));
         }
@@ -70,7 +70,7 @@ public final class MixerModel extends TimelineSupport.TimelineBase<ChannelSet<?>
         routes.addGroup(usb);
 
         Track<ConfigurablePort> ioPort = new Track<>("IO Port", 0x1E, "IO");
-        ioPort.enabled = true;
+        ioPort.routable = true;
         for (int i = 0; i < 128; i++) {
             ioPort.items.add(ConfigurablePort.create(i, "IO " + (i + 1), 0, 0));
         }
@@ -78,7 +78,7 @@ public final class MixerModel extends TimelineSupport.TimelineBase<ChannelSet<?>
         routes.addGroup(ioPort);
 
         Track<ConfigurablePort> fx = new Track<>("FX", 0x2B);
-        fx.enabled = true;
+        fx.routable = true;
         List effectRack = channels.effectRack.rackSlots;
         for (int i = 0; i < effectRack.size(); i++) {
             ConfigurablePort fxPort = ConfigurablePort.create(
@@ -87,7 +87,7 @@ public final class MixerModel extends TimelineSupport.TimelineBase<ChannelSet<?>
                     0,
                     0
             );
-            fxPort.placement = new Port.Placement(
+            fxPort.slot = new Port.Placement(
                     (RackSlot) effectRack.get(i),
                     0
             );
@@ -99,7 +99,7 @@ public final class MixerModel extends TimelineSupport.TimelineBase<ChannelSet<?>
 
     public final void routeTo(int type, int id, int route, int bus) {
         Pair found;
-        if ((found = routes.find(id, type)) == null) {
+        if ((found = routes.find(type, id)) == null) {
             return;
         }
         applyRoute((ConfigurablePort) found.second, route, bus);
@@ -109,19 +109,19 @@ public final class MixerModel extends TimelineSupport.TimelineBase<ChannelSet<?>
             GroupList<Port> groups, ChannelSet<?> channels, int type
     ) {
         Track<Port> pre = new Track<>("Group", type);
-        TimelineSupport.addBusGroup(pre, channels, channels.channelGroups.groups);
+        TimelineSupport.addBusGroup(pre, channels, channels.layout.groups);
         groups.addGroup(pre);
 
         Track<Port> reverb = new Track<>("Mix", type);
-        TimelineSupport.addBusGroup(reverb, channels, channels.channelGroups.mixes);
+        TimelineSupport.addBusGroup(reverb, channels, channels.layout.mixes);
         groups.addGroup(reverb);
 
         Track<Port> main = new Track<>("Main", type);
-        TimelineSupport.addBusGroup(main, channels, channels.channelGroups.mains);
+        TimelineSupport.addBusGroup(main, channels, channels.layout.mains);
         groups.addGroup(main);
 
         Track<Port> matrix = new Track<>("Matrix", type);
-        TimelineSupport.addBusGroup(matrix, channels, channels.channelGroups.matrices);
+        TimelineSupport.addBusGroup(matrix, channels, channels.layout.matrices);
         groups.addGroup(matrix);
     }
 
@@ -180,13 +180,13 @@ public final class MixerModel extends TimelineSupport.TimelineBase<ChannelSet<?>
 
     public static void addChannelItems(Track<Port> group, ChannelSet<?> channels, Functions.Mapper<Integer, ChannelStrip, Integer> getValue) {
         for (ChannelStrip channelStrip : channels.strips) {
-            if (channelStrip.isActive() && channelStrip.getSlots().length != 0) {
-                InsertEffect insertEffect = channelStrip.getSlots()[0];
-                for (int i = 0; i < insertEffect.getSlots().length; i++) {
+            if (channelStrip.isActive() && channelStrip.getInserts().length != 0) {
+                InsertEffect insertEffect = channelStrip.getInserts()[0];
+                for (int i = 0; i < insertEffect.getSources().length; i++) {
                     Port port = new Port(getValue.get(channelStrip, Integer.valueOf(i)).intValue());
                     port.setLabel("");
                     port.source = channelStrip;
-                    port.slot = new Pair<>(insertEffect, Integer.valueOf(i));
+                    port.location = new Pair<>(insertEffect, Integer.valueOf(i));
                     group.items.add(port);
                 }
             }
@@ -195,7 +195,7 @@ public final class MixerModel extends TimelineSupport.TimelineBase<ChannelSet<?>
 
     private static void addInsertItems(Track<Port> group, ChannelSet<?> channels, Channel specifier) {
         TimelineSupport.addInsertGroup(group, channels, specifier, port -> {
-            int val = port.strip.route.id;
+            int val = port.strip.meta.slot;
             if (port.side == 1) {
                 val |= 0x80000000;
             }
@@ -213,7 +213,7 @@ public final class MixerModel extends TimelineSupport.TimelineBase<ChannelSet<?>
             Track<ConfigurablePort> destGroup, ConfigurablePort destPort,
             Scheduler scheduler
     ) {
-        scheduler.assign(destGroup, destPort, 0, 0);
+        scheduler.schedule(destGroup, destPort, 0, 0);
     }
 
     @Override
@@ -258,7 +258,7 @@ public final class MixerModel extends TimelineSupport.TimelineBase<ChannelSet<?>
     public final GroupList<Port> sourcesForStrip(ChannelStrip channel) {
         GroupList<Port> out = new GroupList<>();
         for (Track group : this.outputs) {
-            if (group.type != 0x13) {
+            if (group.index != 0x13) {
                 out.addGroup(group);
             }
         }
@@ -266,14 +266,14 @@ public final class MixerModel extends TimelineSupport.TimelineBase<ChannelSet<?>
         List effectRack = this.model.effectRack.rackSlots;
         for (int i = 0; i < effectRack.size(); i++) {
             Port rack = new Port(i, "Rack " + (i + 1));
-            rack.placement = new Port.Placement(
+            rack.slot = new Port.Placement(
                     (RackSlot) effectRack.get(i), 0
             );
             rack.active = true;
             fx.items.add(rack);
         }
         out.addGroup(fx);
-        if (channel.route.stereo) {
+        if (channel.meta.stereo) {
             return out.copyActive();
         }
         return out;
@@ -291,18 +291,18 @@ public final class MixerModel extends TimelineSupport.TimelineBase<ChannelSet<?>
         out.addGroup(none);
 
         Track<Port> direct = new Track<>("Direct out", 0x0F, "IP");
-        addInsertItems(direct, this.model, this.model.channelGroups.inputs);
+        addInsertItems(direct, this.model, this.model.layout.inputs);
         out.addGroup(direct);
 
         Track<Port> mix = new Track<>("Mix out", 0x0F, "Mix");
-        addInsertItems(mix, this.model, this.model.channelGroups.groups);
-        addInsertItems(mix, this.model, this.model.channelGroups.mixes);
-        addInsertItems(mix, this.model, this.model.channelGroups.mains);
-        addInsertItems(mix, this.model, this.model.channelGroups.matrices);
+        addInsertItems(mix, this.model, this.model.layout.groups);
+        addInsertItems(mix, this.model, this.model.layout.mixes);
+        addInsertItems(mix, this.model, this.model.layout.mains);
+        addInsertItems(mix, this.model, this.model.layout.matrices);
         out.addGroup(mix);
 
         Track<Port> ret = new Track<>("FX Rtn", 0x16);
-        TimelineSupport.addInsertGroup(ret, this.model, this.model.channelGroups.fxReturns, port -> {
+        TimelineSupport.addInsertGroup(ret, this.model, this.model.layout.fxReturns, port -> {
             int p = port.index;
             if (port.side == 1) {
                 p |= 0x80000000;
@@ -322,27 +322,27 @@ public final class MixerModel extends TimelineSupport.TimelineBase<ChannelSet<?>
 
         // Insert points: strip id in the high byte, slot number in the low byte.
         Track<Port> insert = new Track<>("Ins", 65535);
-        addChannelItems(insert, this.model, (c, v) -> c.route.id << 8 | v);
+        addChannelItems(insert, this.model, (c, v) -> c.meta.slot << 8 | v);
         out.addGroup(insert);
 
         return out;
     }
 
     @Override
-    public final IoLayout.Group[] getGroups() {
-        return new IoLayout.Group[]{
-                new IoLayout.Group(0, "Input"),
+    public final Snapshot.Tag[] getGroups() {
+        return new Snapshot.Tag[]{
+                new Snapshot.Tag(0, "Input"),
         };
     }
 
     @Override
-    public final IoLayout.Connector[] getConnectors() {
-        return new IoLayout.Connector[]{
-                new IoLayout.Connector("Local Out", 0, ConnectorType.XLR_OUT, 0x1A),
-                new IoLayout.Connector("SLink Out", 1, ConnectorType.ETHERCON, 0x1C),
-                new IoLayout.Connector("ME", 2, ConnectorType.ETHERNET, 0x25),
-                new IoLayout.Connector("USB Out", 3, ConnectorType.USB_B, 0x1D),
-                new IoLayout.Connector("I/O Port Out", 4, ConnectorType.SD_CARD, 0x1E),
+    public final Snapshot.Segment[] getConnectors() {
+        return new Snapshot.Segment[]{
+                new Snapshot.Segment("Local Out", 0, ConnectorType.XLR_OUT, 0x1A),
+                new Snapshot.Segment("SLink Out", 1, ConnectorType.ETHERCON, 0x1C),
+                new Snapshot.Segment("ME", 2, ConnectorType.ETHERNET, 0x25),
+                new Snapshot.Segment("USB Out", 3, ConnectorType.USB_B, 0x1D),
+                new Snapshot.Segment("I/O Port Out", 4, ConnectorType.SD_CARD, 0x1E),
         };
     }
 
@@ -350,7 +350,7 @@ public final class MixerModel extends TimelineSupport.TimelineBase<ChannelSet<?>
         GroupList<Port> out = new GroupList<>();
 
         Track<Port> source = new Track<>("Input", 5);
-        TimelineSupport.addBusGroup(source, s, s.channelGroups.inputs);
+        TimelineSupport.addBusGroup(source, s, s.layout.inputs);
         out.addGroup(source);
 
         addBusGroups(out, s, 5);
@@ -364,7 +364,7 @@ public final class MixerModel extends TimelineSupport.TimelineBase<ChannelSet<?>
         addBusGroups(out, s, 0xF);
 
         Track<Port> direct = new Track<>("Direct out", 0xF);
-        TimelineSupport.addBusGroup(direct, s, s.channelGroups.inputs);
+        TimelineSupport.addBusGroup(direct, s, s.layout.inputs);
         out.addGroup(direct);
 
         return out;
@@ -376,10 +376,10 @@ public final class MixerModel extends TimelineSupport.TimelineBase<ChannelSet<?>
         GroupList<Port> out = new GroupList<>();
 
         Track<Port> pre = new Track<>("FX Send", 0x15);
-        if (centralPos >= c.count) {
+        if (centralPos >= c.width) {
             return out;
         }
-        ChannelStrip chan = s.strips[c.offset + centralPos];
+        ChannelStrip chan = s.strips[c.start + centralPos];
         pre.items.add(Port.create(24 + slotCount, chan));
         out.addGroup(pre);
 

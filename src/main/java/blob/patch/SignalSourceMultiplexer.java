@@ -4,7 +4,7 @@ import blob.app.AppContext;
 import blob.bus.SignalBus;
 import blob.channel.ChannelStrip;
 import blob.command.InsertMessage;
-import blob.console.ChannelSet;
+import blob.mixer.ChannelSet;
 import blob.control.Controller;
 import blob.effect2.ParamSink;
 import blob.event.BusEvent;
@@ -14,7 +14,7 @@ import blob.nullmod.NoOpStage;
 import blob.observable.ValueObserver;
 import blob.protocol.ParamMessage;
 import blob.registry.Registered;
-import blob.slot.Slot;
+import blob.routing.SourceSlot;
 import blob.timeline.ConfigurablePort;
 import blob.timeline.Source;
 import blob.timeline.Track;
@@ -49,7 +49,7 @@ public class SignalSourceMultiplexer {
         this.bus.register(new ControlListener());
         for (int i2 = 0; i2 < this.channels.strips.length; i2++) {
             ChannelStrip channel = this.channels.strips[i2];
-            Slot[] slots = channel.config.slots;
+            SourceSlot[] slots = channel.config.slots;
             if (slots.length != 0) {
                 slots[0].getSource().getStart().addObserver(new ChannelLevelObserver(channel));
             }
@@ -108,15 +108,15 @@ public class SignalSourceMultiplexer {
             Source port = getChannelPort(channel);
             int start = (Integer) port.getStart().get();
             int end = (Integer) port.getEnd().get();
-            if (channel.route.stereo) {
+            if (channel.meta.stereo) {
                 StereoLinker.link(
                         port,
-                        getChannelPort(channels.strips[channel.route.start + 1]),
+                        getChannelPort(channels.strips[channel.slot.index + 1]),
                         1,
                         null
                 );
             }
-            int levelSlot = 0x2000 | (channel.route.id & 0xFF);
+            int levelSlot = 0x2000 | (channel.meta.slot & 0xFF);
             if (end == 0) {
                 BusMessage clearMsg;
                 (clearMsg = new BusMessage()).payload = controller.slotPath() + "/0/0/" + levelSlot;
@@ -172,7 +172,7 @@ public class SignalSourceMultiplexer {
                 int length = channelStripArr.length;
                 for (int i3 = 0; i3 < length; i3++) {
                     ch = channelStripArr[i3];
-                    if (ch.route.id == index) {
+                    if (ch.meta.slot == index) {
                         SignalSourceMultiplexer.applyLevels(i, i2, ch.config.slots);
                         return;
                     }
@@ -184,7 +184,7 @@ public class SignalSourceMultiplexer {
         }
     }
 
-    public static void applyLevels(int i, int i2, Slot[] slots) {
+    public static void applyLevels(int i, int i2, SourceSlot[] slots) {
         if (slots.length == 0) {
             return;
         }
@@ -213,7 +213,7 @@ public class SignalSourceMultiplexer {
                 start &= Integer.MAX_VALUE;
                 end++;
             }
-            int slot = (this.group.type & 0xFF) << 8 | (this.item.id & 0xFF);
+            int slot = (this.group.index & 0xFF) << 8 | (this.item.portId & 0xFF);
             if (end == 0) {
                 BusMessage clearMsg;
                 (clearMsg = new BusMessage()).payload = SignalSourceMultiplexer.this.controller.slotPath() + "/0/0/" + slot;
@@ -258,7 +258,7 @@ public class SignalSourceMultiplexer {
                 int length = channelStripArr.length;
                 for (int i4 = 0; i4 < length; i4++) {
                     ch = channelStripArr[i4];
-                    if (ch.route.id == i3) {
+                    if (ch.meta.slot == i3) {
                         SignalSourceMultiplexer.applyLevels(0, 0, ch.config.slots);
                         return;
                     }

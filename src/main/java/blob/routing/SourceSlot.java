@@ -13,4 +13,8 @@ public final class SourceSlot {
     public Source[] getSources() {
         return this.sources;
     }
+
+    public Source getSource() {
+        return this.sources[0];
+    }
 }
