@@ -113,6 +113,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                             .page(0, "Strips", MixerDefinition::stripsPage)
                             .page(0, "Inserts", MixerDefinition::insertsPage)
                             .page(0, "Preamps", MixerDefinition::preampsPage)
+                            .page(0, "Outputs", blob.outputs.OutputsPage::create)
                             .component(CueMode::new)
                             .component(MixerDefinition::directOuts)
                             .channels(16, 4, 4, 8, 1, 4)));

@@ -33,9 +33,9 @@ public final class CardOutputsPanel extends Panel
 	public final void loadCardOuts(OutputConfig state)
 	{
 		setActive(true);
-		GroupList groups = state.getGroups();
-		List<String> selections = new ArrayList<>(groups.getGroup(0).ports.size());
-		for (Port p : groups.getGroup(0).ports) selections.add(p.getDisplayName());
+		GroupList<Port> groups = state.getGroups();
+		List<String> selections = new ArrayList<>(groups.getGroup(0).items.size());
+		for (Port p : groups.getGroup(0).items) selections.add(p.getLabel());
 
 		int slot = 0;
 		for (ObservableValue<?> data : state.values)

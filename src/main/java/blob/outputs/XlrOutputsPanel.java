@@ -43,8 +43,11 @@ public final class XlrOutputsPanel extends Panel
 		List<String> retainNames = new ArrayList<>(retainPorts.size());
 		for (int p = 0; p < conventionalPorts.size(); p++)
 		{
-			conventionalNames.add(conventionalPorts.get(p).getDisplayName());
-			retainNames.add(retainPorts.get(p).getDisplayName());
+			conventionalNames.add(conventionalPorts.get(p).getLabel());
+		}
+		for (int p = 0; p < retainPorts.size(); p++)
+		{
+			retainNames.add(retainPorts.get(p).getLabel());
 		}
 		for (int i = 0; i < count; i++)
 		{

@@ -15,6 +15,13 @@ public abstract class Panel extends Widget {
     protected final List<Widget> children = new java.util.concurrent.CopyOnWriteArrayList<>();
     private Widget touched;
 
+    /** How the panel asks to be sized: a width of -1 fills its row. */
+    public final Config config = new Config();
+
+    public static final class Config {
+        public float width;
+    }
+
     protected Panel(UiContext context) {
         super(context);
     }
@@ -101,6 +108,16 @@ public abstract class Panel extends Widget {
     @Override
     public void unbind() {
         this.release();
+    }
+
+    /** Shows or hides the panel as its content is there or not. */
+    public void setActive(boolean active) {
+        this.setVisible(active);
+    }
+
+    /** Lets go of what the panel follows. */
+    public void detach() {
+        this.unbind();
     }
 
     /** Lets go of what the panel and its children follow. */

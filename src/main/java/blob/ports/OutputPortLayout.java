@@ -2,7 +2,7 @@ package blob.ports;
 
 import blob.console.ConsoleModel;
 import blob.device.Device;
-import blob.labels.Labels;
+import blob.text.Numbers;
 import blob.patching.LayoutBase;
 import blob.timeline.Port;
 import blob.timeline.Track;
@@ -20,11 +20,11 @@ public final class OutputPortLayout extends LayoutBase<PortLayout, Device>
       addInputGroups(outputs);
 
       Track group = new Track<>("Out", 0, "Out");
-      final String[] elements = portNames(outputs.buildOutputGroups(0));
+      final String[] elements = portNames(outputs.getGroupsAt(0));
       for(int i = 0; i < ((ConsoleModel)device.model).hwOutputs; i++)
       {
          final String name = "out.hw." + i;
-         final String label = Labels.of(i + 1);
+         final String label = Numbers.of(i + 1);
          group.items.add(createPort(elements, name, "", label));
       }
       for(int i = 0; i < 4; i++)
@@ -43,7 +43,7 @@ public final class OutputPortLayout extends LayoutBase<PortLayout, Device>
       group = new Track<>("Madi", 1, "M");
       for(int i = 0; i < ((ConsoleModel)device.model).madiChannels; i++)
       {
-         final String label = Labels.of(i + 1);
+         final String label = Numbers.of(i + 1);
          group.items.add(createPort(elements, "out.madi." + i, "", label));
       }
       outputs.inputs.addGroup(group);
@@ -51,7 +51,7 @@ public final class OutputPortLayout extends LayoutBase<PortLayout, Device>
       group = new Track<>("EXP", 2, "E");
       for(int i = 0; i < ((ConsoleModel)device.model).expChannels; i++)
       {
-         final String label = Labels.of(i + 1);
+         final String label = Numbers.of(i + 1);
          group.items.add(createPort(elements, "out.exp." + i, "", label));
       }
       outputs.inputs.addGroup(group);

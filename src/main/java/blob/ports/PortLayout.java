@@ -1,12 +1,12 @@
 package blob.ports;
 
-import blob.channels.ChannelSet;
+import blob.device.Device;
 import blob.patching.PortChoice.Entry;
 import blob.channel.ChannelStrip;
 import blob.timeline.ConfigurablePort;
 import blob.timeline.ConnectorType;
-import blob.timeline.Connectors.Segment;
-import blob.timeline.Connectors.Tag;
+import blob.timeline.Snapshot.Segment;
+import blob.timeline.Snapshot.Tag;
 import blob.timeline.GroupList;
 import blob.timeline.Port;
 import blob.timeline.Scheduler;
@@ -18,40 +18,40 @@ import blob.timeline.Track;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class PortLayout extends Timeline.TimelineBase<ChannelSet<?>>
+public final class PortLayout extends Timeline.TimelineBase<Device>
 {
    final GroupList<ConfigurablePort> inputs = new GroupList<>();
    final GroupList<Port> outputs = new GroupList<>();
 
-   PortLayout(ChannelSet<?> input)
+   PortLayout(Device input)
    {
       super(input);
    }
 
    @Override
-   public final void onGroupChanged(Track<ConfigurablePort> group, ConfigurablePort data, Scheduler s)
+   public final void schedulePort(Track<ConfigurablePort> group, ConfigurablePort data, Scheduler s)
    {
    }
 
    @Override
-   public final void onPortChanged(Source source, Object data)
+   public final void onSourceChanged(Source source, Object data)
    {
    }
 
    @Override
-   public final GroupList<Port> getOutputs(int deviceId)
+   public final GroupList<Port> groupsFor(int deviceId)
    {
       return outputs;
    }
 
    @Override
-   public final GroupList<ConfigurablePort> getInputs()
+   public final GroupList<ConfigurablePort> getTracks()
    {
       return inputs;
    }
 
    @Override
-   public final GroupList<Port> buildOutputGroups(int deviceId)
+   public final GroupList<Port> getGroupsAt(int deviceId)
    {
       // one counter numbers the entries of all groups
       final AtomicInteger ac = new AtomicInteger(0);
@@ -63,15 +63,15 @@ public final class PortLayout extends Timeline.TimelineBase<ChannelSet<?>>
       outputs.addGroup(group);
 
       final ItemFactory factory1 = new PortFactory(ac, "m.");
-      outputs.addGroup(Timeline.buildGroup(channels.model.mainType, channels, factory1));
+      outputs.addGroup(Timeline.buildTrack(channels.model.mainType, channels, factory1));
       final ItemFactory factory2 = new PortFactory(ac, "aux.");
-      outputs.addGroup(Timeline.buildGroup(channels.model.auxType, channels, factory2));
+      outputs.addGroup(Timeline.buildTrack(channels.model.auxType, channels, factory2));
       final ItemFactory factory3 = new PortFactory(ac, "xo.");
-      outputs.addGroup(Timeline.buildGroup(channels.model.matrixType, channels, factory3));
+      outputs.addGroup(Timeline.buildTrack(channels.model.matrixType, channels, factory3));
       final ItemFactory factory4 = new PortFactory(ac, "sub.");
-      outputs.addGroup(Timeline.buildGroup(channels.model.groupType, channels, factory4));
+      outputs.addGroup(Timeline.buildTrack(channels.model.groupType, channels, factory4));
       final ItemFactory factory5 = new PortFactory(ac, "f.");
-      outputs.addGroup(Timeline.buildGroup(channels.model.fxSendType, channels, factory5));
+      outputs.addGroup(Timeline.buildTrack(channels.model.fxSendType, channels, factory5));
 
       group = new Track<>("HP", 0);
       final Entry item5 = new Entry(ac.getAndIncrement(), "hp.0", "HP 1L");
@@ -88,13 +88,13 @@ public final class PortLayout extends Timeline.TimelineBase<ChannelSet<?>>
    }
 
    @Override
-   public final Tag[] getInputPorts()
+   public final Tag[] getTags()
    {
       return new Tag[] { new Tag(0, "Input") };
    }
 
    @Override
-   public final Segment[] getOutputPorts()
+   public final Segment[] getSegments()
    {
       return new Segment[]
       {
@@ -117,7 +117,7 @@ public final class PortLayout extends Timeline.TimelineBase<ChannelSet<?>>
       }
 
       @Override
-      public final Port createPort(Span span, ChannelStrip channelStrip)
+      public final Port create(Span span, ChannelStrip channelStrip)
       {
          final Entry item = new Entry(counter.getAndIncrement(), prefix + index);
          item.attach(channelStrip);

@@ -16,4 +16,8 @@ public final class Numbers {
     public static String number(int number) {
         return format(number);
     }
+
+    public static String of(int number) {
+        return format(number);
+    }
 }
