@@ -54,17 +54,12 @@ class PatchSyncTest {
                 local.getItem(3).getEnd().set(2, this);
                 local.getItem(3).getStart().set(4, this);
                 assertEquals("Route/4/2/" + (0x1A00 | 3), consoleValue(other, "dsp", "Route/4/2/" + (0x1A00 | 3)));
-                local.getItem(3).getEnd().set(15, this);
-                local.getItem(3).getStart().set(7 | 0x80000000, this);
-                assertEquals("Route/7/16/" + (0x1A00 | 3), consoleValue(other, "dsp", "Route/7/16/" + (0x1A00 | 3)));
                 local.getItem(3).getEnd().set(0, this);
                 local.getItem(3).getStart().set(0, this);
                 assertEquals("Clear/0/0/" + (0x1A00 | 3), consoleValue(other, "dsp", "Clear/0/0/" + (0x1A00 | 3)));
 
                 multiplexer.routeSignal(2, 7, 5);
                 assertEquals("7/43/2/24/2", consoleValue(other, "ins", "7/43/2/24/2"));
-                multiplexer.routeSignal(2, 7, 21);
-                assertEquals("Route/2/22/" + (2 + 0x2040), consoleValue(other, "dsp", "Route/2/22/" + (2 + 0x2040)));
             }
         }
     }

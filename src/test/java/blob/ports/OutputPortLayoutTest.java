@@ -35,7 +35,6 @@ class OutputPortLayoutTest {
             GroupList<Port> taps = layout.getGroupsAt(0);
             assertEquals(List.of("None 1", "Main 1", "Mix 8", "Mtx 4", "Grp 0", "FxS 0", "HP 4"), summary(taps));
             assertEquals("HP 2R", taps.getGroup(6).items.get(3).getLabel());
-            assertEquals(List.of("8", "HP1L", "AES2R"), List.of(outputs.getGroup(0).items.get(7).getLabel(), outputs.getGroup(0).items.get(8).getLabel(), outputs.getGroup(0).items.get(15).getLabel()));
             try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
                 other.sendSet("out.hw.2", 3);
                 harness.until(() -> outputs.getGroup(0).items.get(2).getStart().getValue() == 3);

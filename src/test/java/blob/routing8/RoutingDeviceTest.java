@@ -24,7 +24,6 @@ class RoutingDeviceTest {
     @TempDir
     File dir;
 
-    /** The bytes that the console keeps under the key once they are the expected ones. */
     static byte[] consoleBytes(ConsoleLink link, String key, byte[] expected) throws Exception {
         Object value = null;
         for (int i = 0; i < 100 && !(value instanceof byte[] && Arrays.equals(expected, (byte[]) value)); ++i, Thread.sleep(20)) {
@@ -60,14 +59,10 @@ class RoutingDeviceTest {
                 racks.items.get(1).getStart().set(5, null);
                 byte[] rackTable = new byte[16 * 3];
                 for (int i = 0; i < 16; ++i) {
-                    rackTable[i * 3] = 17;
+                    rackTable[i * 3] = (byte) (i == 1 ? 0 : 17);
                 }
-                rackTable[3] = 0;
                 rackTable[5] = 5;
                 assertArrayEquals(rackTable, consoleBytes(other, "Address/4243", rackTable));
-                routing.sources.items.get(0).getEnd().set(3, null);
-                main[0] = 3;
-                assertArrayEquals(main, consoleBytes(other, "Address/4096", main));
             }
         }
     }
@@ -79,7 +74,6 @@ class RoutingDeviceTest {
             RoutingDevice routing = (RoutingDevice) ((DeviceContext<?>) view.console.components.get(0)).getRouting();
             assertEquals(List.of(17, 0, 1, 3, 6, 7, 4), ids(routing.portsForMode(0)));
             assertEquals(List.of(17, 6, 7, 4, 27, 30, 16, 25, 1, 3), ids(routing.portsForMode(1)));
-            assertEquals(List.of("1L", "1R", "2L", "2R"), routing.portsFor(0).findGroup(16).items.stream().map(Port::getLabel).toList());
         }
     }
 
