@@ -3,6 +3,7 @@ package blob.app;
 import blob.bus.SignalBus;
 import blob.directory.PageDirectory;
 import blob.mixer.MixerDefinition;
+import blob.control.Controller;
 import blob.mixer.ChannelSet;
 import blob.session.AppSession;
 import blob.theme.Theme;
@@ -16,7 +17,10 @@ import blob.view.SessionView;
 public class AppContext extends ChannelSet<Object> implements UiContext, PageDirectory {
     public final Theme theme;
     public final AppSession session;
+    /** The console's DSP route messages. */
+    public final Controller controller = new Controller();
     private final SessionView view;
+    private Object model;
 
     public AppContext(SessionView view) {
         this.view = view;
@@ -46,6 +50,15 @@ public class AppContext extends ChannelSet<Object> implements UiContext, PageDir
     @Override
     public blob.core.UiContext host() {
         return this.view.context;
+    }
+
+    /** The console's patch model, once a page has made it. */
+    public Object getModel() {
+        return this.model;
+    }
+
+    public void setModel(Object model) {
+        this.model = model;
     }
 
     @Override

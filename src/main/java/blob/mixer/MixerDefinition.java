@@ -22,6 +22,7 @@ import blob.directout.DirectOutPanel;
 import blob.directout.PreampPanel;
 import blob.device.DeviceContext;
 import blob.device.DeviceModule;
+import blob.device.DeviceSession;
 import blob.devices.DeviceType;
 import blob.devices.ModelOption;
 import blob.effects.DynamicsProcessor;
@@ -40,6 +41,7 @@ import blob.mixertype.MixerType;
 import blob.modules.Preamp;
 import blob.observable.ObservableValue;
 import blob.pafl.PaflController;
+import blob.protocol.AddressMap;
 import blob.pafl.PaflSourceList;
 import blob.panel.Panel;
 import blob.param.Parameter;
@@ -48,13 +50,13 @@ import blob.protocol.ProtocolService;
 import blob.qudevice.QuDevice;
 import blob.quickchannel.QuickChannel;
 import blob.quickchannel.QuickChannelFactory;
+import blob.rack.EffectRack;
 import blob.remote.RemoteLink;
 import blob.routing.OutputRouting;
 import blob.rta.DecayAnalyzer;
 import blob.routing.SourceSlot;
 import blob.routing4.Channel;
-import blob.routing8.RoutingBase;
-import blob.routing8.ValueCodec;
+import blob.routing8.RoutingDevice;
 import blob.slot.CqPlatform;
 import blob.scene.ScenePage;
 import blob.selector.ExclusiveToggleGroup;
@@ -80,6 +82,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.Function;
+import java.util.stream.IntStream;
 
 /**
  * A console family that the program can control, and the registry of all of them.
@@ -93,15 +96,15 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                                 console.layout.pafl.count = 2;
                                 console.layout.inputs = console.layout.channels;
                                 console.layout.auxes = console.layout.mixes;
-                                return new DeviceContext<>(console, ProtocolService.class, () -> i -> "PAFL/" + (i + 1) + "/Additive", new RoutingBase() {
-                                    @Override
-                                    public ValueCodec getEncoder() {
-                                        return new ValueCodec.WideCodec();
-                                    }
-                                });
+                                console.effectRack = new EffectRack(8);
+                                return new DeviceContext<>(console, ProtocolService.class, () -> i -> "PAFL/" + (i + 1) + "/Additive",
+                                        new RoutingDevice(new AddressMap(4096), console.signals(), new DeviceSession(console.layout,
+                                                new DeviceSession.RoutingTable(IntStream.range(0, 8).boxed().toList(), List.of()))));
                             })
                             .component(console -> new PaflController((DeviceContext<?>) console.components.get(0), new AddressMapper(8192, 256)))
                             .page(0, "PAFL", MixerDefinition::paflPage)
+                            .page(0, "USB", blob.router.UsbPage::create)
+                            .page(0, "Patch", blob.patch.PatchPage::create)
                             .channels(48, 0, 8, 12, 1, 3),
                     new MixerDefinition(3, "cq", "CQ").device(new CqPlatform()),
                     new MixerDefinition(4, "dlive", "dLive"),
@@ -121,6 +124,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                             .page(0, "Insert FX", blob.dynamics2.DynamicsEditors::rackPage)
                             .page(0, "Processors", blob.effects.ProcessorsPage::create)
                             .page(0, "FX Rack", blob.effects.FxRackPage::create)
+                            .page(0, "Outputs", blob.outputs.OutputsPage::create)
                             .component(CueMode::new)
                             .component(MixerDefinition::directOuts)
                             .component(blob.dynamics2.DynamicsEditors::new)
@@ -206,6 +210,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
             for (int i = 1; i <= this.channelCounts[t]; ++i) {
                 ChannelStrip strip = ChannelStrip.createNamed(types[t].shortName + " " + i);
                 strip.slot = new Slot(strips.size(), types[t]);
+                strip.meta.slot = strips.size();
                 Parameter<Boolean> solo = console.parameters.createBool(types[t].shortName + "/" + i + "/" + ParamKeys.SOLO, false);
                 console.signals().register(solo);
                 strip.setEnabled(solo);
@@ -264,12 +269,13 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
     private static void sourceOf(Console console, ChannelStrip strip, String prefix, int socket) {
         Parameter<Integer> ad = console.parameters.createInt(prefix + "Source/AD", socket);
         Parameter<Integer> usb = console.parameters.createInt(prefix + "Source/USB", socket);
+        Parameter<Integer> group = console.parameters.createInt(prefix + "Source/Group", 0);
         Parameter<Boolean> usbOn = console.parameters.createBool(prefix + "USB", false);
         Parameter<Float> usbLevel = console.parameters.createFloat(prefix + "USB/Level", 0.5F);
-        for (ObservableValue<?> value : List.of(ad, usb, usbOn, usbLevel)) {
+        for (ObservableValue<?> value : List.of(ad, usb, group, usbOn, usbLevel)) {
             console.signals().register(value);
         }
-        strip.config.slots = new SourceSlot[] {new SourceSlot(new Source.BaseSource<>(ad, "A/D")), new SourceSlot(new Source.BaseSource<>(usb, "USB"))};
+        strip.config.slots = new SourceSlot[] {new SourceSlot(new Source.BaseSource<>(ad, group, "A/D")), new SourceSlot(new Source.BaseSource<>(usb, "USB"))};
         Preamp preamp = new Preamp();
         preamp.bind(ParamKeys.USB_SOURCE, usbOn);
         preamp.bind(ParamKeys.USB_LEVEL, usbLevel);
