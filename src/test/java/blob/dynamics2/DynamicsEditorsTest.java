@@ -151,7 +151,7 @@ class DynamicsEditorsTest {
         try (Harness harness = new Harness(dir)) {
             int port = harness.console("--model", "yamaha");
             SessionView view = harness.connectTo("yamaha", port);
-            view.open(((MixerDefinition) view.mixerType).pages.stream().filter(p -> p.title.equals("FX Rack")).findFirst().orElseThrow());
+            view.open(((MixerDefinition) view.mixerType).pages.stream().filter(p -> p.title.equals("Insert FX")).findFirst().orElseThrow());
             Widget page = (Widget) harness.ui.content;
             InsertFxPanel inserts = part(page, InsertFxPanel.class, 0);
             SourceFxPanel sources = part(page, SourceFxPanel.class, 0);
