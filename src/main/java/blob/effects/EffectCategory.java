@@ -2,5 +2,5 @@ package blob.effects;
 
 /** The kind of an effect. */
 public enum EffectCategory {
-    DELAY, DISTORTION, GUITAR, MISC, MODULATION, PITCH, REVERB
+    DELAY, DISTORTION, DYNAMICS, GUITAR, MISC, MODULATION, PITCH, REVERB
 }

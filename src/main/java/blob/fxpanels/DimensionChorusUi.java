@@ -1,9 +1,9 @@
 package blob.fxpanels;
 
-import blob.channel2.EffectModule;
-import blob.controls.ControlKeys;
+import blob.slots.SlotBase;
+import blob.keys.ParamKeys;
 import blob.effects2.EffectPanel;
-import blob.fxcore.FxCategory;
+import blob.effects.EffectCategory;
 import blob.observable.ObservableValue;
 import blob.options.ChoiceItem;
 import blob.paramscales.ChoiceScale;
@@ -11,9 +11,9 @@ import blob.paramscales.ChoiceScale;
 /**
  * Dimension Chorus UI.
  */
-public final class DimensionChorusUi extends EffectPanel<EffectModule> {
+public final class DimensionChorusUi extends EffectPanel<SlotBase<?>> {
 	
-	public DimensionChorusUi(EffectModule source) {
+	public DimensionChorusUi(SlotBase<?> source) {
 		super(source);
 	}
 	
@@ -33,7 +33,7 @@ public final class DimensionChorusUi extends EffectPanel<EffectModule> {
 				0
 			)
 		);
-		addControl(ControlKeys.MODE, modeParam);
+		addControl(ParamKeys.MODE, modeParam);
 		addControl("wetOnly", module.params[1].asToggle("Wet only"));
 	}
 
@@ -43,7 +43,7 @@ public final class DimensionChorusUi extends EffectPanel<EffectModule> {
 	}
 
 	@Override
-	public final FxCategory getCategory() {
-		return FxCategory.MODULATION;
+	public final EffectCategory getCategory() {
+		return EffectCategory.MODULATION;
 	}
 }

@@ -1,16 +1,16 @@
 package blob.fxpanels;
 
-import blob.channel2.EffectModule;
+import blob.slots.SlotBase;
 import blob.effects2.EffectPanel;
-import blob.fxcore.FxCategory;
+import blob.effects.EffectCategory;
 import blob.values.ToggleAdapter;
 
 /**
  * Echo UI.
  */
-public final class EchoUi extends EffectPanel<EffectModule> {
+public final class EchoUi extends EffectPanel<SlotBase<?>> {
 	
-	public EchoUi(EffectModule source) {
+	public EchoUi(SlotBase<?> source) {
 		super(source);
 	}
 	
@@ -33,7 +33,7 @@ public final class EchoUi extends EffectPanel<EffectModule> {
 	}
 
 	@Override
-	public final FxCategory getCategory() {
-		return FxCategory.DELAY;
+	public final EffectCategory getCategory() {
+		return EffectCategory.DELAY;
 	}
 }

@@ -1,15 +1,14 @@
 package blob.fxpanels;
 
 import blob.app.PitchMath;
-import blob.controls.ControlKeys;
-import blob.doubler.DoublerModule;
+import blob.keys.ParamKeys;
+import blob.slots.SlotBase;
 import blob.effects2.EffectPanel;
-import blob.fxcore.FxCategory;
+import blob.effects.EffectCategory;
 import blob.fxcore.SubModule;
 import blob.groups.ControlGroup;
 import blob.groups.SectionGroup;
 import blob.observable.ObservableValue;
-import blob.paramhost.ParamModule;
 import blob.paramscales.DecibelScale;
 import blob.rackui.RackDefaults;
 import blob.scales.LinearScale;
@@ -18,9 +17,9 @@ import blob.timing.DelayTimeScale;
 /**
  * Pitch Doubler UI.
  */
-public final class PitchDoublerUi extends EffectPanel<ParamModule<?>> {
+public final class PitchDoublerUi extends EffectPanel<SlotBase<?>> {
 	
-	public PitchDoublerUi(DoublerModule source) {
+	public PitchDoublerUi(SlotBase<?> source) {
 		super(source);
 	}
 	
@@ -48,8 +47,8 @@ public final class PitchDoublerUi extends EffectPanel<ParamModule<?>> {
 	}
 
 	@Override
-	public final FxCategory getCategory() {
-		return FxCategory.PITCH;
+	public final EffectCategory getCategory() {
+		return EffectCategory.PITCH;
 	}
 	
 	/**
@@ -60,7 +59,7 @@ public final class PitchDoublerUi extends EffectPanel<ParamModule<?>> {
 		/**
 		 * @param offset index of the voice
 		 */
-		public PitchVoice(ParamModule<?> module, int offset) {
+		public PitchVoice(SlotBase<?> module, int offset) {
 			super();
 			addControl("t", module.params[offset].withScale(new DelayTimeScale(
 				1200, 48000
@@ -69,7 +68,7 @@ public final class PitchDoublerUi extends EffectPanel<ParamModule<?>> {
 			final ObservableValue level = module.params[offset+2].withScale(
 				new DecibelScale("Level", -100, 0, 0.5f, 1)
 			);
-			addControl(ControlKeys.LEVEL, level);
+			addControl(ParamKeys.LEVEL, level);
 			//mod
 			addControl("modOn", module.params[offset+10].asToggle("Pitch Mod"));
 			addControl("mpR", module.params[offset+4].asKnob("Rate"));

@@ -1,9 +1,9 @@
 package blob.fxpanels;
 
-import blob.channel2.EffectModule;
-import blob.controls.ControlKeys;
+import blob.slots.SlotBase;
+import blob.keys.ParamKeys;
 import blob.effects2.EffectPanel;
-import blob.fxcore.FxCategory;
+import blob.effects.EffectCategory;
 import blob.groups.ControlEntry;
 import blob.groups.ControlGroup;
 import blob.groups.RowGroup;
@@ -15,12 +15,12 @@ import java.util.ArrayList;
 /**
  * Transient Controller UI.
  */
-public final class TransientControllerUi extends EffectPanel<EffectModule> {
+public final class TransientControllerUi extends EffectPanel<SlotBase<?>> {
 	public final TransientBand firstBand = new TransientBand();
 	public final TransientBand secondBand = new TransientBand();
 	public ObservableValue<Boolean> linkParam;
 	
-	public TransientControllerUi(EffectModule source) {
+	public TransientControllerUi(SlotBase<?> source) {
 		super(source);
 	}
 	
@@ -60,8 +60,8 @@ public final class TransientControllerUi extends EffectPanel<EffectModule> {
 	}
 
 	@Override
-	public final FxCategory getCategory() {
-		return FxCategory.DYNAMICS;
+	public final EffectCategory getCategory() {
+		return EffectCategory.DYNAMICS;
 	}
 	
 	/**
@@ -76,18 +76,18 @@ public final class TransientControllerUi extends EffectPanel<EffectModule> {
 		/**
 		 * @param offset index offset
 		 */
-		public final void addBandControls(EffectModule fx, int offset) {
+		public final void addBandControls(SlotBase<?> fx, int offset) {
 			final ObservableValue preGain = fx.params[offset].asRange("Pre gain", -15, 15, 0.5f, false, " dB", 1, 0.5f);
-			addControl(ControlKeys.Transient.PRE_GAIN, preGain);
+			addControl(ParamKeys.Transient.PRE_GAIN, preGain);
 			final ObservableValue attack = fx.params[offset+1].asRange("Attack", -15, 15, 0.5f, false, "", 1, 0.5f);
-			addControl(ControlKeys.Transient.ATTACK, attack);
+			addControl(ParamKeys.Transient.ATTACK, attack);
 			final ObservableValue sustain = fx.params[offset+2].asRange("Sustain", -24, 24, 0.5f, false, "", 1, 0.5f);
-			addControl(ControlKeys.Transient.SUSTAIN, sustain);
+			addControl(ParamKeys.Transient.SUSTAIN, sustain);
 			final ObservableValue postGain = fx.params[offset+3].asRange("Post gain", -15, 15, 0.5f, false, " dB", 1, 0.5f);
-			addControl(ControlKeys.POST_GAIN, postGain);
+			addControl(ParamKeys.POST_GAIN, postGain);
 			addControl("trnsMd", fx.params[offset+4].asToggle("Transient"));
 			final ObservableValue on = fx.params[offset+5].asToggle("On");
-			addControl(ControlKeys.ENABLED, on);
+			addControl(ParamKeys.ENABLED, on);
 		}
 	}
 }

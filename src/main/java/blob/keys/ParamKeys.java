@@ -17,9 +17,17 @@ public final class ParamKeys {
     public static final String ENABLED = "enabled";
     public static final String LEVEL = "level";
     public static final String GAIN = "gain";
+    public static final String POST_GAIN = "postGain";
     /** Whether a stereo pair's two sides move together. */
     public static final String LINK = "link";
     public static final Key MAIN = new Key("mix");
+
+    /** A transient controller band. */
+    public static final class Transient {
+        public static final String PRE_GAIN = "preGain";
+        public static final String ATTACK = "att";
+        public static final String SUSTAIN = "sus";
+    }
 
     /** A strip's direct out. */
     public static final class DirectOut {

@@ -11,6 +11,8 @@ public final class NodeInfo {
     public int kind;
     /** The id of the node that a hidden raw block carries the data of. */
     public String target;
+    /** The title a group shows. */
+    public String title;
     public int flags;
     public int mask;
     public boolean visible = true;

@@ -7,6 +7,7 @@ import blob.observable.ObservableValue;
 import blob.observable.ValueObserver;
 import blob.param.Parameter;
 import blob.range.Range;
+import blob.scales.LinearScale;
 import blob.value.ValueSpec;
 
 import java.util.Map;
@@ -123,6 +124,33 @@ public final class DeviceParam extends Parameter<Float> {
 
     public ObservableValue<Float> simpleParam(String title) {
         return this.dial(title);
+    }
+
+    // The names that the FX panels call the views by.
+    public ObservableValue<Integer> asChoice(ChoiceParam choices) {
+        return this.bindChoice(choices);
+    }
+
+    public ObservableValue<Boolean> asToggle(String title) {
+        return this.bindSwitch(title);
+    }
+
+    public ObservableValue<Float> asRange(String title, float min, float max, float step, boolean log, String unit, int decimals, float defaultValue) {
+        return this.bindRange(title, min, max, step, log, unit, decimals, defaultValue);
+    }
+
+    public ObservableValue<Float> asKnob(String title) {
+        return this.dial(title);
+    }
+
+    /** A bipolar tone control, -1..1 around the raw middle. */
+    public ObservableValue<Float> asTone(String title) {
+        return new View<>(this, raw -> raw * 2.0f - 1.0f, value -> (value + 1.0f) / 2.0f);
+    }
+
+    /** The value on the scale; the raw value is its position. */
+    public ObservableValue<Float> withScale(LinearScale scale) {
+        return new View<>(this, scale::fromPosition, scale::toPosition);
     }
 
     /** A converted view of the raw parameter. */

@@ -25,6 +25,15 @@ public class Node {
         return this.meta;
     }
 
+    public final NodeInfo getInfo() {
+        return this.meta;
+    }
+
+    /** The same as bind(). */
+    public final NodeInfo addParam(String key, ObservableValue<?> value) {
+        return this.bind(key, value);
+    }
+
     public final NodeInfo getStyle() {
         return this.meta;
     }
