@@ -18,6 +18,7 @@ public final class ParamKeys {
     public static final String COLOR = "color";
     public static final String LEVEL = "level";
     public static final String GAIN = "gain";
+    public static final String POST_GAIN = "postGain";
     /** Whether a stereo pair's two sides move together. */
     public static final String LINK = "link";
     /** An effect's on switch. */
@@ -58,6 +59,13 @@ public final class ParamKeys {
         public static final String level = "mix";
         public static final String INDEX = "index";
         public static final String VOLUME = "volume";
+    }
+
+    /** A transient controller band. */
+    public static final class Transient {
+        public static final String PRE_GAIN = "preGain";
+        public static final String ATTACK = "att";
+        public static final String SUSTAIN = "sus";
     }
 
     /** A strip's direct out. */
