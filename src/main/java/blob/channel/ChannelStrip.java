@@ -41,7 +41,7 @@ import blob.observable.ObservableValue;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class ChannelStrip implements SendsSource, Labeled, ListItem {
+public abstract class ChannelStrip implements SendsSource, Labeled, ListItem, blob.source.Source, blob.device.Assignable {
 
 	@Persist(flags = 1)
 	protected InsertEffect[] inserts = new InsertEffect[0];
@@ -95,6 +95,17 @@ public abstract class ChannelStrip implements SendsSource, Labeled, ListItem {
 	public final ObservableValue<List<StripEvent>> pendingEvents = Values.create(new ArrayList<StripEvent>());
 	public EventSink feedback;
 	public final Meta meta = new Meta();
+	/** The strip's channel position, as layers refer to it. */
+	public final Input input = new Input();
+
+	public static final class Input {
+		public int id;
+	}
+
+	@Override
+	public boolean isStrip() {
+		return true;
+	}
 	/** The panels that the level and send sections show in their current modes. */
 	private DspState levelState;
 	private DspState sendState;

@@ -14,7 +14,7 @@ import blob.json.JsonObject;
 import blob.observable.ObservableValue;
 import blob.observable.ValueObserver;
 import blob.pages.PersistentPage;
-import blob.project.ChannelSet;
+import blob.mixer.ChannelSet;
 import blob.project.LayerEntry;
 import blob.routing4.ChannelBase;
 import blob.routing4.ChannelList;

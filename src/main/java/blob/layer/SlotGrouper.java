@@ -2,7 +2,7 @@ package blob.layer;
 
 import blob.routing4.ChannelBase;
 import blob.routing4.ChannelList;
-import blob.util.Strings;
+import blob.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public final class SlotGrouper {
                 parts.add(segment.entry.name + " " + (segment.start + 1) + "-" + (segment.start + segment.length));
             }
         }
-        return Strings.join("/", parts);
+        return StringUtil.join("/", parts);
     }
 
     static final class Segment {

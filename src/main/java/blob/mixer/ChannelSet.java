@@ -4,6 +4,11 @@ import blob.bus.Bus;
 import blob.bus.SignalBus;
 import blob.bus.StripDevices;
 import blob.channel.ChannelStrip;
+import blob.choice.Choice;
+import blob.layer.LayerFactory;
+import blob.routing4.ChannelBase;
+import blob.routing4.ChannelList;
+import blob.source.Source;
 import blob.devices.DeviceType;
 import blob.feed.ValueFeed;
 import blob.inputs.InputSet;
@@ -47,6 +52,49 @@ public abstract class ChannelSet<T> {
     public MixerModel mixerModel;
     /** The family's device definition, when it has one; set by the family that builds the model. */
     DeviceType deviceType;
+
+    /** What the fader layers are built from: the channel spans of the strips. */
+    public final Routing routing = new Routing();
+    /** The strips that layers can follow, each under its channel position. */
+    public Choice<Source>[] sourceChoices = new Choice[0];
+    private final LayerFactory layerFactory = new LayerFactory();
+
+    public static final class Routing {
+        public ChannelList<ChannelBase> inputs = new ChannelList<>(new ArrayList<>());
+    }
+
+    /** Lays the layers' sources out from the strips and the channel types they belong to. */
+    public void layLayers(Channel... types) {
+        List<ChannelBase> spans = new ArrayList<>();
+        for (Channel type : types) {
+            if (type != null && type.width > 0) {
+                spans.add(new ChannelBase(type));
+            }
+        }
+        this.routing.inputs = new ChannelList<>(spans);
+        this.sourceChoices = new Choice[this.strips.length];
+        for (int i = 0; i < this.strips.length; i++) {
+            this.strips[i].input.id = i;
+            this.sourceChoices[i] = Choice.of(this.strips[i], i);
+        }
+    }
+
+    public Source findSource(int id) {
+        for (Choice<Source> choice : this.sourceChoices) {
+            if (choice.id == id) {
+                return choice.getValue();
+            }
+        }
+        return null;
+    }
+
+    public Source getBusSource() {
+        return new Source.Named("Bus Master");
+    }
+
+    public LayerFactory getLayerFactory() {
+        return this.layerFactory;
+    }
 
     public DeviceType getDeviceType() {
         return this.deviceType;

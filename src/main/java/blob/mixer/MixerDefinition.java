@@ -69,6 +69,12 @@ import blob.strips.StripView;
 import blob.widget.Widget;
 import blob.view.SessionView;
 
+import blob.device.DeviceMap;
+import blob.layer.DefaultLayerManager;
+import blob.runtime.AppRuntime;
+import blob.settings.Settings;
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -112,6 +118,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                             .page(0, "Preamps", MixerDefinition::preampsPage)
                             .component(CueMode::new)
                             .component(MixerDefinition::directOuts)
+                            .component(MixerDefinition::layers)
                             .channels(16, 4, 4, 8, 1, 4)));
     /** The preamp models of a Yamaha-like input strip, by model id. */
     private static final ChoiceParam PREAMP_MODELS = new ChoiceParam("Preamp Model",
@@ -210,6 +217,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
             }
         }
         console.strips = strips.toArray(new ChannelStrip[0]);
+        console.layLayers(types);
         console.quickChannels = quickChannels.toArray(new QuickChannel[0]);
     }
 
@@ -275,6 +283,22 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
             group.bind(value.path.substring(prefix.length()), value);
         }
         strip.processor.addChild(group, false);
+    }
+
+    /** The console's fader layers: from the layer file of the settings folder, else built from the input layout. */
+    private static Object layers(Console console) {
+        DefaultLayerManager layers = new DefaultLayerManager(console, new DeviceMap(), AppRuntime.config);
+        File file = new File(Settings.folder(), layers.getLayerFileNames()[0]);
+        try {
+            if (file.isFile()) {
+                layers.loadFile(file);
+                return layers;
+            }
+        } catch (IOException e) {
+            // built anew below
+        }
+        layers.clearLayers();
+        return layers;
     }
 
     /** The strips' direct outs, with their global gain as a console value. */

@@ -31,6 +31,10 @@ public interface ObservableValue<T> {
         removeObserver(observer);
     }
 
+    /** Tells the observers the value again. */
+    default void fireChanged(Object source) {
+    }
+
     /** Where the value is bound in a node tree, or null. */
     default Object getBinding() {
         return null;

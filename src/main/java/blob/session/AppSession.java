@@ -26,6 +26,8 @@ import blob.mixer.MixerDefinition;
 import blob.mixertype.MixerType;
 import blob.scene.Scene;
 import blob.settings.Settings;
+import blob.pages.PersistentPage;
+import java.io.File;
 import blob.sync.ConsoleSync;
 import blob.task.TimedTask;
 import blob.toast.Toasts;
@@ -42,7 +44,7 @@ import java.util.function.Function;
  * its link and the session screen. Connecting goes hello, login when the console has users,
  * sync, then the session screen.
  */
-public final class AppSession extends BaseSession {
+public final class AppSession extends BaseSession implements SessionContext {
     public final EventBus events = new EventBus();
     public final Settings settings;
     public final ExecutorService executor = Executors.newSingleThreadExecutor(r -> {
@@ -219,5 +221,27 @@ public final class AppSession extends BaseSession {
     @Override
     public void autosave() throws IOException {
         this.settings.save();
+        if (this.console != null) {
+            for (Object component : this.console.components) {
+                if (component instanceof PersistentPage page) {
+                    page.saveFile(new File(Settings.folder(), page.getLayerFileNames()[0]));
+                }
+            }
+        }
+    }
+
+    @Override
+    public Console getChannels() {
+        return this.console;
+    }
+
+    @Override
+    public Settings getSettings() {
+        return this.settings;
+    }
+
+    @Override
+    public SessionView getView() {
+        return this.view;
     }
 }

@@ -12,7 +12,7 @@ import java.util.Properties;
 /**
  * The program's settings and connection profiles, kept in settings.properties in the user's folder.
  */
-public final class Settings {
+public final class Settings implements LayerSizeSource {
     /** Autostart runs once per run of the program. */
     public static boolean autostartDone;
     public final ProfileStore profiles = new ProfileStore();
@@ -22,8 +22,11 @@ public final class Settings {
     public String discoveryAddress = "127.0.0.1";
     public boolean secureAuth;
     public int timeoutMinutes = 10;
+    /** Strips per fader layer: 4..40, or 200 to fit. */
+    public int layerSize = 200;
     public File file;
     public final DisplayPreferences display = new DisplayPreferences();
+    public final blob.setup.SetupOptions setup = new blob.setup.SetupOptions();
 
     public Settings() {
     }
@@ -54,6 +57,7 @@ public final class Settings {
         this.discoveryAddress = p.getProperty("discovery.address", "127.0.0.1");
         this.secureAuth = Boolean.parseBoolean(p.getProperty("auth.secure", "false"));
         this.timeoutMinutes = Integer.parseInt(p.getProperty("timeout.minutes", "10"));
+        this.layerSize = Integer.parseInt(p.getProperty("layer.size", "200"));
         this.profiles.read(p);
     }
 
@@ -65,6 +69,7 @@ public final class Settings {
         put(p, "discovery.address", this.discoveryAddress);
         p.setProperty("auth.secure", Boolean.toString(this.secureAuth));
         p.setProperty("timeout.minutes", Integer.toString(this.timeoutMinutes));
+        p.setProperty("layer.size", Integer.toString(this.layerSize));
         this.profiles.write(p);
         p.store(writer, "Sound Desk settings");
     }
@@ -73,6 +78,11 @@ public final class Settings {
         if (value != null) {
             p.setProperty(key, value);
         }
+    }
+
+    @Override
+    public int getLayerSize() {
+        return this.layerSize;
     }
 
     public int getTimeoutMinutes() {

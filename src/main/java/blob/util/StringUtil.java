@@ -9,4 +9,8 @@ public final class StringUtil {
     public static <T> String join(String separator, Collection<T> items, Function<T, String> text) {
         return items.stream().map(text).collect(Collectors.joining(separator));
     }
+
+    public static String join(String separator, Collection<String> items) {
+        return String.join(separator, items);
+    }
 }

@@ -46,6 +46,11 @@ public class SimpleValue<T> implements ObservableValue<T> {
         notifyObservers(source);
     }
 
+    @Override
+    public void fireChanged(Object source) {
+        notifyObservers(source);
+    }
+
     public void notifyObservers(Object source) {
         for (ValueObserver<T> observer : this.observers) {
             observer.dataChanged(this.value, source);

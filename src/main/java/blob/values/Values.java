@@ -12,6 +12,11 @@ public final class Values {
         return new SimpleValue<>(initial);
     }
 
+    /** A local value under a key. */
+    public static <T> ObservableValue<T> named(T initial, String key) {
+        return of(initial);
+    }
+
     public static <T> ObservableValue<T> create(T initial) {
         return of(initial);
     }

@@ -56,6 +56,16 @@ public class SessionView extends AppScreen {
         this.console = (Console) this.channels;
     }
 
+    /** Steps through the active fader layer of the console, when its family has layers. */
+    public blob.layer.LayerTracker getLayers() {
+        for (Object component : this.console.components) {
+            if (component instanceof blob.layer.LayerManager layers) {
+                return layers.getTracker();
+            }
+        }
+        return null;
+    }
+
     public String status() {
         if (this.offline || this.console == null) {
             return "Offline";

@@ -1,0 +1,6 @@
+package blob.layer;
+
+/** Told when the layer list changes. */
+public interface LayerListener {
+    void layersChanged();
+}
