@@ -102,6 +102,13 @@ public abstract class ChannelStrip implements SendsSource, Labeled, ListItem, bl
 		public int id;
 	}
 
+	/** A DCA strip's state, which the strips assigned to it show. */
+	public final Assignment assignment = new Assignment();
+
+	public static final class Assignment {
+		public ObservableValue<Boolean> value = Values.of(false);
+	}
+
 	@Override
 	public boolean isStrip() {
 		return true;

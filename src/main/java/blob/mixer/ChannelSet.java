@@ -53,6 +53,27 @@ public abstract class ChannelSet<T> {
     /** The family's device definition, when it has one; set by the family that builds the model. */
     DeviceType deviceType;
 
+    /** The console's DCA strips (from settings.dcaRange.offset) and mute groups. */
+    public ChannelStrip[] channels = new ChannelStrip[0];
+    public MuteGroup[] muteGroups = new MuteGroup[0];
+    public final GroupRanges settings = new GroupRanges();
+
+    public static final class MuteGroup {
+        public final ObservableValue<Boolean> enabled;
+
+        public MuteGroup(ObservableValue<Boolean> enabled) {
+            this.enabled = enabled;
+        }
+    }
+
+    public static final class GroupRanges {
+        public final Range dcaRange = new Range();
+    }
+
+    public static final class Range {
+        public int offset;
+    }
+
     /** What the fader layers are built from: the channel spans of the strips. */
     public final Routing routing = new Routing();
     /** The strips that layers can follow, each under its channel position. */

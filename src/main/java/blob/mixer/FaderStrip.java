@@ -5,7 +5,7 @@ import blob.app.AppContext;
 import blob.binding.ObservableWrapper;
 import blob.builder.RowBuilder;
 import blob.channel.ChannelStrip;
-import blob.channelset.ChannelSet;
+import blob.mixer.ChannelSet;
 import blob.colors.ColorUtil;
 import blob.control.Slider;
 import blob.effects4.GroupSettings;
@@ -25,6 +25,7 @@ public abstract class FaderStrip extends Panel {
 	private float tickBrightColor;
 	private float tickDarkColor;
 	private float backgroundColor;
+	private final AppContext context = (AppContext) super.context;
 	WidgetPool<TickColorizer> tickPool = new WidgetPool<>(() -> {
 		final TickColorizer ticks = new TickColorizer(context, tickBrightColor, tickDarkColor, backgroundColor);
 		add(ticks);
@@ -49,12 +50,12 @@ public abstract class FaderStrip extends Panel {
 	}
 
 	public void setChannelState(ChannelStrip channel, ChannelSet<?> channelSet) {
-		if (channel.groupSettings == null) {
+		if (channel.groups == null) {
 			setVisible(false);
 			return;
 		}
 
-		ObservableValue<Boolean>[] targets = getFaderStates(channel.groupSettings);
+		ObservableValue<Boolean>[] targets = getFaderStates(channel.groups);
 
 		if (targets.length == 0) {
 			setVisible(false);
@@ -171,6 +172,7 @@ public abstract class FaderStrip extends Panel {
 		}
 
 		public final void bindStates(ObservableValue<Boolean> a, ObservableValue<Boolean> b) {
+			dispose();
 			brightStates = a;
 			darkStates = b;
 			a.addObserver(this);
@@ -256,6 +258,7 @@ public abstract class FaderStrip extends Panel {
 	}
 
 	public static final class FaderPair extends Panel {
+		private final AppContext context = (AppContext) super.context;
 		DirectFader direct = new DirectFader(context);
 		MainFader main = new MainFader(context);
 

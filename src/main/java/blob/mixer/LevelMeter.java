@@ -13,11 +13,11 @@ import blob.shape.Polyline;
 import blob.timer.FrameTimer;
 import blob.widget.Widget;
 
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 public abstract class LevelMeter extends Widget {
 	protected final ValueHistory peaks = new ValueHistory(100, 1f);
-	protected final ValueHistory rms = new ValueHistory(100, 0.0f);
+	protected final ValueHistory rms = new ValueHistory(100, 1f);
 	private final Polyline rmsLine;
 	private final AreaPath peakLine = new AreaPath(100);
 	private float step;
@@ -26,8 +26,8 @@ public abstract class LevelMeter extends Widget {
 	private float levelRange;
 	private final FrameTimer refreshTimer = new FrameTimer(this::refresh, 33L, 0L);
 
-	private n peakTexture = context.resources.textures().blank;
-	private n rmsTexture = context.resources.textures().blank;
+	private TextureRegion peakTexture = context.resources.textures().blank;
+	private TextureRegion rmsTexture = context.resources.textures().blank;
 
 	public LevelMeter(AppContext owner, MeterSkin meter) {
 		super(owner);

@@ -71,6 +71,7 @@ import blob.view.SessionView;
 
 import blob.device.DeviceMap;
 import blob.layer.DefaultLayerManager;
+import blob.effects4.GroupSettings;
 import blob.runtime.AppRuntime;
 import blob.settings.Settings;
 import java.io.File;
@@ -119,6 +120,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                             .component(CueMode::new)
                             .component(MixerDefinition::directOuts)
                             .component(MixerDefinition::layers)
+                            .component(console -> groupsOf(console, 4, 4))
                             .channels(16, 4, 4, 8, 1, 4)));
     /** The preamp models of a Yamaha-like input strip, by model id. */
     private static final ChoiceParam PREAMP_MODELS = new ChoiceParam("Preamp Model",
@@ -283,6 +285,41 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
             group.bind(value.path.substring(prefix.length()), value);
         }
         strip.processor.addChild(group, false);
+    }
+
+    /** The console's DCA strips and mute groups, and each strip's assignment to them, each a console value. */
+    private static Object groupsOf(Console console, int dcas, int mutes) {
+        console.channels = new ChannelStrip[dcas];
+        for (int i = 1; i <= dcas; ++i) {
+            console.channels[i - 1] = ChannelStrip.createNamed("DCA " + i);
+            console.channels[i - 1].assignment.value = registered(console, "DCA/" + i + "/On");
+        }
+        console.muteGroups = new ChannelSet.MuteGroup[mutes];
+        for (int i = 1; i <= mutes; ++i) {
+            console.muteGroups[i - 1] = new ChannelSet.MuteGroup(registered(console, "MuteGrp/" + i + "/On"));
+        }
+        for (ChannelStrip strip : console.strips) {
+            String prefix = strip.slot.source.shortName + "/" + (strip.slot.index - strip.slot.source.start + 1) + "/";
+            ObservableValue<Boolean>[] dca = new ObservableValue[dcas];
+            ObservableValue<Boolean>[] mute = new ObservableValue[mutes];
+            for (int i = 0; i < dcas; ++i) {
+                dca[i] = registered(console, prefix + "DCA/" + (i + 1));
+            }
+            for (int i = 0; i < mutes; ++i) {
+                mute[i] = registered(console, prefix + "MuteGrp/" + (i + 1));
+            }
+            GroupSettings groups = new GroupSettings(console);
+            groups.setDcaTargets(dca);
+            groups.setMuteTargets(mute);
+            strip.setGroups(groups);
+        }
+        return console.muteGroups;
+    }
+
+    private static Parameter<Boolean> registered(Console console, String key) {
+        Parameter<Boolean> value = console.parameters.createBool(key, false);
+        console.signals().register(value);
+        return value;
     }
 
     /** The console's fader layers: from the layer file of the settings folder, else built from the input layout. */

@@ -1,7 +1,7 @@
 package blob.mixer;
 
 import blob.app.AppContext;
-import blob.level.LevelSource;
+import blob.metering.LevelSource;
 import blob.meterskin.MeterSkin;
 import blob.metering.MeterSource;
 import blob.units.UnitConverter;

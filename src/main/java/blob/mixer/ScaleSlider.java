@@ -9,7 +9,7 @@ import blob.render.Canvas;
 import blob.shape.Polyline;
 import blob.widget.Widget;
 
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 public final class ScaleSlider extends Widget implements HistoryListener {
 	private float minValue = -20;
@@ -18,7 +18,7 @@ public final class ScaleSlider extends Widget implements HistoryListener {
 	private Polyline ticks;
 	private final float handleSize;
 	private float step;
-	private n trackTexture = context.resources.textures().blank;
+	private TextureRegion trackTexture = context.resources.textures().blank;
 	private boolean mutex;
 
 	public ScaleSlider(AppContext owner, float handleSize) {

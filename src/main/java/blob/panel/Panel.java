@@ -58,6 +58,8 @@ public abstract class Panel extends Widget {
         View content = this.createContent();
         if (content != null) {
             content.setBounds(this.x, this.y, this.width, this.height);
+        } else {
+            this.layout();
         }
     }
 

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.utils.Align;
@@ -23,6 +24,7 @@ public final class Canvas {
     private ShapeRenderer shapes;
     private BitmapFont font;
     private final GlyphLayout glyphs = new GlyphLayout();
+    private final Color color = new Color(Color.WHITE);
     private float width;
     private float height;
 
@@ -96,6 +98,55 @@ public final class Canvas {
         this.batch.begin();
         this.font.draw(this.batch, this.glyphs, x + this.transform.x, top);
         this.batch.end();
+    }
+
+    /** The colour of the regions drawn next, as packed float bits. */
+    public void setColor(float bits) {
+        Color.abgr8888ToColor(this.color, bits);
+    }
+
+    /** Draws a region at its own size: a path region as its lines, a textured one as its image. */
+    public void draw(TextureRegion region, float x, float y) {
+        if (this.shapes == null) {
+            return;
+        }
+        if (region instanceof PathRegion path) {
+            this.shapes.begin(path.area ? ShapeRenderer.ShapeType.Filled : ShapeRenderer.ShapeType.Line);
+            this.shapes.setColor(this.color);
+            for (int i = 2; i + 1 < path.points.length; i += 2) {
+                float ax = path.points[i - 2] + x + this.transform.x, ay = path.points[i - 1] + y + this.transform.y;
+                float bx = path.points[i] + x + this.transform.x, by = path.points[i + 1] + y + this.transform.y;
+                if (path.area) {
+                    this.shapes.triangle(ax, ay, bx, by, bx, path.baseline + y + this.transform.y);
+                    this.shapes.triangle(ax, ay, ax, path.baseline + y + this.transform.y, bx, path.baseline + y + this.transform.y);
+                } else {
+                    this.shapes.rectLine(ax, ay, bx, by, path.width);
+                }
+            }
+            this.shapes.end();
+        } else if (region.getTexture() != null) {
+            this.draw(region, x, y, region.getRegionWidth(), region.getRegionHeight());
+        }
+    }
+
+    /** Draws a region stretched over the box; the blank region fills it with the colour. */
+    public void draw(TextureRegion region, float x, float y, float w, float h) {
+        if (region.getTexture() == null) {
+            this.fillRect(x, y, w, h, this.color);
+        } else if (this.batch != null) {
+            this.batch.begin();
+            this.batch.setColor(this.color);
+            this.batch.draw(region, x + this.transform.x, y + this.transform.y, w, h);
+            this.batch.end();
+        }
+    }
+
+    /** A region that holds a path (points x0, y0, x1, y1 ...) instead of an image. */
+    public static class PathRegion extends TextureRegion {
+        public float[] points = new float[0];
+        public boolean area;
+        public float baseline;
+        public float width = 1.0F;
     }
 
     public void clipBegin(float x, float y, float w, float h) {

@@ -7,6 +7,16 @@ import blob.view.View;
  * What every widget, panel and page is handed: the window that shows them.
  */
 public interface UiContext {
+    /** The shared resources of all windows. */
+    Resources resources = new Resources();
+
+    final class Resources {
+        private final blob.widget.Widget.Textures textures = new blob.widget.Widget.Textures();
+
+        public blob.widget.Widget.Textures textures() {
+            return textures;
+        }
+    }
 
     /** The window host behind this context. */
     blob.core.UiContext host();

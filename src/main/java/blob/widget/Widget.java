@@ -1,6 +1,8 @@
 package blob.widget;
 
 import blob.render.Canvas;
+import blob.theme.Theme;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import blob.ui.UiContext;
 import blob.view.View;
 
@@ -17,6 +19,26 @@ public abstract class Widget implements View {
     public float height;
     public float alpha = 1.0F;
     public boolean visible = true;
+    /** The blank region that widgets draw their own shapes and fills with. */
+    public final TextureRegion surface = Textures.BLANK;
+    public final Skin skin = new Skin();
+    /** The size the widget asks for; -1 takes what it is given. */
+    public final Extent preferredSize = new Extent();
+
+    public static final class Skin {
+        public final Theme theme = new Theme();
+    }
+
+    public static final class Extent {
+        public float width;
+        public float height;
+    }
+
+    /** The blank region. */
+    public static final class Textures {
+        static final TextureRegion BLANK = new TextureRegion();
+        public final TextureRegion blank = BLANK;
+    }
 
     protected Widget(UiContext context) {
         this.context = context;
@@ -33,6 +55,22 @@ public abstract class Widget implements View {
     }
 
     public void onLayout() {
+        this.layout();
+    }
+
+    /** Places what the widget holds in its bounds. */
+    public void layout() {
+    }
+
+    public void mouseMoved(float x, float y) {
+    }
+
+    /** Draws a frame of the given line width with the canvas colour. */
+    public void drawOutline(Canvas g, float x, float y, float w, float h, float unit) {
+        g.draw(surface, x, y, w, unit);
+        g.draw(surface, x, y + h - unit, w, unit);
+        g.draw(surface, x, y, unit, h);
+        g.draw(surface, x + w - unit, y, unit, h);
     }
 
     public void setVisible(boolean visible) {

@@ -1,0 +1,6 @@
+package blob.history;
+
+/** Told when a value is pushed into a history. */
+public interface HistoryListener {
+    void onPush();
+}

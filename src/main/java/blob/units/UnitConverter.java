@@ -1,0 +1,5 @@
+package blob.units;
+
+/** Converts a level to dB. */
+public interface UnitConverter extends blob.scale.DbConverter {
+}
