@@ -60,6 +60,19 @@ public interface LayerManager {
         return getSofIndex();
     }
 
+    /** The buses whose sends can go on the faders, by strip index; -2 is the sends-on-fader layer itself. */
+    default List<blob.model.Entry> getSendTargets() {
+        List<blob.model.Entry> targets = new java.util.ArrayList<>();
+        targets.add(new blob.model.Entry<>(-2, new blob.sends.SendTarget("sof", com.badlogic.gdx.graphics.Color.ORANGE)));
+        for (Choice<Source> option : getSourceOptions()) {
+            ChannelStrip strip = (ChannelStrip) option.getValue();
+            if (getSelector().accepts(strip)) {
+                targets.add(new blob.model.Entry<>(option.id, new blob.sends.SendTarget(strip.getLabel().getText(), com.badlogic.gdx.graphics.Color.SKY)));
+            }
+        }
+        return targets;
+    }
+
     /** The Bus-Master layer, whose name labels its selection. */
     default Layer getInfo() {
         return getBusMaster();

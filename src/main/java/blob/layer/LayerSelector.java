@@ -21,17 +21,21 @@ public final class LayerSelector extends Layer {
 
     /** Selects a bus strip (one that is no input) and lays the inputs out for its sends. */
     public boolean trySelect(ChannelStrip strip) {
-        if (strip == null || strip.slot == null || ChannelRef.find(project.routing.inputs, strip.slot.index) == null
-                || project.routing.inputs.get(0).covers(strip.slot.index)) {
+        if (!accepts(strip)) {
             return false;
         }
-        selected = strip.slot.index;
+        selected = strip.input.id;
         clear();
         blob.routing4.ChannelBase inputs = project.routing.inputs.get(0);
         for (int i = 0; i < inputs.width; i++) {
             slots.add(bindings.bind(ChannelRef.find(project.routing.inputs, inputs.start + i), 0));
         }
         return true;
+    }
+
+    /** A bus strip: a mix of the console. */
+    public boolean accepts(ChannelStrip strip) {
+        return strip != null && strip.slot != null && strip.slot.source != null && strip.slot.source == project.layout.mixes;
     }
 
     @Override

@@ -12,6 +12,7 @@ public class BorderLayout extends Layout {
     private View bottom;
     private View start;
     private float startSize;
+    private float extent;
 
     public BorderLayout(float spacing) {
         super(spacing);
@@ -28,6 +29,16 @@ public class BorderLayout extends Layout {
     /** The header goes above the top view. */
     public void setHeader(View header) {
         this.header = header;
+    }
+
+    /** Docks the view at the bottom. */
+    public void setEnd(View end) {
+        this.bottom = end;
+    }
+
+    /** The height the layout asks for. */
+    public void setExtent(float extent) {
+        this.extent = extent;
     }
 
     public void setStart(View start) {
@@ -67,6 +78,9 @@ public class BorderLayout extends Layout {
 
     @Override
     public View.Size getPreferredSize() {
+        if (this.extent > 0.0F) {
+            return new View.Size(0.0F, this.extent);
+        }
         float w = 0.0F;
         float h = 0.0F;
         float side = 0.0F;

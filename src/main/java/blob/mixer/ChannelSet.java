@@ -53,6 +53,13 @@ public abstract class ChannelSet<T> {
     /** The family's device definition, when it has one; set by the family that builds the model. */
     DeviceType deviceType;
 
+    /** How strips are selected: one at a time unless multiSelect. */
+    public final Mode mode = new Mode();
+
+    public static final class Mode {
+        public boolean multiSelect;
+    }
+
     /** The console's DCA strips (from settings.dcaRange.offset) and mute groups. */
     public ChannelStrip[] channels = new ChannelStrip[0];
     public MuteGroup[] muteGroups = new MuteGroup[0];

@@ -117,6 +117,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                             .page(0, "Strips", MixerDefinition::stripsPage)
                             .page(0, "Inserts", MixerDefinition::insertsPage)
                             .page(0, "Preamps", MixerDefinition::preampsPage)
+                            .page(0, "Mixer", blob.mixer2.MixerPage::new)
                             .component(CueMode::new)
                             .component(MixerDefinition::directOuts)
                             .component(MixerDefinition::layers)
@@ -287,7 +288,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
         strip.processor.addChild(group, false);
     }
 
-    /** The console's DCA strips and mute groups, and each strip's assignment to them, each a console value. */
+    /** The console's DCA strips and mute groups; each strip's assignment to them, its fader level and an input's link switch; each a console value. */
     private static Object groupsOf(Console console, int dcas, int mutes) {
         console.channels = new ChannelStrip[dcas];
         for (int i = 1; i <= dcas; ++i) {
@@ -307,6 +308,12 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
             }
             for (int i = 0; i < mutes; ++i) {
                 mute[i] = registered(console, prefix + "MuteGrp/" + (i + 1));
+            }
+            Parameter<Float> level = console.parameters.createFloat(prefix + "Level", 0.75F);
+            console.signals().register(level);
+            strip.config.bind(ParamKeys.LEVEL, level);
+            if (strip.slot.source == console.layout.channels) {
+                strip.config.bind("link", registered(console, prefix + "Link"));
             }
             GroupSettings groups = new GroupSettings(console);
             groups.setDcaTargets(dca);

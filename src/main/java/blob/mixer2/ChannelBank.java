@@ -4,20 +4,20 @@ import blob.app.AppContext;
 import blob.bank.BankHeader;
 import blob.binding.SelectionBinding;
 import blob.channel.ChannelStrip;
-import blob.channels.ChannelSet;
+import blob.mixer.ChannelSet;
 import blob.controls.Control;
 import blob.controls.MeterBank;
 import blob.data.ChangeListener;
-import blob.data.ObservableValue;
+import blob.observable.ObservableValue;
 import blob.factory.StripFactory;
 import blob.header.HeaderViews;
 import blob.layout.BorderLayout;
 import blob.layout.Layout;
 import blob.layout.LinearLayout;
-import blob.list.ItemList;
+import blob.list.ItemListView;
 import blob.model.Entry;
 import blob.routing4.Channel;
-import blob.render.Batch;
+import blob.render.Canvas;
 import blob.settings.UserSettings;
 import blob.strip.StripView;
 import blob.targets.Target;
@@ -92,7 +92,7 @@ public final class ChannelBank extends Panel implements Factory, StripHost, Chan
 	}
 
 	@Override
-	public final void draw(Batch batch, float alpha) {
+	public final void draw(Canvas batch, float alpha) {
 		super.draw(batch, alpha);
 		for (BankStrip s : strips.active) s.drawOverlay(batch, alpha);
 	}
@@ -264,7 +264,7 @@ public final class ChannelBank extends Panel implements Factory, StripHost, Chan
 		return createStrip();
 	}
 
-	static final class SendList extends ItemList implements Factory {
+	static final class SendList extends ItemListView implements Factory {
 		private final WidgetPool<Control> rowPool = new WidgetPool<Control>(this);
 		private List<Channel.Segment> entries;
 		private ObservableValue<Integer> pageIndex;
@@ -282,7 +282,7 @@ public final class ChannelBank extends Panel implements Factory, StripHost, Chan
 				c.free();
 			}
 
-			List<Channel.Chunk> currentPage = Channel.layout(entries, perPage);
+			List<Channel.Chunk<Channel.Segment>> currentPage = Channel.layout(entries, perPage);
 			count = currentPage.size();
 			List<Control> list = rowPool.obtain(count);
 

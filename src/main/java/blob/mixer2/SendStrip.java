@@ -2,13 +2,13 @@ package blob.mixer2;
 
 import blob.app.AppContext;
 import blob.binding.SelectionBinding;
-import blob.channels.ChannelSet;
+import blob.mixer.ChannelSet;
 import blob.controls.ButtonFrame;
 import blob.controls.LabelButton;
 import blob.data.ChangeListener;
-import blob.data.ObservableValue;
+import blob.observable.ObservableValue;
 import blob.layer.LayerManager;
-import blob.list.ItemList;
+import blob.list.ItemListView;
 import blob.model.Entry;
 import blob.notify.Toast;
 import blob.sends.SendTarget;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Row of buttons, one per send target of the channel, bound to the channel's send selection.
  */
-public final class SendStrip extends ItemList {
+public final class SendStrip extends ItemListView {
 	public SendStrip(AppContext context, Settings config, LayerManager layers) {
 		super(context);
 		Services factory = new Services(context);

@@ -12,7 +12,7 @@ import java.util.Properties;
 /**
  * The program's settings and connection profiles, kept in settings.properties in the user's folder.
  */
-public final class Settings implements LayerSizeSource {
+public final class Settings implements LayerSizeSource, UserSettings {
     /** Autostart runs once per run of the program. */
     public static boolean autostartDone;
     public final ProfileStore profiles = new ProfileStore();
@@ -78,6 +78,18 @@ public final class Settings implements LayerSizeSource {
         if (value != null) {
             p.setProperty(key, value);
         }
+    }
+
+    /** The mixer view: send-target buttons instead of Snd->Fader, framed buttons. */
+    public boolean sendButtons;
+    public boolean framedButtons;
+
+    public boolean useSendButtons() {
+        return this.sendButtons;
+    }
+
+    public boolean useFramedButtons() {
+        return this.framedButtons;
     }
 
     @Override

@@ -65,6 +65,15 @@ public abstract class Widget implements View {
     public void mouseMoved(float x, float y) {
     }
 
+    public void setSize(float width, float height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    /** 1 lays the widget out narrow, 2 wide. */
+    public void setOrientation(int orientation) {
+    }
+
     /** Draws a frame of the given line width with the canvas colour. */
     public void drawOutline(Canvas g, float x, float y, float w, float h, float unit) {
         g.draw(surface, x, y, w, unit);

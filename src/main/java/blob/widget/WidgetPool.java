@@ -11,8 +11,9 @@ public final class WidgetPool<T> {
     /** The widgets handed out by the last obtain. */
     public final List<T> active = new ArrayList<>();
 
-    public WidgetPool(Supplier<T> factory) {
-        this.factory = factory;
+    @SuppressWarnings("unchecked")
+    public WidgetPool(Supplier<?> factory) {
+        this.factory = (Supplier<T>) factory;
     }
 
     public List<T> obtain(int count) {

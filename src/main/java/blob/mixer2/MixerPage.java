@@ -1,0 +1,118 @@
+package blob.mixer2;
+
+import blob.app.AppContext;
+import blob.buttons.ActionButton;
+import blob.channel.ChannelStrip;
+import blob.common.DisconnectDialogs;
+import blob.header.HeaderViews;
+import blob.layer.Layer;
+import blob.layer.LayerListener;
+import blob.layer.LayerManager;
+import blob.meterskin.MeterSkin;
+import blob.metering.MeterSource;
+import blob.mixer.FaderStrip;
+import blob.mixer.PeakMeter;
+import blob.model.Entry;
+import blob.observable.ObservableValue;
+import blob.panel.Panel;
+import blob.style.Dimens;
+import blob.targets.Target;
+import blob.values.Values;
+import blob.view.SessionView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The session screen's mixer page: the layer row (Edit opens the layer), the paged bank of strips,
+ * the fader section, and the selected strip's group grid and level graph.
+ */
+public final class MixerPage extends Panel implements LayerListener {
+    public final ChannelBank bank;
+    public final FaderSection faders;
+    public final FaderStrip.FaderPair groups;
+    public final PeakMeter meter;
+    public final List<ActionButton> layerButtons = new ArrayList<>();
+    public final ObservableValue<Boolean> muteEnable = Values.of(false);
+    public final ObservableValue<Boolean> fine = Values.of(false);
+    private final SessionView view;
+    private final LayerManager layers;
+    private final AppContext context;
+
+    public MixerPage(SessionView view) {
+        super(view.context);
+        this.view = view;
+        this.context = new AppContext(view);
+        this.layers = (LayerManager) view.console.components.stream().filter(LayerManager.class::isInstance).findFirst().orElseThrow();
+        bank = new ChannelBank(context);
+        bank.setHeader(new HeaderViews.BankHeaderView(context));
+        faders = new FaderSection(context, layers);
+        faders.bindData(muteEnable, fine);
+        groups = new FaderStrip.FaderPair(context);
+        meter = new PeakMeter(context, new MeterSkin());
+        addChild(bank);
+        addChild(faders);
+        addChild(groups);
+        addChild(meter);
+        layers.addListener(this);
+        layersChanged();
+        select(view.console.strips.length > 0 ? view.console.strips[0] : null);
+    }
+
+    /** Shows the strip's sends in the bank, and its groups and levels. */
+    public void select(ChannelStrip strip) {
+        List<Entry<Target>> items = new ArrayList<>();
+        for (ChannelStrip s : view.console.strips) {
+            items.add(new Entry<>(s.input.id, new Target(s)));
+        }
+        bank.setData(view.console, strip, items.toArray(new Entry[0]));
+        if (strip != null) {
+            groups.updateFaders(strip, view.console);
+            String prefix = strip.slot.source.shortName + "/" + (strip.slot.index - strip.slot.source.start + 1) + "/Meter";
+            meter.setRange(new MeterSource(view.console.getBus(), prefix, 33));
+        }
+        onLayout();
+    }
+
+    /** One button per layer selects it; Edit opens the active layer. */
+    @Override
+    public void layersChanged() {
+        layerButtons.forEach(this::removeChild);
+        layerButtons.clear();
+        List<Layer> all = layers.getLayers();
+        for (int i = 0; i < all.size(); i++) {
+            ActionButton button = new ActionButton(view.context, all.get(i).name, i);
+            button.listener = id -> layers.getActiveLayerIndex().set(id, this);
+            layerButtons.add(button);
+        }
+        ActionButton edit = new ActionButton(view.context, "Edit layer");
+        edit.listener = id -> DisconnectDialogs.openLayer(view.context.host(), Math.max(0, layers.getActiveLayerIndex().get()));
+        layerButtons.add(edit);
+        layerButtons.forEach(this::addChild);
+        onLayout();
+    }
+
+    @Override
+    public void layout() {
+        float row = Dimens.rowHeight;
+        float left = x;
+        for (ActionButton button : layerButtons) {
+            float w = button.getPreferredSize().width;
+            button.setBounds(left, y, w, Dimens.lineHeight);
+            left += w + Dimens.gap;
+        }
+        float side = Dimens.UNIT_WIDTH * 2;
+        float body = height - row;
+        bank.setBounds(x, y + row, width - side, body * 0.6F);
+        faders.setBounds(x, y + row + body * 0.6F, width - side, body * 0.4F);
+        groups.setBounds(x + width - side, y + row, side, body * 0.6F);
+        meter.setBounds(x + width - side, y + row + body * 0.6F, side, body * 0.4F);
+    }
+
+    @Override
+    public void unbind() {
+        layers.removeListener(this);
+        faders.free();
+        super.unbind();
+    }
+}

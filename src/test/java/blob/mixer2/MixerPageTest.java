@@ -1,0 +1,130 @@
+package blob.mixer2;
+
+import blob.Harness;
+import blob.buttons.ActionButton;
+import blob.controls.Control;
+import blob.controls.ValueControl;
+import blob.faders.SliderBank;
+import blob.keys.ParamKeys;
+import blob.layer.LayerManager;
+import blob.layeredit.LayerEditor;
+import blob.mixer.MixerDefinition;
+import blob.view.SessionView;
+import blob.widget.Widget;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.io.File;
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** The mixer page of a Yamaha-like console, against the stand-in. */
+class MixerPageTest {
+    @TempDir
+    File dir;
+    private Harness harness;
+    private SessionView view;
+
+    @BeforeEach
+    void connect() throws Exception {
+        harness = new Harness(dir);
+        view = harness.connectTo("yamaha", harness.console("--model", "yamaha"));
+    }
+
+    @AfterEach
+    void stop() {
+        harness.close();
+    }
+
+    private MixerPage open() {
+        view.open(((MixerDefinition) view.mixerType).pages.stream().filter(p -> p.title.equals("Mixer")).findFirst().orElseThrow());
+        MixerPage page = (MixerPage) harness.ui.content;
+        page.setBounds(0, 0, 1280, 800);
+        return page;
+    }
+
+    private static <T> List<T> of(blob.panel.Panel panel, Class<T> type) {
+        return panel.children().stream().filter(type::isInstance).map(type::cast).toList();
+    }
+
+    @Test
+    void bankIsPagedWithPairsOfLinkedStrips() throws Exception {
+        MixerPage page = open();
+        ChannelBank.SendList pages = of(page.bank, ChannelBank.SendList.class).get(0);
+        List<BankStrip> shown = of(page.bank, BankStrip.class).stream().filter(Widget::isVisible).toList();
+        assertEquals(12, shown.size());
+        assertTrue(pages.count > 1);
+        Control second = of(pages, Control.class).get(1);
+        assertEquals("Input 13-16 / Aux / FX return", second.getText());
+        second.click();
+        assertEquals("Ch 13", of(page.bank, BankStrip.class).get(0).children().stream()
+                .filter(blob.labels.TextLabel.class::isInstance).map(w -> ((blob.labels.TextLabel) w).getText()).findFirst().orElseThrow());
+        assertEquals(12, page.bank.getStartIndex());
+
+        page.bank.selectItem(0);
+        List<BankStrip> strips = of(page.bank, BankStrip.class);
+        view.console.strips[0].config.get("link").set(true, null);
+        view.console.strips[1].config.get("link").set(true, null);
+        page.bank.updateStrips(true);
+        assertTrue(strips.get(0).pairStart && !strips.get(0).linkButton.paired);
+        assertTrue(strips.get(1).linkButton.paired);
+        assertFalse(strips.get(2).pairStart);
+        assertTrue(strips.get(0).panControl.isVisible());
+        strips.get(0).panControl.drag(-strips.get(0).panControl.height / 4);
+        harness.until(() -> Math.abs(view.console.strips[0].mainConfig.pan.get() - 0.75f) < 1e-3);
+    }
+
+    @Test
+    void faderSectionMovesTheLayerAndItsFaders() throws Exception {
+        MixerPage page = open();
+        LayerManager layers = (LayerManager) view.console.components.stream().filter(LayerManager.class::isInstance).findFirst().orElseThrow();
+        SliderBank bank = of(page.faders, SliderBank.class).get(0);
+        assertEquals(layers.getCurrentLayer().getSlotCount(), bank.faders.size());
+        ValueControl first = bank.faders.get(0);
+        first.drag(first.height / 4);
+        harness.until(() -> Math.abs((Float) view.console.strips[0].config.get(ParamKeys.LEVEL).get() - 0.5f) < 1e-3);
+
+        List<Control> controls = of(page.faders, Control.class);
+        Control snd = controls.stream().filter(c -> c.getText().equals("Snd->Fader")).findFirst().orElseThrow();
+        Control label = controls.stream().filter(c -> c.getText().equals("Bus Master")).findFirst().orElseThrow();
+        assertFalse(label.isVisible());
+        snd.click();
+        assertTrue(layers.getSofEnabled().get());
+        assertTrue(label.isVisible());
+        layers.getSelection().set(1, null);
+        label.click();
+        assertEquals(-1, layers.getSelection().get());
+        label.click();
+        assertEquals(1, layers.getSelection().get());
+        controls.stream().filter(c -> c.getText().equals("Fine")).findFirst().orElseThrow().click();
+        assertTrue(page.fine.get());
+
+        page.layerButtons.get(2).click();
+        assertEquals(2, layers.getActiveLayerIndex().get());
+        assertEquals(layers.getLayer(2).getSlotCount(), bank.faders.size());
+
+        harness.session.settings.sendButtons = true;
+        page = open();
+        SendStrip sends = of(page.faders, SendStrip.class).get(0);
+        List<Control> targets = of(sends, Control.class);
+        assertEquals(1 + 8, targets.size());
+        targets.get(1).click();
+        assertEquals(24, layers.getSendSelection().get());
+        targets.get(0).click();
+        assertEquals(List.of("Only available in pro version"), harness.toasts);
+        assertEquals(-1, layers.getSendSelection().get());
+    }
+
+    @Test
+    void editLayerOpensTheLayerEditor() throws Exception {
+        MixerPage page = open();
+        page.layerButtons.get(1).click();
+        ActionButton edit = page.layerButtons.get(page.layerButtons.size() - 1);
+        edit.click();
+        harness.until(() -> harness.ui.currentScreen instanceof LayerEditor);
+        assertEquals(1, ((LayerEditor) harness.ui.currentScreen).layerIndex);
+    }
+}
