@@ -15,6 +15,9 @@ public final class MainSettings extends Node {
     public final List<ConfigItem> items = new ArrayList<>();
     /** Pan from 0 (left) to 1 (right). */
     public ObservableValue<Float> pan;
+    /** The title of the strip's main mix, and its EQ when it has one. */
+    public String title = "Main";
+    public blob.effects.Equalizer eq;
     /** The level after the fader, in dB. */
     public ObservableValue<Float> meterSource;
 

@@ -3,11 +3,11 @@ package blob.mixer2;
 import blob.app.AppContext;
 import blob.audio.EqPreset;
 import blob.channel.ChannelStrip;
-import blob.channels.ChannelSet;
+import blob.mixer.ChannelSet;
 import blob.controls.Control;
 import blob.controls.ValueControl;
 import blob.eq.EqSection;
-import blob.geom.Rect;
+import blob.geometry.Rect;
 import blob.layout.BorderLayout;
 import blob.layout.Layout;
 import blob.layout.LinearLayout;
@@ -58,7 +58,7 @@ public final class InputStrip extends Panel {
 	}
 
 	public final void bindChannel(ChannelStrip channel) {
-		volumeControl.bind(channel.setGate(Param.LEVEL));
+		volumeControl.bind(channel.config.get(Param.LEVEL));
 		panel.show(channel.mainConfig.title);
 		panControl.bind(channel.enabled);
 		panel.show(channel.config.meta.getName());
@@ -111,6 +111,6 @@ public final class InputStrip extends Panel {
 
 		int peakMeterCount = meterRight.isVisible() ? 2 : 1;
 		float peakW = meterLeft.x;
-		levelMeter.setBounds(peakW, 0, meterLeft.width * peakMeterCount, 0);
+		levelMeter.setBounds(peakW, meterLeft.y, meterLeft.width * peakMeterCount, meterLeft.height);
 	}
 }

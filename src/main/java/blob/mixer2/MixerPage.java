@@ -32,6 +32,7 @@ public final class MixerPage extends Panel implements LayerListener {
     public final FaderSection faders;
     public final FaderStrip.FaderPair groups;
     public final PeakMeter meter;
+    public final InputStrip detail;
     public final List<ActionButton> layerButtons = new ArrayList<>();
     public final ObservableValue<Boolean> muteEnable = Values.of(false);
     public final ObservableValue<Boolean> fine = Values.of(false);
@@ -54,6 +55,8 @@ public final class MixerPage extends Panel implements LayerListener {
         addChild(faders);
         addChild(groups);
         addChild(meter);
+        detail = new InputStrip(context, view.console, blob.runtime.AppRuntime.config);
+        addChild(detail);
         layers.addListener(this);
         layersChanged();
         select(view.console.strips.length > 0 ? view.console.strips[0] : null);
@@ -68,6 +71,7 @@ public final class MixerPage extends Panel implements LayerListener {
         bank.setData(view.console, strip, items.toArray(new Entry[0]));
         if (strip != null) {
             groups.updateFaders(strip, view.console);
+            detail.bindChannel(strip);
             String prefix = strip.slot.source.shortName + "/" + (strip.slot.index - strip.slot.source.start + 1) + "/Meter";
             meter.setRange(new MeterSource(view.console.getBus(), prefix, 33));
         }
@@ -105,7 +109,8 @@ public final class MixerPage extends Panel implements LayerListener {
         float body = height - row;
         bank.setBounds(x, y + row, width - side, body * 0.6F);
         faders.setBounds(x, y + row + body * 0.6F, width - side, body * 0.4F);
-        groups.setBounds(x + width - side, y + row, side, body * 0.6F);
+        detail.setBounds(x + width - side, y + row, side, body * 0.3F);
+        groups.setBounds(x + width - side, y + row + body * 0.3F, side, body * 0.3F);
         meter.setBounds(x + width - side, y + row + body * 0.6F, side, body * 0.4F);
     }
 

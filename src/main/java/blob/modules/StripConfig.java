@@ -16,6 +16,15 @@ public final class StripConfig extends ChannelConfig {
     }
 
     /** Binds the name under "name". */
+    /** The strip's name as its panel shows it. */
+    public final Meta meta = new Meta();
+
+    public final class Meta {
+        public String getName() {
+            return name == null ? "" : name.getText();
+        }
+    }
+
     public void setName(NamedValue<String> name) {
         this.name = name;
         this.bind("name", name);

@@ -84,6 +84,22 @@ public final class Settings implements LayerSizeSource, UserSettings {
     public boolean sendButtons;
     public boolean framedButtons;
 
+    private final blob.observable.ObservableValue<Boolean> expanded = blob.values.Values.of(false);
+    private final blob.audio.AudioSettings audio = new blob.audio.AudioSettings();
+
+    public blob.observable.ObservableValue<Boolean> expandedPanel() {
+        return this.expanded;
+    }
+
+    public blob.audio.AudioSettings getAudio() {
+        return this.audio;
+    }
+
+    /** The range of the strip volume controls. */
+    public float[] getVolumeRange() {
+        return new float[] {0.0F, 1.0F};
+    }
+
     public boolean useSendButtons() {
         return this.sendButtons;
     }

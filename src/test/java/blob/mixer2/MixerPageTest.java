@@ -119,6 +119,19 @@ class MixerPageTest {
     }
 
     @Test
+    void inputStripShowsTheSelectedStrip() throws Exception {
+        MixerPage page = open();
+        page.select(view.console.strips[2]);
+        ValueControl volume = of(page.detail, ValueControl.class).get(0);
+        assertSame(view.console.strips[2].config.get(ParamKeys.LEVEL), volume.getBinding());
+        of(page.detail, Control.class).get(0).click();
+        assertTrue(view.console.strips[2].enabled.get());
+        blob.meters.Meter pre = of(page.detail, blob.meters.Meter.class).get(0);
+        view.console.getBus().write("Ch/3/Meter/Pre", -30f);
+        harness.until(() -> pre.share() == 0.5f);
+    }
+
+    @Test
     void editLayerOpensTheLayerEditor() throws Exception {
         MixerPage page = open();
         page.layerButtons.get(1).click();

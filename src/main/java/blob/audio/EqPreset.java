@@ -1,0 +1,6 @@
+package blob.audio;
+
+/** How an EQ section shows its bands. */
+public final class EqPreset {
+    public int bands = 4;
+}
