@@ -45,6 +45,11 @@ public final class SliderBank extends Panel implements LayerListener {
     }
 
     @Override
+    public blob.view.View.Size getPreferredSize() {
+        return new blob.view.View.Size(faders.size() * blob.style.Dimens.UNIT_WIDTH * 0.6F, blob.style.Dimens.UNIT_HEIGHT * 4);
+    }
+
+    @Override
     public void layout() {
         float w = faders.isEmpty() ? 0 : width / faders.size();
         for (int i = 0; i < faders.size(); i++) {

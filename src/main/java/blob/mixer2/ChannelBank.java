@@ -74,7 +74,7 @@ public final class ChannelBank extends Panel implements Factory, StripHost, Chan
 	public final void selectItem(int globalIndex) {
 		for (int i = 0; i < items.length; i++) {
 			if (items[i].id == globalIndex) {
-				pageIndex.setValue(i / perPage, null);
+				pageIndex.setValue(perPage == 0 ? 0 : i / perPage, null);
 				return;
 			}
 		}

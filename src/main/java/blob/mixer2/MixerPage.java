@@ -39,6 +39,7 @@ public final class MixerPage extends Panel implements LayerListener {
     private final SessionView view;
     private final LayerManager layers;
     private final AppContext context;
+    private final MeterSkin skin = new MeterSkin();
 
     public MixerPage(SessionView view) {
         super(view.context);
@@ -50,7 +51,7 @@ public final class MixerPage extends Panel implements LayerListener {
         faders = new FaderSection(context, layers);
         faders.bindData(muteEnable, fine);
         groups = new FaderStrip.FaderPair(context);
-        meter = new PeakMeter(context, new MeterSkin());
+        meter = new PeakMeter(context, skin);
         addChild(bank);
         addChild(faders);
         addChild(groups);
@@ -111,6 +112,7 @@ public final class MixerPage extends Panel implements LayerListener {
         faders.setBounds(x, y + row + body * 0.6F, width - side, body * 0.4F);
         detail.setBounds(x + width - side, y + row, side, body * 0.3F);
         groups.setBounds(x + width - side, y + row + body * 0.3F, side, body * 0.3F);
+        skin.spec.bounds.width = side;
         meter.setBounds(x + width - side, y + row + body * 0.6F, side, body * 0.4F);
     }
 
