@@ -1,37 +1,55 @@
 package blob.bindings;
 
 import blob.observable.ObservableValue;
-import blob.value.SimpleValue;
+import blob.observable.ValueObserver;
 
-/** A switch that is on while an int value equals one number: on writes that number, off writes the other. */
-public class ValueEquals extends SimpleValue<Boolean> {
+import java.util.HashMap;
+import java.util.Map;
+
+/** True while an int value equals match; setting true writes match, false writes whenFalse. */
+public class ValueEquals implements ObservableValue<Boolean> {
     private final ObservableValue<Integer> value;
-    private final int on;
-    private final Integer off;
+    private final int match;
+    private final int whenFalse;
+    private final Map<ValueObserver<Boolean>, ValueObserver<Integer>> observers = new HashMap<>();
 
-    public ValueEquals(ObservableValue<Integer> value, int on, int off) {
-        this(value, on, (Integer) off);
+    public ValueEquals(ObservableValue<Integer> value, int match) {
+        this(value, match, Integer.MIN_VALUE);
     }
 
-    /** Off writes nothing: another switch of the value takes over. */
-    public ValueEquals(ObservableValue<Integer> value, int on) {
-        this(value, on, null);
-    }
-
-    private ValueEquals(ObservableValue<Integer> value, int on, Integer off) {
-        super(value.get() == on);
+    public ValueEquals(ObservableValue<Integer> value, int match, int whenFalse) {
         this.value = value;
-        this.on = on;
-        this.off = off;
-        value.addObserver((v, source) -> super.set(v == on, source));
+        this.match = match;
+        this.whenFalse = whenFalse;
     }
 
     @Override
-    public void set(Boolean state, Object source) {
-        if (state) {
-            this.value.set(this.on, source);
-        } else if (this.off != null) {
-            this.value.set(this.off, source);
+    public Boolean getValue() {
+        return value.get() != null && value.get() == match;
+    }
+
+    /** False leaves the value when there is nothing to write. */
+    @Override
+    public void set(Boolean on, Object source) {
+        if (on) {
+            value.set(match, source);
+        } else if (whenFalse != Integer.MIN_VALUE && getValue()) {
+            value.set(whenFalse, source);
+        }
+    }
+
+    @Override
+    public void addObserver(ValueObserver<Boolean> observer) {
+        ValueObserver<Integer> forward = (v, source) -> observer.dataChanged(v != null && v == match, source);
+        observers.put(observer, forward);
+        value.addObserver(forward);
+    }
+
+    @Override
+    public void removeObserver(ValueObserver<Boolean> observer) {
+        ValueObserver<Integer> forward = observers.remove(observer);
+        if (forward != null) {
+            value.removeObserver(forward);
         }
     }
 }

@@ -4,6 +4,11 @@ import blob.bus.Bus;
 import blob.bus.SignalBus;
 import blob.bus.StripDevices;
 import blob.channel.ChannelStrip;
+import blob.choice.Choice;
+import blob.layer.LayerFactory;
+import blob.routing4.ChannelBase;
+import blob.routing4.ChannelList;
+import blob.source.Source;
 import blob.devices.DeviceType;
 import blob.feed.ValueFeed;
 import blob.inputs.InputSet;
@@ -41,7 +46,6 @@ public abstract class ChannelSet<T> {
         return java.util.Arrays.stream(this.strips).filter(test).collect(java.util.stream.Collectors.toList());
     }
 
-    public final Iterable<ChannelStrip> channels = () -> java.util.Arrays.asList(this.strips).iterator();
     /** The console's input sockets, when it has them. */
     public InputSet inputs;
     /** The console's insert channels and points, when it has them. */
@@ -69,6 +73,77 @@ public abstract class ChannelSet<T> {
     public final Components components = new Components();
     /** The family's device definition, when it has one; set by the family that builds the model. */
     DeviceType deviceType;
+
+    /** How strips are selected: one at a time unless multiSelect. */
+    public final Mode mode = new Mode();
+
+    public static final class Mode {
+        public boolean multiSelect;
+    }
+
+    /** The console's strips and after them its DCA strips (from settings.dcaRange.offset); its mute groups. */
+    public ChannelStrip[] channels = new ChannelStrip[0];
+    public MuteGroup[] muteGroups = new MuteGroup[0];
+    public final GroupRanges settings = new GroupRanges();
+
+    public static final class MuteGroup {
+        public final ObservableValue<Boolean> enabled;
+
+        public MuteGroup(ObservableValue<Boolean> enabled) {
+            this.enabled = enabled;
+        }
+    }
+
+    public static final class GroupRanges {
+        public final Span dcaRange = new Span();
+    }
+
+    public static final class Span {
+        public int offset;
+    }
+
+    /** What the fader layers are built from: the channel spans of the strips. */
+    public final Routing routing = new Routing();
+    /** The strips that layers can follow, each under its channel position. */
+    public Choice<Source>[] sourceChoices = new Choice[0];
+    private final LayerFactory layerFactory = new LayerFactory();
+
+    public static final class Routing {
+        public ChannelList<ChannelBase> inputs = new ChannelList<>(new ArrayList<>());
+    }
+
+    /** Lays the layers' sources out from the strips and the channel types they belong to. */
+    public void layLayers(Channel... types) {
+        List<ChannelBase> spans = new ArrayList<>();
+        for (Channel type : types) {
+            if (type != null && type.width > 0) {
+                spans.add(new ChannelBase(type));
+            }
+        }
+        this.routing.inputs = new ChannelList<>(spans);
+        this.sourceChoices = new Choice[this.strips.length];
+        for (int i = 0; i < this.strips.length; i++) {
+            this.strips[i].input.id = i;
+            this.sourceChoices[i] = Choice.of(this.strips[i], i);
+        }
+    }
+
+    public Source findSource(int id) {
+        for (Choice<Source> choice : this.sourceChoices) {
+            if (choice.id == id) {
+                return choice.getValue();
+            }
+        }
+        return null;
+    }
+
+    public Source getBusSource() {
+        return new Source.Named("Bus Master");
+    }
+
+    public LayerFactory getLayerFactory() {
+        return this.layerFactory;
+    }
 
     public DeviceType getDeviceType() {
         return this.deviceType;

@@ -78,6 +78,13 @@ import blob.strips.StripView;
 import blob.widget.Widget;
 import blob.view.SessionView;
 
+import blob.device.DeviceMap;
+import blob.layer.DefaultLayerManager;
+import blob.effects4.GroupSettings;
+import blob.runtime.AppRuntime;
+import blob.settings.Settings;
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -125,9 +132,12 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                             .page(0, "Processors", blob.effects.ProcessorsPage::create)
                             .page(0, "FX Rack", blob.effects.FxRackPage::create)
                             .page(0, "Outputs", blob.outputs.OutputsPage::create)
+                            .page(0, "Mixer", blob.mixer2.MixerPage::new)
                             .component(CueMode::new)
                             .component(MixerDefinition::directOuts)
                             .component(blob.dynamics2.DynamicsEditors::new)
+                            .component(MixerDefinition::layers)
+                            .component(console -> groupsOf(console, 4, 4))
                             .channels(16, 4, 4, 8, 1, 4)));
     /** The preamp models of a Yamaha-like input strip, by model id. */
     private static final ChoiceParam PREAMP_MODELS = new ChoiceParam("Preamp Model",
@@ -229,7 +239,9 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
             }
         }
         console.strips = strips.toArray(new ChannelStrip[0]);
+        console.channels = console.strips;
         console.fxRack = new blob.slots.FxRack(console, 4);
+        console.layLayers(types);
         console.quickChannels = quickChannels.toArray(new QuickChannel[0]);
     }
 
@@ -296,6 +308,66 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
             group.bind(value.path.substring(prefix.length()), value);
         }
         strip.processor.addChild(group, false);
+    }
+
+    /** The console's DCA strips and mute groups; each strip's assignment to them, its fader level and an input's link switch; each a console value. */
+    private static Object groupsOf(Console console, int dcas, int mutes) {
+        int offset = console.settings.dcaRange.offset = console.strips.length;
+        console.channels = java.util.Arrays.copyOf(console.strips, offset + dcas);
+        for (int i = 1; i <= dcas; ++i) {
+            console.channels[offset + i - 1] = ChannelStrip.createNamed("DCA " + i);
+            console.channels[offset + i - 1].assignment.value = registered(console, "DCA/" + i + "/On");
+        }
+        console.muteGroups = new ChannelSet.MuteGroup[mutes];
+        for (int i = 1; i <= mutes; ++i) {
+            console.muteGroups[i - 1] = new ChannelSet.MuteGroup(registered(console, "MuteGrp/" + i + "/On"));
+        }
+        for (ChannelStrip strip : console.strips) {
+            String prefix = strip.slot.source.shortName + "/" + (strip.slot.index - strip.slot.source.start + 1) + "/";
+            ObservableValue<Boolean>[] dca = new ObservableValue[dcas];
+            ObservableValue<Boolean>[] mute = new ObservableValue[mutes];
+            for (int i = 0; i < dcas; ++i) {
+                dca[i] = registered(console, prefix + "DCA/" + (i + 1));
+            }
+            for (int i = 0; i < mutes; ++i) {
+                mute[i] = registered(console, prefix + "MuteGrp/" + (i + 1));
+            }
+            Parameter<Float> level = console.parameters.createFloat(prefix + "Level", 0.75F);
+            console.signals().register(level);
+            strip.config.bind(ParamKeys.LEVEL, level);
+            strip.sendsOut.level = console.parameters.createFloat(prefix + "Meter/Pre", -60.0F);
+            console.signals().register(strip.sendsOut.level);
+            if (strip.slot.source == console.layout.channels) {
+                strip.config.bind("link", registered(console, prefix + "Link"));
+            }
+            GroupSettings groups = new GroupSettings(console);
+            groups.setDcaTargets(dca);
+            groups.setMuteTargets(mute);
+            strip.setGroups(groups);
+        }
+        return console.muteGroups;
+    }
+
+    private static Parameter<Boolean> registered(Console console, String key) {
+        Parameter<Boolean> value = console.parameters.createBool(key, false);
+        console.signals().register(value);
+        return value;
+    }
+
+    /** The console's fader layers: from the layer file of the settings folder, else built from the input layout. */
+    private static Object layers(Console console) {
+        DefaultLayerManager layers = new DefaultLayerManager(console, new DeviceMap(), AppRuntime.config);
+        File file = new File(Settings.folder(), layers.getLayerFileNames()[0]);
+        try {
+            if (file.isFile()) {
+                layers.loadFile(file);
+                return layers;
+            }
+        } catch (IOException e) {
+            // built anew below
+        }
+        layers.clearLayers();
+        return layers;
     }
 
     /** The strips' direct outs, with their global gain as a console value. */
