@@ -2,10 +2,16 @@ package blob.app;
 
 import blob.bus.SignalBus;
 import blob.mixer.ChannelSet;
+import blob.param.ParameterFactory;
+import blob.paths.PathSet;
+import blob.range.Range;
 import blob.session.AppSession;
 import blob.theme.Theme;
 import blob.ui.UiContext;
+import blob.value.ValueSpec;
 import blob.view.SessionView;
+
+import java.util.Map;
 
 /**
  * What a page of the session screen works through: the window it shows itself in, the
@@ -15,11 +21,16 @@ public class AppContext extends ChannelSet<Object> implements UiContext {
     public final Theme theme;
     public final AppSession session;
     private final SessionView view;
+    /** The console keys of the FX rack, the console's parameters, and formats by name ("tt" tap time). */
+    public final PathSet paths = new PathSet();
+    public final ParameterFactory nodeFactory;
+    public final Map<String, ValueSpec> resources = Map.of("tt", new Range(5.0F, 2700.0F, 1.0F, " ms", 0, "Tap Time", 0.5F));
 
     public AppContext(SessionView view) {
         this.view = view;
         this.session = (AppSession) view.session;
         this.theme = view.context.theme;
+        this.nodeFactory = view.console.parameters;
     }
 
     @Override

@@ -5,8 +5,8 @@ import blob.collections.ItemList;
 import blob.controls.ControlKeys;
 import blob.effects.ChannelParams;
 import blob.effects.EffectCategory;
-import blob.options.Option;
-import blob.options.OptionSet;
+import blob.choice.Choice;
+import blob.choice.ChoiceParam;
 import blob.rack.RackKeys;
 
 public final class ChorusEffect extends EffectBase {
@@ -18,7 +18,7 @@ public final class ChorusEffect extends EffectBase {
         public final void defineParameters(ModuleHost.ParamMap parameterMap) {
             putParam(ControlKeys.ON, parameterMap.param("on").asToggle("On"));
 
-            putParam("p", parameterMap.param("preset").asChoice(new OptionSet("Preset", new Option[]{new Option("None", 0, -1), new Option("Slow", 1, 0), new Option("Deep", 2, 1), new Option("Medium", 3, 2), new Option("Fast", 4, 3)})));
+            putParam("p", parameterMap.param("preset").asChoice(new ChoiceParam("Preset", new Choice[]{new Choice("None", 0, -1), new Choice("Slow", 1, 0), new Choice("Deep", 2, 1), new Choice("Medium", 3, 2), new Choice("Fast", 4, 3)})));
             putParam("stereoIn", parameterMap.param("stereoIn").asToggle("Stereo"));
 
             putParam("d", parameterMap.param("depth").asRange("Depth", 0.0F, 100.0F, 1.0F, false, " %", 0, 0.5F));

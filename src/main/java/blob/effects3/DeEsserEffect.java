@@ -1,6 +1,6 @@
 package blob.effects3;
 
-import blob.adapters.InvertedValue;
+import blob.values.DerivedValue;
 import blob.collections.ArrayItemList;
 import blob.collections.ItemList;
 import blob.controls.ControlKeys;
@@ -42,7 +42,7 @@ public final class DeEsserEffect extends EffectBase {
         }
 
         public final void defineParameters(ModuleHost.ParamMap parameterMap) {
-            putParam(ControlKeys.ON, new InvertedValue(parameterMap.param("bypass").asToggle("On")));
+            putParam(ControlKeys.ON, new DerivedValue(parameterMap.param("bypass").asToggle("On")));
             putParam("r", parameterMap.param("range").asRange("Range", 0.0F, 1.0F, 0.01F, false, "", 1, 0.5F));
             putParam("x", parameterMap.param("xover").asRange("X-Over", 0.0F, 1.0F, 0.01F, false, "", 1, 0.5F));
             putParam("l", parameterMap.param("listen").asToggle("Listen"));

@@ -5,10 +5,10 @@ import blob.effects.Effect;
 import blob.effects.EffectModule;
 import blob.effects.RackBase;
 import blob.observable.ValueObserver;
-import blob.options.Labeled;
+import blob.options.LabeledValue;
 import blob.paths.PathSet;
 import blob.rack.SlotPair;
-import blob.signals.SignalBus;
+import blob.bus.SignalBus;
 import blob.sync.ConsoleValueNode;
 
 import com.google.protobuf.GeneratedMessageLite;
@@ -49,12 +49,11 @@ public final class EffectsRack extends RackBase<ParameterBase> {
                 }
 
                 GeneratedMessageLite.Builder builder = ConsoleValue.newBuilder().setList(list);
-                sendValue((ConsoleValue) builder.e());
+                sendValue((ConsoleValue) builder.build());
             }
 
             @Override
             public final void dataChanged(Object key, Object value) {
-                Integer index = (Integer) key;
                 this.publishChannelNames(value);
             }
         }
@@ -133,15 +132,15 @@ public final class EffectsRack extends RackBase<ParameterBase> {
     }
 
     @Override
-    public final List<Labeled<String>> getTabs() {
-        ArrayList<Labeled<String>> tabs;
-        (tabs = new ArrayList<>(3)).add(Labeled.of("FX", 0));
+    public final List<LabeledValue<String>> getTabs() {
+        ArrayList<LabeledValue<String>> tabs;
+        (tabs = new ArrayList<>(3)).add(LabeledValue.of("FX", 0));
         if (!this.ultraFxChannels.isEmpty()) {
-            tabs.add(Labeled.of("UltraFX", 2));
+            tabs.add(LabeledValue.of("UltraFX", 2));
         }
 
         if (!this.multibandChannels.isEmpty()) {
-            tabs.add(Labeled.of("Multiband Comp", 1));
+            tabs.add(LabeledValue.of("Multiband Comp", 1));
         }
 
         return tabs;

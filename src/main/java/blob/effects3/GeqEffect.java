@@ -8,8 +8,8 @@ import blob.effects.EffectCategory;
 import blob.formats.LinearFormat;
 import blob.graphic.BandGroup;
 import blob.observable.ObservableValue;
-import blob.options.Option;
-import blob.options.OptionSet;
+import blob.choice.Choice;
+import blob.choice.ChoiceParam;
 import blob.rack.RackKeys;
 
 import java.util.ArrayList;
@@ -44,8 +44,8 @@ public final class GeqEffect extends EffectBase {
             this.putParam("lcO", paramMap.param(side + "HighPassIn").asToggle("LoCut On"));
             this.putParam("hiO", paramMap.param(side + "LowPassIn").asToggle("HiCut On"));
 
-            this.putParam("lowCutSlope", paramMap.param(side + "HighPassSlope").asChoice(new OptionSet("LoCut Slope", new Option[]{new Option("6", 0, 0), new Option("12", 1, 1)})));
-            this.putParam("highCutSlope", paramMap.param(side + "LowPassSlope").asChoice(new OptionSet("HiCut Slope", new Option[]{new Option("6", 0, 0), new Option("12", 1, 1)})));
+            this.putParam("lowCutSlope", paramMap.param(side + "HighPassSlope").asChoice(new ChoiceParam("LoCut Slope", new Choice[]{new Choice("6", 0, 0), new Choice("12", 1, 1)})));
+            this.putParam("highCutSlope", paramMap.param(side + "LowPassSlope").asChoice(new ChoiceParam("HiCut Slope", new Choice[]{new Choice("6", 0, 0), new Choice("12", 1, 1)})));
 
             this.putParam("lowNotchOn", paramMap.param(side + "LowNotchIn").asToggle("LoNotch On"));
             this.putParam("lowNotchFreq", paramMap.param(side + "LowNotchFrequency").asRange("LoNotch", 20.0F, 2000.0F, 250.0F, true, " Hz", 0, 0.5F));

@@ -1,11 +1,11 @@
 package blob.effects3;
 
-import blob.binding.SwitchParam;
+import blob.values.DerivedValue;
 import blob.compressor.CompressorBand;
 import blob.effects.Effect;
 import blob.effects.EffectCategory;
 import blob.ids.ParamIds;
-import blob.metering.Meter;
+import blob.meter.Meter;
 import blob.model.ParamGroup;
 import blob.observable.ObservableValue;
 
@@ -115,7 +115,7 @@ public final class MultibandCompressor extends Effect<MultibandHost> {
             return bypass;
         }
 
-        public final void setBypass(final SwitchParam bypass) {
+        public final void setBypass(final DerivedValue bypass) {
             this.bypass = bypass;
             addParam(ParamIds.ON_PARAM, bypass);
         }

@@ -4,8 +4,8 @@ import blob.effects.EffectCategory;
 import blob.formats.FormatWrapper;
 import blob.formats.SegmentScale;
 import blob.formats.SegmentedFormat;
-import blob.linked.LinkedValue;
-import blob.meters.LevelFormat;
+import blob.dependent.DependentParam;
+import blob.format.LevelFormat;
 import blob.observable.ObservableValue;
 
 public final class ReverbEffect extends EffectBase {
@@ -24,7 +24,7 @@ public final class ReverbEffect extends EffectBase {
         ObservableValue<Float> rSize = parameterMap.param("roomSize").withFormat(new SegmentedFormat(new SegmentScale.Segment[]{new SegmentScale.Segment(15.0F, 60.0F, 5.0F), new SegmentScale.Segment(60.0F, 90.0F, 15.0F)}, "m", 0, "Room size"));
         addParam("size", rSize);
 
-        addParam("decay", new LinkedValue(parameterMap.param("decay").withFormat(new ReverbDecayControl(rSize)), rSize));
+        addParam("decay", new DependentParam(parameterMap.param("decay").withFormat(new ReverbDecayControl(rSize)), rSize));
         addParam("reflectionPattern", parameterMap.param("pattern").asRange("Pattern", 0.0F, 9.0F, 1.0F, false, "", 0, 0.5F));
         addParam("reflectionLevel", parameterMap.param("level").asRange("Refl. Level", 0.0F, 9.0F, 1.0F, false, " dB", 0, 0.5F));
 

@@ -1,6 +1,6 @@
 package blob.effects3;
 
-import blob.binding.SwitchParam;
+import blob.values.DerivedValue;
 import blob.effects.EffectCategory;
 import blob.ids.ParamIds;
 
@@ -13,7 +13,7 @@ public final class SmartDynamics extends EffectBase {
     @Override
     public final void initParameters() {
         final ModuleHost.ParamMap map = host.paramMap(0);
-        addParam(ParamIds.ON_PARAM, new SwitchParam(map.param("bypass").toggle("On")));
+        addParam(ParamIds.ON_PARAM, new DerivedValue(map.param("bypass").toggle("On")));
         addParam("changeMode", map.param("changeMode").toggle("Transient"));
         addParam("loud", map.param("loudness").range("Loudness", 0, 100, 0.5f, false, " %", 1, 0.0f));
         addParam("sn", map.param("snap").range("Snap", 0, 100, 1f, false, " %", 0, 1f));

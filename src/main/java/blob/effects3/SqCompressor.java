@@ -1,6 +1,6 @@
 package blob.effects3;
 
-import blob.binding.SwitchParam;
+import blob.values.DerivedValue;
 import blob.curves.CurveRange;
 import blob.curves.SimpleCurveRange;
 import blob.dependent.DependentParam;
@@ -50,7 +50,7 @@ public final class SqCompressor extends EffectBase {
         }
 
         public final void configureParams(final ModuleHost.ParamMap map) {
-            addParam(ParamIds.ON_PARAM, new SwitchParam(map.param("bypass").toggle("On")));
+            addParam(ParamIds.ON_PARAM, new DerivedValue(map.param("bypass").toggle("On")));
             final ObservableValue<Boolean> fmgParam = map.param("gate").toggle("Gate");
             addParam("mg", fmgParam);
 

@@ -1,7 +1,7 @@
 package blob.effects3;
 
 import blob.binding.ParamBinding;
-import blob.choices.Choice;
+import blob.choice.Choice;
 import blob.choices.ChoiceList;
 import blob.curves.CurveRange;
 import blob.effects.EffectBand;

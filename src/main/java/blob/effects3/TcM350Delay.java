@@ -1,6 +1,6 @@
 package blob.effects3;
 
-import blob.choices.Choice;
+import blob.choice.Choice;
 import blob.choices.ChoiceList;
 import blob.dependent.DependentParam;
 import blob.effects.EffectBand;

@@ -1,7 +1,7 @@
 package blob.keys;
 
 /** The keys that a strip's parts and values are bound under in its parameter tree. */
-public final class ParamKeys {
+public class ParamKeys {
     /** Solo, also the key of a strip's enable value. */
     public static final String SOLO = "solo";
     public static final String DELAY = "delay";
@@ -18,6 +18,25 @@ public final class ParamKeys {
     public static final String LEVEL = "level";
     public static final String GAIN = "gain";
     public static final Key MAIN = new Key("mix");
+    public static final String MIX = "mix";
+    public static final String FREQUENCY = "freq";
+    public static final String FILTER_TYPE = "type";
+    /** Keys of effect parameters and groups. */
+    public static final String ON_PARAM = ON, MIX_PARAM = MIX, GAIN_PARAM = GAIN, BAND_HOLD_PARAM = "hold", BAND_SELECT_PARAM = "band";
+    public static final String BANDS = "bands", CHANNELS = "channels", STEREO_LINK = "link", GLOBAL_TAP_ON = "globalTap";
+
+    /** A dynamics processor's values. */
+    public static final class Dynamics {
+        public static final String ATTACK = "att", HOLD = "hld", RELEASE = "rel", THRESHOLD = "thr", RANGE = "rng", SIDECHAIN = "sc";
+        public static final String ATTACK_PARAM = ATTACK, HOLD_PARAM = HOLD, RELEASE_PARAM = RELEASE, THRESHOLD_PARAM = THRESHOLD,
+                RANGE_PARAM = RANGE, RATIO_PARAM = "ratio", INPUT_PARAM = "input";
+    }
+
+    /** A side-chain's source and tap. */
+    public static final class Sidechain {
+        public static final Key SOURCE = new Key("src");
+        public static final Key TAP = new Key("tap");
+    }
 
     /** A strip's direct out. */
     public static final class DirectOut {

@@ -8,6 +8,7 @@ package blob.meta;
 public final class NodeInfo {
     public String id;
     public String label;
+    public String title;
     public int kind;
     /** The id of the node that a hidden raw block carries the data of. */
     public String target;

@@ -44,6 +44,11 @@ public interface ObservableValue<T> {
         return null;
     }
 
+    /** The format of a value held as a position; the same as its spec. */
+    default ValueSpec getFormat() {
+        return getSpec();
+    }
+
     /** Adds the observer and tells it the current value at once. */
     default void observe(ValueObserver<T> observer) {
         addObserver(observer);

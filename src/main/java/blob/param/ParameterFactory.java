@@ -5,6 +5,7 @@ import blob.choice.ChoiceParam;
 import blob.list.ItemList;
 import blob.modifier.Modifier;
 import blob.range.Range;
+import blob.value.ValueSpec;
 
 import java.util.function.Supplier;
 
@@ -51,6 +52,13 @@ public class ParameterFactory {
     public Parameter<Float> createFloat(String path, Range range) {
         Parameter<Float> parameter = new Parameter<>(path, Float.class, range.min);
         parameter.spec = range;
+        return parameter;
+    }
+
+    /** A value that the console keeps as a position (0..1), shown through the format. */
+    public Parameter<Float> create(String path, float position, ValueSpec format) {
+        Parameter<Float> parameter = new Parameter<>(path, Float.class, position);
+        parameter.spec = format;
         return parameter;
     }
 }

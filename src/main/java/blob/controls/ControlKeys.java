@@ -1,0 +1,7 @@
+package blob.controls;
+
+import blob.keys.ParamKeys;
+
+/** Keys of the parameter tree under the name its callers use. */
+public final class ControlKeys extends ParamKeys {
+}

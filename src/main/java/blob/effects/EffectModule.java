@@ -1,0 +1,16 @@
+package blob.effects;
+
+/** A module of a rack: the place an effect is loaded in, with its slots. */
+public abstract class EffectModule {
+    public final RackBase<?> rack;
+    public final int index;
+    public final Object[] slots = new Object[2];
+    public final Object[] slotStates = new Object[2];
+
+    protected EffectModule(RackBase<?> rack, int index) {
+        this.rack = rack;
+        this.index = index;
+    }
+
+    public abstract int getChannelIndex();
+}
