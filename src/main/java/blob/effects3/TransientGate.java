@@ -61,7 +61,7 @@ public final class TransientGate extends EffectBase {
             addParam("keyListen",                   map.param("keyListen").toggle("Listen"));
             addParam("keyExternal",                   map.param("keyExternal").toggle("Ext SC"));
             addParam("keyFilterFreq",                     map.param("keyFilterFreq").range("SC Freq", 50, 15000, 400, true, " Hz",  0, 0.5f));
-            addParam("keyFilterActive",                   map.param("keyFilterWidth").choice(new ChoiceList("SC Width", new Choice[]{
+            addParam("keyFilterWidth",                    map.param("keyFilterWidth").choice(new ChoiceList("SC Width", new Choice[]{
                     new Choice("2 Oct", 0, 0),
                     new Choice("1 Oct", 1, 1),
                     new Choice("0.3 Oct", 2, 2),

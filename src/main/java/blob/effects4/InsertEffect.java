@@ -251,9 +251,9 @@ public abstract class InsertEffect extends Node
             RackSet racks;
             RackModule moduleInstance = (racks = owner.host.racks).modules.get(moduleId);
             Node rack;
-            ObservableValue slotIndex = (rack = owner.getChild("fx")).getValue("slot");
+            ObservableValue slotIndex = (rack = owner.getChild("fx")) == null ? null : rack.getValue("slot");
             Reference existing;
-            if ((existing = rack.getReference(ParamKeys.Fx.MODULE)) != null &&
+            if (rack != null && (existing = rack.getReference(ParamKeys.Fx.MODULE)) != null &&
                     existing.target == moduleInstance && slotIndex != null && ((Integer) slotIndex.get()).intValue() == position)
             {
                 // exists and resolved correctly, ignore

@@ -28,6 +28,7 @@ import blob.effects.DynamicsProcessor;
 import blob.effects.Equalizer;
 import blob.effects.FilterStage;
 import blob.effects3.RackPage;
+import blob.effects4.RackInsert;
 import blob.inputs.InputSet;
 import blob.insert.InsertSection;
 import blob.inserts.InsertBank;
@@ -102,7 +103,10 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                     new MixerDefinition(6, "avantis", "Avantis").device(new AvantisDevice())),
             new MixerVendor("Behringer",
                     new MixerDefinition(10, "x32", "X32 / M32"),
-                    new MixerDefinition(11, "wing", "WING").page(0, "FX Rack", RackPage::open)),
+                    new MixerDefinition(11, "wing", "WING").page(0, "FX Rack", RackPage::open)
+                            .page(0, "FX Inserts", RackInsert::page)
+                            .component(RackInsert::install)
+                            .channels(40, 8, 0, 16, 4, 8)),
             new MixerVendor("Yamaha",
                     new MixerDefinition(12, "yamaha", "Yamaha")
                             .page(0, "Scenes", view -> new ScenePage(view.console, new ParameterPaths()).createView(view.context))

@@ -39,7 +39,7 @@ class EffectsRackTest {
         SessionView view = harness.connectTo("wing", port);
         view.open(((MixerDefinition) view.mixerType).pages.get(0));
         page = (RackPage) harness.ui.content;
-        rack = (EffectsRack) view.console.components.get(0);
+        rack = (EffectsRack) view.console.components.stream().filter(EffectsRack.class::isInstance).findFirst().orElseThrow();
     }
 
     @AfterEach
