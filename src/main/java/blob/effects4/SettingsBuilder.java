@@ -1,6 +1,6 @@
 package blob.effects4;
 
-import blob.binding.ObservableValue;
+import blob.observable.ObservableValue;
 import blob.mixer.Mixer;
 import blob.util.Maps;
 

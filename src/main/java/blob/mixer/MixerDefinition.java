@@ -28,6 +28,7 @@ import blob.effects.DynamicsProcessor;
 import blob.effects.Equalizer;
 import blob.effects.FilterStage;
 import blob.effects3.RackPage;
+import blob.effects4.GroupsPage;
 import blob.effects4.RackInsert;
 import blob.inputs.InputSet;
 import blob.insert.InsertSection;
@@ -50,6 +51,7 @@ import blob.protocol.ProtocolService;
 import blob.qudevice.QuDevice;
 import blob.quickchannel.QuickChannel;
 import blob.quickchannel.QuickChannelFactory;
+import blob.qumixer.QuMixer;
 import blob.remote.RemoteLink;
 import blob.routing.SourceSlot;
 import blob.routing4.Channel;
@@ -58,6 +60,7 @@ import blob.routing8.ValueCodec;
 import blob.slot.CqPlatform;
 import blob.scene.ScenePage;
 import blob.selector.ExclusiveToggleGroup;
+import blob.session.AppSession;
 import blob.settings.SettingsItem;
 import blob.settings.SettingsSection;
 import blob.style.Dimens;
@@ -82,7 +85,8 @@ import java.util.function.Function;
 public final class MixerDefinition extends MixerType implements MixerInfo {
     private static final Registry REGISTRY = new Registry(
             new MixerVendor("Allen & Heath",
-                    new MixerDefinition(1, "qu5", "Qu").device(new QuDevice()),
+                    new MixerDefinition(1, "qu5", "Qu").device(new QuDevice())
+                            .page(0, "Groups", view -> GroupsPage.of(view.context, ((QuMixer) ((AppSession) view.session).model).groups)),
                     new MixerDefinition(2, "sq", "SQ")
                             .component(console -> {
                                 console.layout.pafl.count = 2;

@@ -2,6 +2,8 @@ package blob.qumixer;
 
 import blob.bus.SignalBus;
 import blob.bus.StripDevices;
+import blob.effects4.GroupSettings;
+import blob.effects4.SettingsBuilder;
 import blob.mixer.Device;
 import blob.mixer.Mixer;
 import blob.param.Parameter;
@@ -12,6 +14,7 @@ import blob.quprotocol.QuProtocolEngine;
 import blob.qusends.GridBuilder;
 import blob.sections.SectionGroup;
 import blob.stripdef.StripDefinition;
+import blob.util.Maps;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,6 +30,8 @@ public final class QuMixer extends Mixer<Object> {
     public final QuAddressMap settings = new QuAddressMap();
     private final StripDefinition device;
     private final List<Map<String, Parameter<?>>> inputs = new ArrayList<>();
+    /** Each input channel's mute-group and DCA membership. */
+    public final List<GroupSettings> groups = new ArrayList<>();
 
     public QuMixer(StripDefinition device) {
         this.device = device;
@@ -40,6 +45,17 @@ public final class QuMixer extends Mixer<Object> {
                 parameters.put(entry.getKey(), link.bind(channel, entry.getKey(), entry.getValue()));
             }
             this.inputs.add(parameters);
+        }
+        this.muteGroups = new Object[4];
+        this.model.limits.dcaCount = 4;
+        for (int channel = 0; channel < this.layout.inputType.width; ++channel) {
+            Maps.BiMap<String, Integer> dcas = new Maps.BiMap<>();
+            Maps.BiMap<String, Integer> mutes = new Maps.BiMap<>();
+            for (int group = 0; group < 4; ++group) {
+                dcas.put("DCA " + (group + 1), QuAddressMap.primaryAddress(channel, 0x40 + group));
+                mutes.put("Mute " + (group + 1), QuAddressMap.primaryAddress(channel, 0x50 + group));
+            }
+            this.groups.add(new SettingsBuilder<>(this, dcas, mutes).build());
         }
         // each channel's sends: its mono section (inputs only), then its stereo section
         List<SectionGroup> grid = new GridBuilder(this).buildLists();

@@ -1,0 +1,47 @@
+package blob.effects4;
+
+import blob.buttons.ToggleButton;
+import blob.labels.TextLabel;
+import blob.observable.ObservableValue;
+import blob.panel.Panel;
+import blob.style.Dimens;
+import blob.widget.Widget;
+import blob.ui.UiContext;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The groups page: for each input channel, a switch per mute group and per DCA that it belongs to. */
+public final class GroupsPage {
+    private GroupsPage() {
+    }
+
+    public static Widget of(UiContext context, List<GroupSettings> channels) {
+        List<Widget> rows = new ArrayList<>();
+        int columns = 1;
+        for (int channel = 0; channel < channels.size(); ++channel) {
+            rows.add(new TextLabel(context, "Ch " + (channel + 1)));
+            int cells = 1;
+            for (GroupSettings.GroupOption option : channels.get(channel).getOptions()) {
+                ObservableValue<Boolean>[] targets = channels.get(channel).targetsFor(option.index);
+                for (int i = 0; i < targets.length; ++i, ++cells) {
+                    ToggleButton member = new ToggleButton(context, option.label + " " + (i + 1));
+                    member.bind(targets[i]);
+                    rows.add(member);
+                }
+            }
+            columns = Math.max(columns, cells);
+        }
+        int width = columns;
+        Panel page = new Panel(context) {
+            @Override
+            public void onLayout() {
+                for (int i = 0; i < rows.size(); ++i) {
+                    rows.get(i).setBounds(this.x + i % width * Dimens.buttonUnit * 1.5F, this.y + i / width * Dimens.rowHeight, Dimens.buttonUnit * 1.4F, Dimens.lineHeight);
+                }
+            }
+        };
+        rows.forEach(page::addChild);
+        return page;
+    }
+}

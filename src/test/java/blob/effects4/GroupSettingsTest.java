@@ -1,0 +1,48 @@
+package blob.effects4;
+
+import blob.Harness;
+import blob.buttons.ToggleButton;
+import blob.connection.ConsoleLink;
+import blob.mixer.MixerDefinition;
+import blob.panel.Panel;
+import blob.quprotocol.QuAddressMap;
+import blob.qumixer.QuMixer;
+import blob.view.SessionView;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.io.File;
+
+import static blob.meter.MeterPageTest.consoleValue;
+import static org.junit.jupiter.api.Assertions.*;
+
+/** The mute-group and DCA membership of a Qu console's input channels, against the stand-in. */
+class GroupSettingsTest {
+    @TempDir
+    File dir;
+
+    @Test
+    void aChannelJoinsMuteGroupsAndDcasOnTheConsole() throws Exception {
+        try (Harness harness = new Harness(dir)) {
+            int port = harness.console("--model", "qu5", "--firmware", "1.1");
+            SessionView view = harness.connectTo("qu5", port);
+            view.open(((MixerDefinition) view.mixerType).pages.get(0));
+            Panel page = (Panel) harness.ui.content;
+            GroupSettings second = ((QuMixer) harness.session.model).groups.get(1);
+            assertEquals(2, second.getOptions().length);
+            assertEquals(4, second.getDcaTargets().length);
+            assertEquals("DCA", second.findOption(8).label);
+            try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
+                other.sendSet("Address/" + QuAddressMap.primaryAddress(1, 0x42), 1);
+                harness.until(() -> second.getDcaGroup().get() && second.getDcaTargets()[2].get());
+                assertFalse(second.muteGroup.get());
+
+                ToggleButton mute1 = (ToggleButton) page.children().get(1 + 9);
+                assertEquals("Mute Group 1", mute1.getText());
+                mute1.toggle();
+                assertTrue(second.muteGroup.get());
+                assertEquals(1, consoleValue(other, "Address/" + QuAddressMap.primaryAddress(1, 0x50), 1));
+            }
+        }
+    }
+}
