@@ -1,13 +1,13 @@
 package blob.effects4;
 
-import blob.binding.ObservableValue;
+import blob.observable.ObservableValue;
 import blob.derived.FloatValue;
 import blob.device.DeviceConfig;
 import blob.dynamics.DynamicsEffect;
 import blob.filter.Filter;
 import blob.filter.FilterGroup;
 import blob.persist.Persist;
-import blob.presentation.Style;
+import blob.meta.NodeInfo;
 import blob.util.Lists;
 
 import java.util.List;
@@ -162,7 +162,7 @@ public class GateEffect extends DynamicsEffect
     {
         sidechainFilter = scfilt;
 
-        Style style = scfilt.getStyle();
+        NodeInfo style = scfilt.getStyle();
         style.id = "filter";
         style.label = "Sidechain";
 

@@ -1,6 +1,6 @@
 package blob.effects4;
 
-import blob.binding.ObservableValue;
+import blob.observable.ObservableValue;
 import blob.choice.Option;
 import blob.filter.Filter;
 import blob.filter.FilterHelper;

@@ -1,18 +1,17 @@
 package blob.effects4;
 
-import blob.binding.ObservableValue;
+import blob.observable.ObservableValue;
+import blob.choice.Choice;
+import blob.choice.ChoiceParam;
 import blob.choice.Option;
-import blob.choice.OptionConverter;
-import blob.choice.OptionEntry;
-import blob.conversion.Converter;
 import blob.convert.Convertible;
 import blob.filter.FilterSet;
 import blob.persist.Persist;
-import blob.presentation.Style;
+import blob.meta.NodeInfo;
 import blob.source.SourceId;
-import blob.tree.NodeContainer;
+import blob.tree.TreeNode;
 
-public interface SidechainSource extends Convertible, NodeContainer
+public interface SidechainSource extends Convertible, TreeNode
 {
 
 
@@ -21,7 +20,7 @@ public interface SidechainSource extends Convertible, NodeContainer
 
     default void setSource(ObservableValue<Integer> source)
     {
-        Style style = getStyle().child(Keys.Sidechain.SOURCE.id);
+        NodeInfo style = getStyle().child(Keys.Sidechain.SOURCE.id);
         style.flags = 0x1c;
         style.lock();
         bind(Keys.Sidechain.SOURCE, source);
@@ -37,18 +36,18 @@ public interface SidechainSource extends Convertible, NodeContainer
 
 
     @Override
-    default Converter getConverter()
+    default ChoiceParam getConverter()
     {
         Option[] sources = getSourceOptions();
-        OptionEntry [] conv = new OptionEntry [sources.length];
+        Choice [] conv = new Choice [sources.length];
         for (int a = 0; a < sources.length; a++)
         {
             Option<?> src = sources[a];
             SourceId spid = (SourceId) src.getValue();
-            conv[a] = new OptionEntry((String) spid.getLabel().current(), a, src.id);
+            conv[a] = new Choice((String) spid.getLabel().current(), a, src.id);
         }
 
-        return new OptionConverter("Src", conv);
+        return new ChoiceParam("Src", conv);
     }
 
     Option<SourceId>[] getSourceOptions();
@@ -57,7 +56,7 @@ public interface SidechainSource extends Convertible, NodeContainer
 
     default void setFilters(FilterSet src)
     {
-        Style style = src.getStyle();
+        NodeInfo style = src.getStyle();
         style.id = "filters";
         style.label = "Filters";
         addChild(src, false);

@@ -9,6 +9,9 @@ public final class NodeInfo {
     public String id;
     public String label;
     public String title;
+    /** Decimals a control shows, for a value's info. */
+    public int decimals;
+    private java.util.Map<String, NodeInfo> children;
     public int kind;
     /** The id of the node that a hidden raw block carries the data of. */
     public String target;
@@ -45,5 +48,13 @@ public final class NodeInfo {
 
     public void setVisible(boolean visible) {
         this.visible = visible;
+    }
+
+    /** The info of the child key, made once. */
+    public NodeInfo child(String id) {
+        if (this.children == null) {
+            this.children = new java.util.HashMap<>();
+        }
+        return this.children.computeIfAbsent(id, key -> new NodeInfo());
     }
 }

@@ -30,6 +30,7 @@ import blob.effects.FilterStage;
 import blob.effects3.RackPage;
 import blob.effects4.GroupsPage;
 import blob.effects4.RackInsert;
+import blob.effects4.StripGates;
 import blob.inputs.InputSet;
 import blob.insert.InsertSection;
 import blob.inserts.InsertBank;
@@ -109,7 +110,9 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                     new MixerDefinition(10, "x32", "X32 / M32"),
                     new MixerDefinition(11, "wing", "WING").page(0, "FX Rack", RackPage::open)
                             .page(0, "FX Inserts", RackInsert::page)
+                            .page(0, "Gates", StripGates::page)
                             .component(RackInsert::install)
+                            .component(StripGates::new)
                             .channels(40, 8, 0, 16, 4, 8)),
             new MixerVendor("Yamaha",
                     new MixerDefinition(12, "yamaha", "Yamaha")

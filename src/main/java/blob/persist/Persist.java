@@ -10,7 +10,7 @@ import java.lang.annotation.Target;
  * 2 gate, 4 EQ, 8 dynamics, 16 mix).
  */
 @Retention(RetentionPolicy.RUNTIME)
-@Target(ElementType.FIELD)
+@Target({ElementType.FIELD, ElementType.METHOD})
 public @interface Persist {
     int flags() default 0;
 

@@ -13,7 +13,7 @@ import java.util.Map;
  * A node of a parameter tree: its metadata, child nodes and values bound under keys. Once the
  * tree hangs under a root with a signal bus, its console parameters are bound to the console.
  */
-public class Node {
+public class Node implements TreeNode {
     private final NodeInfo meta = new NodeInfo();
     private final List<Node> children = new ArrayList<>();
     private final Map<String, ObservableValue<?>> values = new LinkedHashMap<>();
@@ -45,6 +45,11 @@ public class Node {
         }
         this.children.add(child);
         this.adopt(child);
+    }
+
+    /** Adds a part that is a node. */
+    public final void addChild(TreeNode child, boolean replace) {
+        this.addChild((Node) child, replace);
     }
 
     /** Takes away the child of the id and unbinds it. */

@@ -13,6 +13,11 @@ public final class Lists {
         return new ArrayList<>(List.of(items));
     }
 
+    @SafeVarargs
+    public static <T> List<T> of(T... items) {
+        return listOf(items);
+    }
+
     /** Moves the element at from to the index to, shifting the ones between. */
     public static <T> void move(List<T> list, int from, int to) {
         list.add(to, list.remove(from));

@@ -58,4 +58,30 @@ class RackInsertTest {
             }
         }
     }
+
+    @Test
+    void aGateKeysFromItsSidechainSourceThroughItsFilter() throws Exception {
+        try (Harness harness = new Harness(dir)) {
+            int port = harness.console("--model", "wing");
+            SessionView view = harness.connectTo("wing", port);
+            view.open(((MixerDefinition) view.mixerType).pages.get(2));
+            GateEffect gate = ((StripGates) view.console.components.get(1)).gates.get(0);
+            SidechainEffect sidechain = (SidechainEffect) gate.getSidechainFilter();
+            assertEquals("Ch 3", sidechain.getConverter().items[2].label);
+            assertEquals(List.of(gate.threshold, gate.range), gate.getLevelParameters());
+            try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
+                other.sendSet("Ch/1/Gate/Src", 2);
+                other.sendSet("Ch/1/Gate/Key/On", 1);
+                other.sendSet("Ch/1/Gate/Key/Freq", 250.0F);
+                harness.until(() -> sidechain.getSource().get() == 2 && sidechain.getActive().get()
+                        && sidechain.getActiveFilters()[0].getFrequency().get() == 250.0F);
+                assertEquals("Ch 3", ((ChoiceField) ((Panel) harness.ui.content).children().get(3)).getText());
+                assertEquals(20000.0F, sidechain.getUpperBound(null, sidechain.getActiveFilters()[0], 1), 0.1F);
+                sidechain.setParameter(sidechain.getActiveFilters()[0], 1, 1000.0F);
+                assertEquals(1000.0F, consoleValue(other, "Ch/1/Gate/Key/Freq", 1000.0F));
+                gate.threshold.set(-40.0F, this);
+                assertEquals(-40.0F, consoleValue(other, "Ch/1/Gate/Thr", -40.0F));
+            }
+        }
+    }
 }

@@ -1,0 +1,143 @@
+package blob.effects4;
+
+import blob.buttons.ToggleButton;
+import blob.channel.ChannelStrip;
+import blob.choice.Option;
+import blob.console.Console;
+import blob.field.ChoiceField;
+import blob.filter.Filter;
+import blob.filter.FilterHelper;
+import blob.filter.FilterHost;
+import blob.filter.FilterSet;
+import blob.labels.TextLabel;
+import blob.observable.ObservableValue;
+import blob.panel.Panel;
+import blob.param.Parameter;
+import blob.range.Range;
+import blob.source.SourceId;
+import blob.sources.SourceOption;
+import blob.style.Dimens;
+import blob.view.SessionView;
+import blob.widget.Widget;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The gates of a console's input strips, each with its side-chain source, tap and key filter as console values. */
+public final class StripGates implements FilterHost {
+    public final List<GateEffect> gates = new ArrayList<>();
+    private final Console console;
+
+    public StripGates(Console console) {
+        this.console = console;
+        List<ChannelStrip> inputs = console.stripsOf(console.layout.channels);
+        Option<SourceId>[] sources = new Option[inputs.size()];
+        for (int i = 0; i < sources.length; ++i) {
+            sources[i] = new Option<>(inputs.get(i).toString(), i, new SourceId(inputs.get(i).getLabel()));
+        }
+        for (int i = 1; i <= inputs.size(); ++i) {
+            String at = "Ch/" + i + "/Gate/";
+            GateEffect gate = new GateEffect();
+            gate.setEnabled(this.value(at + "On", Boolean.class, false));
+            gate.setThreshold(this.range(at + "Thr", new Range(-80.0F, 0.0F, 0.1F, " dB", 1, "Threshold", 0.0F)));
+            gate.setRange(this.range(at + "Rng", new Range(-80.0F, 0.0F, 0.5F, " dB", 1, "Range", 0.0F)));
+            gate.setAttack(this.range(at + "Att", new Range(0.0F, 120.0F, 0.1F, " ms", 1, "Attack", 0.0F)));
+            gate.setHold(this.range(at + "Hld", new Range(0.0F, 2000.0F, 1.0F, " ms", 0, "Hold", 0.0F)));
+            gate.setRelease(this.range(at + "Rel", new Range(4.0F, 4000.0F, 1.0F, " ms", 0, "Release", 0.0F)));
+            Parameter<Integer> tap = this.value(at + "Tap", Integer.class, 0);
+            SidechainEffect sidechain = new SidechainEffect(this) {
+                @Override
+                public ObservableValue<Integer> getTap() {
+                    return tap;
+                }
+
+                @Override
+                public Option<SourceId>[] getSourceOptions() {
+                    return sources;
+                }
+            };
+            sidechain.setSource(this.value(at + "Src", Integer.class, i - 1));
+            sidechain.setTap(tap);
+            Parameter<Integer> type = this.value(at + "Key/Type", Integer.class, 0);
+            Parameter<Float> frequency = this.range(at + "Key/Freq", new Range(20.0F, 20000.0F, 1.0F, " Hz", 0, "Key Freq", 0.0F));
+            sidechain.setFilters(new FilterSet(this.value(at + "Key/On", Boolean.class, false), new Filter() {
+                @Override
+                public ObservableValue<Integer> getType() {
+                    return type;
+                }
+
+                @Override
+                public ObservableValue<Float> getFrequency() {
+                    return frequency;
+                }
+            }));
+            gate.configureSidechain(sidechain);
+            this.gates.add(gate);
+        }
+    }
+
+    private <T> Parameter<T> value(String path, Class<T> type, T initial) {
+        Parameter<T> value = new Parameter<>(path, type, initial);
+        this.console.signals().register(value);
+        return value;
+    }
+
+    private Parameter<Float> range(String path, Range range) {
+        Parameter<Float> value = this.console.parameters.createFloat(path, range);
+        this.console.signals().register(value);
+        return value;
+    }
+
+    @Override
+    public float getParameterValue(int param, int option) {
+        return 0.0F;
+    }
+
+    /** A key filter's frequency spreads 20 Hz to 20 kHz evenly in octaves over its travel. */
+    @Override
+    public float convert(int option, Filter filter, int param, float position) {
+        return param == FilterHelper.FREQUENCY ? (float) (20.0 * Math.pow(1000.0, position)) : position;
+    }
+
+    @Override
+    public float getScale(int param) {
+        return 1.0F;
+    }
+
+    @Override
+    public int getSteps(Filter filter, int param) {
+        return 100;
+    }
+
+    /** The gates page: each input strip's gate and key filter switches and its side-chain source. */
+    public static Widget page(SessionView view) {
+        StripGates owner = (StripGates) view.console.components.stream().filter(StripGates.class::isInstance).findFirst().orElseThrow();
+        List<Widget> rows = new ArrayList<>();
+        for (int i = 0; i < owner.gates.size(); ++i) {
+            GateEffect gate = owner.gates.get(i);
+            SidechainSource sidechain = gate.getSidechainFilter();
+            rows.add(new TextLabel(view.context, "Ch " + (i + 1)));
+            ToggleButton on = new ToggleButton(view.context, "Gate");
+            on.bind(gate.getActive());
+            ToggleButton key = new ToggleButton(view.context, "Key");
+            key.bind(((SidechainEffect) sidechain).getActive());
+            ChoiceField source = new ChoiceField(view.context, "Key source");
+            SourceOption[] options = new SourceOption[sidechain.getConverter().items.length];
+            for (int o = 0; o < options.length; ++o) {
+                options[o] = new SourceOption(sidechain.getConverter().items[o].label);
+            }
+            source.bindOptions(sidechain.getSource(), options);
+            rows.addAll(List.of(on, key, source));
+        }
+        Panel page = new Panel(view.context) {
+            @Override
+            public void onLayout() {
+                for (int i = 0; i < rows.size(); ++i) {
+                    rows.get(i).setBounds(this.x + i % 4 * Dimens.buttonUnit * 2.0F, this.y + i / 4 * Dimens.rowHeight, Dimens.buttonUnit * 1.9F, Dimens.lineHeight);
+                }
+            }
+        };
+        rows.forEach(page::addChild);
+        return page;
+    }
+}

@@ -1,0 +1,5 @@
+package blob.filter;
+
+/** A row of a filter display. */
+public interface FilterRow {
+}

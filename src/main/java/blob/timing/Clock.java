@@ -1,0 +1,5 @@
+package blob.timing;
+
+/** The time a computation runs at. */
+public class Clock {
+}
