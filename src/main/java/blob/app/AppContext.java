@@ -23,14 +23,13 @@ public class AppContext extends ChannelSet<Object> implements UiContext {
     private final SessionView view;
     /** The console keys of the FX rack, the console's parameters, and formats by name ("tt" tap time). */
     public final PathSet paths = new PathSet();
-    public final ParameterFactory nodeFactory;
+    public final ParameterFactory nodeFactory = new ParameterFactory();
     public final Map<String, ValueSpec> resources = Map.of("tt", new Range(5.0F, 2700.0F, 1.0F, " ms", 0, "Tap Time", 0.5F));
 
     public AppContext(SessionView view) {
         this.view = view;
         this.session = (AppSession) view.session;
         this.theme = view.context.theme;
-        this.nodeFactory = view.console.parameters;
     }
 
     @Override
