@@ -5,10 +5,16 @@ import blob.directory.PageDirectory;
 import blob.mixer.MixerDefinition;
 import blob.control.Controller;
 import blob.mixer.ChannelSet;
+import blob.param.ParameterFactory;
+import blob.paths.PathSet;
+import blob.range.Range;
 import blob.session.AppSession;
 import blob.theme.Theme;
 import blob.ui.UiContext;
+import blob.value.ValueSpec;
 import blob.view.SessionView;
+
+import java.util.Map;
 
 /**
  * What a page of the session screen works through: the window it shows itself in, the
@@ -21,6 +27,10 @@ public class AppContext extends ChannelSet<Object> implements UiContext, PageDir
     public final Controller controller = new Controller();
     private final SessionView view;
     private Object model;
+    /** The console keys of the FX rack, the console's parameters, and formats by name ("tt" tap time). */
+    public final PathSet paths = new PathSet();
+    public final ParameterFactory nodeFactory = new ParameterFactory();
+    public final Map<String, ValueSpec> resources = Map.of("tt", new Range(5.0F, 2700.0F, 1.0F, " ms", 0, "Tap Time", 0.5F));
 
     public AppContext(SessionView view) {
         this.view = view;

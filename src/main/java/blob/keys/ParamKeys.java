@@ -1,7 +1,7 @@
 package blob.keys;
 
 /** The keys that a strip's parts and values are bound under in its parameter tree. */
-public final class ParamKeys {
+public class ParamKeys {
     /** Solo, also the key of a strip's enable value. */
     public static final String SOLO = "solo";
     public static final String DELAY = "delay";
@@ -44,6 +44,9 @@ public final class ParamKeys {
         public static final String RELEASE = "rel";
         public static final String THRESHOLD = "thr";
         public static final String GAIN = "gain";
+        public static final String RANGE = "rng", SIDECHAIN = "sc";
+        public static final String ATTACK_PARAM = ATTACK, HOLD_PARAM = HOLD, RELEASE_PARAM = RELEASE, THRESHOLD_PARAM = THRESHOLD,
+                RANGE_PARAM = RANGE, RATIO_PARAM = "ratio", INPUT_PARAM = "input";
     }
 
     /** A compressor band. */
@@ -66,6 +69,17 @@ public final class ParamKeys {
         public static final String PRE_GAIN = "preGain";
         public static final String ATTACK = "att";
         public static final String SUSTAIN = "sus";
+    }
+
+    public static final String FILTER_TYPE = "type";
+    /** Keys of effect parameters and groups. */
+    public static final String ON_PARAM = ON, MIX_PARAM = MIX, GAIN_PARAM = GAIN, BAND_HOLD_PARAM = "hold", BAND_SELECT_PARAM = "band";
+    public static final String BANDS = "bands", CHANNELS = "channels", STEREO_LINK = "link", GLOBAL_TAP_ON = "globalTap";
+
+    /** A side-chain's source and tap. */
+    public static final class Sidechain {
+        public static final Key SOURCE = new Key("src");
+        public static final Key TAP = new Key("tap");
     }
 
     /** A strip's direct out. */

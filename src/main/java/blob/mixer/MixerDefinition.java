@@ -28,6 +28,10 @@ import blob.devices.ModelOption;
 import blob.effects.DynamicsProcessor;
 import blob.effects.Equalizer;
 import blob.effects.FilterStage;
+import blob.effects3.RackPage;
+import blob.effects4.GroupsPage;
+import blob.effects4.RackInsert;
+import blob.effects4.StripGates;
 import blob.inputs.InputSet;
 import blob.insert.InsertSection;
 import blob.inserts.InsertBank;
@@ -51,6 +55,7 @@ import blob.qudevice.QuDevice;
 import blob.quickchannel.QuickChannel;
 import blob.quickchannel.QuickChannelFactory;
 import blob.rack.EffectRack;
+import blob.qumixer.QuMixer;
 import blob.remote.RemoteLink;
 import blob.routing.OutputRouting;
 import blob.rta.DecayAnalyzer;
@@ -60,6 +65,7 @@ import blob.routing8.RoutingDevice;
 import blob.slot.CqPlatform;
 import blob.scene.ScenePage;
 import blob.selector.ExclusiveToggleGroup;
+import blob.session.AppSession;
 import blob.settings.SettingsItem;
 import blob.settings.SettingsSection;
 import blob.style.Dimens;
@@ -97,7 +103,8 @@ import java.util.stream.IntStream;
 public final class MixerDefinition extends MixerType implements MixerInfo {
     private static final Registry REGISTRY = new Registry(
             new MixerVendor("Allen & Heath",
-                    new MixerDefinition(1, "qu5", "Qu").device(new QuDevice()),
+                    new MixerDefinition(1, "qu5", "Qu").device(new QuDevice())
+                            .page(0, "Groups", view -> GroupsPage.of(view.context, ((QuMixer) ((AppSession) view.session).model).groups)),
                     new MixerDefinition(2, "sq", "SQ")
                             .component(console -> {
                                 console.layout.pafl.count = 2;
@@ -118,7 +125,12 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                     new MixerDefinition(6, "avantis", "Avantis").device(new AvantisDevice())),
             new MixerVendor("Behringer",
                     new MixerDefinition(10, "x32", "X32 / M32"),
-                    new MixerDefinition(11, "wing", "WING")),
+                    new MixerDefinition(11, "wing", "WING").page(0, "FX Rack", RackPage::open)
+                            .page(0, "FX Inserts", RackInsert::page)
+                            .page(0, "Gates", StripGates::page)
+                            .component(RackInsert::install)
+                            .component(StripGates::new)
+                            .channels(40, 8, 0, 16, 4, 8)),
             new MixerVendor("Yamaha",
                     new MixerDefinition(12, "yamaha", "Yamaha")
                             .page(0, "Scenes", view -> new ScenePage(view.console, new ParameterPaths()).createView(view.context))

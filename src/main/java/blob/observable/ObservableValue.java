@@ -92,6 +92,11 @@ public interface ObservableValue<T> {
         return new byte[0];
     }
 
+    /** The format of a value held as a position; the same as its spec. */
+    default ValueSpec getFormat() {
+        return getSpec();
+    }
+
     /** Adds the observer and tells it the current value at once. */
     default void observe(ValueObserver<T> observer) {
         addObserver(observer);

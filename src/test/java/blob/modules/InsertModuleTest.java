@@ -28,7 +28,12 @@ class InsertModuleTest {
             }
         };
         InsertModule insert = new InsertModule(ui, effect);
-        EffectModule levels = new EffectModule();
+        EffectModule levels = new EffectModule(null, 1) {
+            @Override
+            public int getChannelIndex() {
+                return 0;
+            }
+        };
         levels.mainLevel = SimpleValue.of(0.5F);
         levels.sideLevel = SimpleValue.of(0.5F);
         Document<Object> document = new Document<>();
