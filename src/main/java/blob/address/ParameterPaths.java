@@ -18,4 +18,16 @@ public final class ParameterPaths {
     public static String sceneLabelPath(int index) {
         return "Setup/Scene/" + index + "/Label";
     }
+
+    public static String xlrOutputPath(int index) {
+        return "Out/XLR/" + (index + 1) + "/Source";
+    }
+
+    public static String usbOutputPath(int index) {
+        return "Out/USB/" + (index + 1) + "/Source";
+    }
+
+    public static String danteOutputPath(int index) {
+        return "Out/Dante/" + (index + 1) + "/Source";
+    }
 }

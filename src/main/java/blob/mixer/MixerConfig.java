@@ -3,7 +3,7 @@ package blob.mixer;
 import blob.routing4.Channel;
 
 /** The console's channel types: where its mono and stereo inputs are. */
-public final class MixerConfig {
+public class MixerConfig {
     public Channel inputs;
     public Channel stereoInputs;
     /** A console's channel types by routing type: input channels, aux inputs, FX returns, mixes, mains, matrices. */

@@ -33,6 +33,7 @@ import blob.inserts.InsertBank;
 import blob.inserts.InsertChannel;
 import blob.items.ListItem;
 import blob.keys.ParamKeys;
+import blob.layout.ConsoleLayout;
 import blob.labels.TextLabel;
 import blob.main.MainSettings;
 import blob.meter.MeterPage;
@@ -49,8 +50,10 @@ import blob.qudevice.QuDevice;
 import blob.quickchannel.QuickChannel;
 import blob.quickchannel.QuickChannelFactory;
 import blob.remote.RemoteLink;
+import blob.routing.PatchPage;
 import blob.routing.SourceSlot;
 import blob.routing4.Channel;
+import blob.routing7.RouteList;
 import blob.routing8.RoutingBase;
 import blob.routing8.ValueCodec;
 import blob.slot.CqPlatform;
@@ -73,6 +76,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.Function;
+import java.util.function.Supplier;
 
 /**
  * A console family that the program can control, and the registry of all of them.
@@ -112,6 +116,9 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                             .page(0, "Preamps", MixerDefinition::preampsPage)
                             .component(CueMode::new)
                             .component(MixerDefinition::directOuts)
+                            .layout(() -> new ConsoleLayout(true))
+                            .component(console -> new RouteList(console, new ParameterPaths()))
+                            .page(0, "Outputs", view -> new PatchPage(view, component(view, RouteList.class)))
                             .channels(16, 4, 4, 8, 1, 4)));
     /** The preamp models of a Yamaha-like input strip, by model id. */
     private static final ChoiceParam PREAMP_MODELS = new ChoiceParam("Preamp Model",
@@ -131,6 +138,8 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
     public DeviceType device;
     /** Without a device definition: how many input channels, aux inputs, FX returns, mixes, mains and matrices. */
     private int[] channelCounts;
+    /** The family's kind of channel types, when it is not the plain one. */
+    private Supplier<MixerConfig> layout;
 
     MixerDefinition device(DeviceType device) {
         this.device = device;
@@ -152,6 +161,16 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
         return this;
     }
 
+    MixerDefinition layout(Supplier<MixerConfig> layout) {
+        this.layout = layout;
+        return this;
+    }
+
+    /** The console's component of the type. */
+    static <T> T component(SessionView view, Class<T> type) {
+        return type.cast(view.console.components.stream().filter(type::isInstance).findFirst().orElseThrow());
+    }
+
     MixerDefinition channels(int... counts) {
         this.channelCounts = counts;
         return this;
@@ -159,6 +178,9 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
 
     /** Gives a console of this family its channel types and strips; each strip's solo is a console value. */
     public void layOut(Console console) {
+        if (this.layout != null) {
+            console.layout = this.layout.get();
+        }
         if (this.channelCounts == null) {
             return;
         }

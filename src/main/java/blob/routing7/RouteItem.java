@@ -1,7 +1,7 @@
 package blob.routing7;
 
 import blob.observable.ObservableValue;
-import blob.param.Values;
+import blob.values.Values;
 import blob.timeline.ConfigurablePort;
 import blob.timeline.SelectionSync;
 

@@ -1,12 +1,12 @@
 package blob.routing7;
 
 import blob.address.ParameterPaths;
-import blob.common.Pair;
+import blob.util.Pair;
 import blob.console.Console;
 import blob.layout.ConsoleLayout;
 import blob.observable.ObservableValue;
 import blob.param.ParameterFactory;
-import blob.signal.ConsoleSignalBus;
+import blob.bus.SignalBus;
 import blob.timeline.ConfigurablePort;
 import blob.timeline.ConnectorType;
 import blob.timeline.GroupList;
@@ -20,14 +20,16 @@ import blob.timeline.Track;
 import blob.util.ArrayUtil;
 
 public final class RouteList extends Timeline.TimelineBase<Console> {
+  private final Console console;
   private final GroupList<ConfigurablePort> groups = new GroupList<>();
 
   public RouteList(Console console, ParameterPaths modifiers) {
     super(console);
+    this.console = console;
 
     ParameterFactory factory = console.parameters;
 
-    ConsoleSignalBus registry = console.signals();
+    SignalBus registry = console.signals();
     Track<ConfigurablePort> xlr = new Track<>("XLR", 0, "XLR");
     for (int i = 0; i < 8; i++) {
       String label = String.valueOf(i + 1);
@@ -59,7 +61,7 @@ public final class RouteList extends Timeline.TimelineBase<Console> {
   }
 
   @Override
-  public final Snapshot.Segment[] segments() {
+  public final Snapshot.Segment[] getSegments() {
     Snapshot.Segment[] result = {
       new Snapshot.Segment("Local XLR", 0, ConnectorType.XLR_OUT, 0),
       new Snapshot.Segment("USB", 1, ConnectorType.USB_B, 1)
@@ -73,7 +75,7 @@ public final class RouteList extends Timeline.TimelineBase<Console> {
   }
 
   @Override
-  public final Snapshot.Tag[] tags() {
+  public final Snapshot.Tag[] getTags() {
     return new Snapshot.Tag[] {
       new Snapshot.Tag(0, "Input")
     };
@@ -86,7 +88,7 @@ public final class RouteList extends Timeline.TimelineBase<Console> {
   }
 
   @Override
-  public final GroupList<Port> outputSources(int targetSeg) {
+  public final GroupList<Port> getGroupsAt(int targetSeg) {
     GroupList<Port> result = new GroupList<>();
 
     Track<Port> noneItems = new Track<>("None", 0);
@@ -134,11 +136,11 @@ public final class RouteList extends Timeline.TimelineBase<Console> {
   }
 
   @Override
-  public final GroupList<Port> inputSources(int targetSeg) {
+  public final GroupList<Port> groupsFor(int targetSeg) {
     GroupList<Port> result = new GroupList<>();
     Track<Port> noneItems = new Track<>("None", 0);
     Port none = new Port(0, "None");
-    none.isDefault = true;
+    none.primary = true;
     noneItems.items.add(none);
     result.addGroup(noneItems);
 
@@ -175,13 +177,13 @@ public final class RouteList extends Timeline.TimelineBase<Console> {
   }
 
   @Override
-  public final void onPortSelected(Track<ConfigurablePort> t, ConfigurablePort tp, Scheduler scheduler) {}
+  public final void schedulePort(Track<ConfigurablePort> t, ConfigurablePort tp, Scheduler scheduler) {}
 
   @Override
   public final void onSourceChanged(Source source, Object value) {}
 
   @Override
-  public final GroupList<ConfigurablePort> getGroups() {
+  public final GroupList<ConfigurablePort> getTracks() {
     return this.groups;
   }
 

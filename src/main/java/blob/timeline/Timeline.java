@@ -107,6 +107,16 @@ public interface Timeline {
         }
     }
 
+    /** Adds a port for each strip of the channel type, numbered from 0, labelled by the mapper. */
+    static void addStrips(Track<Port> track, ChannelSet<?> channelSet, Channel channel, Provider.Mapper<String, Span> label) {
+        int index = 0;
+        for (ChannelStrip strip : channelSet.stripsOf(channel)) {
+            Port port = Port.create(index, strip);
+            port.setLabel(label.get(new Span(strip, index++, 0)));
+            track.items.add(port);
+        }
+    }
+
     static void populateChannelIndexed(Track<Port> track,
         ChannelSet<?> channelSet, Channel channel, Provider.Mapper<Integer, Span> indexMapper) {
         populateChannelCallback(track, channelSet, channel, indexMapper, (Port port, Span span) -> {
@@ -253,11 +263,13 @@ public interface Timeline {
         public final ChannelStrip strip;
         public final int index;
         public final int mode;
+        public final String name;
 
         protected Span(ChannelStrip strip2, int i, int i2) {
             this.strip = strip2;
             this.index = i;
             this.mode = i2;
+            this.name = strip2 == null ? null : strip2.config.name.getText();
         }
     }
 

@@ -8,7 +8,7 @@ import blob.value.SimpleValue;
  */
 public final class Values {
 
-    public static <T> ObservableValue<T> of(T initial) {
+    public static <T> SimpleValue<T> of(T initial) {
         return new SimpleValue<>(initial);
     }
 

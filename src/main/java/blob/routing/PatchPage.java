@@ -1,0 +1,90 @@
+package blob.routing;
+
+import blob.app.AppContext;
+import blob.buttons.ActionButton;
+import blob.panel.Panel;
+import blob.picker.PickerGroup;
+import blob.picker.PickerItem;
+import blob.picker.PickerModel;
+import blob.picker.PickerView;
+import blob.style.Dimens;
+import blob.timeline.ConfigurablePort;
+import blob.timeline.GroupList;
+import blob.timeline.Port;
+import blob.timeline.Scheduler;
+import blob.timeline.Timeline;
+import blob.timeline.Track;
+import blob.util.Pair;
+import blob.view.SessionView;
+import blob.widget.Widget;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A patch page: a button for each destination of a console's routing, and the route picker of the chosen one. */
+public final class PatchPage extends Panel {
+    private final AppContext app;
+    private final Timeline timeline;
+    private final List<Widget> outputs = new ArrayList<>();
+    public PickerView<Pair<Track<Port>, Port>> picker;
+
+    public PatchPage(SessionView view, Timeline timeline) {
+        super(view.context);
+        this.app = new AppContext(view);
+        this.timeline = timeline;
+        for (Track<ConfigurablePort> track : timeline.getTracks()) {
+            for (ConfigurablePort port : track.items) {
+                ActionButton button = new ActionButton(view.context, track.name + " " + port.getLabel(), this.outputs.size());
+                button.listener = id -> this.select(track, port);
+                this.outputs.add(button);
+                this.addChild(button);
+            }
+        }
+    }
+
+    /** Shows the sources of the destination's track, the destination's current one highlighted. */
+    public void select(Track<ConfigurablePort> track, ConfigurablePort port) {
+        if (this.picker != null) {
+            this.removeChild(this.picker);
+            this.picker.dispose();
+        }
+        GroupList<Port> groups = this.timeline.getGroupsAt(track.index);
+        PickerModel<Pair<Track<Port>, Port>> model = new PickerModel<>();
+        for (Track<Port> source : groups == null ? this.timeline.groupsFor(track.index) : groups) {
+            PickerGroup<Pair<Track<Port>, Port>> group = new PickerGroup<>(source.name);
+            for (Port item : source.items) {
+                group.items.add(new PickerItem<>(item.getLabel(), new Pair<>(source, item)));
+            }
+            model.groups.add(group);
+        }
+        Scheduler scheduler = this.timeline.createScheduler();
+        List<PickerView.Target<Pair<Track<Port>, Port>>> targets = new ArrayList<>();
+        for (ConfigurablePort target : track.items.subList(track.items.indexOf(port), track.items.size())) {
+            targets.add(new PickerView.Target<>() {
+                public String getName() {
+                    return track.name + " " + target.getLabel();
+                }
+
+                public void apply(Pair<Track<Port>, Port> value) {
+                    scheduler.schedule(track, target, value.first.index, value.second.portId);
+                }
+            });
+        }
+        this.picker = new PickerView<>(this.app, new RouteSelector(port));
+        this.picker.setTargets(targets, scheduler::runAll);
+        this.picker.setModel(model);
+        this.addChild(this.picker);
+        this.onLayout();
+    }
+
+    @Override
+    public void onLayout() {
+        for (int i = 0; i < this.outputs.size(); ++i) {
+            this.outputs.get(i).setBounds(this.x + i % 12 * Dimens.UNIT_WIDTH, this.y + i / 12 * Dimens.lineHeight, Dimens.UNIT_WIDTH * 0.95F, Dimens.lineHeight * 0.9F);
+        }
+        if (this.picker != null) {
+            float top = this.y + ((this.outputs.size() + 11) / 12 + 1) * Dimens.lineHeight;
+            this.picker.setBounds(this.x, top, this.width, this.y + this.height - top);
+        }
+    }
+}
