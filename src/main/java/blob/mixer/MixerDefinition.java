@@ -18,6 +18,7 @@ import blob.comms.Connection;
 import blob.connect.ConnectOptions;
 import blob.cue.CueMode;
 import blob.device.DeviceHost;
+import blob.device.UserDevice;
 import blob.directout.DirectOutPanel;
 import blob.directout.PreampPanel;
 import blob.device.DeviceContext;
@@ -33,6 +34,7 @@ import blob.inserts.InsertBank;
 import blob.inserts.InsertChannel;
 import blob.items.ListItem;
 import blob.keys.ParamKeys;
+import blob.layout.IoLayout;
 import blob.layout.ConsoleLayout;
 import blob.labels.TextLabel;
 import blob.main.MainSettings;
@@ -53,6 +55,8 @@ import blob.remote.RemoteLink;
 import blob.routing.PatchPage;
 import blob.routing.SourceSlot;
 import blob.routing4.Channel;
+import blob.routing9.RoutingModel;
+import blob.routing11.RoutingProvider;
 import blob.routing7.RouteList;
 import blob.routing8.RoutingBase;
 import blob.routing8.ValueCodec;
@@ -104,7 +108,12 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                     new MixerDefinition(4, "dlive", "dLive"),
                     new MixerDefinition(6, "avantis", "Avantis").device(new AvantisDevice())),
             new MixerVendor("Behringer",
-                    new MixerDefinition(10, "x32", "X32 / M32"),
+                    new MixerDefinition(10, "x32", "X32 / M32")
+                            .component(UserDevice::new)
+                            .component(console -> new RoutingProvider(component(console, UserDevice.class), new IoLayout()))
+                            .page(0, "Inputs", MixerDefinition::inputsPage)
+                            .page(0, "Outputs", view -> new PatchPage(view, component(view.console, RoutingProvider.class)))
+                            .channels(32, 8, 8, 16, 1, 6),
                     new MixerDefinition(11, "wing", "WING")),
             new MixerVendor("Yamaha",
                     new MixerDefinition(12, "yamaha", "Yamaha")
@@ -118,7 +127,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                             .component(MixerDefinition::directOuts)
                             .layout(() -> new ConsoleLayout(true))
                             .component(console -> new RouteList(console, new ParameterPaths()))
-                            .page(0, "Outputs", view -> new PatchPage(view, component(view, RouteList.class)))
+                            .page(0, "Outputs", view -> new PatchPage(view, component(view.console, RouteList.class)))
                             .channels(16, 4, 4, 8, 1, 4)));
     /** The preamp models of a Yamaha-like input strip, by model id. */
     private static final ChoiceParam PREAMP_MODELS = new ChoiceParam("Preamp Model",
@@ -167,8 +176,8 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
     }
 
     /** The console's component of the type. */
-    static <T> T component(SessionView view, Class<T> type) {
-        return type.cast(view.console.components.stream().filter(type::isInstance).findFirst().orElseThrow());
+    static <T> T component(Console console, Class<T> type) {
+        return type.cast(console.components.stream().filter(type::isInstance).findFirst().orElseThrow());
     }
 
     MixerDefinition channels(int... counts) {
@@ -335,6 +344,21 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
         };
         sections.forEach(page::addChild);
         sources.forEach(page::addChild);
+        return page;
+    }
+
+    /** The input channels' sources from the 8-channel blocks, and a switch for each block's source that steps through its choices. */
+    private static Widget inputsPage(SessionView view) {
+        UserDevice device = component(view.console, UserDevice.class);
+        PatchPage page = new PatchPage(view, device);
+        for (int i = 0; i < device.selectors.getValue().length; ++i) {
+            RoutingModel block = device.block(i);
+            ObservableValue<Integer> selector = device.selectors.getValue()[i];
+            ActionButton button = new ActionButton(view.context, block.name, i);
+            button.listener = id -> selector.set((selector.getValue() + 1) % block.createItems().length, button);
+            selector.addObserver((value, source) -> button.setText(block.name));
+            page.addControl(button);
+        }
         return page;
     }
 

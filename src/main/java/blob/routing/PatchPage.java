@@ -42,6 +42,12 @@ public final class PatchPage extends Panel {
         }
     }
 
+    /** Adds a control of the routing to the rows of destinations. */
+    public void addControl(Widget control) {
+        this.outputs.add(control);
+        this.addChild(control);
+    }
+
     /** Shows the sources of the destination's track, the destination's current one highlighted. */
     public void select(Track<ConfigurablePort> track, ConfigurablePort port) {
         if (this.picker != null) {

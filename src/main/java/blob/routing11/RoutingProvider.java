@@ -7,7 +7,7 @@ import blob.editor.RouteEditor;
 import blob.io.IoTable;
 import blob.layout.IoLayout;
 import blob.observable.ObservableValue;
-import blob.registers.RegisterSet;
+import blob.bus.SignalBus;
 import blob.routing7.RouteItem;
 import blob.selection.ChannelSet;
 import blob.timeline.ConfigurablePort;
@@ -17,22 +17,24 @@ import blob.timeline.Port;
 import blob.timeline.Scheduler;
 import blob.timeline.SelectionSync;
 import blob.timeline.Snapshot;
+import blob.timeline.Source;
 import blob.timeline.Timeline;
-import blob.timeline.TimelineSupport;
-import blob.timeline.TimelineSupport.TimelineBase;
+import blob.timeline.Timeline.TimelineBase;
 import blob.timeline.Track;
 import blob.util.Pair;
 
 public final class RoutingProvider extends TimelineBase<Device>
 {
 	private final GroupList<ConfigurablePort> ports = new GroupList<>();
+	private final Device device;
 	
 	public RoutingProvider(Device h, IoLayout eb)
 	{
 		super(h);
+		this.device = h;
 		
 		IoTable io = h.io;
-		RegisterSet regs = h.getRegisters();
+		SignalBus regs = h.getRegisters();
 		
 		Track<ConfigurablePort> in = new Track<>("Local", 0);
 		final int count = 16;
@@ -46,13 +48,13 @@ public final class RoutingProvider extends TimelineBase<Device>
 	}
 	
 	@Override
-	public void applyPort(Track<ConfigurablePort> port, ConfigurablePort item, Scheduler scheduler) { }
+	public void schedulePort(Track<ConfigurablePort> port, ConfigurablePort item, Scheduler scheduler) { }
 	
 	@Override
-	public void applySnapshot(Snapshot snapshot, Object value) { }
+	public void onSourceChanged(Source snapshot, Object value) { }
 	
 	@Override
-	public GroupList<Port> getSources(int o)
+	public GroupList<Port> groupsFor(int o)
 	{
 		GroupList<Port> result = new GroupList<>();
 		
@@ -66,37 +68,35 @@ public final class RoutingProvider extends TimelineBase<Device>
 	}
 	
 	@Override
-	public GroupList<ConfigurablePort> getPorts()
+	public GroupList<ConfigurablePort> getTracks()
 	{
 		return ports;
 	}
 	
 	@Override
-	public Timeline.Tag[] getTags()
+	public Snapshot.Tag[] getTags()
 	{
-		return new Timeline.Tag[] { new Timeline.Tag(0, "Input") };
+		return new Snapshot.Tag[] { new Snapshot.Tag(0, "Input") };
 	}
 	
 	@Override
-	public Timeline.Segment[] getSegments()
+	public Snapshot.Segment[] getSegments()
 	{
-		return new Timeline.Segment[]{ new Timeline.Segment("Local XLR", 0, ConnectorType.XLR_OUT, 0) };
+		return new Snapshot.Segment[]{ new Snapshot.Segment("Local XLR", 0, ConnectorType.XLR_OUT, 0) };
 	}
 	
-	@Override
 	public boolean isConfigurable()
 	{
 		return false;
 	}
 	
-	@Override
 	public RouteEditor createEditor(ChannelSet chs, EditorContext cb)
 	{
 		return null;
 	}
 	
 	@Override
-	public GroupList<Port> getDestinations(int o)
+	public GroupList<Port> getGroupsAt(int o)
 	{
 		GroupList<Port> result = new GroupList<>();
 		
@@ -106,24 +106,24 @@ public final class RoutingProvider extends TimelineBase<Device>
 		
 		outputs = new Track<>("Mix out", 32956, "Mix");
 		result.addGroup(outputs);
-		TimelineSupport.fillPorts(outputs, device, ((ConsoleModel) device.model).mixType, pr -> 0x2402 | pr.index << 4);
+		Timeline.populateChannelIndexed(outputs, device, ((ConsoleModel) device.model).mixType, pr -> 0x2402 | pr.index << 4);
 		
 		outputs = new Track<>("StMix out", 34956, "StMix");
 		result.addGroup(outputs);
 		// stereo buses: two ports per bus, selected by side
-		TimelineSupport.fillPorts(outputs, device, ((ConsoleModel) device.model).stereoMixType, pr -> 0x280a | ((pr.index << 1) + pr.side) << 4);
+		Timeline.populateChannelIndexed(outputs, device, ((ConsoleModel) device.model).stereoMixType, pr -> 0x280a | ((pr.index << 1) + pr.side) << 4);
 		
 		outputs = new Track<>("Main out", 32952, "Main");
 		result.addGroup(outputs);
-		TimelineSupport.fillPorts(outputs, device, ((ConsoleModel) device.model).mainType, pr -> 0x340a | pr.index << 4);
+		Timeline.populateChannelIndexed(outputs, device, ((ConsoleModel) device.model).mainType, pr -> 0x340a | pr.index << 4);
 		
 		outputs = new Track<>("Sub out", 32940, "Sub");
 		result.addGroup(outputs);
-		TimelineSupport.fillPorts(outputs, device, ((ConsoleModel) device.model).subType, pr -> 0x3002 | pr.index << 4);
+		Timeline.populateChannelIndexed(outputs, device, ((ConsoleModel) device.model).subType, pr -> 0x3002 | pr.index << 4);
 		
 		outputs = new Track<>("Matrix out", 32780, "Mtx");
 		result.addGroup(outputs);
-		TimelineSupport.fillPorts(outputs, device, ((ConsoleModel) device.model).matrixType, pr -> 0x3806 | pr.index << 4);
+		Timeline.populateChannelIndexed(outputs, device, ((ConsoleModel) device.model).matrixType, pr -> 0x3806 | pr.index << 4);
 		
 		outputs = new Track<>("Monitor out", 1, "Mon");
 		outputs.items.add(new Port(11272, "L"));

@@ -1,7 +1,7 @@
 package blob.routing9;
 
 import blob.device.Device;
-import blob.observe.ObservableValue;
+import blob.observable.ObservableValue;
 
 import java.util.ArrayList;
 import java.util.List;

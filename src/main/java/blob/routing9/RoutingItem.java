@@ -17,7 +17,7 @@ extends RoutingEntry {
 
 	@Override
 	public final String getLabel(int index) {
-		Pair output = UserDevice.registry().findPort(device.userInputs[offset + index].getValue().intValue());
-		return Port.describeWithSource((Port) output.b, (Track) output.a);
+		Pair output = UserDevice.registry().findPortAtIndex(device.userInputs[offset + index].getValue().intValue());
+		return Port.describeWithSource((Port) output.second, (Track) output.first);
 	}
 }

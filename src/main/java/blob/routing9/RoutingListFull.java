@@ -1,9 +1,9 @@
 package blob.routing9;
 
 import blob.device.UserDevice;
-import blob.observe.ObservableValue;
+import blob.observable.ObservableValue;
 import blob.observe.ValueObserver;
-import blob.text.Formats;
+import blob.text.Numbers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ extends RoutingPresetBase {
 		addItems(rtg, "AES B", "B", 6);
 		addItems(rtg, "Card", "C", 4);
 		for(int i = 0; i < 4; i++)
-			rtg.add(new RoutingItem("User In " + Formats.format(i + 1, 0, 8), 8 * i, device));
+			rtg.add(new RoutingItem("User In " + Numbers.format(i + 1, 0, 8), 8 * i, device));
 
 		return rtg.toArray(new RoutingEntry[0]);
 	}

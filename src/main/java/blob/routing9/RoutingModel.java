@@ -1,9 +1,9 @@
 package blob.routing9;
 
 import blob.device.Device;
-import blob.observe.ObservableValue;
+import blob.observable.ObservableValue;
 import blob.observe.ValueObserver;
-import blob.text.Formats;
+import blob.text.Numbers;
 import blob.timeline.Port;
 import blob.timeline.Timeline;
 import blob.timeline.Track;
@@ -79,7 +79,7 @@ implements ValueObserver<ObservableValue<Integer>[]> {
 	static void addItems(List<RoutingEntry> rtg, String name, String title, int count, int divisor) {
 
 		for (int i = 0; i < count; i++)
-			rtg.add(new RoutingEntry(name + " " + Formats.format(i + 1, 0, divisor), title, i * divisor, divisor));
+			rtg.add(new RoutingEntry(name + " " + Numbers.format(i + 1, 0, divisor), title, i * divisor, divisor));
 	}
 
 	@Override
@@ -93,7 +93,7 @@ implements ValueObserver<ObservableValue<Integer>[]> {
 		public final void refreshModel() {
 
 			refreshItems();
-			owner.refresh();
+			owner.notifyListeners();
 		}
 
 		@Override

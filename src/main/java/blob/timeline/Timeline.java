@@ -264,11 +264,14 @@ public interface Timeline {
         public final int index;
         public final int mode;
         public final String name;
+        /** The side of a stereo strip: 0 left, 1 right (the mode of its port). */
+        public final int side;
 
         protected Span(ChannelStrip strip2, int i, int i2) {
             this.strip = strip2;
             this.index = i;
             this.mode = i2;
+            this.side = i2;
             this.name = strip2 == null ? null : strip2.config.name.getText();
         }
     }

@@ -1,0 +1,5 @@
+package blob.editing;
+
+/** What a routing editor is opened in. */
+public interface EditorContext {
+}

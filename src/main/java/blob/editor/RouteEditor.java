@@ -1,0 +1,5 @@
+package blob.editor;
+
+/** An editor of a routing's settings. */
+public interface RouteEditor {
+}
