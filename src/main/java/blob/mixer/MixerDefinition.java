@@ -17,6 +17,7 @@ import blob.channels.SourceValue;
 import blob.comms.Connection;
 import blob.connect.ConnectOptions;
 import blob.cue.CueMode;
+import blob.desk.Desk;
 import blob.device.DeviceHost;
 import blob.device.UserDevice;
 import blob.directout.DirectOutPanel;
@@ -56,6 +57,8 @@ import blob.routing.PatchPage;
 import blob.routing.SourceSlot;
 import blob.routing4.Channel;
 import blob.routing9.RoutingModel;
+import blob.routing10.RoutingFactory;
+import blob.routing10.RoutingMap;
 import blob.routing11.RoutingProvider;
 import blob.routing7.RouteList;
 import blob.routing8.RoutingBase;
@@ -128,6 +131,9 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                             .layout(() -> new ConsoleLayout(true))
                             .component(console -> new RouteList(console, new ParameterPaths()))
                             .page(0, "Outputs", view -> new PatchPage(view, component(view.console, RouteList.class)))
+                            .component(Desk::new)
+                            .component(console -> new RoutingFactory(component(console, Desk.class)).create())
+                            .page(0, "Desk patch", view -> new PatchPage(view, component(view.console, RoutingMap.class)))
                             .channels(16, 4, 4, 8, 1, 4)));
     /** The preamp models of a Yamaha-like input strip, by model id. */
     private static final ChoiceParam PREAMP_MODELS = new ChoiceParam("Preamp Model",

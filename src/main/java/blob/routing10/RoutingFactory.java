@@ -1,26 +1,33 @@
 package blob.routing10;
 
 import blob.address.AddressMap;
-import blob.cell.Cell;
 import blob.desk.Desk;
 import blob.effects4.TypedEffectBase;
 import blob.fx.EffectParam;
 import blob.info.EffectInfo;
 import blob.observable.ObservableValue;
 import blob.routing7.RouteList;
-import blob.signal.SignalBus;
+import blob.bus.SignalBus;
 import blob.timeline.ConfigurablePort;
 import blob.timeline.GroupList;
 import blob.timeline.Port;
 import blob.timeline.SelectionSync;
 import blob.timeline.Timeline;
 import blob.timeline.Track;
+import blob.value.SimpleValue;
 
 import java.util.List;
 
 public final class RoutingFactory extends TypedEffectBase<RoutingMap, Desk> {
+    private final Desk device;
+    private final Desk.Signals signals;
+    private final SignalBus signalBus;
+
     public RoutingFactory(Desk device) {
         super(device);
+        this.device = device;
+        this.signals = device.signals;
+        this.signalBus = device.getSignalBus();
     }
 
     public final RoutingMap create() {
@@ -79,8 +86,8 @@ public final class RoutingFactory extends TypedEffectBase<RoutingMap, Desk> {
     private ConfigurablePort createSingleChannel(String path, String name) {
         ObservableValue<Integer> item = this.signals.signal(path, 0);
         this.signalBus.register(item);
-        Cell<Integer> selected = Cell.of(0);
-        Cell<Integer> position = Cell.of(0);
+        SimpleValue<Integer> selected = SimpleValue.of(0);
+        SimpleValue<Integer> position = SimpleValue.of(0);
         new SelectionSync(item, position, selected, RouteList.addressCodec);
         return new ConfigurablePort(selected, position, name);
     }
@@ -95,23 +102,23 @@ public final class RoutingFactory extends TypedEffectBase<RoutingMap, Desk> {
         sources.addGroup(group);
         // OMNI -> 0x14010
         group = new Track<>("Omni", 0x14010, "O");
-        Timeline.fillRange(group, this.device.settings.omniChannels);
+        Timeline.populateCount(group, this.device.settings.omniChannels);
         sources.addGroup(group);
         // AES -> 0x16010
         group = new Track<>("AES", 0x16010, "AES");
-        Timeline.fillRange(group, 4);
+        Timeline.populateCount(group, 4);
         sources.addGroup(group);
         // DANTE -> 0x1a000
         group = new Track<>("Dante", 0x1a000, "D");
-        Timeline.fillRange(group, 144);
+        Timeline.populateCount(group, 144);
         sources.addGroup(group);
         // USB -> 0x1c000
         group = new Track<>("USB", 0x1c000, "USB");
-        Timeline.fillRange(group, this.device.settings.usbCount);
+        Timeline.populateCount(group, this.device.settings.usbCount);
         sources.addGroup(group);
         // PY -> 0x2c000
         group = new Track<>("PY", 0x2c000, "PY");
-        Timeline.fillRange(group, this.device.settings.pyCount);
+        Timeline.populateCount(group, this.device.settings.pyCount);
         sources.addGroup(group);
         // PREMIUM 1 -> 0x66000
         group = new Track<>("Premium A", 0x66000);
@@ -135,15 +142,15 @@ public final class RoutingFactory extends TypedEffectBase<RoutingMap, Desk> {
         sources.addGroup(group);
         // MIX -> 0x3E000
         group = new Track<>("Mix", 0x3E000);
-        Timeline.fillMapped(group, this.device, this.device.settings.mix, (span) -> span.index);
+        Timeline.populateStrips(group, this.device, this.device.settings.mix, (span) -> span.index);
         sources.addGroup(group);
         // MATRIX -> 0x40000
         group = new Track<>("Matrix", 0x40000);
-        Timeline.fillMapped(group, this.device, this.device.settings.matrix, (span) -> span.index);
+        Timeline.populateStrips(group, this.device, this.device.settings.matrix, (span) -> span.index);
         sources.addGroup(group);
         // MAIN -> 0x42000
         group = new Track<>("Main", 0x42000);
-        Timeline.fillMapped(group, this.device, this.device.settings.main, (span) -> (((span.index / 2) << 4) + span.index % 2));
+        Timeline.populateStrips(group, this.device, this.device.settings.main, (span) -> (((span.index / 2) << 4) + span.index % 2));
         sources.addGroup(group);
         // CUE -> 0x50000
         group = new Track<>("Cue", 0x50000);
@@ -187,10 +194,10 @@ public final class RoutingFactory extends TypedEffectBase<RoutingMap, Desk> {
             bus.register(right);
             String name = group.name + ' ' + (i + 1);
             ConfigurablePort leftPort = new ConfigurablePort(signal, null, name + " L");
-            leftPort.slot = new Port.Slot(inputEffect, 0);
+            leftPort.slot = new Port.Placement(inputEffect, 0);
             group.items.add(leftPort);
             ConfigurablePort rightPort = new ConfigurablePort(right, null, name + " R");
-            rightPort.slot = new Port.Slot(inputEffect, 1);
+            rightPort.slot = new Port.Placement(inputEffect, 1);
             group.items.add(rightPort);
         }
         return group;

@@ -27,28 +27,30 @@ public final class RoutingMap extends TimelineBase<Desk> {
     public final List<ObservableValue<Integer>> busSources = new ArrayList<>();
     GroupList<ConfigurablePort> inputs;
     GroupList<Port> outputs;
+    private final Desk device;
 
     RoutingMap(Desk desk) {
         super(desk); // device
+        this.device = desk;
     }
 
     @Override
-    public final void populate(Track<ConfigurablePort> group, ConfigurablePort source, Scheduler scheduler) {
+    public final void schedulePort(Track<ConfigurablePort> group, ConfigurablePort source, Scheduler scheduler) {
         scheduler.schedule(group, source, 0, 0);
     }
 
     @Override
-    public final void bindValue(Source source, Object value) {
-        source.getStart().put(0, value);
+    public final void onSourceChanged(Source source, Object value) {
+        source.getStart().set(0, value);
     }
 
     @Override
-    public final GroupList<Port> getOutputs(int source) {
+    public final GroupList<Port> groupsFor(int source) {
         return this.outputs;
     }
 
     @Override
-    public final GroupList<ConfigurablePort> getInputs() {
+    public final GroupList<ConfigurablePort> getTracks() {
         return this.inputs;
     }
 
@@ -69,7 +71,7 @@ public final class RoutingMap extends TimelineBase<Desk> {
     }
 
     @Override
-    public final GroupList<Port> buildOutputs(int provider) {
+    public final GroupList<Port> getGroupsAt(int provider) {
         GroupList<Port> outputs = new GroupList<>();
         // Direct out sources
         Track<Port> group = createChannelGroup(this.device.settings.directOut, 0x13C000);
@@ -103,7 +105,7 @@ public final class RoutingMap extends TimelineBase<Desk> {
         outputs.addGroup(group);
         // MAIN L, MAIN R
         group = new Track<>("Main", 0x42000, "ST");
-        Timeline.fillMappedChannels(group, this.device, this.device.settings.main, i -> this.remapIndex(i.index + i.count));
+        Timeline.populateChannelIndexed(group, this.device, this.device.settings.main, i -> this.remapIndex(i.index + i.side));
         outputs.addGroup(group);
         // MON A
         group = new Track<>("Mon", 0x52000, "Mon");
@@ -152,15 +154,15 @@ public final class RoutingMap extends TimelineBase<Desk> {
         }
         outputs.addGroup(group);
         // OMNI
-        outputs.addGroup(this.outputs.getGroup(0x14010));
+        outputs.addGroup(this.outputs.findGroup(0x14010));
         // AES
-        outputs.addGroup(this.outputs.getGroup(0x16010));
+        outputs.addGroup(this.outputs.findGroup(0x16010));
         // DANTE
-        outputs.addGroup(this.outputs.getGroup(0x1a000));
+        outputs.addGroup(this.outputs.findGroup(0x1a000));
         // USB
-        outputs.addGroup(this.outputs.getGroup(0x1c000));
+        outputs.addGroup(this.outputs.findGroup(0x1c000));
         // PY
-        outputs.addGroup(this.outputs.getGroup(0x2c000));
+        outputs.addGroup(this.outputs.findGroup(0x2c000));
         return outputs;
     }
 
@@ -174,7 +176,7 @@ public final class RoutingMap extends TimelineBase<Desk> {
             }
             InsertEffect[] inserts = strips.get(channel).getInserts();
             for (int i = 0; i < inserts.length; i++) {
-                Port dest = new Port(RouteList.addressCodec.encode(path + (i << 4), portId), "Ins " + (char) ('A' + i));
+                Port dest = new Port(RouteList.addressCodec.toFlatIndex(path + (i << 4), portId), "Ins " + (char) ('A' + i));
                 dest.source = strips.get(channel);
                 dest.location = new Pair<>(inserts[i], 0);
                 group.items.add(dest);
@@ -191,7 +193,7 @@ public final class RoutingMap extends TimelineBase<Desk> {
                 Port p;
                 if ((p = audioChannel).slot != null && p.slot.index == type) {
                     if (p.slot.position == effectId) {
-                        return RouteList.addressCodec.encode(group.index, p.portId);
+                        return RouteList.addressCodec.toFlatIndex(group.index, p.portId);
                     }
                 }
             }
@@ -248,11 +250,11 @@ public final class RoutingMap extends TimelineBase<Desk> {
         for (int i = 0; i < amount; i++) {
             EffectParam<?> p = params.get(i + offs);
             int slot = i << 4;
-            Port left = new Port(RouteList.addressCodec.encode(group.index, slot), namePrefix + (i + offs + 1) + 'L');
-            left.slot = new Port.Slot(p, 0);
+            Port left = new Port(RouteList.addressCodec.toFlatIndex(group.index, slot), namePrefix + (i + offs + 1) + 'L');
+            left.slot = new Port.Placement(p, 0);
             group.items.add(left);
-            Port right = new Port(RouteList.addressCodec.encode(group.index, slot + 1), namePrefix + (i + offs + 1) + 'R');
-            right.slot = new Port.Slot(p, 1);
+            Port right = new Port(RouteList.addressCodec.toFlatIndex(group.index, slot + 1), namePrefix + (i + offs + 1) + 'R');
+            right.slot = new Port.Placement(p, 1);
             group.items.add(right);
         }
     }

@@ -15,6 +15,8 @@ public class Track<T extends Port> {
     public boolean inactive;
     /** Its ports route together: a multi-route channel picks none of them alone. */
     public boolean grouped;
+    /** Its ports come in left/right pairs. */
+    public boolean stereo;
 
     public Track(String str, int i) {
         this(str, i, null);
