@@ -1,7 +1,7 @@
 package blob.choice;
 
 /** One option of a choice: its label, its place in the list and the code the console uses. */
-public final class Choice {
+public class Choice {
     public final String label;
     public final int id;
     public final int code;

@@ -1,7 +1,7 @@
 package blob.console;
 
 import blob.bus.SignalBus;
-import blob.mixer.ChannelSet;
+import blob.mixer.MixerModel;
 import blob.mixertype.MixerType;
 import blob.param.ParameterFactory;
 
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * A console of one family: its parameters, bound through its signal bus.
  */
-public class Console extends ChannelSet<Object> {
+public class Console extends MixerModel {
     public final MixerType type;
     public final ParameterFactory parameters = new ParameterFactory();
     public final Cue cue = new Cue();

@@ -35,7 +35,10 @@ import blob.inserts.InsertBank;
 import blob.inserts.InsertChannel;
 import blob.items.ListItem;
 import blob.keys.ParamKeys;
+import blob.graph.GraphNode;
+import blob.params.IntParam;
 import blob.layout.IoLayout;
+import blob.layout.BusLayout;
 import blob.layout.ConsoleLayout;
 import blob.labels.TextLabel;
 import blob.main.MainSettings;
@@ -56,6 +59,8 @@ import blob.remote.RemoteLink;
 import blob.routing.PatchPage;
 import blob.routing.SourceSlot;
 import blob.routing4.Channel;
+import blob.routing5.RoutingConfig;
+import blob.routing5.WideRouting;
 import blob.routing9.RoutingModel;
 import blob.routing10.RoutingFactory;
 import blob.routing10.RoutingMap;
@@ -106,6 +111,9 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                             })
                             .component(console -> new PaflController((DeviceContext<?>) console.components.get(0), new AddressMapper(8192, 256)))
                             .page(0, "PAFL", MixerDefinition::paflPage)
+                            .layout(BusLayout::new)
+                            .component(console -> new WideRouting(new GraphNode<>(console.getBus()), console))
+                            .page(0, "dSnake/USB", MixerDefinition::snakePage)
                             .channels(48, 0, 8, 12, 1, 3),
                     new MixerDefinition(3, "cq", "CQ").device(new CqPlatform()),
                     new MixerDefinition(4, "dlive", "dLive"),
@@ -365,6 +373,25 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
             selector.addObserver((value, source) -> button.setText(block.name));
             page.addControl(button);
         }
+        return page;
+    }
+
+    /** The dSnake and USB outputs' sources, with the global USB tap, direct-out tap and the direct outs' follow switches. */
+    private static Widget snakePage(SessionView view) {
+        RoutingConfig routing = component(view.console, RoutingConfig.class);
+        PatchPage page = new PatchPage(view, routing);
+        for (IntParam value : List.of((IntParam) routing.usbAudioTap, (IntParam) routing.directOutTap)) {
+            ActionButton button = new ActionButton(view.context, value.choices.items[value.getValue()].label);
+            button.listener = id -> value.set((value.getValue() + 1) % value.choices.items.length, button);
+            value.addObserver((now, source) -> button.setText(value.choices.items[now].label));
+            page.addControl(button);
+        }
+        ToggleButton fader = new ToggleButton(view.context, "Follow fader");
+        fader.bind(routing.followFader);
+        page.addControl(fader);
+        ToggleButton mute = new ToggleButton(view.context, "Follow mute");
+        mute.bind(routing.followMute);
+        page.addControl(mute);
         return page;
     }
 

@@ -1,7 +1,7 @@
 package blob.options;
 
 /** A label with the value it stands for. */
-public final class LabeledValue<T> {
+public class LabeledValue<T> {
     public final String label;
     public final int value;
 

@@ -77,6 +77,7 @@ public class RoutingConfig extends Timeline.TimelineBase<MixerModel> {
     private final GroupList<Port> inputPorts;
     // ── Output ports ─────────────────────────────────────────────────────────────────
     public final GroupList<ConfigurablePort> outputPorts;
+    private final MixerModel model;
 
     private static final int NONE_GROUP_ID = 8;
     private static final int CHANNELS_GROUP_ID = 0;
@@ -96,53 +97,54 @@ public class RoutingConfig extends Timeline.TimelineBase<MixerModel> {
      */
     public RoutingConfig(GraphNode<?, ?> f, MixerModel values) {
         super(values);
+        model = values;
         final var bus = f.getBus();
 
         inputPorts = new GroupList<>();
         var list = new Track<Port>("Local", 0);
         var port = new Port(SOURCE_LOCAL_ID, "Local");
-        port.builtIn = true;
+        port.primary = true;
         list.items.add(port);
         inputPorts.addGroup(list);
         list = new Track<>("dSnake", 1);
         port = new Port(SOURCE_DSNAKE_ID, "dSnake");
-        port.builtIn = true;
+        port.primary = true;
         list.items.add(port);
         inputPorts.addGroup(list);
         list = new Track<>("USB", 0);
         port = new Port(2, "USB");
-        port.builtIn = true;
+        port.primary = true;
         list.items.add(port);
         inputPorts.addGroup(list);
 
         aesOut = new IntParam(bus, "21/33", 0, 0);
-        bus.attach(aesOut);
-        registerValue("aesOut", aesOut);
+        bus.register(aesOut);
+        setProperty("aesOut", aesOut);
         globalUsbSource = new IntParam(bus, "6/23", 0, 0);
-        bus.attach(globalUsbSource);
-        registerValue("globalUsbSource", globalUsbSource);
+        bus.register(globalUsbSource);
+        setProperty("globalUsbSource", globalUsbSource);
         altOut = new IntParam(bus, "21/34", 0, 0);
-        bus.attach(altOut);
-        registerValue("altOut", altOut);
+        bus.register(altOut);
+        setProperty("altOut", altOut);
         usbAudioTap = new IntParam(bus, "21/39", 0, 0, new OptionSet("Source", new Option[]{
                 new Option("Insert sends", 0, 0),
                 new Option("Direct outs", 1, 1)}));
-        bus.attach(usbAudioTap);
-        registerValue("usbAudioTap", usbAudioTap);
+        bus.register(usbAudioTap);
+        setProperty("usbAudioTap", usbAudioTap);
         directOutTap = new IntParam(bus, "4/17", 0, 0, new OptionSet("Tap", new Option[]{
                 new Option("Post preamp", 0, 0),
                 new Option("Post insert", 1, 1),
                 new Option("Post peq", 2, 2),
                 new Option("Post comp", 3, 3),
                 new Option("Post delay", 4, 4)}));
-        bus.attach(directOutTap);
-        registerValue("directOutTap", directOutTap);
+        bus.register(directOutTap);
+        setProperty("directOutTap", directOutTap);
         followFader = new BoolParam(bus, "4/19", 0);
-        bus.attach(followFader);
-        registerValue("followFader", followFader);
+        bus.register(followFader);
+        setProperty("followFader", followFader);
         followMute = new BoolParam(bus, "4/18", 0);
-        bus.attach(followMute);
-        registerValue("followMute", followMute);
+        bus.register(followMute);
+        setProperty("followMute", followMute);
 
         outputPorts = new GroupList<>();
 
@@ -150,24 +152,23 @@ public class RoutingConfig extends Timeline.TimelineBase<MixerModel> {
 
         for (int i = 0; i < MAX_DSNAKE_PORTS; i++) {
             final var dSource = new IntParam(bus, "21/37/" + i, i + 1, 1);
-            bus.attach(dSource);
+            bus.register(dSource);
             tempTrack.items.add(new ConfigurablePort(dSource, null, String.valueOf(i + 1)));
         }
-        registerTrack(tempTrack, "dSnakeOut");
+        addSection(tempTrack, "dSnakeOut");
         outputPorts.addGroup(tempTrack);
         tempTrack = new Track<>("USB Out", 2);
         final int chCount = getChannelCount();
         for (int i = 0; i < chCount; i++) {
             final var uSource = new IntParam(bus, "21/35/" + i, i + 1, 1);
-            bus.attach(uSource);
+            bus.register(uSource);
             tempTrack.items.add(new ConfigurablePort(uSource, null, String.valueOf(i + 1)));
         }
-        registerTrack(tempTrack, "usb");
+        addSection(tempTrack, "usb");
         outputPorts.addGroup(tempTrack);
     }
 
     /** No runtime for this view. */
-    @Override
     public final ViewRuntime createRuntime(ChannelSet channels, EngineContext context) {
         return null;
     }
@@ -178,7 +179,7 @@ public class RoutingConfig extends Timeline.TimelineBase<MixerModel> {
 
     private List<Destination> buildSendTargets() {
         final var destinations = new ArrayList<Destination>();
-        for (int i = 0; i < ((BusLayout) model.layout).matrices.count; i++) {
+        for (int i = 0; i < ((BusLayout) model.layout).matrices.width; i++) {
             destinations.add(Destination.of("MTX " + Numbers.format(i + 1, 0, 2),
                     12 + i));
         }
@@ -186,11 +187,11 @@ public class RoutingConfig extends Timeline.TimelineBase<MixerModel> {
         destinations.add(Destination.of("LR", 1));
         destinations.add(Destination.of("L+R pre", 2));
         destinations.add(Destination.of("L+R", 3));
-        final int mixCount = ((BusLayout) model.layout).mixes.count / 2 + ((BusLayout) model.layout).stereoMixes.count;
+        final int mixCount = ((BusLayout) model.layout).mixes.width / 2 + ((BusLayout) model.layout).stereoMixes.width;
         for (int i = 0; i < mixCount; i++) {
             Destination.of("Mix " + Numbers.format(i + 1, 0, 2), 4 + i);
         }
-        for (int i = 0; i < ((BusLayout) model.layout).groups.count; i++) {
+        for (int i = 0; i < ((BusLayout) model.layout).groups.width; i++) {
             Destination.of("Grp " + Numbers.format(i + 1, 0, 2), 10 + i);
         }
         destinations.add(Destination.of("PAFL", 9));
@@ -198,7 +199,7 @@ public class RoutingConfig extends Timeline.TimelineBase<MixerModel> {
     }
 
     @Override
-    public final void routeTo(Track<ConfigurablePort> track, ConfigurablePort port, Scheduler scheduler) {
+    public final void schedulePort(Track<ConfigurablePort> track, ConfigurablePort port, Scheduler scheduler) {
         scheduler.schedule(track, port, SOURCE_LOCAL_ID, 0);
     }
 
@@ -206,12 +207,12 @@ public class RoutingConfig extends Timeline.TimelineBase<MixerModel> {
      * Sets the source's target value to 0.
      */
     @Override
-    public final void applyState(Source segment, Object value) {
-        segment.getTarget().set(SOURCE_LOCAL_ID, value);
+    public final void onSourceChanged(Source segment, Object value) {
+        segment.getStart().set(SOURCE_LOCAL_ID, value);
     }
 
     @Override
-    public final GroupList<Port> getPortList(int sourceID) {
+    public final GroupList<Port> groupsFor(int sourceID) {
         if (sourceID == SOURCE_LOCAL_ID) return inputPorts;
         final int max = model.remotePorts.size();
         final var ports = new GroupList<Port>();
@@ -224,32 +225,31 @@ public class RoutingConfig extends Timeline.TimelineBase<MixerModel> {
         return ports;
     }
 
-    @Override
     public final boolean supportsLinking() {
         return false;
     }
 
     @Override
-    public final GroupList<ConfigurablePort> getOutputPorts() {
+    public final GroupList<ConfigurablePort> getTracks() {
         return outputPorts;
     }
 
     @Override
-    public final Snapshot.Tag[] getInputTypes() {
+    public final Snapshot.Tag[] getTags() {
         return new Snapshot.Tag[]{
                 new Snapshot.Tag(SOURCE_LOCAL_ID, "Input"),
                 new Snapshot.Tag(SOURCE_DSNAKE_ID, "dSnake In")};
     }
 
     @Override
-    public final Snapshot.Segment[] getOutputTypes() {
+    public final Snapshot.Segment[] getSegments() {
         return new Snapshot.Segment[]{
                 new Snapshot.Segment("dSnake Out", 0, ConnectorType.ETHERCON, 1),
                 new Snapshot.Segment("USB Out", 1, ConnectorType.USB_B, 2)};
     }
 
     @Override
-    public final GroupList<Port> getPortsByType(int typeInt) {
+    public final GroupList<Port> getGroupsAt(int typeInt) {
         if (typeInt == 2) {
             return buildAllPorts();
         }
@@ -260,7 +260,7 @@ public class RoutingConfig extends Timeline.TimelineBase<MixerModel> {
         var list = new GroupList<Port>();
         final var none = new Track<Port>("None", NONE_GROUP_ID);
         final var nonePort = new Port(0, "None");
-        nonePort.placeholder = true;
+        nonePort.primary = true;
         none.items.add(nonePort);
         list.addGroup(none);
         var _channels = new Track<Port>("Channels", CHANNELS_GROUP_ID);
@@ -272,7 +272,7 @@ public class RoutingConfig extends Timeline.TimelineBase<MixerModel> {
         var _fx_return = new Track<Port>("FX return", FX_RETURN_GROUP_ID);
         list.addGroup(_fx_return);
         Timeline.addPorts(_fx_return, model, ((BusLayout) model.layout).fxReturns, slot -> (slot.index << 1) + slot.side + 39);
-        if (((BusLayout) model.layout).groups.count > 0) {
+        if (((BusLayout) model.layout).groups.width > 0) {
             var _groups_group = new Track<Port>("Groups", GROUPS_GROUP_ID);
             list.addGroup(_groups_group);
             Timeline.addPorts(_groups_group, model, ((BusLayout) model.layout).groups,
@@ -284,7 +284,7 @@ public class RoutingConfig extends Timeline.TimelineBase<MixerModel> {
         Timeline.addPorts(_mixes, model, ((BusLayout) model.layout).mixes,
                 slot -> slot.index + slot.side + 47);
         Timeline.addPorts(_mixes, model, ((BusLayout) model.layout).stereoMixes,
-                slot -> (slot.index << 1) + slot.side + 47 + ((BusLayout) model.layout).mixes.count);
+                slot -> (slot.index << 1) + slot.side + 47 + ((BusLayout) model.layout).mixes.width);
         var _main_lr = new Track<Port>("Main LR", MAIN_LR_GROUP_ID);
         _main_lr.items.add(new Port(57, "Pre L"));
         _main_lr.items.add(new Port(58, "Pre R"));
@@ -293,7 +293,7 @@ public class RoutingConfig extends Timeline.TimelineBase<MixerModel> {
         _main_lr.items.add(new Port(61, "L+R Pre"));
         _main_lr.items.add(new Port(62, "L+R"));
         list.addGroup(_main_lr);
-        if (((BusLayout) model.layout).matrices.count > 0) {
+        if (((BusLayout) model.layout).matrices.width > 0) {
             var _matrices = new Track<Port>("Matrices", MATRICES_GROUP_ID);
             list.addGroup(_matrices);
             Timeline.addPorts(_matrices, model, ((BusLayout) model.layout).matrices,

@@ -117,6 +117,11 @@ public interface Timeline {
         }
     }
 
+    /** Adds the ports of the channel type's strips, a stereo strip's two sides apart, numbered by the mapper. */
+    static void addPorts(Track<Port> track, ChannelSet<?> channelSet, Channel channel, Provider.Mapper<Integer, Span> id) {
+        populateChannelIndexed(track, channelSet, channel, id);
+    }
+
     static void populateChannelIndexed(Track<Port> track,
         ChannelSet<?> channelSet, Channel channel, Provider.Mapper<Integer, Span> indexMapper) {
         populateChannelCallback(track, channelSet, channel, indexMapper, (Port port, Span span) -> {

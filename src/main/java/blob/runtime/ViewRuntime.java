@@ -1,0 +1,5 @@
+package blob.runtime;
+
+/** The runtime of a routing view. */
+public interface ViewRuntime {
+}
