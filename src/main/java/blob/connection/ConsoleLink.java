@@ -30,6 +30,7 @@ public final class ConsoleLink implements Closeable {
         try {
             socket.connect(new InetSocketAddress(host, port), timeoutMillis);
             socket.setSoTimeout(timeoutMillis);
+            socket.setTcpNoDelay(true);
             return new ConsoleLink(socket);
         } catch (IOException e) {
             socket.close();

@@ -16,6 +16,7 @@ public class MixerConfig {
     /** The PAFL bus view's channel types that the ones above do not name: aux and group buses, monitors, outputs. */
     public Channel auxes;
     public Channel groups;
+    public Channel buses;
     public Channel monitors;
     public Channel outputs;
     /** The PAFL buses. */

@@ -38,6 +38,7 @@ import blob.keys.ParamKeys;
 import blob.graph.GraphNode;
 import blob.params.IntParam;
 import blob.layout.IoLayout;
+import blob.layout.MixerLayout;
 import blob.layout.BusLayout;
 import blob.layout.ConsoleLayout;
 import blob.labels.TextLabel;
@@ -59,6 +60,7 @@ import blob.remote.RemoteLink;
 import blob.routing.PatchPage;
 import blob.routing.SourceSlot;
 import blob.routing4.Channel;
+import blob.routing6.RouterSources;
 import blob.routing5.RoutingConfig;
 import blob.routing5.WideRouting;
 import blob.routing9.RoutingModel;
@@ -125,7 +127,11 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                             .page(0, "Inputs", MixerDefinition::inputsPage)
                             .page(0, "Outputs", view -> new PatchPage(view, component(view.console, RoutingProvider.class)))
                             .channels(32, 8, 8, 16, 1, 6),
-                    new MixerDefinition(11, "wing", "WING")),
+                    new MixerDefinition(11, "wing", "WING")
+                            .layout(MixerLayout::new)
+                            .component(MixerDefinition::ioPatch)
+                            .page(0, "I/O patch", view -> new PatchPage(view, component(view.console, blob.routing6.RoutingMap.class)))
+                            .channels(48, 8, 8, 16, 4, 8)),
             new MixerVendor("Yamaha",
                     new MixerDefinition(12, "yamaha", "Yamaha")
                             .page(0, "Scenes", view -> new ScenePage(view.console, new ParameterPaths()).createView(view.context))
@@ -374,6 +380,16 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
             page.addControl(button);
         }
         return page;
+    }
+
+    /** The large I/O patch: the inputs, user signals and sources of the console, and each output's source. */
+    private static Object ioPatch(Console console) {
+        console.layout.inputs = console.layout.channels;
+        console.layout.auxes = console.layout.auxInputs;
+        console.layout.buses = console.layout.mixes;
+        blob.routing6.RoutingMap map = new blob.routing6.RoutingMap(console);
+        map.routing = new RouterSources(console, map);
+        return map;
     }
 
     /** The dSnake and USB outputs' sources, with the global USB tap, direct-out tap and the direct outs' follow switches. */

@@ -1,20 +1,19 @@
 package blob.routing6;
 
-import blob.audio.SignalBus;
+import blob.bus.SignalBus;
 import blob.binding.IconBinding;
 import blob.binding.IndexedChoice;
 import blob.choice.Choice;
-import blob.choice.ChoiceList;
 import blob.descriptor.Descriptor;
 import blob.device.ChannelSet;
 import blob.format.LevelFormat;
-import blob.keys.PortKeys;
+import blob.routing.PropertyKeys;
 import blob.observable.ObservableValue;
 import blob.options.OptionSet;
 import blob.param.Constraint;
 import blob.text.TextConstraints;
 import blob.timeline.Port;
-import blob.util.Numbers;
+import blob.text.Numbers;
 
 import java.util.List;
 
@@ -45,15 +44,15 @@ public class ChannelStrip extends Port {
         this.setIconSource(new IconBinding(logoId));
         ObservableValue phaseInv = ch.params.boolParam(prefix + ".pol", false);
         bus.register(phaseInv);
-        this.addProperty(PortKeys.Polarity.INVERTED, phaseInv);
+        this.addProperty(PropertyKeys.Polarity.INVERTED, phaseInv);
         if (hasMode) {
             ObservableValue groupParam = ch.params.stringParam(prefix + ".mode", "M", new Constraint[0]);
             bus.register(groupParam);
             this.modeParam = new IndexedChoice(groupParam, MODE_LABELS, ChannelStrip::modeOptions);
-            this.addProperty(PortKeys.STEREO_MODE, modeParam).commit();
+            this.addProperty(PropertyKeys.STEREO_MODE, modeParam).commit();
         }
         this.format = new LevelFormat();
-        this.format.setFloor(-120.0F);
+        ((LevelFormat) this.format).setFloor(-120.0F);
     }
 
     public final void setUserChannel(UserChannelControl userChannel) {
@@ -65,7 +64,7 @@ public class ChannelStrip extends Port {
     }
 
     private static OptionSet modeOptions() {
-        return new ChoiceList("Mode", new Choice[]{
+        return new OptionSet("Mode", new Choice[]{
                 new Choice("Mono", 0, 0),
                 new Choice("Stereo", 1, 1),
                 new Choice("M/S", 2, 2)

@@ -1,6 +1,6 @@
 package blob.routing6;
 
-import blob.audio.SignalBus;
+import blob.bus.SignalBus;
 import blob.binding.IndexedChoice;
 import blob.console.Console;
 import blob.format.LevelFormat;
@@ -13,7 +13,7 @@ import blob.timeline.GroupList;
 import blob.timeline.Port;
 import blob.timeline.Track;
 import blob.update.ValueUpdates;
-import blob.util.Numbers;
+import blob.text.Numbers;
 import blob.values.Values;
 
 public final class OutputRouter extends ConfigurablePort implements ValueObserver {

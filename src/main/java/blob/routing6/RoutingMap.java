@@ -1,6 +1,5 @@
 package blob.routing6;
 
-import blob.channel.MixerChannel;
 import blob.console.Console;
 import blob.device.ChannelSet;
 import blob.format.LevelFormat;
@@ -53,12 +52,14 @@ public final class RoutingMap extends Timeline.TimelineBase<ChannelSet<?>> {
     public final ChannelStrip[] usbPlayers = new ChannelStrip[4];
     public RouterSources routing;
     private final List<Track<Port>> extraGroups;
+    private final ChannelSet<?> channelSet;
     public static final String[] CHANNEL_LABELS = {"OFF", "LCL", "AUX", "A", "B", "C", "SC", "USB", "CRD", "MOD", "PLAY", "AES", "USR",
             "OSC",
             "BUS", "MAIN", "MTX"};
 
     public RoutingMap(Console ctx) {
         super(ctx);
+        channelSet = ctx;
         MixerLayout layout = (MixerLayout) ctx.layout;
         ParamNames names = ctx.paramNames;
         localChannels = new PatchPoint[ctx.getSettings().getLimits().getInt("localIo", 8)];
@@ -199,7 +200,7 @@ public final class RoutingMap extends Timeline.TimelineBase<ChannelSet<?>> {
     private static List<Port> buildStereoStrips(Console ctx, Channel channel) {
         final List<Port> list = new ArrayList<>(channel.width << 1);
         int i = 1;
-        for (final MixerChannel mixerChannel : ctx.channelsOf(channel)) {
+        for (final blob.channel.ChannelStrip mixerChannel : ctx.channelsOf(channel)) {
             Port left;
             (left = Port.create(i++, mixerChannel))
                     .setLabel(left.getName2() + " L");
@@ -217,7 +218,7 @@ public final class RoutingMap extends Timeline.TimelineBase<ChannelSet<?>> {
     private static List<Port> buildMonoStrips(Console ctx, Channel channel) {
         final List<Port> list = new ArrayList<>(channel.width);
         int i = 1;
-        for (final MixerChannel mixerChannel : ctx.channelsOf(channel)){
+        for (final blob.channel.ChannelStrip mixerChannel : ctx.channelsOf(channel)){
             list.add(Port.create(i++, mixerChannel));
         }
         return list;
@@ -325,25 +326,25 @@ public final class RoutingMap extends Timeline.TimelineBase<ChannelSet<?>> {
     }
 
     @Override
-    public void route(Track<ConfigurablePort> track, ConfigurablePort t, Scheduler scheduler) {
+    public void schedulePort(Track<ConfigurablePort> track, ConfigurablePort t, Scheduler scheduler) {
     }
 
     @Override
-    public void applySource(Source source, Object o) {
+    public void onSourceChanged(Source source, Object o) {
     }
 
     @Override
-    public GroupList<Port> getSourceList(int time) {
+    public GroupList<Port> groupsFor(int time) {
         return this.routingList;
     }
 
     @Override
-    public GroupList<ConfigurablePort> getDestinationList() {
+    public GroupList<ConfigurablePort> getTracks() {
         return this.routing.routingTree;
     }
 
     @Override
-    public GroupList<Port> getRoutingList(int time) {
+    public GroupList<Port> getGroupsAt(int time) {
         return this.buildRouting();
     }
 

@@ -1,9 +1,9 @@
 package blob.routing6;
 
-import blob.audio.SignalBus;
+import blob.bus.SignalBus;
 import blob.binding.IndexedChoice;
 import blob.console.Console;
-import blob.keys.PortKeys;
+import blob.routing.PropertyKeys;
 import blob.observable.ObservableValue;
 import blob.options.OptionSet;
 import blob.param.Constraint;
@@ -34,7 +34,7 @@ public final class UserChannelControl extends PropertyNode implements Source {
             IndexedChoice tapAdapter = new IndexedChoice(tapParam, new String[]{"PRE", "POST"},
                     () -> ctx.descriptors.byName("usrTap")
             );
-            addProperty(PortKeys.Tap.POSITION, tapAdapter);
+            addProperty(PropertyKeys.Tap.POSITION, tapAdapter);
             ObservableValue lrParam = ctx.params.stringParam(prefix + ".user.lr", "L", new Constraint[0]);
             bus.register(lrParam);
             IndexedChoice lrAdapter = new IndexedChoice(lrParam, new String[]{"L", "R", "L+R"},
@@ -45,10 +45,10 @@ public final class UserChannelControl extends PropertyNode implements Source {
         ObservableValue groupBinding = ctx.params.stringParam(prefix + ".user.grp", "OFF", new Constraint[0]);
         bus.register(groupBinding);
         this.groupParam = new IndexedChoice(groupBinding, shortNames, (OptionSet) null);
-        addProperty(PortKeys.Route.GROUP, this.groupParam).commitSilently();
+        addProperty(PropertyKeys.Route.GROUP, this.groupParam).commitSilently();
         this.inputParam = ctx.params.intParam(prefix + ".user.in", 0);
         bus.register(inputParam);
-        addProperty(PortKeys.Route.INPUT, this.inputParam).commitSilently();
+        addProperty(PropertyKeys.Route.INPUT, this.inputParam).commitSilently();
     }
 
     @Override

@@ -1,5 +1,5 @@
 package blob.signal;
 
 /** A strip's sends before or after its fader, as one signal point. */
-public final class SendBus {
+public class SendBus {
 }

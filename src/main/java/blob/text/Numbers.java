@@ -13,4 +13,13 @@ public final class Numbers {
         int first = base + (index - 1) * size + 1;
         return size <= 1 ? String.valueOf(first) : first + "-" + (first + size - 1);
     }
+
+    /** The number as a label. */
+    public static String format(int number) {
+        return String.valueOf(number);
+    }
+
+    public static String toLabel(int number) {
+        return format(number);
+    }
 }
