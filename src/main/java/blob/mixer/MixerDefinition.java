@@ -140,6 +140,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                             .page(0, "Strips", MixerDefinition::stripsPage)
                             .page(0, "Inserts", MixerDefinition::insertsPage)
                             .page(0, "Preamps", MixerDefinition::preampsPage)
+                            .page(0, "Channels", MixerDefinition::channelsPage)
                             .component(CueMode::new)
                             .component(MixerDefinition::directOuts)
                             .layout(() -> new ConsoleLayout(true))
@@ -256,6 +257,13 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                     Parameter<Float> directOut = console.parameters.createFloat(types[t].shortName + "/" + i + "/DirectOut", 0.0F);
                     console.signals().register(directOut);
                     strip.config.bind(ParamKeys.DirectOut.LEVEL, directOut);
+                    ParamGroup buses = new ParamGroup("busCfg");
+                    for (int b = 1; b <= 4; ++b) {
+                        Parameter<Boolean> bus = console.parameters.createBool(types[t].shortName + "/" + i + "/Bus/" + b, false);
+                        console.signals().register(bus);
+                        buses.bind(String.valueOf(b), bus);
+                    }
+                    strip.processor.addChild(buses, false);
                 }
                 strips.add(strip);
             }
@@ -408,6 +416,27 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
         ToggleButton mute = new ToggleButton(view.context, "Follow mute");
         mute.bind(routing.followMute);
         page.addControl(mute);
+        return page;
+    }
+
+    /** A channel strip view for each input strip with a preamp model: preamp, level, meter, buses and direct out. */
+    private static Widget channelsPage(SessionView view) {
+        blob.sources.Source<?> source = component(view.console, blob.sources.Source.class);
+        Panel page = new Panel(view.context) {
+            @Override
+            public void onLayout() {
+                for (int i = 0; i < this.children.size(); ++i) {
+                    this.children.get(i).setBounds(this.x + i * Dimens.UNIT_WIDTH * 3.1F, this.y, Dimens.UNIT_WIDTH * 3.0F, this.height);
+                }
+            }
+        };
+        for (ChannelStrip strip : view.console.strips) {
+            if (strip.processor.getChild("preModel") != null) {
+                blob.routing2.ChannelStrip channel = new blob.routing2.ChannelStrip(new AppContext(view));
+                channel.configure(strip, source);
+                page.addChild(channel);
+            }
+        }
         return page;
     }
 

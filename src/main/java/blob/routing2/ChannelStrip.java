@@ -1,9 +1,8 @@
 package blob.routing2;
 
 import blob.app.AppContext;
-import blob.channel.Channel;
 import blob.channelstrip.StripView;
-import blob.timeline.Source;
+import blob.sources.Source;
 import blob.directout.DirectOutPanel;
 import blob.directout.PreampPanel;
 import blob.messages.Message;
@@ -40,7 +39,7 @@ public class ChannelStrip extends StripView implements PreampPanel.RefreshListen
     }
 
     @Override
-    public void configure(final Channel channel, final Source<?> source) {
+    public void configure(final blob.channel.ChannelStrip channel, final Source<?> source) {
         super.configure(channel, source);
         levelSection.bind(channel, source, 0);
         meterSection.bind(channel);

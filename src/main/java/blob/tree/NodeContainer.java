@@ -22,4 +22,9 @@ public final class NodeContainer extends Node {
     public void post(Runnable task) {
         AppRuntime.mainHandler.post(task);
     }
+
+    /** The config group of the id, or null. */
+    public blob.params.ParamGroup findConfig(String id) {
+        return (blob.params.ParamGroup) this.getChild(id);
+    }
 }

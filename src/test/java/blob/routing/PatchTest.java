@@ -1,0 +1,151 @@
+package blob.routing;
+
+import blob.Harness;
+import blob.buttons.ActionButton;
+import blob.buttons.ToggleButton;
+import blob.connection.ConsoleLink;
+import blob.device.UserDevice;
+import blob.dialog.MessageDialog;
+import blob.mixer.MixerDefinition;
+import blob.panel.Panel;
+import blob.routing6.ChannelStrip;
+import blob.routing6.PatchPoint;
+import blob.routing6.RoutingMap;
+import blob.routing7.RouteItem;
+import blob.routing7.RouteList;
+import blob.routing9.RoutingModel;
+import blob.style.Dimens;
+import blob.view.SessionView;
+import blob.widget.Widget;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.io.File;
+
+import static blob.meter.MeterPageTest.consoleValue;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+/** The families' patch pages against the stand-in: pick a destination, a source cell, Yes; the console keeps the value. */
+class PatchTest {
+    @TempDir
+    File dir;
+    Harness harness;
+    SessionView view;
+    ConsoleLink other;
+    Panel page;
+
+    void open(String key, String title) throws Exception {
+        harness = new Harness(dir);
+        int port = harness.console("--model", key);
+        view = harness.connectTo(key, port);
+        view.open(((MixerDefinition) view.mixerType).pages.stream().filter(p -> p.title.equals(title)).findFirst().orElseThrow());
+        page = (Panel) harness.ui.content;
+        other = ConsoleLink.open("127.0.0.1", port, 2000);
+    }
+
+    @AfterEach
+    void close() throws Exception {
+        other.close();
+        harness.close();
+    }
+
+    static <T extends Widget> T find(Panel panel, Class<T> type, String text) {
+        return type.cast(panel.children().stream().filter(w -> type.isInstance(w) && text.equals(((ActionButton) w).getText())).findFirst().orElseThrow());
+    }
+
+    void route(String destination, int row, int index) {
+        find(page, ActionButton.class, destination).click();
+        PatchPage patch = (PatchPage) page;
+        float x = patch.picker.x + Dimens.buttonUnit * (index + 1) + 1;
+        float y = patch.picker.y + Dimens.lineHeight * (row + 1) + 1;
+        patch.picker.touchDown(x, y, 0);
+        patch.picker.touchUp(x, y, 0);
+        ((MessageDialog) harness.top()).button(MessageDialog.POSITIVE).click();
+    }
+
+    void expect(String key, Object value) throws Exception {
+        assertEquals(value, consoleValue(other, key, value));
+    }
+
+    @Test
+    void yamahaOutputsTakeGroupAndPortAndFollowTheConsole() throws Exception {
+        open("yamaha", "Outputs");
+        route("XLR 1", 1, 2);
+        expect("Out/XLR/1/Source", 270336 << 8 | 2);
+        other.sendSet("Out/Dante/3/Source", 98304 << 8 | 5);
+        RouteItem dante = (RouteItem) view.console.components.stream().filter(RouteList.class::isInstance).map(RouteList.class::cast).findFirst().orElseThrow().getTracks().findGroup(2).items.get(2);
+        harness.until(() -> dante.getStart().getValue() == 5 && dante.getEnd().getValue() == 98304);
+    }
+
+    @Test
+    void deskOmniOutputsAndPremiumInputsTakeSources() throws Exception {
+        open("yamaha", "Desk patch");
+        route("OMNI/AES OMNI 1", 5, 1);
+        expect("Desk/Out/Omni/1/Source", 0x3E000 << 8 | 1);
+        route("Premium B Premium B 2 R", 5, 2);
+        expect("Desk/Premium/2/2/In/1", 2);
+    }
+
+    @Test
+    void x32BlocksFollowTheirSelectorsAndChannelsRouteFromThem() throws Exception {
+        open("x32", "Inputs");
+        RoutingModel second = ((UserDevice) view.console.components.get(0)).block(1);
+        find(page, ActionButton.class, "Local 9-16").click();
+        expect("Route/In/2", 2);
+        other.sendSet("Route/In/2", 5);
+        harness.until(() -> "AES A 9-16".equals(second.name) && "9".equals(second.items.get(0).getLabel()));
+        other.sendSet("UserIn/2", 35);
+        other.sendSet("Route/In/2", 20);
+        harness.until(() -> "User In 1-8".equals(second.name) && "A 3".equals(second.items.get(1).getLabel()));
+        route("Ch 1", 1, 0);
+        expect("Ch/1/Source", 9);
+    }
+
+    @Test
+    void smallConsoleXlrOutputsPackPortAndBusType() throws Exception {
+        open("x32", "Outputs");
+        route("Local XLR 16", 1, 2);
+        expect("Out/Local/16/Source", (0x2402 | 2 << 4) << 16 | 32956);
+    }
+
+    @Test
+    void sqUsbOutputSourceAndGlobalSettingsReachTheConsole() throws Exception {
+        open("sq", "dSnake/USB");
+        route("USB Out 32", 1, 2);
+        expect("21/35/31", 3);
+        ActionButton tap = find(page, ActionButton.class, "Insert sends");
+        tap.click();
+        expect("21/39", 1);
+        assertEquals("Direct outs", tap.getText());
+        find(page, ToggleButton.class, "Follow fader").toggle();
+        expect("4/19", 1);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void wingOutputsInputsAndUserSignalsAreConsoleValues() throws Exception {
+        open("wing", "I/O patch");
+        RoutingMap map = (RoutingMap) view.console.components.get(0);
+        route("Local Local 1", 1, 2);
+        expect("io.out.LCL.1.grp", "LCL");
+        expect("io.out.LCL.1.in", 3);
+        ChannelStrip input = map.localChannels[0].get(PatchPoint.STRIP);
+        other.sendSet("LCL/1.name", "Kick");
+        harness.until(() -> "Kick".equals(input.resolveName().getValue()));
+        ((blob.observable.ObservableValue<Integer>) input.getValue(PropertyKeys.STEREO_MODE)).set(1, null);
+        expect("LCL/1.mode", "ST");
+        map.userChannels[0].userChannel.getEnd().set(3, null);
+        expect("USR/1.user.grp", "BUS");
+    }
+
+    @Test
+    void yamahaChannelStripBindsBusesAndLevel() throws Exception {
+        open("yamaha", "Channels");
+        blob.routing2.ChannelStrip strip = (blob.routing2.ChannelStrip) page.children().get(0);
+        find((Panel) strip.getSections()[5], ToggleButton.class, "Bus 2").toggle();
+        expect("Ch/1/Bus/2", 1);
+        other.sendSet("Ch/1/DirectOut", 0.25F);
+        harness.until(() -> "Level 0.25".equals(((blob.labels.TextLabel) strip.getSections()[0]).getText()));
+    }
+}
