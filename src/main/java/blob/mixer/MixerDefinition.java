@@ -36,6 +36,9 @@ import blob.inserts.InsertChannel;
 import blob.items.ListItem;
 import blob.keys.ParamKeys;
 import blob.graph.GraphNode;
+import blob.config.ChannelConfig;
+import blob.hw.HardwareChannel;
+import blob.routing2.ConnectionPanel;
 import blob.params.IntParam;
 import blob.layout.IoLayout;
 import blob.layout.MixerLayout;
@@ -116,6 +119,8 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                             .layout(BusLayout::new)
                             .component(console -> new WideRouting(new GraphNode<>(console.getBus()), console))
                             .page(0, "dSnake/USB", MixerDefinition::snakePage)
+                            .component(MixerDefinition::inputPorts)
+                            .page(0, "Connections", MixerDefinition::connectionsPage)
                             .channels(48, 0, 8, 12, 1, 3),
                     new MixerDefinition(3, "cq", "CQ").device(new CqPlatform()),
                     new MixerDefinition(4, "dlive", "dLive"),
@@ -398,6 +403,38 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
         blob.routing6.RoutingMap map = new blob.routing6.RoutingMap(console);
         map.routing = new RouterSources(console, map);
         return map;
+    }
+
+    /** The console's input sockets: whether each is connected (a console value), feeding its input strip. */
+    private static HardwareChannel[] inputPorts(Console console) {
+        List<ChannelStrip> inputs = console.stripsOf(console.layout.channels);
+        HardwareChannel[] ports = new HardwareChannel[inputs.size()];
+        for (int i = 0; i < ports.length; ++i) {
+            Parameter<Boolean> connected = console.parameters.createBool("IO/" + (i + 1) + "/Connected", false);
+            console.signals().register(connected);
+            ports[i] = new HardwareChannel(connected);
+            ports[i].connections.add(inputs.get(i));
+        }
+        return ports;
+    }
+
+    /** Each input socket's connection, whose Apply keeps the channel's connection type ("sqConType") as a local preference. */
+    private static Widget connectionsPage(SessionView view) {
+        HardwareChannel[] ports = component(view.console, HardwareChannel[].class);
+        Panel page = new Panel(view.context) {
+            @Override
+            public void onLayout() {
+                for (int i = 0; i < this.children.size(); ++i) {
+                    this.children.get(i).setBounds(this.x + i % 8 * Dimens.UNIT_WIDTH * 2.1F, this.y + i / 8 * Dimens.lineHeight * 2.2F, Dimens.UNIT_WIDTH * 2.0F, Dimens.lineHeight * 2.0F);
+                }
+            }
+        };
+        for (int i = 0; i < ports.length; ++i) {
+            ConnectionPanel panel = new ConnectionPanel(new AppContext(view));
+            panel.bind(new ChannelConfig(i), ports[i]);
+            page.addChild(panel);
+        }
+        return page;
     }
 
     /** The dSnake and USB outputs' sources, with the global USB tap, direct-out tap and the direct outs' follow switches. */

@@ -24,6 +24,8 @@ public final class Settings {
     public int timeoutMinutes = 10;
     public File file;
     public final DisplayPreferences display = new DisplayPreferences();
+    /** Local preferences ("pref." keys). */
+    public final Properties prefs = new Properties();
 
     public Settings() {
     }
@@ -55,6 +57,7 @@ public final class Settings {
         this.secureAuth = Boolean.parseBoolean(p.getProperty("auth.secure", "false"));
         this.timeoutMinutes = Integer.parseInt(p.getProperty("timeout.minutes", "10"));
         this.profiles.read(p);
+        p.stringPropertyNames().stream().filter(k -> k.startsWith("pref.")).forEach(k -> this.prefs.setProperty(k, p.getProperty(k)));
     }
 
     public void write(Writer writer) throws IOException {
@@ -66,6 +69,7 @@ public final class Settings {
         p.setProperty("auth.secure", Boolean.toString(this.secureAuth));
         p.setProperty("timeout.minutes", Integer.toString(this.timeoutMinutes));
         this.profiles.write(p);
+        p.putAll(this.prefs);
         p.store(writer, "Sound Desk settings");
     }
 

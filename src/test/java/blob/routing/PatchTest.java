@@ -148,4 +148,16 @@ class PatchTest {
         other.sendSet("Ch/1/DirectOut", 0.25F);
         harness.until(() -> "Level 0.25".equals(((blob.labels.TextLabel) strip.getSections()[0]).getText()));
     }
+
+    @Test
+    void sqConnectionTypeIsKeptOnApply() throws Exception {
+        open("sq", "Connections");
+        Panel second = (Panel) page.children().get(1);
+        find(second, ActionButton.class, "Apply").click();
+        assertEquals(1, new blob.prefs.IntPref("sqConType", 1).getValue());
+        other.sendSet("IO/2/Connected", 1);
+        harness.until(() -> "Connected".equals(((blob.labels.TextLabel) second.children().get(0)).getText()));
+        find(second, ActionButton.class, "Apply").click();
+        assertEquals(0, new blob.prefs.IntPref("sqConType", 1).getValue());
+    }
 }

@@ -1,0 +1,5 @@
+package blob.observe;
+
+/** An observer that takes any value. */
+public interface DataListener extends ValueObserver<Object> {
+}
