@@ -21,11 +21,12 @@ import blob.widget.Widget;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A patch page: a button for each destination of a console's routing, and the route picker of the chosen one. */
+/** A patch page: a button for each destination track of a console's routing, one for each destination of the shown track, and the route picker of the chosen one. */
 public final class PatchPage extends Panel {
     private final AppContext app;
     private final Timeline timeline;
     private final List<Widget> outputs = new ArrayList<>();
+    private final List<Widget> ports = new ArrayList<>();
     public PickerView<Pair<Track<Port>, Port>> picker;
 
     public PatchPage(SessionView view, Timeline timeline) {
@@ -33,13 +34,27 @@ public final class PatchPage extends Panel {
         this.app = new AppContext(view);
         this.timeline = timeline;
         for (Track<ConfigurablePort> track : timeline.getTracks()) {
-            for (ConfigurablePort port : track.items) {
-                ActionButton button = new ActionButton(view.context, track.name + " " + port.getLabel(), this.outputs.size());
-                button.listener = id -> this.select(track, port);
-                this.outputs.add(button);
-                this.addChild(button);
-            }
+            ActionButton button = new ActionButton(view.context, track.name, this.outputs.size());
+            button.listener = id -> this.show(track);
+            this.outputs.add(button);
+            this.addChild(button);
         }
+        if (timeline.getTracks().groupCount() > 0) {
+            this.show(timeline.getTracks().getGroup(0));
+        }
+    }
+
+    /** Lists the destinations of the track. */
+    public void show(Track<ConfigurablePort> track) {
+        this.ports.forEach(this::removeChild);
+        this.ports.clear();
+        for (ConfigurablePort port : track.items) {
+            ActionButton button = new ActionButton(this.context, port.getLabel(), this.ports.size());
+            button.listener = id -> this.select(track, port);
+            this.ports.add(button);
+            this.addChild(button);
+        }
+        this.onLayout();
     }
 
     /** Adds a control of the routing to the rows of destinations. */
@@ -85,12 +100,18 @@ public final class PatchPage extends Panel {
 
     @Override
     public void onLayout() {
-        for (int i = 0; i < this.outputs.size(); ++i) {
-            this.outputs.get(i).setBounds(this.x + i % 12 * Dimens.UNIT_WIDTH, this.y + i / 12 * Dimens.lineHeight, Dimens.UNIT_WIDTH * 0.95F, Dimens.lineHeight * 0.9F);
-        }
+        float top = this.place(this.outputs, this.y);
+        top = this.place(this.ports, top + Dimens.lineHeight * 0.5F);
         if (this.picker != null) {
-            float top = this.y + ((this.outputs.size() + 11) / 12 + 1) * Dimens.lineHeight;
-            this.picker.setBounds(this.x, top, this.width, this.y + this.height - top);
+            this.picker.setBounds(this.x, top + Dimens.lineHeight * 0.5F, this.width, this.y + this.height - top);
         }
+    }
+
+    /** Places the buttons in rows of 12 from the top; gives the bottom. */
+    private float place(List<Widget> buttons, float top) {
+        for (int i = 0; i < buttons.size(); ++i) {
+            buttons.get(i).setBounds(this.x + i % 12 * Dimens.UNIT_WIDTH, top + i / 12 * Dimens.lineHeight, Dimens.UNIT_WIDTH * 0.95F, Dimens.lineHeight * 0.9F);
+        }
+        return top + (buttons.size() + 11) / 12 * Dimens.lineHeight;
     }
 }

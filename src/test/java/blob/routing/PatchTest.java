@@ -54,7 +54,8 @@ class PatchTest {
         return type.cast(panel.children().stream().filter(w -> type.isInstance(w) && text.equals(((ActionButton) w).getText())).findFirst().orElseThrow());
     }
 
-    void route(String destination, int row, int index) {
+    void route(String track, String destination, int row, int index) {
+        find(page, ActionButton.class, track).click();
         find(page, ActionButton.class, destination).click();
         PatchPage patch = (PatchPage) page;
         float x = patch.picker.x + Dimens.buttonUnit * (index + 1) + 1;
@@ -71,7 +72,7 @@ class PatchTest {
     @Test
     void yamahaOutputsTakeGroupAndPortAndFollowTheConsole() throws Exception {
         open("yamaha", "Outputs");
-        route("XLR 1", 1, 2);
+        route("XLR", "1", 1, 2);
         expect("Out/XLR/1/Source", 270336 << 8 | 2);
         other.sendSet("Out/Dante/3/Source", 98304 << 8 | 5);
         RouteItem dante = (RouteItem) view.console.components.stream().filter(RouteList.class::isInstance).map(RouteList.class::cast).findFirst().orElseThrow().getTracks().findGroup(2).items.get(2);
@@ -81,9 +82,9 @@ class PatchTest {
     @Test
     void deskOmniOutputsAndPremiumInputsTakeSources() throws Exception {
         open("yamaha", "Desk patch");
-        route("OMNI/AES OMNI 1", 5, 1);
+        route("OMNI/AES", "OMNI 1", 5, 1);
         expect("Desk/Out/Omni/1/Source", 0x3E000 << 8 | 1);
-        route("Premium B Premium B 2 R", 5, 2);
+        route("Premium B", "Premium B 2 R", 5, 2);
         expect("Desk/Premium/2/2/In/1", 2);
     }
 
@@ -98,21 +99,21 @@ class PatchTest {
         other.sendSet("UserIn/2", 35);
         other.sendSet("Route/In/2", 20);
         harness.until(() -> "User In 1-8".equals(second.name) && "A 3".equals(second.items.get(1).getLabel()));
-        route("Ch 1", 1, 0);
+        route("Ch", "1", 1, 0);
         expect("Ch/1/Source", 9);
     }
 
     @Test
     void smallConsoleXlrOutputsPackPortAndBusType() throws Exception {
         open("x32", "Outputs");
-        route("Local XLR 16", 1, 2);
+        route("Local", "XLR 16", 1, 2);
         expect("Out/Local/16/Source", (0x2402 | 2 << 4) << 16 | 32956);
     }
 
     @Test
     void sqUsbOutputSourceAndGlobalSettingsReachTheConsole() throws Exception {
         open("sq", "dSnake/USB");
-        route("USB Out 32", 1, 2);
+        route("USB Out", "32", 1, 2);
         expect("21/35/31", 3);
         ActionButton tap = find(page, ActionButton.class, "Insert sends");
         tap.click();
@@ -127,7 +128,7 @@ class PatchTest {
     void wingOutputsInputsAndUserSignalsAreConsoleValues() throws Exception {
         open("wing", "I/O patch");
         RoutingMap map = (RoutingMap) view.console.components.get(0);
-        route("Local Local 1", 1, 2);
+        route("Local", "Local 1", 1, 2);
         expect("io.out.LCL.1.grp", "LCL");
         expect("io.out.LCL.1.in", 3);
         ChannelStrip input = map.localChannels[0].get(PatchPoint.STRIP);
