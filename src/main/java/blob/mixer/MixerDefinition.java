@@ -129,8 +129,6 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                     new MixerDefinition(10, "x32", "X32 / M32")
                             .component(UserDevice::new)
                             .component(console -> new RoutingProvider(component(console, UserDevice.class), new IoLayout()))
-                            .page(0, "Inputs", MixerDefinition::inputsPage)
-                            .page(0, "Outputs", view -> new PatchPage(view, component(view.console, RoutingProvider.class)))
                             .channels(32, 8, 8, 16, 1, 6),
                     new MixerDefinition(11, "wing", "WING")
                             .layout(MixerLayout::new)
@@ -533,6 +531,8 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
 
     static {
         REGISTRY.findByKey("x32").pages.add(new SessionView.Page(113, "Snippets", view -> view.openPage(new SnippetPage(new AppContext(view)))));
+        REGISTRY.findByKey("x32").page(0, "Inputs", MixerDefinition::inputsPage)
+                .page(0, "Outputs", view -> new PatchPage(view, component(view.console, RoutingProvider.class)));
     }
 
     /**
