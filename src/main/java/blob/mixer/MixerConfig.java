@@ -3,7 +3,7 @@ package blob.mixer;
 import blob.routing4.Channel;
 
 /** The console's channel types: where its mono and stereo inputs are. */
-public final class MixerConfig {
+public class MixerConfig {
     public Channel inputs;
     public Channel stereoInputs;
     /** A console's channel types by routing type: input channels, aux inputs, FX returns, mixes, mains, matrices. */
@@ -16,6 +16,7 @@ public final class MixerConfig {
     /** The PAFL bus view's channel types that the ones above do not name: aux and group buses, monitors, outputs. */
     public Channel auxes;
     public Channel groups;
+    public Channel buses;
     public Channel monitors;
     public Channel outputs;
     /** The PAFL buses. */

@@ -17,7 +17,9 @@ import blob.channels.SourceValue;
 import blob.comms.Connection;
 import blob.connect.ConnectOptions;
 import blob.cue.CueMode;
+import blob.desk.Desk;
 import blob.device.DeviceHost;
+import blob.device.UserDevice;
 import blob.directout.DirectOutPanel;
 import blob.directout.PreampPanel;
 import blob.device.DeviceContext;
@@ -38,6 +40,15 @@ import blob.inserts.InsertBank;
 import blob.inserts.InsertChannel;
 import blob.items.ListItem;
 import blob.keys.ParamKeys;
+import blob.graph.GraphNode;
+import blob.config.ChannelConfig;
+import blob.hw.HardwareChannel;
+import blob.routing2.ConnectionPanel;
+import blob.params.IntParam;
+import blob.layout.IoLayout;
+import blob.layout.MixerLayout;
+import blob.layout.BusLayout;
+import blob.layout.ConsoleLayout;
 import blob.labels.TextLabel;
 import blob.main.MainSettings;
 import blob.meter.MeterPage;
@@ -62,6 +73,17 @@ import blob.rta.DecayAnalyzer;
 import blob.routing.SourceSlot;
 import blob.routing4.Channel;
 import blob.routing8.RoutingDevice;
+import blob.routing.PatchPage;
+import blob.routing6.RouterSources;
+import blob.routing5.RoutingConfig;
+import blob.routing5.WideRouting;
+import blob.routing9.RoutingModel;
+import blob.routing10.RoutingFactory;
+import blob.routing10.RoutingMap;
+import blob.routing11.RoutingProvider;
+import blob.routing7.RouteList;
+import blob.routing8.RoutingBase;
+import blob.routing8.ValueCodec;
 import blob.slot.CqPlatform;
 import blob.scene.ScenePage;
 import blob.selector.ExclusiveToggleGroup;
@@ -96,6 +118,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.Function;
 import java.util.stream.IntStream;
+import java.util.function.Supplier;
 
 /**
  * A console family that the program can control, and the registry of all of them.
@@ -119,18 +142,30 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                             .page(0, "PAFL", MixerDefinition::paflPage)
                             .page(0, "USB", blob.router.UsbPage::create)
                             .page(0, "Patch", blob.patch.PatchPage::create)
+                            .layout(BusLayout::new)
+                            .component(console -> new WideRouting(new GraphNode<>(console.getBus()), console))
+                            .page(0, "dSnake/USB", MixerDefinition::snakePage)
+                            .component(MixerDefinition::inputPorts)
+                            .page(0, "Connections", MixerDefinition::connectionsPage)
                             .channels(48, 0, 8, 12, 1, 3),
                     new MixerDefinition(3, "cq", "CQ").device(new CqPlatform()),
                     new MixerDefinition(4, "dlive", "dLive"),
                     new MixerDefinition(6, "avantis", "Avantis").device(new AvantisDevice())),
             new MixerVendor("Behringer",
-                    new MixerDefinition(10, "x32", "X32 / M32"),
-                    new MixerDefinition(11, "wing", "WING").page(0, "FX Rack", RackPage::open)
+                    new MixerDefinition(10, "x32", "X32 / M32")
+                            .component(UserDevice::new)
+                            .component(console -> new RoutingProvider(component(console, UserDevice.class), new IoLayout()))
+                            .channels(32, 8, 8, 16, 1, 6),
+                    new MixerDefinition(11, "wing", "WING")
+                            .layout(MixerLayout::new)
+                            .component(MixerDefinition::ioPatch)
+                            .page(0, "I/O patch", view -> new PatchPage(view, component(view.console, blob.routing6.RoutingMap.class)))
+                            .page(0, "FX Rack", RackPage::open)
                             .page(0, "FX Inserts", RackInsert::page)
                             .page(0, "Gates", StripGates::page)
                             .component(RackInsert::install)
                             .component(StripGates::new)
-                            .channels(40, 8, 0, 16, 4, 8)),
+                            .channels(48, 8, 8, 16, 4, 8)),
             new MixerVendor("Yamaha",
                     new MixerDefinition(12, "yamaha", "Yamaha")
                             .page(0, "Scenes", view -> new ScenePage(view.console, new ParameterPaths()).createView(view.context))
@@ -139,17 +174,24 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                             .page(0, "Strips", MixerDefinition::stripsPage)
                             .page(0, "Inserts", MixerDefinition::insertsPage)
                             .page(0, "Preamps", MixerDefinition::preampsPage)
+                            .page(0, "Channels", MixerDefinition::channelsPage)
+                            .component(CueMode::new)
+                            .component(MixerDefinition::directOuts)
                             .page(0, "Dynamics", blob.dynamics2.DynamicsEditors::page)
                             .page(0, "Insert FX", blob.dynamics2.DynamicsEditors::rackPage)
                             .page(0, "Processors", blob.effects.ProcessorsPage::create)
                             .page(0, "FX Rack", blob.effects.FxRackPage::create)
-                            .page(0, "Outputs", blob.outputs.OutputsPage::create)
+                            .page(0, "Output ports", blob.outputs.OutputsPage::create)
                             .page(0, "Mixer", blob.mixer2.MixerPage::new)
-                            .component(CueMode::new)
-                            .component(MixerDefinition::directOuts)
                             .component(blob.dynamics2.DynamicsEditors::new)
                             .component(MixerDefinition::layers)
                             .component(console -> groupsOf(console, 4, 4))
+                            .layout(() -> new ConsoleLayout(true))
+                            .component(console -> new RouteList(console, new ParameterPaths()))
+                            .page(0, "Outputs", view -> new PatchPage(view, component(view.console, RouteList.class)))
+                            .component(Desk::new)
+                            .component(console -> new RoutingFactory(component(console, Desk.class)).create())
+                            .page(0, "Desk patch", view -> new PatchPage(view, component(view.console, RoutingMap.class)))
                             .channels(16, 4, 4, 8, 1, 4)));
     /** The preamp models of a Yamaha-like input strip, by model id. */
     private static final ChoiceParam PREAMP_MODELS = new ChoiceParam("Preamp Model",
@@ -169,6 +211,8 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
     public DeviceType device;
     /** Without a device definition: how many input channels, aux inputs, FX returns, mixes, mains and matrices. */
     private int[] channelCounts;
+    /** The family's kind of channel types, when it is not the plain one. */
+    private Supplier<MixerConfig> layout;
 
     MixerDefinition device(DeviceType device) {
         this.device = device;
@@ -190,6 +234,16 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
         return this;
     }
 
+    MixerDefinition layout(Supplier<MixerConfig> layout) {
+        this.layout = layout;
+        return this;
+    }
+
+    /** The console's component of the type. */
+    static <T> T component(Console console, Class<T> type) {
+        return type.cast(console.components.stream().filter(type::isInstance).findFirst().orElseThrow());
+    }
+
     MixerDefinition channels(int... counts) {
         this.channelCounts = counts;
         return this;
@@ -197,6 +251,9 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
 
     /** Gives a console of this family its channel types and strips; each strip's solo is a console value. */
     public void layOut(Console console) {
+        if (this.layout != null) {
+            console.layout = this.layout.get();
+        }
         if (this.channelCounts == null) {
             return;
         }
@@ -246,6 +303,13 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                     Parameter<Float> directOut = console.parameters.createFloat(types[t].shortName + "/" + i + "/DirectOut", 0.0F);
                     console.signals().register(directOut);
                     strip.config.bind(ParamKeys.DirectOut.LEVEL, directOut);
+                    ParamGroup buses = new ParamGroup("busCfg");
+                    for (int b = 1; b <= 4; ++b) {
+                        Parameter<Boolean> bus = console.parameters.createBool(types[t].shortName + "/" + i + "/Bus/" + b, false);
+                        console.signals().register(bus);
+                        buses.bind(String.valueOf(b), bus);
+                    }
+                    strip.processor.addChild(buses, false);
                 }
                 strips.add(strip);
             }
@@ -421,6 +485,103 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
         return page;
     }
 
+    /** The input channels' sources from the 8-channel blocks, and a switch for each block's source that steps through its choices. */
+    private static Widget inputsPage(SessionView view) {
+        UserDevice device = component(view.console, UserDevice.class);
+        PatchPage page = new PatchPage(view, device);
+        for (int i = 0; i < device.selectors.getValue().length; ++i) {
+            RoutingModel block = device.block(i);
+            ObservableValue<Integer> selector = device.selectors.getValue()[i];
+            ActionButton button = new ActionButton(view.context, block.name, i);
+            button.listener = id -> selector.set((selector.getValue() + 1) % block.createItems().length, button);
+            selector.addObserver((value, source) -> button.setText(block.name));
+            page.addControl(button);
+        }
+        return page;
+    }
+
+    /** The large I/O patch: the inputs, user signals and sources of the console, and each output's source. */
+    private static Object ioPatch(Console console) {
+        console.layout.inputs = console.layout.channels;
+        console.layout.auxes = console.layout.auxInputs;
+        console.layout.buses = console.layout.mixes;
+        blob.routing6.RoutingMap map = new blob.routing6.RoutingMap(console);
+        map.routing = new RouterSources(console, map);
+        return map;
+    }
+
+    /** The console's input sockets: whether each is connected (a console value), feeding its input strip. */
+    private static HardwareChannel[] inputPorts(Console console) {
+        List<ChannelStrip> inputs = console.stripsOf(console.layout.channels);
+        HardwareChannel[] ports = new HardwareChannel[inputs.size()];
+        for (int i = 0; i < ports.length; ++i) {
+            Parameter<Boolean> connected = console.parameters.createBool("IO/" + (i + 1) + "/Connected", false);
+            console.signals().register(connected);
+            ports[i] = new HardwareChannel(connected);
+            ports[i].connections.add(inputs.get(i));
+        }
+        return ports;
+    }
+
+    /** Each input socket's connection, whose Apply keeps the channel's connection type ("sqConType") as a local preference. */
+    private static Widget connectionsPage(SessionView view) {
+        HardwareChannel[] ports = component(view.console, HardwareChannel[].class);
+        Panel page = new Panel(view.context) {
+            @Override
+            public void onLayout() {
+                for (int i = 0; i < this.children.size(); ++i) {
+                    this.children.get(i).setBounds(this.x + i % 8 * Dimens.UNIT_WIDTH * 2.1F, this.y + i / 8 * Dimens.lineHeight * 2.2F, Dimens.UNIT_WIDTH * 2.0F, Dimens.lineHeight * 2.0F);
+                }
+            }
+        };
+        for (int i = 0; i < ports.length; ++i) {
+            ConnectionPanel panel = new ConnectionPanel(new AppContext(view));
+            panel.bind(new ChannelConfig(i), ports[i]);
+            page.addChild(panel);
+        }
+        return page;
+    }
+
+    /** The dSnake and USB outputs' sources, with the global USB tap, direct-out tap and the direct outs' follow switches. */
+    private static Widget snakePage(SessionView view) {
+        RoutingConfig routing = component(view.console, RoutingConfig.class);
+        PatchPage page = new PatchPage(view, routing);
+        for (IntParam value : List.of((IntParam) routing.usbAudioTap, (IntParam) routing.directOutTap)) {
+            ActionButton button = new ActionButton(view.context, value.choices.items[value.getValue()].label);
+            button.listener = id -> value.set((value.getValue() + 1) % value.choices.items.length, button);
+            value.addObserver((now, source) -> button.setText(value.choices.items[now].label));
+            page.addControl(button);
+        }
+        ToggleButton fader = new ToggleButton(view.context, "Follow fader");
+        fader.bind(routing.followFader);
+        page.addControl(fader);
+        ToggleButton mute = new ToggleButton(view.context, "Follow mute");
+        mute.bind(routing.followMute);
+        page.addControl(mute);
+        return page;
+    }
+
+    /** A channel strip view for each input strip with a preamp model: preamp, level, meter, buses and direct out. */
+    private static Widget channelsPage(SessionView view) {
+        blob.sources.Source<?> source = component(view.console, blob.sources.Source.class);
+        Panel page = new Panel(view.context) {
+            @Override
+            public void onLayout() {
+                for (int i = 0; i < this.children.size(); ++i) {
+                    this.children.get(i).setBounds(this.x + i * Dimens.UNIT_WIDTH * 3.1F, this.y, Dimens.UNIT_WIDTH * 3.0F, this.height);
+                }
+            }
+        };
+        for (ChannelStrip strip : view.console.strips) {
+            if (strip.processor.getChild("preModel") != null) {
+                blob.routing2.ChannelStrip channel = new blob.routing2.ChannelStrip(new AppContext(view));
+                channel.configure(strip, source);
+                page.addChild(channel);
+            }
+        }
+        return page;
+    }
+
     /** The insert points of the input strips: left and right insert channel, each one's switch, and the strip's insert. */
     private static Widget insertsPage(SessionView view) {
         SourceOption[] options = new SourceOption[view.console.insertBank.entries.length + 1];
@@ -477,6 +638,8 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
 
     static {
         REGISTRY.findByKey("x32").pages.add(new SessionView.Page(113, "Snippets", view -> view.openPage(new SnippetPage(new AppContext(view)))));
+        REGISTRY.findByKey("x32").page(0, "Inputs", MixerDefinition::inputsPage)
+                .page(0, "Outputs", view -> new PatchPage(view, component(view.console, RoutingProvider.class)));
     }
 
     static {

@@ -27,6 +27,8 @@ public final class Settings implements LayerSizeSource, UserSettings {
     public File file;
     public final DisplayPreferences display = new DisplayPreferences();
     public final blob.setup.SetupOptions setup = new blob.setup.SetupOptions();
+    /** Local preferences ("pref." keys). */
+    public final Properties prefs = new Properties();
 
     public Settings() {
     }
@@ -59,6 +61,7 @@ public final class Settings implements LayerSizeSource, UserSettings {
         this.timeoutMinutes = Integer.parseInt(p.getProperty("timeout.minutes", "10"));
         this.layerSize = Integer.parseInt(p.getProperty("layer.size", "200"));
         this.profiles.read(p);
+        p.stringPropertyNames().stream().filter(k -> k.startsWith("pref.")).forEach(k -> this.prefs.setProperty(k, p.getProperty(k)));
     }
 
     public void write(Writer writer) throws IOException {
@@ -71,6 +74,7 @@ public final class Settings implements LayerSizeSource, UserSettings {
         p.setProperty("timeout.minutes", Integer.toString(this.timeoutMinutes));
         p.setProperty("layer.size", Integer.toString(this.layerSize));
         this.profiles.write(p);
+        p.putAll(this.prefs);
         p.store(writer, "Sound Desk settings");
     }
 

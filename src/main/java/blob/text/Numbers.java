@@ -8,9 +8,15 @@ public final class Numbers {
         return String.format("%02d", number);
     }
 
-    /** A number as a label: 7 is "7". */
+    /** The numbers of the index-th run of size from base on: "1-8", or "3" for a run of one. */
+    public static String format(int index, int base, int size) {
+        int first = base + (index - 1) * size + 1;
+        return size <= 1 ? String.valueOf(first) : first + "-" + (first + size - 1);
+    }
+
+    /** The number as a label. */
     public static String format(int number) {
-        return Integer.toString(number);
+        return String.valueOf(number);
     }
 
     public static String number(int number) {
@@ -18,6 +24,10 @@ public final class Numbers {
     }
 
     public static String of(int number) {
+        return format(number);
+    }
+
+    public static String toLabel(int number) {
         return format(number);
     }
 }

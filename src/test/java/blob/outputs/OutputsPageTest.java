@@ -26,7 +26,7 @@ class OutputsPageTest {
         try (Harness harness = new Harness(dir)) {
             int port = harness.console("--model", "yamaha");
             SessionView view = harness.connectTo("yamaha", port);
-            view.open(((MixerDefinition) view.mixerType).pages.stream().filter(p -> p.title.equals("Outputs")).findFirst().orElseThrow());
+            view.open(((MixerDefinition) view.mixerType).pages.stream().filter(p -> p.title.equals("Output ports")).findFirst().orElseThrow());
             List<?> panels = ((Panel) harness.ui.content).children();
             SelectorGroup xlr = (SelectorGroup) ((TitledFrame<?>) ((Panel) panels.get(0)).children().get(0)).content;
             SelectorGroup card = (SelectorGroup) ((TitledFrame<?>) ((Panel) panels.get(1)).children().get(0)).content;

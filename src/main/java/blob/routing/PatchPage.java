@@ -1,0 +1,117 @@
+package blob.routing;
+
+import blob.app.AppContext;
+import blob.buttons.ActionButton;
+import blob.panel.Panel;
+import blob.picker.PickerGroup;
+import blob.picker.PickerItem;
+import blob.picker.PickerModel;
+import blob.picker.PickerView;
+import blob.style.Dimens;
+import blob.timeline.ConfigurablePort;
+import blob.timeline.GroupList;
+import blob.timeline.Port;
+import blob.timeline.Scheduler;
+import blob.timeline.Timeline;
+import blob.timeline.Track;
+import blob.util.Pair;
+import blob.view.SessionView;
+import blob.widget.Widget;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A patch page: a button for each destination track of a console's routing, one for each destination of the shown track, and the route picker of the chosen one. */
+public final class PatchPage extends Panel {
+    private final AppContext app;
+    private final Timeline timeline;
+    private final List<Widget> outputs = new ArrayList<>();
+    private final List<Widget> ports = new ArrayList<>();
+    public PickerView<Pair<Track<Port>, Port>> picker;
+
+    public PatchPage(SessionView view, Timeline timeline) {
+        super(view.context);
+        this.app = new AppContext(view);
+        this.timeline = timeline;
+        for (Track<ConfigurablePort> track : timeline.getTracks()) {
+            ActionButton button = new ActionButton(view.context, track.name, this.outputs.size());
+            button.listener = id -> this.show(track);
+            this.outputs.add(button);
+            this.addChild(button);
+        }
+        if (timeline.getTracks().groupCount() > 0) {
+            this.show(timeline.getTracks().getGroup(0));
+        }
+    }
+
+    /** Lists the destinations of the track. */
+    public void show(Track<ConfigurablePort> track) {
+        this.ports.forEach(this::removeChild);
+        this.ports.clear();
+        for (ConfigurablePort port : track.items) {
+            ActionButton button = new ActionButton(this.context, port.getLabel(), this.ports.size());
+            button.listener = id -> this.select(track, port);
+            this.ports.add(button);
+            this.addChild(button);
+        }
+        this.onLayout();
+    }
+
+    /** Adds a control of the routing to the rows of destinations. */
+    public void addControl(Widget control) {
+        this.outputs.add(control);
+        this.addChild(control);
+    }
+
+    /** Shows the sources of the destination's track, the destination's current one highlighted. */
+    public void select(Track<ConfigurablePort> track, ConfigurablePort port) {
+        if (this.picker != null) {
+            this.removeChild(this.picker);
+            this.picker.dispose();
+        }
+        GroupList<Port> groups = this.timeline.getGroupsAt(track.index);
+        PickerModel<Pair<Track<Port>, Port>> model = new PickerModel<>();
+        for (Track<Port> source : groups == null ? this.timeline.groupsFor(track.index) : groups) {
+            PickerGroup<Pair<Track<Port>, Port>> group = new PickerGroup<>(source.name);
+            for (Port item : source.items) {
+                group.items.add(new PickerItem<>(item.getLabel(), new Pair<>(source, item)));
+            }
+            model.groups.add(group);
+        }
+        Scheduler scheduler = this.timeline.createScheduler();
+        List<PickerView.Target<Pair<Track<Port>, Port>>> targets = new ArrayList<>();
+        for (ConfigurablePort target : track.items.subList(track.items.indexOf(port), track.items.size())) {
+            targets.add(new PickerView.Target<>() {
+                public String getName() {
+                    return track.name + " " + target.getLabel();
+                }
+
+                public void apply(Pair<Track<Port>, Port> value) {
+                    scheduler.schedule(track, target, value.first.index, value.second.portId);
+                }
+            });
+        }
+        this.picker = new PickerView<>(this.app, new RouteSelector(port));
+        this.picker.setTargets(targets, scheduler::runAll);
+        this.picker.setModel(model);
+        this.addChild(this.picker);
+        this.onLayout();
+    }
+
+    @Override
+    public void onLayout() {
+        float top = this.place(this.outputs, this.y);
+        top = this.place(this.ports, top + Dimens.lineHeight * 0.5F);
+        if (this.picker != null) {
+            this.picker.setBounds(this.x, top + Dimens.lineHeight * 0.5F, this.width, this.y + this.height - top);
+        }
+    }
+
+    /** Places the buttons in rows of 12 from the top; gives the bottom. */
+    private float place(List<Widget> buttons, float top) {
+        for (int i = 0; i < buttons.size(); ++i) {
+            buttons.get(i).setBounds(this.x + i % 12 * Dimens.UNIT_WIDTH, top + i / 12 * Dimens.lineHeight, Dimens.UNIT_WIDTH * 0.95F, Dimens.lineHeight * 0.9F);
+        }
+        return top + (buttons.size() + 11) / 12 * Dimens.lineHeight;
+    }
+}
