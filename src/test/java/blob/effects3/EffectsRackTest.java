@@ -37,7 +37,7 @@ class EffectsRackTest {
         harness = new Harness(dir);
         port = harness.console("--model", "wing");
         SessionView view = harness.connectTo("wing", port);
-        view.open(((MixerDefinition) view.mixerType).pages.get(0));
+        view.open(((MixerDefinition) view.mixerType).pages.stream().filter(p -> p.title.equals("FX Rack")).findFirst().orElseThrow());
         page = (RackPage) harness.ui.content;
         rack = (EffectsRack) view.console.components.stream().filter(EffectsRack.class::isInstance).findFirst().orElseThrow();
     }

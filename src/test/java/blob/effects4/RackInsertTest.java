@@ -30,7 +30,7 @@ class RackInsertTest {
         try (Harness harness = new Harness(dir)) {
             int port = harness.console("--model", "wing");
             SessionView view = harness.connectTo("wing", port);
-            view.open(((MixerDefinition) view.mixerType).pages.get(1));
+            view.open(((MixerDefinition) view.mixerType).pages.stream().filter(p -> p.title.equals("FX Inserts")).findFirst().orElseThrow());
             Panel page = (Panel) harness.ui.content;
             List<ChannelStrip> inputs = view.console.stripsOf(view.console.layout.channels);
             RackInsert first = (RackInsert) inputs.get(0).getInserts()[0];
@@ -64,8 +64,8 @@ class RackInsertTest {
         try (Harness harness = new Harness(dir)) {
             int port = harness.console("--model", "wing");
             SessionView view = harness.connectTo("wing", port);
-            view.open(((MixerDefinition) view.mixerType).pages.get(2));
-            GateEffect gate = ((StripGates) view.console.components.get(1)).gates.get(0);
+            view.open(((MixerDefinition) view.mixerType).pages.stream().filter(p -> p.title.equals("Gates")).findFirst().orElseThrow());
+            GateEffect gate = ((StripGates) view.console.components.stream().filter(StripGates.class::isInstance).findFirst().orElseThrow()).gates.get(0);
             SidechainEffect sidechain = (SidechainEffect) gate.getSidechainFilter();
             assertEquals("Ch 3", sidechain.getConverter().items[2].label);
             assertEquals(List.of(gate.threshold, gate.range), gate.getLevelParameters());

@@ -32,7 +32,7 @@ class GroupGridAndLevelGraphTest {
             assertNotEquals(off, dca2.brightLevel);
             assertNotEquals(0f, dca2.darkLevel);
             float member = dca2.darkLevel;
-            view.console.channels[1].assignment.value.set(true, null);
+            view.console.channels[view.console.settings.dcaRange.offset + 1].assignment.value.set(true, null);
             assertNotEquals(member, dca2.darkLevel);
 
             pair.updateFaders(view.console.strips[2], view.console);
