@@ -171,7 +171,7 @@ public class CurveView extends Widget {
         if (this.transfer != null) {
             for (int i = 0; i < 64; ++i) {
                 float in = i / 63.0F;
-                canvas.fillRect(this.x + in * this.width, this.y + this.transfer.output(in) * this.height, 2.0F, 2.0F, CURVE);
+                canvas.fillRect(this.x + in * this.width, this.y + (1.0F - this.transfer.output(in)) * this.height, 2.0F, 2.0F, CURVE);
             }
             canvas.fillRect(this.x, this.y + this.height * (1.0F - this.gain), this.width, 2.0F, TextColors.secondary);
             return;

@@ -188,6 +188,7 @@ public final class DynamicsEditors {
                 multiband.bindSource((BandChain<?>) shown[0][2], false);
                 keyFilter.detach();
                 keyFilter.attach((KeyFilterState) shown[0][3], chosen, view.console);
+                keyFilter.updateFilter();
                 output.bind((AudioProcessor) shown[0][4], chosen, null);
                 dynamics.bind((AudioProcessor) shown[0][5], chosen, null);
                 keyMode.detach();

@@ -20,7 +20,6 @@ public class FilterGraph extends ResponseGraph {
     public void attach(EffectModel model, ChannelStrip strip, ChannelSet<?> set) {
         this.param = ((KeyFilterState) model).getFilterState();
         this.param.addObserver(this.listener);
-        this.updateFilter();
     }
 
     public void detach() {

@@ -96,8 +96,7 @@ class DynamicsEditorsTest {
                 assertEquals(6.0F, consoleValue(other, "Ch/1/Key/slope", 6.0F));
                 assertEquals(-30.0F, graph.target[40]);
                 other.sendSet("Ch/1/Key/mode", 0);
-                harness.until(() -> graph.target[0] == -30.0F && graph.target[40] == 0.0F);
-                assertEquals(-30.0F, modes.target[40]);
+                harness.until(() -> graph.target[0] == -30.0F && graph.target[40] == 0.0F && modes.target[40] == -30.0F);
                 other.sendSet("Ch/1/Key/mode", 1);
                 harness.until(() -> modes.target[0] == 6.0F && modes.target[40] == 6.0F);
             }
