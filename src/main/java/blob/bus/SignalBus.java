@@ -61,6 +61,10 @@ public class SignalBus implements SyncClient {
         }
     }
 
+    public void registerHandler(Object handler) {
+        this.register(handler);
+    }
+
     public void unregister(Object node) {
         if (node instanceof Parameter) {
             List<Parameter<?>> bound = this.parameters.get(((Parameter<?>) node).path);

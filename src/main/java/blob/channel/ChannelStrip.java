@@ -97,6 +97,7 @@ public abstract class ChannelStrip implements SendsSource, Labeled, ListItem {
 	public final ObservableValue<List<StripEvent>> pendingEvents = Values.create(new ArrayList<StripEvent>());
 	public EventSink feedback;
 	public final Meta meta = new Meta();
+	public final Meta info = this.meta;
 	/** The panels that the level and send sections show in their current modes. */
 	private DspState levelState;
 	private DspState sendState;
@@ -453,6 +454,10 @@ public abstract class ChannelStrip implements SendsSource, Labeled, ListItem {
 		public int slot;
 		public boolean stereo;
 		public int groupId;
+		/** The strip's routing id, its index among the strips, and whether it is linked to the next. */
+		public int id;
+		public int position;
+		public boolean linked;
 	}
 
 	public final static class Basic extends ChannelStrip {

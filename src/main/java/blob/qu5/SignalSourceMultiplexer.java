@@ -6,11 +6,11 @@ import blob.bus.SignalBus;
 import blob.channel.ChannelStrip;
 import blob.config.AppConstant;
 import blob.device.MixerDevice;
-import blob.effect2.EffectSlot;
+import blob.qufx.RoutingBlock;
 import blob.link.SourceLinks;
 import blob.message.BusMessage;
 import blob.mixer.MixerRouting;
-import blob.observe.ValueObserver;
+import blob.observable.ValueObserver;
 import blob.timeline.ConfigurablePort;
 import blob.timeline.GroupList;
 import blob.timeline.Port;
@@ -54,12 +54,12 @@ public class SignalSourceMultiplexer {
             }
 
             if (targetTrack == 6) {
-                for (final ChannelStrip channel : host.channels) {
+                for (final ChannelStrip channel : host.strips) {
                     if (channel.info.id == value) {
                         MixerRouting.applyLevels(
                                 param,
                                 slotId,
-                                channel.config.effects);
+                                channel.config.slots);
                         return;
                     }
                 }
@@ -91,7 +91,7 @@ public class SignalSourceMultiplexer {
 
             if (source.info.linked) {
                 final Source linkedLevel = MixerRouting.getChannelPort(
-                        host.channels[source.info.position + 1]);
+                        host.strips[source.info.position + 1]);
                 SourceLinks.connect(level,
                         linkedLevel,
                         1,
@@ -102,12 +102,12 @@ public class SignalSourceMultiplexer {
             final int address = (0x6 << 8) | channel;
             if (end == 0) {
                 final BusMessage message = new BusMessage();
-                message.path = AppConstant.sourcePath()
+                message.payload = AppConstant.sourcePath()
                         + "/0/0/" + address;
                 messenger.send("dsp", message);
             } else {
                 final BusMessage message = new BusMessage();
-                message.path = AppConstant.sourcePath()
+                message.payload = AppConstant.sourcePath()
                         + "/" + start + "/" + end + "/" + address;
                 messenger.send("dsp", message);
             }
@@ -151,7 +151,7 @@ public class SignalSourceMultiplexer {
             final int address;
             address = ((channel.index & 0xFF) << 8) | (row.portId & 0xFF);
             final BusMessage message = new BusMessage();
-            message.path = AppConstant.sourcePath()
+            message.payload = AppConstant.sourcePath()
                     + "/" + start + "/" + end
                     + "/" + address;
             messenger.send("dsp", message);
@@ -167,9 +167,9 @@ public class SignalSourceMultiplexer {
     final class LinkListener
             implements ValueObserver {
 
-        private final EffectSlot output;
+        private final RoutingBlock output;
 
-        private LinkListener(final EffectSlot output) {
+        private LinkListener(final RoutingBlock output) {
             this.output = output;
         }
 
@@ -205,18 +205,18 @@ public class SignalSourceMultiplexer {
     public SignalSourceMultiplexer(final MixerDevice host) {
         this.host = host;
         this.messenger = host.getBus();
-        this.routingModel = (SourceRoutingModel) host.routing;
+        this.routingModel = (SourceRoutingModel) host.getTimeline();
         this.mixerPlugin = (RoutingBank) host.routingBank;
 
         messenger.registerHandler(new ParamListener());
-        for (int i = 0; i < host.channels.length; ++i) {
-            final ChannelStrip channel = host.channels[i];
-            if (channel.config.effects.length == 0) {
+        for (int i = 0; i < host.strips.length; ++i) {
+            final ChannelStrip channel = host.strips[i];
+            if (channel.config.slots.length == 0) {
                 continue;
             }
 
-            channel.config.effects[0]
-                    .getState().getValue()
+            channel.config.slots[0]
+                    .getSources()[0].getStart()
                     .addObserver(new DspSender(channel));
         }
 
@@ -231,7 +231,7 @@ public class SignalSourceMultiplexer {
         }
 
         if (mixerPlugin != null) {
-            for (EffectSlot slot : mixerPlugin.effectSlots) {
+            for (RoutingBlock slot : mixerPlugin.modules) {
                 slot
                         .outputValue
                         .addObserver(new LinkListener(slot));
@@ -243,7 +243,7 @@ public class SignalSourceMultiplexer {
             final int group, final int index, final int target) {
         if (target == 0) {
             final BusMessage message = new BusMessage();
-            message.path = AppConstant.clearPath() + "/" + group + "/0/0";
+            message.payload = AppConstant.clearPath() + "/" + group + "/0/0";
             messenger.send("dsp", message);
             return;
         }
@@ -252,11 +252,11 @@ public class SignalSourceMultiplexer {
             final var channel = host.getChannel(index);
             final var effect = channel.getInserts()[0];
 
-            final var inputGroup = host.routing
-                    .insertOptions(effect).findGroup(22);
+            final var inputGroup = host.getTimeline()
+                    .buildSelectionOptions(effect).findGroup(22);
             if (inputGroup == null) return;
             final var inputRow = inputGroup.items.get(group);
-            final var inputs = effect.getSlots();
+            final var inputs = effect.getSources();
             for (int i = 0; i < inputs.length; ++i) {
                 final var input = inputs[i];
                 input.getEnd().setValue(inputGroup.index, this);
@@ -271,7 +271,7 @@ public class SignalSourceMultiplexer {
         }
 
         final BusMessage message = new BusMessage();
-        message.path = AppConstant.outputPath()
+        message.payload = AppConstant.outputPath()
                 + "/" + index
                 + "/0/" + group;
         messenger.send("dsp", message);
@@ -284,7 +284,7 @@ public class SignalSourceMultiplexer {
                 if (source.portId == portId) {
                     if (source.location == null) continue;
                     final var slot = source.location.second;
-                    final var targetLevel = source.location.first.getSlots()[slot];
+                    final var targetLevel = source.location.first.getSources()[slot];
                     targetLevel.getEnd().setValue(group, null);
                     targetLevel.getStart().setValue(index, null);
                     return;

@@ -1,11 +1,11 @@
 package blob.qu5;
 
 import blob.channel.ChannelStrip;
-import blob.console.ChannelSet;
+import blob.mixer.ChannelSet;
 import blob.device.MixerDevice;
 import blob.func.Functions;
+import blob.quservices.QuFxCatalog;
 import blob.fx.FxRack;
-import blob.patch.MixerModel;
 import blob.routing4.Channel;
 import blob.text.ChannelLabels;
 import blob.timeline.ConfigurablePort;
@@ -20,17 +20,20 @@ import blob.timeline.Track;
 import blob.util.Pair;
 
 import java.util.List;
+import java.util.function.BiFunction;
 
-public final class SourceRoutingModel extends Timeline.TimelineBase<ChannelSet<?>> {
+public final class SourceRoutingModel extends Timeline.TimelineBase<ChannelSet<?>> implements QuFxCatalog {
 
     public final GroupList<Port> options;
     public final int channelCount;
 
     final GroupList<ConfigurablePort> rows = new GroupList<>();
+    private final MixerDevice channelSet;
 
     public SourceRoutingModel(int inputCount, int channelCount,
                               final MixerDevice host) {
         super(host);
+        this.channelSet = host;
         this.channelCount = channelCount;
         options = buildInputList(inputCount);
         buildRows();
@@ -57,7 +60,7 @@ public final class SourceRoutingModel extends Timeline.TimelineBase<ChannelSet<?
         final Track<Port> noneGroup = new Track<>("None", 0);
         final Port none = new Port(0, "None");
         none.active = true;
-        none.noneEntry = true;
+        none.primary = true;
         noneGroup.items.add(none);
         rows.addGroup(noneGroup);
 
@@ -105,28 +108,28 @@ public final class SourceRoutingModel extends Timeline.TimelineBase<ChannelSet<?
 
     private void buildRows() {
         final var localGroup = new Track<ConfigurablePort>("Local", 1, "Lcl");
-        localGroup.assignable = true;
+        localGroup.routable = true;
         for (int ch = 0; ch < channelCount; ++ch) {
             localGroup.items.add(ConfigurablePort.create(ch, ChannelLabels.format(ch + 1), 0, 0));
         }
         rows.addGroup(localGroup);
 
         final var slink = new Track<ConfigurablePort>("SLink", 3, "SL");
-        slink.assignable = true;
+        slink.routable = true;
         for (int ch = 0; ch < 128; ++ch) {
             slink.items.add(ConfigurablePort.create(ch, ChannelLabels.format(ch + 1), 0, 0));
         }
         rows.addGroup(slink);
 
         final var usbGroup = new Track<ConfigurablePort>("USB", 4, "USB");
-        usbGroup.assignable = true;
+        usbGroup.routable = true;
         for (int ch = 0; ch < 8 * 4; ++ch) {
             usbGroup.items.add(ConfigurablePort.create(ch, ChannelLabels.format(ch + 1), 10, ch));
         }
         rows.addGroup(usbGroup);
 
         final var danteGroup = new Track<ConfigurablePort>("Dante", 5, "Dante");
-        danteGroup.assignable = true;
+        danteGroup.routable = true;
         for (int ch = 0; ch < 8 * 2; ++ch) {
             danteGroup.items.add(ConfigurablePort.create(ch, ChannelLabels.format(ch + 1), 10, ch));
         }
@@ -134,7 +137,7 @@ public final class SourceRoutingModel extends Timeline.TimelineBase<ChannelSet<?
 
         if (channelSet.routingBank != null) {
             var fxGroup = new Track<ConfigurablePort>("FX", 22);
-            fxGroup.assignable = true;
+            fxGroup.routable = true;
             final List<FxRack> racks = channelSet.routingBank.racks;
             for (int i = 0; i < racks.size(); ++i) {
                 final var r = ConfigurablePort.create(i << 1, "Rack " + (i + 1), 0, 0);
@@ -146,7 +149,7 @@ public final class SourceRoutingModel extends Timeline.TimelineBase<ChannelSet<?
     }
 
     @Override
-    public final void scheduleRow(
+    public final void schedulePort(
             final Track<ConfigurablePort> channel,
             final ConfigurablePort row,
             final Scheduler scheduler) {
@@ -154,7 +157,7 @@ public final class SourceRoutingModel extends Timeline.TimelineBase<ChannelSet<?
     }
 
     @Override
-    public final void setSourceValue(final Source source, Object tag) {
+    public final void onSourceChanged(final Source source, Object tag) {
         source.getEnd().setValue(0, tag);
         source.getStart().setValue(0, tag);
     }
@@ -165,16 +168,15 @@ public final class SourceRoutingModel extends Timeline.TimelineBase<ChannelSet<?
     }
 
     @Override
-    public final GroupList<Port> optionsFor(int index) {
+    public final GroupList<Port> groupsFor(int index) {
         return options;
     }
 
     @Override
-    public final GroupList<ConfigurablePort> getRows() {
+    public final GroupList<ConfigurablePort> getTracks() {
         return rows;
     }
 
-    @Override
     public final GroupList<Port> buildSourceOptions(int target) {
         final Functions.Mapper<Integer, Timeline.Span> rangeFn =
                 l -> l.strip.info.id + l.offset;
@@ -220,7 +222,7 @@ public final class SourceRoutingModel extends Timeline.TimelineBase<ChannelSet<?
         final var none = new Track<Port>("None", 0);
         final Port noneItem = new Port(0, "None");
         noneItem.active = true;
-        noneItem.noneEntry = true;
+        noneItem.primary = true;
         none.items.add(noneItem);
         options.addGroup(none);
 
@@ -248,7 +250,7 @@ public final class SourceRoutingModel extends Timeline.TimelineBase<ChannelSet<?
         mon.items.add(new Port(5, "TB"));
 
         final var insert = new Track<Port>("Ins", 0xFFFF);
-        MixerModel.addChannelItems(insert, channelSet, (s, o) ->
+        addChannelItems(insert, channelSet, (s, o) ->
                 s.info.id + o);
         options.addGroup(insert);
 
@@ -297,12 +299,12 @@ public final class SourceRoutingModel extends Timeline.TimelineBase<ChannelSet<?
     }
 
     public final GroupList<Port> buildFxList(
-            int groupIndex, int trackIndex, ChannelSet<?> channelSet) {
+            int groupIndex, int trackIndex, MixerDevice channelSet) {
         if (groupIndex == 19) {
             final var list = new GroupList<Port>();
             final var fx = new Track<Port>("FX Send", 19);
-            final var strip = channelSet.channels[
-                    channelSet.routing.slots.base + trackIndex];
+            final var strip = channelSet.strips[
+                    channelSet.routing.slots.start + trackIndex];
             fx.items.add(Port.create(108 + (trackIndex << 1), strip));
             list.addGroup(fx);
             return list;
@@ -325,9 +327,29 @@ public final class SourceRoutingModel extends Timeline.TimelineBase<ChannelSet<?
     }
 
     private static void addRoute(final Track<Port> tracks,
-                                 final ChannelSet<?> channelSet,
+                                 final MixerDevice channelSet,
                                  final Channel channel) {
         Timeline.addRouteItems(tracks, channelSet, channel,
                 l -> l.strip.info.id + l.offset);
+    }
+
+    @Override
+    public final GroupList<Port> getGroupsAt(int target) {
+        return buildSourceOptions(target);
+    }
+
+    /** The insert points of the strips that have inserts, numbered by the mapper. */
+    private static void addChannelItems(final Track<Port> group, final MixerDevice channelSet,
+                                        final BiFunction<ChannelStrip, Integer, Integer> mapper) {
+        for (final ChannelStrip strip : channelSet.strips) {
+            if (!strip.isActive() || strip.getInserts().length == 0) continue;
+            final var insert = strip.getInserts()[0];
+            for (int i = 0; i < insert.getSources().length; ++i) {
+                final Port port = new Port(mapper.apply(strip, i), "");
+                port.source = strip;
+                port.location = new Pair<>(insert, i);
+                group.items.add(port);
+            }
+        }
     }
 }

@@ -2,15 +2,16 @@ package blob.qufx;
 
 import blob.effects2.DeEsser;
 import blob.fxunit.EffectUnit;
+import blob.slots.SlotBase;
 
 public final class RoutePort extends DeEsser {
-  public RoutePort(RoutingBlock host) {
+  public RoutePort(SlotBase<?> host) {
     super(host);
   }
 
   @Override
   public final void buildParams() {
     super.buildParams();
-    this.gainCurve = ((EffectUnit)this.params).valueAt(0);
+    this.gainCurve = ((EffectUnit<?>)this.slot).valueAt(0);
   }
 }

@@ -2,7 +2,6 @@ package blob.qufx;
 
 import blob.cells.BusCell;
 import blob.channel.ChannelStrip;
-import blob.effect2.EffectSlot;
 import blob.effects2.DelayEditor;
 import blob.fxbank.EffectBank;
 import blob.fxunit.EffectUnit;
@@ -11,10 +10,10 @@ import blob.qulayout.QuLayout;
 import blob.qumixer.QuMixer;
 import blob.quprotocol.QuAddressMap;
 import blob.routing4.Channel;
-import blob.signal.SignalBus;
+import blob.bus.SignalBus;
 import blob.values.BusValue;
 
-public final class RoutingBank extends EffectBank<EffectSlot> {
+public final class RoutingBank extends EffectBank<RoutingBlock> {
 
   private final Mixer<?> channelSet;
 
@@ -26,7 +25,7 @@ public final class RoutingBank extends EffectBank<EffectSlot> {
     this.bus = new BusValue(signalBus, QuAddressMap.globalAddress(), 100.0F, new DelayEditor.DelayTimeParam("Global"), 2);
     channelSet.signalBus().register(this.bus);
     this.setCount(6);
-    this.modules = new EffectSlot[6];
+    this.modules = new RoutingBlock[6];
 
     for(int i = 0; i < 6; ++i) {
       this.modules[i] = new RoutingBlock(this, i, i, channelSet, channelSet.settings, this.bus, ((QuLayout)channelSet.layout).fxSendType);
@@ -37,9 +36,9 @@ public final class RoutingBank extends EffectBank<EffectSlot> {
     // Each slot returns into the matching FX return strip.
     for(int i = 0; i < 6; ++i) {
       ChannelStrip strip = channelSet.strips[fxReturn.start + i];
-      EffectSlot slot = this.modules[i];
+      RoutingBlock slot = this.modules[i];
       slot.returns[0] = strip.sendsOut;
-      slot.returns[1] = strip.secondSendsOut;
+      slot.returns[1] = strip.sendsOutRight;
     }
 
   }
@@ -47,7 +46,7 @@ public final class RoutingBank extends EffectBank<EffectSlot> {
   @Override
   public final BusCell createCell(int busIndex, int sendIndex) {
     BusCell cell = new BusCell(busIndex, this);
-    EffectUnit slot = this.modules[busIndex];
+    EffectUnit<?> slot = this.modules[busIndex];
     cell.firstSource = slot.sources[0];
     cell.secondSource = slot.sources[1];
     cell.firstReturn = slot.returns[0];
@@ -61,7 +60,7 @@ public final class RoutingBank extends EffectBank<EffectSlot> {
   }
 
   public final void setValues(int busIndex, int sendIndex, int cellIndex) {
-    EffectSlot slot = this.modules[cellIndex];
+    RoutingBlock slot = this.modules[cellIndex];
     slot.sourceType.set(Integer.valueOf(busIndex), null);
     slot.sourceChannel.set(Integer.valueOf(sendIndex), null);
   }

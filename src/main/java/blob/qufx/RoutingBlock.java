@@ -5,7 +5,7 @@ import blob.classicfx.FxType3Module;
 import blob.classicfx.FxType5Module;
 import blob.classicfx.FxType6Module;
 import blob.comms.CommandException;
-import blob.effect2.EffectSlot;
+import blob.fxunit.EffectUnit;
 import blob.effects2.AdtDoubler;
 import blob.effects2.Chorus;
 import blob.effects2.ChorusEditor;
@@ -18,28 +18,52 @@ import blob.effects2.MultiBandCompEditor;
 import blob.effects2.Reverb;
 import blob.effects2.SmrEmtEditor;
 import blob.functions.FloatMapping;
-import blob.effects2.EffectModule;
-import blob.fxbank.EmptyModule;
-import blob.fxbank.ModuleEntry;
+import blob.modules.ModuleBase;
+import blob.modules.EmptyModule;
+import blob.modules.ModuleInfo;
 import blob.mapped.MappedValue;
 import blob.observable.ObservableValue;
+import blob.param.Parameter;
+import blob.params.DeviceParam;
 import blob.options.LabeledValue;
 import blob.quprotocol.QuAddressMap;
 import blob.qumixer.QuMixer;
 import blob.quservices.QuFxCatalog;
 import blob.qu5.SignalSourceMultiplexer;
 import blob.routing4.Channel;
-import blob.timeline.Listing;
+import blob.timeline.GroupList;
 import blob.timeline.Port;
 
-public final class RoutingBlock extends EffectSlot {
+public final class RoutingBlock extends EffectUnit<QuMixer> {
 
   public RoutingBlock(RoutingBank bank, int busIndex, int sendIndex, QuMixer context, QuAddressMap settings, ObservableValue bus, Channel channelTypes) {
-    super(bank, busIndex, sendIndex, 37, context, settings, bus, channelTypes);
+    super(bank, busIndex, sendIndex, params(context, settings, busIndex, 37), context);
+    this.globalParam = bus;
+    this.sourceType = value(context, settings.slotAddress(busIndex, "Src"));
+    this.sourceChannel = value(context, settings.slotAddress(busIndex, "SrcCh"));
+    this.outputValue = value(context, settings.slotAddress(busIndex, "Out"));
+    this.selector = value(context, settings.slotAddress(busIndex, "Type"));
+    this.selector.addObserver(this);
+    this.dataChanged(this.selector.getValue(), null);
+  }
+
+  private static DeviceParam[] params(QuMixer context, QuAddressMap settings, int slot, int count) {
+    DeviceParam[] params = new DeviceParam[count];
+    for(int i = 0; i < count; ++i) {
+      params[i] = new DeviceParam(context.getBus(), settings.paramAddress(slot, i), 0.0F);
+      context.getBus().register(params[i]);
+    }
+    return params;
+  }
+
+  private static Parameter<Integer> value(QuMixer context, String path) {
+    Parameter<Integer> value = new Parameter<>(path, Integer.class, 0);
+    context.getBus().register(value);
+    return value;
   }
 
   @Override
-  public final EffectModule<?> createModule(int index) {
+  public final ModuleBase<?> createModule(int index) {
     switch(index) {
       case 0 / 1:
         return new EmptyModule(this);
@@ -79,7 +103,7 @@ public final class RoutingBlock extends EffectSlot {
   }
 
   @Override
-  public final ModuleEntry[] getModules() {
+  public final ModuleInfo[] getModules() {
     return this.moduleEntries(new int[]{2, 3, 4, 5, 15, 6, 7, 8, 9, 11, 19, 14, 16, 17, 18, 0});
   }
 
@@ -94,7 +118,7 @@ public final class RoutingBlock extends EffectSlot {
   }
 
   @Override
-  public final Listing<Port> getParams(int index) {
+  public final GroupList<Port> getParams(int index) {
     return ((QuFxCatalog)this.context.catalog()).buildFxList(index, this.channelIndex, this.context);
   }
 
@@ -110,22 +134,22 @@ public final class RoutingBlock extends EffectSlot {
 
   public static final class ForwardOffsetMapper implements MultiBandCompEditor.BandLayout {
     @Override
-    public final int shift(int baseIndex, int bandCount) {
+    public final int sideChainIndex(int baseIndex, int bandCount) {
       return baseIndex + 4;
     }
 
     @Override
-    public final int keep(int offset, int baseIndex) {
+    public final int mainChainIndex(int offset, int baseIndex) {
       return offset;
     }
 
     @Override
-    public final FloatMapping getForwardCurve() {
+    public final FloatMapping sideChainConverter() {
       return value -> value + 18.0F;
     }
 
     @Override
-    public final FloatMapping getReverseCurve() {
+    public final FloatMapping mainChainConverter() {
       return null;
     }
   }
@@ -152,22 +176,22 @@ public final class RoutingBlock extends EffectSlot {
 
   public static final class ReverseOffsetMapper implements MultiBandCompEditor.BandLayout {
     @Override
-    public final int shift(int baseIndex, int bandCount) {
+    public final int sideChainIndex(int baseIndex, int bandCount) {
       return baseIndex + 4;
     }
 
     @Override
-    public final int keep(int offset, int baseIndex) {
+    public final int mainChainIndex(int offset, int baseIndex) {
       return offset;
     }
 
     @Override
-    public final FloatMapping getForwardCurve() {
+    public final FloatMapping sideChainConverter() {
       return null;
     }
 
     @Override
-    public final FloatMapping getReverseCurve() {
+    public final FloatMapping mainChainConverter() {
       return value -> value + 18.0F;
     }
   }

@@ -3,7 +3,18 @@ package blob.qumixer;
 import blob.bus.SignalBus;
 import blob.bus.StripDevices;
 import blob.mixer.Device;
-import blob.mixer.Mixer;
+import blob.any.Context;
+import blob.channel.ChannelStrip;
+import blob.channel.Slot;
+import blob.device.MixerDevice;
+import blob.effects4.InsertEffect;
+import blob.qu5.SignalSourceMultiplexer;
+import blob.qu5.SourceRoutingModel;
+import blob.qufx.RoutingBank;
+import blob.routing.SourceSlot;
+import blob.routing4.Channel;
+import blob.signal.SendBus;
+import blob.timeline.ConfigurablePort;
 import blob.param.Parameter;
 import blob.quparams.PresetParams;
 import blob.qulayout.QuLayout;
@@ -20,13 +31,15 @@ import java.util.List;
 import java.util.Map;
 
 /** The console model of a Qu mixer: its layout, its parameter definitions on each input channel (bound through the Qu link) and its send grid. */
-public final class QuMixer extends Mixer<Object> {
+public final class QuMixer extends MixerDevice {
     /** The channel layout and colours of this model. */
     public final QuLayout layout;
     /** The console's addresses. */
     public final QuAddressMap settings = new QuAddressMap();
     private final StripDefinition device;
     private final List<Map<String, Parameter<?>>> inputs = new ArrayList<>();
+    /** The console's services by class: the source multiplexer. */
+    public final Services services = new Services();
 
     public QuMixer(StripDefinition device) {
         this.device = device;
@@ -41,6 +54,19 @@ public final class QuMixer extends Mixer<Object> {
             }
             this.inputs.add(parameters);
         }
+        this.buildStrips();
+        this.routing.primaryRoute = this.layout.inputType;
+        this.routing.secondaryRoute = this.layout.auxType;
+        this.routing.mixRoute = this.layout.mixType;
+        this.routing.mixRouteB = this.layout.matrixType;
+        this.routing.mixRouteC = this.layout.mainType;
+        this.routing.fxReturnRoute = this.layout.fxReturnType;
+        this.routing.slots = this.layout.fxSendType;
+        RoutingBank bank = new RoutingBank(this);
+        bank.racks.addAll(Arrays.asList(bank.modules));
+        this.routingBank = bank;
+        this.timeline = new SourceRoutingModel(this.layout.inputType.width, 16, this);
+        this.services.add(new SignalSourceMultiplexer(this));
         // each channel's sends: its mono section (inputs only), then its stereo section
         List<SectionGroup> grid = new GridBuilder(this).buildLists();
         List<Device> mono = grid.get(0).sections;
@@ -58,5 +84,61 @@ public final class QuMixer extends Mixer<Object> {
     @Override
     public SignalBus getBus() {
         return this.device.host.bus;
+    }
+
+    /** One strip per channel of the layout; inputs take their source from the Local patch; channels and mixes have an insert. */
+    private void buildStrips() {
+        List<ChannelStrip> strips = new ArrayList<>();
+        for (Channel type : this.layout.getChannelTypes()) {
+            for (int i = 0; i < type.width; ++i) {
+                ChannelStrip strip = ChannelStrip.createNamed(type.name + " " + (i + 1));
+                strip.slot = new Slot(strips.size(), type);
+                strip.info.id = i;
+                strip.info.position = strips.size();
+                strip.meta.stereo = type.stereo;
+                strip.sendsOutRight = type.stereo ? new SendBus() : null;
+                if (type == this.layout.inputType) {
+                    strip.config.slots = new SourceSlot[] {new SourceSlot(ConfigurablePort.create(i, "Source", 1, i))};
+                }
+                if (type != this.layout.fxSendType && type != this.layout.fxReturnType && type != this.layout.dcaType) {
+                    InsertEffect insert = new InsertEffect(this) {
+                        @Override
+                        public void apply(Context context) {
+                        }
+                    };
+                    insert.selection = ConfigurablePort.create(0, "Insert", 0, 0);
+                    strip.setInserts(new InsertEffect[] {insert});
+                }
+                strips.add(strip);
+            }
+        }
+        this.strips = strips.toArray(new ChannelStrip[0]);
+    }
+
+    public SignalBus signalBus() {
+        return this.getBus();
+    }
+
+    /** The FX slots' source lists. */
+    public Object catalog() {
+        return this.timeline;
+    }
+
+    /** The console's services, looked up by class. */
+    public static final class Services {
+        private final List<Object> services = new ArrayList<>();
+
+        public void add(Object service) {
+            this.services.add(service);
+        }
+
+        public <T> T lookup(Class<T> type) {
+            for (Object service : this.services) {
+                if (type.isInstance(service)) {
+                    return type.cast(service);
+                }
+            }
+            return null;
+        }
     }
 }

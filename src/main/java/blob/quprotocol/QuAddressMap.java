@@ -16,4 +16,19 @@ public final class QuAddressMap {
     public static int tertiaryAddress(int channel, int group) {
         return primaryAddress(channel, group) | 2;
     }
+
+    /** The FX rack's global delay time. */
+    public static String globalAddress() {
+        return "FX/Global";
+    }
+
+    /** A value of an FX slot (type, source ...). */
+    public String slotAddress(int slot, String name) {
+        return "FX/" + slot + "/" + name;
+    }
+
+    /** The raw parameter i of an FX slot. */
+    public String paramAddress(int slot, int i) {
+        return "FX/" + slot + "/P" + i;
+    }
 }

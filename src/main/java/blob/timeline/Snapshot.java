@@ -20,7 +20,7 @@ public final class Snapshot {
         }
     }
 
-    public final static class Segment {
+    public static class Segment {
         public final int index;
         public final ConnectorType source;
         public final int count;
@@ -34,7 +34,7 @@ public final class Snapshot {
         }
     }
 
-    public final static class Tag {
+    public static class Tag {
         public final int value;
         public final String text;
 

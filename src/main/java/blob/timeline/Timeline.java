@@ -107,6 +107,14 @@ public interface Timeline {
         }
     }
 
+    static void addRouteItems(Track<Port> track, ChannelSet<?> channelSet, Channel channel, Provider.Mapper<Integer, Span> indexMapper) {
+        populateChannelIndexed(track, channelSet, channel, indexMapper);
+    }
+
+    static void addRouteTargets(Track<Port> track, ChannelSet<?> channelSet, Channel channel) {
+        populateChannel(track, channelSet, channel);
+    }
+
     static void populateChannelIndexed(Track<Port> track,
         ChannelSet<?> channelSet, Channel channel, Provider.Mapper<Integer, Span> indexMapper) {
         populateChannelCallback(track, channelSet, channel, indexMapper, (Port port, Span span) -> {
@@ -253,11 +261,14 @@ public interface Timeline {
         public final ChannelStrip strip;
         public final int index;
         public final int mode;
+        /** The side of a stereo strip: 0 left, 1 right. */
+        public final int offset;
 
         protected Span(ChannelStrip strip2, int i, int i2) {
             this.strip = strip2;
             this.index = i;
             this.mode = i2;
+            this.offset = i2;
         }
     }
 
