@@ -80,7 +80,9 @@ import java.util.function.Function;
 public final class MixerDefinition extends MixerType implements MixerInfo {
     private static final Registry REGISTRY = new Registry(
             new MixerVendor("Allen & Heath",
-                    new MixerDefinition(1, "qu5", "Qu").device(new QuDevice()),
+                    new MixerDefinition(1, "qu5", "Qu").device(new QuDevice())
+                            .page(0, "FX Rack", blob.qufx.QuRackPage::create)
+                            .page(0, "Routing", blob.qu5.QuRoutingPage::create),
                     new MixerDefinition(2, "sq", "SQ")
                             .component(console -> {
                                 console.layout.pafl.count = 2;

@@ -1,0 +1,59 @@
+package blob.qufx;
+
+import blob.Harness;
+import blob.buttons.ActionButton;
+import blob.config.AppConstant;
+import blob.connection.ConsoleLink;
+import blob.mixer.MixerDefinition;
+import blob.panel.Panel;
+import blob.qu5.QuRoutingPage;
+import blob.qumixer.QuMixer;
+import blob.view.SessionView;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.io.File;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** The Qu session's FX Rack and Routing pages drive the rack and the patch on the console. */
+class QuSessionPagesTest {
+    @TempDir
+    File dir;
+
+    private static ActionButton button(Panel panel, String text) {
+        return panel.children().stream().filter(ActionButton.class::isInstance).map(ActionButton.class::cast).filter(b -> b.getText().equals(text)).findFirst().orElseThrow();
+    }
+
+    private static void open(SessionView view, String title) {
+        view.open(((MixerDefinition) view.mixerType).pages.stream().filter(p -> p.title.equals(title)).findFirst().orElseThrow());
+    }
+
+    @Test
+    void rackAndRoutingPagesPatchTheConsole() throws Exception {
+        try (Harness harness = new Harness(dir)) {
+            int port = harness.console("--model", "qu5", "--firmware", "1.1");
+            SessionView view = harness.connectTo("qu5", port);
+            QuMixer mixer = (QuMixer) harness.session.model;
+            open(view, "FX Rack");
+            QuRackPage rack = (QuRackPage) harness.ui.content;
+            rack.types[0].click();
+            button(harness.top(), "SMR Hall").click();
+            assertEquals("SMR Hall", rack.types[0].getText());
+            rack.sources[1].click();
+            button(harness.top(), "Mix->Return").click();
+            button(harness.top(), "Mix Mix 1").click();
+            open(view, "Routing");
+            QuRoutingPage routing = (QuRoutingPage) harness.ui.content;
+            button(routing, "USB (32)").click();
+            button(harness.top(), "1: N/A").click();
+            button(harness.top(), "Local 5").click();
+            try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
+                assertEquals(2, ((Number) Harness.kept(other, "FX/0/Type", 1).get("FX/0/Type")).intValue());
+                var kept = Harness.kept(other, "DSP/", 2);
+                assertTrue(kept.containsKey(AppConstant.outputPath() + "/" + mixer.layout.mixType.start + "/0/1"), kept.toString());
+                assertTrue(kept.containsKey(AppConstant.sourcePath() + "/4/1/" + (4 << 8)), kept.toString());
+            }
+        }
+    }
+}
