@@ -2,10 +2,9 @@ package blob.qufx;
 
 import blob.effects2.DeEsser;
 import blob.fxunit.EffectUnit;
-import blob.slots.SlotBase;
 
 public final class RoutePort extends DeEsser {
-  public RoutePort(SlotBase<?> host) {
+  public RoutePort(RoutingBlock host) {
     super(host);
   }
 
