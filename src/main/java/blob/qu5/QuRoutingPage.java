@@ -48,7 +48,7 @@ public final class QuRoutingPage extends Panel {
         GroupList<Port> options = output == 22 ? this.model.buildSourceOptions(22) : this.model.groupsFor(output);
         Track<Port> group = options.findGroup(row.getEnd().getValue());
         Port port = group == null ? null : group.getItem(row.getStart().getValue());
-        return Port.describeWithGroup(port, group);
+        return Port.describeWithSource(port, group);
     }
 
     private void chooseSource(Track<ConfigurablePort> track, ConfigurablePort row) {
