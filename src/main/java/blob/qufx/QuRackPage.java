@@ -27,7 +27,7 @@ public final class QuRackPage extends Panel implements ValueObserver {
     private final RoutingBank bank;
     public final ActionButton[] types;
     public final ActionButton[] sources;
-    public final ActionButton delay;
+    public final TextLabel delay;
 
     public QuRackPage(UiContext context, QuMixer mixer) {
         super(context);
@@ -48,7 +48,7 @@ public final class QuRackPage extends Panel implements ValueObserver {
             slot.sourceType.addObserver(this);
             slot.sourceChannel.addObserver(this);
         }
-        this.delay = new ActionButton(context, "");
+        this.delay = new TextLabel(context, "");
         this.addChild(this.delay);
         this.bank.bus.addObserver(this);
         this.dataChanged(null, null);
