@@ -115,6 +115,7 @@ public abstract class ChannelStrip implements SendsSource, Labeled, ListItem, bl
 	public boolean isStrip() {
 		return true;
 	}
+	public final Meta info = this.meta;
 	/** The panels that the level and send sections show in their current modes. */
 	private DspState levelState;
 	private DspState sendState;
@@ -472,6 +473,10 @@ public abstract class ChannelStrip implements SendsSource, Labeled, ListItem, bl
 		public boolean stereo;
 		public int groupId;
 		public boolean midSide;
+		/** The strip's routing id, its index among the strips, and whether it is linked to the next. */
+		public int id;
+		public int position;
+		public boolean linked;
 	}
 
 	/** Whether the strip works as mid/side. */

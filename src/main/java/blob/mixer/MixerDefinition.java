@@ -127,7 +127,9 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
     private static final Registry REGISTRY = new Registry(
             new MixerVendor("Allen & Heath",
                     new MixerDefinition(1, "qu5", "Qu").device(new QuDevice())
-                            .page(0, "Groups", view -> GroupsPage.of(view.context, ((QuMixer) ((AppSession) view.session).model).groups)),
+                            .page(0, "Groups", view -> GroupsPage.of(view.context, ((QuMixer) ((AppSession) view.session).model).groups))
+                            .page(0, "FX Rack", blob.qufx.QuRackPage::create)
+                            .page(0, "Routing", blob.qu5.QuRoutingPage::create),
                     new MixerDefinition(2, "sq", "SQ")
                             .component(console -> {
                                 console.layout.pafl.count = 2;

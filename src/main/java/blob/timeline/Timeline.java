@@ -122,6 +122,14 @@ public interface Timeline {
         populateChannelIndexed(track, channelSet, channel, id);
     }
 
+    static void addRouteItems(Track<Port> track, ChannelSet<?> channelSet, Channel channel, Provider.Mapper<Integer, Span> indexMapper) {
+        populateChannelIndexed(track, channelSet, channel, indexMapper);
+    }
+
+    static void addRouteTargets(Track<Port> track, ChannelSet<?> channelSet, Channel channel) {
+        populateChannel(track, channelSet, channel);
+    }
+
     static void populateChannelIndexed(Track<Port> track,
         ChannelSet<?> channelSet, Channel channel, Provider.Mapper<Integer, Span> indexMapper) {
         populateChannelCallback(track, channelSet, channel, indexMapper, (Port port, Span span) -> {
@@ -271,12 +279,14 @@ public interface Timeline {
         public final String name;
         /** The side of a stereo strip: 0 left, 1 right (the mode of its port). */
         public final int side;
+        public final int offset;
 
         protected Span(ChannelStrip strip2, int i, int i2) {
             this.strip = strip2;
             this.index = i;
             this.mode = i2;
             this.side = i2;
+            this.offset = i2;
             this.name = strip2 == null ? null : strip2.config.name.getText();
         }
     }
