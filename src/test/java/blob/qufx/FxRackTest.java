@@ -42,10 +42,9 @@ class FxRackTest {
             assertEquals(20, mixer.strips[0].getInserts()[0].selection.getEnd().getValue());
             assertEquals(4, mixer.strips[0].getInserts()[0].selection.getStart().getValue());
             try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
-                var kept = Harness.kept(other, "FX/", 2);
-                assertEquals(14, ((Number) kept.get("FX/0/Type")).intValue());
-                assertEquals(500.0f, ((Number) kept.get(QuAddressMap.globalAddress())).floatValue());
-                kept = Harness.kept(other, "DSP/", 2);
+                assertEquals(14, blob.meter.MeterPageTest.consoleValue(other, "FX/0/Type", 14));
+                assertEquals(500.0f, blob.meter.MeterPageTest.consoleValue(other, QuAddressMap.globalAddress(), 500.0f));
+                var kept = Harness.kept(other, "DSP/", 2);
                 assertTrue(kept.containsKey(AppConstant.outputPath() + "/3/0/0"), kept.toString());
                 assertTrue(kept.containsKey(AppConstant.clearPath() + "/1/0/0"), kept.toString());
                 // the De-Esser's gain curve meter, and a source the console reports: mix 4 feeds slot 2
