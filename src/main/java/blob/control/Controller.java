@@ -5,6 +5,16 @@ package blob.control;
  * clears a slot, "Route/a/b/slot" routes it; USB player and recorder routes go under "USB/...".
  */
 public final class Controller {
+    /** The console key of the FX rack's global delay time. */
+    public String getGlobalId() {
+        return "FX/Global";
+    }
+
+    /** The console key of an FX rack slot's parameter. */
+    public String getParamId(int slot, int index) {
+        return "FX/" + (slot + 1) + "/" + index;
+    }
+
     public String slotPath() {
         return "Clear";
     }

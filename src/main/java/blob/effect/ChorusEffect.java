@@ -6,7 +6,7 @@ import blob.effects.EffectCategory;
 
 public final class ChorusEffect extends EffectModule<SlotBase<?>>
 {
-    public ChorusEffect(final EffectBank effectBank) {
+    public ChorusEffect(final SlotBase<?> effectBank) {
         super(effectBank);
     }
     

@@ -6,7 +6,7 @@ import blob.effects.EffectCategory;
 
 public final class EchoDelayEffect extends EffectModule<SlotBase<?>>
 {
-    public EchoDelayEffect(final EffectBank effectBank) {
+    public EchoDelayEffect(final SlotBase<?> effectBank) {
         super(effectBank);
     }
     

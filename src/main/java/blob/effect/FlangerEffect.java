@@ -11,7 +11,7 @@ import blob.util.Lists;
 
 public final class FlangerEffect extends EffectModule<SlotBase<?>>
 {
-    public FlangerEffect(final EffectBank effectBank) {
+    public FlangerEffect(final SlotBase<?> effectBank) {
         super(effectBank);
     }
     

@@ -12,7 +12,7 @@ import blob.util.Lists;
 
 public final class PhaserEffect extends EffectModule<SlotBase<?>>
 {
-    public PhaserEffect(final EffectBank effectBank) {
+    public PhaserEffect(final SlotBase<?> effectBank) {
         super(effectBank);
     }
     

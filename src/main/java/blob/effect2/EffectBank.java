@@ -1,12 +1,12 @@
 package blob.effect2;
 
 import blob.channel.ChannelStrip;
-import blob.context.AppContext;
+import blob.app.AppContext;
 import blob.control.Controller;
-import blob.device.ChannelSet;
+import blob.mixer.ChannelSet;
 import blob.effects2.DelayEditor;
 import blob.modules.SlotBank;
-import blob.params.BoundParam;
+import blob.params.DeviceParam;
 import blob.patch.PatchPoint;
 import blob.routing4.Channel;
 
@@ -18,31 +18,30 @@ public final class EffectBank extends SlotBank<EffectSlot> implements ParamSink
 	{
 		this.device = device;
 		this.portBlock = this.allocatePorts(88);
-		this.globalParam = new BoundParam(device.getBus(), controller.getGlobalId(), 100.0f, new DelayEditor.DelayTimeParam("Global"), 2);
+		this.globalParam = new DeviceParam(device.getBus(), controller.getGlobalId(), 100.0f);
 		device.getBus().register(this.globalParam);
-		this.setChannelCount(8);
-		this.slots = new EffectSlot[8];
-		for(int j = 0; j < this.slots.length; ++j)
+		this.setCount(8);
+		this.modules = new EffectSlot[8];
+		for(int j = 0; j < this.modules.length; ++j)
 		{
-			this.slots[j] = new EffectSlot(this, j, j, 37, device, controller, this.globalParam, device.layout.effectChannels);
+			this.modules[j] = new EffectSlot(this, j, j, 37, device, controller, this.globalParam, device.layout.fxReturns);
 		}
 		// Each slot takes its inputs from the sends of the matching return strip
-		Channel bi = device.layout.effectReturns;
+		Channel bi = device.layout.fxReturns;
 		for(int j = 0; j < 8; ++j)
 		{
 			int bp = bi.start + j;
 			ChannelStrip strip = device.strips[bp];
-			EffectSlot slot = this.slots[j];
+			EffectSlot slot = this.modules[j];
 			slot.inPorts[0] = strip.sendsOut;
-			slot.inPorts[1] = strip.secondSendsOut;
+			slot.inPorts[1] = strip.sendsOutRight;
 		}
 	}
 
-	@Override
 	public final PatchPoint createPoint(int relativeChannel, int port)
 	{
 		PatchPoint link = new PatchPoint(relativeChannel, this);
-		EffectSlot slot = (EffectSlot) this.slots[relativeChannel];
+		EffectSlot slot = (EffectSlot) this.modules[relativeChannel];
 		link.firstOutput = slot.outPorts[0];
 		link.secondOutput = slot.outPorts[1];
 		link.firstInput = slot.inPorts[0];
@@ -50,7 +49,6 @@ public final class EffectBank extends SlotBank<EffectSlot> implements ParamSink
 		return link;
 	}
 
-	@Override
 	public final int getOffset(int relativeChannel)
 	{
 		return relativeChannel * 11;
@@ -60,7 +58,7 @@ public final class EffectBank extends SlotBank<EffectSlot> implements ParamSink
 	public final void reset(int channel)
 	{
 		EffectSlot slot;
-		(slot = this.slots[channel]).countParam.set(Integer.valueOf(0), null);
+		(slot = this.modules[channel]).countParam.set(Integer.valueOf(0), null);
 		slot.typeParam.set(Integer.valueOf(0), null);
 	}
 
@@ -68,7 +66,7 @@ public final class EffectBank extends SlotBank<EffectSlot> implements ParamSink
 	public final void setValues(int count, int type, int channel)
 	{
 		EffectSlot slot;
-		(slot = this.slots[channel]).countParam.set(Integer.valueOf(count), null);
+		(slot = this.modules[channel]).countParam.set(Integer.valueOf(count), null);
 		slot.typeParam.set(Integer.valueOf(type), null);
 	}
 }

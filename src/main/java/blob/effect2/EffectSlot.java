@@ -1,12 +1,12 @@
 package blob.effect2;
 
-import blob.audio.SignalBus;
-import blob.control.ControllerBase;
-import blob.device.ChannelSet;
-import blob.effects.FxType2Editor;
-import blob.effects.FxType3Editor;
-import blob.effects.FxType5Editor;
-import blob.effects.FxType7Editor;
+import blob.bus.SignalBus;
+import blob.control.Controller;
+import blob.mixer.ChannelSet;
+import blob.effect.FlangerEffect;
+import blob.effect.ChorusEffect;
+import blob.effect.PhaserEffect;
+import blob.effect.EchoDelayEffect;
 import blob.effects2.AdtDoubler;
 import blob.effects2.Chorus;
 import blob.effects2.ChorusEditor;
@@ -29,8 +29,8 @@ import blob.modules.SlotBank;
 import blob.observable.ObservableValue;
 import blob.observable.ValueObserver;
 import blob.options.LabeledValue;
-import blob.params.ParamSlot;
-import blob.remote.RemoteEffectClient;
+import blob.params.DeviceParam;
+import blob.protocol.FxSender;
 import blob.remote.RemoteSession;
 import blob.routing4.Channel;
 import blob.slots.SlotBase;
@@ -45,35 +45,35 @@ public class EffectSlot extends SlotBase<ChannelSet<?>>
 	protected final Channel config;
 
 	public EffectSlot(SlotBank<?> bank, int portIndex, int portOffset, int paramCount, ChannelSet<?> device,
-			ControllerBase controller, ObservableValue<Float> globalParam, Channel info)
+			Controller controller, ObservableValue<Float> globalParam, Channel info)
 	{
-		super(bank, portIndex, portOffset, new ParamSlot[paramCount], device);
+		super(bank, portIndex, portOffset, new DeviceParam[paramCount], device);
 		this.config = info;
 		this.globalParam = globalParam;
 		SignalBus bus = device.getBus();
 		for(int i = 0; i < this.params.length; ++i)
 		{
-			ParamSlot param = new ParamSlot(bus, controller.getParamId(this.slotId, i), 0.0f);
+			DeviceParam param = new DeviceParam(bus, controller.getParamId(this.slotId, i), 0.0f);
 			this.params[i] = param;
 			bus.register(param);
 		}
 		// Applies the selected module locally, or forwards it to the remote side
-		this.updater = new CallbackValue<Integer>(0, null, (value)->
+		this.selector = new CallbackValue<Integer>(0, null, (value)->
 		{
-			if(device.isLocal())
+			if(device.isOffline())
 			{
-				this.updater.set(value, null);
+				this.selector.set(value, null);
 			}
 			else
 			{
-				RemoteEffectClient client;
-				if((client = device.services.findService(RemoteSession.class, RemoteEffectClient.class)) == null)
+				FxSender client;
+				if((client = device.services.findService(RemoteSession.class, FxSender.class)) == null)
 				{
 					return;
 				}
 				try
 				{
-					client.setEffectType(this.slotId, value.intValue());
+					client.sendFxType(this.slotId, value.intValue());
 				}
 				catch(IOException ex)
 				{
@@ -81,8 +81,8 @@ public class EffectSlot extends SlotBase<ChannelSet<?>>
 				}
 			}
 		});
-		this.updater.addObserver((ValueObserver) this);
-		this.updater.set(Integer.valueOf(4), null);
+		this.selector.addObserver((ValueObserver) this);
+		this.selector.set(Integer.valueOf(4), null);
 	}
 
 	@Override
@@ -96,11 +96,11 @@ public class EffectSlot extends SlotBase<ChannelSet<?>>
 			}
 			case 2:
 			{
-				return new FxType2Editor(this);
+				return new FlangerEffect(this);
 			}
 			case 3:
 			{
-				return new FxType3Editor(this);
+				return new ChorusEffect(this);
 			}
 			case 4:
 			{
@@ -108,11 +108,11 @@ public class EffectSlot extends SlotBase<ChannelSet<?>>
 			}
 			case 5:
 			{
-				return new FxType5Editor(this);
+				return new PhaserEffect(this);
 			}
 			case 7:
 			{
-				return new FxType7Editor(this);
+				return new EchoDelayEffect(this);
 			}
 			case 8:
 			{
@@ -198,8 +198,7 @@ public class EffectSlot extends SlotBase<ChannelSet<?>>
 	@Override
 	public GroupList<Port> getParams(int mode)
 	{
-		MixerModel mixer = (MixerModel) this.device.getModel();
-		return MixerModel.buildOutputList(mode, this.slotIndex, this.slotIndex, this.config, this.device);
+		return MixerModel.sourcesFor(mode, this.slotIndex, this.slotIndex, this.config, this.device);
 	}
 
 	@Override

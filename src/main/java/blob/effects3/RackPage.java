@@ -152,10 +152,10 @@ public final class RackPage extends Panel {
     }
 
     /** A value as the position (0..1) of a knob: through its range, or itself when it is held as a position. */
-    static final class Position implements ObservableValue<Float> {
+    public static final class Position implements ObservableValue<Float> {
         private final ObservableValue<Float> value;
 
-        Position(ObservableValue<Float> value) {
+        public Position(ObservableValue<Float> value) {
             this.value = value;
         }
 

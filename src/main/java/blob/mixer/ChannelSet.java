@@ -71,6 +71,8 @@ public abstract class ChannelSet<T> {
     public Transport[] transports = new Transport[0];
     /** The components that live as long as this console (scope "con"). */
     public final Components components = new Components();
+    /** The console's services (protocol links, route sync) found by type. */
+    public final Components services = new Components();
     /** The family's device definition, when it has one; set by the family that builds the model. */
     DeviceType deviceType;
 
@@ -210,6 +212,14 @@ public abstract class ChannelSet<T> {
             this.named.put(name, component);
             this.add(component);
             return component;
+        }
+
+        public <S> S getService(Class<S> type) {
+            return this.stream().filter(type::isInstance).map(type::cast).findFirst().orElse(null);
+        }
+
+        public <S> S findService(Class<?> protocol, Class<S> type) {
+            return this.getService(type);
         }
 
         public Object get(String name) {

@@ -142,6 +142,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                             .page(0, "PAFL", MixerDefinition::paflPage)
                             .page(0, "USB", blob.router.UsbPage::create)
                             .page(0, "Patch", blob.patch.PatchPage::create)
+                            .page(0, "FX Rack", blob.effect2.RackPage::open)
                             .layout(BusLayout::new)
                             .component(console -> new WideRouting(new GraphNode<>(console.getBus()), console))
                             .page(0, "dSnake/USB", MixerDefinition::snakePage)

@@ -2,6 +2,7 @@ package blob.modules;
 
 import blob.effects.EffectSource;
 import blob.observable.ObservableValue;
+import blob.params.DeviceParam;
 import blob.slots.SlotBase;
 import blob.values.Values;
 
@@ -11,6 +12,14 @@ public abstract class SlotBank<S extends SlotBase<?>> implements EffectSource<S>
     /** The unit shown. */
     public ObservableValue<Integer> current;
     public int count;
+    /** The units' shared parameter (the rack's global delay time), when there is one. */
+    public DeviceParam globalParam;
+    /** How many patch ports the units take. */
+    public int portBlock;
+
+    protected final int allocatePorts(int count) {
+        return count;
+    }
 
     /** The selection of a unit. */
     protected final ObservableValue<Integer> entryFor(int unit) {

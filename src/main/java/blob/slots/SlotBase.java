@@ -6,7 +6,12 @@ import blob.modules.SlotBank;
 import blob.observable.ObservableValue;
 import blob.observable.ValueObserver;
 import blob.params.DeviceParam;
+import blob.errors.RoutingException;
 import blob.meter.Meter;
+import blob.options.LabeledValue;
+import blob.timeline.GroupList;
+import blob.timeline.Port;
+import blob.values.Values;
 import blob.signal.SendBus;
 
 import java.util.HashMap;
@@ -27,6 +32,14 @@ public abstract class SlotBase<C> implements ValueObserver {
     private final Map<Integer, Meter> meters = new HashMap<>();
     public final C device;
     public final SendBus[] sourcePorts = new SendBus[2];
+    /** The unit's inputs (its sources) and outputs. */
+    public final SendBus[] inPorts = this.sourcePorts;
+    public final SendBus[] outPorts = new SendBus[2];
+    public final int slotId;
+    public final int slotIndex;
+    /** The source type and channel routed into the unit. */
+    public final ObservableValue<Integer> countParam = Values.of(0);
+    public final ObservableValue<Integer> typeParam = Values.of(0);
     /** The effect type; setting it chooses the effect. */
     public ObservableValue<Integer> selector;
     /** The effect of the selected type. */
@@ -35,6 +48,8 @@ public abstract class SlotBase<C> implements ValueObserver {
     protected SlotBase(SlotBank<?> bank, int index, int offset, DeviceParam[] params, C device) {
         this.bank = bank;
         this.moduleId = index;
+        this.slotId = index;
+        this.slotIndex = offset;
         this.params = params;
         this.slots = params;
         this.device = device;
@@ -60,6 +75,24 @@ public abstract class SlotBase<C> implements ValueObserver {
             infos[i] = new ModuleInfo(types[i], this.createModule(types[i]).getName());
         }
         return infos;
+    }
+
+    public ObservableValue<Integer> getCountParam() {
+        return this.countParam;
+    }
+
+    /** The sources that the unit can take; none unless it can be routed. */
+    public LabeledValue<String>[] getSourceOptions() {
+        return new LabeledValue[0];
+    }
+
+    /** The routes of the source type. */
+    public GroupList<Port> getParams(int mode) {
+        return new GroupList<>();
+    }
+
+    public void setRouting(int channel, int mode) throws RoutingException {
+        throw new RoutingException("The unit takes no routes");
     }
 
     /** The effect type changed: its effect is built. */

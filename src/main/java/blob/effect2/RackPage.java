@@ -1,0 +1,172 @@
+package blob.effect2;
+
+import blob.app.AppContext;
+import blob.buttons.ActionButton;
+import blob.buttons.ToggleButton;
+import blob.effects2.DelayEditor;
+import blob.effects3.RackPage.Position;
+import blob.errors.RoutingException;
+import blob.field.ChoiceField;
+import blob.knobs.Knob;
+import blob.labels.TextLabel;
+import blob.modules.ModuleInfo;
+import blob.observable.ObservableValue;
+import blob.options.LabeledValue;
+import blob.panel.Panel;
+import blob.param.Parameter;
+import blob.patch.MixerModel;
+import blob.patch.SignalSourceMultiplexer;
+import blob.protocol.FxSender;
+import blob.sources.SourceOption;
+import blob.style.Dimens;
+import blob.timeline.Port;
+import blob.timeline.Track;
+import blob.values.Values;
+import blob.view.SessionView;
+import blob.widget.Widget;
+
+import java.util.Arrays;
+
+/** The 8-slot FX rack page: the slots, the global delay time, and the chosen slot's effect, source, route and effect editor. */
+public final class RackPage extends Panel {
+    private final EffectBank bank;
+    private EffectSlot chosen;
+
+    /** The console's rack, made on its first showing with the patch model and route sync it routes through. */
+    public static EffectBank rack(SessionView view) {
+        EffectBank bank = (EffectBank) view.console.components.stream().filter(EffectBank.class::isInstance).findFirst().orElse(null);
+        if (bank != null) {
+            return bank;
+        }
+        AppContext app = new AppContext(view);
+        app.strips = view.console.strips;
+        app.layout = view.console.layout;
+        app.effectRack = view.console.effectRack;
+        app.setModel(new MixerModel(16, 12, app));
+        app.services.add(new SignalSourceMultiplexer(app, app.controller));
+        app.services.add((FxSender) (slot, type) -> app.getBus().write("FX/" + (slot + 1) + "/Type", type));
+        EffectBank made = new EffectBank(app, app.controller);
+        for (int i = 0; i < made.modules.length; ++i) {
+            EffectSlot slot = made.modules[i];
+            Parameter<Integer> type = view.console.parameters.createInt("FX/" + (i + 1) + "/Type", 4);
+            app.getBus().register(type);
+            type.addObserver((value, source) -> slot.selector.set(value, null));
+            int index = i;
+            app.effectRack.rackSlots.get(i).type.addObserver((value, source) -> made.setValues(app.effectRack.rackSlots.get(index).count.getValue(), value, index));
+        }
+        view.console.components.add(made);
+        return made;
+    }
+
+    public static RackPage open(SessionView view) {
+        return new RackPage(view, rack(view));
+    }
+
+    RackPage(SessionView view, EffectBank bank) {
+        super(view.context);
+        this.bank = bank;
+        for (EffectSlot slot : bank.modules) {
+            slot.selector.addObserver((value, source) -> this.shown(slot));
+            slot.typeParam.addObserver((value, source) -> this.shown(slot));
+        }
+        this.show();
+    }
+
+    private void shown(EffectSlot slot) {
+        if (slot == this.chosen) {
+            this.show();
+        }
+    }
+
+    /** Shows the slots, and the chosen slot below them. */
+    private void show() {
+        this.children.clear();
+        Knob global = new Knob(this.context);
+        global.bind(this.bank.globalParam.param(new DelayEditor.DelayTimeParam("Global")), "Global");
+        this.addChild(global);
+        for (EffectSlot slot : this.bank.modules) {
+            this.button((slot.slotId + 1) + ": " + (slot.module == null ? "None" : slot.module.getName()), () -> {
+                this.chosen = slot;
+                this.show();
+            });
+        }
+        if (this.chosen != null) {
+            this.slot(this.chosen);
+        }
+        this.onLayout();
+    }
+
+    private void slot(EffectSlot slot) {
+        ModuleInfo[] modules = slot.getModules();
+        ChoiceField type = new ChoiceField(this.context, "Effect");
+        ObservableValue<Integer> index = Values.of(Math.max(0, Arrays.stream(modules).map(m -> m.id).toList().indexOf(slot.selector.getValue())));
+        index.addObserver((value, source) -> slot.selector.set(modules[value].id, this));
+        type.bindOptions(index, Arrays.stream(modules).map(m -> new SourceOption(m.name)).toArray(SourceOption[]::new));
+        this.addChild(type);
+        LabeledValue<String>[] sources = slot.getSourceOptions();
+        TextLabel source = new TextLabel(this.context, "");
+        source.setText("Source: " + Arrays.stream(sources).filter(o -> o.value == slot.countParam.getValue()).map(o -> o.label).findFirst().orElse("No src") + " " + slot.typeParam.getValue());
+        this.addChild(source);
+        for (LabeledValue<String> option : sources) {
+            this.button(option.label, () -> {
+                if (option.value == 0) {
+                    this.route(slot, 0, 0);
+                    return;
+                }
+                for (Track<Port> track : slot.getParams(option.value)) {
+                    for (Port port : track.items) {
+                        this.button(track.name + " " + port.getLabel(), () -> this.route(slot, port.portId, option.value));
+                    }
+                }
+                this.onLayout();
+            });
+        }
+        if (slot.module != null) {
+            for (ObservableValue<?> value : slot.module.params.values()) {
+                this.control(value);
+            }
+        }
+    }
+
+    private void route(EffectSlot slot, int channel, int mode) {
+        try {
+            slot.setRouting(channel, mode);
+        } catch (RoutingException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void control(ObservableValue<?> value) {
+        if (value.getValue() instanceof Boolean) {
+            ToggleButton toggle = new ToggleButton(this.context, value.getSpec() == null ? "On" : value.getSpec().getLabel());
+            toggle.bind((ObservableValue<Boolean>) value);
+            this.addChild(toggle);
+        } else if (value.getDescriptor() != null) {
+            ChoiceField field = new ChoiceField(this.context, value.getDescriptor().title);
+            field.bindOptions((ObservableValue<Integer>) value, Arrays.stream(value.getDescriptor().items).map(i -> new SourceOption(i.label)).toArray(SourceOption[]::new));
+            this.addChild(field);
+        } else if (value.getValue() instanceof Float) {
+            Knob knob = new Knob(this.context);
+            knob.bind(new Position((ObservableValue<Float>) value), value.getSpec() == null ? "" : value.getSpec().getLabel());
+            this.addChild(knob);
+        }
+    }
+
+    private void button(String text, Runnable action) {
+        ActionButton button = new ActionButton(this.context, text);
+        button.listener = id -> action.run();
+        this.addChild(button);
+    }
+
+    @Override
+    public void onLayout() {
+        float width = Dimens.buttonUnit * 2.0F;
+        int columns = Math.max(1, (int) (this.width / (width + Dimens.gap)));
+        int i = 0;
+        for (Widget child : this.children) {
+            child.setBounds(this.x + i % columns * (width + Dimens.gap), this.y + i / columns * Dimens.rowHeight, width, Dimens.lineHeight);
+            ++i;
+        }
+    }
+}
