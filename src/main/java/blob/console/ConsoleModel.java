@@ -16,6 +16,20 @@ public class ConsoleModel {
     public int hwOutputs;
     public int madiChannels;
     public int expChannels;
+    /** dLive-style channel types: the input channels of the patch, the mains, and the signal generator's destinations. */
+    public Channel rootChannel;
+    public Channel mainChannel;
+    public Channel inputChannels;
+    public Channel channelU;
+    public Channel channelI;
+    public Channel channelX;
+    public Channel channelK;
+    public Channel channelW;
+    public Channel channelJ;
+    public Channel channelL;
+    public Channel channelY;
+    public Channel channelF;
+    private final ConsoleLayout layout = new ConsoleLayout();
 
     public ConsoleModel() {
     }
@@ -24,5 +38,9 @@ public class ConsoleModel {
         this.mixType = layout.mixes;
         this.mainType = layout.mains;
         this.matrixType = layout.matrices;
+    }
+
+    public ConsoleLayout layout() {
+        return this.layout;
     }
 }

@@ -1,5 +1,6 @@
 package blob.device;
 
+import blob.addressmap.AddressMap;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -7,6 +8,7 @@ import java.util.Map;
 public final class DeviceMap {
     private final HashMap<String, String> state = new HashMap<>();
     public int released;
+    private final AddressMap addresses = new AddressMap(0x10000, 0);
 
     public HashMap<String, String> saveState() {
         return new HashMap<>(state);
@@ -21,5 +23,10 @@ public final class DeviceMap {
 
     public void release(Assignable item) {
         released++;
+    }
+
+    /** The numeric addresses of the device's values, apart from the console's own. */
+    public AddressMap addressSpace() {
+        return this.addresses;
     }
 }

@@ -20,6 +20,10 @@ public final class DeviceSession {
             this.lists = lists;
         }
 
+        public List<?> listFor(int index) {
+            return this.getList(index);
+        }
+
         public List<?> getList(int index) {
             return this.lists[index];
         }

@@ -107,6 +107,13 @@ import blob.widget.Widget;
 import blob.view.SessionView;
 
 import blob.device.DeviceMap;
+import blob.console.ConsoleModel;
+import blob.context.ConsoleContext;
+import blob.mixer3.ChannelSettings;
+import blob.mixer3.RoutingModule;
+import blob.options.LabeledValue;
+import blob.ports.PortMapper;
+import blob.state.MixerState;
 import blob.layer.DefaultLayerManager;
 import blob.effects4.GroupSettings;
 import blob.runtime.AppRuntime;
@@ -149,7 +156,12 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                             .page(0, "Connections", MixerDefinition::connectionsPage)
                             .channels(48, 0, 8, 12, 1, 3),
                     new MixerDefinition(3, "cq", "CQ").device(new CqPlatform()),
-                    new MixerDefinition(4, "dlive", "dLive"),
+                    new MixerDefinition(4, "dlive", "dLive")
+                            .component(MixerDefinition::mixRack)
+                            .component(console -> new RoutingModule(new blob.addressmap.AddressMap(0, 4262), console.signals(), component(console, MixerState.class)))
+                            .component(MixerDefinition::signalGenerator)
+                            .page(0, "Signal generator", MixerDefinition::signalGeneratorPage)
+                            .channels(128, 0, 16, 64, 1, 32),
                     new MixerDefinition(6, "avantis", "Avantis").device(new AvantisDevice())),
             new MixerVendor("Behringer",
                     new MixerDefinition(10, "x32", "X32 / M32")
@@ -521,6 +533,60 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
             ports[i].connections.add(inputs.get(i));
         }
         return ports;
+    }
+
+    /** A dLive-style MixRack: the input channels are the patch's, the mixes, matrices and mains the signal generator's destinations; each input's enabled flag and index are local until the sync buffer brings them. */
+    private static MixerState mixRack(Console console) {
+        MixerState state = new MixerState(console.signals(), null);
+        state.strips = console.strips;
+        ConsoleModel model = state.consoleModel = new ConsoleModel(console.layout);
+        model.rootChannel = model.inputChannels = console.layout.channels;
+        model.mainChannel = model.channelL = console.layout.mains;
+        model.channelU = console.layout.mixes;
+        model.channelI = console.layout.matrices;
+        for (Channel none : new Channel[] {model.channelX = new Channel("", "", 0), model.channelK = new Channel("", "", 0), model.channelW = new Channel("", "", 0),
+                model.channelJ = new Channel("", "", 0), model.channelY = new Channel("", "", 0), model.channelF = new Channel("", "", 0)}) {
+            none.width = 0;
+        }
+        for (int i = 0; i < model.rootChannel.width; ++i) {
+            console.strips[model.rootChannel.start + i].config.bind(ParamKeys.ENABLED, blob.values.Values.of(true));
+            console.strips[model.rootChannel.start + i].config.bind("index", blob.values.Values.of(i));
+        }
+        return state;
+    }
+
+    private static ChannelSettings signalGenerator(Console console) {
+        DeviceMap device = new DeviceMap();
+        return new ChannelSettings(device, new PortMapper(device.addressSpace().address(4100)), console.signals(),
+                new ConsoleContext(console.parameters, component(console, MixerState.class).consoleModel));
+    }
+
+    /** The signal generator: waveform, mute and a switch per destination channel side. */
+    private static Widget signalGeneratorPage(SessionView view) {
+        ChannelSettings generator = component(view.console, ChannelSettings.class);
+        Panel page = new Panel(view.context) {
+            @Override
+            public void onLayout() {
+                for (int i = 0; i < this.children.size(); ++i) {
+                    this.children.get(i).setBounds(this.x + i % 8 * Dimens.UNIT_WIDTH * 2.1F, this.y + i / 8 * Dimens.lineHeight * 1.2F, Dimens.UNIT_WIDTH * 2.0F, Dimens.lineHeight);
+                }
+            }
+        };
+        ChoiceParam waves = ((Parameter<Integer>) generator.getWaveform()).choices;
+        ActionButton wave = new ActionButton(view.context, waves.items[generator.getWaveform().getValue()].label);
+        wave.listener = id -> generator.getWaveform().set((generator.getWaveform().getValue() + 1) % waves.items.length, wave);
+        generator.getWaveform().addObserver((now, source) -> wave.setText(waves.items[now].label));
+        page.addChild(wave);
+        ToggleButton mute = new ToggleButton(view.context, "Mute");
+        mute.bind(generator.getMute());
+        page.addChild(mute);
+        LabeledValue<String>[] labels = generator.getLabels(view.console);
+        for (int i = 0; i < labels.length; ++i) {
+            ToggleButton flag = new ToggleButton(view.context, labels[i].label);
+            flag.bind(generator.getChannelFlags()[i]);
+            page.addChild(flag);
+        }
+        return page;
     }
 
     /** Each input socket's connection, whose Apply keeps the channel's connection type ("sqConType") as a local preference. */

@@ -2,18 +2,18 @@ package blob.mixer3;
 
 import blob.choice.Choice;
 import blob.choice.ChoiceParam;
-import blob.choice.Labeled;
+import blob.options.LabeledValue;
 import blob.binding.BooleanBinding;
-import blob.channels.ChannelSet;
+import blob.mixer.ChannelSet;
 import blob.routing4.Channel;
 import blob.context.ConsoleContext;
-import blob.consolechannels.ConsoleChannels;
+import blob.console.ConsoleModel;
 import blob.choicebinding.ChoiceBinding;
 import blob.ports.PortMapper;
 import blob.device.DeviceMap;
-import blob.address.AddressSpace;
-import blob.signal.SignalBus;
-import blob.observe.ObservableValue;
+import blob.addressmap.AddressMap;
+import blob.bus.SignalBus;
+import blob.observable.ObservableValue;
 import blob.console.ConsoleLayout;
 import blob.extra.ExtraSettings;
 import blob.settings.ModuleSettings;
@@ -31,7 +31,7 @@ public final class ChannelSettings implements ModuleSettings, ModuleSettings.Gro
     private final ObservableValue[] allParams;
 
     public ChannelSettings(DeviceMap device, PortMapper mapper, SignalBus signals, ConsoleContext context) {
-        AddressSpace space = device.addressSpace();
+        AddressMap space = device.addressSpace();
         ObservableValue mute = context.paramFactory.create(space.address(4099), true);
         signals.register(mute);
         this.muteParam = new BooleanBinding(mute);
@@ -50,17 +50,17 @@ public final class ChannelSettings implements ModuleSettings, ModuleSettings.Gro
                         new Choice("Bandpass Noise", 3, 3),
                 }));
         signals.register(waveformParam);
-        ConsoleLayout layout = ((ConsoleChannels) context.model).layout();
+        ConsoleLayout layout = ((ConsoleModel) context.model).layout();
         this.channelGroups = new Channel[]{
-                ((ConsoleChannels) context.model).channelU,
-                ((ConsoleChannels) context.model).channelI,
-                ((ConsoleChannels) context.model).channelX,
-                ((ConsoleChannels) context.model).channelK,
-                ((ConsoleChannels) context.model).channelW,
-                ((ConsoleChannels) context.model).channelJ,
-                ((ConsoleChannels) context.model).channelL,
-                ((ConsoleChannels) context.model).channelY,
-                ((ConsoleChannels) context.model).channelF,
+                ((ConsoleModel) context.model).channelU,
+                ((ConsoleModel) context.model).channelI,
+                ((ConsoleModel) context.model).channelX,
+                ((ConsoleModel) context.model).channelK,
+                ((ConsoleModel) context.model).channelW,
+                ((ConsoleModel) context.model).channelJ,
+                ((ConsoleModel) context.model).channelL,
+                ((ConsoleModel) context.model).channelY,
+                ((ConsoleModel) context.model).channelF,
         };
         // one flag per channel side: stereo groups get two, mono groups one
         List list = new ArrayList();
@@ -106,7 +106,7 @@ public final class ChannelSettings implements ModuleSettings, ModuleSettings.Gro
     }
 
     @Override
-    public final Labeled<String>[] getLabels(ChannelSet<?> channels) {
+    public final LabeledValue<String>[] getLabels(ChannelSet<?> channels) {
         List entries = new ArrayList();
         int offset = 0;
         Channel[] groups;
@@ -116,14 +116,14 @@ public final class ChannelSettings implements ModuleSettings, ModuleSettings.Gro
             for (int j = 0; j < group.width; j++) {
                 String label = channels.strips[group.start + j].toString();
                 if (group.stereo) {
-                    entries.add(Labeled.of(label + " L", offset++));
-                    entries.add(Labeled.of(label + " R", offset++));
+                    entries.add(LabeledValue.of(label + " L", offset++));
+                    entries.add(LabeledValue.of(label + " R", offset++));
                 } else {
-                    entries.add(Labeled.of(label, offset++));
+                    entries.add(LabeledValue.of(label, offset++));
                 }
             }
         }
-        return (Labeled[]) entries.toArray(new Labeled[0]);
+        return (LabeledValue[]) entries.toArray(new LabeledValue[0]);
     }
 
     @Override

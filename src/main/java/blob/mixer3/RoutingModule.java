@@ -1,20 +1,19 @@
 package blob.mixer3;
 
-import blob.signal.SignalBus;
-import blob.labels.ChannelLabels;
+import blob.bus.SignalBus;
+import blob.text.Numbers;
 import blob.routing8.BufferedRoute;
 import blob.routing8.RouteNode;
 import blob.routing8.RoutingBase;
 import blob.routing8.RoutingParser;
 import blob.routing8.ValueCodec;
 import blob.state.MixerState;
-import blob.config.ConsoleConfig;
 import blob.addressmap.AddressMap;
 import blob.routegroups.RouteGroupFactory;
 import blob.console.ConsoleModel;
 import blob.timeline.ConfigurablePort;
 import blob.timeline.GroupList;
-import blob.timeline.Listener;
+import blob.timeline.Connection;
 import blob.timeline.Port;
 import blob.timeline.PortSelector;
 import blob.timeline.ConnectorType;
@@ -27,12 +26,12 @@ public final class RoutingModule extends RoutingBase implements RouteNode.RouteL
 
     private final GroupList<Port> portGroups;
     private final GroupList<ConfigurablePort> configGroups;
-    private final ConsoleConfig consoleConfig;
-    private final ValueCodec codec = new ValueCodec.Default();
+    private final ConsoleModel consoleConfig;
+    private final ValueCodec codec = new ValueCodec.WideCodec();
 
     public RoutingModule(AddressMap addresses, SignalBus signals, MixerState state) {
-        super(state, new ConnectorLayout((ConsoleModel) state.model));
-        this.consoleConfig = (ConsoleConfig)state.model;
+        super(state, new ConnectorLayout(state.consoleModel));
+        this.consoleConfig = state.consoleModel;
 
         BufferedRoute bufMain = new BufferedRoute(signals, addresses.address(4096), this.consoleConfig.rootChannel.width * this.codec.byteLength());
         signals.register(bufMain);
@@ -87,16 +86,16 @@ public final class RoutingModule extends RoutingBase implements RouteNode.RouteL
     }
 
     @Override
-    public final ValueCodec getCodec() {
+    public final ValueCodec getEncoder() {
         return codec;
     }
 
     @Override
-    public final GroupList<ConfigurablePort> getConfigurablePorts() {
+    public final GroupList<ConfigurablePort> getControls() {
         return configGroups;
     }
 
-    private GroupList buildPortGroups(ConsoleConfig config) {
+    private GroupList buildPortGroups(ConsoleModel config) {
         GroupList groups = new GroupList();
         Track none;
         (none = new Track("None", 20)).fixed = true;
@@ -110,7 +109,7 @@ public final class RoutingModule extends RoutingBase implements RouteNode.RouteL
         (rack = new Track("MixRack Socket", 0, "Rack")).fixed = true;
         int slot = 0;
         for (int i = 0; i < 64; i++) {
-            rack.items.add(new Port(slot++, ChannelLabels.label(i + 1)));
+            rack.items.add(new Port(slot++, Numbers.label(i + 1)));
         }
         groups.addGroup(rack);
         // the surface and USB groups share one running port number
@@ -118,49 +117,49 @@ public final class RoutingModule extends RoutingBase implements RouteNode.RouteL
         Track socket;
         (socket = new Track("Surface Socket", 1, "Srf. Sock")).fixed = true;
         for (int i = 0; i < 12; i++) {
-            socket.items.add(new Port(index++, ChannelLabels.label(i + 1)));
+            socket.items.add(new Port(index++, Numbers.label(i + 1)));
         }
         groups.addGroup(socket);
         Track dx;
         (dx = new Track("Surface DX 5/6", 1, "Srf. DX")).fixed = true;
         for (int i = 0; i < 32; i++) {
-            dx.items.add(new Port(index++, ChannelLabels.label(i + 1)));
+            dx.items.add(new Port(index++, Numbers.label(i + 1)));
         }
         groups.addGroup(dx);
         Track io4;
         (io4 = new Track("Surface I/O Port 4", 1, "Srf. IO 4")).fixed = true;
         for (int i = 0; i < 128; i++) {
-            io4.items.add(new Port(index++, ChannelLabels.label(i + 1)));
+            io4.items.add(new Port(index++, Numbers.label(i + 1)));
         }
         groups.addGroup(io4);
         Track io5;
         (io5 = new Track("Surface I/O Port 5", 1, "Srf. IO 5")).fixed = true;
         for (int i = 0; i < 128; i++) {
-            io5.items.add(new Port(index++, ChannelLabels.label(i + 1)));
+            io5.items.add(new Port(index++, Numbers.label(i + 1)));
         }
         groups.addGroup(io5);
         Track usb = new Track("USB", 1, "USB");
         for (int i = 0; i < 2; i++) {
-            usb.items.add(new Port(index++, ChannelLabels.label(i + 1)));
+            usb.items.add(new Port(index++, Numbers.label(i + 1)));
         }
         groups.addGroup(usb);
         Track dx12;
         (dx12 = new Track("MixRack DX 1/2", 5, "DX 1/2")).fixed = true;
         for (int i = 0; i < 32; i++) {
-            dx12.items.add(new Port(i, ChannelLabels.label(i + 1)));
+            dx12.items.add(new Port(i, Numbers.label(i + 1)));
         }
         groups.addGroup(dx12);
         Track dx34;
         (dx34 = new Track("MixRack DX 3/4", 6, "DX 3/4")).fixed = true;
         for (int i = 0; i < 32; i++) {
-            dx34.items.add(new Port(i, ChannelLabels.label(i + 1)));
+            dx34.items.add(new Port(i, Numbers.label(i + 1)));
         }
         groups.addGroup(dx34);
         for (int i = 0; i < 3; i++) {
             Track io;
             (io = new Track("MixRack IO Port " + (i + 1), i + 2, "IO " + (i + 1))).fixed = true;
             for (int j = 0; j < 128; j++) {
-                io.items.add(new Port(j, ChannelLabels.label(j + 1)));
+                io.items.add(new Port(j, Numbers.label(j + 1)));
             }
             groups.addGroup(io);
         }
@@ -210,7 +209,7 @@ public final class RoutingModule extends RoutingBase implements RouteNode.RouteL
         Track socket;
         (socket = new Track("Surface Socket", 17, "Srf. Sock")).fixed = true;
         for (int i = 0; i < 14; i++) {
-            socket.items.add(ConfigurablePort.create(index++, ChannelLabels.label(i + 1), 20, 0));
+            socket.items.add(ConfigurablePort.create(index++, Numbers.label(i + 1), 20, 0));
         }
         groups.addGroup(socket);
         // surface groups with at least 32 ports get a configurable copy
@@ -229,7 +228,7 @@ public final class RoutingModule extends RoutingBase implements RouteNode.RouteL
     }
 
     @Override
-    public final Snapshot.Segment[] getSegments() {
+    public final Snapshot.Segment[] getOutputs() {
         return new Snapshot.Segment[]{
                 new Snapshot.Segment("Rack Out", 0, ConnectorType.XLR_OUT, 0),
                 new Snapshot.Segment("DX 1/2", 1, ConnectorType.ETHERCON, 5),
@@ -241,7 +240,7 @@ public final class RoutingModule extends RoutingBase implements RouteNode.RouteL
     }
 
     @Override
-    public final GroupList<Port> getPortsFor(int mode) {
+    public final GroupList<Port> portsFor(int mode) {
         GroupList groups = new GroupList();
         RouteGroupFactory factory = new RouteGroupFactory(hardware);
         groups.addGroup(portGroups.findGroup(20));
@@ -273,24 +272,24 @@ public final class RoutingModule extends RoutingBase implements RouteNode.RouteL
     }
 
     @Override
-    public final void onSelect(PortSelector sel) {
+    public final void onAttach(PortSelector sel) {
     }
 
     @Override
-    public final void onListenerChange(Listener listener) {
+    public final void onDetach(Connection listener) {
     }
 
     @Override
-    public final void onReset() {
+    public final void onRelease() {
     }
 
     @Override
-    public final GroupList<Port> getGroupsFor(int channelIndex) {
+    public final GroupList<Port> portsForMode(int channelIndex) {
         return portGroups;
     }
 
     @Override
-    public final GroupList<Port> getDefaultPorts() {
+    public final GroupList<Port> defaultPorts() {
         GroupList groups;
         (groups = new GroupList()).addGroup(portGroups.findGroup(20));
         groups.addGroup(portGroups.findGroup(0));
@@ -305,7 +304,7 @@ public final class RoutingModule extends RoutingBase implements RouteNode.RouteL
     }
 
     @Override
-    public final Snapshot.Tag[] getTags() {
+    public final Snapshot.Tag[] getInputs() {
         return new Snapshot.Tag[]{new Snapshot.Tag(0, "Input")};
     }
 }

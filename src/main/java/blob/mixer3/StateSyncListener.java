@@ -2,9 +2,9 @@ package blob.mixer3;
 
 import blob.buffer.ByteStreamImpl;
 import blob.stream.ByteStream;
-import blob.observe.ObservableValue;
+import blob.observable.ObservableValue;
 import blob.observe.ValueObserver;
-import blob.channels.ChannelSet;
+import blob.mixer.ChannelSet;
 import blob.channel.ChannelStrip;
 import blob.routing4.Channel;
 import blob.routing8.BufferedRoute;

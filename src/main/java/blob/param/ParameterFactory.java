@@ -61,4 +61,14 @@ public class ParameterFactory {
         parameter.spec = format;
         return parameter;
     }
+
+    /** A switch at a numeric address ("Address/<n>"). */
+    public Parameter<Boolean> create(int address, boolean initial) {
+        return createBool("Address/" + address, initial);
+    }
+
+    /** A value of the range at a numeric address ("Address/<n>"). */
+    public Parameter<Float> create(int address, float initial, Range range) {
+        return create("Address/" + address, initial, (ValueSpec) range);
+    }
 }

@@ -4,7 +4,7 @@ import blob.observable.ObservableValue;
 import blob.tree.Node;
 
 /** A strip's configuration as routing sees it: the source slots that can feed the strip. */
-public abstract class ChannelConfig extends Node {
+public abstract class ChannelConfig extends Node implements blob.params.ParamConfig {
     /** The key of the value that selects the source slot. */
     public static final String SLOT = "slot";
     public SourceSlot[] slots = new SourceSlot[0];
@@ -13,5 +13,11 @@ public abstract class ChannelConfig extends Node {
     @SuppressWarnings("unchecked")
     public ObservableValue<Integer> getSlotSelection() {
         return (ObservableValue<Integer>) getValue(SLOT);
+    }
+
+    /** The value bound under "index": the strip's position in the console's order. */
+    @Override
+    public ObservableValue getIndex() {
+        return getValue("index");
     }
 }

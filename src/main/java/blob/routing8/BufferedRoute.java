@@ -9,4 +9,12 @@ public final class BufferedRoute extends Parameter<byte[]> {
     public BufferedRoute(SignalBus bus, int address, int size) {
         super("Address/" + address, byte[].class, new byte[size]);
     }
+
+    public byte[] getBuffer() {
+        return getValue();
+    }
+
+    public void write(byte[] table, Object source) {
+        set(table, source);
+    }
 }

@@ -4,6 +4,9 @@ import blob.builders.PortGroupBuilder;
 import blob.device.DeviceSession;
 import blob.mixer.MixerConfig;
 import blob.observable.ValueObserver;
+import blob.routegroups.RouteGroupFactory;
+import blob.routing.RoutingLayout;
+import blob.state.MixerState;
 import blob.timeline.ConfigurablePort;
 import blob.timeline.Connection;
 import blob.timeline.GroupList;
@@ -16,16 +19,26 @@ import blob.timeline.Track;
 public abstract class RoutingBase {
     protected final DeviceSession context;
     protected final RoutingConfig config;
+    /** The console whose channel types fill the source groups (with a RoutingLayout). */
+    protected final MixerState hardware;
+    private final java.util.Map<RouteNode, Track<ConfigurablePort>> tables = new java.util.HashMap<>();
     /** The main table's entries: the source (group, port) of each input channel. */
     public final Track<ConfigurablePort> sources = new Track<>("Input", 0);
 
     protected RoutingBase() {
-        this(null, null);
+        this((DeviceSession) null, null);
     }
 
     protected RoutingBase(DeviceSession context, RoutingConfig config) {
         this.context = context;
         this.config = config;
+        this.hardware = null;
+    }
+
+    protected RoutingBase(MixerState hardware, RoutingLayout config) {
+        this.context = null;
+        this.config = config;
+        this.hardware = hardware;
     }
 
     /** How a (channel, value) pair of the tables is laid out. */
@@ -105,19 +118,67 @@ public abstract class RoutingBase {
         }
     }
 
+    /** The group of the id from the port lists of the default mode. */
+    protected void addGroupById(GroupList groups, int id) {
+        Track track = this.portsForMode(this.config.defaultMode()).findGroup(id);
+        if (track != null) {
+            groups.addGroup(track);
+        }
+    }
+
+    /** The channel types of the layout's entries as source groups: entries of one group follow each other from their offsets. */
+    protected void addRackGroups(GroupList groups) {
+        RouteGroupFactory factory = new RouteGroupFactory(this.hardware);
+        for (RoutingLayout.Entry entry : ((RoutingLayout) this.config).buildEntries()) {
+            if (entry.side != 0) {
+                continue;
+            }
+            Track<Port> made = factory.create(entry.group, entry.channel, entry.channel.stereo);
+            if (made.items.isEmpty()) {
+                continue;
+            }
+            Track<Port> track = groups.findGroup(entry.group);
+            if (track == null) {
+                groups.addGroup(track = new Track<>(made.name, entry.group, made.title));
+            }
+            for (Port port : made.items) {
+                track.items.add(new Port(entry.offset + port.portId, port.getLabel()));
+            }
+        }
+    }
+
+    /** The signal generator (group 42), a source in every mode. */
+    protected void addStandardGroups(GroupList groups) {
+        this.addGroupById(groups, 42);
+    }
+
+    /** The PAFL buses (group 19), which the FX racks may also take. */
+    protected void addSpecialGroups(GroupList groups) {
+        this.addGroupById(groups, 19);
+    }
+
+    /** Reads a table into the node's own entries (the first node's are the sources); a change here writes it back. */
+    protected void handleRouteData(RouteNode node, byte[] data, ValueCodec codec) {
+        this.parseRouting(node, data, codec, this.tables.computeIfAbsent(node, n -> this.tables.isEmpty() ? this.sources : new Track<>("Input", 0)));
+    }
+
     /** Reads the main table: each entry is the (group, port) source of an input channel; a change here writes it back. */
     protected void parseRouting(RouteNode node, byte[] data, ValueCodec codec) {
-        for (int i = this.sources.items.size(); i < data.length / codec.byteLength(); ++i) {
+        this.parseRouting(node, data, codec, this.sources);
+    }
+
+    private void parseRouting(RouteNode node, byte[] data, ValueCodec codec, Track<ConfigurablePort> sources) {
+        for (int i = sources.items.size(); i < data.length / codec.byteLength(); ++i) {
             ConfigurablePort port = ConfigurablePort.create(i, Integer.toString(i + 1), 0, 0);
             ValueObserver<Integer> write = (value, source) -> {
                 if (source != node) {
-                    node.write(RoutingParser.encode(this.sources, codec));
+                    node.write(RoutingParser.encode(sources, codec));
                 }
             };
             port.getStart().addObserver(write);
             port.getEnd().addObserver(write);
-            this.sources.items.add(port);
+            sources.items.add(port);
         }
-        RoutingParser.apply(data, this.sources, codec, node);
+        RoutingParser.apply(data, sources, codec, node);
     }
 }

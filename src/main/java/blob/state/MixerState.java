@@ -1,6 +1,8 @@
 package blob.state;
 
 import blob.bus.SignalBus;
+import blob.console.ConsoleModel;
+import blob.device.DeviceSession;
 import blob.mixer.ChannelSet;
 import blob.mixer4.MixerModel;
 import blob.observable.ObservableValue;
@@ -11,6 +13,10 @@ import blob.routing4.Channel;
 public final class MixerState extends ChannelSet<Object> {
     public final MixerModel model;
     public final Flags flags = new Flags();
+    /** The dLive-style channel model, when the console has one. */
+    public ConsoleModel consoleModel;
+    /** The FX racks (list 0), Ultra FX units (1) and rings (2), when the console has them. */
+    public DeviceSession.RoutingTable routeTable;
     private final SignalBus bus;
 
     public MixerState(SignalBus bus, MixerModel model) {

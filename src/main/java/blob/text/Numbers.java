@@ -27,6 +27,10 @@ public final class Numbers {
         return format(number);
     }
 
+    public static String label(int number) {
+        return format(number);
+    }
+
     public static String toLabel(int number) {
         return format(number);
     }

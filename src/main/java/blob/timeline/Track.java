@@ -15,6 +15,8 @@ public class Track<T extends Port> {
     public boolean inactive;
     /** A group that stays in the lists whatever the mode. */
     public boolean pinned;
+    /** A group whose ports are the console's fixed sockets. */
+    public boolean fixed;
     /** Its ports route together: a multi-route channel picks none of them alone. */
     public boolean grouped;
     /** Its ports come in left/right pairs. */

@@ -1,0 +1,4 @@
+package blob.params;
+
+/** The parameter keys, under this package's name. */
+public class ParamIds extends blob.keys.ParamKeys {}

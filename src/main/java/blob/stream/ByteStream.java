@@ -1,0 +1,10 @@
+package blob.stream;
+
+/** Bytes read and written in order. */
+public interface ByteStream {
+    void write(byte value);
+
+    int readUnsignedByte();
+
+    byte[] toBytes();
+}
