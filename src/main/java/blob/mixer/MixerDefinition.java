@@ -568,7 +568,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
             @Override
             public void onLayout() {
                 for (int i = 0; i < this.children.size(); ++i) {
-                    this.children.get(i).setBounds(this.x + i % 8 * Dimens.UNIT_WIDTH * 2.1F, this.y + i / 8 * Dimens.lineHeight * 1.2F, Dimens.UNIT_WIDTH * 2.0F, Dimens.lineHeight);
+                    this.children.get(i).setBounds(this.x + i % 7 * Dimens.UNIT_WIDTH * 2.1F, this.y + i / 7 * Dimens.lineHeight * 1.2F, Dimens.UNIT_WIDTH * 2.0F, Dimens.lineHeight);
                 }
             }
         };
