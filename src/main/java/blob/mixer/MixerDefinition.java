@@ -139,6 +139,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                                                 new DeviceSession.RoutingTable(IntStream.range(0, 8).boxed().toList(), List.of()))));
                             })
                             .component(console -> new PaflController((DeviceContext<?>) console.components.get(0), new AddressMapper(8192, 256)))
+                            .component(console -> new blob.routing3.Router(((DeviceContext<?>) console.components.get(0)).getRouting().addInserts(console), console))
                             .page(0, "PAFL", MixerDefinition::paflPage)
                             .page(0, "USB", blob.router.UsbPage::create)
                             .page(0, "Patch", blob.patch.PatchPage::create)

@@ -1,7 +1,6 @@
 package blob.routing3;
 
 import blob.channel.ChannelStrip;
-import blob.console.ConsoleChannels;
 import blob.mixer.ChannelSet;
 import blob.effects4.InsertEffect;
 import blob.routing8.RoutingBase;
@@ -13,8 +12,8 @@ import blob.timeline.Source;
 import blob.timeline.Timeline;
 import blob.timeline.Track;
 import blob.util.Pair;
-import blob.value.ObservableValue;
-import blob.value.ValueObserver;
+import blob.observable.ObservableValue;
+import blob.observable.ValueObserver;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,10 +21,10 @@ import java.util.Map;
 public final class Router {
 
 	final ChannelSet<?> channels;
-	final Timeline timeline;
+	final RoutingBase timeline;
 
 	public Router(RoutingBase routing,
-				  ConsoleChannels channelSet) {
+				  ChannelSet<?> channelSet) {
 		channels = channelSet;
 		timeline = routing;
 		for (Track<ConfigurablePort> track : routing.getTracks()) {
@@ -35,7 +34,7 @@ public final class Router {
 		}
 		for (ChannelStrip strip : channelSet.strips) {
 			for (InsertEffect insert : strip.getInserts()) {
-				insert.selection.getValue().addObserver(new InsertListener(strip, insert));
+				insert.selection.getStart().addObserver(new InsertListener(strip, insert));
 			}
 		}
 	}
@@ -54,7 +53,7 @@ public final class Router {
 			Map<ObservableValue, Source> unused = new HashMap<ObservableValue, Source>();
 			for (ChannelStrip strip : channels.strips) {
 				for (InsertEffect insert : strip.getInserts()) {
-					for (Source slot : insert.getSlots()) {
+					for (Source slot : insert.getSources()) {
 						if (port.portId != (Integer) slot.getStart().get()) {
 							continue;
 						}
@@ -76,7 +75,7 @@ public final class Router {
 					continue;
 				}
 
-				Source slot = sourcePort.location.effect.getSlots()[sourcePort.location.slotIndex];
+				Source slot = sourcePort.location.first.getSources()[sourcePort.location.second];
 				attach(slot, track.index, targetPort.portId);
 				// Strike through the slot.
 				unused.remove(slot.getStart());
@@ -118,7 +117,7 @@ public final class Router {
 
 	/** Selects the same slot in all connected tracks. Attaches the source to the port. */
 	final void routeInsert(InsertEffect effect) {
-		Source[] slots = effect.getSlots();
+		Source[] slots = effect.getSources();
 		Scheduler scheduler = timeline.newScheduler();
 		for (int slotIndex = 0 ; slotIndex < slots.length ; slotIndex++) {
 			// Check if there are connections attached to this slot.
@@ -154,7 +153,7 @@ public final class Router {
 	private Pair<Integer, Integer> locate(int trackIndex, InsertEffect insert, int slotIndex) {
 		for (Track<Port> sources : timeline.getGroup(trackIndex)) {
 			for (Port port : sources.items) {
-				if (port.location != null && port.location.effect == insert && port.location.slotIndex == slotIndex) {
+				if (port.location != null && port.location.first == insert && port.location.second == slotIndex) {
 					return new Pair<Integer, Integer>(sources.index, port.portId);
 				}
 			}

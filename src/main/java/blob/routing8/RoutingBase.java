@@ -2,13 +2,17 @@ package blob.routing8;
 
 import blob.builders.PortGroupBuilder;
 import blob.device.DeviceSession;
+import blob.mixer.ChannelSet;
 import blob.mixer.MixerConfig;
+import blob.patch.MixerModel;
 import blob.observable.ValueObserver;
 import blob.timeline.ConfigurablePort;
 import blob.timeline.Connection;
 import blob.timeline.GroupList;
 import blob.timeline.Port;
 import blob.timeline.PortSelector;
+import blob.timeline.Scheduler;
+import blob.timeline.Source;
 import blob.timeline.Snapshot;
 import blob.timeline.Track;
 
@@ -50,6 +54,39 @@ public abstract class RoutingBase {
 
     public GroupList<ConfigurablePort> getControls() {
         return new GroupList<>();
+    }
+
+    /** The destinations: each output group's ports, whose (end, start) is their source's (group, port). */
+    public GroupList<ConfigurablePort> getTracks() {
+        return this.getControls();
+    }
+
+    /** The sources that the output group can take. */
+    public GroupList<Port> getGroup(int track) {
+        return this.portsFor(track);
+    }
+
+    public Scheduler newScheduler() {
+        return new Scheduler();
+    }
+
+    /** Unroutes an insert slot that no output takes any more: None (group 17, port 0). */
+    public void resetSource(Source slot, Object source) {
+        slot.getEnd().set(17, source);
+        slot.getStart().set(0, source);
+    }
+
+    /** Schedules the output port back to None (group 17, port 0). */
+    public void resetPort(Track<ConfigurablePort> track, ConfigurablePort port, Scheduler scheduler) {
+        scheduler.schedule(track, port, 17, 0);
+    }
+
+    /** Lists the input strips' insert sends (left, right) among the sources of the outputs. */
+    public RoutingBase addInserts(ChannelSet<?> channels) {
+        Track<Port> inserts = new Track<>("Insert", 40, "Ins");
+        MixerModel.addChannelItems(inserts, channels, (strip, side) -> strip.meta.slot << 8 | side);
+        this.portsFor(0).addGroup(inserts);
+        return this;
     }
 
     public Snapshot.Tag[] getInputs() {
