@@ -104,6 +104,13 @@ import blob.strip.PanSection;
 import blob.strip.SourceSection;
 import blob.strips.StripView;
 import blob.widget.Widget;
+import blob.cells.Cell;
+import blob.channelref.ChannelRef;
+import blob.devices.DeviceList;
+import blob.fx.EffectSend;
+import blob.routing2.ViewFactory;
+import blob.routing8.RoutingBase;
+import blob.timeline.ConfigurablePort;
 import blob.view.SessionView;
 
 import blob.device.DeviceMap;
@@ -140,6 +147,8 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                             })
                             .component(console -> new PaflController((DeviceContext<?>) console.components.get(0), new AddressMapper(8192, 256)))
                             .component(console -> new blob.routing3.Router(((DeviceContext<?>) console.components.get(0)).getRouting().addInserts(console), console))
+                            .component(MixerDefinition::fxSends)
+                            .page(0, "FX Sends", MixerDefinition::fxSendsPage)
                             .page(0, "PAFL", MixerDefinition::paflPage)
                             .page(0, "USB", blob.router.UsbPage::create)
                             .page(0, "Patch", blob.patch.PatchPage::create)
@@ -525,6 +534,40 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
     }
 
     /** Each input socket's connection, whose Apply keeps the channel's connection type ("sqConType") as a local preference. */
+    /** The FX sends of the console's FX-send table, each with its name and number of inputs as console values. */
+    private static Object fxSends(Console console) {
+        RoutingBase routing = ((DeviceContext<?>) console.components.get(0)).getRouting();
+        List<EffectSend> sends = new ArrayList<>();
+        for (ConfigurablePort entry : routing.getTracks().findGroup(35).items) {
+            Parameter<String> name = console.parameters.createText("FxSend/" + (entry.portId + 1) + "/Name", "FX Send " + (entry.portId + 1));
+            Parameter<Integer> inputs = console.parameters.createInt("FxSend/" + (entry.portId + 1) + "/Inputs", 0);
+            console.signals().register(name);
+            console.signals().register(inputs);
+            sends.add(new EffectSend("FX " + (entry.portId + 1), name, entry, inputs, routing.getGroup(35), console.signals()));
+        }
+        return new DeviceList<>("FxSend", sends);
+    }
+
+    /** A cell per FX send (mode, route, Apply), made by the FX-send cell factory. */
+    private static Widget fxSendsPage(SessionView view) {
+        DeviceList.current = component(view.console, DeviceList.class);
+        ViewFactory factory = new ViewFactory(new AppContext(view));
+        Panel page = new Panel(view.context) {
+            @Override
+            public void onLayout() {
+                for (int i = 0; i < this.children.size(); ++i) {
+                    this.children.get(i).setBounds(this.x + i % 4 * Dimens.UNIT_WIDTH * 4.2F, this.y + i / 4 * Dimens.lineHeight * 3.2F, Dimens.UNIT_WIDTH * 4.0F, Dimens.lineHeight * 3.0F);
+                }
+            }
+        };
+        for (int i = 0; i < DeviceList.current.entries.size(); ++i) {
+            Cell.Labeled cell = (Cell.Labeled) factory.createChannel(i);
+            cell.initialize(new ChannelRef(i), null);
+            page.add(cell);
+        }
+        return page;
+    }
+
     private static Widget connectionsPage(SessionView view) {
         HardwareChannel[] ports = component(view.console, HardwareChannel[].class);
         Panel page = new Panel(view.context) {

@@ -28,6 +28,12 @@ public final class ModeSelector extends ActionButton {
         this.options = value instanceof Parameter<?> parameter && parameter.choices != null ? parameter.choices.items : new Choice[0];
     }
 
+    /** Follows the value, choosing among the options. */
+    public void bindWithOptions(ObservableValue<Integer> value, Choice[] options) {
+        this.value = value;
+        this.options = options;
+    }
+
     private void pick() {
         String[] labels = new String[this.options.length];
         for (int i = 0; i < labels.length; ++i) {

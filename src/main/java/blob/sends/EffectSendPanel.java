@@ -8,20 +8,19 @@ import blob.fx.EffectSend;
 import blob.layout.Layout;
 import blob.layoutbuild.CellBuilder;
 import blob.layoutbuild.CellLayout;
-import blob.layoutbuild.LayoutBuilder;
-import blob.layoutbuild.RowBuilder;
+import blob.layout.RowLayout;
 import blob.net.NotConnectedException;
-import blob.observe.DataListener;
-import blob.observe.Observable;
-import blob.panels.Panel;
-import blob.routes.RouteEntry;
-import blob.routes.RouteGroup;
-import blob.routes.RouteSource;
-import blob.routes.RouteTable;
+import blob.observable.ValueObserver;
+import blob.observable.ObservableValue;
+import blob.panel.Panel;
+import blob.timeline.Port;
+import blob.timeline.Track;
+import blob.timeline.GroupList;
+import blob.devices.DeviceList;
 import blob.selectors.ModeSelector;
 import blob.selectors.RouteSelector;
 import blob.toast.Toasts;
-import blob.toggles.ActionButton;
+import blob.buttons.ActionButton;
 import blob.ui.ClickListener;
 import blob.ui.UiConstants;
 
@@ -49,17 +48,17 @@ public final class EffectSendPanel extends AbstractChannelView {
         return view.build();
     }
 
-    static final class SendEditor extends Panel implements ClickListener, DataListener, RouteSource {
+    static final class SendEditor extends Panel implements ClickListener, ValueObserver, Source {
 
         private final ModeSelector modeSelector = new ModeSelector(context, "Mode");
         private final RouteSelector routeSelector = new RouteSelector(context);
         private final ActionButton applyToggle = new ActionButton(context, "Apply", 0);
         private EffectSend sendInfo;
-        private Source<?> sourceRef;
+        private DeviceList<?> sourceRef;
         private EditableValue<Integer> outputValue;
         private EditableValue<Integer> sendValue;
         private final ModeListener modeListener = new ModeListener();
-        private Observable<Integer> valueSource;
+        private ObservableValue<Integer> valueSource;
 
         public SendEditor(AppContext container) {
             super(container);
@@ -71,7 +70,7 @@ public final class EffectSendPanel extends AbstractChannelView {
             add(applyToggle);
         }
 
-        public final void bind(final EffectSend send, final Source<?> source) {
+        public final void bind(final EffectSend send, final DeviceList<?> source) {
             this.sendInfo = send;
             this.sourceRef = source;
             outputValue = new EditableValue<>(send.endParam);
@@ -100,7 +99,7 @@ public final class EffectSendPanel extends AbstractChannelView {
 
         @Override
         public final Layout createContent() {
-            LayoutBuilder root = new RowBuilder(0, UiConstants.GAP);
+            Layout root = new RowLayout(0, UiConstants.GAP);
             root.add(modeSelector);
             root.add(routeSelector);
 
@@ -122,12 +121,12 @@ public final class EffectSendPanel extends AbstractChannelView {
                 return;
             }
 
-            final RouteTable groupList = sendInfo.getParams(numInputs);
+            final GroupList<Port> groupList = sendInfo.getParams(numInputs);
 
             if (source == modeSelector) {
-                final RouteGroup group = groupList.getGroup(0);
-                outputValue.set(group.endIndex, this);
-                sendValue.set(((RouteEntry) group.routes.get(0)).startIndex, this);
+                final Track<Port> group = groupList.getGroup(0);
+                outputValue.set(group.index, this);
+                sendValue.set(((Port) group.items.get(0)).portId, this);
             }
             else {
                 modeListener.onStateChanged();
@@ -137,12 +136,12 @@ public final class EffectSendPanel extends AbstractChannelView {
         }
 
         @Override
-        public final Observable<Integer> getStart() {
+        public final ObservableValue<Integer> getStart() {
             return sendValue;
         }
 
         @Override
-        public final Observable<Integer> getEnd() {
+        public final ObservableValue<Integer> getEnd() {
             return outputValue;
         }
 
@@ -170,7 +169,7 @@ public final class EffectSendPanel extends AbstractChannelView {
             updateRoute((Integer) value, source);
         }
 
-        final class ModeListener implements DataListener {
+        final class ModeListener implements ValueObserver {
             private ModeListener() { }
 
             public final void onStateChanged() {
@@ -178,8 +177,7 @@ public final class EffectSendPanel extends AbstractChannelView {
 
                 if (applyToggle.isVisible() != flag) {
                     applyToggle.setVisible(flag);
-                    content = createContent();
-                    invalidate();
+                    rebuild();
                 }
             }
 
