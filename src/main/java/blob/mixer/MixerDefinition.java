@@ -148,7 +148,6 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                             .component(console -> new PaflController((DeviceContext<?>) console.components.get(0), new AddressMapper(8192, 256)))
                             .component(console -> new blob.routing3.Router(((DeviceContext<?>) console.components.get(0)).getRouting().addInserts(console), console))
                             .component(MixerDefinition::fxSends)
-                            .page(0, "FX Sends", MixerDefinition::fxSendsPage)
                             .page(0, "PAFL", MixerDefinition::paflPage)
                             .page(0, "USB", blob.router.UsbPage::create)
                             .page(0, "Patch", blob.patch.PatchPage::create)
@@ -157,6 +156,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                             .page(0, "dSnake/USB", MixerDefinition::snakePage)
                             .component(MixerDefinition::inputPorts)
                             .page(0, "Connections", MixerDefinition::connectionsPage)
+                            .page(0, "FX Sends", MixerDefinition::fxSendsPage)
                             .channels(48, 0, 8, 12, 1, 3),
                     new MixerDefinition(3, "cq", "CQ").device(new CqPlatform()),
                     new MixerDefinition(4, "dlive", "dLive"),
