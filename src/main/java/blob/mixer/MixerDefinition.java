@@ -556,7 +556,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
             @Override
             public void onLayout() {
                 for (int i = 0; i < this.children.size(); ++i) {
-                    this.children.get(i).setBounds(this.x + i % 4 * Dimens.UNIT_WIDTH * 4.2F, this.y + i / 4 * Dimens.lineHeight * 3.2F, Dimens.UNIT_WIDTH * 4.0F, Dimens.lineHeight * 3.0F);
+                    this.children.get(i).setBounds(this.x + i % 8 * Dimens.UNIT_WIDTH * 2.1F, this.y + i / 8 * Dimens.lineHeight * 3.2F, Dimens.UNIT_WIDTH * 2.0F, Dimens.lineHeight * 3.0F);
                 }
             }
         };
