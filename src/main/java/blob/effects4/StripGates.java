@@ -9,7 +9,8 @@ import blob.filter.Filter;
 import blob.filter.FilterHelper;
 import blob.filter.FilterHost;
 import blob.filter.FilterSet;
-import blob.labels.TextLabel;
+import blob.buttons.ActionButton;
+import blob.keyfilter.FilterPanel;
 import blob.observable.ObservableValue;
 import blob.panel.Panel;
 import blob.param.Parameter;
@@ -113,10 +114,15 @@ public final class StripGates implements FilterHost {
     public static Widget page(SessionView view) {
         StripGates owner = (StripGates) view.console.components.stream().filter(StripGates.class::isInstance).findFirst().orElseThrow();
         List<Widget> rows = new ArrayList<>();
+        FilterPanel keys = new FilterPanel(view.context);
+        keys.setActive(false);
         for (int i = 0; i < owner.gates.size(); ++i) {
             GateEffect gate = owner.gates.get(i);
             SidechainSource sidechain = gate.getSidechainFilter();
-            rows.add(new TextLabel(view.context, "Ch " + (i + 1)));
+            ActionButton strip = new ActionButton(view.context, "Ch " + (i + 1));
+            ChannelStrip holder = view.console.stripsOf(view.console.layout.channels).get(i);
+            strip.listener = id -> keys.bindSource(sidechain, holder);
+            rows.add(strip);
             ToggleButton on = new ToggleButton(view.context, "Gate");
             on.bind(gate.getActive());
             ToggleButton key = new ToggleButton(view.context, "Key");
@@ -135,9 +141,11 @@ public final class StripGates implements FilterHost {
                 for (int i = 0; i < rows.size(); ++i) {
                     rows.get(i).setBounds(this.x + i % 4 * Dimens.buttonUnit * 2.0F, this.y + i / 4 * Dimens.rowHeight, Dimens.buttonUnit * 1.9F, Dimens.lineHeight);
                 }
+                keys.setBounds(this.x, this.y + (rows.size() + 3) / 4 * Dimens.rowHeight, Dimens.buttonUnit * 7.9F, Dimens.rowHeight * 4.0F);
             }
         };
         rows.forEach(page::addChild);
+        page.addChild(keys);
         return page;
     }
 }

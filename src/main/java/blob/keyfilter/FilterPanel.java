@@ -1,12 +1,12 @@
 package blob.keyfilter;
 
 import blob.actions.FilterOptionsAction;
-import blob.buttons.MenuButton;
+import blob.buttons.ActionButton;
 import blob.buttons.ToggleButton;
 import blob.channel.ChannelStrip;
 import blob.choosers.Chooser;
-import blob.filters.FilterBand;
-import blob.filters.FilterSet;
+import blob.filter.Filter;
+import blob.filter.FilterSet;
 import blob.headers.Header;
 import blob.knobs.Knob;
 import blob.layout.ColumnLayout;
@@ -19,7 +19,7 @@ import blob.observable.ObservableValue;
 import blob.panel.Panel;
 import blob.panel.PopupHost;
 import blob.pickers.SourceChooser;
-import blob.style.ClickListener;
+import blob.ui.ClickListener;
 import blob.style.Dimens;
 import blob.ui.UiContext;
 import blob.view.View;
@@ -30,7 +30,7 @@ public final class FilterPanel extends Panel implements ClickListener
 	private final Chooser filterType = new Chooser(context, "Filter type");
 	private final SourceChooser signalSource = new SourceChooser(context, "Signal source");
 	private final ToggleButton keyOn = new ToggleButton(context, "Key On");
-	private final MenuButton moreToggle = new MenuButton(context, "More", 0);
+	private final ActionButton moreToggle = new ActionButton(context, "More", 0);
 	private final Header filterRow = new Header(context);
 
 	private SidechainSource envelope;
@@ -56,14 +56,14 @@ public final class FilterPanel extends Panel implements ClickListener
 		{ setActive(false); return; }
 		envelope = source;
 		this.keyHolder = keyHolder;
-		FilterSet filterSet = source.getFilterSet();
-		FilterBand filter = filterSet.getFilters()[0];
-		enableToggle.bind(filter.getFreq(), "Key Freq");
+		FilterSet filterSet = source.getFilters();
+		Filter filter = filterSet.getMembers()[0];
+		enableToggle.bind(filter.getFrequency(), "Key Freq");
 		filterType.bind(filter.getType());
-		keyOn.setBinding(filterSet.getKeyOn());
-		ObservableValue signal = source.getSignal();
+		keyOn.setBinding(filterSet.getEnabled());
+		ObservableValue signal = source.getSource();
 		if (signal != null)
-		{ signalSource.bind(signal, source.getRange()); }
+		{ signalSource.bind(signal, source.getSourceOptions()); }
 		else { signalSource.setActive(false); }
 		setActive(true);
 	}
