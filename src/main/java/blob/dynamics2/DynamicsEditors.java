@@ -1,6 +1,14 @@
 package blob.dynamics2;
 
 import blob.any.Context;
+import blob.buttons.ActionButton;
+import blob.dialog.Dialog;
+import blob.fxpanels.PitchDoublerUi;
+import blob.modules.DualFilterModule;
+import blob.modules.ModuleBase;
+import blob.modules.ModuleInfo;
+import blob.params.DeviceParam;
+import blob.slots.SlotBase;
 import blob.chains.BandChain;
 import blob.channel.ChannelStrip;
 import blob.choosers.Chooser;
@@ -51,6 +59,7 @@ public final class DynamicsEditors {
     private final List<ChannelStrip> inputs = new ArrayList<>();
     private final Entry[] pool;
     private final Map<ChannelStrip, Object[]> states = new HashMap<>();
+    private final Map<Integer, PitchDoublerUi> doublers = new HashMap<>();
 
     /** Gives the input strips their insert and the FX returns their FX switch and sources, as console values. */
     public DynamicsEditors(Console console) {
@@ -139,6 +148,29 @@ public final class DynamicsEditors {
             dynamics.exponential = this.add(this.console.parameters.createBool(at + "exp", false));
             this.put(dynamics, ParamKeys.GAIN, this.console.parameters.createFloat(at + ParamKeys.GAIN, 0.5F));
             return new Object[] {limiter, compressor, multiband, new KeyFilterState(mode, this.add(this.console.parameters.createFloat(path + "Key/res", 0.0F)), slope), output, dynamics};
+        });
+    }
+
+    /** The rack slot's Pitch Doubler on the slot's parameters Fx/n/pd/0..13, made as it is first edited. */
+    PitchDoublerUi doubler(int slot) {
+        return this.doublers.computeIfAbsent(slot, n -> {
+            DeviceParam[] params = new DeviceParam[14];
+            for (int i = 0; i < params.length; ++i) {
+                params[i] = (DeviceParam) this.add(new DeviceParam(this.console.signals(), "Fx/" + (n + 1) + "/pd/" + i, 0.0F));
+            }
+            SlotBase<Console> unit = new SlotBase<>(null, n, 0, params, this.console) {
+                @Override
+                public ModuleBase<?> createModule(int type) {
+                    return new PitchDoublerUi(this);
+                }
+
+                @Override
+                public ModuleInfo[] getModules() {
+                    return new ModuleInfo[0];
+                }
+            };
+            unit.dataChanged(26, this);
+            return (PitchDoublerUi) unit.module;
         });
     }
 
@@ -241,16 +273,32 @@ public final class DynamicsEditors {
                 panels.add(panel);
             }
         }
+        List<ActionButton> doublers = new ArrayList<>();
+        for (int i = 0; i < view.console.sourceRow.items.length; ++i) {
+            ActionButton open = new ActionButton(view.context, "Pitch Doubler " + (i + 1), i);
+            open.listener = slot -> {
+                DualFilterModule editor = new DualFilterModule(view.context);
+                editor.attach(editors.doubler(slot), null, slot, null);
+                Dialog dialog = new Dialog(view.context).setTitle(open.getText());
+                dialog.addWidget(editor);
+                dialog.show();
+            };
+            doublers.add(open);
+        }
         return new Panel(view.context) {
             {
                 panels.forEach(this::addChild);
+                doublers.forEach(this::addChild);
             }
 
             @Override
             public void onLayout() {
                 float h = this.height / Math.max(1, panels.size() / 2);
                 for (int i = 0; i < panels.size(); ++i) {
-                    panels.get(i).setBounds(this.x + i % 2 * this.width / 2.0F, this.y + i / 2 * h, this.width / 2.0F, h);
+                    panels.get(i).setBounds(this.x + i % 2 * this.width / 2.0F, this.y + i / 2 * h, this.width / 2.0F, h - Dimens.lineHeight);
+                    if (i % 2 == 0) {
+                        doublers.get(i / 2).setBounds(this.x, this.y + (i / 2 + 1) * h - Dimens.lineHeight, Dimens.buttonUnit * 2.0F, Dimens.lineHeight);
+                    }
                 }
             }
         };

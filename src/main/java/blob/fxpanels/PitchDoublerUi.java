@@ -41,6 +41,12 @@ public final class PitchDoublerUi extends EffectPanel<SlotBase<?>> {
 		addControl("w", module.params[8].asKnob("Width"));
 	}
 
+	/** The two voices that build() made. */
+	@SuppressWarnings("unchecked")
+	public final java.util.List<PitchVoice> getVoices() {
+		return (java.util.List<PitchVoice>) (java.util.List<?>) groups.get(0).getChildren();
+	}
+
 	@Override
 	public final String getName() {
 		return "Pitch Doubler";

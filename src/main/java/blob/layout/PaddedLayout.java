@@ -6,6 +6,8 @@ import blob.view.View;
 public class PaddedLayout extends Layout {
     public View content;
     private float padding;
+    /** The width it asks for, when set. */
+    public float size;
 
     public PaddedLayout() {
         super(0.0F);
@@ -28,6 +30,6 @@ public class PaddedLayout extends Layout {
     @Override
     public View.Size getPreferredSize() {
         View.Size size = this.content.getPreferredSize();
-        return new View.Size(size.width + this.padding * 2.0F, size.height + this.padding * 2.0F);
+        return new View.Size(this.size > 0.0F ? this.size : size.width + this.padding * 2.0F, size.height + this.padding * 2.0F);
     }
 }

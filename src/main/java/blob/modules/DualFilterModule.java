@@ -1,21 +1,20 @@
 package blob.modules;
 
 import blob.buttons.ToggleButton;
-import blob.context.UiContext;
-import blob.engine.VoiceParams;
-import blob.inserts.InsertKeys;
+import blob.ui.UiContext;
+import blob.fxpanels.PitchDoublerUi.PitchVoice;
+import blob.keys.ParamKeys;
 import blob.knobs.Knob;
-import blob.labels.HeaderLabel;
-import blob.layout.LayoutNode;
-import blob.layoutbuilder.FixedSizeLayoutBuilder;
-import blob.layoutbuilder.HorizontalLayoutBuilder;
-import blob.layoutbuilder.SectionLayoutBuilder;
-import blob.layoutbuilder.VerticalLayoutBuilder;
-import blob.sliders.HorizontalSlider;
-import blob.sliders.Slider;
+import blob.labels.TextLabel;
+import blob.view.View;
+import blob.layout.PaddedLayout;
+import blob.layout.RowLayout;
+import blob.layout.HeaderLayout;
+import blob.layout.ColumnLayout;
+import blob.slider.Slider;
 import blob.switches.SectionSwitch;
 import blob.uikit.Dimens;
-import blob.widgets.CompositeWidget;
+import blob.panel.Panel;
 
 import java.util.List;
 
@@ -24,7 +23,7 @@ public final class DualFilterModule extends blob.moduleviews.ModuleView {
     private final FilterSection rightFilter = new FilterSection(context);
     private final blob.knobs.Knob spectrumSection = new blob.knobs.Knob(context);
 
-    public DualFilterModule(blob.context.UiContext uiContext) {
+    public DualFilterModule(blob.ui.UiContext uiContext) {
         super(uiContext);
         addChild(leftFilter);
         addChild(rightFilter);
@@ -39,27 +38,27 @@ public final class DualFilterModule extends blob.moduleviews.ModuleView {
     @Override
     public final boolean fillsWidth() { return true; }
     private void applyFilters(blob.fxpanels.PitchDoublerUi frame) {
-        List<VoiceParams> filters = frame.getVoices();
+        List<PitchVoice> filters = frame.getVoices();
         leftFilter.applyChannel(filters.get(0));
         rightFilter.applyChannel(filters.get(1));
-        spectrumSection.bindNamed(frame, "w");
+        spectrumSection.bind(frame.parameter("w"));
     }
 
     @Override
-    public final blob.layout.LayoutNode createLayout() {
-        var root = new blob.layoutbuilder.HorizontalLayoutBuilder(0, Dimens.GAP * 10.0f);
+    public final blob.view.View createLayout() {
+        var root = new blob.layout.RowLayout(0, Dimens.GAP * 10.0f);
         root.add(leftFilter);
         root.add(spectrumSection);
         root.add(rightFilter);
-        return new blob.layoutbuilder.FrameLayoutBuilder(root.build()).build();
+        return new blob.layout.PaddedLayout(root.build()).build();
     }
 
-	static final class FilterSection extends CompositeWidget {
-		public final HeaderLabel filterSelect = new HeaderLabel(context, "");
+	static final class FilterSection extends Panel {
+		public final TextLabel filterSelect = new TextLabel(context, "");
 		public final SectionSwitch bypassToggle = new SectionSwitch(context);
-		public final Slider frequencyInput = new HorizontalSlider(context);
-		public final Slider resonanceInput = new HorizontalSlider(context);
-		public final HeaderLabel pitchSelect = new HeaderLabel(context, "Pitch Mod");
+		public final Slider frequencyInput = new Slider(context);
+		public final Slider resonanceInput = new Slider(context);
+		public final TextLabel pitchSelect = new TextLabel(context, "Pitch Mod");
 		public final SectionSwitch pitchBypass = new SectionSwitch(context);
 		public final ToggleButton.Compact modulationToggle = new ToggleButton.Compact(context);
 		public final Knob depthInput = new Knob(context);
@@ -81,48 +80,48 @@ public final class DualFilterModule extends blob.moduleviews.ModuleView {
 		}
 
 		@Override
-		public final void relayout() {
-			buildLayout().setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
+		public final void onLayout() {
+			createContent().setBounds(x, y, width, height);
 		}
 
-		public final void applyChannel(VoiceParams barParams) {
-			filterSelect.setText(barParams.getName());
-			frequencyInput.bindProperty(barParams, "t");
-			resonanceInput.bindProperty(barParams, "pitch");
-			modulationToggle.bindKey(barParams, "modOn");
-			rateInput.bindNamed(barParams, "mpR");
-			depthInput.bindNamed(barParams, "mpD");
-			mixInput.bindNamed(barParams, InsertKeys.MIX);
+		public final void applyChannel(PitchVoice barParams) {
+			filterSelect.setText(barParams.getInfo().title);
+			frequencyInput.attach(barParams.getControl("t"));
+			resonanceInput.attach(barParams.getControl("pitch"));
+			modulationToggle.bind(barParams.getControl("modOn"));
+			rateInput.bind(barParams.getControl("mpR"));
+			depthInput.bind(barParams.getControl("mpD"));
+			mixInput.bind(barParams.getControl(ParamKeys.LEVEL));
 		}
 
 		@Override
-		public final LayoutNode buildLayout() {
+		protected final View createContent() {
 			resonanceInput.setWidth(300.0f * Dimens.SCALE);
 			frequencyInput.setWidth(200.0f * Dimens.SCALE);
-			var pipeline = new HorizontalLayoutBuilder(0, 10.0f * Dimens.SCALE);
-			FixedSizeLayoutBuilder modulation;
-			(modulation = new FixedSizeLayoutBuilder()).setPadding(0.0f * Dimens.SCALE);
+			var pipeline = new RowLayout(0, 10.0f * Dimens.SCALE);
+			PaddedLayout modulation;
+			(modulation = new PaddedLayout()).setPadding(0.0f * Dimens.SCALE);
 			modulation.size = 100.0f * Dimens.SCALE;
 			modulation.content = frequencyInput;
 			modulation.build();
 			pipeline.add(modulation);
 			pipeline.add(resonanceInput);
-			var detail = new HorizontalLayoutBuilder(0, Dimens.SCALE);
-			VerticalLayoutBuilder modulationPipeline;
-			(modulationPipeline = new VerticalLayoutBuilder(0, Dimens.SCALE)).add(modulationToggle);
+			var detail = new RowLayout(0, Dimens.SCALE);
+			ColumnLayout modulationPipeline;
+			(modulationPipeline = new ColumnLayout(0, Dimens.SCALE)).add(modulationToggle);
 			modulationPipeline.add(depthInput);
 			modulationPipeline.build();
 			detail.add(modulationPipeline);
 
-			VerticalLayoutBuilder pitchPipeline;
-			(pitchPipeline = new VerticalLayoutBuilder(0, Dimens.SCALE)).add(rateInput);
+			ColumnLayout pitchPipeline;
+			(pitchPipeline = new ColumnLayout(0, Dimens.SCALE)).add(rateInput);
 			pitchPipeline.add(mixInput);
 			pitchPipeline.build();
 			detail.add(pitchPipeline);
 			detail.build();
-			pipeline.add(new SectionLayoutBuilder(pitchSelect, pitchBypass, detail).build());
+			pipeline.add(new HeaderLayout(pitchSelect, pitchBypass, detail).build());
 			pipeline.build();
-			return new SectionLayoutBuilder(filterSelect, bypassToggle, pipeline).build();
+			return new HeaderLayout(filterSelect, bypassToggle, pipeline).build();
 		}
 	}
 }

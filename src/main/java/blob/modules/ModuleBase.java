@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /** One type of effect on its parameter host T: a named, categorised set of parameters. */
-public abstract class ModuleBase<T> implements ParameterSet<T> {
+public abstract class ModuleBase<T> implements ParameterSet<T>, blob.devices.DeviceModel<T> {
     protected final T owner;
     /** The effect's parameters by key. */
     public final Map<String, ObservableValue<?>> params = new LinkedHashMap<>();

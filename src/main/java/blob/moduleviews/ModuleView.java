@@ -27,6 +27,11 @@ public abstract class ModuleView extends Panel {
 
     public abstract View createLayout();
 
+    /** Whether the view takes the whole width it is given. */
+    public boolean fillsWidth() {
+        return false;
+    }
+
     @Override
     protected View createContent() {
         return this.createLayout();

@@ -1,7 +1,10 @@
 package blob.dynamics2;
 
 import blob.Harness;
+import blob.buttons.ActionButton;
 import blob.buttons.ToggleButton;
+import blob.labels.TextLabel;
+import blob.modules.DualFilterModule;
 import blob.choosers.Chooser;
 import blob.connection.ConsoleLink;
 import blob.keyfilter.FilterEffect;
@@ -174,6 +177,16 @@ class DynamicsEditorsTest {
                 assertEquals(1, consoleValue(other, "FxR/1/fx", 1));
                 other.sendSet("Fx/1/SrcR", 4);
                 harness.until(() -> sources.rightControl.getText().equals("Ch 4"));
+
+                // the slot's Pitch Doubler: each voice's pitch-mod switch, and the width
+                part(page, ActionButton.class, 1).click();
+                DualFilterModule doubler = part((Widget) harness.top(), DualFilterModule.class, 0);
+                Panel right = part(doubler, Panel.class, 1);
+                assertEquals("Voice 2", ((TextLabel) right.children().get(1)).getText());
+                ((ToggleButton) right.children().get(6)).toggle();
+                assertEquals(1.0F, consoleValue(other, "Fx/2/pd/11", 1.0F));
+                part(doubler, Knob.class, 0).turn(0.25F);
+                assertEquals(0.25F, consoleValue(other, "Fx/2/pd/8", 0.25F));
             }
         }
     }
