@@ -279,7 +279,22 @@ public final class DynamicsEditors {
             open.listener = slot -> {
                 DualFilterModule editor = new DualFilterModule(view.context);
                 editor.attach(editors.doubler(slot), null, slot, null);
-                Dialog dialog = new Dialog(view.context).setTitle(open.getText());
+                Dialog dialog = new Dialog(view.context) {
+                    @Override
+                    public float preferredWidth(float availableWidth) {
+                        return availableWidth;
+                    }
+
+                    @Override
+                    public float measureHeight(float height) {
+                        return height / 2.0F;
+                    }
+
+                    @Override
+                    public void layout(float x, float y, float width, float height) {
+                        editor.setBounds(x, y, width, height);
+                    }
+                }.setTitle(open.getText());
                 dialog.addWidget(editor);
                 dialog.show();
             };
