@@ -18,6 +18,8 @@ public class Analyzer extends ControlPanel {
     /** The RTA's decay in seconds, when the console has one. */
     protected Parameter<Float> decay;
     private boolean decayShown;
+    /** The RTA's source. */
+    public RtaSourceControl source;
 
     public Analyzer(Mixer<?> device, int id) {
         super(device, id);
@@ -40,6 +42,7 @@ public class Analyzer extends ControlPanel {
 
     @SuppressWarnings("unchecked")
     protected final void setSource(RtaSourceControl source) {
+        this.source = source;
         String[] labels = new String[((blob.list.ItemList) source.getAnalyzer()).items.length];
         for (int i = 0; i < labels.length; ++i) {
             labels[i] = source.getAnalyzer().format(i);

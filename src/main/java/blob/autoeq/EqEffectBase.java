@@ -4,9 +4,9 @@ import blob.analysis.DefaultProcessing;
 import blob.analysis.EqCurve;
 import blob.analysis.Spectrum;
 import blob.channel.ChannelStrip;
-import blob.effects.Effect;
+import blob.screen.AppScreen;
 import blob.eq.FilterBand;
-import blob.host.EffectHost;
+import blob.host.HostEnvironment;
 import blob.json.JsonException;
 import blob.json.JsonObject;
 import blob.json.JsonReader;
@@ -18,7 +18,7 @@ import blob.target.ChannelTarget;
 import java.util.HashMap;
 import java.util.Map;
 
-public abstract class EqEffectBase extends Effect {
+public abstract class EqEffectBase extends AppScreen {
 
 	public static int MODE_PARAMETRIC = 0, MODE_GRAPHIC = 1;
 
@@ -84,8 +84,10 @@ public abstract class EqEffectBase extends Effect {
 
 	protected EqParams params;
 	protected ChannelStrip resolvedTarget;
+	/** The window that shows the steps. */
+	protected final blob.core.UiContext screen = context;
 
-	public EqEffectBase(EffectHost host, int id) {
+	public EqEffectBase(HostEnvironment host, int id) {
 		super(host, id);
 	}
 
@@ -130,7 +132,7 @@ public abstract class EqEffectBase extends Effect {
 	}
 
 	@Override
-	public void onEnter() {
+	public void onStart() {
 		screen.setTitle("Auto EQ");
 		try {
 			if (params != null && params.target != null) {

@@ -5,7 +5,7 @@ import blob.analysis.EqFitter;
 import blob.analysis.GraphicFit;
 import blob.analysis.ParametricFit;
 import blob.analysis.Spectrum;
-import blob.app.AppContext;
+import blob.ui.UiContext;
 import blob.buttons.ActionButton;
 import blob.channel.ChannelStrip;
 import blob.choice.Option;
@@ -14,14 +14,13 @@ import blob.editor.GeqView;
 import blob.eq.ChannelEqBand;
 import blob.eq.FilterBand;
 import blob.eq.ParamList;
-import blob.geq.GraphicEq;
 import blob.graph.EqGraph;
 import blob.graph.LevelAxis;
 import blob.graph.SpectrumGraph;
-import blob.host.EffectHost;
+import blob.host.HostEnvironment;
 import blob.labels.TextLabel;
 import blob.layout.DockLayout;
-import blob.layout.LayerLayout;
+import blob.layout.OverlayLayout;
 import blob.layout.RowLayout;
 import blob.layout.WeightedLayout;
 import blob.mixer.ChannelSet;
@@ -56,14 +55,14 @@ public final class EqResultEffect extends EqEffectBase implements ClickListener 
 	private EqPanel view;
 	private EqCurve curve;
 
-	public EqResultEffect(EffectHost host) {
+	public EqResultEffect(HostEnvironment host) {
 		super(host, 49);
 		tabIndex = 1;
 	}
 
 	@Override
-	public final void onEnter() {
-		super.onEnter();
+	public final void onStart() {
+		super.onStart();
 		screen.setSubtitle("Result");
 		if (params == null) {
 			screen.close();
@@ -81,7 +80,7 @@ public final class EqResultEffect extends EqEffectBase implements ClickListener 
 	}
 
 	@Override
-	public final void onHide() {
+	public final void onStop() {
 		if (view != null) {
 			view.dispose();
 			view = null;
@@ -105,8 +104,8 @@ public final class EqResultEffect extends EqEffectBase implements ClickListener 
 			view.updateSpectrum(result.spectrum);
 			view.updateCurve(curve, channels);
 		} else {
-			GraphicEq geq;
-			if ((geq = resolvedTarget.getGraphicEq(channels)) == null) {
+			blob.effects.EqCurve geq;
+			if ((geq = resolvedTarget.findGraphicEq(channels)) == null) {
 				Toast.show(screen, "GEQ not available", 0);
 				screen.close();
 				return;
@@ -159,7 +158,7 @@ public final class EqResultEffect extends EqEffectBase implements ClickListener 
 	}
 
 	private void applyGraphic(ChannelStrip strip) {
-		GraphicEq geq = strip.getGraphicEq(channels);
+		blob.effects.EqCurve geq = strip.findGraphicEq(channels);
 		if (geq == null) {
 			Toast.show(screen, "GEQ missing", 0);
 			return;
@@ -188,7 +187,7 @@ public final class EqResultEffect extends EqEffectBase implements ClickListener 
 		protected EqParams params;
 
 		public EqPanel(
-				AppContext context,
+				UiContext context,
 				ChannelSet effectHost,
 				EqResultEffect host) {
 			super(context);
@@ -266,10 +265,12 @@ public final class EqResultEffect extends EqEffectBase implements ClickListener 
 		public final void updateCurve(EqCurve curve, ChannelSet<?> channels) {
 			resultEditor.setCurve(curve, channels.processing);
 			resultGraph.setVisible(true);
+			resultEditor.setVisible(true);
 		}
 
 		public final void updateFilters(SpectrumCurve spectrumCurve) {
 			resultFilterView.setValues(spectrumCurve);
+			resultFilterView.setVisible(true);
 		}
 
 		@Override
@@ -288,7 +289,7 @@ public final class EqResultEffect extends EqEffectBase implements ClickListener 
 			spectrumCell.center = resultSpectrumGraph;
 			DockLayout resultFilterCell = new DockLayout(0);
 			resultFilterCell.setHeader(resultEqRow);
-			LayerLayout rsrlt = new LayerLayout(resultEditor, resultFilterView);
+			OverlayLayout rsrlt = new OverlayLayout(resultEditor, resultFilterView);
 			resultFilterCell.center = rsrlt.build();
 			WeightedLayout resultHeader = new WeightedLayout(2);
 			resultHeader.add(spectrumCell.build(), 1);
@@ -308,8 +309,8 @@ public final class EqResultEffect extends EqEffectBase implements ClickListener 
 
 	@Override
 	public final boolean goBack() {
-		EqEffectBase effect = (EqEffectBase) screen.findEffect(48);
-		screen.open(effect);
+		EqEffectBase effect = (EqEffectBase) screen.createWindow(48);
+		screen.show(effect);
 		return true;
 	}
 }

@@ -1,55 +1,55 @@
 package blob.autoeq;
 
-import blob.abm.g;
-import blob.abm.r;
-import blob.abq.j;
-import blob.abq.o;
-import blob.abq.q;
-import blob.acv.h;
-import blob.adl.f;
-import blob.bf.c;
+import blob.ui.ClickListener;
+import blob.style.Dimens;
+import blob.layout.Layout;
+import blob.layout.RowLayout;
+import blob.layout.WeightedLayout;
+import blob.buttons.ActionButton;
+import blob.editor.CurveEditor;
+import blob.observable.ValueObserver;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ReferenceScreen extends EqEffectBase implements g
+public final class ReferenceScreen extends EqEffectBase implements ClickListener
 {
    private ReferenceView view;
 
-   public ReferenceScreen(blob.abx.d j)
+   public ReferenceScreen(blob.host.HostEnvironment j)
    {
       super(j, 48);
-      this.i_2 = 1;
+      this.tabIndex = 1;
    }
 
    @Override
-   public final boolean ar_()
+   public final boolean goBack()
    {
-      EqEffectBase gs = (EqEffectBase) this.j_2.a(47);
-      this.j_2.b(gs);
+      EqEffectBase gs = (EqEffectBase) this.screen.createWindow(47);
+      this.screen.show(gs);
       return true;
    }
 
    @Override
-   public final void b()
+   public final void onStart()
    {
-      super.b();
-      this.j_2.b("Reference");
+      super.onStart();
+      this.screen.setSubtitle("Reference");
       if (this.params == null) {
-         this.j_2.e();
+         this.screen.close();
          return;
       }
-      if (this.view == null) this.view = new ReferenceView(this.j_2, this.g_3, this);
-      this.view.load(this.params, this.resolvedTarget, this.g_3);
-      this.j_2.a(this.view);
+      if (this.view == null) this.view = new ReferenceView(this.screen, this.channels, this);
+      this.view.load(this.params, this.resolvedTarget, this.channels);
+      this.screen.show(this.view);
    }
 
    @Override
-   public final void e()
+   public final void onStop()
    {
       if (this.view != null) {
          this.storeSelection();
-         this.view.f_();
+         this.view.dispose();
       }
    }
 
@@ -57,178 +57,178 @@ public final class ReferenceScreen extends EqEffectBase implements g
    public final void onClick(int cn)
    {
       this.storeSelection();
-      blob.dy.a curCh = this.view.getSelectedChannel();
-      if (this.params.eqMode == ModeParametric) {
+      blob.channel.ChannelStrip curCh = this.view.getSelectedChannel();
+      if (this.params.eqMode == MODE_PARAMETRIC) {
          if (curCh.eq1 == null) {
-            blob.asd.b.a(this.j_2, "Target channel has no PEQ", 0);
+            blob.toast.Toasts.show(this.screen, "Target channel has no PEQ", 0);
             return;
          }
-      } else if (this.params.eqMode == ModeGraphic) {
-         if (curCh.a(this.g_3) == null) {
-            blob.asd.b.a(this.j_2, "Target channel has no GEQ", 0);
+      } else if (this.params.eqMode == MODE_GRAPHIC) {
+         if (curCh.findGraphicEq(this.channels) == null) {
+            blob.toast.Toasts.show(this.screen, "Target channel has no GEQ", 0);
             return;
          }
       }
-      blob.aca.b ps = (blob.aca.b) this.j_2.a(49);
-      this.j_2.b(ps);
+      EqResultEffect ps = (EqResultEffect) this.screen.createWindow(49);
+      this.screen.show(ps);
    }
 
    private void storeSelection()
    {
       if (this.params == null) return;
       this.params.gain = this.view.getGain();
-      this.params.eqMode = this.view.channelIndex.c().intValue();
+      this.params.eqMode = this.view.channelIndex.getValue().intValue();
       this.params.filterType = this.view.getMode();
       this.params.setBandsFromCurve(this.view.loadedCurve);
-      this.params.target = blob.xx.a.a(this.g_3.settings.keys, this.view.getSelectedChannel().meta.index);
+      this.params.target = blob.target.ChannelTarget.of(this.view.getSelectedChannel().input.id);
    }
 
-   final static class ReferenceView extends blob.any.b implements c
+   final static class ReferenceView extends blob.panel.Panel implements ValueObserver
    {
-      private final h calculateButton = new h(this.ac, "Calculate", 2);
-      private final blob.aec.d channelSelect = new blob.aec.d(this.ac, "Channel");
-      private final blob.aer.h targetSelect = new blob.aer.h(this.ac, "Target");
-      private final blob.aec.d eqSelect = new blob.aec.d(this.ac, "EQ");
-      private final blob.aer.h eqCombo = new blob.aer.h(this.ac, "EQ");
-      private final blob.aec.d filterSelect = new blob.aec.d(this.ac, "Filter");
-      private final blob.aer.h filterCombo = new blob.aer.h(this.ac, "Filter");
-      private final blob.aec.d measurement = new blob.aec.d(this.ac, "Measurement");
-      private final blob.aem.c curveView = new blob.aem.c(this.ac);
-      private final blob.aec.d targetSetup = new blob.aec.d(this.ac, "Target setup");
-      private final blob.adk.b layoutPanel;
-      private final blob.aea.a baseline = new blob.ado.d(this.ac);
-      private final blob.aec.d targetCurve = new blob.aec.d(this.ac, "Target curve");
-      private final f spectrumGraph;
+      private final ActionButton calculateButton = new ActionButton(this.context, "Calculate", 2);
+      private final blob.labels.TextLabel channelSelect = new blob.labels.TextLabel(this.context, "Channel");
+      private final blob.field.ChoiceField targetSelect = new blob.field.ChoiceField(this.context, "Target");
+      private final blob.labels.TextLabel eqSelect = new blob.labels.TextLabel(this.context, "EQ");
+      private final blob.field.ChoiceField eqCombo = new blob.field.ChoiceField(this.context, "EQ");
+      private final blob.labels.TextLabel filterSelect = new blob.labels.TextLabel(this.context, "Filter");
+      private final blob.field.ChoiceField filterCombo = new blob.field.ChoiceField(this.context, "Filter");
+      private final blob.labels.TextLabel measurement = new blob.labels.TextLabel(this.context, "Measurement");
+      private final blob.graph.SpectrumGraph curveView = new blob.graph.SpectrumGraph(this.context);
+      private final blob.labels.TextLabel targetSetup = new blob.labels.TextLabel(this.context, "Target setup");
+      private final blob.spacing.Spacer layoutPanel;
+      private final blob.knobs.Knob baseline = new blob.knobs.Knob(this.context);
+      private final blob.labels.TextLabel targetCurve = new blob.labels.TextLabel(this.context, "Target curve");
+      private final CurveEditor spectrumGraph;
       private EqParams selection;
-      private blob.dv.a<?> dataset;
-      blob.et.h loadedCurve;
-      final blob.bf.b<Integer> targetIndex = blob.de.a.c(Integer.valueOf(0));
-      final blob.bf.b<Integer> channelIndex = blob.de.a.c(Integer.valueOf(0));
-      final blob.bf.b<Integer> modeIndex = blob.de.a.c(Integer.valueOf(0));
-      private final blob.bf.b<Float> gain = blob.de.a.c(Float.valueOf(0f));
+      private blob.mixer.ChannelSet<?> dataset;
+      blob.analysis.EqCurve loadedCurve;
+      final blob.observable.ObservableValue<Integer> targetIndex = blob.values.Values.of(Integer.valueOf(0));
+      final blob.observable.ObservableValue<Integer> channelIndex = blob.values.Values.of(Integer.valueOf(0));
+      final blob.observable.ObservableValue<Integer> modeIndex = blob.values.Values.of(Integer.valueOf(0));
+      private final blob.observable.ObservableValue<Float> gain = blob.values.Values.of(Float.valueOf(0f));
 
-      public ReferenceView(blob.aoa.c aocontext, blob.dv.a source, ReferenceScreen screen)
+      public ReferenceView(blob.ui.UiContext aocontext, blob.mixer.ChannelSet<?> source, ReferenceScreen screen)
       {
          super(aocontext);
-         this.layoutPanel = new blob.adk.b(this.ac);
-         List sources = source.settings.sources;
-         blob.aem.a measure = new blob.aem.a(aocontext, true, true);
-         this.spectrumGraph = new f(aocontext, measure, true, 50, sources);
-         this.calculateButton.a_6 = screen;
-         this.modeIndex.a((c)this);
-         this.a_(this.layoutPanel);
-         this.a_(this.targetSetup);
-         this.a_(this.channelSelect);
-         this.a_(this.targetSelect);
-         this.a_(this.eqSelect);
-         this.a_(this.eqCombo);
-         this.a_(this.filterSelect);
-         this.a_(this.filterCombo);
-         this.a_(this.baseline);
-         this.a_(this.measurement);
-         this.a_(this.curveView);
-         this.a_(this.targetCurve);
-         this.a_(measure.g);
-         this.a_(measure);
-         this.a_(this.spectrumGraph);
-         this.a_(this.calculateButton);
+         this.layoutPanel = new blob.spacing.Spacer(this.context);
+         List sources = source.project.filterTypes;
+         blob.graph.EqGraph measure = new blob.graph.EqGraph(aocontext, true, true);
+         this.spectrumGraph = new CurveEditor(aocontext, measure, true, 50, sources);
+         this.calculateButton.listener = screen;
+         this.modeIndex.addObserver((ValueObserver) this);
+         this.add(this.layoutPanel);
+         this.add(this.targetSetup);
+         this.add(this.channelSelect);
+         this.add(this.targetSelect);
+         this.add(this.eqSelect);
+         this.add(this.eqCombo);
+         this.add(this.filterSelect);
+         this.add(this.filterCombo);
+         this.add(this.baseline);
+         this.add(this.measurement);
+         this.add(this.curveView);
+         this.add(this.targetCurve);
+         this.add(measure.legend);
+         this.add(measure);
+         this.add(this.spectrumGraph);
+         this.add(this.calculateButton);
       }
 
       public final float getGain()
       {
-         return blob.aem.d.a_5.d(this.gain.c().floatValue());
+         return blob.graph.LevelAxis.SCALE.fromUnit(this.gain.getValue().floatValue());
       }
 
       public final int getMode()
       {
-         return this.modeIndex.c().intValue();
+         return this.modeIndex.getValue().intValue();
       }
 
-      public final blob.dy.a getSelectedChannel()
+      public final blob.channel.ChannelStrip getSelectedChannel()
       {
          if (this.dataset == null) return null;
-         return this.dataset.channels[this.targetIndex.c().intValue()];
+         return this.dataset.channels[this.targetIndex.getValue().intValue()];
       }
 
-      public final void load(EqParams selection, blob.dy.a channel, blob.dv.a<?> dataset)
+      public final void load(EqParams selection, blob.channel.ChannelStrip channel, blob.mixer.ChannelSet<?> dataset)
       {
          this.dataset = dataset;
          this.selection = selection;
          // Configure the view based on selection
-         this.modeIndex.a(Integer.valueOf(selection.filterType), this);
-         this.channelIndex.a(Integer.valueOf(selection.eqMode), this);
-         this.filterCombo.b(this.modeIndex,
-               new blob.bj.d[]{blob.bj.d.a("A-Weighted", 1), blob.bj.d.a("Flat", 0)});
-         this.eqCombo.b(this.channelIndex,
-               new blob.bj.d[]{blob.bj.d.a("PEQ"), blob.bj.d.a("GEQ")});
+         this.modeIndex.setValue(Integer.valueOf(selection.filterType), this);
+         this.channelIndex.setValue(Integer.valueOf(selection.eqMode), this);
+         this.filterCombo.bind(this.modeIndex,
+               new blob.choice.Choice[]{blob.choice.Choice.of("A-Weighted", 1), blob.choice.Choice.of("Flat", 0)});
+         this.eqCombo.bind(this.channelIndex,
+               new blob.choice.Choice[]{blob.choice.Choice.of("PEQ", 0), blob.choice.Choice.of("GEQ", 1)});
          List channels = new ArrayList<>();
-         channels.addAll(dataset.a(dataset.settings.inputs));
-         channels.addAll(dataset.a(dataset.settings.outputs));
-         channels.addAll(dataset.a(dataset.settings.buses));
-         blob.bj.d[] choices = new blob.bj.d[channels.size()];
+         channels.addAll(dataset.stripsOf(dataset.layout.channels));
+         channels.addAll(dataset.stripsOf(dataset.layout.mains));
+         channels.addAll(dataset.stripsOf(dataset.layout.mixes));
+         blob.choice.Choice[] choices = new blob.choice.Choice[channels.size()];
          for (int j = 0; j < channels.size(); j++) {
-            blob.dy.a ch = (blob.dy.a) channels.get(j);
-            choices[j] = blob.bj.d.a(ch.toString(), ch.meta.index);
+            blob.channel.ChannelStrip ch = (blob.channel.ChannelStrip) channels.get(j);
+            choices[j] = blob.choice.Choice.of(ch.toString(), ch.input.id);
          }
          if (selection.target != null) {
-            this.targetIndex.a(Integer.valueOf(channel.meta.index), this);
+            this.targetIndex.setValue(Integer.valueOf(channel.input.id), this);
          } else {
-            this.targetIndex.a(Integer.valueOf(choices[0].c), this);
+            this.targetIndex.setValue(Integer.valueOf(choices[0].code), this);
          }
-         this.targetSelect.b(this.targetIndex, choices);
+         this.targetSelect.bind(this.targetIndex, choices);
          // Configure the curve view
-         this.curveView.a(dataset);
-         this.gain.a(Float.valueOf(blob.aem.d.a_5.a_(selection.gain)), this);
-         this.curveView.a(this.gain);
+         this.curveView.bind(dataset);
+         this.gain.setValue(Float.valueOf(blob.graph.LevelAxis.SCALE.toUnit(selection.gain)), this);
+         this.curveView.setReference(this.gain);
          // Load the initial curve into the target curve graph
          this.loadedCurve = selection.toCurve();
-         spectrumGraph.a(loadedCurve, loadedCurve.c);
-         this.baseline.a(this.gain, blob.aem.d.a_5, "Baseline");
-         this.applyTarget(this.modeIndex.c());
+         spectrumGraph.setCurve(loadedCurve, loadedCurve.processing);
+         this.baseline.bind(this.gain, "Baseline");
+         this.applyTarget(this.modeIndex.getValue());
       }
 
       @Override
-      public final void aC_()
+      public final void layout()
       {
-         j hLayout;
-         q vLayout;
-         blob.abq.d node1;
-         blob.abq.d node2;
-         j controls = new blob.abq.g(0, r.g);
-         (hLayout = new o(0, r.g)).a(this.filterSelect);
-         hLayout.a(this.filterCombo);
-         hLayout.a(new blob.aeg.f(this.ac, this.filterCombo));
-         hLayout.a(this.channelSelect);
-         hLayout.a(this.targetSelect);
-         hLayout.a(this.eqSelect);
-         hLayout.a(this.eqCombo);
-         controls.a(hLayout.b());
-         controls.a(this.baseline);
-         blob.abq.d node3 = new blob.abq.d(r.g);
-         node3.c = 1;
-         node3.b(new blob.abq.e(this.targetSetup, this.layoutPanel, controls.b()).b());
-         this.curveView.b(r.h * 4.0f, r.i * 3.0f);
-         this.spectrumGraph.b(r.h * 4.0f, r.i * 3.0f);
-         vLayout = new q(2);
-         (node1 = new blob.abq.d(0.0f)).c(this.measurement);
-         node1.a = this.curveView;
-         vLayout.a(node1.b(), 1.0f);
-         (node2 = new blob.abq.d(0.0f)).c(this.targetCurve);
-         node2.a = this.spectrumGraph;
-         vLayout.a(node2.b(), 1.5f);
-         node3.a = vLayout.b();
-         (controls = new o(4, r.g)).a(new blob.aeg.f(this.ac));
-         controls.a(this.calculateButton);
-         node3.a(controls.b());
-         node3.b(W, X, Y, Z);
+         Layout hLayout;
+         WeightedLayout vLayout;
+         blob.layout.DockLayout node1;
+         blob.layout.DockLayout node2;
+         Layout controls = new blob.layout.ColumnLayout(0, Dimens.spacing);
+         (hLayout = new RowLayout(0, Dimens.spacing)).add(this.filterSelect);
+         hLayout.add(this.filterCombo);
+         hLayout.add(new blob.spacing.Spacer(this.context));
+         hLayout.add(this.channelSelect);
+         hLayout.add(this.targetSelect);
+         hLayout.add(this.eqSelect);
+         hLayout.add(this.eqCombo);
+         controls.add(hLayout.build());
+         controls.add(this.baseline);
+         blob.layout.DockLayout node3 = new blob.layout.DockLayout(Dimens.spacing);
+         node3.align = 1;
+         node3.setTop(new blob.layout.HeaderLayout(this.targetSetup, this.layoutPanel, controls.build()).build());
+         this.curveView.setPreferredSize(Dimens.UNIT_WIDTH * 4.0f, Dimens.UNIT_HEIGHT * 3.0f);
+         this.spectrumGraph.setPreferredSize(Dimens.UNIT_WIDTH * 4.0f, Dimens.UNIT_HEIGHT * 3.0f);
+         vLayout = new WeightedLayout(2);
+         (node1 = new blob.layout.DockLayout(0.0f)).setHeader(this.measurement);
+         node1.center = this.curveView;
+         vLayout.add(node1.build(), 1.0f);
+         (node2 = new blob.layout.DockLayout(0.0f)).setHeader(this.targetCurve);
+         node2.center = this.spectrumGraph;
+         vLayout.add(node2.build(), 1.5f);
+         node3.center = vLayout.build();
+         (controls = new RowLayout(4, Dimens.spacing)).add(new blob.spacing.Spacer(this.context));
+         controls.add(this.calculateButton);
+         node3.setFooter(controls.build());
+         node3.setBounds(x, y, width, height);
       }
 
       private void applyTarget(Integer target)
       {
-         blob.eu.c tc = blob.eu.c.a(target.intValue());
-         blob.et.g curve = this.selection.spectrum.b();
-         tc.a(curve);
-         this.curveView.a(curve);
+         blob.smoothing.Smoother tc = blob.smoothing.Smoother.forType(target.intValue());
+         blob.analysis.Spectrum curve = this.selection.spectrum.copy();
+         tc.apply(curve);
+         this.curveView.setSpectrum(curve);
       }
 
       @Override

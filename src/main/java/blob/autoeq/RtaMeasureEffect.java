@@ -3,16 +3,16 @@ package blob.autoeq;
 import blob.analysis.MeasurementListener;
 import blob.analysis.SampleCollector;
 import blob.analysis.Spectrum;
-import blob.app.AppContext;
+import blob.ui.UiContext;
 import blob.buttons.ActionButton;
-import blob.concurrency.pool.Workers;
-import blob.dialog.ConfirmDialog;
+import blob.tasks.TaskRunner;
+import blob.dialog.MessageDialog;
 import blob.dialog.ProgressDialog;
 import blob.engine.Processor;
 import blob.graph.LevelAxis;
 import blob.graph.RtaGraph;
 import blob.graph.SpectrumGraph;
-import blob.host.EffectHost;
+import blob.host.HostEnvironment;
 import blob.labels.TextLabel;
 import blob.layout.ColumnLayout;
 import blob.layout.DockLayout;
@@ -21,7 +21,7 @@ import blob.layout.WeightedLayout;
 import blob.mixer.ChannelSet;
 import blob.notify.Toast;
 import blob.panel.Panel;
-import blob.render.DrawContext;
+import blob.render.Canvas;
 import blob.rta.RtaSource;
 import blob.scale.Scale;
 import blob.setup.SetupGuide;
@@ -39,7 +39,7 @@ public final class RtaMeasureEffect extends EqEffectBase implements ClickListene
 
 	static final class MeasureTask extends ProgressDialog implements Runnable {
 
-		public MeasureTask(AppContext context, RtaSource source, RtaView listener) {
+		public MeasureTask(UiContext context, RtaSource source, RtaView listener) {
 			super(context);
 			this.source = source;
 			this.listener = listener;
@@ -52,11 +52,11 @@ public final class RtaMeasureEffect extends EqEffectBase implements ClickListene
 		public final void show() {
 			super.show();
 			cancelled = false;
-			Workers.executor().submit(this);
+			TaskRunner.executor().submit(this);
 		}
 
 		@Override
-		public final void draw(DrawContext drawContext, float progress) {
+		public final void draw(Canvas drawContext, float progress) {
 			setTitle(collector.getStatus());
 			super.draw(drawContext, progress);
 		}
@@ -72,6 +72,7 @@ public final class RtaMeasureEffect extends EqEffectBase implements ClickListene
 
 		@Override
 		public final void run() {
+			worker = Thread.currentThread();
 			try {
 				collector.collect(source.analyzer);
 			} catch (InterruptedException ignored) {}
@@ -107,7 +108,7 @@ public final class RtaMeasureEffect extends EqEffectBase implements ClickListene
 		private RtaSource currentSource;
 
 		public RtaView(
-				AppContext context,
+				UiContext context,
 				RtaMeasureEffect listener,
 				RtaMeasureEffect host) {
 			super(context);
@@ -142,7 +143,7 @@ public final class RtaMeasureEffect extends EqEffectBase implements ClickListene
 		@Override
 		public final void layout() {
 			RowLayout sourceLine = new RowLayout(0, Metrics.SPACING);
-			sourceLine.alignment = 1;
+			sourceLine.align = 1;
 			sourceLine.add(sourceRow);
 			sourceLine.add(sourceSelector);
 			sourceLine.add(new Spacer(context));
@@ -199,19 +200,19 @@ public final class RtaMeasureEffect extends EqEffectBase implements ClickListene
 		}
 	}
 
-	public RtaMeasureEffect(EffectHost host) {
+	public RtaMeasureEffect(HostEnvironment host) {
 		super(host, 47);
 		tabIndex = 1;
 	}
 
 	@Override
-	public final void onEnter() {
+	public final void onStart() {
 		if (channels.rta == null) {
 			Toast.show(screen, "RTA not available", 0);
 			screen.close();
 			return;
 		}
-		super.onEnter();
+		super.onStart();
 		screen.setSubtitle("Measure");
 		if (measureView == null) {
 			measureView = new RtaView(screen, this, this);
@@ -224,7 +225,7 @@ public final class RtaMeasureEffect extends EqEffectBase implements ClickListene
 	}
 
 	@Override
-	public final void onHide() {
+	public final void onStop() {
 		channels.getEngine().getProcessor().stopFunction(3, new int[0]);
 		if (measureView != null) {
 			measureView.dispose();
@@ -255,21 +256,21 @@ public final class RtaMeasureEffect extends EqEffectBase implements ClickListene
 	@Override
 	public final void onClick(int code) {
 		if (params == null) {
-			ConfirmDialog dialog = new ConfirmDialog(screen, "No measurement started. Continue with dummy data?");
+			MessageDialog dialog = new MessageDialog(screen, "No measurement started. Continue with dummy data?");
 			dialog.setTitle("Warning");
-			dialog.setPositive("Yes", button -> {
+			dialog.setPositiveButton("Yes", button -> {
 				float[] signal = new float[100];
 				Arrays.fill(signal, -30f);
 				onMeasurement(signal);
 				onClick(1);
 			});
-			dialog.setNegative("No", null);
+			dialog.setNegativeButton("No", null);
 			dialog.show();
 			return;
 		}
 		if (code == 1) {
-			EqEffectBase effect = (EqEffectBase) screen.findEffect(48);
-			screen.open(effect);
+			EqEffectBase effect = (EqEffectBase) screen.createWindow(48);
+			screen.show(effect);
 		}
 	}
 }

@@ -105,17 +105,33 @@ public class UiContext implements blob.ui.UiContext {
 
     @Override
     public AppScreen createWindow(int id) {
-        return this.app.createWindow(id);
+        AppScreen screen = this.app.createWindow(id);
+        blob.json.JsonObject saved = screen.environment.storage().screenState(id);
+        if (saved != null) {
+            screen.load(saved);
+        }
+        return screen;
     }
 
     /** Shows the screen; the one shown before it comes back when it closes. */
     @Override
     public void show(AppScreen screen) {
         if (this.currentScreen != null) {
-            this.currentScreen.onStop();
+            screen.copyFrom(this.currentScreen);
+            this.stop(this.currentScreen);
             this.history.push(this.currentScreen);
         }
         this.start(screen);
+    }
+
+    /** Stops the screen and keeps what it saves. */
+    private void stop(AppScreen screen) {
+        screen.onStop();
+        blob.json.JsonObject data = new blob.json.JsonObject();
+        screen.save(data);
+        if (data.value.child != null) {
+            screen.environment.storage().saveScreenState(screen.id, data);
+        }
     }
 
     private void start(AppScreen screen) {
@@ -132,7 +148,7 @@ public class UiContext implements blob.ui.UiContext {
         if (this.currentScreen == null || this.history.isEmpty()) {
             return;
         }
-        this.currentScreen.onStop();
+        this.stop(this.currentScreen);
         this.start(this.history.pop());
     }
 
@@ -144,7 +160,7 @@ public class UiContext implements blob.ui.UiContext {
         if (this.history.stream().noneMatch(kind::isInstance)) {
             return false;
         }
-        this.currentScreen.onStop();
+        this.stop(this.currentScreen);
         AppScreen screen = this.history.pop();
         while (!kind.isInstance(screen)) {
             screen = this.history.pop();

@@ -26,6 +26,21 @@ public class ProgressDialog extends Dialog {
         this.message.setText(text);
     }
 
+    /** Closing the dialog (Back) cancels the work. */
+    @Override
+    public void close() {
+        this.cancel();
+    }
+
+    public void cancel() {
+        super.close();
+    }
+
+    /** Closes the dialog once the work is done. */
+    public void dismiss() {
+        super.close();
+    }
+
     /** Shows a bar filled to the percentage. */
     public void setProgress(int percent) {
         this.percent = percent;

@@ -69,6 +69,31 @@ public class ChoiceField extends ActionButton implements ValueObserver {
         this.value = value;
     }
 
+    /** Shows the value (a choice's code) among the choices' labels; a click chooses another. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void bind(ObservableValue<Integer> value, blob.choice.Choice[] choices) {
+        String[] labels = new String[choices.length];
+        for (int i = 0; i < choices.length; ++i) {
+            labels[i] = choices[i].label;
+        }
+        this.bind((ObservableValue) new blob.mapping.MappedValue(value) {
+            @Override
+            public Object mapValue(Object code) {
+                for (int i = 0; i < choices.length; ++i) {
+                    if (choices[i].code == (Integer) code) {
+                        return i;
+                    }
+                }
+                return -1;
+            }
+
+            @Override
+            public Object unmapValue(Object index) {
+                return choices[(Integer) index].code;
+            }
+        }, labels);
+    }
+
     public void setPreferredSize(float width, float height) {
         this.preferredWidth = width;
         this.preferredHeight = height;

@@ -1,6 +1,8 @@
 package blob.host;
 
 import blob.autostart.AutostartTarget;
+import blob.json.JsonFiles;
+import blob.json.JsonObject;
 import blob.viewstate.ViewState;
 
 import java.io.File;
@@ -16,8 +18,10 @@ import java.util.Properties;
 public final class LocalStorage {
     private final ViewState viewState = new ViewState();
     private final AutostartTarget autostart;
+    private final File folder;
 
     public LocalStorage(File folder) {
+        this.folder = folder;
         Properties local = new Properties();
         File file = new File(folder, "local.properties");
         if (file.isFile()) {
@@ -38,6 +42,26 @@ public final class LocalStorage {
 
     public ViewState viewState() {
         return this.viewState;
+    }
+
+    /** The state that a screen saved (file screen-ID.json), or null. */
+    public JsonObject screenState(int id) {
+        File file = new File(this.folder, "screen-" + id + ".json");
+        try {
+            return file.isFile() ? new JsonFiles().read(file) : null;
+        } catch (IOException e) {
+            System.err.println("Could not read " + file + ": " + e.getMessage());
+            return null;
+        }
+    }
+
+    public void saveScreenState(int id, JsonObject state) {
+        File file = new File(this.folder, "screen-" + id + ".json");
+        try {
+            new JsonFiles().write(state, file);
+        } catch (IOException e) {
+            System.err.println("Could not write " + file + ": " + e.getMessage());
+        }
     }
 
     public AutostartTarget autostartTarget() {

@@ -33,6 +33,17 @@ public final class JsonObject {
         }
     }
 
+    /** The object under the key, or null. */
+    public JsonObject getObject(String key) {
+        JsonValue child = value.get(key);
+        return child == null || !child.isObject() ? null : new JsonObject(child);
+    }
+
+    public void put(String key, JsonObject object) {
+        value.remove(key);
+        value.addChild(key, object.value);
+    }
+
     @Override
     public String toString() {
         return value.toJson(JsonWriter.OutputType.json);

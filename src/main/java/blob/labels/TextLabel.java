@@ -22,6 +22,11 @@ public class TextLabel extends Widget {
         this.text = text;
     }
 
+    public TextLabel(UiContext context, String text, int style) {
+        this(context, text);
+        this.setStyle(style);
+    }
+
     /** A section heading; the style and alignment are drawn alike. */
     public TextLabel(UiContext context, String text, int style, int align) {
         this(context, text);

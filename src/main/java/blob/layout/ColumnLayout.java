@@ -13,6 +13,14 @@ public class ColumnLayout extends Layout {
         this.align = align;
     }
 
+    /** The views one under the other. */
+    public ColumnLayout(View... views) {
+        super(0.0F);
+        for (View view : views) {
+            this.add(view);
+        }
+    }
+
     @Override
     public void setBounds(float x, float y, float width, float height) {
         float top = y;

@@ -69,6 +69,26 @@ public abstract class ChannelSet<T> {
     public MixerModel mixerModel;
     /** The console's media players (its USB player), when it has them. */
     public Transport[] transports = new Transport[0];
+    /** The console's RTA, when it has one; the scales that its analysis uses; what the Auto-EQ works with. */
+    public blob.rta.RtaSource rta;
+    public final blob.analysis.DefaultProcessing processing = new blob.analysis.DefaultProcessing();
+    public final Project project = new Project();
+
+    public static final class Project {
+        public ChannelStrip channel;
+        public final List<String> filterTypes = List.of("LCut", "LShv", "PEQ", "VEQ", "HShv", "HCut");
+    }
+
+    public final Engine getEngine() {
+        return new Engine();
+    }
+
+    /** The console's DSP engine. */
+    public final class Engine {
+        public blob.engine.Processor getProcessor() {
+            return new blob.engine.Processor(getBus());
+        }
+    }
     /** The components that live as long as this console (scope "con"). */
     public final Components components = new Components();
     /** The family's device definition, when it has one; set by the family that builds the model. */

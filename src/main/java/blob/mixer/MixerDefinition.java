@@ -70,6 +70,7 @@ import blob.qumixer.QuMixer;
 import blob.remote.RemoteLink;
 import blob.routing.OutputRouting;
 import blob.rta.DecayAnalyzer;
+import blob.rta.RtaSource;
 import blob.routing.SourceSlot;
 import blob.routing4.Channel;
 import blob.routing8.RoutingDevice;
@@ -294,6 +295,9 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                 console.signals().register(solo);
                 strip.setEnabled(solo);
                 mixOf(console, strip, types[t].shortName + "/" + i + "/");
+                if (t == 3 || t == 4) {
+                    strip.setEq2(graphicEq(console, types[t].shortName + "/" + i + "/GEQ/"));
+                }
                 if (t == 0) {
                     sourceOf(console, strip, types[t].shortName + "/" + i + "/", i - 1);
                     quickChannels.add(quickChannelOf(console, strip, types[t].shortName + "/" + i + "/"));
@@ -335,8 +339,55 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
         console.signals().register(compressor.getControl());
         strip.setGate(gate);
         strip.setDynamics(compressor);
-        strip.setEq1(new Equalizer(0));
+        strip.setEq1(parametricEq(console, prefix + "EQ/"));
         return new QuickChannelFactory(new DeviceModule(strip, prefix, console.parameters, console.signals())).create();
+    }
+
+    /** Four PEQ bands, each a console value of type (0 LCut .. 5 HCut; 2 is PEQ), frequency, gain and Q. */
+    private static Equalizer parametricEq(Console console, String prefix) {
+        String[] types = console.project.filterTypes.toArray(new String[0]);
+        blob.choice.Option<?>[] options = new blob.choice.Option<?>[types.length];
+        for (int i = 0; i < types.length; ++i) {
+            options[i] = new blob.choice.Option<>(types[i], i, i);
+            options[i].kind = i == 2 ? 0 : 1;
+        }
+        blob.eq.ChannelEqBand[] bands = new blob.eq.ChannelEqBand[4];
+        for (int b = 0; b < bands.length; ++b) {
+            String band = prefix + (b + 1) + "/";
+            Parameter<Integer> type = console.parameters.createInt(band + "Type", 2);
+            type.scale = new blob.scale.ValueScale(new float[] {0, 1, 2, 3, 4, 5}, types, options);
+            bands[b] = new blob.eq.ChannelEqBand(type, console.parameters.createFloat(band + "Freq", 1000.0F),
+                    console.parameters.createFloat(band + "Gain", 0.0F), console.parameters.createFloat(band + "Q", 2.0F));
+            for (ObservableValue<?> value : List.of(bands[b].type(), bands[b].frequency(), bands[b].gain(), bands[b].q())) {
+                console.signals().register(value);
+            }
+        }
+        Equalizer eq = new Equalizer(0);
+        eq.setBands(bands);
+        return eq;
+    }
+
+    /** A 31-band graphic EQ (20 Hz .. 20 kHz in thirds of an octave), each gain a console value of -15..15 dB. */
+    private static Equalizer graphicEq(Console console, String prefix) {
+        float[] frequencies = new float[31];
+        float[] steps = new float[31];
+        String[] labels = new String[31];
+        List<Parameter> gains = new ArrayList<>();
+        for (int i = 0; i < frequencies.length; ++i) {
+            frequencies[i] = (float) (20.0 * Math.pow(2.0, i / 3.0));
+            steps[i] = i - 15;
+            labels[i] = String.valueOf(i - 15);
+        }
+        blob.scale.ValueScale scale = new blob.scale.ValueScale(steps, labels);
+        for (int i = 1; i <= frequencies.length; ++i) {
+            Parameter<Float> gain = console.parameters.createFloat(prefix + i, 0.0F);
+            gain.scale = scale;
+            console.signals().register(gain);
+            gains.add(gain);
+        }
+        Equalizer eq = new Equalizer(5);
+        eq.setGraphic(frequencies, gains);
+        return eq;
     }
 
     /** Gives the strip its main mix (LR assign, pan, level) and its meters, each a console value. */
@@ -643,15 +694,38 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
     }
 
     static {
-        REGISTRY.findByKey("x32").channels(32, 8, 8, 16, 1, 6).component(console -> new DecayAnalyzer(new ExtendedMixer(console)))
+        REGISTRY.findByKey("x32").channels(32, 8, 8, 16, 1, 6).component(MixerDefinition::rta)
                 .page(100, "RTA", view -> view.console.components.stream().filter(DecayAnalyzer.class::isInstance).map(DecayAnalyzer.class::cast)
-                        .findFirst().orElseThrow().createView(view.context));
+                        .findFirst().orElseThrow().createView(view.context))
+                .page(47, "Auto EQ", MixerDefinition::autoEqPage);
         REGISTRY.findByKey("wing").channels(48, 8, 16, 16, 4, 8);
         for (String key : new String[] {"x32", "wing"}) {
             REGISTRY.findByKey(key).component(MixerDefinition::usbPlayer).component(ConsoleProject::new)
                     .page(67, "USB Player", view -> view.openPage(new UsbPlayerModule(new AppContext(view))))
                     .page(119, "USB Player Config", view -> view.openPage(new UsbPlayerConfig(new AppContext(view))));
         }
+    }
+
+    /** The RTA page's analyzer, and the console's RTA that reads its source. */
+    private static Object rta(Console console) {
+        DecayAnalyzer analyzer = new DecayAnalyzer(new ExtendedMixer(console));
+        console.rta = new RtaSource(analyzer.source);
+        console.getBus().register(console.rta);
+        return analyzer;
+    }
+
+    /** Starts the Auto-EQ wizard (windows 47 Measure, 48 Reference, 49 Result). */
+    private static Widget autoEqPage(SessionView view) {
+        ActionButton start = new ActionButton(view.context, "Start Auto EQ", 47);
+        start.listener = id -> view.context.show(view.context.createWindow(id));
+        Panel page = new Panel(view.context) {
+            @Override
+            public void onLayout() {
+                start.setBounds(this.x + Dimens.gap * 2.0F, this.y + Dimens.gap * 2.0F, Dimens.buttonUnit * 2.0F, Dimens.lineHeight);
+            }
+        };
+        page.addChild(start);
+        return page;
     }
 
     /** The console's USB player, with the routing of its L and R outputs ("outRouting"). */

@@ -3,11 +3,12 @@ package blob.scale;
 import blob.items.Step;
 
 /** The steps of a stepped value: each step's value and label. */
-public class ValueScale {
+public class ValueScale extends Scale {
     private final float[] values;
     private final String[] labels;
 
-    public ValueScale(float[] values, String[] labels) {
+    public ValueScale(float[] values, String[] labels, blob.choice.Option<?>... options) {
+        super(values[0], values[values.length - 1], false, options);
         this.values = values;
         this.labels = labels;
     }

@@ -12,9 +12,10 @@ import blob.widget.Widget;
 /**
  * A numbered screen of the program, with its lifecycle, keys and menu.
  */
-public abstract class AppScreen implements Screen {
+public abstract class AppScreen implements Screen, blob.state.Stateful<Object, Object, Object> {
     public final int id;
     public int mode;
+    public int tabIndex;
     public final HostEnvironment environment;
     public final UiContext context;
     public final BaseSession session;
@@ -63,6 +64,22 @@ public abstract class AppScreen implements Screen {
 
     public boolean onMenuItemSelected(int id, Widget item) {
         return false;
+    }
+
+    /** Takes over the state of the screen shown before it. */
+    public void copyFrom(blob.state.Stateful<?, ?, ?> source) {
+    }
+
+    @Override
+    public java.util.Map<String, Object> saveState() {
+        return null;
+    }
+
+    /** Restores the state that save() kept. */
+    public void load(blob.json.JsonObject data) {
+    }
+
+    public void save(blob.json.JsonObject data) {
     }
 
     public boolean isToolbarVisible() {

@@ -24,6 +24,12 @@ public final class ScreenProvider {
             case 43:
             case 44:
                 return new SettingsScreen(this.environment, id);
+            case 47:
+                return new blob.autoeq.RtaMeasureEffect(this.environment);
+            case 48:
+                return new blob.autoeq.ReferenceScreen(this.environment);
+            case 49:
+                return new blob.autoeq.EqResultEffect(this.environment);
             case 52:
                 return new LayerWindow(this.environment);
             case 53:

@@ -15,6 +15,7 @@ public class Dimens {
     public static float UNIT_HEIGHT;
     /** The gap under its other name. */
     public static float GAP;
+    public static float SPACING;
     /** Sizes of knobs, bars, rows and buttons in editors. */
     public static float KNOB_WIDTH;
     public static float KNOB_HEIGHT;
@@ -33,6 +34,7 @@ public class Dimens {
         gap = 6.0F * density;
         GAP = gap;
         spacing = 4.0F * density;
+        SPACING = spacing;
         lineHeight = 36.0F * density;
         rowHeight = 44.0F * density;
         headerHeight = 48.0F * density;

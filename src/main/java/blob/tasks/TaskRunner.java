@@ -12,6 +12,10 @@ public final class TaskRunner {
         return thread;
     });
 
+    public static ExecutorService executor() {
+        return instance.executor;
+    }
+
     public ExecutorService getExecutor() {
         return this.executor;
     }

@@ -37,6 +37,11 @@ public interface UiContext {
         host().show(screen);
     }
 
+    /** Shows the view as the current screen's content. */
+    default void show(View content) {
+        setContent(content);
+    }
+
     default AppScreen createWindow(int id) {
         return host().createWindow(id);
     }

@@ -1,0 +1,6 @@
+package blob.analysis;
+
+/** Hears a finished measurement: the averaged RTA levels. */
+public interface MeasurementListener {
+	void onMeasurement(float[] spectrum);
+}

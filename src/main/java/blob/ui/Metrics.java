@@ -1,0 +1,4 @@
+package blob.ui;
+
+/** The dimensions (style.Dimens). */
+public class Metrics extends blob.style.Dimens {}
