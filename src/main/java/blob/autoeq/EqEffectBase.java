@@ -6,7 +6,7 @@ import blob.analysis.Spectrum;
 import blob.channel.ChannelStrip;
 import blob.screen.AppScreen;
 import blob.eq.FilterBand;
-import blob.host.HostEnvironment;
+import blob.host.EffectHost;
 import blob.json.JsonException;
 import blob.json.JsonObject;
 import blob.json.JsonReader;
@@ -23,6 +23,8 @@ public abstract class EqEffectBase extends AppScreen {
 	public static int MODE_PARAMETRIC = 0, MODE_GRAPHIC = 1;
 
 	public static int STEP_SETUP = 0, STEP_MEASURE = 1;
+
+	static final int ModeParametric = 0, ModeGraphic = 1;
 
 	public static final class Band {
 		@JsonKey(name = "f")
@@ -87,7 +89,7 @@ public abstract class EqEffectBase extends AppScreen {
 	/** The window that shows the steps. */
 	protected final blob.core.UiContext screen = context;
 
-	public EqEffectBase(HostEnvironment host, int id) {
+	public EqEffectBase(EffectHost host, int id) {
 		super(host, id);
 	}
 
@@ -132,7 +134,7 @@ public abstract class EqEffectBase extends AppScreen {
 	}
 
 	@Override
-	public void onStart() {
+	public void onEnter() {
 		screen.setTitle("Auto EQ");
 		try {
 			if (params != null && params.target != null) {

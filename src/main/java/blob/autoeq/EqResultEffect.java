@@ -5,6 +5,7 @@ import blob.analysis.EqFitter;
 import blob.analysis.GraphicFit;
 import blob.analysis.ParametricFit;
 import blob.analysis.Spectrum;
+import blob.app.AppContext;
 import blob.ui.UiContext;
 import blob.buttons.ActionButton;
 import blob.channel.ChannelStrip;
@@ -17,10 +18,10 @@ import blob.eq.ParamList;
 import blob.graph.EqGraph;
 import blob.graph.LevelAxis;
 import blob.graph.SpectrumGraph;
-import blob.host.HostEnvironment;
+import blob.host.EffectHost;
 import blob.labels.TextLabel;
 import blob.layout.DockLayout;
-import blob.layout.OverlayLayout;
+import blob.layout.LayerLayout;
 import blob.layout.RowLayout;
 import blob.layout.WeightedLayout;
 import blob.mixer.ChannelSet;
@@ -55,14 +56,14 @@ public final class EqResultEffect extends EqEffectBase implements ClickListener 
 	private EqPanel view;
 	private EqCurve curve;
 
-	public EqResultEffect(HostEnvironment host) {
+	public EqResultEffect(EffectHost host) {
 		super(host, 49);
 		tabIndex = 1;
 	}
 
 	@Override
-	public final void onStart() {
-		super.onStart();
+	public final void onEnter() {
+		super.onEnter();
 		screen.setSubtitle("Result");
 		if (params == null) {
 			screen.close();
@@ -80,7 +81,7 @@ public final class EqResultEffect extends EqEffectBase implements ClickListener 
 	}
 
 	@Override
-	public final void onStop() {
+	public final void onHide() {
 		if (view != null) {
 			view.dispose();
 			view = null;
@@ -289,7 +290,7 @@ public final class EqResultEffect extends EqEffectBase implements ClickListener 
 			spectrumCell.center = resultSpectrumGraph;
 			DockLayout resultFilterCell = new DockLayout(0);
 			resultFilterCell.setHeader(resultEqRow);
-			OverlayLayout rsrlt = new OverlayLayout(resultEditor, resultFilterView);
+			LayerLayout rsrlt = new LayerLayout(resultEditor, resultFilterView);
 			resultFilterCell.center = rsrlt.build();
 			WeightedLayout resultHeader = new WeightedLayout(2);
 			resultHeader.add(spectrumCell.build(), 1);
@@ -309,8 +310,8 @@ public final class EqResultEffect extends EqEffectBase implements ClickListener 
 
 	@Override
 	public final boolean goBack() {
-		EqEffectBase effect = (EqEffectBase) screen.createWindow(48);
-		screen.show(effect);
+		EqEffectBase effect = (EqEffectBase) screen.findEffect(48);
+		screen.open(effect);
 		return true;
 	}
 }

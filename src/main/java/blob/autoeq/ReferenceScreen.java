@@ -16,7 +16,7 @@ public final class ReferenceScreen extends EqEffectBase implements ClickListener
 {
    private ReferenceView view;
 
-   public ReferenceScreen(blob.host.HostEnvironment j)
+   public ReferenceScreen(blob.host.EffectHost j)
    {
       super(j, 48);
       this.tabIndex = 1;
@@ -58,12 +58,12 @@ public final class ReferenceScreen extends EqEffectBase implements ClickListener
    {
       this.storeSelection();
       blob.channel.ChannelStrip curCh = this.view.getSelectedChannel();
-      if (this.params.eqMode == MODE_PARAMETRIC) {
+      if (this.params.eqMode == ModeParametric) {
          if (curCh.eq1 == null) {
             blob.toast.Toasts.show(this.screen, "Target channel has no PEQ", 0);
             return;
          }
-      } else if (this.params.eqMode == MODE_GRAPHIC) {
+      } else if (this.params.eqMode == ModeGraphic) {
          if (curCh.findGraphicEq(this.channels) == null) {
             blob.toast.Toasts.show(this.screen, "Target channel has no GEQ", 0);
             return;

@@ -3,16 +3,17 @@ package blob.autoeq;
 import blob.analysis.MeasurementListener;
 import blob.analysis.SampleCollector;
 import blob.analysis.Spectrum;
+import blob.app.AppContext;
 import blob.ui.UiContext;
 import blob.buttons.ActionButton;
-import blob.tasks.TaskRunner;
-import blob.dialog.MessageDialog;
+import blob.concurrency.pool.Workers;
+import blob.dialog.ConfirmDialog;
 import blob.dialog.ProgressDialog;
 import blob.engine.Processor;
 import blob.graph.LevelAxis;
 import blob.graph.RtaGraph;
 import blob.graph.SpectrumGraph;
-import blob.host.HostEnvironment;
+import blob.host.EffectHost;
 import blob.labels.TextLabel;
 import blob.layout.ColumnLayout;
 import blob.layout.DockLayout;
@@ -52,7 +53,7 @@ public final class RtaMeasureEffect extends EqEffectBase implements ClickListene
 		public final void show() {
 			super.show();
 			cancelled = false;
-			TaskRunner.executor().submit(this);
+			Workers.executor().submit(this);
 		}
 
 		@Override
@@ -143,7 +144,7 @@ public final class RtaMeasureEffect extends EqEffectBase implements ClickListene
 		@Override
 		public final void layout() {
 			RowLayout sourceLine = new RowLayout(0, Metrics.SPACING);
-			sourceLine.align = 1;
+			sourceLine.alignment = 1;
 			sourceLine.add(sourceRow);
 			sourceLine.add(sourceSelector);
 			sourceLine.add(new Spacer(context));
@@ -200,19 +201,19 @@ public final class RtaMeasureEffect extends EqEffectBase implements ClickListene
 		}
 	}
 
-	public RtaMeasureEffect(HostEnvironment host) {
+	public RtaMeasureEffect(EffectHost host) {
 		super(host, 47);
 		tabIndex = 1;
 	}
 
 	@Override
-	public final void onStart() {
+	public final void onEnter() {
 		if (channels.rta == null) {
 			Toast.show(screen, "RTA not available", 0);
 			screen.close();
 			return;
 		}
-		super.onStart();
+		super.onEnter();
 		screen.setSubtitle("Measure");
 		if (measureView == null) {
 			measureView = new RtaView(screen, this, this);
@@ -225,7 +226,7 @@ public final class RtaMeasureEffect extends EqEffectBase implements ClickListene
 	}
 
 	@Override
-	public final void onStop() {
+	public final void onHide() {
 		channels.getEngine().getProcessor().stopFunction(3, new int[0]);
 		if (measureView != null) {
 			measureView.dispose();
@@ -256,21 +257,21 @@ public final class RtaMeasureEffect extends EqEffectBase implements ClickListene
 	@Override
 	public final void onClick(int code) {
 		if (params == null) {
-			MessageDialog dialog = new MessageDialog(screen, "No measurement started. Continue with dummy data?");
+			ConfirmDialog dialog = new ConfirmDialog(screen, "No measurement started. Continue with dummy data?");
 			dialog.setTitle("Warning");
-			dialog.setPositiveButton("Yes", button -> {
+			dialog.setPositive("Yes", button -> {
 				float[] signal = new float[100];
 				Arrays.fill(signal, -30f);
 				onMeasurement(signal);
 				onClick(1);
 			});
-			dialog.setNegativeButton("No", null);
+			dialog.setNegative("No", null);
 			dialog.show();
 			return;
 		}
 		if (code == 1) {
-			EqEffectBase effect = (EqEffectBase) screen.createWindow(48);
-			screen.show(effect);
+			EqEffectBase effect = (EqEffectBase) screen.findEffect(48);
+			screen.open(effect);
 		}
 	}
 }

@@ -7,7 +7,7 @@ import blob.session.AppSession;
 /**
  * What every screen is built from: the window, the session, the controller and local storage.
  */
-public final class HostEnvironment {
+public class HostEnvironment {
     public final UiContext context;
     public final AppSession session;
     public final AppController app;

@@ -6,6 +6,8 @@ import blob.view.View;
  * Views side by side at their preferred widths, as high as the box.
  */
 public class RowLayout extends Layout {
+    /** How the views line up across the row. */
+    public int alignment;
 
     public RowLayout(int align, float spacing) {
         super(spacing);

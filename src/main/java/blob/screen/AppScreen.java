@@ -42,9 +42,18 @@ public abstract class AppScreen implements Screen, blob.state.Stateful<Object, O
     }
 
     public void onStart() {
+        this.onEnter();
     }
 
     public void onStop() {
+        this.onHide();
+    }
+
+    /** The same as onStart() and onStop(). */
+    public void onEnter() {
+    }
+
+    public void onHide() {
     }
 
     public boolean keyDown(int key) {

@@ -25,11 +25,11 @@ public final class ScreenProvider {
             case 44:
                 return new SettingsScreen(this.environment, id);
             case 47:
-                return new blob.autoeq.RtaMeasureEffect(this.environment);
+                return new blob.autoeq.RtaMeasureEffect(new blob.host.EffectHost(this.environment));
             case 48:
-                return new blob.autoeq.ReferenceScreen(this.environment);
+                return new blob.autoeq.ReferenceScreen(new blob.host.EffectHost(this.environment));
             case 49:
-                return new blob.autoeq.EqResultEffect(this.environment);
+                return new blob.autoeq.EqResultEffect(new blob.host.EffectHost(this.environment));
             case 52:
                 return new LayerWindow(this.environment);
             case 53:

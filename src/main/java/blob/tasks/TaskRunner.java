@@ -12,10 +12,6 @@ public final class TaskRunner {
         return thread;
     });
 
-    public static ExecutorService executor() {
-        return instance.executor;
-    }
-
     public ExecutorService getExecutor() {
         return this.executor;
     }

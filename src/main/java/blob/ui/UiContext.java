@@ -46,6 +46,15 @@ public interface UiContext {
         return host().createWindow(id);
     }
 
+    /** The same as createWindow() and show(). */
+    default AppScreen findEffect(int id) {
+        return createWindow(id);
+    }
+
+    default void open(AppScreen screen) {
+        show(screen);
+    }
+
     /** Closes the current screen and goes back to the one before it. */
     default void close() {
         host().close();
