@@ -5,7 +5,7 @@ import blob.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A row (align 1: a column) whose views share the width (height) by their weights. */
+/** A row whose views share the width by their weights. */
 public class WeightedLayout extends BuiltLayout {
     private final List<Float> weights = new ArrayList<>();
 
@@ -31,14 +31,9 @@ public class WeightedLayout extends BuiltLayout {
             total += i < this.weights.size() ? this.weights.get(i) : 1.0F;
         }
         for (int i = 0; i < this.items.size(); ++i) {
-            float share = (i < this.weights.size() ? this.weights.get(i) : 1.0F) / total;
-            if (this.align == 1) {
-                this.items.get(i).setBounds(x, y, width, height * share);
-                y += height * share;
-            } else {
-                this.items.get(i).setBounds(x, y, width * share, height);
-                x += width * share;
-            }
+            float w = width * (i < this.weights.size() ? this.weights.get(i) : 1.0F) / total;
+            this.items.get(i).setBounds(x, y, w, height);
+            x += w;
         }
     }
 }

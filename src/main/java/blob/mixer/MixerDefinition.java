@@ -295,9 +295,6 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                 console.signals().register(solo);
                 strip.setEnabled(solo);
                 mixOf(console, strip, types[t].shortName + "/" + i + "/");
-                if (t == 3 || t == 4) {
-                    strip.setEq2(graphicEq(console, types[t].shortName + "/" + i + "/GEQ/"));
-                }
                 if (t == 0) {
                     sourceOf(console, strip, types[t].shortName + "/" + i + "/", i - 1);
                     quickChannels.add(quickChannelOf(console, strip, types[t].shortName + "/" + i + "/"));
@@ -339,7 +336,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
         console.signals().register(compressor.getControl());
         strip.setGate(gate);
         strip.setDynamics(compressor);
-        strip.setEq1(parametricEq(console, prefix + "EQ/"));
+        strip.setEq1(new Equalizer(0));
         return new QuickChannelFactory(new DeviceModule(strip, prefix, console.parameters, console.signals())).create();
     }
 
@@ -710,6 +707,14 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
     private static Object rta(Console console) {
         DecayAnalyzer analyzer = new DecayAnalyzer(new ExtendedMixer(console));
         console.rta = new RtaSource(analyzer.source);
+        for (ChannelStrip strip : console.strips) {
+            String prefix = strip.slot.source.shortName + "/" + (strip.slot.index - strip.slot.source.start + 1) + "/";
+            if (strip.slot.source == console.layout.channels) {
+                strip.setEq1(parametricEq(console, prefix + "EQ/"));
+            } else if (strip.slot.source == console.layout.mixes || strip.slot.source == console.layout.mains) {
+                strip.setEq2(graphicEq(console, prefix + "GEQ/"));
+            }
+        }
         console.getBus().register(console.rta);
         return analyzer;
     }
