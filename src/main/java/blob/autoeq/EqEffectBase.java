@@ -4,7 +4,7 @@ import blob.analysis.DefaultProcessing;
 import blob.analysis.EqCurve;
 import blob.analysis.Spectrum;
 import blob.channel.ChannelStrip;
-import blob.effects.Effect;
+import blob.screen.AppScreen;
 import blob.eq.FilterBand;
 import blob.host.EffectHost;
 import blob.json.JsonException;
@@ -18,11 +18,13 @@ import blob.target.ChannelTarget;
 import java.util.HashMap;
 import java.util.Map;
 
-public abstract class EqEffectBase extends Effect {
+public abstract class EqEffectBase extends AppScreen {
 
 	public static int MODE_PARAMETRIC = 0, MODE_GRAPHIC = 1;
 
 	public static int STEP_SETUP = 0, STEP_MEASURE = 1;
+
+	static final int ModeParametric = 0, ModeGraphic = 1;
 
 	public static final class Band {
 		@JsonKey(name = "f")
@@ -84,6 +86,8 @@ public abstract class EqEffectBase extends Effect {
 
 	protected EqParams params;
 	protected ChannelStrip resolvedTarget;
+	/** The window that shows the steps. */
+	protected final blob.core.UiContext screen = context;
 
 	public EqEffectBase(EffectHost host, int id) {
 		super(host, id);

@@ -6,6 +6,7 @@ import blob.analysis.GraphicFit;
 import blob.analysis.ParametricFit;
 import blob.analysis.Spectrum;
 import blob.app.AppContext;
+import blob.ui.UiContext;
 import blob.buttons.ActionButton;
 import blob.channel.ChannelStrip;
 import blob.choice.Option;
@@ -14,7 +15,6 @@ import blob.editor.GeqView;
 import blob.eq.ChannelEqBand;
 import blob.eq.FilterBand;
 import blob.eq.ParamList;
-import blob.geq.GraphicEq;
 import blob.graph.EqGraph;
 import blob.graph.LevelAxis;
 import blob.graph.SpectrumGraph;
@@ -105,8 +105,8 @@ public final class EqResultEffect extends EqEffectBase implements ClickListener 
 			view.updateSpectrum(result.spectrum);
 			view.updateCurve(curve, channels);
 		} else {
-			GraphicEq geq;
-			if ((geq = resolvedTarget.getGraphicEq(channels)) == null) {
+			blob.effects.EqCurve geq;
+			if ((geq = resolvedTarget.findGraphicEq(channels)) == null) {
 				Toast.show(screen, "GEQ not available", 0);
 				screen.close();
 				return;
@@ -159,7 +159,7 @@ public final class EqResultEffect extends EqEffectBase implements ClickListener 
 	}
 
 	private void applyGraphic(ChannelStrip strip) {
-		GraphicEq geq = strip.getGraphicEq(channels);
+		blob.effects.EqCurve geq = strip.findGraphicEq(channels);
 		if (geq == null) {
 			Toast.show(screen, "GEQ missing", 0);
 			return;
@@ -188,7 +188,7 @@ public final class EqResultEffect extends EqEffectBase implements ClickListener 
 		protected EqParams params;
 
 		public EqPanel(
-				AppContext context,
+				UiContext context,
 				ChannelSet effectHost,
 				EqResultEffect host) {
 			super(context);
@@ -266,10 +266,12 @@ public final class EqResultEffect extends EqEffectBase implements ClickListener 
 		public final void updateCurve(EqCurve curve, ChannelSet<?> channels) {
 			resultEditor.setCurve(curve, channels.processing);
 			resultGraph.setVisible(true);
+			resultEditor.setVisible(true);
 		}
 
 		public final void updateFilters(SpectrumCurve spectrumCurve) {
 			resultFilterView.setValues(spectrumCurve);
+			resultFilterView.setVisible(true);
 		}
 
 		@Override

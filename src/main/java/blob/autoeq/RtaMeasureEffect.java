@@ -4,6 +4,7 @@ import blob.analysis.MeasurementListener;
 import blob.analysis.SampleCollector;
 import blob.analysis.Spectrum;
 import blob.app.AppContext;
+import blob.ui.UiContext;
 import blob.buttons.ActionButton;
 import blob.concurrency.pool.Workers;
 import blob.dialog.ConfirmDialog;
@@ -21,7 +22,7 @@ import blob.layout.WeightedLayout;
 import blob.mixer.ChannelSet;
 import blob.notify.Toast;
 import blob.panel.Panel;
-import blob.render.DrawContext;
+import blob.render.Canvas;
 import blob.rta.RtaSource;
 import blob.scale.Scale;
 import blob.setup.SetupGuide;
@@ -39,7 +40,7 @@ public final class RtaMeasureEffect extends EqEffectBase implements ClickListene
 
 	static final class MeasureTask extends ProgressDialog implements Runnable {
 
-		public MeasureTask(AppContext context, RtaSource source, RtaView listener) {
+		public MeasureTask(UiContext context, RtaSource source, RtaView listener) {
 			super(context);
 			this.source = source;
 			this.listener = listener;
@@ -56,7 +57,7 @@ public final class RtaMeasureEffect extends EqEffectBase implements ClickListene
 		}
 
 		@Override
-		public final void draw(DrawContext drawContext, float progress) {
+		public final void draw(Canvas drawContext, float progress) {
 			setTitle(collector.getStatus());
 			super.draw(drawContext, progress);
 		}
@@ -72,6 +73,7 @@ public final class RtaMeasureEffect extends EqEffectBase implements ClickListene
 
 		@Override
 		public final void run() {
+			worker = Thread.currentThread();
 			try {
 				collector.collect(source.analyzer);
 			} catch (InterruptedException ignored) {}
@@ -107,7 +109,7 @@ public final class RtaMeasureEffect extends EqEffectBase implements ClickListene
 		private RtaSource currentSource;
 
 		public RtaView(
-				AppContext context,
+				UiContext context,
 				RtaMeasureEffect listener,
 				RtaMeasureEffect host) {
 			super(context);

@@ -12,9 +12,10 @@ import blob.widget.Widget;
 /**
  * A numbered screen of the program, with its lifecycle, keys and menu.
  */
-public abstract class AppScreen implements Screen {
+public abstract class AppScreen implements Screen, blob.state.Stateful<Object, Object, Object> {
     public final int id;
     public int mode;
+    public int tabIndex;
     public final HostEnvironment environment;
     public final UiContext context;
     public final BaseSession session;
@@ -41,9 +42,18 @@ public abstract class AppScreen implements Screen {
     }
 
     public void onStart() {
+        this.onEnter();
     }
 
     public void onStop() {
+        this.onHide();
+    }
+
+    /** The same as onStart() and onStop(). */
+    public void onEnter() {
+    }
+
+    public void onHide() {
     }
 
     public boolean keyDown(int key) {
@@ -63,6 +73,22 @@ public abstract class AppScreen implements Screen {
 
     public boolean onMenuItemSelected(int id, Widget item) {
         return false;
+    }
+
+    /** Takes over the state of the screen shown before it. */
+    public void copyFrom(blob.state.Stateful<?, ?, ?> source) {
+    }
+
+    @Override
+    public java.util.Map<String, Object> saveState() {
+        return null;
+    }
+
+    /** Restores the state that save() kept. */
+    public void load(blob.json.JsonObject data) {
+    }
+
+    public void save(blob.json.JsonObject data) {
     }
 
     public boolean isToolbarVisible() {

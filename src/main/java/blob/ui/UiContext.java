@@ -37,8 +37,22 @@ public interface UiContext {
         host().show(screen);
     }
 
+    /** Shows the view as the current screen's content. */
+    default void show(View content) {
+        setContent(content);
+    }
+
     default AppScreen createWindow(int id) {
         return host().createWindow(id);
+    }
+
+    /** The same as createWindow() and show(). */
+    default AppScreen findEffect(int id) {
+        return createWindow(id);
+    }
+
+    default void open(AppScreen screen) {
+        show(screen);
     }
 
     /** Closes the current screen and goes back to the one before it. */
