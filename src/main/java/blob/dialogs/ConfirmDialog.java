@@ -5,7 +5,7 @@ import blob.ui.ClickListener;
 import blob.ui.UiContext;
 
 /** A question with a positive and a negative answer. */
-public final class ConfirmDialog extends MessageDialog {
+public class ConfirmDialog extends MessageDialog {
     public ConfirmDialog(UiContext context, String message) {
         super(context, message);
     }
