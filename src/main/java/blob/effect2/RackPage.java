@@ -23,7 +23,6 @@ import blob.timeline.Port;
 import blob.timeline.Track;
 import blob.values.Values;
 import blob.view.SessionView;
-import blob.widget.Widget;
 
 import java.util.Arrays;
 
@@ -161,12 +160,6 @@ public final class RackPage extends Panel {
 
     @Override
     public void onLayout() {
-        float width = Dimens.buttonUnit * 2.0F;
-        int columns = Math.max(1, (int) (this.width / (width + Dimens.gap)));
-        int i = 0;
-        for (Widget child : this.children) {
-            child.setBounds(this.x + i % columns * (width + Dimens.gap), this.y + i / columns * Dimens.rowHeight, width, Dimens.lineHeight);
-            ++i;
-        }
+        blob.effects3.RackPage.layOutGrid(this);
     }
 }

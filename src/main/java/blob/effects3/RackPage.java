@@ -142,11 +142,16 @@ public final class RackPage extends Panel {
 
     @Override
     public void onLayout() {
+        layOutGrid(this);
+    }
+
+    /** Places the panel's children in rows, each two button units wide. */
+    public static void layOutGrid(Panel panel) {
         float width = Dimens.buttonUnit * 2.0F;
-        int columns = Math.max(1, (int) (this.width / (width + Dimens.gap)));
+        int columns = Math.max(1, (int) (panel.width / (width + Dimens.gap)));
         int i = 0;
-        for (Widget child : this.children) {
-            child.setBounds(this.x + i % columns * (width + Dimens.gap), this.y + i / columns * Dimens.rowHeight, width, Dimens.lineHeight);
+        for (Widget child : panel.children()) {
+            child.setBounds(panel.x + i % columns * (width + Dimens.gap), panel.y + i / columns * Dimens.rowHeight, width, Dimens.lineHeight);
             ++i;
         }
     }

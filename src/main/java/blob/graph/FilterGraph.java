@@ -4,13 +4,11 @@ import blob.channel.ChannelStrip;
 import blob.effects.EffectModel;
 import blob.keystate.KeyFilterState;
 import blob.mixer.ChannelSet;
-import blob.observable.ValueObserver;
 import blob.scale.ValueScale;
 import blob.ui.UiContext;
 
 /** The key filter's response: dragging a point moves it, through setPoint. */
 public class FilterGraph extends ResponseGraph {
-    public final ValueObserver listener = (value, source) -> this.updateFilter();
     private int selection = -1;
 
     public FilterGraph(UiContext context, boolean framed) {
@@ -20,16 +18,6 @@ public class FilterGraph extends ResponseGraph {
     public void attach(EffectModel model, ChannelStrip strip, ChannelSet<?> set) {
         this.param = ((KeyFilterState) model).getFilterState();
         this.param.addObserver(this.listener);
-    }
-
-    public void detach() {
-        if (this.param != null) {
-            this.param.removeObserver(this.listener);
-        }
-    }
-
-    public void updateFilter() {
-        this.applyPrimary(this.target, this.param.get(), 0);
     }
 
     /** Moves the point to (x, y), in octaves and dB; nx and ny are the same from 0 to 1. */

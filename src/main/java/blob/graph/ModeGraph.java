@@ -4,14 +4,12 @@ import blob.effects.EffectModel;
 import blob.keystate.KeyFilterState;
 import blob.meter.MeterContext;
 import blob.observable.ObservableValue;
-import blob.observable.ValueObserver;
 import blob.render.Canvas;
 import blob.theme.TextColors;
 import blob.ui.UiContext;
 
 /** The key filter's response as its mode shows it, over the level of the meter context. */
 public class ModeGraph extends ResponseGraph {
-    private final ValueObserver<Float> listener = (value, source) -> this.updateFilter();
     private MeterContext meter;
 
     public ModeGraph(UiContext context, boolean framed) {
@@ -22,16 +20,6 @@ public class ModeGraph extends ResponseGraph {
         this.meter = meter;
         this.param = ((KeyFilterState) model).getFilterState();
         this.param.addObserver(this.listener);
-    }
-
-    public void detach() {
-        if (this.param != null) {
-            this.param.removeObserver(this.listener);
-        }
-    }
-
-    public void updateFilter() {
-        this.applyPrimary(this.target, this.param.get(), 0);
     }
 
     /** A flat response at the value. */

@@ -1,6 +1,7 @@
 package blob.graph;
 
 import blob.observable.ObservableValue;
+import blob.observable.ValueObserver;
 import blob.render.Canvas;
 import blob.theme.TextColors;
 import blob.ui.UiContext;
@@ -11,11 +12,23 @@ public abstract class ResponseGraph extends Widget {
     public final float[] target = new float[41];
     public final Graph.Point[] points = {new Graph.Point(), new Graph.Point()};
     public ObservableValue<Float> param;
+    @SuppressWarnings("rawtypes")
+    public final ValueObserver listener = (value, source) -> this.updateFilter();
     private final boolean framed;
 
     protected ResponseGraph(UiContext context, boolean framed) {
         super(context);
         this.framed = framed;
+    }
+
+    public void detach() {
+        if (this.param != null) {
+            this.param.removeObserver(this.listener);
+        }
+    }
+
+    public void updateFilter() {
+        this.applyPrimary(this.target, this.param.get(), 0);
     }
 
     /** Low-pass: the resonance's peak at the cutoff, then falling by the slope (dB per octave). */
