@@ -116,6 +116,13 @@ public abstract class ChannelStrip implements SendsSource, Labeled, ListItem, bl
 		return true;
 	}
 	public final Meta info = this.meta;
+	/** The strip's channel type and range, and whether its send feeds one port only. */
+	public final Descriptor descriptor = new Descriptor();
+
+	public static final class Descriptor {
+		public final blob.handles.ChannelHandle handle = new blob.handles.ChannelHandle();
+		public boolean exclusive;
+	}
 	/** The panels that the level and send sections show in their current modes. */
 	private DspState levelState;
 	private DspState sendState;

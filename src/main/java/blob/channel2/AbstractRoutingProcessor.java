@@ -1,14 +1,14 @@
 package blob.channel2;
 
-import blob.binding.Binding;
-import blob.routing4.Channel;
+import blob.params.DeviceParam;
+import blob.host.HostConfig;
 import blob.channel.ChannelStrip;
-import blob.choice.LabeledOption;
-import blob.effects.EffectDefinition;
+import blob.options.LabeledValue;
+import blob.modules.SlotBank;
 import blob.handles.ChannelHandle;
 import blob.layout.ChannelLayout;
-import blob.processors.ChannelProcessor;
-import blob.routing.RoutingContext;
+import blob.slots.SlotBase;
+import blob.routing8.RoutingBase;
 import blob.timeline.ConfigurablePort;
 import blob.timeline.GroupList;
 import blob.timeline.Port;
@@ -18,17 +18,17 @@ import blob.timeline.Track;
  * Base class for channel processors.
  * Filters routing tracks for the processor's slot.
  */
-public abstract class AbstractRoutingProcessor extends ChannelProcessor<Channel<?>> {
+public abstract class AbstractRoutingProcessor extends SlotBase<HostConfig> {
 
-    public AbstractRoutingProcessor(EffectDefinition<?> definition, int index,
+    public AbstractRoutingProcessor(SlotBank<?> definition, int index,
                                     int count,
-                                    Binding[] converter,
-                                    Channel<?> channel) {
+                                    DeviceParam[] converter,
+                                    HostConfig channel) {
         super(definition, index, count, converter, channel);
     }
 
-    public Track<ConfigurablePort> resolveSource(RoutingContext routing) {
-        return routing.getTrackSource().trackFor(routing.config.getSource());
+    public Track<ConfigurablePort> resolveSource(RoutingBase routing) {
+        return routing.tracks().forSource(routing.config.getSource());
     }
 
     public ChannelStrip getSendSlot() {
@@ -39,11 +39,11 @@ public abstract class AbstractRoutingProcessor extends ChannelProcessor<Channel<
     }
 
     @Override
-    public LabeledOption<String>[] getModeOptions() {
-        return new LabeledOption[]{
-                LabeledOption.of("Unassigned", 0),
-                LabeledOption.of("Insert", 1),
-                LabeledOption.of("Mix->Return", 2),
+    public LabeledValue<String>[] getModeOptions() {
+        return new LabeledValue[]{
+                LabeledValue.of("Unassigned", 0),
+                LabeledValue.of("Insert", 1),
+                LabeledValue.of("Mix->Return", 2),
         };
     }
 

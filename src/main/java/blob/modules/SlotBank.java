@@ -6,6 +6,9 @@ import blob.params.DeviceParam;
 import blob.slots.SlotBase;
 import blob.values.Values;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** A console's FX units of type S. */
 public abstract class SlotBank<S extends SlotBase<?>> implements EffectSource<S> {
     public S[] modules;
@@ -16,6 +19,8 @@ public abstract class SlotBank<S extends SlotBase<?>> implements EffectSource<S>
     public DeviceParam globalParam;
     /** How many patch ports the units take. */
     public int portBlock;
+    /** Each slot's editor of its effect type, by slot. */
+    public final List<ModuleBase<?>> editors = new ArrayList<>();
 
     protected final int allocatePorts(int count) {
         return count;

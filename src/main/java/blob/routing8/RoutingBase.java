@@ -22,7 +22,7 @@ import blob.timeline.Track;
 /** A console's routing tables as they travel in binary packets. */
 public abstract class RoutingBase {
     protected final DeviceSession context;
-    protected final RoutingConfig config;
+    public final RoutingConfig config;
     /** The console whose channel types fill the source groups (with a RoutingLayout). */
     protected final MixerState hardware;
     private final java.util.Map<RouteNode, Track<ConfigurablePort>> tables = new java.util.HashMap<>();
@@ -72,6 +72,11 @@ public abstract class RoutingBase {
     /** The destinations: each output group's ports, whose (end, start) is their source's (group, port). */
     public GroupList<ConfigurablePort> getTracks() {
         return this.getControls();
+    }
+
+    /** The destination groups, each found by its group id. */
+    public GroupList<ConfigurablePort> tracks() {
+        return this.getTracks();
     }
 
     /** The sources that the output group can take. */

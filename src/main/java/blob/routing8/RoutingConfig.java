@@ -11,6 +11,20 @@ public class RoutingConfig {
         return 0;
     }
 
+    /** The destination groups of the FX racks, the Ultra FX units and the DynFX slots. */
+    public int getSource() {
+        return this.getFxRacksBase();
+    }
+
+    public int ultraSource() {
+        return this.getUltraFxBase();
+    }
+
+    /** The DynFX slots have no input group of their own: they are found among the racks' inputs. */
+    public int dynamicSource() {
+        return this.getFxRacksBase();
+    }
+
     /** The group of the FX racks' inputs. */
     public int getFxRacksBase() {
         return 25;

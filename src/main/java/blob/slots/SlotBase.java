@@ -44,6 +44,16 @@ public abstract class SlotBase<C> implements ValueObserver {
     public ObservableValue<Integer> selector;
     /** The effect of the selected type. */
     public ModuleBase<?> module;
+    /** The host and the rack under the names that the channel processors read them by. */
+    public final C owner;
+    public final C config;
+    public final C host;
+    public final SlotBank<?> rack;
+    /** The slot's number in its rack, as the type is sent for it. */
+    public final int slot;
+    public final int sendSlot;
+    /** The rack's tempo value that the slot follows, or null. */
+    public ObservableValue control;
 
     protected SlotBase(SlotBank<?> bank, int index, int offset, DeviceParam[] params, C device) {
         this.bank = bank;
@@ -53,6 +63,25 @@ public abstract class SlotBase<C> implements ValueObserver {
         this.params = params;
         this.slots = params;
         this.device = device;
+        this.owner = device;
+        this.config = device;
+        this.host = device;
+        this.rack = bank;
+        this.slot = index;
+        this.sendSlot = index;
+    }
+
+    public int getIndex() {
+        return this.slotId;
+    }
+
+    /** The slot's number among the slots of its kind. */
+    public final int getLocalIndex() {
+        return this.slotIndex;
+    }
+
+    public final int slotOffset() {
+        return this.slotIndex;
     }
 
     public abstract ModuleBase<?> createModule(int type);
@@ -63,6 +92,10 @@ public abstract class SlotBase<C> implements ValueObserver {
     }
 
     public final Meter obtainMeterData(int index) {
+        return this.meter(index);
+    }
+
+    public final Meter getMeter(int index) {
         return this.meter(index);
     }
 
@@ -77,6 +110,14 @@ public abstract class SlotBase<C> implements ValueObserver {
         return infos;
     }
 
+    protected final ModuleInfo[] toFxOptions(int[] types) {
+        return this.toModuleInfos(types);
+    }
+
+    protected final ModuleInfo[] entriesFor(int[] types) {
+        return this.toModuleInfos(types);
+    }
+
     public ObservableValue<Integer> getCountParam() {
         return this.countParam;
     }
@@ -84,6 +125,24 @@ public abstract class SlotBase<C> implements ValueObserver {
     /** The sources that the unit can take; none unless it can be routed. */
     public LabeledValue<String>[] getSourceOptions() {
         return new LabeledValue[0];
+    }
+
+    /** The source modes that the slot can be set to. */
+    public LabeledValue<String>[] getModeOptions() {
+        return this.getSourceOptions();
+    }
+
+    public LabeledValue<String>[] getRouteOptions() {
+        return this.getModeOptions();
+    }
+
+    public LabeledValue<String>[] getModeNames() {
+        return this.getRouteOptions();
+    }
+
+    /** Whether the slot's effect type can be chosen. */
+    public boolean isConfigurable() {
+        return true;
     }
 
     /** The routes of the source type. */
@@ -101,5 +160,12 @@ public abstract class SlotBase<C> implements ValueObserver {
         ModuleBase<?> module = this.createModule((Integer) type);
         module.buildParams();
         this.module = module;
+        if (this.slotId < this.bank.editors.size()) {
+            this.bank.editors.set(this.slotId, module);
+        }
+    }
+
+    protected final void applyFxType(int type) {
+        this.dataChanged(type, null);
     }
 }

@@ -60,6 +60,11 @@ public class GroupList<T extends Port> implements Iterable<Track<T>> {
         return groupList;
     }
 
+    /** The group of the id, as a routing's destinations are found by their source group. */
+    public final Track<T> forSource(int id) {
+        return this.findGroup(id);
+    }
+
     public final Track<T> findGroup(int n) {
         for (Track<T> track : this.groups) {
             if (track.index == n) {
