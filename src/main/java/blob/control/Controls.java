@@ -10,7 +10,7 @@ public final class Controls {
     /** A value shown as one of its choices, or through a spec. */
     public static final class Binding {
         public final ObservableValue<?> value;
-        private final ChoiceParam choices;
+        public final ChoiceParam choices;
         private final ValueSpec spec;
 
         public Binding(ObservableValue<Integer> value, ChoiceParam choices) {

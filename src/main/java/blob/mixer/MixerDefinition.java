@@ -201,6 +201,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                             .page(0, "Inserts", MixerDefinition::insertsPage)
                             .page(0, "Preamps", MixerDefinition::preampsPage)
                             .page(0, "Channels", MixerDefinition::channelsPage)
+                            .page(0, "QuickChannel", MixerDefinition::quickChannelPage)
                             .component(CueMode::new)
                             .component(MixerDefinition::directOuts)
                             .page(0, "Dynamics", blob.dynamics2.DynamicsEditors::page)
@@ -740,6 +741,31 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                 page.addChild(channel);
             }
         }
+        return page;
+    }
+
+    /** An input strip's QuickChannel; a button per input strip shows that strip's. */
+    private static Widget quickChannelPage(SessionView view) {
+        Widget[] shown = {view.console.quickChannels[0].createView(view.context)};
+        Panel page = new Panel(view.context) {
+            @Override
+            public void onLayout() {
+                for (int i = 0; i < view.console.quickChannels.length; ++i) {
+                    this.children.get(i).setBounds(this.x + i * this.width / view.console.quickChannels.length, this.y, this.width / view.console.quickChannels.length - Dimens.gap, Dimens.lineHeight);
+                }
+                shown[0].setBounds(this.x, this.y + Dimens.rowHeight, this.width, this.height - Dimens.rowHeight);
+            }
+        };
+        for (int i = 0; i < view.console.quickChannels.length; ++i) {
+            ActionButton button = new ActionButton(view.context, view.console.strips[i].config.meta.getName(), i);
+            button.listener = index -> {
+                page.removeChild(shown[0]);
+                page.addChild(shown[0] = view.console.quickChannels[index].createView(view.context));
+                page.onLayout();
+            };
+            page.addChild(button);
+        }
+        page.addChild(shown[0]);
         return page;
     }
 

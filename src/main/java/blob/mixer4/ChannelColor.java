@@ -47,6 +47,7 @@ public final class ChannelColor extends LabeledItem
 			case 3: return new ChannelColor(3, 3, "White", "mixer-white", 3, 0);
 			case 4: return new ChannelColor(4, 4, "Yellow", "mixer-yellow", 4, 0);
 			case 5: return new ChannelColor(5, 5, "Black", "mixer-black", 5, 0);
+			case 6: return new ChannelColor(6, 6, "Pink", "mixer-pink", 6, 0);
 			case 7: return new ChannelColor(7, 7, "Cyan", "mixer-cyan", 7, 0);
 			case 8: return new ChannelColor(8, 8, "Purple", "mixer-purple", 8, 0);
 			case 9: return new ChannelColor(9, 9, "Orange", "mixer-orange", 9, 0);

@@ -1,6 +1,8 @@
 package blob.panel;
 
 import blob.buttons.ActionButton;
+import blob.choice.Choice;
+import blob.control.Controls;
 import blob.controls.ChoiceControl;
 import blob.meta.ModuleInfo;
 import blob.mixer.ChannelSet;
@@ -22,6 +24,7 @@ public abstract class ControlPanel {
     private final List<PanelItem> items = new ArrayList<>();
     private final ModuleInfo info = new ModuleInfo();
     private Panel view;
+    private Runnable fill;
     /** The text of the value that the title is bound to. */
     public String title = "";
 
@@ -65,6 +68,7 @@ public abstract class ControlPanel {
     /** Lays the panel's view out again after its controls changed. */
     protected final void relayout() {
         if (this.view != null) {
+            this.fill.run();
             this.view.onLayout();
         }
     }
@@ -80,7 +84,7 @@ public abstract class ControlPanel {
         void apply();
     }
 
-    /** The controls one below the other, their options in rows, on the panel's colour. */
+    /** The controls one below the other, their options in rows, then the keyed controls, on the panel's colour; relayout() makes the rows again. */
     public Panel createView(UiContext context) {
         float[] colors = this.getDefaultColors(context.host().theme);
         Color background = new Color(colors[0], colors[1], colors[2], colors[3]);
@@ -109,12 +113,41 @@ public abstract class ControlPanel {
                 super.draw(canvas, parentAlpha);
             }
         };
-        for (ChoiceControl control : this.controls) {
-            List<ActionButton> row = control.createButtons(context);
-            row.forEach((Widget button) -> view.addChild(button));
-            rows.add(row);
-        }
+        this.fill = () -> {
+            rows.forEach(row -> row.forEach(view::removeChild));
+            rows.clear();
+            this.controls.forEach(control -> rows.add(control.createButtons(context)));
+            this.items.forEach(item -> rows.add(buttonsOf(context, item)));
+            rows.forEach(row -> row.forEach((Widget button) -> view.addChild(button)));
+        };
+        this.fill.run();
         this.view = view;
         return view;
+    }
+
+    /** A keyed choice as a button per option, setting its code; any other keyed control as a button showing its value. */
+    private static List<ActionButton> buttonsOf(UiContext context, PanelItem item) {
+        List<ActionButton> row = new ArrayList<>();
+        if (item.control instanceof Controls.Binding binding && binding.choices != null) {
+            for (Choice<?> choice : binding.choices.items) {
+                ActionButton button = new ActionButton(context, choice.label, choice.code) {
+                    @Override
+                    public String getText() {
+                        return (Integer.valueOf(choice.code).equals(binding.value.get()) ? "> " : "") + choice.label;
+                    }
+                };
+                button.listener = code -> ((ObservableValue<Integer>) binding.value).set(code, button);
+                row.add(button);
+            }
+            return row;
+        }
+        row.add(new ActionButton(context, item.getKey()) {
+            @Override
+            public String getText() {
+                return item.control instanceof Controls.Binding binding ? binding.getLabel() + " " + binding.getText()
+                        : item.getKey() + " " + ((ObservableValue<?>) item.control).get();
+            }
+        });
+        return row;
     }
 }

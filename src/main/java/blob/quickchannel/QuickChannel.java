@@ -5,6 +5,7 @@ import blob.choice.Choice;
 import blob.choice.ChoiceParam;
 import blob.colors.Palette;
 import blob.control.Controls;
+import blob.controls.ChoiceControl;
 import blob.effects.DynamicsProcessor;
 import blob.effects.Equalizer;
 import blob.func.Provider;
@@ -30,6 +31,9 @@ public final class QuickChannel extends ControlPanel
   ObservableValue<Integer> mode;
   private final ObservableValue<Integer> instrumentType = Values.of(0);
   private int lastType, lastMode;
+  private static final String[] CATEGORIES = {"Off", "Drums / Percussion", "Keys / Synth", "Wind / Brass", "Strings", "Tone Shaper", "Guitar", "Vocal", "Bass", "Other"};
+  // The first device channel type of each category
+  private static final int[] TYPES = {0, 1, 2, 4, 6, 7, 8, 11, 12, 14};
   
   public QuickChannel(ChannelStrip channel)
   {
@@ -50,6 +54,9 @@ public final class QuickChannel extends ControlPanel
     mode.addListener((m1, m2) -> refresh());
     instrumentType.addListener((m1, m2) -> refresh());
     bindTitle(ParamKeys.CATEGORY, instrumentType).apply();
+    final ChoiceControl category = new ChoiceControl(Values.of(0), CATEGORIES);
+    category.addListener((c, source) -> setTypeAndMode(TYPES[c], createTypeParam(c) == null ? mode.get() - 59 : createTypeParam(c).items[0].code - 59));
+    addControl(category);
   }
   
   public final void setTypeAndMode(int type, int mode)

@@ -6,6 +6,10 @@ import blob.connection.ConsoleLink;
 import blob.control.Controls;
 import blob.effects.DynamicsProcessor;
 import blob.view.SessionView;
+import blob.buttons.ActionButton;
+import blob.mixer.MixerDefinition;
+import blob.panel.Panel;
+import blob.widget.Widget;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -53,5 +57,45 @@ class QuickChannelTest {
             quick.setTypeAndMode(0, 30);
             harness.until(() -> strip.getDynamics() == compressor && strip.getGate() != null && strip.eq1 != null);
         }
+    }
+
+    @Test
+    void pageChoosesStripCategoryAndTypeAndFollows() throws Exception {
+        try (Harness harness = new Harness(dir)) {
+            int port = harness.console("--model", "yamaha");
+            SessionView view = harness.connectTo("yamaha", port);
+            view.open(((MixerDefinition) view.mixerType).pages.stream().filter(p -> p.title.equals("QuickChannel")).findFirst().orElseThrow());
+            Panel page = (Panel) harness.ui.content;
+            button(page, "Ch 2").click();
+            button(page, "Bass").click();
+            harness.until(() -> view.console.strips[1].getDynamics() == null && buttons(page).contains("> Clean"));
+            button(page, "Slap").click();
+            try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
+                assertEquals(89, consoleValue(other, "Ch/2/QC/Mode", 89));
+            }
+            assertTrue(buttons(page).contains("> Slap") && buttons(page).contains("high 0.0"));
+            button(page, "Vocal").click();
+            harness.until(() -> buttons(page).contains("> Hi Pitch") && !buttons(page).contains("Slap"));
+        }
+    }
+
+    private static List<ActionButton> all(Panel page) {
+        List<ActionButton> all = new java.util.ArrayList<>();
+        for (Widget child : page.children()) {
+            if (child instanceof Panel panel) {
+                all.addAll(all(panel));
+            } else if (child instanceof ActionButton button) {
+                all.add(button);
+            }
+        }
+        return all;
+    }
+
+    private static List<String> buttons(Panel page) {
+        return all(page).stream().map(ActionButton::getText).toList();
+    }
+
+    private static ActionButton button(Panel page, String text) {
+        return all(page).stream().filter(b -> b.getText().equals(text)).findFirst().orElseThrow();
     }
 }
