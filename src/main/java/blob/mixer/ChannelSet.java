@@ -52,6 +52,8 @@ public abstract class ChannelSet<T> {
     public InsertBank insertBank;
     /** The input strips' QuickChannels, when the console has them. */
     public QuickChannel[] quickChannels = new QuickChannel[0];
+    /** The channel states of the console's last mixer-state block, when it has sent one. */
+    public blob.mixstate.ChannelBank mixState;
     public MixerConfig layout = new MixerConfig();
     public RackSet racks = new RackSet();
     /** The FX return strips, and the FX slots' source choices. */

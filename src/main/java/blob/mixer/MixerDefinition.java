@@ -212,6 +212,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                             .page(0, "Mixer", blob.mixer2.MixerPage::new)
                             .component(blob.dynamics2.DynamicsEditors::new)
                             .component(MixerDefinition::layers)
+                            .component(MixerDefinition::mixState)
                             .component(console -> groupsOf(console, 4, 4))
                             .layout(() -> new ConsoleLayout(true))
                             .component(console -> new RouteList(console, new ParameterPaths()))
@@ -421,7 +422,8 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
         main.meterSource = console.parameters.createFloat(prefix + "Meter", -60.0F);
         strip.leftMeter = console.parameters.createFloat(prefix + "Meter/L", -60.0F);
         strip.rightMeter = console.parameters.createFloat(prefix + "Meter/R", -60.0F);
-        for (ObservableValue<?> value : List.of(main.on, main.pan, main.meterSource, strip.leftMeter, strip.rightMeter)) {
+        strip.config.color = console.parameters.createInt(prefix + "Color", 0);
+        for (ObservableValue<?> value : List.of(main.on, main.pan, main.meterSource, strip.leftMeter, strip.rightMeter, strip.config.color)) {
             console.signals().register(value);
         }
         strip.setMainConfig(main);
@@ -742,6 +744,14 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
             }
         }
         return page;
+    }
+
+    /** The console's mixer-state block (60 channels of 232 bytes), read into channel states whenever it comes. */
+    private static Object mixState(Console console) {
+        Parameter<byte[]> block = new Parameter<>("Mix/State", byte[].class, new byte[0]);
+        block.addListener((bytes, source) -> console.mixState = new blob.mixstate.ChannelBank(new blob.app.BinaryReader(bytes)));
+        console.signals().register(block);
+        return block;
     }
 
     /** An input strip's QuickChannel; a button per input strip shows that strip's. */

@@ -3,7 +3,10 @@ package blob.mixer2;
 import blob.app.AppContext;
 import blob.buttons.ActionButton;
 import blob.channel.ChannelStrip;
+import blob.bus.SignalBus;
 import blob.common.DisconnectDialogs;
+import blob.history.ValueHistory;
+import blob.inputs.MixerInputs;
 import blob.header.HeaderViews;
 import blob.layer.Layer;
 import blob.layer.LayerListener;
@@ -12,6 +15,8 @@ import blob.meterskin.MeterSkin;
 import blob.metering.MeterSource;
 import blob.mixer.FaderStrip;
 import blob.mixer.PeakMeter;
+import blob.mixer.ScaleSlider;
+import blob.mixer4.ChannelColor;
 import blob.model.Entry;
 import blob.observable.ObservableValue;
 import blob.panel.Panel;
@@ -25,14 +30,19 @@ import java.util.List;
 
 /**
  * The session screen's mixer page: the layer row (Edit opens the layer), the paged bank of strips,
- * the fader section, and the selected strip's group grid and level graph.
+ * the fader section, the selected strip's group grid, level graph and level line, and the colours of the mixer type's palette.
  */
-public final class MixerPage extends Panel implements LayerListener {
+public final class MixerPage extends Panel implements LayerListener, SignalBus.MeterListener {
     public final ChannelBank bank;
     public final FaderSection faders;
     public final FaderStrip.FaderPair groups;
     public final PeakMeter meter;
     public final InputStrip detail;
+    public final ScaleSlider levelLine;
+    public final ValueHistory levels = new ValueHistory(100, -60.0F);
+    public final List<ActionButton> colorButtons = new ArrayList<>();
+    private ChannelStrip selected;
+    private String meterPrefix = "";
     public final List<ActionButton> layerButtons = new ArrayList<>();
     public final ObservableValue<Boolean> muteEnable = Values.of(false);
     public final ObservableValue<Boolean> fine = Values.of(false);
@@ -58,6 +68,21 @@ public final class MixerPage extends Panel implements LayerListener {
         addChild(meter);
         detail = new InputStrip(context, view.console, blob.runtime.AppRuntime.config);
         addChild(detail);
+        levelLine = new ScaleSlider(context, skin.getColors().rmsColor);
+        levelLine.bind(levels, skin.spec.minDb, skin.spec.maxDb);
+        addChild(levelLine);
+        view.console.getBus().register(this);
+        for (ChannelColor color : new MixerInputs().getSlots(view.mixerType.getId())) {
+            ActionButton button = new ActionButton(view.context, color.getName(), color.key) {
+                @Override
+                public String getText() {
+                    return (selected != null && Integer.valueOf(actionId).equals(selected.getColor().get()) ? "> " : "") + color.getName();
+                }
+            };
+            button.listener = key -> selected.getColor().set(key, this);
+            colorButtons.add(button);
+        }
+        colorButtons.forEach(this::addChild);
         layers.addListener(this);
         layersChanged();
         select(view.console.strips.length > 0 ? view.console.strips[0] : null);
@@ -70,13 +95,23 @@ public final class MixerPage extends Panel implements LayerListener {
             items.add(new Entry<>(s.input.id, new Target(s)));
         }
         bank.setData(view.console, strip, items.toArray(new Entry[0]));
+        selected = strip;
         if (strip != null) {
             groups.updateFaders(strip, view.console);
             detail.bindChannel(strip);
             String prefix = strip.slot.source.shortName + "/" + (strip.slot.index - strip.slot.source.start + 1) + "/Meter";
             meter.setRange(new MeterSource(view.console.getBus(), prefix, 33));
+            meterPrefix = prefix;
         }
         onLayout();
+    }
+
+    /** The selected strip's meter frames go into its level line. */
+    @Override
+    public void onMeters(String prefix, float[] frame) {
+        if (prefix.equals(meterPrefix) && frame.length > 0) {
+            levels.push(frame[0]);
+        }
     }
 
     /** One button per layer selects it; Edit opens the active layer. */
@@ -106,6 +141,10 @@ public final class MixerPage extends Panel implements LayerListener {
             button.setBounds(left, y, w, Dimens.lineHeight);
             left += w + Dimens.gap;
         }
+        for (ActionButton button : colorButtons) {
+            button.setBounds(left + Dimens.gap, y, button.getPreferredSize().width, Dimens.lineHeight);
+            left += button.getPreferredSize().width + Dimens.gap;
+        }
         float side = Dimens.UNIT_WIDTH * 2;
         float body = height - row;
         bank.setBounds(x, y + row, width - side, body * 0.6F);
@@ -113,12 +152,14 @@ public final class MixerPage extends Panel implements LayerListener {
         detail.setBounds(x + width - side, y + row, side, body * 0.3F);
         groups.setBounds(x + width - side, y + row + body * 0.3F, side, body * 0.3F);
         skin.spec.bounds.width = side;
-        meter.setBounds(x + width - side, y + row + body * 0.6F, side, body * 0.4F);
+        meter.setBounds(x + width - side, y + row + body * 0.6F, side, body * 0.2F);
+        levelLine.setBounds(x + width - side, y + row + body * 0.8F, side, body * 0.2F);
     }
 
     @Override
     public void unbind() {
         layers.removeListener(this);
+        view.console.getBus().unregister(this);
         faders.free();
         super.unbind();
     }

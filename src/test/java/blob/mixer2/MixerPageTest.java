@@ -2,6 +2,8 @@ package blob.mixer2;
 
 import blob.Harness;
 import blob.buttons.ActionButton;
+import blob.connection.ConsoleLink;
+import blob.meter.MeterPageTest;
 import blob.controls.Control;
 import blob.controls.ValueControl;
 import blob.faders.SliderBank;
@@ -27,11 +29,12 @@ class MixerPageTest {
     File dir;
     private Harness harness;
     private SessionView view;
+    private int port;
 
     @BeforeEach
     void connect() throws Exception {
         harness = new Harness(dir);
-        view = harness.connectTo("yamaha", harness.console("--model", "yamaha"));
+        view = harness.connectTo("yamaha", port = harness.console("--model", "yamaha"));
     }
 
     @AfterEach
@@ -139,5 +142,19 @@ class MixerPageTest {
         edit.click();
         harness.until(() -> harness.ui.currentScreen instanceof LayerEditor);
         assertEquals(1, ((LayerEditor) harness.ui.currentScreen).layerIndex);
+    }
+
+    @Test
+    void paletteColoursTheSelectedStripAndItsMeterFeedsTheLevelLine() throws Exception {
+        MixerPage page = open();
+        page.select(view.console.strips[2]);
+        assertEquals(List.of("> Black", "Red", "Orange", "Yellow", "Green", "Blue", "Purple"), page.colorButtons.stream().map(ActionButton::getText).toList());
+        page.colorButtons.get(2).click();
+        assertEquals("> Orange", page.colorButtons.get(2).getText());
+        try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
+            assertEquals(2, MeterPageTest.consoleValue(other, "Ch/3/Color", 2));
+            other.sendSet("Ch/3/Meter", -30f);
+            harness.until(() -> page.levels.values[page.levels.head] == -30f);
+        }
     }
 }

@@ -3,7 +3,13 @@ package blob.mixstate;
 import blob.app.BinaryReader;
 import blob.inputs.MixerInputs;
 import blob.mixer4.ChannelColor;
+import blob.Harness;
+import blob.connection.ConsoleLink;
+import blob.view.SessionView;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.io.File;
 
 import java.nio.ByteBuffer;
 import java.util.List;
@@ -12,6 +18,9 @@ import static org.junit.jupiter.api.Assertions.*;
 
 /** The binary mixer-state block and the per-type colour palette. */
 class MixerStateTest {
+    @TempDir
+    File dir;
+
     @Test
     void stateBlockOf60ChannelsIsParsedIntoChannelStates() {
         ByteBuffer block = ByteBuffer.allocate(60 * 232);
@@ -41,5 +50,21 @@ class MixerStateTest {
         assertEquals(List.of(0, 128, 129, 130, 131, 132, 133), qu.stream().map(c -> c.key).toList());
         assertEquals(List.of(0, 1, 2, 3, 4, 5, 6), other.stream().map(c -> c.key).toList());
         assertEquals(List.of("Black", "Red", "Orange", "Yellow", "Green", "Blue", "Purple"), new MixerInputs().getNames());
+        assertEquals("mixer-pink", ChannelColor.ofIndex(6).colorKey);
+    }
+
+    @Test
+    void theConsolesStateBlockIsReadIntoTheModel() throws Exception {
+        try (Harness harness = new Harness(dir)) {
+            int port = harness.console("--model", "yamaha");
+            SessionView view = harness.connectTo("yamaha", port);
+            ByteBuffer block = ByteBuffer.allocate(60 * 232).putFloat(59 * 232 + 7 * 12, -6f).put(59 * 232 + 232 - 3, (byte) 1);
+            try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
+                other.sendSet("Mix/State", block.array());
+                harness.until(() -> view.console.mixState != null);
+            }
+            assertEquals(-6f, view.console.mixState.getChannel(59).dynamics.level);
+            assertTrue(view.console.mixState.getChannel(59).auxSends[3].solo);
+        }
     }
 }
