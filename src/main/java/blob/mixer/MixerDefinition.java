@@ -201,6 +201,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                             .page(0, "Inserts", MixerDefinition::insertsPage)
                             .page(0, "Preamps", MixerDefinition::preampsPage)
                             .page(0, "Channels", MixerDefinition::channelsPage)
+                            .page(0, "QuickChannel", MixerDefinition::quickChannelPage)
                             .component(CueMode::new)
                             .component(MixerDefinition::directOuts)
                             .page(0, "Dynamics", blob.dynamics2.DynamicsEditors::page)
@@ -211,6 +212,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                             .page(0, "Mixer", blob.mixer2.MixerPage::new)
                             .component(blob.dynamics2.DynamicsEditors::new)
                             .component(MixerDefinition::layers)
+                            .component(MixerDefinition::mixState)
                             .component(console -> groupsOf(console, 4, 4))
                             .layout(() -> new ConsoleLayout(true))
                             .component(console -> new RouteList(console, new ParameterPaths()))
@@ -420,7 +422,8 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
         main.meterSource = console.parameters.createFloat(prefix + "Meter", -60.0F);
         strip.leftMeter = console.parameters.createFloat(prefix + "Meter/L", -60.0F);
         strip.rightMeter = console.parameters.createFloat(prefix + "Meter/R", -60.0F);
-        for (ObservableValue<?> value : List.of(main.on, main.pan, main.meterSource, strip.leftMeter, strip.rightMeter)) {
+        strip.config.color = console.parameters.createInt(prefix + "Color", 0);
+        for (ObservableValue<?> value : List.of(main.on, main.pan, main.meterSource, strip.leftMeter, strip.rightMeter, strip.config.color)) {
             console.signals().register(value);
         }
         strip.setMainConfig(main);
@@ -740,6 +743,39 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                 page.addChild(channel);
             }
         }
+        return page;
+    }
+
+    /** The console's mixer-state block (60 channels of 232 bytes), read into channel states whenever it comes. */
+    private static Object mixState(Console console) {
+        Parameter<byte[]> block = new Parameter<>("Mix/State", byte[].class, new byte[0]);
+        block.addListener((bytes, source) -> console.mixState = new blob.mixstate.ChannelBank(new blob.app.BinaryReader(bytes)));
+        console.signals().register(block);
+        return block;
+    }
+
+    /** An input strip's QuickChannel; a button per input strip shows that strip's. */
+    private static Widget quickChannelPage(SessionView view) {
+        Widget[] shown = {view.console.quickChannels[0].createView(view.context)};
+        Panel page = new Panel(view.context) {
+            @Override
+            public void onLayout() {
+                for (int i = 0; i < view.console.quickChannels.length; ++i) {
+                    this.children.get(i).setBounds(this.x + i * this.width / view.console.quickChannels.length, this.y, this.width / view.console.quickChannels.length - Dimens.gap, Dimens.lineHeight);
+                }
+                shown[0].setBounds(this.x, this.y + Dimens.rowHeight, this.width, this.height - Dimens.rowHeight);
+            }
+        };
+        for (int i = 0; i < view.console.quickChannels.length; ++i) {
+            ActionButton button = new ActionButton(view.context, view.console.strips[i].config.meta.getName(), i);
+            button.listener = index -> {
+                page.removeChild(shown[0]);
+                page.addChild(shown[0] = view.console.quickChannels[index].createView(view.context));
+                page.onLayout();
+            };
+            page.addChild(button);
+        }
+        page.addChild(shown[0]);
         return page;
     }
 
