@@ -14,13 +14,12 @@ import blob.editors.WowFlutterEditor;
 import blob.effects2.BbdDelay;
 import blob.effects2.DelayEditor;
 import blob.effects2.HypabassEditor;
-import blob.engine.FxEngine;
+import blob.protocol.FxSender;
 import blob.format.ValueFormat;
-import blob.fxcore.EmptyFxEditor;
-import blob.fxcore.FxEditor;
-import blob.fxcore.FxOption;
+import blob.modules.EmptyModule;
+import blob.modules.ModuleBase;
+import blob.modules.ModuleInfo;
 import blob.fxhost.FxPresets;
-import blob.fxio.FxTypeWriter;
 import blob.fxpanels.DimensionChorusUi;
 import blob.fxpanels.EchoUi;
 import blob.fxpanels.StereoFilterUi;
@@ -29,7 +28,7 @@ import blob.host.HostConfig;
 import blob.observable.ObservableValue;
 import blob.observable.ValueObserver;
 import blob.params.DeviceParam;
-import blob.signal.SignalBus;
+import blob.bus.SignalBus;
 import blob.sysex.SysexSender;
 import blob.timeline.Port;
 import blob.timeline.Track;
@@ -58,7 +57,7 @@ public class EffectModule extends AbstractRoutingProcessor {
 				paramSource.address(4096), 
 				0
 			);
-			gain.addObserver((val, h) -> fxType.set(val, h));
+			gain.addObserver((val, h) -> selector.set((Integer) val, null));
 			bus.register(gain);
 		}
 		for (int i = 0; i < params.length; i++) {
@@ -79,30 +78,30 @@ public class EffectModule extends AbstractRoutingProcessor {
 			pathLabel
 		);
 		bus.register(sideLevel);
-		fxType = new CallbackValue<Integer>(0, null, this::sendValue);
-		fxType.addObserver((ValueObserver) this);
-		fxType.set(Integer.valueOf(3), null);
+		selector = new CallbackValue<Integer>(0, null, this::sendValue);
+		selector.addObserver((ValueObserver) this);
+		selector.set(Integer.valueOf(3), null);
 	}
 	
 	/**
 	 * @param fx
 	 */
 	protected void sendValue(int fx) {
-		FxTypeWriter s = ((HostConfig) config).services.findAs(FxEngine.class, FxTypeWriter.class);
+		FxSender s = ((HostConfig) config).services.findAs(FxSender.class, FxSender.class);
 		if (s == null) {
-			fxType.set(fx, null);
+			selector.set(fx, null);
 			return;
 		}
 		try {
-			s.writeFxType(slot, fx);
+			s.sendFxType(slot, fx);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
 	
 	@Override
-	public FxEditor<?> createEditor(int type) {
-		FxEditor<?> editor;
+	public ModuleBase<?> createModule(int type) {
+		ModuleBase<?> editor;
 		switch (type) {
 			case 2:
 				editor = new FftResonanceEditor(this);
@@ -156,7 +155,7 @@ public class EffectModule extends AbstractRoutingProcessor {
 				editor = new DimensionChorusUi(this);
 				break;
 			default: {
-				editor = new EmptyFxEditor(this); 
+				editor = new EmptyModule(this); 
 				break; 
 			}
 		}
@@ -164,7 +163,7 @@ public class EffectModule extends AbstractRoutingProcessor {
 	}
 	
 	@Override
-	public FxOption[] getFxOptions() {
+	public ModuleInfo[] getModules() {
 		return toFxOptions(new int[] {
 			0, 3, 4, 22, 2, 5, 8, 7, 6, 12, 9, 11, 10, 13, 21, 23, 24, 20
 		});
@@ -194,10 +193,10 @@ public class EffectModule extends AbstractRoutingProcessor {
 	}
 	
 	private void applyValues(FxPresets.Preset patch) {
-		fxType.set(Integer.valueOf(patch.fxType), null);
+		selector.set(Integer.valueOf(patch.fxType), null);
 		final DeviceParam[] ctrl = params;
 		for (int c = 0; c < Math.min(ctrl.length, patch.values.length); c++) {
-			ctrl[c].set((Object) Integer.valueOf(patch.values[c]), (Object) null);
+			ctrl[c].set(Float.valueOf(patch.values[c]), (Object) null);
 		}
 	}
 }

@@ -11,10 +11,10 @@ import blob.effects.module.SpacesReverb;
 import blob.effects.module.VocalGridder;
 import blob.effects.module.VocalShifter;
 import blob.effects.module.VocalTuner;
-import blob.engine.FxEngine;
-import blob.fxcore.EmptyFxEditor;
-import blob.fxcore.FxEditor;
-import blob.fxcore.FxOption;
+import blob.protocol.FxSender;
+import blob.modules.EmptyModule;
+import blob.modules.ModuleBase;
+import blob.modules.ModuleInfo;
 import blob.fxlayout.UltraFxLayout;
 import blob.host.HostConfig;
 import blob.routing8.RoutingBase;
@@ -31,22 +31,22 @@ import java.io.IOException;
 public final class EffectModuleExt extends EffectModule {
 	public EffectModuleExt(EffectRack rack, int x, int y, UltraFxLayout chain, HostConfig config) {
 		super(rack, x, y, chain, config, 65, null);
-		fxType.set(Integer.valueOf(28), null);
+		selector.set(Integer.valueOf(28), null);
 	}
 	
 	@Override
 	protected final void sendValue(int fx) {
-		FxEngine s = ((HostConfig) config).services.get(FxEngine.class);
+		FxSender s = ((HostConfig) config).services.get(FxSender.class);
 		try {
-			s.setUltraFxType(slot, fx);
+			s.sendFxType(slot, fx);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
 	
 	@Override
-	public final FxEditor<?> createEditor(int type) {
-		FxEditor<?> editor;
+	public final ModuleBase<?> createModule(int type) {
+		ModuleBase<?> editor;
 		switch (type) {
 			case 28:
 				editor = new SpacesReverb(this);
@@ -79,7 +79,7 @@ public final class EffectModuleExt extends EffectModule {
 				editor = new SaturatorModule(this);
 				break;
 			default: {
-				editor = new EmptyFxEditor(this); 
+				editor = new EmptyModule(this); 
 				break; 
 			}
 		}
@@ -87,7 +87,7 @@ public final class EffectModuleExt extends EffectModule {
 	}
 	
 	@Override
-	public final FxOption[] getFxOptions() {
+	public final ModuleInfo[] getModules() {
 		return toFxOptions(new int[] {
 			0, 28, 29, 36, 30, 40, 43, 42, 35, 34, 37
 		});
@@ -101,7 +101,7 @@ public final class EffectModuleExt extends EffectModule {
 	}
 	
 	@Override
-	public final ChannelStrip getStrip() {
+	public final ChannelStrip getSendSlot() {
 		final int x = getLocalIndex();
 		final Channel c = ((StripModel) ((HostConfig) config).model).channel;
 		return ((HostConfig) config).strips[c.start+x];

@@ -1,10 +1,10 @@
 package blob.channel2;
 
-import blob.console.ConsoleConfig;
+import blob.host.HostConfig;
 import blob.console.DefaultConsoleConfig;
 import blob.effects2.DelayEditor;
-import blob.fxcore.FxEditor;
-import blob.fxcore.FxRack;
+import blob.modules.ModuleBase;
+import blob.modules.SlotBank;
 import blob.fxhost.FxSlotRegistry;
 import blob.fxlayout.DynamicFxLayout;
 import blob.fxlayout.UltraFxLayout;
@@ -21,12 +21,12 @@ import java.util.List;
 /**
  * Effect rack.
  */
-public class EffectRack extends FxRack<AbstractRoutingProcessor> {
+public class EffectRack extends SlotBank<AbstractRoutingProcessor> {
 	private final int primaryCount;
 	private final int slotStride;
-	private final List<FxEditor<?>> primaryModules;
-	private final List<FxEditor<?>> ultraModules;
-	private final List<FxEditor<?>> dynModules;
+	private final List<ModuleBase<?>> primaryModules;
+	private final List<ModuleBase<?>> ultraModules;
+	private final List<ModuleBase<?>> dynModules;
 	
 	/**
 	 * Creates a rack with 12 main modules and a stride of 4.
@@ -43,12 +43,12 @@ public class EffectRack extends FxRack<AbstractRoutingProcessor> {
 	 * @param ultraChains number of module chains
 	 * @param chainLength parameter stride of each main and ultra slot
 	 */
-	public EffectRack(ConsoleConfig config, int moduleCount, int dynamicCount, int ultraChains, int chainLength) {
+	public EffectRack(HostConfig config, int moduleCount, int dynamicCount, int ultraChains, int chainLength) {
 		this.slotStride = chainLength;
 		this.primaryCount = moduleCount + ultraChains;
 		final int totalSlots = moduleCount+ultraChains+dynamicCount;
 		allocate(totalSlots);
-		slots = new AbstractRoutingProcessor[totalSlots];
+		modules = new AbstractRoutingProcessor[totalSlots];
 		paramSpace = createParamSpace(dynamicCount*18+ultraChains*chainLength+moduleCount*chainLength);
 		final FxSlotRegistry registry = config.services.get(FxSlotRegistry.class);
 		final ParamSource p = registry.globalSource();
@@ -60,18 +60,18 @@ public class EffectRack extends FxRack<AbstractRoutingProcessor> {
 		config.getBus().register(globalParam);
 		for (int m = 0; m < moduleCount; m++) {
 			final SysexSender source = (SysexSender) registry.sourceAt(m);
-			slots[m] = createSourceModule(source, m, m, config, globalParam);
+			modules[m] = createSourceModule(source, m, m, config, globalParam);
 		}
 		for (int c = 0; c < ultraChains; c++) {
 			final int id = moduleCount+c;
 			final UltraFxLayout chain = registry.ultraLayoutAt(c);
-			slots[id] = createModule(chain, id, c, config);
+			modules[id] = createModule(chain, id, c, config);
 		}
 		final SendSource sends = registry.sendSource();
 		for (int d = 0; d < dynamicCount; d++) {
 			final int id = moduleCount + ultraChains + d;
 			final DynamicFxLayout feed = registry.dynamicLayoutAt(d);
-			slots[id] = new InsertEffect(this, id, d, feed, sends, config);
+			modules[id] = new InsertEffect(this, id, d, feed, sends, config);
 		}
 		//sub-lists
 		final List list = this.editors;
@@ -83,14 +83,14 @@ public class EffectRack extends FxRack<AbstractRoutingProcessor> {
 	/**
 	 * @return EffectModuleExt instance by default.
 	 */
-	protected EffectModule createModule(UltraFxLayout ultraChain, int x, int y, ConsoleConfig config) {
+	protected EffectModule createModule(UltraFxLayout ultraChain, int x, int y, HostConfig config) {
 		return new EffectModuleExt(this, x, y, ultraChain, config);
 	}
 	
 	/**
 	 * @return source module
 	 */
-	protected EffectModule createSourceModule(SysexSender source, int x, int y, ConsoleConfig config, ObservableValue control) {
+	protected EffectModule createSourceModule(SysexSender source, int x, int y, HostConfig config, ObservableValue control) {
 		return new EffectModule(this, x, y, source, config, 37, control);
 	}
 	
@@ -108,7 +108,7 @@ public class EffectRack extends FxRack<AbstractRoutingProcessor> {
 	}
 	
 	@Override
-	public final List<FxEditor<?>> getBank(int bank) {
+	public final List<ModuleBase<?>> getBank(int bank) {
 		if (bank == 1) {
 			return ultraModules;
 		} else if (bank == 2) {

@@ -1,13 +1,13 @@
 package blob.channel2;
 
 import blob.binding.RouteBinding;
-import blob.console.ConsoleConfig;
+import blob.host.HostConfig;
 import blob.device.InsertProcessor;
-import blob.fixed.FixedValue;
+import blob.values.Values;
 import blob.format.ValueFormat;
-import blob.fxcore.EmptyFxEditor;
-import blob.fxcore.FxEditor;
-import blob.fxcore.FxOption;
+import blob.modules.EmptyModule;
+import blob.modules.ModuleBase;
+import blob.modules.ModuleInfo;
 import blob.fxlayout.DynamicFxLayout;
 import blob.options.LabeledValue;
 import blob.params.DeviceParam;
@@ -15,7 +15,7 @@ import blob.routing8.BufferedRoute;
 import blob.routing8.RoutingBase;
 import blob.scales.ConvertedValue;
 import blob.sends.SendSource;
-import blob.signal.SignalBus;
+import blob.bus.SignalBus;
 import blob.timeline.ConfigurablePort;
 import blob.timeline.Track;
 
@@ -28,7 +28,7 @@ public final class InsertEffect extends AbstractRoutingProcessor {
 	/**
 	 * @param sends sends provider
 	 */
-	public InsertEffect(EffectRack rack, int x, int y, DynamicFxLayout layout, SendSource sends, ConsoleConfig config) {
+	public InsertEffect(EffectRack rack, int x, int y, DynamicFxLayout layout, SendSource sends, HostConfig config) {
 		super(rack, x, y, new DeviceParam[64], config);
 		
 		SignalBus bus = config.getBus();
@@ -45,7 +45,7 @@ public final class InsertEffect extends AbstractRoutingProcessor {
 		bus.register(bus2);
 		final ByteIntConverter converter = new ByteIntConverter(bus2, processor);
 		processor.bind(converter);
-		fxType = FixedValue.of(0);
+		selector = Values.of(0);
 		applyFxType(0);
 		
 		if (config.isOffline()) {
@@ -59,17 +59,17 @@ public final class InsertEffect extends AbstractRoutingProcessor {
 	}
 	
 	@Override
-	public final FxEditor<?> createEditor(int type) {
-		FxEditor<?> current;
-		if ((current = this.rack.editors.get(slot)) instanceof EmptyFxEditor) {
+	public final ModuleBase<?> createModule(int type) {
+		ModuleBase<?> current;
+		if ((current = this.rack.editors.get(slot)) instanceof EmptyModule) {
 			return new Dyn8Processor(this);
 		}
 		return current;
 	}
 	
 	@Override
-	public final FxOption[] getFxOptions() {
-		return new FxOption[0];
+	public final ModuleInfo[] getModules() {
+		return new ModuleInfo[0];
 	}
 	
 	@Override

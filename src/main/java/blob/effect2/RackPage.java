@@ -23,6 +23,8 @@ import blob.timeline.Port;
 import blob.timeline.Track;
 import blob.values.Values;
 import blob.view.SessionView;
+import blob.widget.Widget;
+import blob.ui.UiContext;
 
 import java.util.Arrays;
 
@@ -135,21 +137,30 @@ public final class RackPage extends Panel {
         }
     }
 
-    @SuppressWarnings("unchecked")
     private void control(ObservableValue<?> value) {
-        if (value.getValue() instanceof Boolean) {
-            ToggleButton toggle = new ToggleButton(this.context, value.getSpec() == null ? "On" : value.getSpec().getLabel());
-            toggle.bind((ObservableValue<Boolean>) value);
-            this.addChild(toggle);
-        } else if (value.getDescriptor() != null) {
-            ChoiceField field = new ChoiceField(this.context, value.getDescriptor().title);
-            field.bindOptions((ObservableValue<Integer>) value, Arrays.stream(value.getDescriptor().items).map(i -> new SourceOption(i.label)).toArray(SourceOption[]::new));
-            this.addChild(field);
-        } else if (value.getValue() instanceof Float) {
-            Knob knob = new Knob(this.context);
-            knob.bind(new Position((ObservableValue<Float>) value), value.getSpec() == null ? "" : value.getSpec().getLabel());
-            this.addChild(knob);
+        Widget control = control(this.context, value);
+        if (control != null) {
+            this.addChild(control);
         }
+    }
+
+    /** The control of an effect's value: a toggle, a choice or a knob. */
+    @SuppressWarnings("unchecked")
+    public static Widget control(UiContext context, ObservableValue<?> value) {
+        if (value.getValue() instanceof Boolean) {
+            ToggleButton toggle = new ToggleButton(context, value.getSpec() == null ? "On" : value.getSpec().getLabel());
+            toggle.bind((ObservableValue<Boolean>) value);
+            return toggle;
+        } else if (value.getDescriptor() != null) {
+            ChoiceField field = new ChoiceField(context, value.getDescriptor().title);
+            field.bindOptions((ObservableValue<Integer>) value, Arrays.stream(value.getDescriptor().items).map(i -> new SourceOption(i.label)).toArray(SourceOption[]::new));
+            return field;
+        } else if (value.getValue() instanceof Float) {
+            Knob knob = new Knob(context);
+            knob.bind(new Position((ObservableValue<Float>) value), value.getSpec() == null ? "" : value.getSpec().getLabel());
+            return knob;
+        }
+        return null;
     }
 
     private void button(String text, Runnable action) {

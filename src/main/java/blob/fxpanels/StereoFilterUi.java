@@ -3,7 +3,7 @@ package blob.fxpanels;
 import blob.channel2.EffectModule;
 import blob.filters.FilterPanel;
 import blob.dynamics.DbOffsetScale;
-import blob.paramhost.ParamModule;
+import blob.slots.SlotBase;
 
 /**
  * Stereo filter UI.
@@ -16,8 +16,8 @@ public final class StereoFilterUi extends FilterPanel {
 	
 	@Override
 	public final void build() {
-		((ParamModule) module).getParam(0).scale = new DbOffsetScale();
-		((ParamModule) module).getParam(2).scale = new DbOffsetScale();
+		((SlotBase) module).getParam(0).scale = new DbOffsetScale();
+		((SlotBase) module).getParam(2).scale = new DbOffsetScale();
 		super.build();
 	}
 }

@@ -242,6 +242,14 @@ public abstract class ChannelSet<T> {
             return this.getService(type);
         }
 
+        public <S> S get(Class<S> type) {
+            return this.getService(type);
+        }
+
+        public <S> S findAs(Class<?> protocol, Class<S> type) {
+            return this.getService(type);
+        }
+
         public Object get(String name) {
             return this.named.get(name);
         }

@@ -31,6 +31,10 @@ public abstract class ModuleBase<T> implements ParameterSet<T>, blob.devices.Dev
     /** Adds the parameters of the effect. */
     public abstract void buildParams();
 
+    /** Shows the effect's values anew (a rack's editor of an offline slot). */
+    public void refresh(int mode, Object source) {
+    }
+
     public abstract String getName();
 
     public abstract EffectCategory getCategory();

@@ -2,7 +2,9 @@ package blob.modules;
 
 import blob.effects.EffectSource;
 import blob.observable.ObservableValue;
+import blob.options.LabeledValue;
 import blob.params.DeviceParam;
+import blob.rackui.SlotRef;
 import blob.slots.SlotBase;
 import blob.values.Values;
 
@@ -33,5 +35,41 @@ public abstract class SlotBank<S extends SlotBase<?>> implements EffectSource<S>
 
     protected final void setCount(int count) {
         this.count = count;
+    }
+
+    /** Makes room for the slots' editors; each slot starts with no effect. */
+    protected final void allocate(int count) {
+        for (int i = 0; i < count; ++i) {
+            this.editors.add(new EmptyModule(null));
+        }
+    }
+
+    /** How many parameters the slots take in all. */
+    public int paramSpace;
+
+    protected final int createParamSpace(int size) {
+        return size;
+    }
+
+    /** The banks of slots (FX, UltraFX, DynFX ...) by name and number, and each bank's editors. */
+    public List<LabeledValue<String>> getBankNames() {
+        return List.of(LabeledValue.of("FX", 0));
+    }
+
+    public List<ModuleBase<?>> getBank(int bank) {
+        return this.editors;
+    }
+
+    public int getPrimaryCount() {
+        return this.modules.length;
+    }
+
+    /** Where the slot's parameters start among the rack's. */
+    public int getParamOffset(int slot) {
+        return 0;
+    }
+
+    public SlotRef getSlotRef(int slot, int position) {
+        return new SlotRef(slot, this);
     }
 }

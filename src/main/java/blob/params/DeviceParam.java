@@ -21,6 +21,8 @@ import java.util.function.Function;
 public final class DeviceParam extends Parameter<Float> {
     /** The bus that the parameter goes to the console on. */
     public final SignalBus bus;
+    /** How the raw value reads in dB when it is offset (the stereo filter's gains), else null. */
+    public blob.scale.DbConverter scale;
 
     public DeviceParam(SignalBus bus, Object id, float defaultValue) {
         super(String.valueOf(id), Float.class, defaultValue);
@@ -33,6 +35,11 @@ public final class DeviceParam extends Parameter<Float> {
         View<Float> view = new View<>(this, range::fromNormalized, range::toNormalized);
         view.range = range;
         return view;
+    }
+
+    /** The value in dB through its offset scale. */
+    public ObservableValue<Float> inDb() {
+        return new View<>(this, raw -> this.scale.toDb(raw), db -> db - this.scale.toDb(0.0f));
     }
 
     /** A choice; the raw value is the option's index. */

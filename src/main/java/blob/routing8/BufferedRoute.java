@@ -14,6 +14,11 @@ public final class BufferedRoute extends Parameter<byte[]> {
         return getValue();
     }
 
+    /** A copy of the table, to change and set. */
+    public byte[] readBytes() {
+        return getValue().clone();
+    }
+
     public void write(byte[] table, Object source) {
         set(table, source);
     }

@@ -48,6 +48,11 @@ public abstract class RoutingBase {
     /** How a (channel, value) pair of the tables is laid out. */
     public abstract ValueCodec getEncoder();
 
+    /** The destination groups, each found by its group id. */
+    public GroupList<ConfigurablePort> tracks() {
+        return this.getTracks();
+    }
+
     public void onAttach(PortSelector selector) {
     }
 
@@ -72,11 +77,6 @@ public abstract class RoutingBase {
     /** The destinations: each output group's ports, whose (end, start) is their source's (group, port). */
     public GroupList<ConfigurablePort> getTracks() {
         return this.getControls();
-    }
-
-    /** The destination groups, each found by its group id. */
-    public GroupList<ConfigurablePort> tracks() {
-        return this.getTracks();
     }
 
     /** The sources that the output group can take. */

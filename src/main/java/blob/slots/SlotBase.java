@@ -86,6 +86,10 @@ public abstract class SlotBase<C> implements ValueObserver {
 
     public abstract ModuleBase<?> createModule(int type);
 
+    public final DeviceParam getParam(int index) {
+        return this.params[index];
+    }
+
     /** The unit's meter of the index, read from the console under its first parameter's key. */
     public final Meter meter(int index) {
         return this.meters.computeIfAbsent(index, i -> new Meter(this.params[0].bus, this.params[0].path + "/meter/" + i));

@@ -4,7 +4,7 @@ import blob.channel2.EffectModule;
 import blob.channel2.EffectRack;
 import blob.grid.RackGrid;
 import blob.observable.ObservableValue;
-import blob.session.SessionHost;
+import blob.host.HostConfig;
 import blob.sysex.SysexSender;
 
 public class EffectChainFactory extends EffectRack
@@ -36,7 +36,7 @@ public class EffectChainFactory extends EffectRack
 			SysexSender sender,
 			int ordinal,
 			int sourceSlot,
-			SessionHost host,
+			HostConfig host,
 			ObservableValue velocity) {
 
 		return

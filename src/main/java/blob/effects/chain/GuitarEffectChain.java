@@ -1,17 +1,17 @@
 package blob.effects.chain;
 
-import blob.bands.BandLayouts;
+import blob.effects2.MultiBandCompEditor;
 import blob.channel2.EffectModule;
-import blob.editors.EffectType12Editor;
-import blob.editors.EffectType14Editor;
+import blob.effects2.ChorusEditor;
+import blob.effects2.Reverb;
 import blob.editors.EffectType16Editor;
-import blob.editors.EffectType2Editor;
-import blob.editors.EffectType3Editor;
-import blob.editors.EffectType4Editor;
-import blob.editors.EffectType5Editor;
-import blob.editors.EffectType7Editor;
-import blob.editors.EffectType8Editor;
-import blob.editors.EffectType9Editor;
+import blob.effect.FlangerEffect;
+import blob.effect.ChorusEffect;
+import blob.effects2.SmrEmtEditor;
+import blob.effect.PhaserEffect;
+import blob.effect.EchoDelayEffect;
+import blob.effects2.Chorus;
+import blob.effects2.AdtDoubler;
 import blob.effects2.BbdDelay;
 import blob.effects2.DelayEditor;
 import blob.effects2.DynEq4;
@@ -22,17 +22,17 @@ import blob.fxpanels.DimensionChorusUi;
 import blob.fxpanels.EchoUi;
 import blob.fxpanels.PitchDoublerUi;
 import blob.fxpanels.TransientControllerUi;
-import blob.extras.EffectType21Editor;
-import blob.mixer.MixerHost;
+import blob.effects2.DeEsser;
+import blob.host.HostConfig;
 import blob.observable.ObservableValue;
-import blob.rack.EmptyModuleView;
-import blob.rack.ModuleEntry;
-import blob.rack.ModuleView;
-import blob.source.SourceDescriptor;
+import blob.modules.EmptyModule;
+import blob.modules.ModuleInfo;
+import blob.modules.ModuleBase;
+import blob.fxlayout.UltraFxLayout;
 import blob.channel.ChannelStrip;
 import blob.sysex.SysexSender;
 import blob.timeline.Port;
-import blob.timeline.TimelineNode;
+import blob.timeline.Track;
 
 public class GuitarEffectChain extends EffectModule {
 
@@ -40,7 +40,7 @@ public class GuitarEffectChain extends EffectModule {
             EffectChainFactory factory,
             int ordinal,
             int sourceSlot,
-            SysexSender sender, MixerHost host,
+            SysexSender sender, HostConfig host,
             ObservableValue velocity) {
 
         super(
@@ -54,7 +54,7 @@ public class GuitarEffectChain extends EffectModule {
 
     public GuitarEffectChain(GuitarEffectChainFactory factory,
                              int ordinal, int sourceSlot,
-                             SourceDescriptor source, MixerHost host) {
+                             UltraFxLayout source, HostConfig host) {
 
         super(factory, ordinal, sourceSlot, source, host,
                 65,
@@ -62,30 +62,30 @@ public class GuitarEffectChain extends EffectModule {
     }
 
     @Override
-    public ModuleView<?> createModule(final int module) {
+    public ModuleBase<?> createModule(final int module) {
 
         switch(module) {
 
             case 12:
-                return new EffectType12Editor(this);
+                return new ChorusEditor(this);
 
             case 8:
-                return new EffectType8Editor(this);
+                return new Chorus(this);
 
             case 9:
-                return new EffectType9Editor(this);
+                return new AdtDoubler(this);
             case 21:
-                return new EffectType21Editor(this);
+                return new DeEsser(this);
 
             case 5:
-                return new EffectType5Editor(this);
+                return new PhaserEffect(this);
 
             case 13:
                 return new HypabassEditor(this);
             case 14:
-                return new EffectType14Editor(this);
+                return new Reverb(this);
             case 7:
-                return new EffectType7Editor(this);
+                return new EchoDelayEffect(this);
             case 16:
                 return new EffectType16Editor(this);
             case 39:
@@ -101,11 +101,11 @@ public class GuitarEffectChain extends EffectModule {
                 return new EchoUi(this);
 
             case 2:
-                return new EffectType2Editor(this);
+                return new FlangerEffect(this);
             case 3:
-                return new EffectType3Editor(this);
+                return new ChorusEffect(this);
             case 4:
-                return new EffectType4Editor(this);
+                return new SmrEmtEditor(this);
             case 26:
                 return new PitchDoublerUi(this);
 
@@ -113,21 +113,21 @@ public class GuitarEffectChain extends EffectModule {
                 return new TransientControllerUi(this);
 
             case 28:
-                return new DynEq4(this, new BandLayouts.DynEqLayout());
+                return new DynEq4(this, new DynEq4.EqLayout());
 
             case 29:
-                return new MultiBand4Editor(this, new BandLayouts.MultiBandLayout());
+                return new MultiBand4Editor(this, new MultiBandCompEditor.DefaultBandLayout());
 
             case 30:
-                return new MultiBand3Editor(this, new BandLayouts.MultiBandLayout());
+                return new MultiBand3Editor(this, new MultiBandCompEditor.DefaultBandLayout());
 
         }
 
-        return new EmptyModuleView(this);
+        return new EmptyModule(this);
     }
 
     @Override
-    public ModuleEntry[] moduleOrder() {
+    public ModuleInfo[] getModules() {
         return
                 entriesFor(
             new int[]{
@@ -158,9 +158,9 @@ public class GuitarEffectChain extends EffectModule {
     }
 
     @Override
-    public final TimelineNode<Port>
+    public final Track<Port>
     selectRoute(
-            TimelineNode<Port> selectedTerminal,
+            Track<Port> selectedTerminal,
             ChannelStrip aChannel) {
 
         // these node indices are never routed through this chain

@@ -3,8 +3,8 @@ package blob.effects.chain;
 import blob.channel2.EffectModule;
 import blob.grid.SubRackGrid;
 import blob.effects.module.GuitarEffectChainDevice;
-import blob.session.SessionHost;
-import blob.source.SourceDescriptor;
+import blob.host.HostConfig;
+import blob.fxlayout.UltraFxLayout;
 
 public final class GuitarEffectChainFactory
 		extends EffectChainFactory
@@ -21,11 +21,11 @@ public final class GuitarEffectChainFactory
 	@Override
 	public final
 	EffectModule
-	createDeviceModule(
-			SourceDescriptor source,
+	createModule(
+			UltraFxLayout source,
 			int ordinal,
 			int sourceSlot,
-			SessionHost host) {
+			HostConfig host) {
 
 		return
 				new GuitarEffectChainDevice(

@@ -3,17 +3,17 @@ package blob.effects.module;
 import blob.effects.chain.GuitarEffectChain;
 import blob.effects.chain.GuitarEffectChainFactory;
 import blob.channels.ChannelBinding;
-import blob.mixer.MixerHost;
-import blob.rack.EmptyModuleView;
-import blob.rack.ModuleEntry;
-import blob.rack.ModuleView;
-import blob.routing.SourceEvent;
+import blob.host.HostConfig;
+import blob.modules.EmptyModule;
+import blob.modules.ModuleInfo;
+import blob.modules.ModuleBase;
+import blob.routing8.RoutingBase;
 import blob.routing4.Channel;
-import blob.source.SourceDescriptor;
+import blob.fxlayout.UltraFxLayout;
 import blob.channel.ChannelStrip;
 import blob.timeline.ConfigurablePort;
-import blob.timeline.TimelineNode;
-import blob.transport.MessageSender;
+import blob.timeline.Track;
+import blob.protocol.FxSender;
 import java.io.IOException;
 
 public final class GuitarEffectChainDevice
@@ -22,15 +22,15 @@ public final class GuitarEffectChainDevice
 	public GuitarEffectChainDevice(
 			GuitarEffectChainFactory factory,
 			int ordinal, int sourceSlot,
-			SourceDescriptor source,
-			MixerHost host) {
+			UltraFxLayout source,
+			HostConfig host) {
 
 		super(
 				factory, ordinal, sourceSlot,
 				source,	host);
 
-		updater
-				.register(
+		selector
+				.set(
 						Integer.valueOf(28),
 						null);
 
@@ -38,11 +38,11 @@ public final class GuitarEffectChainDevice
 
 	@Override
 	public final void sendValue(final int value) {
-		MessageSender sender = ((MixerHost) host)
-				.services.lookup(MessageSender.class);
+		FxSender sender = ((HostConfig) host)
+				.services.get(FxSender.class);
 		try {
 			sender
-					.send(
+					.sendFxType(
 							sendSlot,
 							value);
 
@@ -53,7 +53,7 @@ public final class GuitarEffectChainDevice
 
 
 	@Override
-	public final ModuleView<?>
+	public final ModuleBase<?>
 	createModule(
 			final int module)
 	{
@@ -96,12 +96,12 @@ public final class GuitarEffectChainDevice
 
 
 
-			default: return new EmptyModuleView(this);
+			default: return new EmptyModule(this);
 		}
 	}
 
 	@Override
-	public final ModuleEntry[] moduleOrder() {
+	public final ModuleInfo[] getModules() {
 		return
 			entriesFor(
 				     new int[]{
@@ -133,16 +133,16 @@ public final class GuitarEffectChainDevice
 
 	@Override
 	public final
-	TimelineNode<ConfigurablePort>
+	Track<ConfigurablePort>
 	resolveSource(
-			SourceEvent _event) {
+			RoutingBase _event) {
 
 		return _event
-								   .timeline()
-								   .nodeFor(
+								   .tracks()
+								   .forSource(
 								   _event
-									   .settings
-									   .key());
+									   .config
+									   .ultraSource());
 	}
 
 	@Override
@@ -152,12 +152,12 @@ public final class GuitarEffectChainDevice
 		int offset = slotOffset();
 
 		Channel channel = ((ChannelBinding)
-				   ((MixerHost) host)
+				   ((HostConfig) host)
 						   .routing)
 						   .channel;
 
 		return
-			((MixerHost) host)
+			((HostConfig) host)
 						   .strips[offset + channel.start]
 		 ;
 	}

@@ -1,0 +1,171 @@
+package blob.channel2;
+
+import blob.buttons.ActionButton;
+import blob.channels.ChannelBinding;
+import blob.console.Console;
+import blob.console.DefaultConsoleConfig;
+import blob.device.DeviceContext;
+import blob.effects.chain.GuitarEffectChainFactory;
+import blob.field.ChoiceField;
+import blob.fxhost.FxSlotRegistry;
+import blob.grid.SubRackGrid;
+import blob.host.HostConfig;
+import blob.labels.TextLabel;
+import blob.layout.ChannelLayout;
+import blob.modules.ModuleBase;
+import blob.modules.ModuleInfo;
+import blob.observable.ObservableValue;
+import blob.options.LabeledValue;
+import blob.panel.Panel;
+import blob.routing4.Channel;
+import blob.routing8.RoutingBase;
+import blob.sends.SendSource;
+import blob.sources.SourceOption;
+import blob.timeline.ConfigurablePort;
+import blob.timeline.GroupList;
+import blob.timeline.Port;
+import blob.timeline.Track;
+import blob.values.Values;
+import blob.view.SessionView;
+import blob.widget.Widget;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** The FX / UltraFX / DynFX rack page: the banks, their slots, and the chosen slot's type, levels, source mode and route, and effect editor. */
+public final class FxRackPage extends Panel {
+    private final EffectRack rack;
+    private final RoutingBase routing;
+    private int bank;
+    private AbstractRoutingProcessor chosen;
+
+    /** The rack of the SQ-keyed console (routing groups 25 FX, 41 Ultra FX): 12 FX and its Ultra FX. */
+    public static EffectRack rack(Console console) {
+        DefaultConsoleConfig config = new DefaultConsoleConfig(console);
+        host(config, console, 12);
+        return new EffectRack(config, 0, console.layout.ultraFx.count);
+    }
+
+    /** The chain rack of the dLive-keyed console (routing groups 28 FX, 45 Ultra FX): 16 FX, 8 Ultra FX, 64 DynFX. */
+    public static EffectRack chainRack(Console console) {
+        SubRackGrid grid = new SubRackGrid(console);
+        host(grid, console, 16);
+        return new GuitarEffectChainFactory(grid);
+    }
+
+    /** The slots' sends and Ultra FX strips are the FX return strips; the rack's keys are under "Rack". */
+    private static void host(HostConfig config, Console console, int fxCount) {
+        Channel returns = console.layout.fxReturns;
+        ChannelLayout layout = new ChannelLayout();
+        layout.primaryRange.channelId = returns.getId();
+        layout.primaryRange.start = returns.start;
+        layout.primaryRange.width = returns.width;
+        config.layout = layout;
+        config.model = config.routing = new ChannelBinding(returns);
+        config.services.add(new FxSlotRegistry("Rack", fxCount, 12288, console.getBus(), new SendSource(console.strips)));
+    }
+
+    public static FxRackPage open(SessionView view) {
+        RoutingBase routing = view.console.components.stream().filter(RoutingBase.class::isInstance).map(RoutingBase.class::cast).findFirst()
+                .orElseGet(() -> view.console.components.stream().filter(DeviceContext.class::isInstance).map(c -> ((DeviceContext<?>) c).getRouting()).findFirst().orElse(null));
+        return new FxRackPage(view, view.console.components.stream().filter(EffectRack.class::isInstance).map(EffectRack.class::cast).findFirst().orElseThrow(), routing);
+    }
+
+    FxRackPage(SessionView view, EffectRack rack, RoutingBase routing) {
+        super(view.context);
+        this.rack = rack;
+        this.routing = routing;
+        for (AbstractRoutingProcessor slot : rack.modules) {
+            slot.selector.addObserver((value, source) -> this.show());
+        }
+        this.show();
+    }
+
+    /** Shows the banks, the chosen bank's slots, and the chosen slot below them. */
+    private void show() {
+        this.children.clear();
+        for (LabeledValue<String> name : this.rack.getBankNames()) {
+            this.button(name.label, () -> {
+                this.bank = name.value;
+                this.chosen = null;
+                this.show();
+            });
+        }
+        List<ModuleBase<?>> editors = this.rack.getBank(this.bank);
+        int first = this.rack.editors.indexOf(editors.isEmpty() ? null : editors.get(0));
+        for (int i = 0; i < editors.size(); ++i) {
+            AbstractRoutingProcessor slot = this.rack.modules[first + i];
+            this.button((i + 1) + ": " + this.rack.editors.get(slot.slotId).getName(), () -> {
+                this.chosen = slot;
+                this.show();
+            });
+        }
+        if (this.chosen != null) {
+            this.slot(this.chosen);
+        }
+        this.onLayout();
+    }
+
+    private void slot(AbstractRoutingProcessor slot) {
+        if (slot.isConfigurable()) {
+            ModuleInfo[] modules = slot.getModules();
+            ChoiceField type = new ChoiceField(this.context, "Effect");
+            ObservableValue<Integer> index = Values.of(Math.max(0, Arrays.stream(modules).map(m -> m.id).toList().indexOf(slot.selector.getValue())));
+            index.addObserver((value, source) -> slot.selector.set(modules[value].id, this));
+            type.bindOptions(index, Arrays.stream(modules).map(m -> new SourceOption(m.name)).toArray(SourceOption[]::new));
+            this.addChild(type);
+        }
+        if (slot instanceof EffectModule) {
+            this.control(((EffectModule) slot).mainLevel);
+            this.control(((EffectModule) slot).sideLevel);
+        }
+        for (LabeledValue<String> mode : slot.getRouteOptions()) {
+            this.button(mode.label, () -> this.routes(slot, mode.value));
+        }
+        for (ObservableValue<?> value : this.rack.editors.get(slot.slotId).params.values()) {
+            this.control(value);
+        }
+    }
+
+    /** Lists the sources that the slot's inputs can take in the mode; choosing one routes the inputs to it and the ports after it. */
+    private void routes(AbstractRoutingProcessor slot, int mode) {
+        Track<ConfigurablePort> inputs = this.routing == null ? null : slot.resolveSource(this.routing);
+        if (inputs == null || mode == 0) {
+            return;
+        }
+        GroupList<Port> sources = this.routing.getGroup(inputs.index);
+        sources = mode == 1 ? AbstractRoutingProcessor.filterInsertRoutes(sources) : slot.filterRoutes(sources);
+        TextLabel title = new TextLabel(this.context, "Route");
+        this.addChild(title);
+        for (Track<Port> track : sources) {
+            for (Port port : track.items) {
+                this.button(track.name + " " + port.getLabel(), () -> {
+                    for (int side = 0; side < 2 && 2 * slot.getLocalIndex() + side < inputs.items.size(); ++side) {
+                        ConfigurablePort input = inputs.items.get(2 * slot.getLocalIndex() + side);
+                        input.getEnd().set(track.index, this);
+                        input.getStart().set(port.portId + side, this);
+                    }
+                });
+            }
+        }
+        this.onLayout();
+    }
+
+    private void control(ObservableValue<?> value) {
+        Widget control = blob.effect2.RackPage.control(this.context, value);
+        if (control != null) {
+            this.addChild(control);
+        }
+    }
+
+    private void button(String text, Runnable action) {
+        ActionButton button = new ActionButton(this.context, text);
+        button.listener = id -> action.run();
+        this.addChild(button);
+    }
+
+    @Override
+    public void onLayout() {
+        blob.effects3.RackPage.layOutGrid(this);
+    }
+}
