@@ -4,7 +4,7 @@ import blob.app.DbCodec;
 import blob.bands.BandFilter;
 import blob.bands.DynamicsBand;
 import blob.choice.Choice;
-import blob.common.CommonKeys;
+import blob.eq.BandProcessor;
 import blob.dynamics.DbOffsetScale;
 import blob.dynamics.ThresholdCodec;
 import blob.effects.EffectCategory;
@@ -13,17 +13,17 @@ import blob.effects2.EffectModule;
 import blob.effects2.MultiBandCompEditor;
 import blob.filters.FilterSection;
 import blob.keys.ParamKeys;
-import blob.metering.MeterChannel;
+import blob.meter.Meter;
 import blob.observable.ObservableValue;
-import blob.processors.ChannelProcessor;
+import blob.slots.SlotBase;
 import blob.ranges.ChoiceSelector;
-import blob.ranges.FrequencyParam;
+import blob.params.FrequencyParam;
 import blob.ranges.ScaledParam;
 import blob.ranges.TimeParam;
 import blob.scale.DbConverter;
 import blob.sections.GroupSection;
 import blob.sections.Section;
-import blob.sync.ValueSync;
+import blob.sync.ValueUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * Dyn8 dynamics module with four dynamics bands and four dynamic EQ bands.
  */
-public final class Dyn8Processor extends EffectModule<ChannelProcessor<?>> {
+public final class Dyn8Processor extends EffectModule<SlotBase<?>> {
     // Section references
     public FilterSection filterSection;
     public DynamicsSection dynamicsSection;
@@ -49,7 +49,7 @@ public final class Dyn8Processor extends EffectModule<ChannelProcessor<?>> {
      * Add subsections to this effect.
      */
     @Override
-    public final void build() {
+    public final void buildParams() {
         // Filter section (only in InsertEffect)
         if (context instanceof InsertEffect) {
             filterSection = ((InsertEffect) context).processor;
@@ -58,22 +58,22 @@ public final class Dyn8Processor extends EffectModule<ChannelProcessor<?>> {
         }
 
         // Dynamics section
-        dynamicsSection = new DynamicsSection((ChannelProcessor) context);
+        dynamicsSection = new DynamicsSection((SlotBase) context);
         dynamicsSection.getInfo().id = "bd4";
         addChild(dynamicsSection, false);
 
         // Dynamic EQ section
-        eqSection = new EqSection((ChannelProcessor) context);
+        eqSection = new EqSection((SlotBase) context);
         eqSection.getInfo().id = "eq4";
-        eqSection.build();
+        eqSection.buildParams();
         addChild(eqSection, false);
 
         // Trim control
-        trimParam = ((ChannelProcessor) context).slots[0].floatParam(new TrimParam());
+        trimParam = ((SlotBase) context).slots[0].floatParam(new TrimParam());
         bind(ParamKeys.Input.TRIM, trimParam);
 
-        enabledParam = ((ChannelProcessor) context).slots[59].boolParam(null, 0, 1);
-        bind(CommonKeys.ENABLED, enabledParam);
+        enabledParam = ((SlotBase) context).slots[59].boolParam(null, 0, 1);
+        bind(ParamKeys.ENABLED, enabledParam);
     }
 
     /**
@@ -82,8 +82,8 @@ public final class Dyn8Processor extends EffectModule<ChannelProcessor<?>> {
     @Override
     public final void update(int mode, Object param) {
         dynamicsSection.applyValue(param);
-        eqSection.update(mode, param);
-        ValueSync.sync(trimParam, param);
+        eqSection.applyState(mode, param);
+        ValueUtil.apply(trimParam, param);
     }
 
     /**
@@ -111,7 +111,7 @@ public final class Dyn8Processor extends EffectModule<ChannelProcessor<?>> {
 
         public BandSettings[] bands;
 
-        public DynamicsSection(ChannelProcessor<?> context) {
+        public DynamicsSection(SlotBase<?> context) {
             // Frequency parameters for the first three bands
             List freqParams = new ArrayList(3);
             freqParams.add(context.slots[17].floatParam(new FrequencyParam(20.0F, 7450.0F)));
@@ -165,7 +165,7 @@ public final class Dyn8Processor extends EffectModule<ChannelProcessor<?>> {
         }
 
         public final boolean isTimeScaled() {
-            if (timeParam.getType().factorAt(timeParam.getValue().intValue()) > 1.0F) {
+            if (timeParam.getDescriptor().getValueAt(timeParam.getValue().intValue()) > 1.0F) {
                 return true;
             }
             return false;
@@ -180,10 +180,10 @@ public final class Dyn8Processor extends EffectModule<ChannelProcessor<?>> {
         private final int bandCount;
         public final ObservableValue<Boolean> onParam;
         public final ObservableValue<Float> sidechainParam, gainParam, ratioParam, levelParam, attackParam, releaseParam;
-        private final MeterChannel inputStage;
-        private final MeterChannel outputStage;
+        private final Meter inputStage;
+        private final Meter outputStage;
 
-        public BandSettings(ChannelProcessor<?> context, int bandIndex, int bandCount, ObservableValue<Float> freqParam, int from, int to) {
+        public BandSettings(SlotBase<?> context, int bandIndex, int bandCount, ObservableValue<Float> freqParam, int from, int to) {
             this.bandIndex = bandIndex;
             this.bandCount = bandCount;
             this.outputStage = context.getMeter(to);
@@ -198,7 +198,7 @@ public final class Dyn8Processor extends EffectModule<ChannelProcessor<?>> {
             bind(ParamKeys.ON, this.onParam);
             this.gainParam = context.slots[bandIndex + 9].floatParam(new DbScaleCurve((byte) 0));
             bind(ParamKeys.GAIN, this.gainParam);
-            this.ratioParam = context.slots[bandIndex + 13].floatParam(new MultiBandCompEditor.RatioParam());
+            this.ratioParam = context.slots[bandIndex + 13].floatParam(new MultiBandCompEditor.RatioTable());
             bind(ParamKeys.Dynamics.RATIO, this.ratioParam);
             this.attackParam = context.slots[bandIndex + 23].floatParam(new TimeParam(0.3F, 300.0F, "Attack"));
             bind(ParamKeys.Dynamics.ATTACK, this.attackParam);
@@ -207,10 +207,10 @@ public final class Dyn8Processor extends EffectModule<ChannelProcessor<?>> {
         }
 
         @Override
-        public final MeterChannel getInputStage() { return inputStage; }
+        public final Meter getInputStage() { return inputStage; }
 
         @Override
-        public final MeterChannel getOutputStage() { return outputStage; }
+        public final Meter getOutputStage() { return outputStage; }
 
         @Override
         public final ObservableValue<Float> getSidechainParam() {
@@ -264,7 +264,7 @@ public final class Dyn8Processor extends EffectModule<ChannelProcessor<?>> {
 
         @Override
         public final void setValue(Object value) {
-            ValueSync.sync(gainParam, value);
+            ValueUtil.apply(gainParam, value);
             BandFilter.apply(this, bandIndex, bandCount, value);
         }
     }
@@ -273,12 +273,12 @@ public final class Dyn8Processor extends EffectModule<ChannelProcessor<?>> {
      * Dynamic EQ section with four bands.
      */
     public static final class EqSection extends DynEq4 {
-        EqSection(ChannelProcessor<?> context) {
+        EqSection(SlotBase<?> context) {
             super(context, null);
         }
 
         @Override
-        public final void build() {
+        public final void buildParams() {
             bands = new BandSection[4];
             Section bandSection = new GroupSection();
             bandSection.getInfo().id = "bands";
@@ -286,9 +286,9 @@ public final class Dyn8Processor extends EffectModule<ChannelProcessor<?>> {
             BandOffsets offsets = new BandOffsets((byte) 0);
 
             for (int i = 0; i < bands.length; i++) {
-                BandSection band = new BandSection(bandFilter, ((ChannelProcessor) context), i,
+                BandSection band = new BandSection(processor, ((SlotBase) context), i,
                         bands.length - 1, bands.length, offsets);
-                band.setupBand(((ChannelProcessor) context), bandCurve);
+                band.setupBand(((SlotBase) context), bandCurve);
                 bandSection.addChild(band, false);
                 bands[i] = band;
             }
@@ -298,29 +298,29 @@ public final class Dyn8Processor extends EffectModule<ChannelProcessor<?>> {
     }
 
     public static final class BandSection extends DynEq4.BandBase {
-        public BandSection(BandFilter filter, ChannelProcessor context, int bandIndex, int lastIndex, int bandCount, BandOffsets offsets) {
+        public BandSection(BandProcessor filter, SlotBase context, int bandIndex, int lastIndex, int bandCount, BandOffsets offsets) {
             super(filter, context, bandIndex, lastIndex, bandCount, offsets);
-            this.levelMeter.setOffset(0.0F);
+            this.state.setOffset(0.0F);
         }
 
-        public final void setupBand(ChannelProcessor context, DynEq4.BandCurve eqCurve) {
-            frequency = context.slots[31 + bandIndex].floatParam(eqCurve);
-            bind(ParamKeys.FREQUENCY, frequency);
-            sidechainFrequency = context.slots[35 + bandIndex].floatParam(new FrequencyParam(40.0F, 18000.0F));
-            bind(ParamKeys.SIDECHAIN_FREQUENCY, sidechainFrequency);
-            gain = context.slots[39 + bandIndex].floatParam(new GainParam());
-            bind(ParamKeys.GAIN, gain);
-            threshold = context.slots[43 + bandIndex].floatParam(new ExpanderThresholdParam());
-            bind(ParamKeys.Dynamics.THRESHOLD, threshold);
-            mode = context.slots[47 + bandIndex]
+        public final void setupBand(SlotBase context, DynEq4.BandCurve eqCurve) {
+            curveParam = context.slots[31 + index].floatParam(eqCurve);
+            bind(ParamKeys.FREQUENCY, curveParam);
+            freqParam = context.slots[35 + index].floatParam(new FrequencyParam(40.0F, 18000.0F));
+            bind(ParamKeys.SIDECHAIN_FREQUENCY, freqParam);
+            gainParam = context.slots[39 + index].floatParam(new GainParam());
+            bind(ParamKeys.GAIN, gainParam);
+            thresholdParam = context.slots[43 + index].floatParam(new ExpanderThresholdParam());
+            bind(ParamKeys.Dynamics.THRESHOLD, thresholdParam);
+            modeParam = context.slots[47 + index]
                     .choiceParam(new ChoiceSelector("Mode", new Choice[]{
                             new Choice("Above", 0, 0),
                             new Choice("Below", 1, 1)}, 0));
-            bind("below", mode);
-            fast = context.slots[51 + bandIndex].toggleParam("Fast9");
-            bind("fast", fast);
-            on = context.slots[55 + bandIndex].toggleParam("On");
-            bind(ParamKeys.ON, on);
+            bind("below", modeParam);
+            fastParam = context.slots[51 + index].toggleParam("Fast9");
+            bind("fast", fastParam);
+            bypassParam = context.slots[55 + index].toggleParam("On");
+            bind(ParamKeys.ON, bypassParam);
         }
     }
 
@@ -329,22 +329,22 @@ public final class Dyn8Processor extends EffectModule<ChannelProcessor<?>> {
         }
 
         @Override
-        public final int mapIndex(int bandIndex, int numBands) {
+        public final int meterIndex(int bandIndex, int numBands) {
             return bandIndex + 12;
         }
 
         @Override
-        public final int mapGain(int band, int band2) {
+        public final int secondaryMeterIndex(int band, int band2) {
             return 0;
         }
 
         @Override
-        public final DbConverter getUpperCurve() {
+        public final DbConverter sideChainConverter() {
             return null;
         }
 
         @Override
-        public final DbConverter getLowerCurve() {
+        public final DbConverter mainChainConverter() {
             return null;
         }
 

@@ -58,8 +58,14 @@ public class ChoiceField extends ActionButton implements ValueObserver {
         this.options.add(option);
     }
 
+    /** Shows the value among its choices' labels, if it has choices. */
     public void bind(ObservableValue<Integer> value) {
         this.value = value;
+        if (value.getDescriptor() != null && this.options.isEmpty()) {
+            for (blob.choice.Choice choice : value.getDescriptor().items) {
+                this.options.add(choice.label);
+            }
+        }
     }
 
     /** Shows the value among these labels; a click chooses another. */

@@ -36,6 +36,13 @@ public class ParamKeys {
     public static final String gain = GAIN;
     public static final String global = GLOBAL;
     public static final String linkBypass = "linkBypass";
+    /** A band's side-chain (crossover) frequency. */
+    public static final String SIDECHAIN_FREQUENCY = "scFreq";
+
+    /** An input stage. */
+    public static final class Input {
+        public static final String TRIM = "trim";
+    }
 
     /** Dynamics. */
     public static final class Dynamics {
@@ -47,6 +54,7 @@ public class ParamKeys {
         public static final String RANGE = "rng", SIDECHAIN = "sc";
         public static final String ATTACK_PARAM = ATTACK, HOLD_PARAM = HOLD, RELEASE_PARAM = RELEASE, THRESHOLD_PARAM = THRESHOLD,
                 RANGE_PARAM = RANGE, RATIO_PARAM = "ratio", INPUT_PARAM = "input";
+        public static final String RATIO = RATIO_PARAM, LINK = "link";
     }
 
     /** A compressor band. */

@@ -15,6 +15,8 @@ public class Meter implements SignalBus.MeterListener {
     /** Turns the level into dB for display, or null when it is dB already. */
     public DbConverter converter;
     public ScaleType scale;
+    /** Added to the level before it is shown. */
+    public float offset;
 
     public Meter(SignalBus bus, String key) {
         this.value = new Parameter<>(key, Float.class, -100.0f);
@@ -34,7 +36,11 @@ public class Meter implements SignalBus.MeterListener {
     /** The level in dB. */
     public float getLevel() {
         float level = this.value != null ? this.value.getValue() : this.level;
-        return this.converter != null ? this.converter.toDb(level) : level;
+        return (this.converter != null ? this.converter.toDb(level) : level) + this.offset;
+    }
+
+    public void setOffset(float offset) {
+        this.offset = offset;
     }
 
     @Override

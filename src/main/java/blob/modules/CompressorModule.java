@@ -2,35 +2,35 @@ package blob.modules;
 
 import blob.bandmodel.BandParameters;
 import blob.bands.BandEditor;
-import blob.bindings.IntBooleanBinding;
+import blob.bindings.ValueEquals;
 import blob.buttons.ToggleButton;
-import blob.choosers.ChoiceSelector;
-import blob.context.UiContext;
+import blob.field.ChoiceField;
+import blob.ui.UiContext;
 import blob.devices.DeviceModel;
 import blob.document.Document;
 import blob.channel2.Dyn8Processor;
 import blob.eq.EqView;
-import blob.factory.Values;
+import blob.values.Values;
 import blob.knobs.Knob;
-import blob.labels.HeaderLabel;
-import blob.layout.LayoutNode;
-import blob.layoutbuilder.BorderLayoutBuilder;
-import blob.layoutbuilder.HorizontalLayoutBuilder;
-import blob.layoutbuilder.LinearLayoutBuilder;
-import blob.layoutbuilder.SectionLayoutBuilder;
-import blob.layoutbuilder.StackLayoutBuilder;
-import blob.layoutbuilder.VerticalLayoutBuilder;
+import blob.labels.TextLabel;
+import blob.view.View;
+import blob.layout.BorderLayout;
+import blob.layout.RowLayout;
+import blob.layout.Layout;
+import blob.layout.HeaderLayout;
+import blob.layout.LayerLayout;
+import blob.layout.ColumnLayout;
 import blob.moduleviews.ModuleView;
-import blob.observable.DataListener;
+import blob.observable.ValueObserver;
 import blob.observable.ObservableValue;
 import blob.slots.Slot;
-import blob.sources.SourceSelector;
-import blob.spacers.Spacer;
+import blob.source.SourceSelector;
+import blob.spacing.Spacer;
 import blob.switches.SectionSwitch;
 import blob.uikit.Dimens;
-import blob.widgets.CompositeWidget;
+import blob.panel.Panel;
 
-public final class CompressorModule extends ModuleView implements DataListener {
+public final class CompressorModule extends ModuleView implements ValueObserver {
 	private final BandSection bandSection = new BandSection(context);
 	private final EqView mixSection = new EqView(context);
 	private final ObservableValue<Integer> bypassState = Values.of(0);
@@ -43,8 +43,8 @@ public final class CompressorModule extends ModuleView implements DataListener {
 		bandSection.setEmbedded();
 		mixSection.setEmbedded();
 		setEmbedded();
-		multibandNode.bindState(new IntBooleanBinding(bypassState, 0, 1));
-		dynEqNode.bindState(new IntBooleanBinding(bypassState, 1, 0));
+		multibandNode.bindState(new ValueEquals(bypassState, 0, 1));
+		dynEqNode.bindState(new ValueEquals(bypassState, 1, 0));
 		bypassState.addListener(this);
 		addChild(sidechainNode);
 		addChild(bandSection);
@@ -73,15 +73,15 @@ public final class CompressorModule extends ModuleView implements DataListener {
 	}
 
 	@Override
-	public final LayoutNode createLayout() {
-		var root = new BorderLayoutBuilder(Dimens.GAP);
-		LinearLayoutBuilder pipeline;
-		(pipeline = new VerticalLayoutBuilder(0, Dimens.GAP)).add(multibandNode);
+	public final View createLayout() {
+		var root = new BorderLayout(Dimens.GAP);
+		Layout pipeline;
+		(pipeline = new ColumnLayout(0, Dimens.GAP)).add(multibandNode);
 		pipeline.add(dynEqNode);
 		pipeline.add(new Spacer(context));
 		pipeline.add(sidechainNode);
 		root.setTop(pipeline.build());
-		root.center = new StackLayoutBuilder(mixSection, bandSection).build();
+		root.center = new LayerLayout(mixSection, bandSection).build();
 		return root.build();
 	}
 
@@ -103,8 +103,8 @@ public final class CompressorModule extends ModuleView implements DataListener {
 		private final Knob releaseSection = new Knob(context);
 		private final Knob holdSection = new Knob(context);
 		private final ToggleButton kneeSection = new ToggleButton(context, "Soft Knee");
-		private final ChoiceSelector rangeInput = new ChoiceSelector(context);
-		private final ChoiceSelector thresholdInput = new ChoiceSelector(context);
+		private final ChoiceField rangeInput = new ChoiceField(context);
+		private final ChoiceField thresholdInput = new ChoiceField(context);
 		private final UpdateListener updateListener = new UpdateListener();
 		private Dyn8Processor.DynamicsSection bandState;
 
@@ -149,21 +149,21 @@ public final class CompressorModule extends ModuleView implements DataListener {
 		}
 
 		final void refreshEnabled() {
-			boolean bypassed = bandState.isBypassed();
+			boolean bypassed = bandState.isTimeScaled();
 			releaseSection.setVisible(!bypassed);
 			holdSection.setVisible(!bypassed);
 			relayout();
 		}
 
 		@Override
-		public final void addHeaderControls(HorizontalLayoutBuilder pipeline) {
+		public final void addHeaderControls(RowLayout pipeline) {
 			pipeline.add(thresholdInput);
 			pipeline.add(rangeInput);
 			pipeline.add(kneeSection);
 		}
 
 		@Override
-		public final void addBandControls(HorizontalLayoutBuilder pipeline) {
+		public final void addBandControls(RowLayout pipeline) {
 			pipeline.add(typeControl);
 			pipeline.add(frequencyControl);
 			pipeline.add(attackSection);
@@ -179,7 +179,7 @@ public final class CompressorModule extends ModuleView implements DataListener {
 			applyBandState((Dyn8Processor.BandSettings) band);
 		}
 
-		final class UpdateListener implements DataListener {
+		final class UpdateListener implements ValueObserver {
 			@Override
 			public final void dataChanged(Object sender, Object b) {
 				refreshEnabled();
@@ -187,10 +187,10 @@ public final class CompressorModule extends ModuleView implements DataListener {
 		}
 	}
 
-	static final class ControlSection extends CompositeWidget {
+	static final class ControlSection extends Panel {
 		private final Knob gainInput = new Knob(context);
 		private final ToggleButton bypassNode = new ToggleButton(context, "Bypass");
-		private final HeaderLabel globalNode = new HeaderLabel(context, "Global");
+		private final TextLabel globalNode = new TextLabel(context, "Global");
 		private final SourceSelector signalSource = new SourceSelector(context, "Signal source");
 		private final SectionSwitch levelInput = new SectionSwitch(context);
 
@@ -210,12 +210,12 @@ public final class CompressorModule extends ModuleView implements DataListener {
 		}
 
 		@Override
-		public final LayoutNode buildLayout() {
-			LinearLayoutBuilder pipeline;
-			(pipeline = new VerticalLayoutBuilder(0, Dimens.GAP)).add(bypassNode);
+		protected final View createContent() {
+			Layout pipeline;
+			(pipeline = new ColumnLayout(0, Dimens.GAP)).add(bypassNode);
 			pipeline.add(gainInput);
 			pipeline.add(signalSource);
-			return new SectionLayoutBuilder(globalNode, levelInput, pipeline.build()).build();
+			return new HeaderLayout(globalNode, levelInput, pipeline.build()).build();
 		}
 	}
 }

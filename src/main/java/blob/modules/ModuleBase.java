@@ -2,6 +2,7 @@ package blob.modules;
 
 import blob.effects.EffectCategory;
 import blob.group.ParamGroup;
+import blob.meta.NodeInfo;
 import blob.observable.ObservableValue;
 import blob.state.ParameterSet;
 import blob.tree.NodeList;
@@ -21,6 +22,7 @@ public abstract class ModuleBase<T> implements ParameterSet<T>, blob.devices.Dev
     protected final T config;
     /** The effect's groups of parameters (voices, echo taps ...). */
     public final List<ParamGroup> groups = new ArrayList<>();
+    private final NodeInfo info = new NodeInfo();
 
     protected ModuleBase(T owner) {
         this.owner = owner;
@@ -32,6 +34,11 @@ public abstract class ModuleBase<T> implements ParameterSet<T>, blob.devices.Dev
     public abstract void buildParams();
 
     public abstract String getName();
+
+    /** The effect's id and name where it hangs in another effect. */
+    public final NodeInfo getInfo() {
+        return this.info;
+    }
 
     public abstract EffectCategory getCategory();
 
@@ -51,6 +58,14 @@ public abstract class ModuleBase<T> implements ParameterSet<T>, blob.devices.Dev
         this.groups.stream().filter(group -> id.equals(group.getMeta().id))
                 .forEach(group -> list.getChildren().addAll(group.getChildren()));
         return list;
+    }
+
+    protected final void bind(String key, ObservableValue<?> value) {
+        this.addParam(key, value);
+    }
+
+    /** Applies a state to the effect's values; effects without one ignore it. */
+    public void update(int mode, Object state) {
     }
 
     protected final void addControl(String key, ObservableValue<?> value) {

@@ -94,6 +94,13 @@ public final class DeviceParam extends Parameter<Float> {
         return this.bindRange(title, min, max, step, log, unit, decimals, defaultValue);
     }
 
+    /** The value in the range's units; the raw value is the range's raw value for it (toRaw/toDisplay). */
+    public ObservableValue<Float> floatParam(Range range) {
+        View<Float> view = new View<>(this, range::toDisplay, range::toRaw);
+        view.range = range;
+        return view;
+    }
+
     public ObservableValue<Float> fromSpec(Range range) {
         return this.bind(range);
     }

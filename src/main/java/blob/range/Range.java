@@ -60,6 +60,11 @@ public class Range implements ParamType, ValueSpec {
     /** The value within the range, on its nearest step. */
     @Override
     public float toRaw(float display) {
+        return this.toScale(display);
+    }
+
+    /** The value within the range, on its nearest step. */
+    public float toScale(float display) {
         float stepped = this.step > 0 ? this.min + Math.round((display - this.min) / this.step) * this.step : display;
         return Math.max(Math.min(this.min, this.max), Math.min(Math.max(this.min, this.max), stepped));
     }
@@ -69,9 +74,14 @@ public class Range implements ParamType, ValueSpec {
         return raw;
     }
 
+    /** The value within the range. */
+    public float fromScale(float value) {
+        return Math.max(Math.min(this.min, this.max), Math.min(Math.max(this.min, this.max), value));
+    }
+
     /** The value for a normalised position, on a step. */
     public float fromNormalized(float normalized) {
-        return this.toRaw(this.min + Math.max(0.0f, Math.min(1.0f, normalized)) * (this.max - this.min));
+        return this.toScale(this.min + Math.max(0.0f, Math.min(1.0f, normalized)) * (this.max - this.min));
     }
 
     @Override

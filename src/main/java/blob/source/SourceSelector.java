@@ -12,6 +12,11 @@ public final class SourceSelector extends ChoiceField {
 		super(context, title);
 	}
 
+	/** Chooses the selected source's index among the labels. */
+	public void setSources(String[] labels, ObservableValue<Integer> selected) {
+		bind(selected, labels);
+	}
+
 	public void setSource(ObservableValue<Integer> source) {
 		ItemList items = (ItemList) ((Parameter<?>) source).getAnalyzer();
 		String[] labels = new String[items.items.length];
