@@ -6,6 +6,8 @@ import blob.value.SimpleValue;
 /** An edit of a value: it holds a new value until marked clean, which writes it to the value. */
 public final class EditableValue<T> extends SimpleValue<T> {
     private final ObservableValue<T> target;
+    /** Set while the edit itself is written, as its listeners may ask. */
+    public boolean updating;
 
     public EditableValue(ObservableValue<T> target) {
         super(target.getValue());
@@ -18,5 +20,15 @@ public final class EditableValue<T> extends SimpleValue<T> {
 
     public void markClean(Object source) {
         this.target.set(this.getValue(), source);
+    }
+
+    /** The value as it is, without the edit. */
+    public T getSavedValue() {
+        return this.target.getValue();
+    }
+
+    /** Writes the edit to the value. */
+    public void commit(Object source) {
+        this.markClean(source);
     }
 }

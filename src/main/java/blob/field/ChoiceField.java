@@ -68,6 +68,15 @@ public class ChoiceField extends ActionButton implements ValueObserver {
         }
     }
 
+    /** Shows the value among the options' labels, in their order. */
+    public void bindChoices(ObservableValue<Integer> value, blob.options.LabeledValue<?>[] names) {
+        String[] labels = new String[names.length];
+        for (int i = 0; i < names.length; ++i) {
+            labels[i] = names[i].label;
+        }
+        this.bind(value, labels);
+    }
+
     /** Shows the value among these labels; a click chooses another. */
     public void bind(ObservableValue<Integer> value, String[] labels) {
         this.options.clear();

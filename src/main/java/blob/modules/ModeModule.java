@@ -1,21 +1,20 @@
 package blob.modules;
 
-import blob.bindings.EditableValue;
+import blob.edits.EditableValue;
 import blob.bindings.MultiValue;
-import blob.buttons.PushButton;
+import blob.buttons.ActionButton;
 import blob.choosers.ChoiceList;
-import blob.choosers.ChoiceSelector;
-import blob.context.UiContext;
+import blob.field.ChoiceField;
+import blob.ui.UiContext;
 import blob.document.Document;
 import blob.channel2.AbstractRoutingProcessor;
-import blob.factory.Values;
+import blob.values.Values;
 import blob.effects4.InsertEffect;
-import blob.layout.LayoutNode;
-import blob.layoutbuilder.BorderLayoutBuilder;
-import blob.layoutbuilder.LayoutGroup;
-import blob.layoutbuilder.LinearLayoutBuilder;
-import blob.layoutbuilder.VerticalLayoutBuilder;
-import blob.observable.DataListener;
+import blob.view.View;
+import blob.layout.BorderLayout;
+import blob.layout.Layout;
+import blob.layout.ColumnLayout;
+import blob.observable.ValueObserver;
 import blob.observable.ObservableValue;
 import blob.pages.DevicePage;
 import blob.routing8.RoutingBase;
@@ -24,13 +23,13 @@ import blob.timeline.ConfigurablePort;
 import blob.timeline.GroupList;
 import blob.timeline.Port;
 import blob.timeline.PortBinder;
-import blob.timeline.PortSelection;
+import blob.timeline.Source;
 import blob.timeline.TimelineSource;
 import blob.timeline.Track;
-import blob.tuples.Pair;
-import blob.uikit.ClickListener;
+import blob.util.Pair;
+import blob.ui.ClickListener;
 import blob.uikit.Dimens;
-import blob.widgets.CompositeWidget;
+import blob.panel.Panel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,17 +49,17 @@ public final class ModeModule extends DevicePage.Simple {
 	}
 
     @Override
-    public final LayoutGroup createLayout() {
-        BorderLayoutBuilder node = new BorderLayoutBuilder(Dimens.GAP);
+    public final View createLayout() {
+        BorderLayout node = new BorderLayout(Dimens.GAP);
         node.setTop(modeSection);
         node.center = mainView;
         return node.build();
     }
 
-    final static class ModeController extends CompositeWidget implements ClickListener, DataListener, TimelineSource {
-        private final ChoiceSelector modeInput = new ChoiceSelector(context, "Mode");
+    final static class ModeController extends Panel implements ClickListener, ValueObserver, Source {
+        private final ChoiceField modeInput = new ChoiceField(context, "Mode");
         private final ChoiceList applyInput = new ChoiceList(context);
-        private final PushButton applyToggle = new PushButton(context, "Apply", 0);
+        private final ActionButton applyToggle = new ActionButton(context, "Apply", 0);
         private int channelIndex;
         private Document<?> dataView;
         private AbstractRoutingProcessor routeState;
@@ -73,7 +72,7 @@ public final class ModeModule extends DevicePage.Simple {
         public ModeController(UiContext uiContext) {
             super(uiContext);
 			modeBypass.addListener(this);
-            applyToggle.clickListener = this;
+            applyToggle.listener = this;
 			applyToggle.setVisible(false);
 			addChild(modeInput);
 			addChild(applyInput);
@@ -123,11 +122,11 @@ public final class ModeModule extends DevicePage.Simple {
         }
 
         @Override
-        public final LayoutNode buildLayout() {
+        protected final View createContent() {
             applyInput.setItemHeight(Dimens.ROW_HEIGHT * 2.0f);
 
-            LinearLayoutBuilder pipeline;
-            (pipeline = new VerticalLayoutBuilder(0, Dimens.GAP)).gravity = 1;
+            Layout pipeline;
+            (pipeline = new ColumnLayout(0, Dimens.GAP)).align = 1;
             pipeline.add(modeInput);
             pipeline.add(applyInput);
 
@@ -146,8 +145,8 @@ public final class ModeModule extends DevicePage.Simple {
         @Override
         public final void onClick(int button) {
 			GroupList chain;
-            var primaryRoute = (chain = dataView.getRouting().getGroups(pathList.index)).find(secondaryHandle.getSavedValue(), primaryHandle.getSavedValue());
-            var secondaryRoute = chain.find(secondaryHandle.get(), primaryHandle.get());
+            var primaryRoute = (chain = dataView.getRouting().getGroups(pathList.index)).findPortInGroup(secondaryHandle.getSavedValue(), primaryHandle.getSavedValue());
+            var secondaryRoute = chain.findPortInGroup(secondaryHandle.get(), primaryHandle.get());
             if (secondaryRoute == null)
                 return;
 			primaryHandle.updating = true;
@@ -155,26 +154,26 @@ public final class ModeModule extends DevicePage.Simple {
             Pair location;
             if ((location = ((Port) secondaryRoute.second).location) == null) {
                 releaseRoute(primaryRoute);
-				primaryHandle.commit((CompositeWidget) this);
-				secondaryHandle.commit((CompositeWidget) this);
+				primaryHandle.commit((Panel) this);
+				secondaryHandle.commit((Panel) this);
             } else {
                 InsertEffect track = (InsertEffect) location.first;
                 var newRoute = findRoute(track);
                 if (newRoute == null)
                     return;
-                TimelineSource[] sources;
-                PortSelection[] selections = new PortSelection[(sources = track.getSources()).length];
+                Source[] sources;
+                TimelineSource[] selections = new TimelineSource[(sources = track.getSources()).length];
 				for (int index = 0; index < sources.length; index++)
                     selections[index] = PortBinder.fromGroup(sources[index]);
-				PortSelection selectionBinding = PortBinder.fromGroup(track.selection);
+				TimelineSource selectionBinding = PortBinder.fromGroup(track.selection);
 				selections[0].getEnd().set(newRoute.first.index, this);
 				selections[0].getStart().set(newRoute.second.portId, this);
 				track.onRoutingChanged(selections, selectionBinding, selections[0]);
-                for (PortSelection selection : selections)
+                for (TimelineSource selection : selections)
 					selection.apply();
 				selectionBinding.apply();
                 releaseRoute(primaryRoute);
-                for (PortSelection timelineSource : selections)
+                for (TimelineSource timelineSource : selections)
 					timelineSource.commit(this);
 				selectionBinding.commit(this);
 			}
@@ -185,7 +184,7 @@ public final class ModeModule extends DevicePage.Simple {
 
         private void refreshRoute(Integer barMode, Object barMetadata) {
             applyInput.unbind();
-			GroupList chain;
+			GroupList<Port> chain;
 			chain = dataView.getRouting().getGroups(pathList.index);
 			if (barMode == 0) {
 				applyInput.setVisible(false);
@@ -218,7 +217,7 @@ public final class ModeModule extends DevicePage.Simple {
             Pair location;
 			if ((location = route.second.location) == null)
 				return;
-			((InsertEffect) location.first).configure(this);
+			((InsertEffect) location.first).selection.getStart().set(0, this);
 		}
 
 		private Pair<Track<ConfigurablePort>, ConfigurablePort> findRoute(InsertEffect track) {
@@ -234,7 +233,7 @@ public final class ModeModule extends DevicePage.Simple {
 		}
 
 		private void notifyRouteState(ModeController barModeController) {
-			var route = dataView.getRouting().getGroups(pathList.index).find(secondaryHandle.get(), primaryHandle.get());
+			var route = dataView.getRouting().getGroups(pathList.index).findPortInGroup(secondaryHandle.get(), primaryHandle.get());
             if (route == null) {
 				modeBypass.set(0, barModeController);
             } else if (((Port) route.second).primary) {
@@ -249,15 +248,14 @@ public final class ModeModule extends DevicePage.Simple {
         @Override
         public final void dataChanged(Object sender, Object b) { refreshRoute((Integer) sender, b); }
 
-        final class RouteObserver implements DataListener {
+        final class RouteObserver implements ValueObserver {
             public final void onRouteChanged(Object originSender) {
                 if (originSender == null)
                     notifyRouteState(null);
                 final boolean primaryHandleEnabled = primaryHandle.isModified() || secondaryHandle.isModified();
                 if (applyToggle.isVisible() != primaryHandleEnabled) {
                     applyToggle.setVisible(primaryHandleEnabled);
-                    layout = buildLayout();
-                    relayout();
+                    rebuild();
                 }
             }
 

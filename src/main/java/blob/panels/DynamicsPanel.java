@@ -1,6 +1,6 @@
 package blob.panels;
 
-import blob.context.UiContext;
+import blob.ui.UiContext;
 import blob.moduleviews.PagedModuleView;
 import blob.modules.ModeModule;
 import blob.pages.DevicePage;

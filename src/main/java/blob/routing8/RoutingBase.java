@@ -75,6 +75,16 @@ public abstract class RoutingBase {
     }
 
     /** The sources that the output group can take. */
+    public GroupList<Port> getGroups(int track) {
+        return this.getGroup(track);
+    }
+
+    /** The destinations among which an insert's sources are found. */
+    public GroupList<ConfigurablePort> findTracks(blob.effects4.InsertEffect insert) {
+        return this.getTracks();
+    }
+
+    /** The sources that the output group can take. */
     public GroupList<Port> getGroup(int track) {
         return this.portsFor(track);
     }

@@ -20,6 +20,21 @@ public final class TimelineSource extends Source.BaseSource<TrackedValue<Integer
         this.start.attach(listener);
     }
 
+    /** Marks both values as edited. */
+    public final void apply() {
+        this.markAll();
+    }
+
+    /** Writes the edited values again from the source, and clears the marks. */
+    public final void commit(Object source) {
+        for (TrackedValue<Integer> value : new TrackedValue[] {this.start, this.end}) {
+            if (value != null && value.marked) {
+                value.set(value.getValue(), source);
+                value.marked = false;
+            }
+        }
+    }
+
     public final void markAll() {
         if (this.end != null) {
             this.end.marked = true;
