@@ -165,6 +165,9 @@ public abstract class RoutingBase {
             Track<ConfigurablePort> track = new Track<>(names[g], ids[g]);
             for (int i = 0; i < counts[g]; ++i) {
                 track.items.add(ConfigurablePort.create(i, Integer.toString(i + 1), none, 0));
+                // a rack's or unit's inputs are its left and right ports
+                int unit = i >> 1;
+                track.items.get(i).slot = ids[g] == 35 ? null : new Port.Placement(() -> unit, i & 1);
             }
             controls.addGroup(track);
         }

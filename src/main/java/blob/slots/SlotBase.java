@@ -160,7 +160,7 @@ public abstract class SlotBase<C> implements ValueObserver {
         ModuleBase<?> module = this.createModule((Integer) type);
         module.buildParams();
         this.module = module;
-        if (this.slotId < this.bank.editors.size()) {
+        if (this.bank != null && this.slotId < this.bank.editors.size()) {
             this.bank.editors.set(this.slotId, module);
         }
     }

@@ -1,0 +1,107 @@
+package blob.panels;
+
+import blob.Harness;
+import blob.buttons.ActionButton;
+import blob.channel2.AbstractRoutingProcessor;
+import blob.choosers.ChoiceList;
+import blob.connection.ConsoleLink;
+import blob.device.DeviceContext;
+import blob.field.ChoiceField;
+import blob.host.HostConfig;
+import blob.layout.ChannelLayout;
+import blob.modules.ModeModule;
+import blob.modules.ModuleBase;
+import blob.modules.ModuleInfo;
+import blob.panel.Panel;
+import blob.params.DeviceParam;
+import blob.routing8.RoutingBase;
+import blob.view.SessionView;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.io.File;
+
+import static blob.meter.MeterPageTest.consoleValue;
+import static org.junit.jupiter.api.Assertions.*;
+
+/** The insert mode page of an FX slot: Unassigned / Insert / Mix->Return, a route, and Apply writes the slot's inputs to the console. */
+class DynamicsPanelTest {
+    @TempDir
+    File dir;
+
+    private static ActionButton button(Panel panel, String text) {
+        return panel.children().stream().filter(ActionButton.class::isInstance).map(ActionButton.class::cast).filter(b -> b.getText().equals(text)).findFirst().orElseThrow();
+    }
+
+    private static byte[] rackInputs(ConsoleLink other, byte[] expected) throws Exception {
+        Object value = null;
+        for (int i = 0; i < 100 && !(value instanceof byte[] && java.util.Arrays.equals(expected, (byte[]) value)); ++i, Thread.sleep(20)) {
+            value = Harness.kept(other, "Address/4243", 1).get("Address/4243");
+        }
+        return (byte[]) value;
+    }
+
+    @Test
+    void applyWritesTheChosenRouteToTheSlotsInputs() throws Exception {
+        try (Harness harness = new Harness(dir)) {
+            int port = harness.console("--model", "sq");
+            SessionView view = harness.connectTo("sq", port);
+            RoutingBase routing = ((DeviceContext<?>) view.console.components.get(0)).getRouting();
+            HostConfig host = new HostConfig();
+            host.layout = new ChannelLayout();
+            AbstractRoutingProcessor slot = new AbstractRoutingProcessor(null, 1, 1, new DeviceParam[0], host) {
+                @Override
+                public ModuleBase<?> createModule(int type) {
+                    return null;
+                }
+
+                @Override
+                public ModuleInfo[] getModules() {
+                    return new ModuleInfo[0];
+                }
+            };
+            DynamicsPanel panel = DynamicsPanel.open(view.context, new Object[] {null, slot}, 1, routing, null, null);
+            ModeModule page = (ModeModule) panel.getPage();
+            Panel mode = (Panel) page.children().get(0);
+            ChoiceField modes = (ChoiceField) mode.children().get(0);
+            ChoiceList routes = (ChoiceList) mode.children().get(1);
+            ActionButton apply = (ActionButton) mode.children().get(2);
+            assertEquals("Unassigned", modes.getText());
+
+            // Mix->Return lists the sources; picking one shows Apply, which writes rack 2's inputs (ports 3 and 4)
+            modes.click();
+            button(harness.top(), "Mix->Return").click();
+            assertEquals("Mix->Return", modes.getText());
+            button(routes, "SLink 3").click();
+            assertTrue(apply.isVisible());
+            apply.click();
+            assertFalse(apply.isVisible());
+            byte[] table = new byte[16 * 3];
+            for (int i = 0; i < 16; ++i) {
+                table[i * 3] = (byte) (i / 2 == 1 ? 3 : 17);
+                table[i * 3 + 2] = (byte) (i / 2 == 1 ? 2 : 0);
+            }
+            try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
+                assertArrayEquals(table, rackInputs(other, table));
+
+                // Insert lists the channels' inserts: Apply points channel 2's insert send at the rack's input
+                modes.click();
+                button(harness.top(), "Insert").click();
+                ((ActionButton) routes.children().get(2)).click();
+                apply.click();
+                assertEquals(25, consoleValue(other, "Ch/2/FxIns/Pre/L/Group", 25));
+                assertEquals(2, consoleValue(other, "Ch/2/FxIns/Pre/L/Port", 2));
+
+                // Unassigned takes the rack's inputs back to None
+                modes.click();
+                button(harness.top(), "Unassigned").click();
+                apply.click();
+                for (int i = 0; i < 16; ++i) {
+                    table[i * 3] = 17;
+                    table[i * 3 + 2] = 0;
+                }
+                assertArrayEquals(table, rackInputs(other, table));
+            }
+        }
+    }
+}
