@@ -146,7 +146,8 @@ public abstract class BandEditor extends ModuleView implements ValueObserver<Int
         public boolean touchDown(float screenX, float screenY, int button) {
             dragged = -1;
             float nearest = Math.max(8.0F, Dimens.gap * 2.0F);
-            for (int i = 0; i < bands.length; ++i) {
+            // from the last band down, so that of lines on one place the lowest band's is taken
+            for (int i = bands.length - 1; i >= 0; --i) {
                 ObservableValue<Float> crossover = bands[i].getSidechainParam();
                 if (crossover != null && Math.abs(toX(crossover.get()) - screenX) <= nearest) {
                     nearest = Math.abs(toX(crossover.get()) - screenX);

@@ -85,6 +85,8 @@ public final class ModeModule extends DevicePage.Simple {
             RoutingBase routingBase = (RoutingBase) barChannelSet.getRouting();
             routeState = (AbstractRoutingProcessor) dataView.rack.devices[channelIndex];
             pathList = routeState.resolveSource(routingBase);
+            if (pathList == null)
+                return; // a console without routing for the slot's inputs
 
             var paths = new ArrayList<ConfigurablePort>();
             var secondaryArray = new ArrayList<ObservableValue<Integer>>();

@@ -31,7 +31,9 @@ public abstract class PagedModuleView extends ModuleView {
             simple.mainView = this.mainView;
         }
         if (this.mainView != null) {
-            this.mainView.attach(device, slot, index, document);
+            // bound, not attached: attaching would also let go of what the view binds itself (its view switches)
+            this.mainView.document = document;
+            this.mainView.bind(device, slot, index, document);
             this.page.addChild(this.mainView);
         }
         this.addChild(this.page);

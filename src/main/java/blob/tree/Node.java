@@ -120,6 +120,10 @@ public class Node implements TreeNode {
 
     /** Binds a value under the key; a console parameter goes to the console through the bus. */
     public final NodeInfo bind(String key, ObservableValue<?> value) {
+        if (value == null) {
+            // a part without this value (the last band has no crossover)
+            return new NodeInfo();
+        }
         this.values.put(key, value);
         value.setBinding(new ValueBinding(this, key));
         if (this.bus != null) {

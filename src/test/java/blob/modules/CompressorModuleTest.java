@@ -1,0 +1,90 @@
+package blob.modules;
+
+import blob.Harness;
+import blob.bands.BandEditor;
+import blob.buttons.ToggleButton;
+import blob.channel2.Dyn8Processor;
+import blob.channel2.EffectRack;
+import blob.connection.ConsoleLink;
+import blob.eq.EqView;
+import blob.field.ChoiceField;
+import blob.knobs.Knob;
+import blob.panel.Panel;
+import blob.panels.DynamicsPanel;
+import blob.routing8.RoutingBase;
+import blob.source.SourceSelector;
+import blob.view.SessionView;
+import blob.widget.Widget;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.io.File;
+
+import static blob.meter.MeterPageTest.consoleValue;
+import static org.junit.jupiter.api.Assertions.*;
+
+/** The Dyn8 editor of a DynFX slot, opened with the slot's insert mode page: views, band editor, bypass, trim, source and the band graph. */
+class CompressorModuleTest {
+    @TempDir
+    File dir;
+
+    private static <T> T part(Widget panel, Class<T> type, int nth) {
+        return ((Panel) panel).children().stream().filter(type::isInstance).map(type::cast).skip(nth).findFirst().orElseThrow();
+    }
+
+    @Test
+    void theEditorDrivesTheSlotsDyn8() throws Exception {
+        try (Harness harness = new Harness(dir)) {
+            int port = harness.console("--model", "dlive");
+            SessionView view = harness.connectTo("dlive", port);
+            EffectRack rack = (EffectRack) view.console.components.stream().filter(EffectRack.class::isInstance).findFirst().orElseThrow();
+            RoutingBase routing = (RoutingBase) view.console.components.stream().filter(RoutingBase.class::isInstance).findFirst().orElseThrow();
+            Dyn8Processor dyn8 = (Dyn8Processor) rack.getBank(2).get(0);
+            int slot = rack.editors.indexOf(dyn8);
+            CompressorModule editor = new CompressorModule(view.context);
+            DynamicsPanel panel = DynamicsPanel.open(view.context, rack.modules, slot, routing, dyn8, editor);
+            panel.setBounds(0, 0, 1280, 800);
+            assertEquals(4096, editor.host.flags);
+            BandEditor bands = part(editor, BandEditor.class, 0);
+            EqView eq = part(editor, EqView.class, 0);
+            Panel global = (Panel) editor.children().get(0);
+            try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
+                // MultiBD4 shows the band editor, DynEQ4 the dynamic EQ bands
+                assertTrue(bands.isVisible() && !eq.isVisible());
+                part(editor, ToggleButton.class, 1).toggle();
+                assertTrue(eq.isVisible() && !bands.isVisible());
+                part(eq, Knob.class, 2).turn(1.0F);
+                assertEquals(108.0F, consoleValue(other, "Rack/DynFX/1/39", 108.0F));
+                part(editor, ToggleButton.class, 0).toggle();
+                assertTrue(bands.isVisible());
+
+                // band 2's tab: its switch, and the knob named attack is its ratio
+                part(bands, ToggleButton.class, 3).toggle();
+                part(bands, ToggleButton.class, 0).toggle();
+                assertEquals(1.0F, consoleValue(other, "Rack/DynFX/1/6", 1.0F));
+                part(bands, Knob.class, 2).turn(1.0F);
+                assertEquals(20.0F, consoleValue(other, "Rack/DynFX/1/14", 20.0F));
+                // an auto time mode hides the attack and release knobs
+                dyn8.dynamicsSection.timeParam.set(3, this);
+                assertFalse(part(bands, Knob.class, 3).isVisible() || part(bands, Knob.class, 4).isVisible());
+
+                // global: bypass, trim and the signal source
+                part(global, ToggleButton.class, 1).toggle();
+                assertEquals(1.0F, consoleValue(other, "Rack/DynFX/1/59", 1.0F));
+                part(global, Knob.class, 0).turn(1.0F);
+                assertEquals(32888.0F, consoleValue(other, "Rack/DynFX/1/0", 32888.0F));
+                SourceSelector source = part(global, SourceSelector.class, 0);
+                source.click();
+                ((blob.buttons.ActionButton) harness.top().children().get(2)).click();
+                assertEquals(2, dyn8.filterSection.getSelectedSource().get());
+
+                // dragging band 1's crossover line sets its frequency
+                BandEditor.Graph graph = part(bands, BandEditor.Graph.class, 0);
+                assertTrue(graph.touchDown(graph.x, graph.y + 10, 0));
+                graph.touchDragged(graph.x + graph.width * (float) Math.log10(1000.0 / 20.0) / 3.0F, graph.y + 10);
+                graph.touchUp(0, 0, 0);
+                assertEquals(1000.0F, (float) consoleValue(other, "Rack/DynFX/1/17", 1000.0F), 1.0F);
+            }
+        }
+    }
+}
