@@ -168,6 +168,8 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                             .component(MixerDefinition::inputPorts)
                             .page(0, "Connections", MixerDefinition::connectionsPage)
                             .page(0, "FX Sends", MixerDefinition::fxSendsPage)
+                            .component(blob.channel2.FxRackPage::rack)
+                            .page(0, "FX / UltraFX / DynFX", blob.channel2.FxRackPage::open)
                             .channels(48, 0, 8, 12, 1, 3),
                     new MixerDefinition(3, "cq", "CQ").device(new CqPlatform()),
                     new MixerDefinition(4, "dlive", "dLive")
@@ -175,6 +177,8 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                             .component(console -> new RoutingModule(new blob.addressmap.AddressMap(0, 4262), console.signals(), component(console, MixerState.class)))
                             .component(MixerDefinition::signalGenerator)
                             .page(0, "Signal generator", MixerDefinition::signalGeneratorPage)
+                            .component(blob.channel2.FxRackPage::chainRack)
+                            .page(0, "FX / UltraFX / DynFX", blob.channel2.FxRackPage::open)
                             .channels(128, 0, 16, 64, 1, 32),
                     new MixerDefinition(6, "avantis", "Avantis").device(new AvantisDevice())),
             new MixerVendor("Behringer",
