@@ -3,7 +3,9 @@ package blob.choosers;
 import blob.buttons.ActionButton;
 import blob.document.Document;
 import blob.layout.ColumnLayout;
+import blob.layout.ScrollLayout;
 import blob.panel.Panel;
+import blob.render.Canvas;
 import blob.style.Dimens;
 import blob.timeline.GroupList;
 import blob.timeline.Port;
@@ -15,10 +17,14 @@ import blob.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The routes of a list, a row each; picking one sets the source's group (end) and port (start). */
+/** The routes of a list, a row each, in a box of a few rows; dragging scrolls it, picking a row sets the source's group (end) and port (start). */
 public final class ChoiceList extends Panel {
+    private static final int VISIBLE_ROWS = 8;
     private final List<ActionButton> rows = new ArrayList<>();
     private float itemHeight;
+    private float scroll;
+    private float lastY;
+    private boolean dragging;
 
     public ChoiceList(UiContext context) {
         super(context);
@@ -44,6 +50,7 @@ public final class ChoiceList extends Panel {
             }
         }
         this.mark(source, routes);
+        this.scroll = 0.0F;
         this.setVisible(true);
         this.onLayout();
     }
@@ -70,6 +77,50 @@ public final class ChoiceList extends Panel {
         for (ActionButton row : this.rows) {
             column.add(row);
         }
-        return column;
+        ScrollLayout scrolled = new ScrollLayout(column);
+        scrolled.scroll = this.scroll;
+        return scrolled;
+    }
+
+    private float rowHeight() {
+        return Dimens.lineHeight + Dimens.gap;
+    }
+
+    @Override
+    public View.Size getPreferredSize() {
+        return new View.Size(Dimens.buttonUnit, Math.max(this.itemHeight, VISIBLE_ROWS * this.rowHeight()));
+    }
+
+    @Override
+    public void draw(Canvas canvas, float parentAlpha) {
+        canvas.clipBegin(this.x, this.y, this.width, this.height);
+        super.draw(canvas, parentAlpha);
+        canvas.clipEnd();
+    }
+
+    @Override
+    public boolean touchDown(float screenX, float screenY, int button) {
+        this.lastY = screenY;
+        this.dragging = false;
+        return super.touchDown(screenX, screenY, button);
+    }
+
+    /** A drag of more than a few pixels scrolls the list and picks nothing. */
+    @Override
+    public void touchDragged(float screenX, float screenY) {
+        this.dragging |= Math.abs(screenY - this.lastY) > Dimens.gap;
+        if (this.dragging) {
+            float content = this.rows.size() * this.rowHeight();
+            this.scroll = Math.max(0.0F, Math.min(content - this.height, this.scroll + this.lastY - screenY));
+            this.lastY = screenY;
+            this.onLayout();
+        }
+    }
+
+    @Override
+    public void touchUp(float screenX, float screenY, int button) {
+        if (!this.dragging) {
+            super.touchUp(screenX, screenY, button);
+        }
     }
 }

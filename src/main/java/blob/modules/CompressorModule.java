@@ -217,5 +217,10 @@ public final class CompressorModule extends ModuleView implements ValueObserver 
 			pipeline.add(signalSource);
 			return new HeaderLayout(globalNode, levelInput, pipeline.build()).build();
 		}
+
+		@Override
+		public final View.Size getPreferredSize() {
+			return createContent().getPreferredSize();
+		}
 	}
 }

@@ -138,6 +138,13 @@ public final class ModeModule extends DevicePage.Simple {
             return pipeline.build();
         }
 
+        /** Room for the mode, the route list and Apply, shown or not. */
+        @Override
+        public final View.Size getPreferredSize() {
+            View.Size size = createContent().getPreferredSize();
+            return new View.Size(size.width, size.height + (applyToggle.isVisible() ? 0 : applyToggle.getPreferredSize().height + Dimens.GAP));
+        }
+
         @Override
         public final ObservableValue<Integer> getStart() { return secondaryHandle; }
         @Override

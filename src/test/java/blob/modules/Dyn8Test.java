@@ -52,7 +52,10 @@ class Dyn8Test {
                 other.sendSet("Rack/DynFX/1/0", 32718.0F);
                 harness.until(() -> dyn8.trimParam.get() == -5.0F);
                 dyn8.filterSection.getSelectedSource().set(3, this);
-                byte[] route = (byte[]) Harness.kept(other, "Address/12288", 1).get("Address/12288");
+                byte[] route = new byte[0];
+                for (int i = 0; i < 100 && (route.length < 10 || route[9] != 3); ++i, Thread.sleep(20)) {
+                    route = (byte[]) Harness.kept(other, "Address/12288", 1).getOrDefault("Address/12288", route);
+                }
                 assertEquals(3, route[9]);
             }
         }
