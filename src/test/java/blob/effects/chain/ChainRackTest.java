@@ -17,6 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 import static blob.meter.MeterPageTest.consoleValue;
@@ -54,7 +55,11 @@ class ChainRackTest {
                 other.sendSet("Address/12288", new byte[] {9, 9, 9, 9, 9, 9, 9, 9, 1, 2});
                 harness.until(() -> dyn.processor.getSelectedSource().getValue() == 258);
                 dyn.processor.getSelectedSource().set(5, this);
-                assertArrayEquals(new byte[] {9, 9, 9, 9, 9, 9, 9, 9, 0, 5}, (byte[]) Harness.kept(other, "Address/12288", 1).get("Address/12288"));
+                byte[] expected = {9, 9, 9, 9, 9, 9, 9, 9, 0, 5};
+                for (int i = 0; i < 100 && !Arrays.equals(expected, (byte[]) Harness.kept(other, "Address/12288", 1).get("Address/12288")); ++i) {
+                    Thread.sleep(20);
+                }
+                assertArrayEquals(expected, (byte[]) Harness.kept(other, "Address/12288", 1).get("Address/12288"));
             }
             GroupList<Port> routes = new GroupList<>();
             for (int id : new int[] {0, 16, 19, 25, 27, 28, 30, 33, 41, 45}) {
