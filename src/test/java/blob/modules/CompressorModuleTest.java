@@ -7,7 +7,6 @@ import blob.channel2.Dyn8Processor;
 import blob.channel2.EffectRack;
 import blob.connection.ConsoleLink;
 import blob.eq.EqView;
-import blob.field.ChoiceField;
 import blob.knobs.Knob;
 import blob.panel.Panel;
 import blob.panels.DynamicsPanel;
@@ -23,7 +22,7 @@ import java.io.File;
 import static blob.meter.MeterPageTest.consoleValue;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** The Dyn8 editor of a DynFX slot, opened with the slot's insert mode page: views, band editor, bypass, trim, source and the band graph. */
+/** The Dyn8 editor of a DynFX slot, as its insert mode page opens it. */
 class CompressorModuleTest {
     @TempDir
     File dir;
@@ -49,7 +48,7 @@ class CompressorModuleTest {
             EqView eq = part(editor, EqView.class, 0);
             Panel global = (Panel) editor.children().get(0);
             try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
-                // MultiBD4 shows the band editor, DynEQ4 the dynamic EQ bands
+                // MultiBD4 / DynEQ4
                 assertTrue(bands.isVisible() && !eq.isVisible());
                 part(editor, ToggleButton.class, 1).toggle();
                 assertTrue(eq.isVisible() && !bands.isVisible());
@@ -58,17 +57,15 @@ class CompressorModuleTest {
                 part(editor, ToggleButton.class, 0).toggle();
                 assertTrue(bands.isVisible());
 
-                // band 2's tab: its switch, and the knob named attack is its ratio
+                // band 2: switch, ratio
                 part(bands, ToggleButton.class, 3).toggle();
                 part(bands, ToggleButton.class, 0).toggle();
                 assertEquals(1.0F, consoleValue(other, "Rack/DynFX/1/6", 1.0F));
                 part(bands, Knob.class, 2).turn(1.0F);
                 assertEquals(20.0F, consoleValue(other, "Rack/DynFX/1/14", 20.0F));
-                // an auto time mode hides the attack and release knobs
                 dyn8.dynamicsSection.timeParam.set(3, this);
                 assertFalse(part(bands, Knob.class, 3).isVisible() || part(bands, Knob.class, 4).isVisible());
 
-                // global: bypass, trim and the signal source
                 part(global, ToggleButton.class, 1).toggle();
                 assertEquals(1.0F, consoleValue(other, "Rack/DynFX/1/59", 1.0F));
                 part(global, Knob.class, 0).turn(1.0F);
@@ -78,7 +75,7 @@ class CompressorModuleTest {
                 ((blob.buttons.ActionButton) harness.top().children().get(2)).click();
                 assertEquals(2, dyn8.filterSection.getSelectedSource().get());
 
-                // dragging band 1's crossover line sets its frequency
+                // dragging band 1's crossover
                 BandEditor.Graph graph = part(bands, BandEditor.Graph.class, 0);
                 assertTrue(graph.touchDown(graph.x, graph.y + 10, 0));
                 graph.touchDragged(graph.x + graph.width * (float) Math.log10(1000.0 / 20.0) / 3.0F, graph.y + 10);

@@ -13,7 +13,7 @@ import java.io.File;
 import static blob.meter.MeterPageTest.consoleValue;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** The dLive rack's first DynFX slot holds a Dyn8: its filter (source), dynamics and dynamic-EQ bands, trim and switch are the slot's console values. */
+/** The dLive rack's first DynFX slot holds a Dyn8 whose values are the slot's raw console values. */
 class Dyn8Test {
     @TempDir
     File dir;
@@ -26,7 +26,7 @@ class Dyn8Test {
             EffectRack rack = (EffectRack) view.console.components.stream().filter(EffectRack.class::isInstance).findFirst().orElseThrow();
             Dyn8Processor dyn8 = (Dyn8Processor) rack.getBank(2).get(0);
             try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
-                // trim in dB as 32768 + dB * 10; band thresholds in half dB on the same code; crossovers in Hz
+                // trim: 32768 + dB * 10; thresholds in half dB; crossovers in Hz
                 dyn8.trimParam.set(6.0F, this);
                 assertEquals(32828.0F, consoleValue(other, "Rack/DynFX/1/0", 32828.0F));
                 Dyn8Processor.BandSettings band = dyn8.dynamicsSection.bands[0];
@@ -39,7 +39,7 @@ class Dyn8Test {
                 assertEquals(3.0F, consoleValue(other, "Rack/DynFX/1/21", 3.0F));
                 assertTrue(dyn8.dynamicsSection.isTimeScaled());
 
-                // dynamic EQ band 3: gain on its raw steps 0..108 for -16..16 dB, and Below
+                // EQ band 3: gain on steps 0..108 for -16..16 dB
                 Dyn8Processor.BandSection eq = (Dyn8Processor.BandSection) dyn8.eqSection.bands[2];
                 eq.gainParam.set(6.0F, this);
                 assertEquals(74.0F, consoleValue(other, "Rack/DynFX/1/41", 74.0F));
@@ -48,7 +48,6 @@ class Dyn8Test {
                 dyn8.enabledParam.set(true, this);
                 assertEquals(1.0F, consoleValue(other, "Rack/DynFX/1/59", 1.0F));
 
-                // the console's trim reads back in dB; the filter section's source is the slot's route register
                 other.sendSet("Rack/DynFX/1/0", 32718.0F);
                 harness.until(() -> dyn8.trimParam.get() == -5.0F);
                 dyn8.filterSection.getSelectedSource().set(3, this);

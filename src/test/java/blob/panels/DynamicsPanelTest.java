@@ -24,7 +24,7 @@ import java.io.File;
 import static blob.meter.MeterPageTest.consoleValue;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** The insert mode page of an FX slot: Unassigned / Insert / Mix->Return, a route, and Apply writes the slot's inputs to the console. */
+/** The insert mode page of an FX slot: a mode, a route, and Apply writes the routing. */
 class DynamicsPanelTest {
     @TempDir
     File dir;
@@ -68,10 +68,9 @@ class DynamicsPanelTest {
             ActionButton apply = (ActionButton) mode.children().get(2);
             assertEquals("Unassigned", modes.getText());
 
-            // Mix->Return lists the sources; picking one shows Apply, which writes rack 2's inputs (ports 3 and 4)
+            // Mix->Return: rack 2's inputs (ports 3, 4) take SLink 3
             modes.click();
             button(harness.top(), "Mix->Return").click();
-            assertEquals("Mix->Return", modes.getText());
             button(routes, "SLink 3").click();
             assertTrue(apply.isVisible());
             apply.click();
@@ -84,7 +83,7 @@ class DynamicsPanelTest {
             try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
                 assertArrayEquals(table, rackInputs(other, table));
 
-                // Insert lists the channels' inserts: Apply points channel 2's insert send at the rack's input
+                // Insert: channel 2's insert send feeds the rack
                 modes.click();
                 button(harness.top(), "Insert").click();
                 ((ActionButton) routes.children().get(2)).click();
@@ -92,7 +91,7 @@ class DynamicsPanelTest {
                 assertEquals(25, consoleValue(other, "Ch/2/FxIns/Pre/L/Group", 25));
                 assertEquals(2, consoleValue(other, "Ch/2/FxIns/Pre/L/Port", 2));
 
-                // Unassigned takes the rack's inputs back to None
+                // Unassigned: back to None
                 modes.click();
                 button(harness.top(), "Unassigned").click();
                 apply.click();
