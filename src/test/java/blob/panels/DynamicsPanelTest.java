@@ -2,13 +2,12 @@ package blob.panels;
 
 import blob.Harness;
 import blob.buttons.ActionButton;
+import blob.channel.ChannelStrip;
 import blob.channel2.AbstractRoutingProcessor;
 import blob.choosers.ChoiceList;
 import blob.connection.ConsoleLink;
 import blob.device.DeviceContext;
 import blob.field.ChoiceField;
-import blob.host.HostConfig;
-import blob.layout.ChannelLayout;
 import blob.modules.ModeModule;
 import blob.modules.ModuleBase;
 import blob.modules.ModuleInfo;
@@ -47,9 +46,12 @@ class DynamicsPanelTest {
             int port = harness.console("--model", "sq");
             SessionView view = harness.connectTo("sq", port);
             RoutingBase routing = ((DeviceContext<?>) view.console.components.get(0)).getRouting();
-            HostConfig host = new HostConfig();
-            host.layout = new ChannelLayout();
-            AbstractRoutingProcessor slot = new AbstractRoutingProcessor(null, 1, 1, new DeviceParam[0], host) {
+            AbstractRoutingProcessor slot = new AbstractRoutingProcessor(null, 1, 1, new DeviceParam[0], null) {
+                @Override
+                public ChannelStrip getSendSlot() {
+                    return null;
+                }
+
                 @Override
                 public ModuleBase<?> createModule(int type) {
                     return null;
