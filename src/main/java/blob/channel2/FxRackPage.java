@@ -10,7 +10,6 @@ import blob.field.ChoiceField;
 import blob.fxhost.FxSlotRegistry;
 import blob.grid.SubRackGrid;
 import blob.host.HostConfig;
-import blob.labels.TextLabel;
 import blob.layout.ChannelLayout;
 import blob.modules.ModuleBase;
 import blob.modules.ModuleInfo;
@@ -21,10 +20,6 @@ import blob.routing4.Channel;
 import blob.routing8.RoutingBase;
 import blob.sends.SendSource;
 import blob.sources.SourceOption;
-import blob.timeline.ConfigurablePort;
-import blob.timeline.GroupList;
-import blob.timeline.Port;
-import blob.timeline.Track;
 import blob.values.Values;
 import blob.view.SessionView;
 import blob.widget.Widget;
@@ -119,36 +114,11 @@ public final class FxRackPage extends Panel {
             this.control(((EffectModule) slot).mainLevel);
             this.control(((EffectModule) slot).sideLevel);
         }
-        for (LabeledValue<String> mode : slot.getRouteOptions()) {
-            this.button(mode.label, () -> this.routes(slot, mode.value));
-        }
+        this.button("Edit", () -> this.context.show(blob.panels.DynamicsPanel.open(this.context, this.rack.modules, slot.slotId, this.routing,
+                this.rack.editors.get(slot.slotId), slot instanceof InsertEffect ? new blob.modules.CompressorModule(this.context) : null)));
         for (ObservableValue<?> value : this.rack.editors.get(slot.slotId).params.values()) {
             this.control(value);
         }
-    }
-
-    /** Lists the sources that the slot's inputs can take in the mode; choosing one routes the inputs to it and the ports after it. */
-    private void routes(AbstractRoutingProcessor slot, int mode) {
-        Track<ConfigurablePort> inputs = this.routing == null ? null : slot.resolveSource(this.routing);
-        if (inputs == null || mode == 0) {
-            return;
-        }
-        GroupList<Port> sources = this.routing.getGroup(inputs.index);
-        sources = mode == 1 ? AbstractRoutingProcessor.filterInsertRoutes(sources) : slot.filterRoutes(sources);
-        TextLabel title = new TextLabel(this.context, "Route");
-        this.addChild(title);
-        for (Track<Port> track : sources) {
-            for (Port port : track.items) {
-                this.button(track.name + " " + port.getLabel(), () -> {
-                    for (int side = 0; side < 2 && 2 * slot.getLocalIndex() + side < inputs.items.size(); ++side) {
-                        ConfigurablePort input = inputs.items.get(2 * slot.getLocalIndex() + side);
-                        input.getEnd().set(track.index, this);
-                        input.getStart().set(port.portId + side, this);
-                    }
-                });
-            }
-        }
-        this.onLayout();
     }
 
     private void control(ObservableValue<?> value) {

@@ -2,15 +2,16 @@ package blob.modules;
 
 import blob.Harness;
 import blob.bands.BandEditor;
+import blob.buttons.ActionButton;
 import blob.buttons.ToggleButton;
 import blob.channel2.Dyn8Processor;
 import blob.channel2.EffectRack;
+import blob.channel2.FxRackPageTest;
 import blob.connection.ConsoleLink;
 import blob.eq.EqView;
 import blob.knobs.Knob;
 import blob.panel.Panel;
 import blob.panels.DynamicsPanel;
-import blob.routing8.RoutingBase;
 import blob.source.SourceSelector;
 import blob.view.SessionView;
 import blob.widget.Widget;
@@ -31,17 +32,23 @@ class CompressorModuleTest {
         return ((Panel) panel).children().stream().filter(type::isInstance).map(type::cast).skip(nth).findFirst().orElseThrow();
     }
 
+    private static void click(Object panel, String text) {
+        ((Panel) panel).children().stream().filter(w -> w instanceof ActionButton b && b.getText().equals(text)).map(ActionButton.class::cast).findFirst().orElseThrow().click();
+    }
+
     @Test
     void theEditorDrivesTheSlotsDyn8() throws Exception {
         try (Harness harness = new Harness(dir)) {
             int port = harness.console("--model", "dlive");
             SessionView view = harness.connectTo("dlive", port);
             EffectRack rack = (EffectRack) view.console.components.stream().filter(EffectRack.class::isInstance).findFirst().orElseThrow();
-            RoutingBase routing = (RoutingBase) view.console.components.stream().filter(RoutingBase.class::isInstance).findFirst().orElseThrow();
             Dyn8Processor dyn8 = (Dyn8Processor) rack.getBank(2).get(0);
-            int slot = rack.editors.indexOf(dyn8);
-            CompressorModule editor = new CompressorModule(view.context);
-            DynamicsPanel panel = DynamicsPanel.open(view.context, rack.modules, slot, routing, dyn8, editor);
+            FxRackPageTest.open(harness, view);
+            for (String text : new String[] {"DynFX", "1: " + dyn8.getName(), "Edit"}) {
+                click(harness.ui.content, text);
+            }
+            DynamicsPanel panel = (DynamicsPanel) harness.ui.content;
+            CompressorModule editor = (CompressorModule) panel.mainView;
             panel.setBounds(0, 0, 1280, 800);
             assertEquals(4096, editor.host.flags);
             BandEditor bands = part(editor, BandEditor.class, 0);

@@ -2,18 +2,14 @@ package blob.panels;
 
 import blob.Harness;
 import blob.buttons.ActionButton;
-import blob.channel.ChannelStrip;
-import blob.channel2.AbstractRoutingProcessor;
+import blob.channel2.EffectRack;
+import blob.channel2.FxRackPage;
+import blob.channel2.FxRackPageTest;
 import blob.choosers.ChoiceList;
 import blob.connection.ConsoleLink;
-import blob.device.DeviceContext;
 import blob.field.ChoiceField;
 import blob.modules.ModeModule;
-import blob.modules.ModuleBase;
-import blob.modules.ModuleInfo;
 import blob.panel.Panel;
-import blob.params.DeviceParam;
-import blob.routing8.RoutingBase;
 import blob.view.SessionView;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -45,24 +41,10 @@ class DynamicsPanelTest {
         try (Harness harness = new Harness(dir)) {
             int port = harness.console("--model", "sq");
             SessionView view = harness.connectTo("sq", port);
-            RoutingBase routing = ((DeviceContext<?>) view.console.components.get(0)).getRouting();
-            AbstractRoutingProcessor slot = new AbstractRoutingProcessor(null, 1, 1, new DeviceParam[0], null) {
-                @Override
-                public ChannelStrip getSendSlot() {
-                    return null;
-                }
-
-                @Override
-                public ModuleBase<?> createModule(int type) {
-                    return null;
-                }
-
-                @Override
-                public ModuleInfo[] getModules() {
-                    return new ModuleInfo[0];
-                }
-            };
-            DynamicsPanel panel = DynamicsPanel.open(view.context, new Object[] {null, slot}, 1, routing, null, null);
+            FxRackPage rack = FxRackPageTest.open(harness, view);
+            button(rack, "2: " + ((EffectRack) view.console.components.stream().filter(EffectRack.class::isInstance).findFirst().orElseThrow()).editors.get(1).getName()).click();
+            button(rack, "Edit").click();
+            DynamicsPanel panel = (DynamicsPanel) harness.ui.content;
             ModeModule page = (ModeModule) panel.getPage();
             Panel mode = (Panel) page.children().get(0);
             ChoiceField modes = (ChoiceField) mode.children().get(0);
