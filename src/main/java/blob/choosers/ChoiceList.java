@@ -88,7 +88,7 @@ public final class ChoiceList extends Panel {
 
     @Override
     public View.Size getPreferredSize() {
-        return new View.Size(Dimens.buttonUnit, Math.max(this.itemHeight, VISIBLE_ROWS * this.rowHeight()));
+        return new View.Size(Dimens.buttonUnit, Math.max(this.itemHeight, Math.min(VISIBLE_ROWS, this.rows.size()) * this.rowHeight()));
     }
 
     @Override
