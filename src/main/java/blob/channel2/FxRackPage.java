@@ -6,25 +6,20 @@ import blob.console.Console;
 import blob.console.DefaultConsoleConfig;
 import blob.device.DeviceContext;
 import blob.effects.chain.GuitarEffectChainFactory;
-import blob.field.ChoiceField;
 import blob.fxhost.FxSlotRegistry;
 import blob.grid.SubRackGrid;
 import blob.host.HostConfig;
 import blob.layout.ChannelLayout;
 import blob.modules.ModuleBase;
-import blob.modules.ModuleInfo;
 import blob.observable.ObservableValue;
 import blob.options.LabeledValue;
 import blob.panel.Panel;
 import blob.routing4.Channel;
 import blob.routing8.RoutingBase;
 import blob.sends.SendSource;
-import blob.sources.SourceOption;
-import blob.values.Values;
 import blob.view.SessionView;
 import blob.widget.Widget;
 
-import java.util.Arrays;
 import java.util.List;
 
 /** The FX / UltraFX / DynFX rack page: the banks, their slots, and the chosen slot's type, levels, source mode and route, and effect editor. */
@@ -103,12 +98,7 @@ public final class FxRackPage extends Panel {
 
     private void slot(AbstractRoutingProcessor slot) {
         if (slot.isConfigurable()) {
-            ModuleInfo[] modules = slot.getModules();
-            ChoiceField type = new ChoiceField(this.context, "Effect");
-            ObservableValue<Integer> index = Values.of(Math.max(0, Arrays.stream(modules).map(m -> m.id).toList().indexOf(slot.selector.getValue())));
-            index.addObserver((value, source) -> slot.selector.set(modules[value].id, this));
-            type.bindOptions(index, Arrays.stream(modules).map(m -> new SourceOption(m.name)).toArray(SourceOption[]::new));
-            this.addChild(type);
+            this.addChild(blob.effect2.RackPage.typeField(this.context, slot));
         }
         if (slot instanceof EffectModule) {
             this.control(((EffectModule) slot).mainLevel);

@@ -17,6 +17,7 @@ import blob.param.Parameter;
 import blob.patch.MixerModel;
 import blob.patch.SignalSourceMultiplexer;
 import blob.protocol.FxSender;
+import blob.slots.SlotBase;
 import blob.sources.SourceOption;
 import blob.style.Dimens;
 import blob.timeline.Port;
@@ -98,12 +99,7 @@ public final class RackPage extends Panel {
     }
 
     private void slot(EffectSlot slot) {
-        ModuleInfo[] modules = slot.getModules();
-        ChoiceField type = new ChoiceField(this.context, "Effect");
-        ObservableValue<Integer> index = Values.of(Math.max(0, Arrays.stream(modules).map(m -> m.id).toList().indexOf(slot.selector.getValue())));
-        index.addObserver((value, source) -> slot.selector.set(modules[value].id, this));
-        type.bindOptions(index, Arrays.stream(modules).map(m -> new SourceOption(m.name)).toArray(SourceOption[]::new));
-        this.addChild(type);
+        this.addChild(typeField(this.context, slot));
         LabeledValue<String>[] sources = slot.getSourceOptions();
         TextLabel source = new TextLabel(this.context, "");
         source.setText("Source: " + Arrays.stream(sources).filter(o -> o.value == slot.countParam.getValue()).map(o -> o.label).findFirst().orElse("No src") + " " + slot.typeParam.getValue());
@@ -142,6 +138,16 @@ public final class RackPage extends Panel {
         if (control != null) {
             this.addChild(control);
         }
+    }
+
+    /** The slot's effect type, chosen among its modules. */
+    public static ChoiceField typeField(UiContext context, SlotBase<?> slot) {
+        ModuleInfo[] modules = slot.getModules();
+        ChoiceField type = new ChoiceField(context, "Effect");
+        ObservableValue<Integer> index = Values.of(Math.max(0, Arrays.stream(modules).map(m -> m.id).toList().indexOf(slot.selector.getValue())));
+        index.addObserver((value, source) -> slot.selector.set(modules[value].id, type));
+        type.bindOptions(index, Arrays.stream(modules).map(m -> new SourceOption(m.name)).toArray(SourceOption[]::new));
+        return type;
     }
 
     /** The control of an effect's value: a toggle, a choice or a knob. */
