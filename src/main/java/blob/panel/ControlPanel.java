@@ -88,14 +88,14 @@ public abstract class ControlPanel {
     public Panel createView(UiContext context) {
         float[] colors = this.getDefaultColors(context.host().theme);
         Color background = new Color(colors[0], colors[1], colors[2], colors[3]);
-        List<List<ActionButton>> rows = new ArrayList<>();
+        List<List<? extends Widget>> rows = new ArrayList<>();
         Panel view = new Panel(context) {
             @Override
             public void onLayout() {
                 float top = this.y + Dimens.gap * 2.0F;
-                for (List<ActionButton> row : rows) {
+                for (List<? extends Widget> row : rows) {
                     float left = this.x + Dimens.gap * 2.0F;
-                    for (ActionButton button : row) {
+                    for (Widget button : row) {
                         if (left + Dimens.buttonUnit > this.x + this.width && left > this.x + Dimens.gap * 2.0F) {
                             left = this.x + Dimens.gap * 2.0F;
                             top += Dimens.rowHeight;
@@ -118,16 +118,16 @@ public abstract class ControlPanel {
             rows.clear();
             this.controls.forEach(control -> rows.add(control.createButtons(context)));
             this.items.forEach(item -> rows.add(buttonsOf(context, item)));
-            rows.forEach(row -> row.forEach((Widget button) -> view.addChild(button)));
+            rows.forEach(row -> row.forEach(view::addChild));
         };
         this.fill.run();
         this.view = view;
         return view;
     }
 
-    /** A keyed choice as a button per option, setting its code; any other keyed control as a button showing its value. */
-    private static List<ActionButton> buttonsOf(UiContext context, PanelItem item) {
-        List<ActionButton> row = new ArrayList<>();
+    /** A keyed choice as a button per option, setting its code; a keyed value as its knob or toggle; any other keyed control as a button showing its value. */
+    private static List<Widget> buttonsOf(UiContext context, PanelItem item) {
+        List<Widget> row = new ArrayList<>();
         if (item.control instanceof Controls.Binding binding && binding.choices != null) {
             for (Choice<?> choice : binding.choices.items) {
                 ActionButton button = new ActionButton(context, choice.label, choice.code) {
@@ -141,7 +141,8 @@ public abstract class ControlPanel {
             }
             return row;
         }
-        row.add(new ActionButton(context, item.getKey()) {
+        Widget control = item.control instanceof ObservableValue<?> value ? blob.effect2.RackPage.control(context, value) : null;
+        row.add(control != null ? control : new ActionButton(context, item.getKey()) {
             @Override
             public String getText() {
                 return item.control instanceof Controls.Binding binding ? binding.getLabel() + " " + binding.getText()

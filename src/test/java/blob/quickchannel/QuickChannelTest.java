@@ -7,6 +7,7 @@ import blob.control.Controls;
 import blob.effects.DynamicsProcessor;
 import blob.view.SessionView;
 import blob.buttons.ActionButton;
+import blob.knobs.Knob;
 import blob.mixer.MixerDefinition;
 import blob.panel.Panel;
 import blob.widget.Widget;
@@ -73,7 +74,7 @@ class QuickChannelTest {
             try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
                 assertEquals(89, consoleValue(other, "Ch/2/QC/Mode", 89));
             }
-            assertTrue(buttons(page).contains("> Slap") && buttons(page).contains("high 0.0"));
+            assertTrue(buttons(page).contains("> Slap") && page.children().stream().filter(Panel.class::isInstance).flatMap(p -> ((Panel) p).children().stream()).anyMatch(Knob.class::isInstance));
             button(page, "Vocal").click();
             harness.until(() -> buttons(page).contains("> Hi Pitch") && !buttons(page).contains("Slap"));
         }
