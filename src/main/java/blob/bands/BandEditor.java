@@ -99,7 +99,7 @@ public abstract class BandEditor extends ModuleView implements ValueObserver<Int
     }
 
     /** The bands over a log frequency axis (20 Hz to 20 kHz); dragging a crossover line sets that band's crossover frequency. */
-    public static final class Graph extends Widget implements ValueObserver<Object> {
+    public static final class Graph extends Widget {
         private static final Color LINE = new Color(0.3F, 0.6F, 0.9F, 1.0F);
         private static final Color BACK = new Color(0.12F, 0.13F, 0.15F, 1.0F);
         private BandParameters[] bands = new BandParameters[0];
@@ -109,29 +109,9 @@ public abstract class BandEditor extends ModuleView implements ValueObserver<Int
             super(context);
         }
 
-        /** Shows the bands, redrawn as their crossovers or the slope change. */
+        /** Shows the bands; each frame draws their crossovers as they are. */
         public void bind(BandParameters[] bands, ObservableValue<Integer> slope, Document<?> document) {
-            unbind();
             this.bands = bands;
-            for (BandParameters band : bands) {
-                if (band.getSidechainParam() != null) {
-                    ((ObservableValue) band.getSidechainParam()).addObserver(this);
-                }
-            }
-        }
-
-        @Override
-        public void unbind() {
-            for (BandParameters band : bands) {
-                if (band.getSidechainParam() != null) {
-                    ((ObservableValue) band.getSidechainParam()).removeObserver(this);
-                }
-            }
-            bands = new BandParameters[0];
-        }
-
-        @Override
-        public void dataChanged(Object value, Object source) {
         }
 
         private float toX(float frequency) {

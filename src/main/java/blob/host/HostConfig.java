@@ -22,13 +22,6 @@ public class HostConfig {
     public Object model;
     public Object routing;
 
-    /** A host with no console: no bus, no services of its own. */
-    public HostConfig() {
-        this.bus = null;
-        this.services = new ChannelSet.Components();
-        this.valueFactory = new ValueFactory(null);
-    }
-
     public HostConfig(ChannelSet<?> console) {
         this.bus = console.getBus();
         this.services = console.services;
