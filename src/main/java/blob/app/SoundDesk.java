@@ -85,6 +85,11 @@ public final class SoundDesk extends ApplicationAdapter {
             }
 
             @Override
+            public boolean mouseMoved(int x, int y) {
+                return SoundDesk.this.context.mouseMoved(x, y);
+            }
+
+            @Override
             public boolean scrolled(float amountX, float amountY) {
                 return SoundDesk.this.context.scrolled(amountY);
             }

@@ -52,6 +52,9 @@ public class UiContext implements blob.ui.UiContext {
     private long pressedAt = -1L;
     private float pressX;
     private float pressY;
+    /** Where the pointer last was, for the wheel. */
+    public float pointerX;
+    public float pointerY;
 
     public static final class PlatformServices {
         public final WindowManager windowManager = new WindowManager();
@@ -276,6 +279,7 @@ public class UiContext implements blob.ui.UiContext {
         this.pressedAt = System.currentTimeMillis();
         this.pressX = x;
         this.pressY = y;
+        this.mouseMoved(x, y);
         this.touched = null;
         if (!this.dialogs.isEmpty()) {
             Dialog top = this.dialogs.get(this.dialogs.size() - 1);
@@ -293,11 +297,11 @@ public class UiContext implements blob.ui.UiContext {
             } else if (!this.menu().isEmpty() && this.menuButton.contains(x, y)) {
                 this.touched = this.menuButton;
             }
+            if (this.touched != null) {
+                this.touched.touchDown(x, y, button);
+            }
         } else if (this.content instanceof Widget && ((Widget) this.content).touchDown(x, y, button)) {
             this.touched = (Widget) this.content;
-        }
-        if (this.touched != null) {
-            this.touched.touchDown(x, y, button);
         }
         return true;
     }
@@ -322,8 +326,16 @@ public class UiContext implements blob.ui.UiContext {
         return true;
     }
 
+    public boolean mouseMoved(float x, float y) {
+        this.pointerX = x;
+        this.pointerY = y;
+        return false;
+    }
+
+    /** The wheel scrolls the top dialog, or else the content, under the pointer. */
     public boolean scrolled(float amount) {
-        return this.dialogs.isEmpty() && this.content instanceof Widget && ((Widget) this.content).scrolled(amount);
+        Widget target = this.dialogs.isEmpty() ? (this.content instanceof Widget ? (Widget) this.content : null) : this.dialogs.get(this.dialogs.size() - 1);
+        return target != null && target.scrolled(amount);
     }
 
     /** Keys: Escape goes back, F11 toggles fullscreen, then the focus, the top dialog, the screen. */

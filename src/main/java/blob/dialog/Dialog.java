@@ -128,12 +128,12 @@ public class Dialog extends Panel {
     @Override
     public void draw(Canvas canvas, float parentAlpha) {
         canvas.fillRect(this.x, this.y, this.width, this.height, BACKGROUND);
+        super.draw(canvas, parentAlpha);
         canvas.fillRect(this.x, this.y, this.width, Dimens.lineHeight, TITLE);
         canvas.drawText(this.title, this.x + Dimens.gap * 2.0F, this.y, this.width, Dimens.lineHeight, TextColors.normal, 0, false);
         if (this.menuButton.visible) {
             this.menuButton.draw(canvas, parentAlpha);
         }
-        super.draw(canvas, parentAlpha);
     }
 
     @Override

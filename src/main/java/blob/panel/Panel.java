@@ -1,6 +1,8 @@
 package blob.panel;
 
+import blob.buttons.ActionButton;
 import blob.render.Canvas;
+import blob.style.Dimens;
 import blob.ui.UiContext;
 import blob.view.View;
 import blob.widget.Widget;
@@ -14,6 +16,8 @@ import java.util.List;
 public abstract class Panel extends Widget {
     protected final List<Widget> children = new java.util.concurrent.CopyOnWriteArrayList<>();
     private Widget touched;
+    private float lastY;
+    private boolean scrolling;
 
     /** How the panel asks to be sized: a width of -1 fills its row. */
     public final Config config = new Config();
@@ -72,15 +76,62 @@ public abstract class Panel extends Widget {
 
     @Override
     public void draw(Canvas canvas, float parentAlpha) {
+        boolean scrolled = this.overflow(-1.0F) < 0.0F;
+        if (scrolled) {
+            canvas.clipBegin(this.x, this.y, this.width, this.height);
+        }
         for (Widget child : new ArrayList<>(this.children)) {
             if (child.visible) {
                 child.draw(canvas, parentAlpha * this.alpha);
             }
         }
+        if (scrolled) {
+            canvas.clipEnd();
+        }
+    }
+
+    /** How far the children reach past the bottom (down &gt; 0) or have been moved above the top (down &lt; 0). */
+    private float overflow(float down) {
+        float top = this.y;
+        float bottom = this.y + this.height;
+        for (Widget child : this.children) {
+            if (child.visible && child.width > 0.0F && child.height > 0.0F) {
+                top = Math.min(top, child.y);
+                bottom = Math.max(bottom, child.y + child.height);
+            }
+        }
+        return down > 0.0F ? bottom - this.y - this.height : top - this.y;
+    }
+
+    /** Moves the children up (delta &gt; 0) or back down, no further than their content reaches; false when they can't move. */
+    public boolean scrollBy(float delta) {
+        float moved = delta > 0.0F ? Math.min(delta, this.overflow(1.0F)) : Math.max(delta, this.overflow(-1.0F));
+        if (moved == 0.0F) {
+            return false;
+        }
+        for (Widget child : this.children) {
+            child.setBounds(child.x, child.y - moved, child.width, child.height);
+        }
+        return true;
+    }
+
+    /** The wheel scrolls the innermost part under the pointer that can scroll. */
+    @Override
+    public boolean scrolled(float amount) {
+        blob.core.UiContext host = this.context.host();
+        for (int i = this.children.size() - 1; i >= 0; --i) {
+            Widget child = this.children.get(i);
+            if (child.contains(host.pointerX, host.pointerY) && child.scrolled(amount)) {
+                return true;
+            }
+        }
+        return this.scrollBy(amount * Dimens.lineHeight);
     }
 
     @Override
     public boolean touchDown(float screenX, float screenY, int button) {
+        this.lastY = screenY;
+        this.scrolling = false;
         for (int i = this.children.size() - 1; i >= 0; --i) {
             Widget child = this.children.get(i);
             if (child.contains(screenX, screenY) && child.touchDown(screenX, screenY, button)) {
@@ -88,12 +139,18 @@ public abstract class Panel extends Widget {
                 return true;
             }
         }
-        return false;
+        return this.overflow(1.0F) > 0.0F || this.overflow(-1.0F) < 0.0F;
     }
 
+    /** A drag of more than a few pixels from a button or from the free space scrolls what overflows, and picks nothing. */
     @Override
     public void touchDragged(float screenX, float screenY) {
-        if (this.touched != null) {
+        this.scrolling |= (this.touched == null || this.touched instanceof ActionButton) && Math.abs(screenY - this.lastY) > Dimens.gap
+                && (this.overflow(1.0F) > 0.0F || this.overflow(-1.0F) < 0.0F);
+        if (this.scrolling) {
+            this.scrollBy(this.lastY - screenY);
+            this.lastY = screenY;
+        } else if (this.touched != null) {
             this.touched.touchDragged(screenX, screenY);
         }
     }
@@ -103,7 +160,7 @@ public abstract class Panel extends Widget {
         Widget target = this.touched;
         this.touched = null;
         if (target != null) {
-            target.touchUp(screenX, screenY, button);
+            target.touchUp(this.scrolling ? Float.NaN : screenX, screenY, button);
         }
     }
 

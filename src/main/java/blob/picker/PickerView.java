@@ -96,11 +96,16 @@ public class PickerView<T> extends Widget {
             float left = this.x + Dimens.buttonUnit;
             int count = group.merged ? Math.min(1, group.items.size()) : group.items.size();
             for (int i = 0; i < count; ++i) {
+                if (i > 0 && left + Dimens.buttonUnit > this.x + this.width) {
+                    left = this.x + Dimens.buttonUnit;
+                    top += Dimens.lineHeight;
+                }
                 this.cells.add(new PickerCell<>(group.items.get(i), group, i, left, top, Dimens.buttonUnit - Dimens.gap, Dimens.lineHeight - Dimens.gap));
                 left += Dimens.buttonUnit;
             }
             top += Dimens.lineHeight;
         }
+        this.height = Math.max(this.height, top - this.y);
     }
 
     /** The cell at the point, or null. */
@@ -152,12 +157,10 @@ public class PickerView<T> extends Widget {
             canvas.fillRect(cell.x, cell.y, cell.width, cell.height, CELL);
         }
         this.handler.renderRoutes(canvas, this, 0);
-        float top = this.y + Dimens.lineHeight;
-        for (PickerGroup<T> group : this.model.groups) {
-            canvas.drawText(group.name, this.x, top, Dimens.buttonUnit, Dimens.lineHeight, TextColors.normal, 0, false);
-            top += Dimens.lineHeight;
-        }
         for (PickerCell<T> cell : this.cells) {
+            if (cell.index == 0) {
+                canvas.drawText(cell.group.name, this.x, cell.y, Dimens.buttonUnit, Dimens.lineHeight, TextColors.normal, 0, false);
+            }
             canvas.drawText(cell.item.label, cell.x, cell.y, cell.width, cell.height, TextColors.normal, 1, false);
         }
         this.handler.renderRoutes(canvas, this, 1);

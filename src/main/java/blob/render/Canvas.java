@@ -20,6 +20,7 @@ import java.util.Deque;
 public final class Canvas {
     public final Transform transform = new Transform();
     private final Deque<float[]> stack = new ArrayDeque<>();
+    private final Deque<float[]> clips = new ArrayDeque<>();
     private SpriteBatch batch;
     private ShapeRenderer shapes;
     private BitmapFont font;
@@ -149,17 +150,33 @@ public final class Canvas {
         public float width = 1.0F;
     }
 
+    /** Draws only inside the box, and inside the box of an enclosing clip. */
     public void clipBegin(float x, float y, float w, float h) {
+        x += this.transform.x;
+        y += this.transform.y;
+        float[] outer = this.clips.peek();
+        float[] box = outer == null ? new float[]{x, y, x + w, y + h}
+                : new float[]{Math.max(x, outer[0]), Math.max(y, outer[1]), Math.min(x + w, outer[2]), Math.min(y + h, outer[3])};
+        this.clips.push(box);
+        this.scissor(box);
+    }
+
+    private void scissor(float[] box) {
         if (this.batch != null) {
             Gdx.gl.glEnable(0x0C11);
             float scaleX = Gdx.graphics.getBackBufferWidth() / this.width;
             float scaleY = Gdx.graphics.getBackBufferHeight() / this.height;
-            Gdx.gl.glScissor((int) (x * scaleX), (int) ((this.height - y - h) * scaleY), (int) (w * scaleX), (int) (h * scaleY));
+            float w = Math.max(0.0F, box[2] - box[0]);
+            float h = Math.max(0.0F, box[3] - box[1]);
+            Gdx.gl.glScissor((int) (box[0] * scaleX), (int) ((this.height - box[1] - h) * scaleY), (int) (w * scaleX), (int) (h * scaleY));
         }
     }
 
     public void clipEnd() {
-        if (this.batch != null) {
+        this.clips.pop();
+        if (!this.clips.isEmpty()) {
+            this.scissor(this.clips.peek());
+        } else if (this.batch != null) {
             Gdx.gl.glDisable(0x0C11);
         }
     }
