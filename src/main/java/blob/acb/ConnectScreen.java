@@ -448,5 +448,11 @@ public final class ConnectScreen extends ProfileScreen implements Connector.Call
          withIcon.content = padded.build();
          return withIcon.build();
       }
+
+      @Override
+      public View.Size getPreferredSize()
+      {
+         return this.createContent().getPreferredSize();
+      }
    }
 }

@@ -280,6 +280,7 @@ public class UiContext implements blob.ui.UiContext {
         this.pressX = x;
         this.pressY = y;
         this.mouseMoved(x, y);
+        this.onInput();
         this.touched = null;
         if (!this.dialogs.isEmpty()) {
             Dialog top = this.dialogs.get(this.dialogs.size() - 1);
@@ -326,6 +327,13 @@ public class UiContext implements blob.ui.UiContext {
         return true;
     }
 
+    /** Touches and keys keep the session from going idle. */
+    private void onInput() {
+        if (this.environment != null) {
+            this.environment.session.onInput();
+        }
+    }
+
     public boolean mouseMoved(float x, float y) {
         this.pointerX = x;
         this.pointerY = y;
@@ -340,6 +348,7 @@ public class UiContext implements blob.ui.UiContext {
 
     /** Keys: Escape goes back, F11 toggles fullscreen, then the focus, the top dialog, the screen. */
     public boolean keyDown(int keyCode) {
+        this.onInput();
         if (keyCode == 111 || keyCode == 4) {
             this.back();
             return true;

@@ -149,7 +149,7 @@ public class MainScreen extends AppScreen implements ItemClickListener, ActionLi
             }
 
             Settings.autostartDone = true;
-            this.openMixerPanel(profile);
+            this.onConnectionAction(1, profile);
         }
     }
 

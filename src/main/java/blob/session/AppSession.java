@@ -3,6 +3,7 @@ package blob.session;
 import blob.acb.PasswordScreen;
 import blob.base.BaseSession;
 import blob.bus.SignalBus;
+import blob.common.DisconnectDialogs;
 import blob.common.IdleWatchdog;
 import blob.common.TrialTimer;
 import blob.connection.ConsoleLink;
@@ -85,6 +86,9 @@ public final class AppSession extends BaseSession implements SessionContext {
 
     /** Trial mode: the session ends when the trial timer runs out. */
     public void startTrial() {
+        if (this.trial != null) {
+            this.trial.timer.cancel();
+        }
         this.trial = new TrialTimer(this);
         this.trial.reset();
     }
@@ -164,6 +168,7 @@ public final class AppSession extends BaseSession implements SessionContext {
                 new UiTask(() -> {
                     progress.close();
                     if (AppSession.this.console == console) {
+                        AppSession.this.idleHandler = AppSession.this::closeIdle;
                         AppSession.this.idle = new IdleWatchdog(AppSession.this);
                         AppSession.this.context.show(new SessionView(AppSession.this.context.environment, console.type, false));
                     }
@@ -179,6 +184,25 @@ public final class AppSession extends BaseSession implements SessionContext {
                 }).post();
             }
         });
+    }
+
+    /** An idle session ends as the disconnect question's Yes ends it: autosave, then close. */
+    private void closeIdle() {
+        new UiTask(() -> {
+            try {
+                DisconnectDialogs.autosave(this.context, this);
+            } catch (IOException e) {
+                return;
+            }
+            this.lifecycle.close();
+        }).post();
+    }
+
+    /** Input restarts the idle countdown. */
+    public void onInput() {
+        if (this.idle != null) {
+            this.idle.idleTimer.start();
+        }
     }
 
     private void onLinkLost() {
@@ -202,6 +226,7 @@ public final class AppSession extends BaseSession implements SessionContext {
         this.view = null;
         if (this.idle != null) {
             this.idle.idleTimer.cancel();
+            this.idle = null;
         }
         if (open != null) {
             open.getBus().close();

@@ -21,7 +21,6 @@ public final class Settings implements LayerSizeSource, UserSettings {
     public String networkInterface;
     public String discoveryAddress = "127.0.0.1";
     public boolean secureAuth;
-    public int timeoutMinutes = 10;
     /** Strips per fader layer: 4..40, or 200 to fit. */
     public int layerSize = 200;
     public File file;
@@ -58,7 +57,6 @@ public final class Settings implements LayerSizeSource, UserSettings {
         this.networkInterface = p.getProperty("network.interface");
         this.discoveryAddress = p.getProperty("discovery.address", "127.0.0.1");
         this.secureAuth = Boolean.parseBoolean(p.getProperty("auth.secure", "false"));
-        this.timeoutMinutes = Integer.parseInt(p.getProperty("timeout.minutes", "10"));
         this.layerSize = Integer.parseInt(p.getProperty("layer.size", "200"));
         this.profiles.read(p);
         p.stringPropertyNames().stream().filter(k -> k.startsWith("pref.")).forEach(k -> this.prefs.setProperty(k, p.getProperty(k)));
@@ -71,7 +69,6 @@ public final class Settings implements LayerSizeSource, UserSettings {
         put(p, "network.interface", this.networkInterface);
         put(p, "discovery.address", this.discoveryAddress);
         p.setProperty("auth.secure", Boolean.toString(this.secureAuth));
-        p.setProperty("timeout.minutes", Integer.toString(this.timeoutMinutes));
         p.setProperty("layer.size", Integer.toString(this.layerSize));
         this.profiles.write(p);
         p.putAll(this.prefs);
@@ -117,8 +114,9 @@ public final class Settings implements LayerSizeSource, UserSettings {
         return this.layerSize;
     }
 
+    /** The trial's and the idle timeout's minutes: the 10 that the trial message names. */
     public int getTimeoutMinutes() {
-        return this.timeoutMinutes;
+        return 10;
     }
 
     public synchronized void save() throws IOException {

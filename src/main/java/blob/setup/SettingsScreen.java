@@ -22,7 +22,6 @@ import java.io.IOException;
 public final class SettingsScreen extends AppScreen {
     private ObservableValue<String> first;
     private ObservableValue<String> second;
-    private ObservableValue<String> third;
 
     public SettingsScreen(HostEnvironment environment, int id) {
         super(environment, id);
@@ -60,9 +59,8 @@ public final class SettingsScreen extends AppScreen {
                     row("Network interface", SettingsScreen.this.first = Values.of(text(settings.networkInterface)));
                     row("Discovery address", SettingsScreen.this.second = Values.of(text(settings.discoveryAddress)));
                 } else {
-                    row("Timeout (minutes)", SettingsScreen.this.first = Values.of(text(settings.timeoutMinutes)));
-                    row("Autostart mixer type", SettingsScreen.this.second = Values.of(text(settings.autostartMixerType)));
-                    row("Autostart address", SettingsScreen.this.third = Values.of(text(settings.autostartAddress)));
+                    row("Autostart mixer type", SettingsScreen.this.first = Values.of(text(settings.autostartMixerType)));
+                    row("Autostart address", SettingsScreen.this.second = Values.of(text(settings.autostartAddress)));
                 }
                 ActionButton save = new ActionButton(this.context, "Save");
                 save.listener = id -> SettingsScreen.this.save(settings);
@@ -90,9 +88,8 @@ public final class SettingsScreen extends AppScreen {
                 settings.networkInterface = orNull(this.first);
                 settings.discoveryAddress = orNull(this.second) == null ? "127.0.0.1" : orNull(this.second);
             } else {
-                settings.timeoutMinutes = Integer.parseInt(this.first.get().trim());
-                settings.autostartMixerType = Integer.parseInt(this.second.get().trim());
-                settings.autostartAddress = orNull(this.third);
+                settings.autostartMixerType = Integer.parseInt(this.first.get().trim());
+                settings.autostartAddress = orNull(this.second);
             }
             settings.save();
             this.context.close();

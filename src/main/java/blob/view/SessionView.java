@@ -13,6 +13,7 @@ import blob.panel.Panel;
 import blob.screen.AppScreen;
 import blob.session.AppSession;
 import blob.state.StateBundle;
+import blob.uithread.UiTask;
 import blob.style.Dimens;
 import blob.widget.Widget;
 
@@ -78,6 +79,9 @@ public class SessionView extends AppScreen {
     @Override
     public void onStart() {
         ((AppSession) this.session).view = this;
+        if (((AppSession) this.session).trial != null && ((AppSession) this.session).trial.expired) {
+            new UiTask(((AppSession) this.session).trial::timeout).post();
+        }
         this.context.setTitle(this.mixerType.getName());
         this.context.setSubtitle(this.offline ? "Offline" : null);
         Panel pages = new Panel(this.context) {

@@ -191,9 +191,13 @@ class MainScreenTest {
     }
 
     @Test
-    void autostartConnectsOncePerRun() throws Exception {
+    void autostartConnectsOncePerRunThroughTheLicenceCheckAndTrial() throws Exception {
         UiContext ui = boot("local.properties", "autostart.mixer=avantis\nautostart.address=127.0.0.1\n");
         assertTrue(Settings.autostartDone);
+        ActionButton trial = ((MessageDialog) top(ui)).button(MessageDialog.NEGATIVE);
+        ui.touchDown(trial.x + 1.0F, trial.y + 1.0F, 0);
+        ui.touchUp(trial.x + 1.0F, trial.y + 1.0F, 0);
+        assertNotNull(ui.environment.session.trial);
         assertEquals("127.0.0.1", assertInstanceOf(ConnectScreen.class, ui.currentScreen).profile.address);
         ui.close();
         assertInstanceOf(MainScreen.class, ui.currentScreen);

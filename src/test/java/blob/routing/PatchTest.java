@@ -8,6 +8,7 @@ import blob.device.UserDevice;
 import blob.dialog.MessageDialog;
 import blob.mixer.MixerDefinition;
 import blob.panel.Panel;
+import blob.picker.PickerCell;
 import blob.routing6.ChannelStrip;
 import blob.routing6.PatchPoint;
 import blob.routing6.RoutingMap;
@@ -15,6 +16,9 @@ import blob.routing7.RouteItem;
 import blob.routing7.RouteList;
 import blob.routing9.RoutingModel;
 import blob.style.Dimens;
+import blob.timeline.Port;
+import blob.timeline.Track;
+import blob.util.Pair;
 import blob.view.SessionView;
 import blob.widget.Widget;
 import org.junit.jupiter.api.AfterEach;
@@ -58,8 +62,18 @@ class PatchTest {
         find(page, ActionButton.class, track).click();
         find(page, ActionButton.class, destination).click();
         PatchPage patch = (PatchPage) page;
-        float x = patch.picker.x + Dimens.buttonUnit * (index + 1) + 1;
-        float y = patch.picker.y + Dimens.lineHeight * (row + 1) + 1;
+        // the picker's rows wrap: the row-th group starts the row-th run of lines of one source track (an empty group has one line)
+        int perLine = Math.max(1, (int) (patch.picker.width / Dimens.buttonUnit) - 1);
+        float y = patch.picker.y + Dimens.lineHeight + 1;
+        for (Object group = null; ; y += Dimens.lineHeight) {
+            PickerCell<Pair<Track<Port>, Port>> first = patch.picker.cellAt(patch.picker.x + Dimens.buttonUnit + 1, y);
+            if ((first == null || first.item.value.first != group) && row-- == 0) {
+                break;
+            }
+            group = first == null ? null : first.item.value.first;
+        }
+        y += index / perLine * Dimens.lineHeight;
+        float x = patch.picker.x + Dimens.buttonUnit * (index % perLine + 1) + 1;
         patch.picker.touchDown(x, y, 0);
         patch.picker.touchUp(x, y, 0);
         ((MessageDialog) harness.top()).button(MessageDialog.POSITIVE).click();
