@@ -4,6 +4,7 @@ import blob.comms.Connection;
 import blob.param.ParamType;
 import blob.param.Parameter;
 import blob.remote.InputLink;
+import blob.value.ValueSpec;
 
 /**
  * The Avantis link: binds the processing parameters of the input channels to their console paths
@@ -26,6 +27,7 @@ public final class AvantisRemote extends InputLink {
         Scaled(String path, ParamType type) {
             super(path, Float.class, type.toRaw(0.0f));
             this.type = type;
+            this.spec = type instanceof ValueSpec spec ? spec : null;
         }
 
         @Override

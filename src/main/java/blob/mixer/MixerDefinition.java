@@ -180,7 +180,8 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                             .component(blob.channel2.FxRackPage::chainRack)
                             .page(0, "FX / UltraFX / DynFX", blob.channel2.FxRackPage::open)
                             .channels(128, 0, 16, 64, 1, 32),
-                    new MixerDefinition(6, "avantis", "Avantis").device(new AvantisDevice())),
+                    new MixerDefinition(6, "avantis", "Avantis").device(new AvantisDevice())
+                            .page(0, "Processing", view -> inputPage(view, blob.model.AvantisModel.INPUTS, ((blob.model.AvantisModel) ((AppSession) view.session).model)::parameters))),
             new MixerVendor("Behringer",
                     new MixerDefinition(10, "x32", "X32 / M32")
                             .component(UserDevice::new)
@@ -747,6 +748,34 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                 page.addChild(channel);
             }
         }
+        return page;
+    }
+
+    /** A chosen input channel's parameters, each a choice or a knob that writes the console value, under its key. */
+    private static Widget inputPage(SessionView view, int inputs, java.util.function.IntFunction<java.util.Map<String, Parameter<?>>> parameters) {
+        ObservableValue<Integer> input = blob.values.Values.of(0);
+        blob.field.ChoiceField chooser = new blob.field.ChoiceField(view.context, "Input");
+        chooser.bindOptions(input, IntStream.range(0, inputs).mapToObj(i -> new SourceOption("Input " + (i + 1))).toArray(SourceOption[]::new));
+        Panel page = new Panel(view.context) {
+            @Override
+            public void onLayout() {
+                for (int i = 0; i < this.children.size(); ++i) {
+                    this.children.get(i).setBounds(this.x + Dimens.gap * 2.0F + (i + 1) % 2 * Dimens.buttonUnit * 2.0F, this.y + Dimens.gap * 2.0F + (i + 1) / 2 * Dimens.rowHeight,
+                            Dimens.buttonUnit * 2.0F - Dimens.gap, Dimens.lineHeight);
+                }
+            }
+        };
+        Runnable show = () -> {
+            page.children().forEach(page::removeChild);
+            page.addChild(chooser);
+            parameters.apply(input.get()).forEach((key, value) -> {
+                page.addChild(new TextLabel(view.context, key));
+                page.addChild(blob.effect2.RackPage.control(view.context, value));
+            });
+            page.onLayout();
+        };
+        input.addObserver((value, source) -> show.run());
+        show.run();
         return page;
     }
 

@@ -8,7 +8,7 @@ import blob.param.Parameter;
 import blob.stripdef.StripDefinition;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -26,7 +26,7 @@ public abstract class AvantisModel extends ChannelSet<Object> implements DeviceM
     protected final void bind(DynamicsSettings settings) {
         AvantisRemote link = (AvantisRemote) this.device.host.link;
         for (int channel = 0; channel < INPUTS; ++channel) {
-            Map<String, Parameter<?>> parameters = new HashMap<>();
+            Map<String, Parameter<?>> parameters = new LinkedHashMap<>();
             for (Map.Entry<String, Object> entry : settings.parameters.entrySet()) {
                 parameters.put(entry.getKey(), link.bind(channel, entry.getKey(), entry.getValue()));
             }
@@ -37,6 +37,11 @@ public abstract class AvantisModel extends ChannelSet<Object> implements DeviceM
     /** The parameter of an input channel (from 0) by its key, e.g. "cm". */
     public Parameter<?> parameter(int channel, String key) {
         return this.inputs.get(channel).get(key);
+    }
+
+    /** The parameters of an input channel (from 0), in the order of the catalogue. */
+    public Map<String, Parameter<?>> parameters(int channel) {
+        return this.inputs.get(channel);
     }
 
     @Override

@@ -58,6 +58,11 @@ public class Parameter<T> extends SimpleValue<T> {
     }
 
     @Override
+    public ChoiceParam getDescriptor() {
+        return this.choices;
+    }
+
+    @Override
     public blob.scale.ValueScale getScale() {
         return this.scale;
     }
