@@ -16,6 +16,7 @@ import blob.mixer4.MixerModel;
 import blob.modules.SlotBank;
 import blob.param.Parameter;
 import blob.param.ParamMap;
+import blob.remote.InputLink;
 import blob.processing.Processor;
 import blob.routes.ParameterSet;
 import blob.routes.RouteTable;
@@ -31,6 +32,7 @@ import blob.timeline.Timeline;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The base of a device engine: it builds the console model of a device variant through its
@@ -55,6 +57,8 @@ public abstract class ChannelSet extends blob.mixer.ChannelSet<Object> {
     public ParameterSet mixerParams;
     public PanelSet panels;
     public ParamMap editor;
+    /** The editor's values of each input channel, bound through the family's link. */
+    public final List<Map<String, Parameter<?>>> editorValues = new ArrayList<>();
     public SlotBase<?>[] effects = new SlotBase<?>[0];
     public RouteTable routes;
     public SurfaceHandler surface;
@@ -93,6 +97,11 @@ public abstract class ChannelSet extends blob.mixer.ChannelSet<Object> {
         this.routes = this.createDefaultRoutes();
         this.panels = this.createPanelSet();
         this.editor = this.createEditor();
+        if (this.editor instanceof blob.paramset.ParameterSet set && this.protocols.link instanceof InputLink link) {
+            for (int i = 0; i < this.layout.inputType.width; ++i) {
+                this.editorValues.add(set.bind(link, i));
+            }
+        }
         this.effects = ((SlotBank<?>) this.createRenderer()).modules;
         this.surface = this.createSurfaceHandler();
         this.automation = this.createAutomation();

@@ -4,10 +4,10 @@ import blob.comms.Connection;
 import blob.model.ParameterMap;
 import blob.protocol.FxProtocol;
 import blob.protocol.FxSender;
-import blob.remote.RemoteLink;
+import blob.remote.InputLink;
 
-/** The CQ family's protocol link: CQ keys travel over the program's wire format as they are. */
-public final class CqConnection extends RemoteLink implements FxProtocol, FxSender {
+/** The CQ family's protocol link: CQ keys travel over the program's wire format as they are; the editor's values of each input as "Input/<n>/<key>". */
+public final class CqConnection extends InputLink implements FxProtocol, FxSender {
     public CqConnection(Connection connection) {
         super(connection);
     }

@@ -171,7 +171,10 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                             .component(blob.channel2.FxRackPage::rack)
                             .page(0, "FX / UltraFX / DynFX", blob.channel2.FxRackPage::open)
                             .channels(48, 0, 8, 12, 1, 3),
-                    new MixerDefinition(3, "cq", "CQ").device(new CqPlatform()),
+                    new MixerDefinition(3, "cq", "CQ").device(new CqPlatform())
+                            .page(0, "Mixer", MixerDefinition::cqMixerPage)
+                            .page(0, "FX", MixerDefinition::cqFxPage)
+                            .page(0, "Channel editor", view -> inputPage(view, engine(view).editorValues.size(), engine(view).editorValues::get)),
                     new MixerDefinition(4, "dlive", "dLive")
                             .component(MixerDefinition::mixRack)
                             .component(console -> new RoutingModule(new blob.addressmap.AddressMap(0, 4262), console.signals(), component(console, MixerState.class)))
@@ -776,6 +779,101 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
         };
         input.addObserver((value, source) -> show.run());
         show.run();
+        return page;
+    }
+
+    /** The CQ engine of the session. */
+    private static blob.engine.DeviceEngine engine(SessionView view) {
+        return (blob.engine.DeviceEngine) ((AppSession) view.session).model;
+    }
+
+    /**
+     * The CQ faders, each with its solo and (strips 15 and 16) its mute, and the meter of its strip; the DCAs
+     * where the console has them, each switched and named; the meters of the other strips. Two rows a line.
+     */
+    private static Widget cqMixerPage(SessionView view) {
+        blob.engine.DeviceEngine engine = engine(view);
+        List<Widget[]> rows = new ArrayList<>();
+        List<blob.controls.FaderSpec> faders = engine.stripSpecs.get(0).members;
+        for (int i = 0; i < engine.strips.length; ++i) {
+            Slot slot = engine.strips[i].slot;
+            String name = slot.source.shortName + " " + (slot.index - slot.source.start + 1);
+            blob.levelmeter.LevelMeter meter = new blob.levelmeter.LevelMeter(view.context) {
+                @Override
+                public float fill() {
+                    return Math.max(0.0F, Math.min(1.0F, (((blob.meter.MeterTimeline) engine.meters).level(slot.index) + 60.0F) / 60.0F));
+                }
+            };
+            if (i >= faders.size()) {
+                rows.add(new Widget[] {new TextLabel(view.context, name), meter});
+                continue;
+            }
+            blob.slider.Slider fader = new blob.slider.Slider(view.context);
+            fader.bind(faders.get(i).value, name);
+            ToggleButton solo = new ToggleButton(view.context, "Solo");
+            solo.bind(faders.get(i).solo);
+            ToggleButton mute = new ToggleButton(view.context, "Mute");
+            if (faders.get(i).mute != null) {
+                mute.bind(faders.get(i).mute);
+            }
+            rows.add(faders.get(i).mute == null ? new Widget[] {fader, solo, meter} : new Widget[] {fader, solo, meter, mute});
+        }
+        for (blob.dca.DcaGroup dca : engine.dcaGroups) {
+            ToggleButton on = new ToggleButton(view.context, "DCA " + (dca.index + 1));
+            on.bind(dca.volume);
+            blob.textinput.TextInput name = new blob.textinput.TextInput(view.context, "Name");
+            name.bind(dca.name);
+            rows.add(faders.size() + dca.index, new Widget[] {on, name});
+        }
+        Panel page = new Panel(view.context) {
+            @Override
+            public void onLayout() {
+                for (int r = 0; r < rows.size(); ++r) {
+                    for (int c = 0; c < rows.get(r).length; ++c) {
+                        rows.get(r)[c].setBounds(this.x + Dimens.gap * 2.0F + (r % 2 * 4.5F + c) * Dimens.buttonUnit * 1.1F, this.y + Dimens.gap * 2.0F + r / 2 * Dimens.rowHeight,
+                                Dimens.buttonUnit, Dimens.lineHeight);
+                    }
+                }
+            }
+        };
+        rows.forEach(row -> java.util.Arrays.stream(row).forEach(page::addChild));
+        return page;
+    }
+
+    /** The CQ FX units, each with its effect; the chosen unit's effect type, and its effect's parameters (the FX-Assist preset among them). */
+    private static Widget cqFxPage(SessionView view) {
+        blob.slots.SlotBase<?>[] units = engine(view).effects;
+        blob.slots.SlotBase<?>[] chosen = {units[0]};
+        Panel page = new Panel(view.context) {
+            @Override
+            public void onLayout() {
+                blob.effects3.RackPage.layOutGrid(this);
+            }
+        };
+        Runnable[] show = new Runnable[1];
+        show[0] = () -> {
+            page.children().forEach(page::removeChild);
+            for (blob.slots.SlotBase<?> unit : units) {
+                ActionButton button = new ActionButton(view.context, "FX " + (unit.moduleId + 1) + ": " + unit.module.getName());
+                button.listener = id -> {
+                    chosen[0] = unit;
+                    show[0].run();
+                };
+                page.addChild(button);
+            }
+            page.addChild(blob.effect2.RackPage.typeField(view.context, chosen[0]));
+            for (ObservableValue<?> value : chosen[0].module.params.values()) {
+                Widget control = blob.effect2.RackPage.control(view.context, value);
+                if (control != null) {
+                    page.addChild(control);
+                }
+            }
+            page.onLayout();
+        };
+        for (blob.slots.SlotBase<?> unit : units) {
+            unit.selector.addObserver((value, source) -> show[0].run());
+        }
+        show[0].run();
         return page;
     }
 

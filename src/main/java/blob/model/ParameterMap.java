@@ -1,11 +1,14 @@
 package blob.model;
 
+import blob.choice.Choice;
+import blob.choice.ChoiceParam;
 import blob.routing4.Channel;
 
 /** The CQ console's parameter keys, and where its FX units sit among its strips. */
 public final class ParameterMap {
     /** The CQ colour palette (RGBA): off, red, green, yellow, blue, purple, light blue, white. */
     private static final int[] COLORS = {0x000000ff, 0xff0000ff, 0x00ff00ff, 0xffff00ff, 0x0000ffff, 0xff00ffff, 0x00ffffff, 0xffffffff};
+    private static final String[] COLOR_NAMES = {"Off", "Red", "Green", "Yellow", "Blue", "Purple", "Light blue", "White"};
     /** The FX units: one per FX send. */
     public final FxLayout fxLayout = new FxLayout(4);
     /** The FX send strips that feed the units, after the 16 input strips. */
@@ -71,6 +74,15 @@ public final class ParameterMap {
     /** The effect type of an FX unit. */
     public static String typeKey(int unit) {
         return "FX/" + unit + "/Type";
+    }
+
+    /** The colours of the CQ palette as a choice, each by its RGBA. */
+    public ChoiceParam palette(String title) {
+        Choice[] colors = new Choice[COLORS.length];
+        for (int i = 0; i < colors.length; ++i) {
+            colors[i] = new Choice(COLOR_NAMES[i], i, COLORS[i]);
+        }
+        return new ChoiceParam(title, colors);
     }
 
     /** Colour i of the CQ palette. */

@@ -34,6 +34,11 @@ public final class FxAssist {
         }
 
         @Override
+        public ChoiceParam getDescriptor() {
+            return this.choices;
+        }
+
+        @Override
         public Integer getValue() {
             return this.indexOf(this.code.getValue());
         }
