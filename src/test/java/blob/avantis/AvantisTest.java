@@ -2,12 +2,17 @@ package blob.avantis;
 
 import blob.Harness;
 import blob.bus.SignalBus;
+import blob.buttons.ActionButton;
 import blob.connection.ConsoleLink;
+import blob.field.ChoiceField;
+import blob.labels.TextLabel;
 import blob.mixer.MixerDefinition;
 import blob.model.AvantisModel;
 import blob.model.AvantisModelB;
 import blob.model.AvantisModelD;
+import blob.panel.Panel;
 import blob.param.Parameter;
+import blob.view.SessionView;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -69,6 +74,30 @@ class AvantisTest {
                 assertEquals(Map.of("Input/3/cm", 10, "Input/3/neqTypeF", 516), values);
                 other.sendSet("Input/3/gm", 3);
                 harness.until(() -> gm.get() == 3);
+            }
+        }
+    }
+
+    private static ActionButton button(Panel panel, String text) {
+        return panel.children().stream().filter(ActionButton.class::isInstance).map(ActionButton.class::cast).filter(b -> b.getText().equals(text)).findFirst().orElseThrow();
+    }
+
+    @Test
+    void processingPageChoosesAnInputsCompModel() throws Exception {
+        try (Harness harness = new Harness(dir)) {
+            int port = harness.console("--model", "avantis", "--firmware", "2.0");
+            SessionView view = harness.connectTo("avantis", port);
+            view.open(((MixerDefinition) view.mixerType).pages.get(0));
+            Panel page = (Panel) harness.ui.content;
+            button(page, "Input 1").click();
+            button(harness.top(), "Input 3").click();
+            List<?> children = page.children();
+            ChoiceField cm = (ChoiceField) children.get(children.indexOf(children.stream().filter(w -> w instanceof TextLabel label && label.getText().equals("cm")).findFirst().orElseThrow()) + 1);
+            cm.click();
+            button(harness.top(), "Comp Stortion").click();
+            assertEquals("Comp Stortion", cm.getText());
+            try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
+                assertEquals(Map.of("Input/3/cm", 10), Harness.kept(other, "Input/3/", 1));
             }
         }
     }

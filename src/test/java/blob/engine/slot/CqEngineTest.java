@@ -1,6 +1,12 @@
 package blob.engine.slot;
 
 import blob.Harness;
+import blob.buttons.ActionButton;
+import blob.buttons.ToggleButton;
+import blob.knobs.Knob;
+import blob.panel.Panel;
+import blob.slider.Slider;
+import blob.view.SessionView;
 import blob.controls.FaderSpec;
 import blob.engine.CqConsole;
 import blob.engine.DeviceEngine;
@@ -70,6 +76,36 @@ class CqEngineTest {
             harness.until(() -> Float.valueOf(0.0f).equals(aux.getValue()));
             snapshots.recall("A");
             harness.until(() -> Float.valueOf(0.25f).equals(aux.getValue()));
+        }
+    }
+
+    private static <W> List<W> widgets(Harness harness, Class<W> type) {
+        return ((Panel) harness.ui.content).children().stream().filter(type::isInstance).map(type::cast).toList();
+    }
+
+    private static ActionButton button(Panel panel, String text) {
+        return panel.children().stream().filter(ActionButton.class::isInstance).map(ActionButton.class::cast).filter(b -> b.getText().equals(text)).findFirst().orElseThrow();
+    }
+
+    @Test
+    void pagesMoveFadersMuteStrip15AndSetAnFxUnit() throws Exception {
+        try (Harness harness = new Harness(dir); CqConsole cq = new CqConsole(harness, "1.2")) {
+            SessionView view = (SessionView) harness.ui.currentScreen;
+            List<SessionView.Page> pages = ((MixerDefinition) view.mixerType).pages;
+            view.open(pages.get(0));
+            assertEquals(16, widgets(harness, Slider.class).size());
+            assertEquals(List.of("Mute", "Mute"), widgets(harness, ToggleButton.class).stream().map(ToggleButton::getText).filter("Mute"::equals).toList());
+            assertEquals(4, widgets(harness, ToggleButton.class).stream().filter(t -> t.getText().startsWith("DCA")).count());
+            widgets(harness, Slider.class).get(2).turn(0.5f);
+            widgets(harness, ToggleButton.class).stream().filter(t -> t.getText().equals("Mute")).findFirst().orElseThrow().toggle();
+            view.open(pages.get(1));
+            button((Panel) harness.ui.content, "No Effect").click();
+            button(harness.top(), "SpaceVerb").click();
+            button((Panel) harness.ui.content, "None").click();
+            button(harness.top(), "Deep").click();
+            widgets(harness, Knob.class).get(0).turn(0.25f);
+            harness.until(() -> cq.has("Strip/2/Fader", 0.5f) && cq.has("Strip/14/Mute", 1) && cq.has("FX/0/Type", 10) && cq.has("FX/0/Assist", 12)
+                    && cq.has("FX/0/P0", cq.engine.effects[0].params[0].get()));
         }
     }
 }
