@@ -754,7 +754,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
         return page;
     }
 
-    /** A chosen input channel's parameters, each a choice or a knob that writes the console value, under its key. */
+    /** A chosen input channel's parameters, each a choice or a knob that writes the console value, under its title and key. */
     private static Widget inputPage(SessionView view, int inputs, java.util.function.IntFunction<java.util.Map<String, Parameter<?>>> parameters) {
         ObservableValue<Integer> input = blob.values.Values.of(0);
         blob.field.ChoiceField chooser = new blob.field.ChoiceField(view.context, "Input");
@@ -772,7 +772,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
             page.children().forEach(page::removeChild);
             page.addChild(chooser);
             parameters.apply(input.get()).forEach((key, value) -> {
-                page.addChild(new TextLabel(view.context, key));
+                page.addChild(new TextLabel(view.context, (value.getDescriptor() != null ? value.getDescriptor().title : value.getSpec().getLabel()) + " (" + key + ")"));
                 page.addChild(blob.effect2.RackPage.control(view.context, value));
             });
             page.onLayout();

@@ -92,7 +92,7 @@ class AvantisTest {
             button(page, "Input 1").click();
             button(harness.top(), "Input 3").click();
             List<?> children = page.children();
-            ChoiceField cm = (ChoiceField) children.get(children.indexOf(children.stream().filter(w -> w instanceof TextLabel label && label.getText().equals("cm")).findFirst().orElseThrow()) + 1);
+            ChoiceField cm = (ChoiceField) children.get(children.indexOf(children.stream().filter(w -> w instanceof TextLabel label && label.getText().equals("Mode (cm)")).findFirst().orElseThrow()) + 1);
             cm.click();
             button(harness.top(), "Comp Stortion").click();
             assertEquals("Comp Stortion", cm.getText());
