@@ -125,7 +125,7 @@ public abstract class Panel extends Widget {
                 return true;
             }
         }
-        return this.scrollBy(amount * Dimens.lineHeight);
+        return this.scrollBy(amount * Dimens.lineHeight * 3.0F);
     }
 
     @Override
