@@ -15,6 +15,8 @@ public class ValueControl extends Widget {
     private float max = 1.0F;
     private float preferredHeight;
     private float lastY;
+    /** While on, a drag moves the value in steps a tenth as large. */
+    public ObservableValue<Boolean> fine;
 
     public ValueControl(UiContext context, Object settings) {
         super(context);
@@ -48,7 +50,7 @@ public class ValueControl extends Widget {
     /** Moves the value by the share of the control's height. */
     public void drag(float dy) {
         if (value != null && height > 0) {
-            float v = value.get() - dy / height * (max - min);
+            float v = value.get() - dy / height * (max - min) / (fine != null && fine.get() ? 10 : 1);
             value.set(Math.max(min, Math.min(max, v)), this);
         }
     }

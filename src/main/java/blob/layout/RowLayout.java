@@ -17,9 +17,12 @@ public class RowLayout extends Layout {
     @Override
     public void setBounds(float x, float y, float width, float height) {
         float left = x;
+        // A row wider than the box: its widest view gives up the excess.
+        float excess = Math.max(0.0F, this.getPreferredSize().width - width);
+        View widest = this.items.stream().max((a, b) -> Float.compare(a.getPreferredSize().width, b.getPreferredSize().width)).orElse(null);
         for (View item : this.items) {
-            float w = item.getPreferredSize().width;
-            item.setBounds(left, y, w, height);
+            float w = item.getPreferredSize().width - (item == widest ? excess : 0.0F);
+            item.setBounds(left, y, Math.max(0.0F, w), height);
             left += w + this.spacing;
         }
     }

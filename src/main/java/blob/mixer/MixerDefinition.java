@@ -491,6 +491,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
             Parameter<Float> level = console.parameters.createFloat(prefix + "Level", 0.75F);
             console.signals().register(level);
             strip.config.bind(ParamKeys.LEVEL, level);
+            strip.config.bind(ParamKeys.Ids.MUTE, registered(console, prefix + "Mute"));
             strip.sendsOut.level = console.parameters.createFloat(prefix + "Meter/Pre", -60.0F);
             console.signals().register(strip.sendsOut.level);
             if (strip.slot.source == console.layout.channels) {

@@ -76,6 +76,16 @@ public class BankStrip extends Panel {
         level.bind(strip.config.get(ParamKeys.LEVEL));
     }
 
+    /** A tap on the name selects the strip. */
+    @Override
+    public boolean touchDown(float screenX, float screenY, int button) {
+        if (strip != null && host != null && name.contains(screenX, screenY)) {
+            host.select(strip);
+            return true;
+        }
+        return super.touchDown(screenX, screenY, button);
+    }
+
     /** A strip is linkable while its link switch is on. */
     public boolean isLinkable() {
         return linkButton.getBinding() != null && Boolean.TRUE.equals(linkButton.getBinding().get());

@@ -264,6 +264,14 @@ public final class ChannelBank extends Panel implements Factory, StripHost, Chan
 		return createStrip();
 	}
 
+	/** What a tap on a strip's name selects; set by the page. */
+	public java.util.function.Consumer<ChannelStrip> selectListener;
+
+	@Override
+	public final void select(ChannelStrip strip) {
+		if (selectListener != null) selectListener.accept(strip);
+	}
+
 	static final class SendList extends ItemListView implements Factory {
 		private final WidgetPool<Control> rowPool = new WidgetPool<Control>(this);
 		private List<Channel.Segment> entries;

@@ -90,6 +90,7 @@ public final class FaderSection extends SectionView implements ClickListener, Ch
 		setMuted((boolean) b.getValue());
 		fineControl.bind(fineState);
 		muteControl.bind(muteState);
+		if (mainView instanceof SliderBank bank) bank.bindModes(muteState, fineState);
 	}
 
 	@Override

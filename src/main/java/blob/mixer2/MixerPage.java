@@ -58,6 +58,7 @@ public final class MixerPage extends Panel implements LayerListener, SignalBus.M
         this.layers = (LayerManager) view.console.components.stream().filter(LayerManager.class::isInstance).findFirst().orElseThrow();
         bank = new ChannelBank(context);
         bank.setHeader(new HeaderViews.BankHeaderView(context));
+        bank.selectListener = this::select;
         faders = new FaderSection(context, layers);
         faders.bindData(muteEnable, fine);
         groups = new FaderStrip.FaderPair(context);
@@ -121,7 +122,12 @@ public final class MixerPage extends Panel implements LayerListener, SignalBus.M
         layerButtons.clear();
         List<Layer> all = layers.getLayers();
         for (int i = 0; i < all.size(); i++) {
-            ActionButton button = new ActionButton(view.context, all.get(i).name, i);
+            ActionButton button = new ActionButton(view.context, all.get(i).name, i) {
+                @Override
+                public String getText() {
+                    return (layers.getActiveLayerIndex().get() == actionId ? "> " : "") + super.getText();
+                }
+            };
             button.listener = id -> layers.getActiveLayerIndex().set(id, this);
             layerButtons.add(button);
         }
