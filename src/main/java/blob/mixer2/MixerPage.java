@@ -5,9 +5,11 @@ import blob.buttons.ActionButton;
 import blob.channel.ChannelStrip;
 import blob.bus.SignalBus;
 import blob.common.DisconnectDialogs;
+import blob.dialog.ListDialog;
 import blob.history.ValueHistory;
 import blob.inputs.MixerInputs;
 import blob.header.HeaderViews;
+import blob.layer.DefaultLayerManager;
 import blob.layer.Layer;
 import blob.layer.LayerListener;
 import blob.layer.LayerManager;
@@ -19,12 +21,17 @@ import blob.mixer.ScaleSlider;
 import blob.mixer4.ChannelColor;
 import blob.model.Entry;
 import blob.observable.ObservableValue;
+import blob.notify.Toast;
 import blob.panel.Panel;
+import blob.project.LayerEntry;
+import blob.settings.Settings;
 import blob.style.Dimens;
 import blob.targets.Target;
 import blob.values.Values;
 import blob.view.SessionView;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -134,8 +141,36 @@ public final class MixerPage extends Panel implements LayerListener, SignalBus.M
         ActionButton edit = new ActionButton(view.context, "Edit layer");
         edit.listener = id -> DisconnectDialogs.openLayer(view.context.host(), Math.max(0, layers.getActiveLayerIndex().get()));
         layerButtons.add(edit);
+        if (layers instanceof DefaultLayerManager) {
+            ActionButton actions = new ActionButton(view.context, "Layers...");
+            actions.listener = id -> new ListDialog(view.context.host(), "Layers", new String[] {"Add layer", "Move left", "Move right", "Duplicate", "Remove"}, this::editLayers).show();
+            layerButtons.add(actions);
+        }
         layerButtons.forEach(this::addChild);
         onLayout();
+    }
+
+    /** Adds a layer, moves the active one left or right, duplicates or removes it; the layers go to layer.json. */
+    private void editLayers(int action) {
+        DefaultLayerManager manager = (DefaultLayerManager) layers;
+        List<LayerEntry> entries = manager.getEntries();
+        int at = Math.max(0, entries.stream().map(e -> e.layer).toList().indexOf(layers.getCurrentLayer()));
+        int to = action == 1 ? at - 1 : action == 2 ? at + 1 : action == 4 ? Math.min(at, entries.size() - 2) : entries.size();
+        if (to < 0 || to >= entries.size() && action != 0 && action != 3) {
+            return;
+        }
+        switch (action) {
+            case 0 -> manager.addLayer();
+            case 1, 2 -> manager.moveLayer(at, to);
+            case 3 -> manager.duplicateLayer(at, -99);
+            default -> manager.removeLayer(at);
+        }
+        layers.getActiveLayerIndex().set(manager.indexOfLayer(Math.min(to, entries.size() - 1)), this);
+        try {
+            manager.saveFile(new File(Settings.folder(), manager.getLayerFileNames()[0]));
+        } catch (IOException e) {
+            Toast.show(view.context, "Could not save the layers: " + e.getMessage(), 1);
+        }
     }
 
     @Override
