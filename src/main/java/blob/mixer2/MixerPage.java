@@ -122,7 +122,7 @@ public final class MixerPage extends Panel implements LayerListener, SignalBus.M
         }
     }
 
-    /** One button per layer selects it; Edit opens the active layer. */
+    /** One button per layer selects it; Edit opens the active layer or changes the layers. */
     @Override
     public void layersChanged() {
         layerButtons.forEach(this::removeChild);
@@ -139,19 +139,19 @@ public final class MixerPage extends Panel implements LayerListener, SignalBus.M
             layerButtons.add(button);
         }
         ActionButton edit = new ActionButton(view.context, "Edit layer");
-        edit.listener = id -> DisconnectDialogs.openLayer(view.context.host(), Math.max(0, layers.getActiveLayerIndex().get()));
+        edit.listener = !(layers instanceof DefaultLayerManager) ? id -> editLayers(0)
+                : id -> new ListDialog(view.context.host(), "Layer", new String[] {"Edit", "Add layer", "Move left", "Move right", "Duplicate", "Remove"}, this::editLayers).show();
         layerButtons.add(edit);
-        if (layers instanceof DefaultLayerManager) {
-            ActionButton actions = new ActionButton(view.context, "Layers...");
-            actions.listener = id -> new ListDialog(view.context.host(), "Layers", new String[] {"Add layer", "Move left", "Move right", "Duplicate", "Remove"}, this::editLayers).show();
-            layerButtons.add(actions);
-        }
         layerButtons.forEach(this::addChild);
         onLayout();
     }
 
-    /** Adds a layer, moves the active one left or right, duplicates or removes it; the layers go to layer.json. */
+    /** Edits the active layer's elements; or adds a layer, moves the active one left or right, duplicates or removes it, and the layers go to layer.json. */
     private void editLayers(int action) {
+        if (action-- == 0) {
+            DisconnectDialogs.openLayer(view.context.host(), Math.max(0, layers.getActiveLayerIndex().get()));
+            return;
+        }
         DefaultLayerManager manager = (DefaultLayerManager) layers;
         List<LayerEntry> entries = manager.getEntries();
         int at = Math.max(0, entries.stream().map(e -> e.layer).toList().indexOf(layers.getCurrentLayer()));

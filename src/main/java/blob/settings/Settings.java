@@ -60,6 +60,7 @@ public final class Settings implements LayerSizeSource, UserSettings {
         this.secureAuth = Boolean.parseBoolean(p.getProperty("auth.secure", "false"));
         this.timeoutMinutes = Integer.parseInt(p.getProperty("timeout.minutes", "10"));
         this.layerSize = Integer.parseInt(p.getProperty("layer.size", "200"));
+        this.sendButtons = Boolean.parseBoolean(p.getProperty("mixer.sendButtons", "false"));
         this.profiles.read(p);
         p.stringPropertyNames().stream().filter(k -> k.startsWith("pref.")).forEach(k -> this.prefs.setProperty(k, p.getProperty(k)));
     }
@@ -73,6 +74,7 @@ public final class Settings implements LayerSizeSource, UserSettings {
         p.setProperty("auth.secure", Boolean.toString(this.secureAuth));
         p.setProperty("timeout.minutes", Integer.toString(this.timeoutMinutes));
         p.setProperty("layer.size", Integer.toString(this.layerSize));
+        p.setProperty("mixer.sendButtons", Boolean.toString(this.sendButtons));
         this.profiles.write(p);
         p.putAll(this.prefs);
         p.store(writer, "Sound Desk settings");

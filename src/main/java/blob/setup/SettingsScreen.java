@@ -23,6 +23,7 @@ public final class SettingsScreen extends AppScreen {
     private ObservableValue<String> first;
     private ObservableValue<String> second;
     private ObservableValue<String> third;
+    private ObservableValue<String> fourth;
 
     public SettingsScreen(HostEnvironment environment, int id) {
         super(environment, id);
@@ -63,6 +64,7 @@ public final class SettingsScreen extends AppScreen {
                     row("Timeout (minutes)", SettingsScreen.this.first = Values.of(text(settings.timeoutMinutes)));
                     row("Autostart mixer type", SettingsScreen.this.second = Values.of(text(settings.autostartMixerType)));
                     row("Autostart address", SettingsScreen.this.third = Values.of(text(settings.autostartAddress)));
+                    row("Mixer send buttons (true/false)", SettingsScreen.this.fourth = Values.of(text(settings.sendButtons)));
                 }
                 ActionButton save = new ActionButton(this.context, "Save");
                 save.listener = id -> SettingsScreen.this.save(settings);
@@ -93,6 +95,7 @@ public final class SettingsScreen extends AppScreen {
                 settings.timeoutMinutes = Integer.parseInt(this.first.get().trim());
                 settings.autostartMixerType = Integer.parseInt(this.second.get().trim());
                 settings.autostartAddress = orNull(this.third);
+                settings.sendButtons = Boolean.parseBoolean(this.fourth.get().trim());
             }
             settings.save();
             this.context.close();
