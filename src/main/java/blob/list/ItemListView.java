@@ -30,9 +30,10 @@ public class ItemListView extends Panel {
         return new View.Size(width, itemHeight);
     }
 
+    /** As wide as its shown items want, as high as one item. */
     @Override
     public View.Size getPreferredSize() {
-        return measure();
+        return new View.Size((float) items.stream().filter(Widget::isVisible).mapToDouble(i -> i.getPreferredSize().width).sum(), itemHeight);
     }
 
     public void relayout() {
