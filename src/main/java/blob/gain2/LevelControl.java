@@ -30,7 +30,7 @@ public final class LevelControl extends ParamControl {
     private void refresh() {
         reset();
         for (var i : sources) {
-            if (i.second.get()) {
+            if (i.second.get() && mapper.getRoute(i.first, channelIndex) != null) {
                 setValue(mapper.getRoute(i.first, channelIndex).level());
             }
         }

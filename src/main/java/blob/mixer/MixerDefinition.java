@@ -470,8 +470,10 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
     private static Object groupsOf(Console console, int dcas, int mutes) {
         int offset = console.settings.dcaRange.offset = console.strips.length;
         console.channels = java.util.Arrays.copyOf(console.strips, offset + dcas);
+        Channel dcaType = new Channel("DCA", "DCA", 8);
         for (int i = 1; i <= dcas; ++i) {
             console.channels[offset + i - 1] = ChannelStrip.createNamed("DCA " + i);
+            console.channels[offset + i - 1].slot = new Slot(i - 1, dcaType);
             console.channels[offset + i - 1].assignment.value = registered(console, "DCA/" + i + "/On");
         }
         console.muteGroups = new ChannelSet.MuteGroup[mutes];
@@ -496,6 +498,14 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
             console.signals().register(strip.sendsOut.level);
             if (strip.slot.source == console.layout.channels) {
                 strip.config.bind("link", registered(console, prefix + "Link"));
+            }
+            // Inputs, aux inputs and FX returns send to each mix: its route (bus) by the mix strip's index, level in dB.
+            for (ChannelStrip mix : strip.slot.source.channelId < 4 ? console.stripsOf(console.layout.mixes) : List.<ChannelStrip>of()) {
+                Parameter<Float> send = console.parameters.createFloat(prefix + "Send/" + (mix.slot.index - mix.slot.source.start + 1), 0.0F);
+                console.signals().register(send);
+                blob.mixer.Device device = new blob.mixer.Device();
+                device.setFirst(send);
+                console.buses.add(new blob.bus.Bus(strip, mix.input.id, device));
             }
             GroupSettings groups = new GroupSettings(console);
             groups.setDcaTargets(dca);

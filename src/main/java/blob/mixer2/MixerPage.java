@@ -6,7 +6,11 @@ import blob.channel.ChannelStrip;
 import blob.bus.SignalBus;
 import blob.common.DisconnectDialogs;
 import blob.dialog.ListDialog;
+import blob.gain2.LevelControl;
+import blob.gain2.LevelStrip;
 import blob.history.ValueHistory;
+import blob.labels.TextLabel;
+import blob.observable.ValueObserver;
 import blob.inputs.MixerInputs;
 import blob.header.HeaderViews;
 import blob.layer.DefaultLayerManager;
@@ -51,6 +55,10 @@ public final class MixerPage extends Panel implements LayerListener, SignalBus.M
     private ChannelStrip selected;
     private String meterPrefix = "";
     public final List<ActionButton> layerButtons = new ArrayList<>();
+    /** While a bus's sends are on the faders: each DCA's send level to it, for the strips assigned to the DCA. */
+    public final List<TextLabel> busLevels = new ArrayList<>();
+    private final List<LevelControl> levelControls = new ArrayList<>();
+    private final ValueObserver<Object> sendsMoved = (value, source) -> showBusLevels();
     public final ObservableValue<Boolean> muteEnable = Values.of(false);
     public final ObservableValue<Boolean> fine = Values.of(false);
     private final SessionView view;
@@ -92,7 +100,11 @@ public final class MixerPage extends Panel implements LayerListener, SignalBus.M
         }
         colorButtons.forEach(this::addChild);
         layers.addListener(this);
+        for (ObservableValue<?> value : List.of(layers.getActiveLayerIndex(), layers.getSofEnabled(), layers.getSofIndex())) {
+            ((ObservableValue<Object>) value).addObserver(sendsMoved);
+        }
         layersChanged();
+        showBusLevels();
         select(view.console.strips.length > 0 ? view.console.strips[0] : null);
     }
 
@@ -104,12 +116,37 @@ public final class MixerPage extends Panel implements LayerListener, SignalBus.M
         }
         bank.setData(view.console, strip, items.toArray(new Entry[0]));
         selected = strip;
+        if (layers.getSendToFader().get()) {
+            layers.onEvent(strip);
+        }
         if (strip != null) {
             groups.updateFaders(strip, view.console);
             detail.bindChannel(strip);
             String prefix = strip.slot.source.shortName + "/" + (strip.slot.index - strip.slot.source.start + 1) + "/Meter";
             meter.setRange(new MeterSource(view.console.getBus(), prefix, 33));
             meterPrefix = prefix;
+        }
+        onLayout();
+    }
+
+    /** The bus whose sends are on the faders, when there is one: a row of each DCA's aggregated send level to it. */
+    private void showBusLevels() {
+        levelControls.forEach(LevelControl::release);
+        levelControls.clear();
+        busLevels.forEach(this::removeChild);
+        busLevels.clear();
+        int bus = layers.getOutputLayer(true);
+        if (bus >= 0 && bus < view.console.strips.length && layers.getSelector().accepts(view.console.strips[bus])) {
+            for (int i = view.console.settings.dcaRange.offset; i < view.console.channels.length; i++) {
+                LevelStrip strip = new LevelStrip(view.console.channels[i], view.console.channels[i], bus, view.console);
+                LevelControl level = (LevelControl) strip.controls.get(0);
+                TextLabel label = new TextLabel(view.context, "");
+                level.addObserver((value, source) -> label.setText(strip.label + " > " + view.console.strips[bus].getLabel().getText() + ": " + level.parameter.format(value)));
+                label.setText(strip.label + " > " + view.console.strips[bus].getLabel().getText() + ": " + level.parameter.format(level.getValue()));
+                levelControls.add(level);
+                busLevels.add(label);
+                addChild(label);
+            }
         }
         onLayout();
     }
@@ -189,7 +226,11 @@ public final class MixerPage extends Panel implements LayerListener, SignalBus.M
         float side = Dimens.UNIT_WIDTH * 2;
         float body = height - row;
         bank.setBounds(x, y + row, width - side, body * 0.6F);
-        faders.setBounds(x, y + row + body * 0.6F, width - side, body * 0.4F);
+        float levelRow = busLevels.isEmpty() ? 0 : Dimens.lineHeight;
+        faders.setBounds(x, y + row + body * 0.6F, width - side, body * 0.4F - levelRow);
+        for (int i = 0; i < busLevels.size(); i++) {
+            busLevels.get(i).setBounds(x + i * (width - side) / busLevels.size(), y + height - levelRow, (width - side) / busLevels.size(), levelRow);
+        }
         detail.setBounds(x + width - side, y + row, side, body * 0.3F);
         groups.setBounds(x + width - side, y + row + body * 0.3F, side, body * 0.3F);
         skin.spec.bounds.width = side;
@@ -200,6 +241,10 @@ public final class MixerPage extends Panel implements LayerListener, SignalBus.M
     @Override
     public void unbind() {
         layers.removeListener(this);
+        for (ObservableValue<?> value : List.of(layers.getActiveLayerIndex(), layers.getSofEnabled(), layers.getSofIndex())) {
+            ((ObservableValue<Object>) value).removeObserver(sendsMoved);
+        }
+        levelControls.forEach(LevelControl::release);
         view.console.getBus().unregister(this);
         faders.free();
         super.unbind();
