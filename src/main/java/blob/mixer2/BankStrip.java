@@ -15,7 +15,12 @@ import blob.style.Dimens;
 import blob.targets.Target;
 import blob.ui.UiContext;
 import blob.view.StripHost;
+import blob.mixstate.ChannelState;
 import com.badlogic.gdx.graphics.Color;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /** A strip of the paged bank: name, pan, send to the bank's strip, link and level. */
 public class BankStrip extends Panel {
@@ -29,6 +34,7 @@ public class BankStrip extends Panel {
     private final TextLabel name;
     private final MeterBank meters;
     private ChannelStrip strip;
+    private ChannelSet<?> channels;
     private boolean panRow = true, sendRow = true, linkRow = true;
 
     /** The link switch; paired when it closes a pair with the strip before it. */
@@ -68,6 +74,7 @@ public class BankStrip extends Panel {
     /** Shows the strip; the send row is its send to the state strip, when it has one. */
     public void bind(Entry<Target> item, ChannelStrip state, ChannelSet<?> channels) {
         strip = item.getValue().strip;
+        this.channels = channels;
         name.setText(strip.getLabel().getText());
         panControl.bind(strip.mainConfig == null ? null : strip.mainConfig.pan);
         sendControl.bind(state == null ? null : strip.config.get("send/" + state.input.id));
@@ -128,6 +135,34 @@ public class BankStrip extends Panel {
         if (strip != null) {
             float share = Math.max(0, 1 + meters.level(strip) / 60.0F);
             canvas.fillRect(x + width * 0.75F, y + height * (1 - share), width * 0.2F, height * share, Color.GREEN);
+            drawMixState(canvas);
+        }
+    }
+
+    /**
+     * The console's mixer-state block for this strip, when it has sent one: a cell per parameter (bands, dynamics,
+     * sends, inserts, aux sends) along the bottom, its level as a bar, its pan as a tick, red when muted, a yellow top when soloed.
+     */
+    private void drawMixState(Canvas canvas) {
+        ChannelState state = channels == null || channels.mixState == null ? null : channels.mixState.getChannel(strip.slot.index);
+        if (state == null) {
+            return;
+        }
+        List<ChannelState.ChannelParam> params = new ArrayList<>(List.of(state.bands));
+        params.add(state.dynamics);
+        Collections.addAll(params, state.sends);
+        Collections.addAll(params, state.inserts);
+        Collections.addAll(params, state.auxSends);
+        float cell = width / params.size(), row = Dimens.lineHeight, top = y + height - row;
+        canvas.fillRect(x, top, width, row, Color.BLACK);
+        for (int i = 0; i < params.size(); i++) {
+            ChannelState.ChannelParam p = params.get(i);
+            float share = Math.max(0, Math.min(1, (p.level + 60) / 70));
+            canvas.fillRect(x + i * cell, top + row * (1 - share), cell - 1, row * share, p.muted ? Color.RED : Color.TEAL);
+            canvas.fillRect(x + i * cell + (cell - 2) * Math.max(0, Math.min(1, p.pan)), top, 1, row, Color.WHITE);
+            if (p.solo) {
+                canvas.fillRect(x + i * cell, top, cell - 1, 3, Color.YELLOW);
+            }
         }
     }
 
