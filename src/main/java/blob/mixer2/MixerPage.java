@@ -3,6 +3,7 @@ package blob.mixer2;
 import blob.app.AppContext;
 import blob.buttons.ActionButton;
 import blob.channel.ChannelStrip;
+import blob.channel.Lookup;
 import blob.bus.SignalBus;
 import blob.common.DisconnectDialogs;
 import blob.dialog.ListDialog;
@@ -58,6 +59,8 @@ public final class MixerPage extends Panel implements LayerListener, SignalBus.M
     /** While a bus's sends are on the faders: each DCA's send level to it, for the strips assigned to the DCA. */
     public final List<TextLabel> busLevels = new ArrayList<>();
     private final List<LevelControl> levelControls = new ArrayList<>();
+    /** The previous and next active strip (honouring layer mode) become the selected one. */
+    public final ActionButton previous, next;
     private final ValueObserver<Object> sendsMoved = (value, source) -> showBusLevels();
     public final ObservableValue<Boolean> muteEnable = Values.of(false);
     public final ObservableValue<Boolean> fine = Values.of(false);
@@ -84,6 +87,13 @@ public final class MixerPage extends Panel implements LayerListener, SignalBus.M
         addChild(meter);
         detail = new InputStrip(context, view.console, blob.runtime.AppRuntime.config);
         addChild(detail);
+        Lookup lookup = new Lookup(view.host.session, null);
+        previous = new ActionButton(view.context, "< Previous");
+        previous.listener = id -> select(java.util.Objects.requireNonNullElse(lookup.previousActiveBefore(selected.slot.index), selected));
+        next = new ActionButton(view.context, "Next >");
+        next.listener = id -> select(java.util.Objects.requireNonNullElse(lookup.nextActiveAfter(selected.slot.index), selected));
+        addChild(previous);
+        addChild(next);
         levelLine = new ScaleSlider(context, skin.getColors().rmsColor);
         levelLine.bind(levels, skin.spec.minDb, skin.spec.maxDb);
         addChild(levelLine);
@@ -231,7 +241,9 @@ public final class MixerPage extends Panel implements LayerListener, SignalBus.M
         for (int i = 0; i < busLevels.size(); i++) {
             busLevels.get(i).setBounds(x + i * (width - side) / busLevels.size(), y + height - levelRow, (width - side) / busLevels.size(), levelRow);
         }
-        detail.setBounds(x + width - side, y + row, side, body * 0.3F);
+        previous.setBounds(x + width - side, y + row, side / 2, Dimens.lineHeight);
+        next.setBounds(x + width - side / 2, y + row, side / 2, Dimens.lineHeight);
+        detail.setBounds(x + width - side, y + row + Dimens.lineHeight, side, body * 0.3F - Dimens.lineHeight);
         groups.setBounds(x + width - side, y + row + body * 0.3F, side, body * 0.3F);
         skin.spec.bounds.width = side;
         meter.setBounds(x + width - side, y + row + body * 0.6F, side, body * 0.2F);
