@@ -53,6 +53,102 @@ class MixerPageTest {
         return panel.children().stream().filter(type::isInstance).map(type::cast).toList();
     }
 
+    /** A tap in the middle of the widget, routed by the page. */
+    private static void tap(MixerPage page, Widget widget) {
+        page.touchDown(widget.x + widget.width / 2, widget.y + widget.height / 2, 0);
+        page.touchUp(widget.x + widget.width / 2, widget.y + widget.height / 2, 0);
+    }
+
+    private ActionButton item(String text) {
+        return of(harness.top(), ActionButton.class).stream().filter(b -> b.getText().equals(text)).findFirst().orElseThrow();
+    }
+
+    private static ValueControl detailLevel(MixerPage page) {
+        return of(page.detail, ValueControl.class).get(0);
+    }
+
+    @Test
+    void aTapOnAStripsNameSelectsItAndTheActiveLayerIsMarked() throws Exception {
+        MixerPage page = open();
+        tap(page, of(page.bank, BankStrip.class).get(4).children().get(0));
+        assertSame(view.console.strips[4].config.get(ParamKeys.LEVEL), detailLevel(page).getBinding());
+        assertEquals("> Input/Aux", page.layerButtons.get(0).getText());
+        tap(page, page.layerButtons.get(1));
+        assertEquals(List.of("Input/Aux", "> FX return"), page.layerButtons.subList(0, 2).stream().map(ActionButton::getText).toList());
+    }
+
+    @Test
+    void muteEnableShowsTheStripMutesAndFineMovesTheFadersInFineSteps() throws Exception {
+        MixerPage page = open();
+        SliderBank bank = of(page.faders, SliderBank.class).get(0);
+        List<Control> controls = of(page.faders, Control.class);
+        assertFalse(bank.mutes.get(1).isVisible());
+        tap(page, controls.stream().filter(c -> c.getText().equals("Mute Enable")).findFirst().orElseThrow());
+        assertTrue(page.muteEnable.get() && bank.mutes.get(1).isVisible());
+        tap(page, bank.mutes.get(1));
+        tap(page, controls.stream().filter(c -> c.getText().equals("Fine")).findFirst().orElseThrow());
+        ValueControl first = bank.faders.get(0);
+        page.touchDown(first.x + 2, first.y + 2, 0);
+        page.touchDragged(first.x + 2, first.y + 2 + first.height / 4);
+        try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
+            assertEquals(1, MeterPageTest.consoleValue(other, "Ch/2/Mute", 1));
+            assertEquals(0.725f, (Float) MeterPageTest.consoleValue(other, "Ch/1/Level", 0.725f), 1e-4);
+        }
+        for (Widget w : page.faders.children()) {
+            assertTrue(w.x + w.width <= page.faders.x + page.faders.width + 0.5f, "inside the fader section");
+        }
+    }
+
+    @Test
+    void theLayerActionsEditTheLayersAndSaveThemToLayerJson() throws Exception {
+        MixerPage page = open();
+        File file = new File(dir, "layer.json");
+        for (String action : List.of("Add layer", "Move left", "Duplicate", "Duplicate", "Remove")) {
+            tap(page, page.layerButtons.get(page.layerButtons.size() - 1));
+            item(action).click();
+        }
+        LayerManager layers = (LayerManager) view.console.components.stream().filter(LayerManager.class::isInstance).findFirst().orElseThrow();
+        assertEquals(List.of("Input/Aux", "FX return", "Mix/Main", "", "Matrix", ""), layers.getLayers().stream().map(l -> l.name).toList());
+        String saved = java.nio.file.Files.readString(file.toPath());
+        assertTrue(saved.indexOf("FX return") < saved.indexOf("Mix/Main") && saved.indexOf("Mix/Main") < saved.indexOf("Matrix"));
+        assertEquals(5, layers.getActiveLayerIndex().get());
+    }
+
+    @Test
+    void sendButtonsAreASetting() throws Exception {
+        blob.settings.Settings settings = new blob.settings.Settings();
+        settings.read(new java.io.StringReader("mixer.sendButtons=true"));
+        assertTrue(settings.useSendButtons());
+        java.io.StringWriter out = new java.io.StringWriter();
+        settings.write(out);
+        assertTrue(out.toString().contains("mixer.sendButtons=true"));
+    }
+
+    @Test
+    void aMixsSendsOnTheFadersShowEachDcasAggregatedSendLevel() throws Exception {
+        MixerPage page = open();
+        tap(page, of(page.faders, Control.class).stream().filter(c -> c.getText().equals("Snd->Fader")).findFirst().orElseThrow());
+        page.bank.selectItem(24);
+        tap(page, of(page.bank, BankStrip.class).get(0).children().get(0));
+        assertEquals("DCA 1 > Mix 1: 0.0 dB", page.busLevels.get(0).getText());
+        try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
+            other.sendSet("Ch/1/Send/1", -6f);
+            other.sendSet("Ch/1/DCA/1", 1);
+            harness.until(() -> page.busLevels.get(0).getText().equals("DCA 1 > Mix 1: -6.0 dB"));
+        }
+    }
+
+    @Test
+    void nextAndPreviousSelectTheNeighbouringActiveStrips() throws Exception {
+        MixerPage page = open();
+        view.console.strips[1].active = false;
+        harness.session.settings.setup.layerMode = false;
+        tap(page, page.next);
+        assertSame(view.console.strips[2].config.get(ParamKeys.LEVEL), detailLevel(page).getBinding());
+        tap(page, page.previous);
+        assertSame(view.console.strips[0].config.get(ParamKeys.LEVEL), detailLevel(page).getBinding());
+    }
+
     @Test
     void bankIsPagedWithPairsOfLinkedStrips() throws Exception {
         MixerPage page = open();
@@ -140,6 +236,7 @@ class MixerPageTest {
         page.layerButtons.get(1).click();
         ActionButton edit = page.layerButtons.get(page.layerButtons.size() - 1);
         edit.click();
+        item("Edit").click();
         harness.until(() -> harness.ui.currentScreen instanceof LayerEditor);
         assertEquals(1, ((LayerEditor) harness.ui.currentScreen).layerIndex);
     }
