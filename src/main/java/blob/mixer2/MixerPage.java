@@ -3,11 +3,18 @@ package blob.mixer2;
 import blob.app.AppContext;
 import blob.buttons.ActionButton;
 import blob.channel.ChannelStrip;
+import blob.channel.Lookup;
 import blob.bus.SignalBus;
 import blob.common.DisconnectDialogs;
+import blob.dialog.ListDialog;
+import blob.gain2.LevelControl;
+import blob.gain2.LevelStrip;
 import blob.history.ValueHistory;
+import blob.labels.TextLabel;
+import blob.observable.ValueObserver;
 import blob.inputs.MixerInputs;
 import blob.header.HeaderViews;
+import blob.layer.DefaultLayerManager;
 import blob.layer.Layer;
 import blob.layer.LayerListener;
 import blob.layer.LayerManager;
@@ -19,12 +26,17 @@ import blob.mixer.ScaleSlider;
 import blob.mixer4.ChannelColor;
 import blob.model.Entry;
 import blob.observable.ObservableValue;
+import blob.notify.Toast;
 import blob.panel.Panel;
+import blob.project.LayerEntry;
+import blob.settings.Settings;
 import blob.style.Dimens;
 import blob.targets.Target;
 import blob.values.Values;
 import blob.view.SessionView;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,6 +56,12 @@ public final class MixerPage extends Panel implements LayerListener, SignalBus.M
     private ChannelStrip selected;
     private String meterPrefix = "";
     public final List<ActionButton> layerButtons = new ArrayList<>();
+    /** While a bus's sends are on the faders: each DCA's send level to it, for the strips assigned to the DCA. */
+    public final List<TextLabel> busLevels = new ArrayList<>();
+    private final List<LevelControl> levelControls = new ArrayList<>();
+    /** The previous and next active strip (honouring layer mode) become the selected one. */
+    public final ActionButton previous, next;
+    private final ValueObserver<Object> sendsMoved = (value, source) -> showBusLevels();
     public final ObservableValue<Boolean> muteEnable = Values.of(false);
     public final ObservableValue<Boolean> fine = Values.of(false);
     private final SessionView view;
@@ -58,6 +76,7 @@ public final class MixerPage extends Panel implements LayerListener, SignalBus.M
         this.layers = (LayerManager) view.console.components.stream().filter(LayerManager.class::isInstance).findFirst().orElseThrow();
         bank = new ChannelBank(context);
         bank.setHeader(new HeaderViews.BankHeaderView(context));
+        bank.selectListener = this::select;
         faders = new FaderSection(context, layers);
         faders.bindData(muteEnable, fine);
         groups = new FaderStrip.FaderPair(context);
@@ -68,6 +87,13 @@ public final class MixerPage extends Panel implements LayerListener, SignalBus.M
         addChild(meter);
         detail = new InputStrip(context, view.console, blob.runtime.AppRuntime.config);
         addChild(detail);
+        Lookup lookup = new Lookup(view.host.session, null);
+        previous = new ActionButton(view.context, "< Previous");
+        previous.listener = id -> select(java.util.Objects.requireNonNullElse(lookup.previousActiveBefore(selected.slot.index), selected));
+        next = new ActionButton(view.context, "Next >");
+        next.listener = id -> select(java.util.Objects.requireNonNullElse(lookup.nextActiveAfter(selected.slot.index), selected));
+        addChild(previous);
+        addChild(next);
         levelLine = new ScaleSlider(context, skin.getColors().rmsColor);
         levelLine.bind(levels, skin.spec.minDb, skin.spec.maxDb);
         addChild(levelLine);
@@ -84,7 +110,11 @@ public final class MixerPage extends Panel implements LayerListener, SignalBus.M
         }
         colorButtons.forEach(this::addChild);
         layers.addListener(this);
+        for (ObservableValue<?> value : List.of(layers.getActiveLayerIndex(), layers.getSofEnabled(), layers.getSofIndex())) {
+            ((ObservableValue<Object>) value).addObserver(sendsMoved);
+        }
         layersChanged();
+        showBusLevels();
         select(view.console.strips.length > 0 ? view.console.strips[0] : null);
     }
 
@@ -96,12 +126,37 @@ public final class MixerPage extends Panel implements LayerListener, SignalBus.M
         }
         bank.setData(view.console, strip, items.toArray(new Entry[0]));
         selected = strip;
+        if (layers.getSendToFader().get()) {
+            layers.onEvent(strip);
+        }
         if (strip != null) {
             groups.updateFaders(strip, view.console);
             detail.bindChannel(strip);
             String prefix = strip.slot.source.shortName + "/" + (strip.slot.index - strip.slot.source.start + 1) + "/Meter";
             meter.setRange(new MeterSource(view.console.getBus(), prefix, 33));
             meterPrefix = prefix;
+        }
+        onLayout();
+    }
+
+    /** The bus whose sends are on the faders, when there is one: a row of each DCA's aggregated send level to it. */
+    private void showBusLevels() {
+        levelControls.forEach(LevelControl::release);
+        levelControls.clear();
+        busLevels.forEach(this::removeChild);
+        busLevels.clear();
+        int bus = layers.getOutputLayer(true);
+        if (bus >= 0 && bus < view.console.strips.length && layers.getSelector().accepts(view.console.strips[bus])) {
+            for (int i = view.console.settings.dcaRange.offset; i < view.console.channels.length; i++) {
+                LevelStrip strip = new LevelStrip(view.console.channels[i], view.console.channels[i], bus, view.console);
+                LevelControl level = (LevelControl) strip.controls.get(0);
+                TextLabel label = new TextLabel(view.context, "");
+                level.addObserver((value, source) -> label.setText(strip.label + " > " + view.console.strips[bus].getLabel().getText() + ": " + level.parameter.format(value)));
+                label.setText(strip.label + " > " + view.console.strips[bus].getLabel().getText() + ": " + level.parameter.format(level.getValue()));
+                levelControls.add(level);
+                busLevels.add(label);
+                addChild(label);
+            }
         }
         onLayout();
     }
@@ -114,22 +169,55 @@ public final class MixerPage extends Panel implements LayerListener, SignalBus.M
         }
     }
 
-    /** One button per layer selects it; Edit opens the active layer. */
+    /** One button per layer selects it; Edit opens the active layer or changes the layers. */
     @Override
     public void layersChanged() {
         layerButtons.forEach(this::removeChild);
         layerButtons.clear();
         List<Layer> all = layers.getLayers();
         for (int i = 0; i < all.size(); i++) {
-            ActionButton button = new ActionButton(view.context, all.get(i).name, i);
+            ActionButton button = new ActionButton(view.context, all.get(i).name, i) {
+                @Override
+                public String getText() {
+                    return (layers.getActiveLayerIndex().get() == actionId ? "> " : "") + super.getText();
+                }
+            };
             button.listener = id -> layers.getActiveLayerIndex().set(id, this);
             layerButtons.add(button);
         }
         ActionButton edit = new ActionButton(view.context, "Edit layer");
-        edit.listener = id -> DisconnectDialogs.openLayer(view.context.host(), Math.max(0, layers.getActiveLayerIndex().get()));
+        edit.listener = !(layers instanceof DefaultLayerManager) ? id -> editLayers(0)
+                : id -> new ListDialog(view.context.host(), "Layer", new String[] {"Edit", "Add layer", "Move left", "Move right", "Duplicate", "Remove"}, this::editLayers).show();
         layerButtons.add(edit);
         layerButtons.forEach(this::addChild);
         onLayout();
+    }
+
+    /** Edits the active layer's elements; or adds a layer, moves the active one left or right, duplicates or removes it, and the layers go to layer.json. */
+    private void editLayers(int action) {
+        if (action-- == 0) {
+            DisconnectDialogs.openLayer(view.context.host(), Math.max(0, layers.getActiveLayerIndex().get()));
+            return;
+        }
+        DefaultLayerManager manager = (DefaultLayerManager) layers;
+        List<LayerEntry> entries = manager.getEntries();
+        int at = Math.max(0, entries.stream().map(e -> e.layer).toList().indexOf(layers.getCurrentLayer()));
+        int to = action == 1 ? at - 1 : action == 2 ? at + 1 : action == 4 ? Math.min(at, entries.size() - 2) : entries.size();
+        if (to < 0 || to >= entries.size() && action != 0 && action != 3) {
+            return;
+        }
+        switch (action) {
+            case 0 -> manager.addLayer();
+            case 1, 2 -> manager.moveLayer(at, to);
+            case 3 -> manager.duplicateLayer(at, -99);
+            default -> manager.removeLayer(at);
+        }
+        layers.getActiveLayerIndex().set(manager.indexOfLayer(Math.min(to, entries.size() - 1)), this);
+        try {
+            manager.saveFile(new File(Settings.folder(), manager.getLayerFileNames()[0]));
+        } catch (IOException e) {
+            Toast.show(view.context, "Could not save the layers: " + e.getMessage(), 1);
+        }
     }
 
     @Override
@@ -148,8 +236,14 @@ public final class MixerPage extends Panel implements LayerListener, SignalBus.M
         float side = Dimens.UNIT_WIDTH * 2;
         float body = height - row;
         bank.setBounds(x, y + row, width - side, body * 0.6F);
-        faders.setBounds(x, y + row + body * 0.6F, width - side, body * 0.4F);
-        detail.setBounds(x + width - side, y + row, side, body * 0.3F);
+        float levelRow = busLevels.isEmpty() ? 0 : Dimens.lineHeight;
+        faders.setBounds(x, y + row + body * 0.6F, width - side, body * 0.4F - levelRow);
+        for (int i = 0; i < busLevels.size(); i++) {
+            busLevels.get(i).setBounds(x + i * (width - side) / busLevels.size(), y + height - levelRow, (width - side) / busLevels.size(), levelRow);
+        }
+        previous.setBounds(x + width - side, y + row, side / 2, Dimens.lineHeight);
+        next.setBounds(x + width - side / 2, y + row, side / 2, Dimens.lineHeight);
+        detail.setBounds(x + width - side, y + row + Dimens.lineHeight, side, body * 0.3F - Dimens.lineHeight);
         groups.setBounds(x + width - side, y + row + body * 0.3F, side, body * 0.3F);
         skin.spec.bounds.width = side;
         meter.setBounds(x + width - side, y + row + body * 0.6F, side, body * 0.2F);
@@ -159,6 +253,10 @@ public final class MixerPage extends Panel implements LayerListener, SignalBus.M
     @Override
     public void unbind() {
         layers.removeListener(this);
+        for (ObservableValue<?> value : List.of(layers.getActiveLayerIndex(), layers.getSofEnabled(), layers.getSofIndex())) {
+            ((ObservableValue<Object>) value).removeObserver(sendsMoved);
+        }
+        levelControls.forEach(LevelControl::release);
         view.console.getBus().unregister(this);
         faders.free();
         super.unbind();

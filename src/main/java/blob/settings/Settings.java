@@ -58,6 +58,7 @@ public final class Settings implements LayerSizeSource, UserSettings {
         this.discoveryAddress = p.getProperty("discovery.address", "127.0.0.1");
         this.secureAuth = Boolean.parseBoolean(p.getProperty("auth.secure", "false"));
         this.layerSize = Integer.parseInt(p.getProperty("layer.size", "200"));
+        this.sendButtons = Boolean.parseBoolean(p.getProperty("mixer.sendButtons", "false"));
         this.profiles.read(p);
         p.stringPropertyNames().stream().filter(k -> k.startsWith("pref.")).forEach(k -> this.prefs.setProperty(k, p.getProperty(k)));
     }
@@ -70,6 +71,7 @@ public final class Settings implements LayerSizeSource, UserSettings {
         put(p, "discovery.address", this.discoveryAddress);
         p.setProperty("auth.secure", Boolean.toString(this.secureAuth));
         p.setProperty("layer.size", Integer.toString(this.layerSize));
+        p.setProperty("mixer.sendButtons", Boolean.toString(this.sendButtons));
         this.profiles.write(p);
         p.putAll(this.prefs);
         p.store(writer, "Sound Desk settings");

@@ -22,6 +22,7 @@ import java.io.IOException;
 public final class SettingsScreen extends AppScreen {
     private ObservableValue<String> first;
     private ObservableValue<String> second;
+    private ObservableValue<String> third;
 
     public SettingsScreen(HostEnvironment environment, int id) {
         super(environment, id);
@@ -61,6 +62,7 @@ public final class SettingsScreen extends AppScreen {
                 } else {
                     row("Autostart mixer type", SettingsScreen.this.first = Values.of(text(settings.autostartMixerType)));
                     row("Autostart address", SettingsScreen.this.second = Values.of(text(settings.autostartAddress)));
+                    row("Mixer send buttons (true/false)", SettingsScreen.this.third = Values.of(text(settings.sendButtons)));
                 }
                 ActionButton save = new ActionButton(this.context, "Save");
                 save.listener = id -> SettingsScreen.this.save(settings);
@@ -90,6 +92,7 @@ public final class SettingsScreen extends AppScreen {
             } else {
                 settings.autostartMixerType = Integer.parseInt(this.first.get().trim());
                 settings.autostartAddress = orNull(this.second);
+                settings.sendButtons = Boolean.parseBoolean(this.third.get().trim());
             }
             settings.save();
             this.context.close();
