@@ -629,7 +629,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                 new ConsoleContext(console.parameters, component(console, MixerState.class).consoleModel));
     }
 
-    /** The signal generator: waveform, mute and a switch per destination channel side. */
+    /** The signal generator: waveform, mute, trim and balance knobs and a switch per destination channel side. */
     private static Widget signalGeneratorPage(SessionView view) {
         ChannelSettings generator = component(view.console, ChannelSettings.class);
         Panel page = new Panel(view.context) {
@@ -648,6 +648,8 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
         ToggleButton mute = new ToggleButton(view.context, "Mute");
         mute.bind(generator.getMute());
         page.addChild(mute);
+        page.addChild(blob.effect2.RackPage.control(view.context, generator.getTrim()));
+        page.addChild(blob.effect2.RackPage.control(view.context, generator.getBalance()));
         LabeledValue<String>[] labels = generator.getLabels(view.console);
         for (int i = 0; i < labels.length; ++i) {
             ToggleButton flag = new ToggleButton(view.context, labels[i].label);

@@ -30,6 +30,7 @@ public final class Router {
 		for (Track<ConfigurablePort> track : routing.getTracks()) {
 			for (ConfigurablePort port : track.items) {
 				port.getStart().addObserver(new ConnectionListener(track, port));
+				port.getEnd().addObserver(new ConnectionListener(track, port));
 			}
 		}
 		for (ChannelStrip strip : channelSet.strips) {

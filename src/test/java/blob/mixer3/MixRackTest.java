@@ -70,14 +70,14 @@ class MixRackTest {
     }
 
     @Test
-    void theSignalGeneratorPageSetsWaveformMuteAndDestinations() throws Exception {
+    void theSignalGeneratorPageSetsWaveformMuteTrimBalanceAndDestinations() throws Exception {
         try (Harness harness = new Harness(dir)) {
             int port = harness.console("--model", "dlive");
             SessionView view = harness.connectTo("dlive", port);
             view.open(((MixerDefinition) view.mixerType).pages.stream().filter(p -> p.title.equals("Signal generator")).findFirst().orElseThrow());
             Panel page = (Panel) harness.ui.content;
             ChannelSettings generator = (ChannelSettings) view.console.components.stream().filter(ChannelSettings.class::isInstance).findFirst().orElseThrow();
-            assertEquals(2 + 64 + 32 + 1, page.children().size());
+            assertEquals(4 + 64 + 32 + 1, page.children().size());
             try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
                 ((ActionButton) page.children().get(0)).click();
                 ((ActionButton) page.children().get(0)).click();
@@ -86,7 +86,11 @@ class MixRackTest {
                 other.sendSet("Address/" + (0x10000 + 4099), 1);
                 harness.until(() -> generator.getMute().getValue());
                 assertEquals("Mix 1", generator.getLabels(view.console)[0].label);
-                ((ToggleButton) page.children().get(3)).click();
+                ((blob.knobs.Knob) page.children().get(2)).turn(0.25F);
+                ((blob.knobs.Knob) page.children().get(3)).turn(-0.5F);
+                assertEquals(12.0F, consoleValue(other, "Address/" + (0x10000 + 4097), 12.0F));
+                assertEquals(-1.0F, consoleValue(other, "Address/" + (0x10000 + 4098), -1.0F));
+                ((ToggleButton) page.children().get(5)).click();
                 int mix2 = view.console.layout.mixes.start + 1;
                 assertEquals(1, consoleValue(other, "Address/" + (0x10000 + 4100 + (mix2 << 1)), 1));
             }

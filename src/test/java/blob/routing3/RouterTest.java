@@ -55,4 +55,26 @@ class RouterTest {
             }
         }
     }
+
+    @Test
+    void aConsoleChangeOfTheGroupAloneAttachesTheInsertSend() throws Exception {
+        try (Harness harness = new Harness(dir)) {
+            int port = harness.console("--model", "sq");
+            SessionView view = harness.connectTo("sq", port);
+            Source right = view.console.strips[0].getInserts()[0].getSources()[1];
+            try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
+                byte[] local = new byte[16 * 3];
+                for (int i = 0; i < 16; ++i) {
+                    local[i * 3] = 17;
+                }
+                local[8] = 1;
+                other.sendSet("Address/4236", local);
+                RoutingBase routing = ((DeviceContext<?>) view.console.components.get(0)).getRouting();
+                harness.until(() -> routing.getTracks().findGroup(0).items.get(2).getStart().getValue() == 1);
+                local[6] = 40;
+                other.sendSet("Address/4236", local);
+                harness.until(() -> right.getEnd().getValue() == 0 && right.getStart().getValue() == 2);
+            }
+        }
+    }
 }
