@@ -159,6 +159,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                             .component(console -> new blob.routing3.Router(((DeviceContext<?>) console.components.get(0)).getRouting().addInserts(console), console))
                             .component(MixerDefinition::fxSends)
                             .page(0, "PAFL", MixerDefinition::paflPage)
+                            .page(0, "Routing", view -> new PatchPage(view, ((DeviceContext<?>) view.console.components.get(0)).getRouting()))
                             .page(0, "USB", blob.router.UsbPage::create)
                             .page(0, "Patch", blob.patch.PatchPage::create)
                             .page(0, "FX Rack", blob.effect2.RackPage::open)
@@ -175,6 +176,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                     new MixerDefinition(4, "dlive", "dLive")
                             .component(MixerDefinition::mixRack)
                             .component(console -> new RoutingModule(new blob.addressmap.AddressMap(0, 4262), console.signals(), component(console, MixerState.class)))
+                            .page(0, "I/O patch", view -> new PatchPage(view, component(view.console, RoutingModule.class)))
                             .component(MixerDefinition::signalGenerator)
                             .page(0, "Signal generator", MixerDefinition::signalGeneratorPage)
                             .component(blob.channel2.FxRackPage::chainRack)
@@ -607,6 +609,8 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
     private static MixerState mixRack(Console console) {
         MixerState state = new MixerState(console.signals(), null);
         state.strips = console.strips;
+        // 16 FX racks, 8 UltraFX units, 64 DynFX units
+        state.routeTable = new DeviceSession.RoutingTable(IntStream.range(0, 16).boxed().toList(), IntStream.range(0, 8).boxed().toList(), IntStream.range(0, 64).boxed().toList());
         ConsoleModel model = state.consoleModel = new ConsoleModel(console.layout);
         model.rootChannel = model.inputChannels = console.layout.channels;
         model.mainChannel = model.channelL = console.layout.mains;

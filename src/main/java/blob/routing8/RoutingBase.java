@@ -14,13 +14,15 @@ import blob.timeline.Connection;
 import blob.timeline.GroupList;
 import blob.timeline.Port;
 import blob.timeline.PortSelector;
+import blob.timeline.Listener;
 import blob.timeline.Scheduler;
 import blob.timeline.Source;
 import blob.timeline.Snapshot;
+import blob.timeline.Timeline;
 import blob.timeline.Track;
 
-/** A console's routing tables as they travel in binary packets. */
-public abstract class RoutingBase {
+/** A console's routing tables as they travel in binary packets; as a timeline, a patch page routes its outputs. */
+public abstract class RoutingBase implements Timeline {
     protected final DeviceSession context;
     public final RoutingConfig config;
     /** The console whose channel types fill the source groups (with a RoutingLayout). */
@@ -98,6 +100,54 @@ public abstract class RoutingBase {
         return new Scheduler();
     }
 
+    @Override
+    public Scheduler createScheduler() {
+        return this.newScheduler();
+    }
+
+    @Override
+    public GroupList<Port> groupsFor(int track) {
+        return this.getGroup(track);
+    }
+
+    @Override
+    public void schedulePort(Track<ConfigurablePort> track, ConfigurablePort port, Scheduler scheduler) {
+        this.resetPort(track, port, scheduler);
+    }
+
+    @Override
+    public void onSourceChanged(Source source, Object value) {
+        this.resetSource(source, value);
+    }
+
+    @Override
+    public Snapshot.Tag[] getTags() {
+        return this.getInputs();
+    }
+
+    @Override
+    public Snapshot.Segment[] getSegments() {
+        return this.getOutputs();
+    }
+
+    @Override
+    public GroupList<Port> getActiveGroups() {
+        return this.defaultPorts();
+    }
+
+    @Override
+    public void addListener(PortSelector listener) {
+        this.onAttach(listener);
+    }
+
+    @Override
+    public void removeListener(Listener listener) {
+    }
+
+    @Override
+    public void notifyListeners() {
+    }
+
     /** Unroutes an insert slot that no output takes any more: None (group 17, port 0). */
     public void resetSource(Source slot, Object source) {
         slot.getEnd().set(17, source);
@@ -159,22 +209,40 @@ public abstract class RoutingBase {
             return;
         }
         int[] counts = {this.context.routingTable.getList(0).size() << 1, 96 / this.getEncoder().byteLength(), this.context.routingTable.getList(1).size() << 1};
-        String[] names = {"FX Racks", "FX Sends", "Ultra FX"};
-        int[] ids = {25, 35, 41};
+        addFxGroups(controls, none, new String[] {"FX Racks", "FX Sends", "Ultra FX"}, new int[] {25, 35, 41}, counts, new int[] {2, 0, 2});
+    }
+
+    /**
+     * The FX destinations of a MixRack, each unrouted (the group given, port 0): the racks' L/R inputs,
+     * the DynFX units' inputs and the UltraFX units' L/R inputs, in the layout's groups.
+     */
+    protected void addGroupById(GroupList<ConfigurablePort> controls, int none) {
+        if (this.hardware.routeTable == null) {
+            return;
+        }
+        RoutingLayout layout = (RoutingLayout) this.config;
+        int[] counts = {this.hardware.routeTable.listFor(0).size() << 1, this.hardware.routeTable.listFor(2).size(), this.hardware.routeTable.listFor(1).size() << 1};
+        addFxGroups(controls, none, new String[] {"FX Racks", "DynFX", "UltraFX"}, new int[] {layout.getFxRacksBase(), layout.getRingBase(), layout.getUltraFxBase()}, counts, new int[] {2, 1, 2});
+    }
+
+    /** A group of destinations per id; with inputs per unit given (1 or 2), each is a unit's input (left, right), with none not a unit's. */
+    private static void addFxGroups(GroupList<ConfigurablePort> controls, int none, String[] names, int[] ids, int[] counts, int[] inputs) {
         for (int g = 0; g < ids.length; ++g) {
+            if (counts[g] == 0) {
+                continue;
+            }
             Track<ConfigurablePort> track = new Track<>(names[g], ids[g]);
             for (int i = 0; i < counts[g]; ++i) {
                 track.items.add(ConfigurablePort.create(i, Integer.toString(i + 1), none, 0));
-                // a rack's or unit's inputs are its left and right ports
-                int unit = i >> 1;
-                track.items.get(i).slot = ids[g] == 35 ? null : new Port.Placement(() -> unit, i & 1);
+                int unit = inputs[g] == 0 ? 0 : i / inputs[g];
+                track.items.get(i).slot = inputs[g] == 0 ? null : new Port.Placement(() -> unit, i % inputs[g]);
             }
             controls.addGroup(track);
         }
     }
 
     /** The group of the id from the port lists of the default mode. */
-    protected void addGroupById(GroupList groups, int id) {
+    private void addModeGroup(GroupList groups, int id) {
         Track track = this.portsForMode(this.config.defaultMode()).findGroup(id);
         if (track != null) {
             groups.addGroup(track);
@@ -204,12 +272,12 @@ public abstract class RoutingBase {
 
     /** The signal generator (group 42), a source in every mode. */
     protected void addStandardGroups(GroupList groups) {
-        this.addGroupById(groups, 42);
+        this.addModeGroup(groups, 42);
     }
 
     /** The PAFL buses (group 19), which the FX racks may also take. */
     protected void addSpecialGroups(GroupList groups) {
-        this.addGroupById(groups, 19);
+        this.addModeGroup(groups, 19);
     }
 
     /** Reads a table into the node's own entries (the first node's are the sources); a change here writes it back. */

@@ -42,7 +42,7 @@ class MixRackTest {
             int port = harness.console("--model", "dlive");
             SessionView view = harness.connectTo("dlive", port);
             RoutingModule routing = (RoutingModule) view.console.components.stream().filter(RoutingModule.class::isInstance).findFirst().orElseThrow();
-            assertEquals(List.of(20, 0, 1, 1, 1, 1, 1, 5, 6, 2, 3, 4, 42, 8, 23, 24, 25, 19), ids(routing.portsForMode(0)));
+            assertEquals(List.of(20, 0, 1, 1, 1, 1, 1, 5, 6, 2, 3, 4, 28, 45, 42, 8, 23, 24, 25, 19), ids(routing.portsForMode(0)));
             assertEquals("I/O 3", routing.getOutputs()[5].name);
             assertEquals(List.of(20, 19, 42, 8, 23, 24, 25, 7), ids(routing.portsFor(28)));
             assertEquals(128, routing.sources.items.size());
