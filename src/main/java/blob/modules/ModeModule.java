@@ -66,6 +66,8 @@ public final class ModeModule extends DevicePage.Simple {
         private Track<ConfigurablePort> pathList;
         private EditableValue<Integer> primaryHandle;
         private EditableValue<Integer> secondaryHandle;
+        /** The slot's inputs, left then right. */
+        private List<ConfigurablePort> inputs = List.of();
         private final RouteObserver refreshListener = new RouteObserver();
         private final ObservableValue<Integer> modeBypass = Values.of(0);
 
@@ -105,6 +107,7 @@ public final class ModeModule extends DevicePage.Simple {
 
             CascadedDispatcher<Integer> secondary = new CascadedDispatcher<>(secondaryArray);
             MultiValue<Integer> primary = new MultiValue<>(primaryArray);
+			inputs = paths;
 			secondaryHandle = new EditableValue<>(secondary);
 			primaryHandle = new EditableValue<>(primary);
 
@@ -182,6 +185,7 @@ public final class ModeModule extends DevicePage.Simple {
 					selection.apply();
 				selectionBinding.apply();
                 releaseRoute(primaryRoute);
+				routeInputs(secondaryRoute);
                 for (TimelineSource timelineSource : selections)
 					timelineSource.commit(this);
 				selectionBinding.commit(this);
@@ -218,6 +222,18 @@ public final class ModeModule extends DevicePage.Simple {
                 secondaryHandle.set(((Port) track.items.get(0)).portId, this);
             }
             applyInput.show(this, chain, dataView);
+        }
+
+        /** Commits the insert route chosen: each input of the slot takes its side of the insert's sends (in the chosen group), else the chosen send. */
+        private void routeInputs(Pair<Track<Port>, Port> route) {
+            for (int side = 0; side < inputs.size(); ++side) {
+                Port send = route.second;
+                for (Port each : route.first.items)
+                    if (each.location != null && each.location.first == route.second.location.first && each.location.second == side)
+                        send = each;
+                inputs.get(side).getEnd().set(route.first.index, this);
+                inputs.get(side).getStart().set(send.portId, this);
+            }
         }
 
         private void releaseRoute(Pair<Track<Port>, Port> route) {

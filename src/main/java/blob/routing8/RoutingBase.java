@@ -159,10 +159,11 @@ public abstract class RoutingBase implements Timeline {
         scheduler.schedule(track, port, 17, 0);
     }
 
-    /** Lists the input strips' insert sends (left, right) among the sources of the outputs. */
+    /** Lists the input strips' insert sends (left, right), each named by its strip and side, among the sources of the outputs. */
     public RoutingBase addInserts(ChannelSet<?> channels) {
         Track<Port> inserts = new Track<>("Insert", 40, "Ins");
         MixerModel.addChannelItems(inserts, channels, (strip, side) -> strip.meta.slot << 8 | side);
+        inserts.items.forEach(port -> port.setLabel(port.source + (port.location.second == 0 ? " L" : " R")));
         this.portsFor(0).addGroup(inserts);
         return this;
     }

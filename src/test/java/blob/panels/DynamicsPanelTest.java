@@ -74,6 +74,16 @@ class DynamicsPanelTest {
                 apply.click();
                 assertEquals(25, consoleValue(other, "Ch/2/FxIns/Pre/L/Group", 25));
                 assertEquals(2, consoleValue(other, "Ch/2/FxIns/Pre/L/Port", 2));
+                // the slot is in Insert mode, its inputs take channel 2's sends and Apply is gone
+                assertFalse(apply.isVisible());
+                byte[] inserted = table.clone();
+                inserted[6] = inserted[9] = 40;
+                inserted[7] = inserted[10] = 1;
+                inserted[8] = 0;
+                inserted[11] = 1;
+                assertArrayEquals(inserted, rackInputs(other, inserted));
+                assertEquals(3, consoleValue(other, "Ch/2/FxIns/Pre/R/Port", 3));
+                assertEquals("> Insert Ch 2 L", ((ActionButton) routes.children().get(2)).getText());
 
                 // Unassigned: back to None
                 modes.click();
