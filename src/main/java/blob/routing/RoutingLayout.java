@@ -26,6 +26,12 @@ public abstract class RoutingLayout extends RoutingConfig {
     public abstract int getRingBase();
     @Override public abstract int getUltraFxBase();
 
+    /** The DynFX slots' inputs are a group of their own, the ring's. */
+    @Override
+    public int dynamicSource() {
+        return this.getRingBase();
+    }
+
     public abstract Entry[] buildEntries();
 
     /** A channel type whose channels fill a source group from the offset on (side 1: the right sides). */

@@ -210,7 +210,7 @@ public abstract class RoutingBase implements Timeline {
             return;
         }
         int[] counts = {this.context.routingTable.getList(0).size() << 1, 96 / this.getEncoder().byteLength(), this.context.routingTable.getList(1).size() << 1};
-        addFxGroups(controls, none, new String[] {"FX Racks", "FX Sends", "Ultra FX"}, new int[] {25, 35, 41}, counts, new int[] {2, 0, 2});
+        addFxGroups(controls, none, new String[] {"FX Racks", "FX Sends", "Ultra FX"}, new int[] {25, 35, 41}, counts, new int[] {2, 0, 2}, new int[3]);
     }
 
     /**
@@ -222,12 +222,16 @@ public abstract class RoutingBase implements Timeline {
             return;
         }
         RoutingLayout layout = (RoutingLayout) this.config;
-        int[] counts = {this.hardware.routeTable.listFor(0).size() << 1, this.hardware.routeTable.listFor(2).size(), this.hardware.routeTable.listFor(1).size() << 1};
-        addFxGroups(controls, none, new String[] {"FX Racks", "DynFX", "UltraFX"}, new int[] {layout.getFxRacksBase(), layout.getRingBase(), layout.getUltraFxBase()}, counts, new int[] {2, 1, 2});
+        int racks = this.hardware.routeTable.listFor(0).size();
+        int ultra = this.hardware.routeTable.listFor(1).size();
+        int[] counts = {racks << 1, this.hardware.routeTable.listFor(2).size(), ultra << 1};
+        // the rack's slots are its FX, then its UltraFX, then its DynFX
+        addFxGroups(controls, none, new String[] {"FX Racks", "DynFX", "UltraFX"}, new int[] {layout.getFxRacksBase(), layout.getRingBase(), layout.getUltraFxBase()}, counts, new int[] {2, 1, 2},
+                new int[] {0, racks + ultra, racks});
     }
 
-    /** A group of destinations per id; with inputs per unit given (1 or 2), each is a unit's input (left, right), with none not a unit's. */
-    private static void addFxGroups(GroupList<ConfigurablePort> controls, int none, String[] names, int[] ids, int[] counts, int[] inputs) {
+    /** A group of destinations per id; with inputs per unit given (1 or 2), each is the input (left, right) of a slot, numbered from the group's first, with none not a slot's. */
+    private static void addFxGroups(GroupList<ConfigurablePort> controls, int none, String[] names, int[] ids, int[] counts, int[] inputs, int[] first) {
         for (int g = 0; g < ids.length; ++g) {
             if (counts[g] == 0) {
                 continue;
@@ -235,7 +239,7 @@ public abstract class RoutingBase implements Timeline {
             Track<ConfigurablePort> track = new Track<>(names[g], ids[g]);
             for (int i = 0; i < counts[g]; ++i) {
                 track.items.add(ConfigurablePort.create(i, Integer.toString(i + 1), none, 0));
-                int unit = inputs[g] == 0 ? 0 : i / inputs[g];
+                int unit = inputs[g] == 0 ? 0 : first[g] + i / inputs[g];
                 track.items.get(i).slot = inputs[g] == 0 ? null : new Port.Placement(() -> unit, i % inputs[g]);
             }
             controls.addGroup(track);
