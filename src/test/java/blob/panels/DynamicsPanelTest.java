@@ -97,4 +97,39 @@ class DynamicsPanelTest {
             }
         }
     }
+
+    @Test
+    void aDliveSlotsRouteListOffersItsRackInputsAndADynFxSlotShowsItsMode() throws Exception {
+        try (Harness harness = new Harness(dir)) {
+            int port = harness.console("--model", "dlive");
+            SessionView view = harness.connectTo("dlive", port);
+            FxRackPage rack = FxRackPageTest.open(harness, view);
+            button(rack, "1: Chorus").click();
+            button(rack, "Edit").click();
+            Panel mode = (Panel) ((ModeModule) ((DynamicsPanel) harness.ui.content).getPage()).children().get(0);
+            ((ChoiceField) mode.children().get(0)).click();
+            button(harness.top(), "Mix->Return").click();
+            button((ChoiceList) mode.children().get(1), "Input Ch 2").click();
+            ((ActionButton) mode.children().get(2)).click();
+            byte[] table = new byte[32 * 3];
+            for (int i = 0; i < 32; ++i) {
+                table[i * 3] = (byte) (i < 2 ? 8 : 20);
+                table[i * 3 + 2] = (byte) (i < 2 ? 1 : 0);
+            }
+            try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
+                Object kept = null;
+                for (int i = 0; i < 100 && !(kept instanceof byte[] && java.util.Arrays.equals(table, (byte[]) kept)); ++i, Thread.sleep(20)) {
+                    kept = Harness.kept(other, "Address/4260", 1).get("Address/4260");
+                }
+                assertArrayEquals(table, (byte[]) kept);
+            }
+            FxRackPageTest.open(harness, view);
+            rack = (FxRackPage) harness.ui.content;
+            button(rack, "DynFX").click();
+            button(rack, "1: Dyn8").click();
+            button(rack, "Edit").click();
+            mode = (Panel) ((ModeModule) ((DynamicsPanel) harness.ui.content).getPage()).children().get(0);
+            assertEquals("Unassigned", ((ChoiceField) mode.children().get(0)).getText());
+        }
+    }
 }
