@@ -159,6 +159,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                             .component(console -> new blob.routing3.Router(((DeviceContext<?>) console.components.get(0)).getRouting().addInserts(console), console))
                             .component(MixerDefinition::fxSends)
                             .page(0, "PAFL", MixerDefinition::paflPage)
+                            .page(0, "Routing", view -> new PatchPage(view, ((DeviceContext<?>) view.console.components.get(0)).getRouting()))
                             .page(0, "USB", blob.router.UsbPage::create)
                             .page(0, "Patch", blob.patch.PatchPage::create)
                             .page(0, "FX Rack", blob.effect2.RackPage::open)
@@ -178,6 +179,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                     new MixerDefinition(4, "dlive", "dLive")
                             .component(MixerDefinition::mixRack)
                             .component(console -> new RoutingModule(new blob.addressmap.AddressMap(0, 4262), console.signals(), component(console, MixerState.class)))
+                            .page(0, "I/O patch", view -> new PatchPage(view, component(view.console, RoutingModule.class)))
                             .component(MixerDefinition::signalGenerator)
                             .page(0, "Signal generator", MixerDefinition::signalGeneratorPage)
                             .component(blob.channel2.FxRackPage::chainRack)
@@ -622,6 +624,8 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
     private static MixerState mixRack(Console console) {
         MixerState state = new MixerState(console.signals(), null);
         state.strips = console.strips;
+        // 16 FX racks, 8 UltraFX units, 64 DynFX units
+        state.routeTable = new DeviceSession.RoutingTable(IntStream.range(0, 16).boxed().toList(), IntStream.range(0, 8).boxed().toList(), IntStream.range(0, 64).boxed().toList());
         ConsoleModel model = state.consoleModel = new ConsoleModel(console.layout);
         model.rootChannel = model.inputChannels = console.layout.channels;
         model.mainChannel = model.channelL = console.layout.mains;
@@ -644,7 +648,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                 new ConsoleContext(console.parameters, component(console, MixerState.class).consoleModel));
     }
 
-    /** The signal generator: waveform, mute and a switch per destination channel side. */
+    /** The signal generator: waveform, mute, trim and balance knobs and a switch per destination channel side. */
     private static Widget signalGeneratorPage(SessionView view) {
         ChannelSettings generator = component(view.console, ChannelSettings.class);
         Panel page = new Panel(view.context) {
@@ -663,6 +667,8 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
         ToggleButton mute = new ToggleButton(view.context, "Mute");
         mute.bind(generator.getMute());
         page.addChild(mute);
+        page.addChild(blob.effect2.RackPage.control(view.context, generator.getTrim()));
+        page.addChild(blob.effect2.RackPage.control(view.context, generator.getBalance()));
         LabeledValue<String>[] labels = generator.getLabels(view.console);
         for (int i = 0; i < labels.length; ++i) {
             ToggleButton flag = new ToggleButton(view.context, labels[i].label);
