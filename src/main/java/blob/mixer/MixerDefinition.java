@@ -550,18 +550,26 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
             }
         }
         Panel page = new Panel(view.context) {
+            /** The sources at the room they ask for, then the strips (LR, pan and meters side by side), each wrapping at the page's width; the page scrolls. */
             @Override
             public void onLayout() {
-                for (int i = 0; i < sections.size(); ++i) {
-                    sections.get(i).setBounds(this.x + i * Dimens.UNIT_WIDTH * 1.5F, this.y + this.height / 2.0F, Dimens.UNIT_WIDTH * 1.4F, this.height / 2.0F);
-                }
-                for (int i = 0; i < sources.size(); ++i) {
-                    sources.get(i).setBounds(this.x + i * Dimens.UNIT_WIDTH * 1.5F, this.y, Dimens.UNIT_WIDTH * 1.4F, this.height / 2.0F);
+                float left = this.x;
+                float top = this.y;
+                float bottom = this.y;
+                for (Widget child : this.children) {
+                    blob.view.View.Size size = child instanceof PanSection ? new blob.view.View.Size(Dimens.UNIT_WIDTH * 2.8F, Dimens.UNIT_HEIGHT * 7.0F) : child.getPreferredSize();
+                    if (left > this.x && (left + size.width > this.x + this.width || child == sections.get(0))) {
+                        left = this.x;
+                        top = bottom + Dimens.gap;
+                    }
+                    child.setBounds(left, top, size.width, size.height);
+                    left += size.width + Dimens.gap;
+                    bottom = Math.max(bottom, top + size.height);
                 }
             }
         };
-        sections.forEach(page::addChild);
         sources.forEach(page::addChild);
+        sections.forEach(page::addChild);
         return page;
     }
 

@@ -26,6 +26,16 @@ public abstract class CompositeSection extends BasicSection {
     /** The parts, top first. */
     public abstract Widget[] getWidgets();
 
+    /** The parts' room, one under the other. */
+    @Override
+    public blob.view.View.Size getPreferredSize() {
+        ColumnLayout column = new ColumnLayout(0, Dimens.gap);
+        for (Widget widget : this.getWidgets()) {
+            column.add(widget);
+        }
+        return column.getPreferredSize();
+    }
+
     @Override
     public void layoutChildren() {
         ColumnLayout column = new ColumnLayout(0, Dimens.gap);

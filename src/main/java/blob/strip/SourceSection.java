@@ -110,6 +110,12 @@ public final class SourceSection extends CompositeSection {
             return new HeaderLayout(this.sourceName, this.meterView, column.build()).build();
         }
 
+        /** As large as its rows: the column of a section gives it that room. */
+        @Override
+        public final View.Size getPreferredSize() {
+            return this.createContent().getPreferredSize();
+        }
+
         private void updateLevel(SourceValue level) {
             this.sourceGainL.unbind();
             if (level == null) {
