@@ -72,6 +72,12 @@ public final class DualStagePanel extends Panel {
         setVisible(true);
     }
 
+    /** The room its controls ask for. */
+    @Override
+    public final blob.view.View.Size getPreferredSize() {
+        return this.createContent().getPreferredSize();
+    }
+
     @Override
     public final Layout createContent() {
         Layout root, left, sub;

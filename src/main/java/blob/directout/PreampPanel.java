@@ -55,6 +55,12 @@ public final class PreampPanel extends Panel implements ValueObserver {
         setVisible(true);
     }
 
+    /** The room its controls ask for. */
+    @Override
+    public final blob.view.View.Size getPreferredSize() {
+        return this.createContent().getPreferredSize();
+    }
+
     @Override
     public final Layout createContent() {
         RowLayout root;

@@ -228,6 +228,10 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
     /** The preamp models of a Yamaha-like input strip, by model id. */
     private static final ChoiceParam PREAMP_MODELS = new ChoiceParam("Preamp Model",
             new Choice[] {new Choice("None", 0, 0), new Choice("Dual stage", 21, 21), new Choice("Single stage", 22, 22)});
+    /** The tube of a preamp stage (the single stage's mode, the dual stage's first), and of the dual stage's second, which can be off: as the dynamics settings list them. */
+    private static final ChoiceParam PREAMP_TUBES = new ChoiceParam("Tube", new Choice[] {new Choice("Triode", 0, 0), new Choice("Pentode", 1, 1)});
+    private static final ChoiceParam PREAMP_SECOND_TUBES = new ChoiceParam("Tube",
+            new Choice[] {new Choice("Off", 0, 0), new Choice("Triode", 1, 1), new Choice("Pentode", 2, 2)});
     /** Types that are not listed; the secret-mode commands "sd" and "fl" open them. */
     private static final MixerDefinition[] HIDDEN = {new MixerDefinition(21, "sd", "SD"), new MixerDefinition(27, "fl", "FL")};
     /** The pages of the session screen for this family. */
@@ -455,9 +459,9 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
         ParamGroup group = new ParamGroup("preModel");
         List<Parameter<?>> values = List.of(console.parameters.createChoice(prefix + ParamKeys.MODEL, 0, () -> PREAMP_MODELS),
                 console.parameters.createBool(prefix + ParamKeys.ENABLED, false), console.parameters.createFloat(prefix + ParamKeys.LEVEL, 0.5F),
-                console.parameters.createFloat(prefix + ParamKeys.GAIN, 0.5F), console.parameters.createInt(prefix + ParamKeys.MODE, 0),
-                console.parameters.createFloat(prefix + "s1h", 0.5F), console.parameters.createInt(prefix + "s1t", 0),
-                console.parameters.createFloat(prefix + "s2b", 0.5F), console.parameters.createInt(prefix + "s2t", 0),
+                console.parameters.createFloat(prefix + ParamKeys.GAIN, 0.5F), console.parameters.createChoice(prefix + ParamKeys.MODE, 0, () -> PREAMP_TUBES),
+                console.parameters.createFloat(prefix + "s1h", 0.5F), console.parameters.createChoice(prefix + "s1t", 0, () -> PREAMP_TUBES),
+                console.parameters.createFloat(prefix + "s2b", 0.5F), console.parameters.createChoice(prefix + "s2t", 0, () -> PREAMP_SECOND_TUBES),
                 console.parameters.createBool(prefix + "s2h", false), console.parameters.createFloat(prefix + "hfl", 0.5F));
         for (Parameter<?> value : values) {
             console.signals().register(value);
@@ -822,11 +826,24 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
         List<DirectOutPanel> outs = new ArrayList<>();
         blob.sources.Source<?> source = (blob.sources.Source<?>) view.console.components.stream().filter(blob.sources.Source.class::isInstance).findFirst().orElseThrow();
         Panel page = new Panel(view.context) {
+            /** Each preamp at the room its model's controls ask for, its direct out beside it, wrapping at the page's width; the page scrolls. */
             @Override
             public void onLayout() {
+                float left = this.x;
+                float top = this.y;
+                float bottom = this.y;
                 for (int i = 0; i < panels.size(); ++i) {
-                    panels.get(i).setBounds(this.x + i % 4 * Dimens.UNIT_WIDTH * 4.1F, this.y + i / 4 * Dimens.UNIT_HEIGHT * 4.0F, Dimens.UNIT_WIDTH * 3.0F, Dimens.UNIT_HEIGHT * 3.8F);
-                    outs.get(i).setBounds(this.x + (i % 4 * 4.1F + 3.0F) * Dimens.UNIT_WIDTH, this.y + i / 4 * Dimens.UNIT_HEIGHT * 4.0F, Dimens.UNIT_WIDTH, Dimens.UNIT_HEIGHT * 3.8F);
+                    blob.view.View.Size size = panels.get(i).getPreferredSize();
+                    float width = Math.max(size.width, Dimens.UNIT_WIDTH * 3.0F);
+                    float height = Math.max(size.height, Dimens.UNIT_HEIGHT * 3.8F);
+                    if (left > this.x && left + width + Dimens.UNIT_WIDTH > this.x + this.width) {
+                        left = this.x;
+                        top = bottom + Dimens.gap;
+                    }
+                    panels.get(i).setBounds(left, top, width, height);
+                    outs.get(i).setBounds(left + width + Dimens.gap, top, Dimens.UNIT_WIDTH, height);
+                    left += width + Dimens.UNIT_WIDTH + Dimens.gap * 3.0F;
+                    bottom = Math.max(bottom, top + height);
                 }
             }
         };
