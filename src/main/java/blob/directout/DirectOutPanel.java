@@ -53,6 +53,7 @@ public final class DirectOutPanel extends TitledSection {
 
         @Override
         public final void setBounds(final float x, final float y, final float w, final float h) {
+            super.setBounds(x, y, w, h);
             levelFader.setFrame(x, y, w, h);
         }
     }
