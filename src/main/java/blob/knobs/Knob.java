@@ -126,13 +126,17 @@ public class Knob extends Widget {
         this.lastY = screenY;
     }
 
+    /** The label, with the value when a formatter is set. */
+    protected String getText() {
+        return this.formatter == null || this.value == null ? this.label : this.label + " " + this.formatter.format(this.value.get());
+    }
+
     @Override
     public void draw(Canvas canvas, float parentAlpha) {
         canvas.fillRect(this.x, this.y, this.width, this.height, TRACK);
         if (this.value != null) {
             canvas.fillRect(this.x, this.y, this.width * this.position(), this.height, FILL);
         }
-        String text = this.formatter == null || this.value == null ? this.label : this.label + " " + this.formatter.format(this.value.get());
-        canvas.drawText(text, this.x, this.y, this.width, this.height, this.enabled ? TextColors.normal : TextColors.secondary, 1, false);
+        canvas.drawText(this.getText(), this.x, this.y, this.width, this.height, this.enabled ? TextColors.normal : TextColors.secondary, 1, false);
     }
 }

@@ -367,6 +367,8 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
         gate.bind(ParamKeys.ON, console.parameters.createBool(prefix + "Gate/On", false));
         DynamicsProcessor compressor = new DynamicsProcessor();
         compressor.bind(ParamKeys.ON, console.parameters.createBool(prefix + "Comp/On", false));
+        ((Parameter<Boolean>) gate.getControl()).spec = new blob.range.Range(0.0F, 1.0F, 1.0F, "Gate");
+        ((Parameter<Boolean>) compressor.getControl()).spec = new blob.range.Range(0.0F, 1.0F, 1.0F, "Comp");
         console.signals().register(gate.getControl());
         console.signals().register(compressor.getControl());
         strip.setGate(gate);

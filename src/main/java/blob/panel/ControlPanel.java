@@ -125,7 +125,7 @@ public abstract class ControlPanel {
         return view;
     }
 
-    /** A keyed choice as a button per option, setting its code; a keyed value as its knob or toggle; any other keyed control as a button showing its value. */
+    /** A keyed choice as a button per option, setting its code; a keyed value as its knob or toggle, one with a spec as a knob showing the spec's text; any other keyed control as a button showing its value. */
     private static List<Widget> buttonsOf(UiContext context, PanelItem item) {
         List<Widget> row = new ArrayList<>();
         if (item.control instanceof Controls.Binding binding && binding.choices != null) {
@@ -139,6 +139,17 @@ public abstract class ControlPanel {
                 button.listener = code -> ((ObservableValue<Integer>) binding.value).set(code, button);
                 row.add(button);
             }
+            return row;
+        }
+        if (item.control instanceof Controls.Binding binding) {
+            blob.knobs.Knob knob = new blob.knobs.Knob(context) {
+                @Override
+                protected String getText() {
+                    return binding.getLabel() + " " + binding.getText();
+                }
+            };
+            knob.bind(new blob.effects3.RackPage.Position((ObservableValue<Float>) binding.value), binding.getLabel());
+            row.add(knob);
             return row;
         }
         Widget control = item.control instanceof ObservableValue<?> value ? blob.effect2.RackPage.control(context, value) : null;

@@ -51,11 +51,12 @@ public final class QuickChannel extends ControlPanel
   
   public final void attach()
   {
+    mode.addListener((m1, m2) -> followMode(mode.get()));
     mode.addListener((m1, m2) -> refresh());
     instrumentType.addListener((m1, m2) -> refresh());
     bindTitle(ParamKeys.CATEGORY, instrumentType).apply();
-    final ChoiceControl category = new ChoiceControl(Values.of(0), CATEGORIES);
-    category.addListener((c, source) -> setTypeAndMode(TYPES[c], createTypeParam(c) == null ? mode.get() - 59 : createTypeParam(c).items[0].code - 59));
+    final ChoiceControl category = new ChoiceControl(instrumentType, CATEGORIES);
+    category.addListener((c, source) -> { if(source != null) setTypeAndMode(TYPES[c], createTypeParam(c) == null ? mode.get() - 59 : createTypeParam(c).items[0].code - 59); });
     addControl(category);
   }
   
@@ -63,6 +64,15 @@ public final class QuickChannel extends ControlPanel
   {
     instrumentType.set(toCategory(type), null);
     this.mode.set(mode + 59, null);
+  }
+  
+  // A mode set on the console picks the category whose type list holds it (59-64 Drums .. 86-91 Bass); other modes keep the category
+  private void followMode(int mode)
+  {
+    for(int category = 1; category <= 8; category++)
+      for(Choice choice : createTypeParam(category).items)
+        if(choice.code == mode)
+          instrumentType.set(category, null);
   }
   
   // Maps a device channel type to the instrument category the panel is built for

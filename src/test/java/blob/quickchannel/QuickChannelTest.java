@@ -61,6 +61,20 @@ class QuickChannelTest {
     }
 
     @Test
+    void modeSetOnTheConsolePicksItsCategory() throws Exception {
+        try (Harness harness = new Harness(dir)) {
+            int port = harness.console("--model", "yamaha");
+            QuickChannel quick = harness.connectTo("yamaha", port).console.quickChannels[2];
+            try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
+                other.sendSet("Ch/3/QC/Mode", 73);
+                harness.until(() -> "6".equals(quick.title) && keys(quick).contains("low"));
+                other.sendSet("Ch/3/QC/Mode", 69);
+                harness.until(() -> "4".equals(quick.title) && keys(quick).equals(List.of("category", "mode", "weight", "comp")));
+            }
+        }
+    }
+
+    @Test
     void pageChoosesStripCategoryAndTypeAndFollows() throws Exception {
         try (Harness harness = new Harness(dir)) {
             int port = harness.console("--model", "yamaha");
