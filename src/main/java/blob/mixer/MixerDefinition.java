@@ -562,7 +562,9 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                 float left = this.x;
                 float top = this.y;
                 float bottom = this.y;
-                for (Widget child : this.children) {
+                List<Widget> placed = new ArrayList<>(sources);
+                placed.addAll(sections);
+                for (Widget child : placed) {
                     blob.view.View.Size size = child instanceof PanSection ? new blob.view.View.Size(Dimens.UNIT_WIDTH * 2.8F, Dimens.UNIT_HEIGHT * 7.0F) : child.getPreferredSize();
                     if (left > this.x && (left + size.width > this.x + this.width || child == sections.get(0))) {
                         left = this.x;
@@ -574,8 +576,8 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                 }
             }
         };
-        sources.forEach(page::addChild);
         sections.forEach(page::addChild);
+        sources.forEach(page::addChild);
         return page;
     }
 
