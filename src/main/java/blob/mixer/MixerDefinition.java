@@ -688,7 +688,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
         return new DeviceList<>("FxSend", sends);
     }
 
-    /** A cell per FX send (mode, route, Apply), made by the FX-send cell factory. */
+    /** A cell per FX send (mode, Apply, route), made by the FX-send cell factory, four to a row. */
     private static Widget fxSendsPage(SessionView view) {
         DeviceList.current = component(view.console, DeviceList.class);
         ViewFactory factory = new ViewFactory(new AppContext(view));
@@ -696,7 +696,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
             @Override
             public void onLayout() {
                 for (int i = 0; i < this.children.size(); ++i) {
-                    this.children.get(i).setBounds(this.x + i % 8 * Dimens.UNIT_WIDTH * 2.1F, this.y + i / 8 * Dimens.lineHeight * 3.2F, Dimens.UNIT_WIDTH * 2.0F, Dimens.lineHeight * 3.0F);
+                    this.children.get(i).setBounds(this.x + i % 4 * Dimens.UNIT_WIDTH * 4.0F, this.y + i / 4 * Dimens.lineHeight * 3.6F, Dimens.UNIT_WIDTH * 3.9F, Dimens.lineHeight * 3.4F);
                 }
             }
         };

@@ -8,6 +8,7 @@ import blob.fx.EffectSend;
 import blob.layout.Layout;
 import blob.layoutbuild.CellBuilder;
 import blob.layoutbuild.CellLayout;
+import blob.layout.ColumnLayout;
 import blob.layout.RowLayout;
 import blob.net.NotConnectedException;
 import blob.observable.ValueObserver;
@@ -23,6 +24,7 @@ import blob.toast.Toasts;
 import blob.buttons.ActionButton;
 import blob.ui.ClickListener;
 import blob.ui.UiConstants;
+import blob.view.View;
 
 public final class EffectSendPanel extends AbstractChannelView {
     
@@ -58,7 +60,11 @@ public final class EffectSendPanel extends AbstractChannelView {
         private EditableValue<Integer> outputValue;
         private EditableValue<Integer> sendValue;
         private final ModeListener modeListener = new ModeListener();
-        private ObservableValue<Integer> valueSource;
+        private EditableValue<Integer> valueSource;
+        /** The edits follow the console's values as they come. */
+        private final ValueObserver<Integer> followCount = (value, source) -> valueSource.set(value, source);
+        private final ValueObserver<Integer> followEnd = (value, source) -> outputValue.set(value, source);
+        private final ValueObserver<Integer> followStart = (value, source) -> sendValue.set(value, source);
 
         public SendEditor(AppContext container) {
             super(container);
@@ -80,6 +86,9 @@ public final class EffectSendPanel extends AbstractChannelView {
             valueSource = new EditableValue<>(send.getCountParam());
             valueSource.addListener(this);
             modeSelector.bindWithOptions(valueSource, send.getSourceOptions());
+            send.getCountParam().addObserver(followCount);
+            send.endParam.addObserver(followEnd);
+            send.startParam.addObserver(followStart);
 
             updateRoute(valueSource.get(), null);
         }
@@ -94,20 +103,31 @@ public final class EffectSendPanel extends AbstractChannelView {
 
             if (sendValue != null) {
                 sendValue.removeListener(modeListener);
+                sendInfo.getCountParam().removeObserver(followCount);
+                sendInfo.endParam.removeObserver(followEnd);
+                sendInfo.startParam.removeObserver(followStart);
             }
         }
 
+        /** The mode and Apply, the route under them at the cell's width. */
         @Override
         public final Layout createContent() {
-            Layout root = new RowLayout(0, UiConstants.GAP);
-            root.add(modeSelector);
-            root.add(routeSelector);
+            Layout row = new RowLayout(0, UiConstants.GAP);
+            row.add(modeSelector);
 
             if (applyToggle.isVisible()) {
-                root.add(applyToggle);
+                row.add(applyToggle);
             }
 
+            Layout root = new ColumnLayout(0, UiConstants.GAP);
+            root.add(row.build());
+            root.add(routeSelector);
             return root.build();
+        }
+
+        @Override
+        public final View.Size getPreferredSize() {
+            return createContent().getPreferredSize();
         }
 
         private void updateRoute(final Integer count, final Object source) {
@@ -116,8 +136,10 @@ public final class EffectSendPanel extends AbstractChannelView {
 
             if (numInputs == 0) {
                 routeSelector.setVisible(false);
-                outputValue.set(0, this);
-                sendValue.set(0, this);
+                if (source == modeSelector) {
+                    outputValue.set(0, this);
+                    sendValue.set(0, this);
+                }
                 return;
             }
 
@@ -160,20 +182,24 @@ public final class EffectSendPanel extends AbstractChannelView {
                 return;
             }
 
+            valueSource.markClean(this);
             outputValue.markClean(this);
             sendValue.markClean(this);
+            modeListener.onStateChanged();
         }
 
         @Override
         public final void dataChanged(Object value, Object source) {
             updateRoute((Integer) value, source);
+            modeListener.onStateChanged();
+            rebuild();
         }
 
         final class ModeListener implements ValueObserver {
             private ModeListener() { }
 
             public final void onStateChanged() {
-                final boolean flag = outputValue.isModified() || sendValue.isModified();
+                final boolean flag = valueSource.isModified() || outputValue.isModified() || sendValue.isModified();
 
                 if (applyToggle.isVisible() != flag) {
                     applyToggle.setVisible(flag);

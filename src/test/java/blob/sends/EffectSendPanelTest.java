@@ -62,6 +62,8 @@ class EffectSendPanelTest {
                     kept = Harness.kept(other, "Address/4244", 1).get("Address/4244");
                 }
                 assertArrayEquals(table, (byte[]) kept);
+                assertEquals(1, blob.meter.MeterPageTest.consoleValue(other, "FxSend/1/Inputs", 1));
+                assertFalse(apply.isVisible());
 
                 view.console.signals().close();
                 child(editor, RouteSelector.class).click();
