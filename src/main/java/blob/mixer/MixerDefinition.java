@@ -218,6 +218,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                             .component(MixerDefinition::layers)
                             .component(MixerDefinition::mixState)
                             .component(console -> groupsOf(console, 4, 4))
+                            .component(MixerDefinition::sendsOf)
                             .layout(() -> new ConsoleLayout(true))
                             .component(console -> new RouteList(console, new ParameterPaths()))
                             .page(0, "Outputs", view -> new PatchPage(view, component(view.console, RouteList.class)))
@@ -508,6 +509,34 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
             strip.setGroups(groups);
         }
         return console.muteGroups;
+    }
+
+    /**
+     * Each input, aux and FX-return strip's send level to each mix ("<strip>/Send/<mix>"), a console value: the strip's sends
+     * as the console lists them, and as routes that a linked strip's send drives too; an input is linked to the next while its link switch is on.
+     */
+    private static Object sendsOf(Console console) {
+        for (ChannelStrip strip : console.strips) {
+            if (strip.slot.source.channelId > 3) {
+                continue;
+            }
+            String prefix = strip.slot.source.shortName + "/" + (strip.slot.index - strip.slot.source.start + 1) + "/Send/";
+            List<blob.mixer.Device> sends = new ArrayList<>();
+            for (int mix = 1; mix <= console.layout.mixes.width; ++mix) {
+                Parameter<Float> level = console.parameters.createFloat(prefix + mix, 0.0F);
+                console.signals().register(level);
+                blob.mixer.Device send = new blob.mixer.Device();
+                send.setFirst(level);
+                sends.add(send);
+                console.buses.add(new blob.bus.Bus(strip, mix, send));
+            }
+            console.stripDevices.add(new blob.bus.StripDevices(strip.slot.index, sends));
+            ObservableValue<Boolean> link = (ObservableValue<Boolean>) strip.config.get("link");
+            if (link != null) {
+                link.addObserver((on, source) -> strip.meta.stereo = on);
+            }
+        }
+        return console.stripDevices;
     }
 
     private static Parameter<Boolean> registered(Console console, String key) {

@@ -70,7 +70,7 @@ public class BankStrip extends Panel {
         strip = item.getValue().strip;
         name.setText(strip.getLabel().getText());
         panControl.bind(strip.mainConfig == null ? null : strip.mainConfig.pan);
-        sendControl.bind(state == null ? null : strip.config.get("send/" + state.input.id));
+        sendControl.bind(state == null ? null : blob.sends2.SendDevice.levelTo(channels, strip, state));
         linkButton.bind((ObservableValue<Boolean>) strip.config.get("link"));
         linkButton.setVisible(linkButton.getBinding() != null);
         level.bind(strip.config.get(ParamKeys.LEVEL));

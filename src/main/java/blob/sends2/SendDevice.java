@@ -89,6 +89,19 @@ public class SendDevice extends Connection {
 		return Device.NONE;
 	}
 	
+	/** The level of the strip's send to the mix strip, or null when the strip has none; a linked strip's drives its partner's too. */
+	public static ObservableValue<?> levelTo(ChannelSet<?> channels, ChannelStrip strip, ChannelStrip mix) {
+		int send = mix.slot == null || mix.slot.source != channels.layout.mixes ? -1 : mix.slot.index - mix.slot.source.start;
+		SendDevice device = new SendDevice(channels, new Source.BaseSource<>(blob.values.Values.of(strip.meta.slot), ""));
+		device.setTarget(blob.values.Values.of(strip.slot.index), blob.values.Values.of(send));
+		device.reconnect();
+		Device[] current = {Device.NONE};
+		java.util.function.Consumer<Device> take = d -> current[0] = d;
+		device.addListener(take);
+		device.removeListener(take);
+		return current[0].first;
+	}
+
 	private blob.bus.Bus activeRoute;
 	protected ChannelStrip nextTarget;
 
