@@ -42,7 +42,7 @@ class SendDeviceTest {
             console.strips[0].meta.stereo = true;
             console.stripDevices.add(new StripDevices(100, List.of(send(console, "Ch/1/Mix/2"))));
             Bus partner = new Bus(console.strips[1], 1, send(console, "Ch/2/Mix/2"));
-            console.buses.add(partner);
+            console.buses.add(0, partner);
             SendDevice device = new SendDevice(console, new Source.BaseSource<>(Values.of(100), "Ch 1"));
             Device[] shown = new Device[1];
             device.addListener(d -> shown[0] = d);
