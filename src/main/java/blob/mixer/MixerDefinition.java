@@ -224,6 +224,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                             .component(MixerDefinition::layers)
                             .component(MixerDefinition::mixState)
                             .component(console -> groupsOf(console, 4, 4))
+                            .component(MixerDefinition::sendsOf)
                             .layout(() -> new ConsoleLayout(true))
                             .component(console -> new RouteList(console, new ParameterPaths()))
                             .page(0, "Outputs", view -> new PatchPage(view, component(view.console, RouteList.class)))
@@ -234,6 +235,10 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
     /** The preamp models of a Yamaha-like input strip, by model id. */
     private static final ChoiceParam PREAMP_MODELS = new ChoiceParam("Preamp Model",
             new Choice[] {new Choice("None", 0, 0), new Choice("Dual stage", 21, 21), new Choice("Single stage", 22, 22)});
+    /** The tube of a preamp stage (the single stage's mode, the dual stage's first), and of the dual stage's second, which can be off: as the dynamics settings list them. */
+    private static final ChoiceParam PREAMP_TUBES = new ChoiceParam("Tube", new Choice[] {new Choice("Triode", 0, 0), new Choice("Pentode", 1, 1)});
+    private static final ChoiceParam PREAMP_SECOND_TUBES = new ChoiceParam("Tube",
+            new Choice[] {new Choice("Off", 0, 0), new Choice("Triode", 1, 1), new Choice("Pentode", 2, 2)});
     /** Types that are not listed; the secret-mode commands "sd" and "fl" open them. */
     private static final MixerDefinition[] HIDDEN = {new MixerDefinition(21, "sd", "SD"), new MixerDefinition(27, "fl", "FL")};
     /** The pages of the session screen for this family. */
@@ -369,6 +374,8 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
         gate.bind(ParamKeys.ON, console.parameters.createBool(prefix + "Gate/On", false));
         DynamicsProcessor compressor = new DynamicsProcessor();
         compressor.bind(ParamKeys.ON, console.parameters.createBool(prefix + "Comp/On", false));
+        ((Parameter<Boolean>) gate.getControl()).spec = new blob.range.Range(0.0F, 1.0F, 1.0F, "Gate");
+        ((Parameter<Boolean>) compressor.getControl()).spec = new blob.range.Range(0.0F, 1.0F, 1.0F, "Comp");
         console.signals().register(gate.getControl());
         console.signals().register(compressor.getControl());
         strip.setGate(gate);
@@ -461,9 +468,9 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
         ParamGroup group = new ParamGroup("preModel");
         List<Parameter<?>> values = List.of(console.parameters.createChoice(prefix + ParamKeys.MODEL, 0, () -> PREAMP_MODELS),
                 console.parameters.createBool(prefix + ParamKeys.ENABLED, false), console.parameters.createFloat(prefix + ParamKeys.LEVEL, 0.5F),
-                console.parameters.createFloat(prefix + ParamKeys.GAIN, 0.5F), console.parameters.createInt(prefix + ParamKeys.MODE, 0),
-                console.parameters.createFloat(prefix + "s1h", 0.5F), console.parameters.createInt(prefix + "s1t", 0),
-                console.parameters.createFloat(prefix + "s2b", 0.5F), console.parameters.createInt(prefix + "s2t", 0),
+                console.parameters.createFloat(prefix + ParamKeys.GAIN, 0.5F), console.parameters.createChoice(prefix + ParamKeys.MODE, 0, () -> PREAMP_TUBES),
+                console.parameters.createFloat(prefix + "s1h", 0.5F), console.parameters.createChoice(prefix + "s1t", 0, () -> PREAMP_TUBES),
+                console.parameters.createFloat(prefix + "s2b", 0.5F), console.parameters.createChoice(prefix + "s2t", 0, () -> PREAMP_SECOND_TUBES),
                 console.parameters.createBool(prefix + "s2h", false), console.parameters.createFloat(prefix + "hfl", 0.5F));
         for (Parameter<?> value : values) {
             console.signals().register(value);
@@ -521,6 +528,34 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
         return console.muteGroups;
     }
 
+    /**
+     * Each input, aux and FX-return strip's send level to each mix ("<strip>/Send/<mix>"), a console value: the strip's sends
+     * as the console lists them, and as routes that a linked strip's send drives too; an input is linked to the next while its link switch is on.
+     */
+    private static Object sendsOf(Console console) {
+        for (ChannelStrip strip : console.strips) {
+            if (strip.slot.source.channelId > 3) {
+                continue;
+            }
+            String prefix = strip.slot.source.shortName + "/" + (strip.slot.index - strip.slot.source.start + 1) + "/Send/";
+            List<blob.mixer.Device> sends = new ArrayList<>();
+            for (int mix = 1; mix <= console.layout.mixes.width; ++mix) {
+                Parameter<Float> level = console.parameters.createFloat(prefix + mix, 0.0F);
+                console.signals().register(level);
+                blob.mixer.Device send = new blob.mixer.Device();
+                send.setFirst(level);
+                sends.add(send);
+                console.buses.add(new blob.bus.Bus(strip, mix, send));
+            }
+            console.stripDevices.add(new blob.bus.StripDevices(strip.slot.index, sends));
+            ObservableValue<Boolean> link = (ObservableValue<Boolean>) strip.config.get("link");
+            if (link != null) {
+                link.addObserver((on, source) -> strip.meta.stereo = on);
+            }
+        }
+        return console.stripDevices;
+    }
+
     private static Parameter<Boolean> registered(Console console, String key) {
         Parameter<Boolean> value = console.parameters.createBool(key, false);
         console.signals().register(value);
@@ -567,13 +602,23 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
             }
         }
         Panel page = new Panel(view.context) {
+            /** The sources at the room they ask for, then the strips (LR, pan and meters side by side), each wrapping at the page's width; the page scrolls. */
             @Override
             public void onLayout() {
-                for (int i = 0; i < sections.size(); ++i) {
-                    sections.get(i).setBounds(this.x + i * Dimens.UNIT_WIDTH * 1.5F, this.y + this.height / 2.0F, Dimens.UNIT_WIDTH * 1.4F, this.height / 2.0F);
-                }
-                for (int i = 0; i < sources.size(); ++i) {
-                    sources.get(i).setBounds(this.x + i * Dimens.UNIT_WIDTH * 1.5F, this.y, Dimens.UNIT_WIDTH * 1.4F, this.height / 2.0F);
+                float left = this.x;
+                float top = this.y;
+                float bottom = this.y;
+                List<Widget> placed = new ArrayList<>(sources);
+                placed.addAll(sections);
+                for (Widget child : placed) {
+                    blob.view.View.Size size = child instanceof PanSection ? new blob.view.View.Size(Dimens.UNIT_WIDTH * 2.8F, Dimens.UNIT_HEIGHT * 7.0F) : child.getPreferredSize();
+                    if (left > this.x && (left + size.width > this.x + this.width || child == sections.get(0))) {
+                        left = this.x;
+                        top = bottom + Dimens.gap;
+                    }
+                    child.setBounds(left, top, size.width, size.height);
+                    left += size.width + Dimens.gap;
+                    bottom = Math.max(bottom, top + size.height);
                 }
             }
         };
@@ -693,7 +738,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
         return new DeviceList<>("FxSend", sends);
     }
 
-    /** A cell per FX send (mode, route, Apply), made by the FX-send cell factory. */
+    /** A cell per FX send (mode, Apply, route), made by the FX-send cell factory, four to a row. */
     private static Widget fxSendsPage(SessionView view) {
         DeviceList.current = component(view.console, DeviceList.class);
         ViewFactory factory = new ViewFactory(new AppContext(view));
@@ -701,7 +746,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
             @Override
             public void onLayout() {
                 for (int i = 0; i < this.children.size(); ++i) {
-                    this.children.get(i).setBounds(this.x + i % 8 * Dimens.UNIT_WIDTH * 2.1F, this.y + i / 8 * Dimens.lineHeight * 3.2F, Dimens.UNIT_WIDTH * 2.0F, Dimens.lineHeight * 3.0F);
+                    this.children.get(i).setBounds(this.x + i % 4 * Dimens.UNIT_WIDTH * 4.0F, this.y + i / 4 * Dimens.lineHeight * 3.6F, Dimens.UNIT_WIDTH * 3.9F, Dimens.lineHeight * 3.4F);
                 }
             }
         };
@@ -958,11 +1003,24 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
         List<DirectOutPanel> outs = new ArrayList<>();
         blob.sources.Source<?> source = (blob.sources.Source<?>) view.console.components.stream().filter(blob.sources.Source.class::isInstance).findFirst().orElseThrow();
         Panel page = new Panel(view.context) {
+            /** Each preamp at the room its model's controls ask for, its direct out beside it, wrapping at the page's width; the page scrolls. */
             @Override
             public void onLayout() {
+                float left = this.x;
+                float top = this.y;
+                float bottom = this.y;
                 for (int i = 0; i < panels.size(); ++i) {
-                    panels.get(i).setBounds(this.x + i % 4 * Dimens.UNIT_WIDTH * 4.1F, this.y + i / 4 * Dimens.UNIT_HEIGHT * 4.0F, Dimens.UNIT_WIDTH * 3.0F, Dimens.UNIT_HEIGHT * 3.8F);
-                    outs.get(i).setBounds(this.x + (i % 4 * 4.1F + 3.0F) * Dimens.UNIT_WIDTH, this.y + i / 4 * Dimens.UNIT_HEIGHT * 4.0F, Dimens.UNIT_WIDTH, Dimens.UNIT_HEIGHT * 3.8F);
+                    blob.view.View.Size size = panels.get(i).getPreferredSize();
+                    float width = Math.max(size.width, Dimens.UNIT_WIDTH * 3.0F);
+                    float height = Math.max(size.height, Dimens.UNIT_HEIGHT * 3.8F);
+                    if (left > this.x && left + width + Dimens.UNIT_WIDTH > this.x + this.width) {
+                        left = this.x;
+                        top = bottom + Dimens.gap;
+                    }
+                    panels.get(i).setBounds(left, top, width, height);
+                    outs.get(i).setBounds(left + width + Dimens.gap, top, Dimens.UNIT_WIDTH, height);
+                    left += width + Dimens.UNIT_WIDTH + Dimens.gap * 3.0F;
+                    bottom = Math.max(bottom, top + height);
                 }
             }
         };
