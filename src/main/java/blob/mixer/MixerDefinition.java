@@ -512,14 +512,6 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
             if (strip.slot.source == console.layout.channels) {
                 strip.config.bind("link", registered(console, prefix + "Link"));
             }
-            // Inputs, aux inputs and FX returns send to each mix: its route (bus) by the mix strip's index, level in dB.
-            for (ChannelStrip mix : strip.slot.source.channelId < 4 ? console.stripsOf(console.layout.mixes) : List.<ChannelStrip>of()) {
-                Parameter<Float> send = console.parameters.createFloat(prefix + "Send/" + (mix.slot.index - mix.slot.source.start + 1), 0.0F);
-                console.signals().register(send);
-                blob.mixer.Device device = new blob.mixer.Device();
-                device.setFirst(send);
-                console.buses.add(new blob.bus.Bus(strip, mix.input.id, device));
-            }
             GroupSettings groups = new GroupSettings(console);
             groups.setDcaTargets(dca);
             groups.setMuteTargets(mute);

@@ -148,7 +148,7 @@ public final class MixerPage extends Panel implements LayerListener, SignalBus.M
         int bus = layers.getOutputLayer(true);
         if (bus >= 0 && bus < view.console.strips.length && layers.getSelector().accepts(view.console.strips[bus])) {
             for (int i = view.console.settings.dcaRange.offset; i < view.console.channels.length; i++) {
-                LevelStrip strip = new LevelStrip(view.console.channels[i], view.console.channels[i], bus, view.console);
+                LevelStrip strip = new LevelStrip(view.console.channels[i], view.console.channels[i], bus - view.console.strips[bus].slot.source.start + 1, view.console);
                 LevelControl level = (LevelControl) strip.controls.get(0);
                 TextLabel label = new TextLabel(view.context, "");
                 level.addObserver((value, source) -> label.setText(strip.label + " > " + view.console.strips[bus].getLabel().getText() + ": " + level.parameter.format(value)));
