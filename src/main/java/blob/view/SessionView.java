@@ -79,7 +79,7 @@ public class SessionView extends AppScreen {
     @Override
     public void onStart() {
         ((AppSession) this.session).view = this;
-        if (((AppSession) this.session).trial != null && ((AppSession) this.session).trial.expired) {
+        if (!this.offline && ((AppSession) this.session).trial != null && ((AppSession) this.session).trial.expired) {
             new UiTask(((AppSession) this.session).trial::timeout).post();
         }
         this.context.setTitle(this.mixerType.getName());

@@ -1,13 +1,11 @@
 package blob.gain2;
 
 import blob.Harness;
-import blob.bus.Bus;
 import blob.channel.ChannelStrip;
 import blob.channel.Slot;
 import blob.connection.ConsoleLink;
 import blob.console.Console;
 import blob.effects4.GroupSettings;
-import blob.mixer.Device;
 import blob.observable.ObservableValue;
 import blob.routing4.Channel;
 import org.junit.jupiter.api.Test;
@@ -35,9 +33,7 @@ class LevelStripTest {
                 ObservableValue<Boolean> member = console.parameters.createBool("Ch/" + (i + 1) + "/DCA/1", false);
                 console.signals().register(member);
                 strip.groups.setDcaTargets(new ObservableValue[] {member});
-                Device send = new Device();
-                send.setFirst(console.parameters.createFloat("Ch/" + (i + 1) + "/Mix/3", i == 0 ? -6.0F : 4.0F));
-                console.buses.add(new Bus(strip, 3, send));
+                ((ObservableValue<Float>) console.getRoute(strip, 3).output().first).set(i == 0 ? -6.0F : 4.0F, null);
             }
             LevelStrip row = new LevelStrip(dca, dca, 3, console);
             assertEquals("DCA 1", row.label);

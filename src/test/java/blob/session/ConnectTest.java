@@ -165,6 +165,7 @@ class ConnectTest {
         assertInstanceOf(MainScreen.class, ui.currentScreen);
         assertNull(session.console);
 
+        session.startTrial();
         connectTo(port);
         ui.back();
         MessageDialog ask = (MessageDialog) top();
