@@ -26,7 +26,7 @@ public final class ConnectionRouter extends RouteSelector {
 	public ConnectionRouter(Source context, GroupList<Port> routingTable, ChannelStrip channel) {
 		super(context);
 		this.routingTable = routingTable;
-		this.multiRoute = channel.meta.stereo;
+		this.multiRoute = channel.meta.stereo || channel.meta.linked;
 	}
 
 	@Override

@@ -70,8 +70,9 @@ public final class PatchPage extends Panel {
             this.picker.dispose();
         }
         GroupList<Port> groups = this.timeline.getGroupsAt(track.index);
+        GroupList<Port> sources = groups == null ? this.timeline.groupsFor(track.index) : groups;
         PickerModel<Pair<Track<Port>, Port>> model = new PickerModel<>();
-        for (Track<Port> source : groups == null ? this.timeline.groupsFor(track.index) : groups) {
+        for (Track<Port> source : sources) {
             PickerGroup<Pair<Track<Port>, Port>> group = new PickerGroup<>(source.name);
             for (Port item : source.items) {
                 group.items.add(new PickerItem<>(item.getLabel(), new Pair<>(source, item)));
@@ -91,7 +92,9 @@ public final class PatchPage extends Panel {
                 }
             });
         }
-        this.picker = new PickerView<>(this.app, new RouteSelector(port));
+        // a stereo or linked destination strip spreads the pick over its pair and draws the cues
+        boolean paired = port.source != null && (port.source.meta.stereo || port.source.meta.linked);
+        this.picker = new PickerView<>(this.app, paired ? new ConnectionRouter(port, sources, port.source) : new RouteSelector(port));
         this.picker.setTargets(targets, scheduler::runAll);
         this.picker.setModel(model);
         this.addChild(this.picker);

@@ -86,6 +86,11 @@ public final class RoutingFactory extends TypedEffectBase<RoutingMap, Desk> {
     private ConfigurablePort createSingleChannel(String path, String name) {
         ObservableValue<Integer> item = this.signals.signal(path, 0);
         this.signalBus.register(item);
+        return synced(item, name);
+    }
+
+    /** A destination whose flat value holds the source's group and port, each pick writing it. */
+    private static ConfigurablePort synced(ObservableValue<Integer> item, String name) {
         SimpleValue<Integer> selected = SimpleValue.of(0);
         SimpleValue<Integer> position = SimpleValue.of(0);
         new SelectionSync(item, position, selected, RouteList.addressCodec);
@@ -193,10 +198,10 @@ public final class RoutingFactory extends TypedEffectBase<RoutingMap, Desk> {
             ObservableValue<Integer> right = this.device.signals.signal(addressProvider.getPath(category, i, 1), 0);
             bus.register(right);
             String name = group.name + ' ' + (i + 1);
-            ConfigurablePort leftPort = new ConfigurablePort(signal, null, name + " L");
+            ConfigurablePort leftPort = synced(signal, name + " L");
             leftPort.slot = new Port.Placement(inputEffect, 0);
             group.items.add(leftPort);
-            ConfigurablePort rightPort = new ConfigurablePort(right, null, name + " R");
+            ConfigurablePort rightPort = synced(right, name + " R");
             rightPort.slot = new Port.Placement(inputEffect, 1);
             group.items.add(rightPort);
         }

@@ -175,10 +175,12 @@ public final class RoutingMap extends TimelineBase<Desk> {
                 portId = remapIndex(portId);
             }
             InsertEffect[] inserts = strips.get(channel).getInserts();
-            for (int i = 0; i < inserts.length; i++) {
+            // a strip without inserts of its own still has the desk's four insert points A-D
+            int points = inserts.length > 0 ? inserts.length : 4;
+            for (int i = 0; i < points; i++) {
                 Port dest = new Port(RouteList.addressCodec.toFlatIndex(path + (i << 4), portId), "Ins " + (char) ('A' + i));
                 dest.source = strips.get(channel);
-                dest.location = new Pair<>(inserts[i], 0);
+                dest.location = i < inserts.length ? new Pair<>(inserts[i], 0) : null;
                 group.items.add(dest);
             }
         }

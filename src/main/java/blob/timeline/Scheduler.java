@@ -12,7 +12,7 @@ public class Scheduler {
 
     public void schedule(final Track<ConfigurablePort> trackStub, final ConfigurablePort cp, final int endValue, final int startValue) {
             tasks.add(() -> {
-                cp.getEnd().setValue(endValue, this);
+                if (cp.getEnd() != null) cp.getEnd().setValue(endValue, this);
             });
             tasks.add(() -> {
                 cp.getStart().setValue(startValue, this);
@@ -32,7 +32,7 @@ public class Scheduler {
         @Override
         public final void schedule(final Track<ConfigurablePort> trackStub, final ConfigurablePort cp, final int count, final int offset) {
             this.tasks.add(() -> {
-                cp.getEnd().setValue(count, null);
+                if (cp.getEnd() != null) cp.getEnd().setValue(count, null);
             });
             this.tasks.add(() -> {
                 cp.getStart().setValue(offset, null);

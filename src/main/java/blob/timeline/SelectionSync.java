@@ -22,6 +22,12 @@ public final class SelectionSync {
             }
             observableValue.setValue(resolver.toFlatIndex(observableValue2.getValue().intValue(), observableValue3.getValue().intValue()), source);
         });
+        // a pick of another group at the same port index changes the group alone: it writes the flat value too
+        observableValue2.addObserver((value, source) -> {
+            if (source != null && resolver.toPosition(observableValue.getValue().intValue()).first != value.intValue()) {
+                observableValue.setValue(resolver.toFlatIndex(value.intValue(), observableValue3.getValue().intValue()), source);
+            }
+        });
     }
 
     public interface Resolver {
