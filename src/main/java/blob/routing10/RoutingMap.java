@@ -74,17 +74,14 @@ public final class RoutingMap extends TimelineBase<Desk> {
     public final GroupList<Port> getGroupsAt(int provider) {
         GroupList<Port> outputs = new GroupList<>();
         // Direct out sources
-        Track<Port> group = createChannelGroup(this.device.settings.directOut, 0x13C000);
-        outputs.addGroup(group);
+        createChannelGroups(outputs, this.device.settings.directOut, 0x13C000);
+        Track<Port> group;
         // MIX INS A-D
-        group = createChannelGroup(this.device.settings.mix, 0x13E000);
-        outputs.addGroup(group);
+        createChannelGroups(outputs, this.device.settings.mix, 0x13E000);
         // MAIN INS A-D
-        group = createChannelGroup(this.device.settings.main, 0x142000);
-        outputs.addGroup(group);
+        createChannelGroups(outputs, this.device.settings.main, 0x142000);
         // MATRIX INS A-D
-        group = createChannelGroup(this.device.settings.matrix, 0x140000);
-        outputs.addGroup(group);
+        createChannelGroups(outputs, this.device.settings.matrix, 0x140000);
         // None
         group = new Track<>("None", 0x000000);
         group.items.add(new Port(0x0, "None"));
@@ -166,25 +163,24 @@ public final class RoutingMap extends TimelineBase<Desk> {
         return outputs;
     }
 
-    private Track<Port> createChannelGroup(Channel baseAddr, int path) {
-        Track<Port> group = new Track<>(baseAddr.shortName, path);
+    /** A row for each insert point A-D of the channel type's strips, a strip without inserts of its own having the desk's four: the point's group id, each strip's port. */
+    private void createChannelGroups(GroupList<Port> outputs, Channel baseAddr, int path) {
         List<ChannelStrip> strips = this.device.channelsOf(baseAddr);
-        for (int channel = 0; channel < strips.size(); channel++) {
-            int portId = channel;
-            if (baseAddr.channelId == 6) { // MAIN
-                portId = remapIndex(portId);
-            }
-            InsertEffect[] inserts = strips.get(channel).getInserts();
-            // a strip without inserts of its own still has the desk's four insert points A-D
-            int points = inserts.length > 0 ? inserts.length : 4;
-            for (int i = 0; i < points; i++) {
-                Port dest = new Port(RouteList.addressCodec.toFlatIndex(path + (i << 4), portId), "Ins " + (char) ('A' + i));
-                dest.source = strips.get(channel);
+        int points = strips.isEmpty() || strips.get(0).getInserts().length == 0 ? 4 : strips.get(0).getInserts().length;
+        for (int i = 0; i < points; i++) {
+            Track<Port> group = new Track<>(baseAddr.shortName + " Ins " + (char) ('A' + i), path + (i << 4));
+            for (int channel = 0; channel < strips.size(); channel++) {
+                int portId = channel;
+                if (baseAddr.channelId == 6) { // MAIN
+                    portId = remapIndex(portId);
+                }
+                InsertEffect[] inserts = strips.get(channel).getInserts();
+                Port dest = Port.create(portId, strips.get(channel));
                 dest.location = i < inserts.length ? new Pair<>(inserts[i], 0) : null;
                 group.items.add(dest);
             }
+            outputs.addGroup(group);
         }
-        return group;
     }
 
     public final int findChannel(int type, int effectId) {
