@@ -55,6 +55,7 @@ import blob.meter.MeterPage;
 import blob.mixertype.MixerType;
 import blob.modules.Preamp;
 import blob.observable.ObservableValue;
+import blob.observable.ValueObserver;
 import blob.pafl.PaflController;
 import blob.protocol.AddressMap;
 import blob.pafl.PaflSourceList;
@@ -710,6 +711,19 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
         return page;
     }
 
+    /** A button that shows the name and the value's choice and steps the value through the choices. */
+    private static ActionButton stepper(SessionView view, String name, ObservableValue<Integer> value, List<LabeledValue<?>> choices) {
+        ActionButton button = new ActionButton(view.context, name);
+        ValueObserver<Integer> show = (now, source) -> button.setText(name + " " + choices.stream().filter(c -> c.value == value.getValue()).map(c -> c.label).findFirst().orElse("-"));
+        button.listener = id -> {
+            int at = choices.stream().map(c -> c.value).toList().indexOf(value.getValue());
+            value.set(choices.get((at + 1) % choices.size()).value, button);
+        };
+        value.addObserver(show);
+        show.dataChanged(value.getValue(), null);
+        return button;
+    }
+
     /** The dSnake and USB outputs' sources, with the global USB tap, direct-out tap and the direct outs' follow switches. */
     private static Widget snakePage(SessionView view) {
         RoutingConfig routing = component(view.console, RoutingConfig.class);
@@ -720,6 +734,12 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
             value.addObserver((now, source) -> button.setText(value.choices.items[now].label));
             page.addControl(button);
         }
+        // AES out and alt out take a send target, the global USB source an input
+        List<LabeledValue<?>> inputs = new ArrayList<>();
+        routing.groupsFor(RoutingConfig.SOURCE_LOCAL_ID).forEach(track -> track.items.forEach(port -> inputs.add(LabeledValue.of(port.getLabel(), port.portId))));
+        page.addControl(stepper(view, "AES", routing.aesOut, new ArrayList<>(routing.buildSendTargets())));
+        page.addControl(stepper(view, "Alt", routing.altOut, new ArrayList<>(routing.buildSendTargets())));
+        page.addControl(stepper(view, "USB", routing.globalUsbSource, inputs));
         ToggleButton fader = new ToggleButton(view.context, "Follow fader");
         fader.bind(routing.followFader);
         page.addControl(fader);

@@ -177,7 +177,8 @@ public class RoutingConfig extends Timeline.TimelineBase<MixerModel> {
         return 24;
     }
 
-    private List<Destination> buildSendTargets() {
+    /** The send targets that AES out and alt out take. */
+    public final List<Destination> buildSendTargets() {
         final var destinations = new ArrayList<Destination>();
         for (int i = 0; i < ((BusLayout) model.layout).matrices.width; i++) {
             destinations.add(Destination.of("MTX " + Numbers.format(i + 1, 0, 2),
@@ -189,10 +190,10 @@ public class RoutingConfig extends Timeline.TimelineBase<MixerModel> {
         destinations.add(Destination.of("L+R", 3));
         final int mixCount = ((BusLayout) model.layout).mixes.width / 2 + ((BusLayout) model.layout).stereoMixes.width;
         for (int i = 0; i < mixCount; i++) {
-            Destination.of("Mix " + Numbers.format(i + 1, 0, 2), 4 + i);
+            destinations.add(Destination.of("Mix " + Numbers.format(i + 1, 0, 2), 4 + i));
         }
         for (int i = 0; i < ((BusLayout) model.layout).groups.width; i++) {
-            Destination.of("Grp " + Numbers.format(i + 1, 0, 2), 10 + i);
+            destinations.add(Destination.of("Grp " + Numbers.format(i + 1, 0, 2), 10 + i));
         }
         destinations.add(Destination.of("PAFL", 9));
         return destinations;
