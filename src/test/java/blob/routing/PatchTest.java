@@ -17,11 +17,18 @@ import blob.routing9.RoutingModel;
 import blob.style.Dimens;
 import blob.view.SessionView;
 import blob.widget.Widget;
+import blob.picker.PickerCell;
+import blob.picker.PickerView;
+import blob.timeline.ConfigurablePort;
+import blob.timeline.Port;
+import blob.timeline.Track;
+import blob.util.Pair;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import static blob.meter.MeterPageTest.consoleValue;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -65,6 +72,29 @@ class PatchTest {
         ((MessageDialog) harness.top()).button(MessageDialog.POSITIVE).click();
     }
 
+    /** Taps the cell of the source group's port, or drags from it over count cells, and says Yes; gives the picker's current choice. */
+    @SuppressWarnings("unchecked")
+    String pick(String track, String destination, String group, int index, int count) throws Exception {
+        find(page, ActionButton.class, track).click();
+        find(page, ActionButton.class, destination).click();
+        PickerView<Pair<Track<Port>, Port>> picker = ((PatchPage) page).picker;
+        float[] at = null;
+        for (float y = picker.y; at == null && y < picker.y + picker.height; y += Dimens.lineHeight / 2) {
+            for (float x = picker.x; at == null && x < picker.x + picker.width; x += Dimens.buttonUnit / 2) {
+                PickerCell<Pair<Track<Port>, Port>> cell = picker.cellAt(x, y);
+                if (cell != null && cell.item.value.first.name.equals(group) && cell.item.value.first.items.indexOf(cell.item.value.second) == index) {
+                    at = new float[] {x, y};
+                }
+            }
+        }
+        picker.touchDown(at[0], at[1], 0);
+        picker.touchUp(at[0] + (count - 1) * Dimens.buttonUnit, at[1], 0);
+        ((MessageDialog) harness.top()).button(MessageDialog.POSITIVE).click();
+        Field handler = PickerView.class.getDeclaredField("handler");
+        handler.setAccessible(true);
+        return ((RouteSelector) handler.get(picker)).findSelectedRoute().second.label;
+    }
+
     void expect(String key, Object value) throws Exception {
         assertEquals(value, consoleValue(other, key, value));
     }
@@ -80,12 +110,42 @@ class PatchTest {
     }
 
     @Test
-    void deskOmniOutputsAndPremiumInputsTakeSources() throws Exception {
+    void aPickOfAnotherGroupAtTheSamePortReachesTheConsole() throws Exception {
+        open("yamaha", "Outputs");
+        assertEquals("Main 1", pick("Dante", "1", "Main out", 0, 1));
+        expect("Out/Dante/1/Source", 286720 << 8);
+        assertEquals("Mtx 1", pick("Dante", "1", "Matrix out", 0, 1));
+        expect("Out/Dante/1/Source", 278528 << 8);
+    }
+
+    @Test
+    void aBatchOntoOutputsWithoutAnEndValueRoutesEachOfThem() throws Exception {
+        open("sq", "dSnake/USB");
+        assertEquals("Ch 1", pick("USB Out", "20", "Channels", 0, 4));
+        for (int i = 0; i < 4; i++) {
+            expect("21/35/" + (19 + i), i + 1);
+        }
+    }
+
+    @Test
+    void aStereoDestinationRoutesFromTheLeftOfThePair() throws Exception {
         open("yamaha", "Desk patch");
-        route("OMNI/AES", "OMNI 1", 5, 1);
-        expect("Desk/Out/Omni/1/Source", 0x3E000 << 8 | 1);
-        route("Premium B", "Premium B 2 R", 5, 2);
-        expect("Desk/Premium/2/2/In/1", 2);
+        ConfigurablePort omni = ((blob.routing10.RoutingMap) view.console.components.stream().filter(blob.routing10.RoutingMap.class::isInstance).findFirst().orElseThrow()).getTracks().getGroup(0).items.get(0);
+        omni.source = view.console.strips[0];
+        omni.source.meta.stereo = true;
+        assertEquals("Mix 3", pick("OMNI/AES", "OMNI 1", "Mix", 3, 1));
+        expect("Desk/Out/Omni/1/Source", 0x3E000 << 8 | 2);
+    }
+
+    @Test
+    void rackInputsAndInsertPointsTakeGroupAndPort() throws Exception {
+        open("yamaha", "Desk patch");
+        assertEquals("Mix 3", pick("Premium A", "Premium A 1 L", "Mix", 2, 1));
+        expect("Desk/Premium/1/1/In/0", 0x3E000 << 8 | 2);
+        assertEquals("Mtx 3", pick("Premium A", "Premium A 1 L", "Matrix", 2, 1));
+        expect("Desk/Premium/1/1/In/0", 0x40000 << 8 | 2);
+        assertEquals("Mix 1", pick("Premium A", "Premium A 1 L", "Mix Ins C", 0, 1));
+        expect("Desk/Premium/1/1/In/0", 0x13E020 << 8);
     }
 
     @Test
