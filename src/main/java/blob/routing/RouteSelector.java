@@ -225,7 +225,7 @@ public class RouteSelector implements PickerHandler<Pair<Track<Port>, Port>>, Va
 
 		@Override
 		public final float preferredWidth(float x) {
-			return Scale.unit * 250f;
+			return Scale.unit * 450f;
 		}
 
 		@Override
@@ -265,7 +265,7 @@ public class RouteSelector implements PickerHandler<Pair<Track<Port>, Port>>, Va
 
 		@Override
 		public final float preferredWidth(float x) {
-			return Scale.unit * 250f;
+			return Scale.unit * 450f;
 		}
 
 		@Override

@@ -29,4 +29,10 @@ public class TitledSection extends Panel {
         }
         return new HeaderLayout(column, this.title);
     }
+
+    /** The title and the column under it, so that a strip gives the section its whole height. */
+    @Override
+    public View.Size getPreferredSize() {
+        return this.createContent().getPreferredSize();
+    }
 }
