@@ -35,14 +35,22 @@ class UsbPageTest {
                 harness.until(() -> state.getText().equals("USB ready"));
                 other.sendSet("USB/Status", 0);
                 harness.until(() -> state.getText().equals("USB removed"));
-                button(page, "Player 6").click();
+                button(page, "Playback mode 4").click();
                 assertEquals("USB/Playback/4", consoleValue(other, "dsp", "USB/Playback/4"));
-                button(page, "Recorder 2").click();
+                button(page, "Alt source 3").click();
                 assertEquals("USB/AltSource/3", consoleValue(other, "dsp", "USB/AltSource/3"));
-                button(page, "Recorder 1").click();
+                button(page, "Source 2").click();
                 assertEquals("USB/Source/2", consoleValue(other, "dsp", "USB/Source/2"));
-                button(page, "Mixer 2").click();
+                button(page, "Mixer mode 3").click();
                 assertEquals("USB/Mixer/3", consoleValue(other, "dsp", "USB/Mixer/3"));
+                button(page, "Play to -").click();
+                assertEquals("USB/Channel/0/0", consoleValue(other, "dsp", "USB/Channel/0/0"));
+                ActionButton record = button(page, "Record -");
+                record.click();
+                record.click();
+                int mix2 = view.console.stripsOf(view.console.layout.mixes).get(1).slot.index;
+                assertEquals("USB/Bus/" + mix2, consoleValue(other, "dsp", "USB/Bus/" + mix2));
+                assertEquals("Record " + view.console.stripsOf(view.console.layout.mixes).get(1).config.name.getValue(), record.getText());
             }
         }
     }
