@@ -190,7 +190,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                     new MixerDefinition(11, "wing", "WING")
                             .layout(MixerLayout::new)
                             .component(MixerDefinition::ioPatch)
-                            .page(0, "I/O patch", view -> new PatchPage(view, component(view.console, blob.routing6.RoutingMap.class)))
+                            .page(0, "I/O patch", MixerDefinition::ioPatchPage)
                             .page(0, "FX Rack", RackPage::open)
                             .page(0, "FX Inserts", RackInsert::page)
                             .page(0, "Gates", StripGates::page)
@@ -578,6 +578,15 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
             selector.addObserver((value, source) -> button.setText(block.name));
             page.addControl(button);
         }
+        return page;
+    }
+
+    /** The I/O patch page, with the settings of the input point that feeds the chosen output. */
+    private static Widget ioPatchPage(SessionView view) {
+        PatchPage page = new PatchPage(view, component(view.console, blob.routing6.RoutingMap.class));
+        blob.routing6.InputPointControls input = new blob.routing6.InputPointControls(view.context);
+        input.widgets.forEach(page::addControl);
+        page.onSelect = input::select;
         return page;
     }
 

@@ -20,6 +20,7 @@ import blob.widget.Widget;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 /** A patch page: a button for each destination track of a console's routing, one for each destination of the shown track, and the route picker of the chosen one. */
 public final class PatchPage extends Panel {
@@ -28,6 +29,8 @@ public final class PatchPage extends Panel {
     private final List<Widget> outputs = new ArrayList<>();
     private final List<Widget> ports = new ArrayList<>();
     public PickerView<Pair<Track<Port>, Port>> picker;
+    /** Told of each destination that is chosen. */
+    public Consumer<ConfigurablePort> onSelect = port -> { };
 
     public PatchPage(SessionView view, Timeline timeline) {
         super(view.context);
@@ -98,6 +101,7 @@ public final class PatchPage extends Panel {
         this.picker.setTargets(targets, scheduler::runAll);
         this.picker.setModel(model);
         this.addChild(this.picker);
+        this.onSelect.accept(port);
         this.onLayout();
     }
 
