@@ -214,6 +214,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                             .page(0, "Processors", blob.effects.ProcessorsPage::create)
                             .page(0, "FX Rack", blob.effects.FxRackPage::create)
                             .page(0, "Output ports", blob.outputs.OutputsPage::create)
+                            .page(0, "Output patch", view -> new PatchPage(view, blob.outputs.OutputsPage.layout(view.console)))
                             .page(0, "Mixer", blob.mixer2.MixerPage::new)
                             .component(blob.dynamics2.DynamicsEditors::new)
                             .component(MixerDefinition::layers)

@@ -47,11 +47,16 @@ public final class OutputsPage {
         XlrOutputsPanel xlr = new XlrOutputsPanel(view.context);
         xlr.loadXlrOuts(new OutputConfig(taps, starts(layout.getTracks().findGroup(0), 4)));
         CardOutputsPanel card = new CardOutputsPanel(view.context);
-        card.loadCardOuts(new OutputConfig(layout.groupsFor(0), starts(layout.getTracks().findGroup(2), 4)));
+        // the card (EXP) outputs pick from the same sources as the XLR outputs, listed in the first group as the panel reads them
+        GroupList<Port> sources = new GroupList<>();
+        sources.addGroup(new Track<>("Sources", 0));
+        taps.forEach(track -> sources.getGroup(0).items.addAll(track.items));
+        card.loadCardOuts(new OutputConfig(sources, starts(layout.getTracks().findGroup(2), 4)));
         MainOutputsPanel main = new MainOutputsPanel(view.context);
         List<String> outputs = new ArrayList<>();
         layout.getTracks().forEach(track -> outputs.add(track.name));
-        main.loadOutputs(outputs.toArray(new String[0]), taps.getGroup(1).items.toArray(new Port[0]), null, view.console);
+        main.loadOutputs(outputs.toArray(new String[0]), taps.getGroup(1).items.toArray(new Port[0]),
+                view.console.stripsOf(view.console.layout.channels).stream().map(strip -> strip.config.name.getValue()).toArray(String[]::new), view.console);
         main.loadSignals(new SignalState(view.console.signals(), "Out/Signal", ParamKeys.Source.KEY, ParamKeys.Tap.KEY));
         List<Panel> panels = List.of(xlr, card, main);
         Panel page = new Panel(view.context) {

@@ -75,6 +75,23 @@ public final class Selector extends Panel {
         this.picked.setText(index instanceof Integer && (Integer) index >= 0 && (Integer) index < this.items.size() ? this.items.get((Integer) index) : "");
     }
 
+    /** A tap on a selector of options picks the next option. */
+    @Override
+    public boolean touchDown(float screenX, float screenY, int button) {
+        return this.source != null && !this.items.isEmpty() || super.touchDown(screenX, screenY, button);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void touchUp(float screenX, float screenY, int button) {
+        if (this.source == null || this.items.isEmpty()) {
+            super.touchUp(screenX, screenY, button);
+        } else if (this.contains(screenX, screenY)) {
+            Object index = this.source.getValue();
+            ((ObservableValue<Integer>) this.source).set(index instanceof Integer ? ((Integer) index + 1) % this.items.size() : 0, this);
+        }
+    }
+
     @Override
     public void onLayout() {
         for (int i = 0; i < this.children.size(); ++i) {

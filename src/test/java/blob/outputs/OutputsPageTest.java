@@ -33,7 +33,7 @@ class OutputsPageTest {
             SelectorGroup main = (SelectorGroup) ((Panel) panels.get(2)).children().get(0);
             assertEquals(18, xlr.groups[0].items.size());
             assertEquals(17, xlr.groups[1].items.size());
-            assertEquals(32, card.groups[0].items.size());
+            assertEquals(xlr.groups[0].items, card.groups[0].items);
             assertEquals(List.of("Out", "Madi", "EXP"), main.groups[0].items);
             assertEquals("Out", main.groups[0].picked.getText());
             assertEquals("Main 1", ((PortRow) main.groups[1].children().get(2)).getText());
@@ -41,7 +41,10 @@ class OutputsPageTest {
                 other.sendSet("out.hw.0", 2);
                 harness.until(() -> xlr.groups[0].picked.getText().equals("Mix 1"));
                 other.sendSet("out.exp.3", 4);
-                harness.until(() -> card.groups[3].picked.getText().equals("5"));
+                harness.until(() -> card.groups[3].picked.getText().equals(xlr.groups[0].items.get(4)));
+                xlr.groups[0].touchDown(xlr.groups[0].x + 1, xlr.groups[0].y + 1, 0);
+                xlr.groups[0].touchUp(xlr.groups[0].x + 1, xlr.groups[0].y + 1, 0);
+                assertEquals(3, blob.meter.MeterPageTest.consoleValue(other, "out.hw.0", 3));
             }
         }
     }
