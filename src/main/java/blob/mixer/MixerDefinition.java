@@ -55,6 +55,7 @@ import blob.meter.MeterPage;
 import blob.mixertype.MixerType;
 import blob.modules.Preamp;
 import blob.observable.ObservableValue;
+import blob.observable.ValueObserver;
 import blob.pafl.PaflController;
 import blob.protocol.AddressMap;
 import blob.pafl.PaflSourceList;
@@ -195,7 +196,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                     new MixerDefinition(11, "wing", "WING")
                             .layout(MixerLayout::new)
                             .component(MixerDefinition::ioPatch)
-                            .page(0, "I/O patch", view -> new PatchPage(view, component(view.console, blob.routing6.RoutingMap.class)))
+                            .page(0, "I/O patch", MixerDefinition::ioPatchPage)
                             .page(0, "FX Rack", RackPage::open)
                             .page(0, "FX Inserts", RackInsert::page)
                             .page(0, "Gates", StripGates::page)
@@ -219,6 +220,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                             .page(0, "Processors", blob.effects.ProcessorsPage::create)
                             .page(0, "FX Rack", blob.effects.FxRackPage::create)
                             .page(0, "Output ports", blob.outputs.OutputsPage::create)
+                            .page(0, "Output patch", view -> new PatchPage(view, blob.outputs.OutputsPage.layout(view.console)))
                             .page(0, "Mixer", blob.mixer2.MixerPage::new)
                             .component(blob.dynamics2.DynamicsEditors::new)
                             .component(MixerDefinition::layers)
@@ -634,6 +636,15 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
         return page;
     }
 
+    /** The I/O patch page, with the settings of the input point that feeds the chosen output. */
+    private static Widget ioPatchPage(SessionView view) {
+        PatchPage page = new PatchPage(view, component(view.console, blob.routing6.RoutingMap.class));
+        blob.routing6.InputPointControls input = new blob.routing6.InputPointControls(view.context);
+        input.widgets.forEach(page::addControl);
+        page.onSelect = input::select;
+        return page;
+    }
+
     /** The large I/O patch: the inputs, user signals and sources of the console, and each output's source. */
     private static Object ioPatch(Console console) {
         console.layout.inputs = console.layout.channels;
@@ -768,6 +779,19 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
         return page;
     }
 
+    /** A button that shows the name and the value's choice and steps the value through the choices. */
+    private static ActionButton stepper(SessionView view, String name, ObservableValue<Integer> value, List<LabeledValue<?>> choices) {
+        ActionButton button = new ActionButton(view.context, name);
+        ValueObserver<Integer> show = (now, source) -> button.setText(name + " " + choices.stream().filter(c -> c.value == value.getValue()).map(c -> c.label).findFirst().orElse("-"));
+        button.listener = id -> {
+            int at = choices.stream().map(c -> c.value).toList().indexOf(value.getValue());
+            value.set(choices.get((at + 1) % choices.size()).value, button);
+        };
+        value.addObserver(show);
+        show.dataChanged(value.getValue(), null);
+        return button;
+    }
+
     /** The dSnake and USB outputs' sources, with the global USB tap, direct-out tap and the direct outs' follow switches. */
     private static Widget snakePage(SessionView view) {
         RoutingConfig routing = component(view.console, RoutingConfig.class);
@@ -778,6 +802,12 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
             value.addObserver((now, source) -> button.setText(value.choices.items[now].label));
             page.addControl(button);
         }
+        // AES out and alt out take a send target, the global USB source an input
+        List<LabeledValue<?>> inputs = new ArrayList<>();
+        routing.groupsFor(RoutingConfig.SOURCE_LOCAL_ID).forEach(track -> track.items.forEach(port -> inputs.add(LabeledValue.of(port.getLabel(), port.portId))));
+        page.addControl(stepper(view, "AES", routing.aesOut, new ArrayList<>(routing.buildSendTargets())));
+        page.addControl(stepper(view, "Alt", routing.altOut, new ArrayList<>(routing.buildSendTargets())));
+        page.addControl(stepper(view, "USB", routing.globalUsbSource, inputs));
         ToggleButton fader = new ToggleButton(view.context, "Follow fader");
         fader.bind(routing.followFader);
         page.addControl(fader);

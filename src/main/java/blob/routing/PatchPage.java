@@ -20,6 +20,7 @@ import blob.widget.Widget;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 /** A patch page: a button for each destination track of a console's routing, one for each destination of the shown track, and the route picker of the chosen one. */
 public final class PatchPage extends Panel {
@@ -28,6 +29,8 @@ public final class PatchPage extends Panel {
     private final List<Widget> outputs = new ArrayList<>();
     private final List<Widget> ports = new ArrayList<>();
     public PickerView<Pair<Track<Port>, Port>> picker;
+    /** Told of each destination that is chosen. */
+    public Consumer<ConfigurablePort> onSelect = port -> { };
 
     public PatchPage(SessionView view, Timeline timeline) {
         super(view.context);
@@ -70,8 +73,9 @@ public final class PatchPage extends Panel {
             this.picker.dispose();
         }
         GroupList<Port> groups = this.timeline.getGroupsAt(track.index);
+        GroupList<Port> sources = groups == null ? this.timeline.groupsFor(track.index) : groups;
         PickerModel<Pair<Track<Port>, Port>> model = new PickerModel<>();
-        for (Track<Port> source : groups == null ? this.timeline.groupsFor(track.index) : groups) {
+        for (Track<Port> source : sources) {
             PickerGroup<Pair<Track<Port>, Port>> group = new PickerGroup<>(source.name);
             for (Port item : source.items) {
                 group.items.add(new PickerItem<>(item.getLabel(), new Pair<>(source, item)));
@@ -91,10 +95,13 @@ public final class PatchPage extends Panel {
                 }
             });
         }
-        this.picker = new PickerView<>(this.app, new RouteSelector(port));
+        // a stereo or linked destination strip spreads the pick over its pair and draws the cues
+        boolean paired = port.source != null && (port.source.meta.stereo || port.source.meta.linked);
+        this.picker = new PickerView<>(this.app, paired ? new ConnectionRouter(port, sources, port.source) : new RouteSelector(port));
         this.picker.setTargets(targets, scheduler::runAll);
         this.picker.setModel(model);
         this.addChild(this.picker);
+        this.onSelect.accept(port);
         this.onLayout();
     }
 
