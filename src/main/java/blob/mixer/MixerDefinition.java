@@ -122,6 +122,16 @@ import blob.mixer3.RoutingModule;
 import blob.options.LabeledValue;
 import blob.ports.PortMapper;
 import blob.state.MixerState;
+import blob.channelview.ChannelView;
+import blob.controller.ChannelControllerFactory;
+import blob.dialogs.TextInputDialog;
+import blob.field.ChoiceField;
+import blob.formats.Formats;
+import blob.knobs.Knob;
+import blob.modules.DspState;
+import blob.modules.SectionModule;
+import blob.modules.TabHost;
+import blob.sections.ChannelPanelState;
 import blob.layer.DefaultLayerManager;
 import blob.effects4.GroupSettings;
 import blob.runtime.AppRuntime;
@@ -178,6 +188,8 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                             .page(0, "Channel editor", view -> inputPage(view, engine(view).editorValues.size(), engine(view).editorValues::get)),
                     new MixerDefinition(4, "dlive", "dLive")
                             .component(MixerDefinition::mixRack)
+                            .component(MixerDefinition::channelControllers)
+                            .page(0, "Channels", MixerDefinition::channelControllersPage)
                             .component(console -> new RoutingModule(new blob.addressmap.AddressMap(0, 4262), console.signals(), component(console, MixerState.class)))
                             .page(0, "I/O patch", view -> new PatchPage(view, component(view.console, RoutingModule.class)))
                             .component(MixerDefinition::signalGenerator)
@@ -622,7 +634,33 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
 
     /** A dLive-style MixRack: the input channels are the patch's, the mixes, matrices and mains the signal generator's destinations; each input's enabled flag and index are local until the sync buffer brings them. */
     private static MixerState mixRack(Console console) {
-        MixerState state = new MixerState(console.signals(), null);
+        MixerState state = new MixerState(console.signals(), new blob.mixer4.MixerModel() {
+            {
+                // the mixes and the dLive's 24 DCAs that a channel is assigned to
+                this.mixType.width = console.layout.mixes.width;
+                this.dcaType.width = 24;
+            }
+
+            @Override
+            public List<Channel> getChannelTypes() {
+                return List.of(this.mixType, this.dcaType);
+            }
+
+            @Override
+            protected blob.mixer4.ChannelLayout createLayout() {
+                return new blob.mixer4.ChannelLayout() {
+                    @Override
+                    public List<blob.mixer4.ChannelColor> getSlots(int index) {
+                        return List.of();
+                    }
+                };
+            }
+
+            @Override
+            public String getKey() {
+                return "dlive";
+            }
+        });
         state.strips = console.strips;
         // 16 FX racks, 8 UltraFX units, 64 DynFX units
         state.routeTable = new DeviceSession.RoutingTable(IntStream.range(0, 16).boxed().toList(), IntStream.range(0, 8).boxed().toList(), IntStream.range(0, 64).boxed().toList());
@@ -640,6 +678,121 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
             console.strips[model.rootChannel.start + i].config.bind("index", blob.values.Values.of(i));
         }
         return state;
+    }
+
+    /** A channel controller per MixRack strip, its view made at once so that the sync reads its values ("ch/<strip>/..."). */
+    private static ChannelView[] channelControllers(Console console) {
+        ChannelControllerFactory factory = new ChannelControllerFactory(component(console, MixerState.class), null);
+        ChannelView[] views = new ChannelView[console.strips.length];
+        for (int i = 0; i < views.length; ++i) {
+            Channel channel = new Channel(console.strips[i].slot.source);
+            channel.start = console.strips[i].slot.index;
+            channel.width = 1;
+            channel.name = console.strips[i].getLabel().getText();
+            views[i] = (ChannelView) factory.createController(channel).createView();
+        }
+        return views;
+    }
+
+    /** The chosen strip's channel controller view: its name, the level and send sections with their tabs, its mix, and its bus and DCA assignments. */
+    private static Widget channelControllersPage(SessionView view) {
+        ChannelView[] views = component(view.console, ChannelView[].class);
+        Panel page = new Panel(view.context) {
+            @Override
+            public void onLayout() {
+                float left = this.x;
+                float top = this.y;
+                for (Widget child : this.children) {
+                    if (left + Dimens.UNIT_WIDTH * 1.5F > this.x + this.width || child instanceof TextLabel && left > this.x) {
+                        left = this.x;
+                        top += Dimens.rowHeight;
+                    }
+                    child.setBounds(left, top, Dimens.UNIT_WIDTH * 1.5F, Dimens.lineHeight);
+                    left += Dimens.UNIT_WIDTH * 1.5F + Dimens.gap;
+                }
+            }
+        };
+        ChoiceField channel = new ChoiceField(view.context, "Channel") {
+            @Override
+            public void onSelection(Integer index, Object source) {
+                page.children().stream().skip(1).forEach(page::removeChild);
+                ChannelView shown = views[index];
+                ChannelStrip strip = ((ChannelPanelState) shown.panel).owner.strip;
+                ActionButton name = new ActionButton(view.context, "") {
+                    @Override
+                    public String getText() {
+                        return "Name: " + shown.labels.name.field.getText();
+                    }
+                };
+                name.listener = id -> {
+                    TextInputDialog dialog = new TextInputDialog(view.context, "Rename " + shown.labels.name.title, shown.labels.name.field.getText(), "Name", "Ok");
+                    dialog.setOnSubmit(text -> {
+                        shown.labels.name.field.onValueChanged(text, name);
+                        return true;
+                    });
+                    dialog.open();
+                };
+                page.addChild(name);
+                SectionModule[] sections = {shown.level, shown.send};
+                for (int s = 0; s < sections.length; ++s) {
+                    page.addChild(new TextLabel(view.context, s == 0 ? "Level" : "Send"));
+                    for (int tab = 0; tab < 6; ++tab) {
+                        if (((TabHost) sections[s]).isTabEnabled(tab)) {
+                            ActionButton button = new ActionButton(view.context, "Tab " + tab, tab);
+                            TabHost host = (TabHost) sections[s];
+                            button.listener = id -> {
+                                host.applyTab(id);
+                                this.onSelection(index, this);
+                            };
+                            page.addChild(button);
+                        }
+                    }
+                    DspState state = s == 0 ? strip.getLevelState() : strip.getSendState();
+                    if (state != null) {
+                        controls(page, state.enabled, state.levelLeft, state.trim, state.pan);
+                    }
+                }
+                page.addChild(new TextLabel(view.context, "Mix"));
+                controls(page, shown.mix.enabled, shown.mix.level, null, null);
+                page.addChild(new TextLabel(view.context, "Buses"));
+                for (int i = 0; i < shown.mapping.routes.length; ++i) {
+                    ToggleButton bus = new ToggleButton(view.context, "Mix " + (i + 1));
+                    bus.bind(shown.mapping.routes[i]);
+                    page.addChild(bus);
+                }
+                page.addChild(new TextLabel(view.context, "DCAs"));
+                for (int i = 0; i < shown.mapping.assignments.length; ++i) {
+                    ToggleButton dca = new ToggleButton(view.context, "DCA " + (i + 1));
+                    dca.bind(shown.mapping.assignments[i]);
+                    page.addChild(dca);
+                }
+                page.onLayout();
+            }
+        };
+        SourceOption[] options = new SourceOption[views.length];
+        for (int i = 0; i < options.length; ++i) {
+            options[i] = new SourceOption(view.console.strips[i].getLabel().getText());
+        }
+        page.addChild(channel);
+        channel.bindOptions(blob.values.Values.of(0), options);
+        return page;
+    }
+
+    /** An on switch and level, trim and pan knobs, those that the section has. */
+    private static void controls(Panel page, ObservableValue<Boolean> enabled, ObservableValue<Float> level, ObservableValue<Float> trim, ObservableValue<Float> pan) {
+        ToggleButton on = new ToggleButton(page.context, "On");
+        on.bind(enabled);
+        page.addChild(on);
+        String[] names = {"Level", "Trim", "Pan"};
+        ObservableValue<Float>[] values = new ObservableValue[] {level, trim, pan};
+        for (int i = 0; i < names.length; ++i) {
+            if (values[i] != null) {
+                Knob knob = new Knob(page.context);
+                knob.bind(values[i], names[i]);
+                knob.setFormatter(new Formats.Decimal(page.context, 5, 2));
+                page.addChild(knob);
+            }
+        }
     }
 
     private static ChannelSettings signalGenerator(Console console) {

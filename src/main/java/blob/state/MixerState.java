@@ -29,9 +29,9 @@ public final class MixerState extends ChannelSet<Object> {
         return this.bus;
     }
 
-    /** The console's path of a channel's parameter. */
+    /** The console's path of a channel's parameter: under the channel's first strip. */
     public String pathOf(Channel channel, String key) {
-        return "ch/" + channel.channelId + "/" + key;
+        return "ch/" + channel.start + "/" + key;
     }
 
     /** The console's switches that are not a channel's. */
