@@ -12,6 +12,10 @@ import blob.qudevice.QuChannel;
 import blob.qulayout.QuLayout;
 import blob.state.MixerState;
 import blob.view.SessionView;
+import blob.buttons.ActionButton;
+import blob.mixer.MixerDefinition;
+import blob.panel.Panel;
+import blob.widget.Widget;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -69,6 +73,35 @@ class ChannelControllerTest {
                         ++seen;
                     }
                 }
+            }
+        }
+    }
+
+    static void tap(Harness harness, Widget widget) {
+        harness.ui.mouseMoved(widget.x + widget.width / 2, widget.y + widget.height / 2);
+        harness.ui.touchDown(widget.x + widget.width / 2, widget.y + widget.height / 2, 0);
+        harness.ui.touchUp(widget.x + widget.width / 2, widget.y + widget.height / 2, 0);
+    }
+
+    @Test
+    void theDliveChannelsPageShowsAStripsControllerFromTheConsoleAndWritesIt() throws Exception {
+        try (Harness harness = new Harness(dir)) {
+            int port = harness.console("--model", "dlive");
+            try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
+                other.sendSet("ch/4/label/bits/0", BitCodec.decode("Vox "));
+                assertEquals(1, Harness.kept(other, "ch/4/", 1).size());
+                SessionView view = harness.connectTo("dlive", port);
+                view.open(((MixerDefinition) view.mixerType).pages.stream().filter(p -> p.title.equals("Channels")).findFirst().orElseThrow());
+                Panel page = (Panel) harness.ui.content;
+                tap(harness, page.children().get(0));
+                tap(harness, ((Panel) harness.top()).children().get(4));
+                assertEquals("Name: Vox", ((ActionButton) page.children().get(1)).getText());
+                tap(harness, page.children().stream().filter(w -> w instanceof ActionButton b && b.getText().equals("Mix 3")).findFirst().orElseThrow());
+                Object bus = null;
+                for (int i = 0; i < 100 && bus == null; ++i) {
+                    bus = Harness.kept(other, "ch/4/bus/2", 1).get("ch/4/bus/2");
+                }
+                assertEquals(1, bus);
             }
         }
     }
