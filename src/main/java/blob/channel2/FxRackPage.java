@@ -106,7 +106,7 @@ public final class FxRackPage extends Panel {
         }
         this.button("Edit", () -> this.context.show(blob.panels.DynamicsPanel.open(this.context, this.rack.modules, slot.slotId, this.routing,
                 this.rack.editors.get(slot.slotId), slot instanceof InsertEffect ? new blob.modules.CompressorModule(this.context) : null)));
-        for (ObservableValue<?> value : this.rack.editors.get(slot.slotId).params.values()) {
+        for (ObservableValue<?> value : blob.effect2.RackPage.values(this.rack.editors.get(slot.slotId))) {
             this.control(value);
         }
     }

@@ -9,6 +9,7 @@ import blob.errors.RoutingException;
 import blob.field.ChoiceField;
 import blob.knobs.Knob;
 import blob.labels.TextLabel;
+import blob.modules.ModuleBase;
 import blob.modules.ModuleInfo;
 import blob.observable.ObservableValue;
 import blob.options.LabeledValue;
@@ -21,13 +22,16 @@ import blob.slots.SlotBase;
 import blob.sources.SourceOption;
 import blob.style.Dimens;
 import blob.timeline.Port;
+import blob.tree.Node;
 import blob.timeline.Track;
 import blob.values.Values;
 import blob.view.SessionView;
 import blob.widget.Widget;
 import blob.ui.UiContext;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** The 8-slot FX rack page: the slots, the global delay time, and the chosen slot's effect, source, route and effect editor. */
 public final class RackPage extends Panel {
@@ -119,7 +123,7 @@ public final class RackPage extends Panel {
             });
         }
         if (slot.module != null) {
-            for (ObservableValue<?> value : slot.module.params.values()) {
+            for (ObservableValue<?> value : values(slot.module)) {
                 this.control(value);
             }
         }
@@ -138,6 +142,23 @@ public final class RackPage extends Panel {
         if (control != null) {
             this.addChild(control);
         }
+    }
+
+    /** The effect's values, then those of its groups (bands, voices, echo taps) and of its sections, in order. */
+    public static List<ObservableValue<?>> values(ModuleBase<?> module) {
+        List<ObservableValue<?>> values = new ArrayList<>(module.params.values());
+        List<Node> groups = new ArrayList<>(module.groups);
+        if (module instanceof blob.effects2.EffectModule) {
+            groups.addAll(((blob.effects2.EffectModule<?>) module).children);
+            ((blob.effects2.EffectModule<?>) module).sections.forEach(section -> values.addAll(values(section)));
+        }
+        groups.forEach(group -> values(group, values));
+        return values;
+    }
+
+    private static void values(Node node, List<ObservableValue<?>> values) {
+        values.addAll(node.getValues());
+        node.getChildren().forEach(child -> values(child, values));
     }
 
     /** The slot's effect type, chosen among its modules. */

@@ -123,6 +123,7 @@ public abstract class MultiBandCompEditor extends EffectModule<SlotBase<?>>
 			this.sideChain.converter = bandLayout.sideChainConverter();
 			
 			this.inputLevel = xoSupplier;
+			this.addParam("xo", xoSupplier);
 			
 			this.gain = module.slots[bandIndex + 8].param(new GainParam());
 			this.addParam(ParamKeys.gain, this.gain);
@@ -248,6 +249,7 @@ public abstract class MultiBandCompEditor extends EffectModule<SlotBase<?>>
 				 5.0f,  5.2f,  5.5f,  6.0f,  6.5f,  7.0f,  7.5f,  8.0f,  9.0f, 10.0f,
 				12.0f, 16.0f, 20.0f,
 			});
+			this.label = "Ratio";
 		}
 		
 		@Override

@@ -862,7 +862,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                 page.addChild(button);
             }
             page.addChild(blob.effect2.RackPage.typeField(view.context, chosen[0]));
-            for (ObservableValue<?> value : chosen[0].module.params.values()) {
+            for (ObservableValue<?> value : blob.effect2.RackPage.values(chosen[0].module)) {
                 Widget control = blob.effect2.RackPage.control(view.context, value);
                 if (control != null) {
                     page.addChild(control);

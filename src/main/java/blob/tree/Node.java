@@ -87,6 +87,11 @@ public class Node implements TreeNode {
         return this.values.get(key);
     }
 
+    /** The values bound under keys, in the order they were bound. */
+    public final java.util.Collection<ObservableValue<?>> getValues() {
+        return this.values.values();
+    }
+
     /** The value bound under the key, for an editor to show, or null. */
     @SuppressWarnings("rawtypes")
     public final ObservableValue parameter(String key) {
