@@ -104,10 +104,54 @@ public final class FxRackPage extends Panel {
             this.control(((EffectModule) slot).mainLevel);
             this.control(((EffectModule) slot).sideLevel);
         }
-        this.button("Edit", () -> this.context.show(blob.panels.DynamicsPanel.open(this.context, this.rack.modules, slot.slotId, this.routing,
-                this.rack.editors.get(slot.slotId), slot instanceof InsertEffect ? new blob.modules.CompressorModule(this.context) : null)));
+        this.button("Edit", () -> this.context.show(this.editor(slot)));
         for (ObservableValue<?> value : blob.effect2.RackPage.values(this.rack.editors.get(slot.slotId))) {
             this.control(value);
+        }
+    }
+
+    /**
+     * The slot's editor screen: the harmoniser's or plate reverb's panel for those types; else the slot's insert mode page over the
+     * Dyn8 editor (DynFX) or over the effect's controls with the slot's wet and dry levels (FX, UltraFX).
+     */
+    private Widget editor(AbstractRoutingProcessor slot) {
+        ModuleBase<?> effect = this.rack.editors.get(slot.slotId);
+        blob.panel.EffectPanel panel = effect instanceof blob.effects.module.DualHarmoniserModule ? new blob.synthui.SynthPanel(this.context)
+                : effect instanceof blob.effects.module.QuadHarmoniserModule ? new blob.synthui.FourVoicePanel(this.context)
+                : effect instanceof blob.effects.module.MidiHarmoniserModule ? new blob.synthui.MonoPolyPanel(this.context)
+                : effect instanceof blob.effects.module.PlateReverbModule ? new blob.synthui.EchoPanel(this.context) : null;
+        if (panel != null) {
+            panel.load(effect, null, slot.slotId, null);
+            return panel;
+        }
+        return blob.panels.DynamicsPanel.open(this.context, this.rack.modules, slot.slotId, this.routing, effect, slot instanceof InsertEffect
+                ? new blob.modules.CompressorModule(this.context) : new blob.modules.InsertModule(this.context, new Controls(this.context, effect)));
+    }
+
+    /** An effect's controls as the view that the insert page wraps. */
+    static final class Controls extends blob.moduleviews.ModuleView {
+        Controls(blob.ui.UiContext context, ModuleBase<?> effect) {
+            super(context);
+            for (ObservableValue<?> value : blob.effect2.RackPage.values(effect)) {
+                Widget control = blob.effect2.RackPage.control(context, value);
+                if (control != null) {
+                    this.addChild(control);
+                }
+            }
+        }
+
+        @Override
+        public void bind(blob.devices.DeviceModel<?> device, blob.slots.Slot slot, int index, blob.document.Document<?> document) {
+        }
+
+        @Override
+        public blob.view.View createLayout() {
+            return null;
+        }
+
+        @Override
+        public void onLayout() {
+            blob.effects3.RackPage.layOutGrid(this);
         }
     }
 

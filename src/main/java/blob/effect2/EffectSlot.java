@@ -110,9 +110,17 @@ public class EffectSlot extends SlotBase<ChannelSet<?>>
 			{
 				return new PhaserEffect(this);
 			}
+			case 6:
+			{
+				return new blob.effects2.PhaserEditor(this);
+			}
 			case 7:
 			{
 				return new EchoDelayEffect(this);
+			}
+			case 10:
+			{
+				return new blob.effects2.SpaceEchoEditor(this);
 			}
 			case 8:
 			{
@@ -163,7 +171,7 @@ public class EffectSlot extends SlotBase<ChannelSet<?>>
 	{
 		return this.toModuleInfos(new int[]
 		{
-			4, 3, 2, 5, 35, 9, 8, 7, 12, 14,
+			4, 3, 2, 5, 6, 35, 9, 8, 7, 10, 12, 14,
 			13, 21, 28, 30, 29, 0
 		});
 	}

@@ -3,7 +3,7 @@ package blob.modules;
 import blob.ui.UiContext;
 import blob.devices.DeviceModel;
 import blob.document.Document;
-import blob.effects.EffectModule;
+import blob.channel2.EffectModule;
 import blob.knobs.Knob;
 import blob.labels.TextLabel;
 import blob.view.View;
