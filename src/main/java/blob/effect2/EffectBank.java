@@ -18,7 +18,7 @@ public final class EffectBank extends SlotBank<EffectSlot> implements ParamSink
 	{
 		this.device = device;
 		this.portBlock = this.allocatePorts(88);
-		this.globalParam = new DeviceParam(device.getBus(), controller.getGlobalId(), 100.0f);
+		this.globalParam = new DeviceParam(device.getBus(), controller.getGlobalId(), new DelayEditor.DelayTimeParam("Global").toNormalized(100.0f));
 		device.getBus().register(this.globalParam);
 		this.setCount(8);
 		this.modules = new EffectSlot[8];

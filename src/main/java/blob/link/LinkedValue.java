@@ -46,6 +46,12 @@ public final class LinkedValue<T> implements ObservableValue<T> {
         return this.own.getValue();
     }
 
+    /** The own value's range, so that a control shows and turns it as the own value. */
+    @Override
+    public blob.value.ValueSpec getSpec() {
+        return this.own.getSpec();
+    }
+
     @Override
     public void set(T value, Object source) {
         this.own.set(value, source);
