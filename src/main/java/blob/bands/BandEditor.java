@@ -70,9 +70,9 @@ public abstract class BandEditor extends ModuleView implements ValueObserver<Int
         typeControl.unbind();
         typeControl.bindState(band.getOnParam());
         frequencyControl.unbind();
-        frequencyControl.bind(band.getSidechainParam());
+        frequencyControl.bind(band.getSidechainParam(), "Freq");
         gainControl.unbind();
-        gainControl.bind(band.getGainParam());
+        gainControl.bind(band.getGainParam(), "Gain");
     }
 
     public abstract void addHeaderControls(RowLayout pipeline);

@@ -56,6 +56,7 @@ public abstract class MultiStagePanel extends FxEditor implements ValueObserver 
                            final int slotIndex, final ChannelSet<?> others)
     {
         super.bind(settings, slot, slotIndex, others);
+        this.bypass.bind(settings.param(blob.keys.ParamKeys.BYPASS));
         this.selectBand(this.selectedBand.get());
     }
 

@@ -16,5 +16,6 @@ public final class WarmChannelModel extends FxModel<WarmChannelModel> {
         this.warmth = new ObservableValue[] {this.floatParam("drive", 0.0f), this.floatParam("tone", 0.5f)};
         this.eq = new EqModel(console, prefix + "eq/");
         this.compressor = new CompressorModel(console, prefix + "comp/");
+        this.boolParam(blob.keys.ParamKeys.BYPASS);
     }
 }

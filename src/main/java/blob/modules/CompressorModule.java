@@ -140,11 +140,11 @@ public final class CompressorModule extends ModuleView implements ValueObserver 
 		private void applyBandState(Dyn8Processor.BandSettings barState) {
 			super.showBand(barState);
 			attackSection.unbind();
-			attackSection.bind(barState.ratioParam);
+			attackSection.bind(barState.ratioParam, "Ratio");
 			releaseSection.unbind();
-			releaseSection.bind(barState.attackParam);
+			releaseSection.bind(barState.attackParam, "Attack");
 			holdSection.unbind();
-			holdSection.bind(barState.releaseParam);
+			holdSection.bind(barState.releaseParam, "Release");
 			refreshEnabled();
 		}
 
@@ -204,7 +204,7 @@ public final class CompressorModule extends ModuleView implements ValueObserver 
 		}
 
 		public final void applyControls(Dyn8Processor kernel) {
-			bypassNode.bindState(kernel.enabledParam);
+			bypassNode.bindState(new blob.bindings.NegatedValue(kernel.enabledParam));
 			gainInput.bind(kernel.trimParam);
 			signalSource.setSources(kernel.filterSection.getSources(), kernel.filterSection.getSelectedSource());
 		}
