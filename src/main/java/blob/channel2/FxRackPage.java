@@ -101,8 +101,8 @@ public final class FxRackPage extends Panel {
             this.addChild(blob.effect2.RackPage.typeField(this.context, slot));
         }
         if (slot instanceof EffectModule) {
-            this.control(((EffectModule) slot).mainLevel);
-            this.control(((EffectModule) slot).sideLevel);
+            this.level(((EffectModule) slot).mainLevel, "Dry");
+            this.level(((EffectModule) slot).sideLevel, "Wet");
         }
         this.button("Edit", () -> this.context.show(this.editor(slot)));
         for (ObservableValue<?> value : blob.effect2.RackPage.values(this.rack.editors.get(slot.slotId))) {
@@ -153,6 +153,13 @@ public final class FxRackPage extends Panel {
         public void onLayout() {
             blob.effects3.RackPage.layOutGrid(this);
         }
+    }
+
+    /** A path level's knob under its name (main path dry, side path wet, as the insert page names them). */
+    private void level(ObservableValue<Float> level, String name) {
+        blob.knobs.Knob knob = new blob.knobs.Knob(this.context);
+        knob.bind(new blob.effects3.RackPage.Position(level), name);
+        this.addChild(knob);
     }
 
     private void control(ObservableValue<?> value) {

@@ -174,7 +174,10 @@ public final class RackPage extends Panel {
     /** The control of an effect's value: a toggle, a choice or a knob. */
     @SuppressWarnings("unchecked")
     public static Widget control(UiContext context, ObservableValue<?> value) {
-        if (value.getValue() instanceof Boolean) {
+        if (value instanceof blob.values.ToggleAdapter adapter) {
+            // a switch held as a number is still a switch
+            return control(context, adapter.toggle());
+        } else if (value.getValue() instanceof Boolean) {
             ToggleButton toggle = new ToggleButton(context, value.getSpec() == null ? "On" : value.getSpec().getLabel());
             toggle.bind((ObservableValue<Boolean>) value);
             return toggle;

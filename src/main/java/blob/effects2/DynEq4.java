@@ -143,6 +143,7 @@ public class DynEq4 extends blob.effects2.EffectModule<SlotBase<?>> implements B
 				(float) (MathFunctions.evaluate(5.0, (float) 0.16666667f)), (float) (MathFunctions.evaluate(5.0, 0.15f)),
 				(float) (MathFunctions.evaluate(5.0, 0.11111111f))
 			});
+			this.label = "Q";
 		}
 
 		@Override

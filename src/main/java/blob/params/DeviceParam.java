@@ -58,7 +58,9 @@ public final class DeviceParam extends Parameter<Float> {
 
     /** On when the raw value is not 0. */
     public ObservableValue<Boolean> bindSwitch(String title) {
-        return new View<>(this, raw -> raw != 0.0f, on -> on ? 1.0f : 0.0f);
+        View<Boolean> view = new View<>(this, raw -> raw != 0.0f, on -> on ? 1.0f : 0.0f);
+        view.title = title;
+        return view;
     }
 
     public ObservableValue<Integer> bindChoice(ChoiceParam choices) {
@@ -69,7 +71,13 @@ public final class DeviceParam extends Parameter<Float> {
 
     /** The raw value itself, 0..1, as a knob shows it. */
     public ObservableValue<Float> floatParam(String title) {
-        return new View<>(this, raw -> raw, value -> value);
+        return titled(new View<>(this, raw -> raw, value -> value), 0.0f, title);
+    }
+
+    /** The view with the range min..1 under the title, so that a control shows its title and turns it over the range. */
+    private static View<Float> titled(View<Float> view, float min, String title) {
+        view.range = new Range(min, 1.0f, 0.0f, "", 2, title, 0.0f);
+        return view;
     }
 
     public ObservableValue<Float> knobParam(String title) {
@@ -78,7 +86,7 @@ public final class DeviceParam extends Parameter<Float> {
 
     /** A bipolar tone control, -1..1 around the raw middle. */
     public ObservableValue<Float> toneParam(String title) {
-        return new View<>(this, raw -> raw * 2.0f - 1.0f, value -> (value + 1.0f) / 2.0f);
+        return titled(new View<>(this, raw -> raw * 2.0f - 1.0f, value -> (value + 1.0f) / 2.0f), -1.0f, title);
     }
 
     public ObservableValue<Boolean> boolParam(String title) {
@@ -211,7 +219,7 @@ public final class DeviceParam extends Parameter<Float> {
 
     /** A bipolar tone control, -1..1 around the raw middle. */
     public ObservableValue<Float> asTone(String title) {
-        return new View<>(this, raw -> raw * 2.0f - 1.0f, value -> (value + 1.0f) / 2.0f);
+        return titled(new View<>(this, raw -> raw * 2.0f - 1.0f, value -> (value + 1.0f) / 2.0f), -1.0f, title);
     }
 
     /** The value on the scale; the raw value is its position. */
@@ -234,9 +242,12 @@ public final class DeviceParam extends Parameter<Float> {
             this.write = write;
         }
 
+        /** A switch's title, shown on its button. */
+        private String title;
+
         @Override
         public ValueSpec getSpec() {
-            return this.range;
+            return this.range != null || this.title == null ? this.range : new Range(0.0f, 1.0f, 1.0f, "", 0, this.title, 0.0f);
         }
 
         @Override

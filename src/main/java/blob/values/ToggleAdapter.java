@@ -15,6 +15,11 @@ public final class ToggleAdapter implements ObservableValue<Float> {
         this.toggle = toggle;
     }
 
+    /** The switch that the value stands for. */
+    public ObservableValue<Boolean> toggle() {
+        return this.toggle;
+    }
+
     @Override
     public Float getValue() {
         return Boolean.TRUE.equals(this.toggle.getValue()) ? 1.0f : 0.0f;
