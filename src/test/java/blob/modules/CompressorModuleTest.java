@@ -73,8 +73,12 @@ class CompressorModuleTest {
                 dyn8.dynamicsSection.timeParam.set(3, this);
                 assertFalse(part(bands, Knob.class, 3).isVisible() || part(bands, Knob.class, 4).isVisible());
 
-                part(global, ToggleButton.class, 1).toggle();
+                // Bypass shows the inverse of the enable flag
+                ToggleButton bypass = part(global, ToggleButton.class, 1);
+                assertTrue(bypass.getBinding().getValue() && !dyn8.enabledParam.getValue());
+                bypass.toggle();
                 assertEquals(1.0F, consoleValue(other, "Rack/DynFX/1/59", 1.0F));
+                assertFalse(bypass.getBinding().getValue());
                 part(global, Knob.class, 0).turn(1.0F);
                 assertEquals(32888.0F, consoleValue(other, "Rack/DynFX/1/0", 32888.0F));
                 SourceSelector source = part(global, SourceSelector.class, 0);

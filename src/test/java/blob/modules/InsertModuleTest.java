@@ -1,47 +1,41 @@
 package blob.modules;
 
-import blob.devices.DeviceModel;
-import blob.document.Document;
-import blob.effects.EffectModule;
+import blob.Harness;
+import blob.buttons.ActionButton;
+import blob.channel2.FxRackPageTest;
+import blob.connection.ConsoleLink;
 import blob.knobs.Knob;
-import blob.moduleviews.ModuleView;
-import blob.slots.Slot;
-import blob.value.SimpleValue;
-import blob.view.View;
+import blob.panel.Panel;
+import blob.panels.DynamicsPanel;
+import blob.view.SessionView;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
+import java.io.File;
 
-/** The insert wrapper: its Wet knob drives the effect's side path, its Dry knob the main path. */
+import static blob.meter.MeterPageTest.consoleValue;
+import static org.junit.jupiter.api.Assertions.*;
+
+/** The insert wrapper that an FX slot's Edit opens: its Wet knob drives the slot's side path level. */
 class InsertModuleTest {
-    @Test
-    void wetIsTheSidePathAndDryTheMainPath() {
-        blob.core.UiContext ui = new blob.core.UiContext();
-        ModuleView effect = new ModuleView(ui) {
-            @Override
-            public void bind(DeviceModel<?> device, Slot slot, int index, Document<?> document) {
-            }
+    @TempDir
+    File dir;
 
-            @Override
-            public View createLayout() {
-                return null;
+    @Test
+    void wetDrivesTheSlotsSidePath() throws Exception {
+        try (Harness harness = new Harness(dir)) {
+            int port = harness.console("--model", "dlive");
+            SessionView view = harness.connectTo("dlive", port);
+            FxRackPageTest.open(harness, view);
+            for (String text : new String[] {"1: Chorus", "Edit"}) {
+                ((Panel) harness.ui.content).children().stream().filter(w -> w instanceof ActionButton b && b.getText().equals(text)).map(ActionButton.class::cast).findFirst().orElseThrow().click();
             }
-        };
-        InsertModule insert = new InsertModule(ui, effect);
-        EffectModule levels = new EffectModule(null, 1) {
-            @Override
-            public int getChannelIndex() {
-                return 0;
+            InsertModule insert = (InsertModule) ((DynamicsPanel) harness.ui.content).mainView;
+            Knob wet = (Knob) insert.children().stream().filter(Knob.class::isInstance).findFirst().orElseThrow();
+            try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
+                wet.turn(0.25F);
+                assertEquals(0.25F, (float) consoleValue(other, "Rack/FX/1/4098", 0.25F), 0.001F);
             }
-        };
-        levels.mainLevel = SimpleValue.of(0.5F);
-        levels.sideLevel = SimpleValue.of(0.5F);
-        Document<Object> document = new Document<>();
-        document.rack.devices = new Object[] {null, levels};
-        insert.bind(null, new Slot(1), 0, document);
-        Knob wet = (Knob) insert.children().stream().filter(Knob.class::isInstance).findFirst().orElseThrow();
-        wet.turn(0.25F);
-        assertEquals(0.75F, levels.sideLevel.get());
-        assertEquals(0.5F, levels.mainLevel.get());
+        }
     }
 }
