@@ -116,8 +116,9 @@ public final class FxRackPage extends Panel {
      */
     private Widget editor(AbstractRoutingProcessor slot) {
         ModuleBase<?> effect = this.rack.editors.get(slot.slotId);
-        blob.panel.EffectPanel panel = effect instanceof blob.effects.module.DualHarmoniserModule ? new blob.synthui.SynthPanel(this.context)
-                : effect instanceof blob.effects.module.QuadHarmoniserModule ? new blob.synthui.FourVoicePanel(this.context)
+        // the Quad harmoniser is a Dual one with two more voices: asked first
+        blob.panel.EffectPanel panel = effect instanceof blob.effects.module.QuadHarmoniserModule ? new blob.synthui.FourVoicePanel(this.context)
+                : effect instanceof blob.effects.module.DualHarmoniserModule ? new blob.synthui.SynthPanel(this.context)
                 : effect instanceof blob.effects.module.MidiHarmoniserModule ? new blob.synthui.MonoPolyPanel(this.context)
                 : effect instanceof blob.effects.module.PlateReverbModule ? new blob.synthui.EchoPanel(this.context) : null;
         if (panel != null) {
