@@ -1,7 +1,10 @@
 package blob.selector;
 
 import blob.colors.Palette;
+import blob.console.Console;
 import blob.controls.ChoiceControl;
+import blob.cue.CueMode;
+import blob.param.Parameter;
 import blob.mixer.MixerModel;
 import blob.observable.ValueObserver;
 import blob.panel.ControlPanel;
@@ -23,6 +26,11 @@ public class ExclusiveToggleGroup extends ControlPanel {
         super(container, 31);
         source = container;
         options = buildOptions(container);
+        // The console's cue mode, when it has one, above the strips: it says whether a pick switches the others off.
+        if (container instanceof Console console) {
+            console.components.stream().filter(CueMode.class::isInstance).map(mode -> ((CueMode) mode).cueMode).findFirst().ifPresent(mode -> addControl(
+                    new ChoiceControl(mode, java.util.Arrays.stream(((Parameter<Integer>) mode).choices.items).map(choice -> choice.label).toArray(String[]::new))));
+        }
         ChoiceControl selector = ChoiceControl.create(0, Port.toItems(options));
         addControl(selector);
         selector.addListener((ValueObserver<Integer>) (newer, observable) -> {
@@ -52,8 +60,9 @@ public class ExclusiveToggleGroup extends ControlPanel {
 
     private void selectOption(int i) {
         var selected = options.getItem(i).source;
+        boolean exclusive = !(source instanceof Console console) || console.cue.exclusive.get();
         for (var n : source.strips) {
-            if (n.enabled != null && n.enabled.get()) {
+            if (exclusive && n.enabled != null && n.enabled.get()) {
                 n.enabled.set(false, this);
             }
         }

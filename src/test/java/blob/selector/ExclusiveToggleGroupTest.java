@@ -53,6 +53,7 @@ class ExclusiveToggleGroupTest {
     @Test
     void switchingOneStripOnSwitchesTheOthersOff() throws Exception {
         ChannelStrip[] strips = view.console.strips;
+        pick("Exclusive");
         strips[0].enabled.set(true, this);
         strips[20].enabled.set(true, this);
         pick("Ch 2");
@@ -66,6 +67,17 @@ class ExclusiveToggleGroupTest {
             assertEquals(0, consoleValue(other, "Ch/2/solo", 0));
             assertEquals(0, consoleValue(other, "Ch/1/solo", 0));
             assertEquals(1, consoleValue(other, "Mix/1/solo", 1));
+            assertEquals(1, consoleValue(other, "Setup/Cue/Mode", 1));
         }
+    }
+
+    @Test
+    void theAdditiveCueModeKeepsTheOthersOn() {
+        ChannelStrip[] strips = view.console.strips;
+        pick("Additive");
+        strips[0].enabled.set(true, this);
+        pick("Ch 2");
+        assertTrue(strips[0].enabled.get() && strips[1].enabled.get());
+        assertFalse(view.console.cue.exclusive.get());
     }
 }
