@@ -30,6 +30,11 @@ public final class AddressMapper {
         return index;
     }
 
+    /** The number on the PAFL bus (0: the first): each further bus numbers its controls 512 above the one before, clear of the routing table. */
+    public int addressOf(int number, int bus) {
+        return number + bus * 512;
+    }
+
     /** The number of the routing table. */
     public int routeAddress() {
         return this.route;

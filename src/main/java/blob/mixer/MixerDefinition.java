@@ -1028,7 +1028,12 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
         DeviceContext<?> device = (DeviceContext<?>) view.console.components.get(0);
         List<Widget> rows = new ArrayList<>();
         for (SettingsSection<SettingsItem<?>> section : new PaflSourceList(device).buildItems()) {
-            ActionButton select = new ActionButton(view.context, "Select " + section.title, rows.size() / 2);
+            ActionButton select = new ActionButton(view.context, "Select " + section.title, rows.size() / 2) {
+                @Override
+                public String getText() {
+                    return (device.paflSelector.getSelected() == this.actionId ? "> " : "") + super.getText();
+                }
+            };
             select.listener = device.paflSelector::select;
             rows.add(select);
             ToggleButton additive = new ToggleButton(view.context, section.title + " " + section.items.get(0).label);
@@ -1044,7 +1049,9 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
         List<Widget> bus = new ArrayList<>(List.of(gain, pan, paflToggle(view, "PAFL", flags.masterValue)));
         List<ListItem> strips = flags.buildItems();
         for (int i = 0; i < strips.size(); ++i) {
-            bus.add(paflToggle(view, ((ChannelStrip) strips.get(i)).config.name.getValue(), flags.itemValues.get(i)));
+            ToggleButton strip = new ToggleButton(view.context, ((ChannelStrip) strips.get(i)).config.name.getValue());
+            strip.bind(((ChannelStrip) strips.get(i)).enabled);
+            bus.add(strip);
         }
         Panel page = new Panel(view.context) {
             @Override

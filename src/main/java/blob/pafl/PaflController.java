@@ -66,6 +66,18 @@ public class PaflController extends TypedEffectBase<PanelSpec, DeviceContext<?>>
         super(context);
 
         this.mapper = idx;
+        // Each strip's PAFL switch follows the selected PAFL bus (PaflSelector.select); createView shares the first bus's flags.
+        for (ListItem item : new PaflItemSource((StripHost<?>) context).buildItems())
+        {
+            ChannelStrip strip = (ChannelStrip) item;
+            int number = this.mapper.addressOf(strip.slot.source, strip.slot.index - strip.slot.source.start);
+            List<ObservableValue<Integer>> buses = new ArrayList<>();
+            for (int bus = 0; bus < ((MixerConfig) context.config).pafl.count; bus++)
+            {
+                buses.add(this.resolve(this.mapper.resolve(this.mapper.addressOf(number, bus)), true));
+            }
+            strip.enabled = new PaflSwitch(buses);
+        }
     }
 
     public PaflView createView()
@@ -83,7 +95,7 @@ public class PaflController extends TypedEffectBase<PanelSpec, DeviceContext<?>>
             // Position of the strip inside its block.
             gainOffset = (group = (ChannelStrip) section).slot.index - group.slot.source
                     .start;
-            ctrls.add(this.resolve(this.mapper.resolve(this.mapper.addressOf(group.slot.source, gainOffset)), false));
+            ctrls.add(this.resolve(this.mapper.resolve(this.mapper.addressOf(group.slot.source, gainOffset)), true));
         }
         flagsSource.setItemValues(ctrls);
         flagsSource.setMasterValue(this.resolve(this.mapper.resolve(this.mapper.addressOf(0)), false));

@@ -55,6 +55,12 @@ public final class PaflSelector
         }
     }
 
+    /** The selected PAFL bus (0: the first). */
+    public final int getSelected()
+    {
+        return this.selected;
+    }
+
     final class PaflListener implements ValueObserver
     {
         private final int index;

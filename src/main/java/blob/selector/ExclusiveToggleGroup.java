@@ -36,6 +36,15 @@ public class ExclusiveToggleGroup extends ControlPanel {
         selector.addListener((ValueObserver<Integer>) (newer, observable) -> {
             selectOption(newer.intValue());
         });
+        // A strip that the console switches on becomes the marked one.
+        for (int i = 0; i < options.items.size(); i++) {
+            int option = i;
+            options.getItem(i).source.enabled.addObserver((on, origin) -> {
+                if (on && origin != this) {
+                    selector.value.set(option, origin);
+                }
+            });
+        }
     }
 
     public ExclusiveToggleGroup(final MixerModel model) {

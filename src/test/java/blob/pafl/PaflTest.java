@@ -104,4 +104,16 @@ class PaflTest {
             harness.until(() -> ((ToggleButton) button("PAFL")).getBinding().get());
         }
     }
+
+    @Test
+    void selectingPaflTwoMovesTheStripSwitchesToItsFlags() throws Exception {
+        try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
+            other.sendSet("Address/" + (8192 + 512 + 4), 1);
+            button("Select PAFL 2").click();
+            assertNotNull(button("> Select PAFL 2"));
+            harness.until(() -> ((ToggleButton) button("Ch 4")).getBinding().get());
+            ((ToggleButton) button("Ch 3")).toggle();
+            assertEquals(1, consoleValue(other, "Address/" + (8192 + 512 + 3), 1));
+        }
+    }
 }
