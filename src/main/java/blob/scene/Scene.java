@@ -46,18 +46,18 @@ public final class Scene {
         return snippet;
     }
 
-    /** The key prefixes of the values in a scope, comma-separated; "!" when it holds none. */
+    /** The key prefixes of the values in a scope (the strips' own keys: Ch/1, Aux, FxR, Mix, Main, Mtx, DCA), comma-separated; "!" when it holds none. */
     static String scope(int inputs, int channels, int auxes, int mixes) {
         List<String> strips = new ArrayList<>();
         for (int i = 0; i < 32; ++i) {
             if ((channels & 1 << i) != 0) {
-                strips.add(String.format("Ch/%02d", i + 1));
+                strips.add("Ch/" + (i + 1));
             }
             if ((auxes & 1 << i) != 0) {
-                strips.add(i < 8 ? String.format("Aux/%02d", i + 1) : i < 16 ? String.format("FxRtn/%02d", i - 7) : String.format("Bus/%02d", i - 15));
+                strips.add(i < 8 ? "Aux/" + (i + 1) : i < 16 ? "FxR/" + (i - 7) : "Mix/" + (i - 15));
             }
             if (i < 16 && (mixes & 1 << i) != 0) {
-                strips.add(i < 6 ? String.format("Mtx/%02d", i + 1) : i == 6 ? "Main/LR" : i == 7 ? "Main/M" : String.format("Dca/%02d", i - 7));
+                strips.add(i < 6 ? "Mtx/" + (i + 1) : i < 8 ? "Main/" + (i - 5) : "DCA/" + (i - 7));
             }
         }
         List<String> prefixes = new ArrayList<>();
@@ -119,6 +119,7 @@ public final class Scene {
         }
 
         public void delete(int index) {
+            this.snippets.get(index).name.set("", this);
             this.submit("delete", this.snippets.get(index), "");
         }
 

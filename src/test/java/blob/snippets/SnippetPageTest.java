@@ -108,8 +108,8 @@ class SnippetPageTest {
 
     @Test
     void storesLoadsPastesAndDeletesSnippets() throws Exception {
-        var ch1 = session.console.parameters.createFloat("Ch/01/Fader", 0);
-        var ch2 = session.console.parameters.createFloat("Ch/02/Fader", 0);
+        var ch1 = session.console.parameters.createFloat("Ch/1/EQ/1/Gain", 0);
+        var ch2 = session.console.parameters.createFloat("Ch/2/EQ/1/Gain", 0);
         for (Parameter<Float> fader : List.of(ch1, ch2)) {
             session.console.getBus().register(fader);
             fader.set(1.25F, this);
@@ -117,7 +117,7 @@ class SnippetPageTest {
         pick(1, "New");
         ui.back();
         toggle("channelStrips", 0);
-        toggle("inputStrips", 8);
+        toggle("inputStrips", 7);
         Snippet verse = snippet(1);
         pick(1, "New");
         type("Verse");
@@ -142,6 +142,7 @@ class SnippetPageTest {
         pick(0, "Delete");
         yes();
         until(() -> !verse.isStored());
+        assertEquals("", verse.name.get());
     }
 
     @Test
