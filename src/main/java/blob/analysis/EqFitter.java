@@ -29,27 +29,53 @@ public final class EqFitter {
 		return Math.max(-MAX_GAIN, Math.min(MAX_GAIN, gain));
 	}
 
-	/** One band per PEQ band of the strip, each placed where the remaining error is largest. */
+	/** The Q values that a fitted band may take, from broad to narrow. */
+	private static final float[] QS = {0.2f, 0.3f, 0.5f, 0.7f, 1f, 1.4f, 2f, 3f, 4f};
+
+	/**
+	 * One band per PEQ band of the strip, fitted by least squares: each band in turn takes the centre (on a sixth-octave grid),
+	 * Q and gain that leave the least squared error against what the others leave over, for a few rounds.
+	 */
 	public ParametricFit.Result fitParametric(ChannelStrip strip, Scale frequencies, float[] target) {
 		float[] need = correction(target);
 		int count = strip.eq1 == null ? 0 : strip.eq1.getBands().length;
 		ParametricFit.Result result = new ParametricFit.Result();
 		result.bands = new ParametricFit.Band[count];
 		for (int b = 0; b < count; b++) {
-			int worst = 0;
-			for (int i = 1; i < need.length; i++) {
-				if (Math.abs(need[i]) > Math.abs(need[worst])) {
-					worst = i;
+			result.bands[b] = new ParametricFit.Band();
+			result.bands[b].frequency = frequencies.valueAt(0.5f);
+			result.bands[b].q = 2f;
+		}
+		for (int round = 0; round < 5 && need.length > 0; round++) {
+			for (ParametricFit.Band band : result.bands) {
+				for (int i = 0; i < need.length; i++) {
+					need[i] += processing.response(measured.points[i].frequency, band.frequency, band.gain, band.q);
+				}
+				float best = Float.MAX_VALUE;
+				for (int step = 0; step <= 60; step++) {
+					float center = frequencies.valueAt(step / 60f);
+					for (float q : QS) {
+						float along = 0f;
+						float power = 0f;
+						for (int i = 0; i < need.length; i++) {
+							float shape = processing.response(measured.points[i].frequency, center, 1f, q);
+							along += need[i] * shape;
+							power += shape * shape;
+						}
+						float gain = clamp(along / power);
+						float error = gain * gain * power - 2f * gain * along;
+						if (error < best) {
+							best = error;
+							band.frequency = center;
+							band.gain = gain;
+							band.q = q;
+						}
+					}
+				}
+				for (int i = 0; i < need.length; i++) {
+					need[i] -= processing.response(measured.points[i].frequency, band.frequency, band.gain, band.q);
 				}
 			}
-			ParametricFit.Band band = new ParametricFit.Band();
-			band.frequency = need.length == 0 ? frequencies.valueAt(0.5f) : measured.points[worst].frequency;
-			band.gain = need.length == 0 ? 0f : clamp(need[worst]);
-			band.q = 2f;
-			for (int i = 0; i < need.length; i++) {
-				need[i] -= processing.response(measured.points[i].frequency, band.frequency, band.gain, band.q);
-			}
-			result.bands[b] = band;
 		}
 		result.spectrum = measured.copy();
 		for (int i = 0; i < need.length; i++) {

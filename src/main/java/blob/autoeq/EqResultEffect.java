@@ -310,8 +310,7 @@ public final class EqResultEffect extends EqEffectBase implements ClickListener 
 
 	@Override
 	public final boolean goBack() {
-		EqEffectBase effect = (EqEffectBase) screen.findEffect(48);
-		screen.open(effect);
-		return true;
+		// Back pops this step: the reference below it shows again.
+		return false;
 	}
 }

@@ -25,9 +25,8 @@ public final class ReferenceScreen extends EqEffectBase implements ClickListener
    @Override
    public final boolean goBack()
    {
-      EqEffectBase gs = (EqEffectBase) this.screen.createWindow(47);
-      this.screen.show(gs);
-      return true;
+      // Back pops this step: the measurement below it shows again.
+      return false;
    }
 
    @Override

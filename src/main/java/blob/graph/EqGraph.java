@@ -2,6 +2,7 @@ package blob.graph;
 
 import blob.labels.TextLabel;
 import blob.render.Canvas;
+import blob.style.Dimens;
 import blob.theme.TextColors;
 import blob.ui.UiContext;
 import blob.widget.Widget;
@@ -14,6 +15,13 @@ public final class EqGraph extends Widget {
 	public EqGraph(UiContext context, boolean grid, boolean labels) {
 		super(context);
 		legend = new TextLabel(context, "Gain (dB) over frequency (Hz)");
+	}
+
+	/** The legend sits inside the frame's top edge. */
+	@Override
+	public void onLayout() {
+		super.onLayout();
+		legend.setBounds(x + Dimens.gap, y, width - Dimens.gap * 2f, Dimens.lineHeight);
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public class AutoEqTest {
             SessionView view = harness.connectTo("x32", port);
             try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
                 for (int i = 0; i < 100; ++i) {
-                    other.sendSet(String.format("/meters/3/%03d", i), i < 50 ? -40.0F : -30.0F);
+                    other.sendSet(String.format("/meters/3/%03d", i), i < 50 ? -45.0F : -25.0F);
                 }
                 view.open(((MixerDefinition) view.mixerType).pages.stream().filter(p -> p.id == 47).findFirst().orElseThrow());
                 ((ActionButton) ((Panel) harness.ui.content).children().get(0)).click();
@@ -69,10 +69,18 @@ public class AutoEqTest {
                 reference.modeIndex.setValue(0, null);
                 button(harness, "Calculate").click();
                 assertSame(EqResultEffect.class, harness.ui.currentScreen.getClass());
-                assertEquals(4, shown(harness, CurveEditor.class).getCurve().getBands().length);
+                blob.analysis.EqCurve fitted = shown(harness, CurveEditor.class).getCurve();
+                assertEquals(4, fitted.getBands().length);
+                // the fitted EQ brings the 20 dB step to the flat target at the baseline, within a few dB on average
+                float[] eq = fitted.responseAt(measure.params.spectrum);
+                double error = 0;
+                for (int i = 0; i < eq.length; ++i) {
+                    error += Math.abs(measure.params.spectrum.points[i].value + eq[i] + 35.0F) / eq.length;
+                }
+                assertTrue(error < 3.0, "mean error " + error);
                 button(harness, "Apply").click();
-                Object gain = consoleValue(other, "Ch/1/EQ/1/Gain", 5.0F);
-                assertEquals(5.0F, Math.abs((Float) gain), 0.1F);
+                float first = fitted.getBands()[0].gain().getValue();
+                assertEquals(first, (Float) consoleValue(other, "Ch/1/EQ/1/Gain", first), 0.1F);
 
                 harness.ui.back();
                 assertSame(ReferenceScreen.class, harness.ui.currentScreen.getClass());
@@ -86,7 +94,7 @@ public class AutoEqTest {
                 button(harness, "Calculate").click();
                 assertEquals(31, shown(harness, GeqView.class).getValues().params.size());
                 button(harness, "Apply").click();
-                assertEquals(5.0F, Math.abs((Float) consoleValue(other, "Mix/1/GEQ/1", 5.0F)), 0.1F);
+                assertEquals(10.0F, Math.abs((Float) consoleValue(other, "Mix/1/GEQ/1", 10.0F)), 0.1F);
             }
         }
     }
