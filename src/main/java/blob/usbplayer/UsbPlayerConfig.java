@@ -91,25 +91,25 @@ public final class UsbPlayerConfig extends BasePage {
             float bodyHeight = height - spacing * 3.0f - labelHeight;
             float xCursor = x + 7.0f;
             float yTop = y + spacing;
-            float groupWidth = doublePadding + padding + cellWidth;
+            float groupWidth = doublePadding + padding + cellWidth * 2.0f;
             this.sourceLeft.setBounds(xCursor, yTop, groupWidth, labelHeight);
             float yBody = yTop + labelHeight;
             this.leftFrame.setBounds(xCursor - spacing, yBody - spacing, groupWidth + spacing * 2.0f, bodyHeight + spacing * 2.0f);
-            this.leftControl.setBounds(xCursor, yBody, doublePadding, bodyHeight);
+            this.leftControl.setBounds(xCursor, yBody, doublePadding + cellWidth - spacing, bodyHeight);
             xCursor += doublePadding + cellWidth;
-            this.leftSourceNames.setBounds(xCursor, yBody, padding, bodyHeight);
+            this.leftSourceNames.setBounds(xCursor, yBody, padding + cellWidth - spacing * 2.0f, bodyHeight);
             xCursor += padding + cellWidth;
             yTop = y + spacing;
             this.sourceRight.setBounds(xCursor, yTop, groupWidth, labelHeight);
             yBody = yTop + labelHeight;
             this.rightFrame.setBounds(xCursor - spacing, yBody - spacing, groupWidth + spacing * 2.0f, bodyHeight + spacing * 2.0f);
-            this.rightControl.setBounds(xCursor, yBody, doublePadding, bodyHeight);
+            this.rightControl.setBounds(xCursor, yBody, doublePadding + cellWidth - spacing, bodyHeight);
             xCursor += doublePadding + cellWidth;
-            this.rightSourceNames.setBounds(xCursor, yBody, padding, bodyHeight);
+            this.rightSourceNames.setBounds(xCursor, yBody, padding + cellWidth - spacing * 2.0f, bodyHeight);
             xCursor += padding + cellWidth;
             yTop = y + spacing;
-            this.modes.setBounds(xCursor, yTop, padding, labelHeight);
-            this.modeSelector.setBounds(xCursor, yTop + labelHeight, padding, rowHeight);
+            this.modes.setBounds(xCursor, yTop, padding + cellWidth, labelHeight);
+            this.modeSelector.setBounds(xCursor, yTop + labelHeight, padding + cellWidth, rowHeight);
         }
 
         public final void bindInput(ChannelSet<?> set) {
