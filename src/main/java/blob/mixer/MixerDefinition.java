@@ -979,7 +979,8 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
         for (String key : new String[] {"x32", "wing"}) {
             REGISTRY.findByKey(key).component(MixerDefinition::usbPlayer).component(ConsoleProject::new)
                     .page(67, "USB Player", view -> view.openPage(new UsbPlayerModule(new AppContext(view))))
-                    .page(119, "USB Player Config", view -> view.openPage(new UsbPlayerConfig(new AppContext(view))));
+                    .page(119, "USB Player Config", view -> view.openPage(new UsbPlayerConfig(new AppContext(view))))
+                    .page(0, "Tracks", ConsoleProject::page);
         }
     }
 

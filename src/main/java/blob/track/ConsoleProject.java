@@ -1,6 +1,16 @@
 package blob.track;
 
 import blob.binding.Binding;
+import blob.buttons.ActionButton;
+import blob.buttons.ToggleButton;
+import blob.knobs.Knob;
+import blob.effects3.RackPage.Position;
+import blob.labels.TextLabel;
+import blob.panel.Panel;
+import blob.style.Dimens;
+import blob.tree.Node;
+import blob.view.SessionView;
+import blob.widget.Widget;
 import blob.binding.BindingTarget;
 import blob.channel.ChannelStrip;
 import blob.console.Console;
@@ -43,6 +53,48 @@ public final class ConsoleProject extends Branch implements Project {
         }
         this.tracks = byType.values().toArray(new Track[0]);
         this.setTracks(this.tracks);
+    }
+
+    /** The page of the project: under each track's name, a row per channel with its switch, colour, solo, index and volume. */
+    public static Widget page(SessionView view) {
+        ConsoleProject project = (ConsoleProject) view.console.components.stream().filter(ConsoleProject.class::isInstance).findFirst().orElseThrow();
+        List<List<Widget>> rows = new ArrayList<>();
+        for (Track track : project.tracks) {
+            rows.add(List.of(new TextLabel(view.context, track.getName())));
+            for (Channel channel : track.getChannels()) {
+                Node node = (Node) channel;
+                ToggleButton enabled = new ToggleButton(view.context, "On");
+                enabled.bind((ObservableValue<Boolean>) node.getValue(ParamKeys.ENABLED));
+                ObservableValue<Integer> color = (ObservableValue<Integer>) node.getValue(ParamKeys.COLOR);
+                ActionButton colorButton = new ActionButton(view.context, "") {
+                    @Override
+                    public String getText() {
+                        return "Colour " + color.get();
+                    }
+                };
+                colorButton.listener = id -> color.set((color.get() + 1) % 16, colorButton);
+                ToggleButton solo = new ToggleButton(view.context, "Solo");
+                solo.bind((ObservableValue<Boolean>) node.getValue(ParamKeys.SOLO));
+                TextLabel indexLabel = new TextLabel(view.context, "");
+                ((ObservableValue<Object>) node.getValue(ParamKeys.Mix.INDEX)).observe((index, source) -> indexLabel.setText("Index " + index));
+                Knob volume = new Knob(view.context);
+                volume.bind(new Position((ObservableValue<Float>) node.getValue(ParamKeys.Mix.VOLUME)), "Volume");
+                rows.add(List.of(new TextLabel(view.context, channel.getStrip().toString()), enabled, colorButton, solo, indexLabel, volume));
+            }
+        }
+        Panel page = new Panel(view.context) {
+            @Override
+            public void onLayout() {
+                for (int r = 0; r < rows.size(); ++r) {
+                    for (int c = 0; c < rows.get(r).size(); ++c) {
+                        rows.get(r).get(c).setBounds(this.x + Dimens.gap * 2.0F + c * Dimens.buttonUnit * 1.1F, this.y + Dimens.gap * 2.0F + r * Dimens.rowHeight,
+                                Dimens.buttonUnit, Dimens.lineHeight);
+                    }
+                }
+            }
+        };
+        rows.forEach(row -> row.forEach(page::addChild));
+        return page;
     }
 
     private static <T> Parameter<T> value(Console console, Parameter<T> parameter) {

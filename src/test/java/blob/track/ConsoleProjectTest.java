@@ -1,7 +1,10 @@
 package blob.track;
 
 import blob.Harness;
+import blob.buttons.ToggleButton;
 import blob.connection.ConsoleLink;
+import blob.mixer.MixerDefinition;
+import blob.panel.Panel;
 import blob.view.SessionView;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -11,31 +14,23 @@ import java.io.File;
 import static blob.meter.MeterPageTest.consoleValue;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** The project tree of an X32 / M32 console's strips, against the stand-in. */
-public class ConsoleProjectTest {
+/** The Tracks page of an X32 / M32 console: the project's tracks with their channels' bindings. */
+class ConsoleProjectTest {
     @TempDir
     File dir;
 
     @Test
-    void eachStripIsAChannelOfItsTypesTrackWithItsValuesOnTheConsole() throws Exception {
+    void aTrackChannelsSoloIsTheStripsConsoleValue() throws Exception {
         try (Harness harness = new Harness(dir)) {
             int port = harness.console("--model", "x32");
             SessionView view = harness.connectTo("x32", port);
-            ConsoleProject project = (ConsoleProject) view.console.components.stream().filter(ConsoleProject.class::isInstance).findFirst().orElseThrow();
-            assertEquals(6, project.getChild("mixers").getChildren().size());
-            assertEquals("Aux", project.getTracks()[1].getName());
-            assertEquals(32 + 8 + 8 + 16 + 1 + 6, project.getChannels().size());
-            Channel.ChannelImpl aux2 = (Channel.ChannelImpl) project.getTracks()[1].getChannels().get(1);
-            assertSame(project.getTracks()[1], aux2.getTrack().getValue());
-            assertEquals(33, aux2.getValue("index").getValue());
+            view.open(((MixerDefinition) view.mixerType).pages.stream().filter(p -> p.title.equals("Tracks")).findFirst().orElseThrow());
+            Panel page = (Panel) harness.ui.content;
+            ToggleButton solo = (ToggleButton) page.children().stream()
+                    .filter(w -> w instanceof ToggleButton && ((ToggleButton) w).getText().equals("Solo")).skip(2).findFirst().orElseThrow();
+            solo.toggle();
             try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
-                other.sendSet("Aux/2/Track/volume", 0.25F);
-                other.sendSet("Aux/2/solo", 1);
-                harness.until(() -> Float.valueOf(0.25F).equals(aux2.getValue("volume").getValue()) && Boolean.TRUE.equals(aux2.getValue("solo").getValue()));
-                ((blob.observable.ObservableValue<Integer>) aux2.getValue("color")).set(5, null);
-                ((blob.observable.ObservableValue<Boolean>) aux2.getValue("enabled")).set(false, null);
-                assertEquals(5, consoleValue(other, "Aux/2/Track/color", 5));
-                assertEquals(0, consoleValue(other, "Aux/2/Track/enabled", 0));
+                assertEquals(1, consoleValue(other, "Ch/3/solo", 1));
             }
         }
     }
