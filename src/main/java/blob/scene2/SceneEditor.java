@@ -395,6 +395,9 @@ public final class SceneEditor extends EditorCanvas implements blob.events.ItemL
     for (var sub : items) {
       sub.model.locked = true;
     }
+    if (active != null) {
+      updateHandles(active);
+    }
   }
 
   /** Unlocks interaction with a scene element. */
@@ -408,6 +411,9 @@ public final class SceneEditor extends EditorCanvas implements blob.events.ItemL
     }
     for (var sub : items) {
       sub.model.locked = false;
+    }
+    if (active != null) {
+      updateHandles(active);
     }
   }
 
@@ -675,7 +681,8 @@ public final class SceneEditor extends EditorCanvas implements blob.events.ItemL
         if (item != group) clearSelection(item);
         lastClicked = item;
         selectItem(item);
-        if (item.model.locked) break;
+        // A locked element stays selected (its bar offers Unlock) but starts no marquee.
+        if (item.model.locked) return true;
         return true;
       }
     }
