@@ -32,12 +32,17 @@ public final class GroupsPage {
             }
             columns = Math.max(columns, cells);
         }
-        int width = columns;
+        int columnCount = columns;
         Panel page = new Panel(context) {
             @Override
             public void onLayout() {
+                // the channel's name, then switches as wide as the page allows, so that every column shows
+                float name = Dimens.buttonUnit * 0.5F;
+                float step = Math.min(Dimens.buttonUnit * 1.5F, (this.width - name) / (columnCount - 1));
                 for (int i = 0; i < rows.size(); ++i) {
-                    rows.get(i).setBounds(this.x + i % width * Dimens.buttonUnit * 1.5F, this.y + i / width * Dimens.rowHeight, Dimens.buttonUnit * 1.4F, Dimens.lineHeight);
+                    int column = i % columnCount;
+                    rows.get(i).setBounds(this.x + (column == 0 ? 0.0F : name + (column - 1) * step), this.y + i / columnCount * Dimens.rowHeight,
+                            column == 0 ? name : step - Dimens.gap / 3.0F, Dimens.lineHeight);
                 }
             }
         };

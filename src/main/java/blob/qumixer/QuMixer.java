@@ -60,12 +60,14 @@ public final class QuMixer extends MixerDevice {
             this.inputs.add(parameters);
         }
         this.muteGroups = new Object[4];
-        this.model.limits.dcaCount = 4;
+        this.model.limits.dcaCount = this.layout.dcaType.width;
         for (int channel = 0; channel < this.layout.inputType.width; ++channel) {
             Maps.BiMap<String, Integer> dcas = new Maps.BiMap<>();
             Maps.BiMap<String, Integer> mutes = new Maps.BiMap<>();
-            for (int group = 0; group < 4; ++group) {
+            for (int group = 0; group < this.model.limits.dcaCount; ++group) {
                 dcas.put("DCA " + (group + 1), QuAddressMap.primaryAddress(channel, 0x40 + group));
+            }
+            for (int group = 0; group < this.muteGroups.length; ++group) {
                 mutes.put("Mute " + (group + 1), QuAddressMap.primaryAddress(channel, 0x50 + group));
             }
             this.groups.add(new SettingsBuilder<>(this, dcas, mutes).build());

@@ -7,7 +7,9 @@ import blob.mixer.MixerDefinition;
 import blob.panel.Panel;
 import blob.quprotocol.QuAddressMap;
 import blob.qumixer.QuMixer;
+import blob.style.Dimens;
 import blob.view.SessionView;
+import blob.widget.Widget;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -22,7 +24,7 @@ class GroupSettingsTest {
     File dir;
 
     @Test
-    void aChannelJoinsMuteGroupsAndDcasOnTheConsole() throws Exception {
+    void everyChannelJoinsMuteGroupsAndTheLayoutsDcasOnTheConsole() throws Exception {
         try (Harness harness = new Harness(dir)) {
             int port = harness.console("--model", "qu5", "--firmware", "1.1");
             SessionView view = harness.connectTo("qu5", port);
@@ -30,14 +32,19 @@ class GroupSettingsTest {
             Panel page = (Panel) harness.ui.content;
             GroupSettings second = ((QuMixer) harness.session.model).groups.get(1);
             assertEquals(2, second.getOptions().length);
-            assertEquals(4, second.getDcaTargets().length);
+            assertEquals(8, second.getDcaTargets().length);
+            page.setBounds(0, 0, 1280, 760);
+            Widget last = page.children().get(page.children().size() - 1);
+            assertEquals("DCA 8", ((ToggleButton) last).getText());
+            assertEquals(31 * Dimens.rowHeight, last.y);
+            assertTrue(last.x + last.width <= 1280);
             assertEquals("DCA", second.findOption(8).label);
             try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
                 other.sendSet("Address/" + QuAddressMap.primaryAddress(1, 0x42), 1);
                 harness.until(() -> second.getDcaGroup().get() && second.getDcaTargets()[2].get());
                 assertFalse(second.muteGroup.get());
 
-                ToggleButton mute1 = (ToggleButton) page.children().get(1 + 9);
+                ToggleButton mute1 = (ToggleButton) page.children().get(1 + 13);
                 assertEquals("Mute Group 1", mute1.getText());
                 mute1.toggle();
                 assertTrue(second.muteGroup.get());
