@@ -267,6 +267,13 @@ public class SignalSourceMultiplexer {
             final var outputPort = outputGroup.items.get(group);
             effect.selection.getEnd().setValue(outputGroup.index, this);
             effect.selection.getStart().setValue(outputPort.portId, this);
+            // the rack's input row takes the channel's insert send, as the console then reports it
+            final BusMessage message = new BusMessage();
+            message.path = AppConstant.sourcePath()
+                    + "/" + index + "/" + target
+                    + "/" + ((inputGroup.index & 0xFF) << 8 | (inputRow.portId & 0xFF));
+            messenger.send("dsp", message);
+            mixerPlugin.setValues(target, index, group);
             return;
         }
 

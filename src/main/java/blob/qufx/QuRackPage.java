@@ -108,7 +108,12 @@ public final class QuRackPage extends Panel implements ValueObserver {
             String type = "No src";
             for (LabeledValue<String> option : slots[i].getSourceOptions()) {
                 if (option.value == (Integer) slots[i].getCountParam().getValue() && option.value != 0) {
-                    type = option.label + " " + slots[i].sourceChannel.getValue();
+                    // the source by its name, where the slot's list has it
+                    Port port = null;
+                    for (Track<Port> track : slots[i].getParams(option.value)) {
+                        port = port == null ? track.getItem(slots[i].sourceChannel.getValue()) : port;
+                    }
+                    type = option.label + " " + (port == null ? slots[i].sourceChannel.getValue() : port.getLabel());
                 }
             }
             this.sources[i].setText(type);

@@ -17,6 +17,7 @@ import blob.routing.SourceSlot;
 import blob.routing4.Channel;
 import blob.signal.SendBus;
 import blob.timeline.ConfigurablePort;
+import blob.timeline.Source;
 import blob.param.Parameter;
 import blob.quparams.PresetParams;
 import blob.qulayout.QuLayout;
@@ -120,7 +121,15 @@ public final class QuMixer extends MixerDevice {
                     strip.config.slots = new SourceSlot[] {new SourceSlot(ConfigurablePort.create(i, "Source", 1, i))};
                 }
                 if (type != this.layout.fxSendType && type != this.layout.fxReturnType && type != this.layout.dcaType) {
+                    // its send, a source per side, which the FX rack that it goes to takes
+                    Source[] sends = type.stereo ? new Source[] {ConfigurablePort.create(0, "Send L", 0, 0), ConfigurablePort.create(1, "Send R", 0, 0)}
+                            : new Source[] {ConfigurablePort.create(0, "Send", 0, 0)};
                     InsertEffect insert = new InsertEffect(this) {
+                        @Override
+                        public Source[] getSources() {
+                            return sends;
+                        }
+
                         @Override
                         public void apply(Context context) {
                         }

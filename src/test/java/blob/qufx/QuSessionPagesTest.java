@@ -43,6 +43,10 @@ class QuSessionPagesTest {
             rack.sources[1].click();
             button(harness.top(), "Mix->Return").click();
             button(harness.top(), "Mix Mix 1").click();
+            rack.sources[3].click();
+            button(harness.top(), "Insert").click();
+            button(harness.top(), "Input Ch 3").click();
+            assertEquals("Insert Ch 3", rack.sources[3].getText());
             open(view, "Routing");
             QuRoutingPage routing = (QuRoutingPage) harness.ui.content;
             button(routing, "USB (32)").click();
@@ -50,9 +54,10 @@ class QuSessionPagesTest {
             button(harness.top(), "Local 5").click();
             try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
                 assertEquals(2, ((Number) Harness.kept(other, "FX/0/Type", 1).get("FX/0/Type")).intValue());
-                var kept = Harness.kept(other, "DSP/", 2);
+                var kept = Harness.kept(other, "DSP/", 3);
                 assertTrue(kept.containsKey(AppConstant.outputPath() + "/" + mixer.layout.mixType.start + "/0/1"), kept.toString());
                 assertTrue(kept.containsKey(AppConstant.sourcePath() + "/4/1/" + (4 << 8)), kept.toString());
+                assertTrue(kept.containsKey(AppConstant.sourcePath() + "/2/5/" + (22 << 8 | 3 << 1)), kept.toString());
             }
         }
     }
