@@ -144,7 +144,9 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                     new MixerDefinition(1, "qu5", "Qu").device(new QuDevice())
                             .page(0, "Groups", view -> GroupsPage.of(view.context, ((QuMixer) ((AppSession) view.session).model).groups))
                             .page(0, "FX Rack", blob.qufx.QuRackPage::create)
-                            .page(0, "Routing", blob.qu5.QuRoutingPage::create),
+                            .page(0, "Routing", blob.qu5.QuRoutingPage::create)
+                            .page(0, "Processing", view -> inputPage(view, quMixer(view).layout.inputType.width, quMixer(view)::parameters))
+                            .page(0, "Sends", MixerDefinition::quSendsPage),
                     new MixerDefinition(2, "sq", "SQ")
                             .component(console -> {
                                 console.layout.pafl.count = 2;
@@ -780,6 +782,65 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
         input.addObserver((value, source) -> show.run());
         show.run();
         return page;
+    }
+
+    /** The Qu model of the session. */
+    private static QuMixer quMixer(SessionView view) {
+        return (QuMixer) ((AppSession) view.session).model;
+    }
+
+    /** Each Qu input's row of the send grid: a knob per console value of its mono and its stereo send. */
+    @SuppressWarnings("unchecked")
+    private static Widget quSendsPage(SessionView view) {
+        QuMixer mixer = quMixer(view);
+        Panel page = new Panel(view.context) {
+            @Override
+            public void onLayout() {
+                for (int i = 0; i < this.children.size(); ++i) {
+                    this.children.get(i).setBounds(this.x + Dimens.gap + i % 6 * Dimens.buttonUnit * 1.9F, this.y + Dimens.gap + i / 6 * Dimens.rowHeight,
+                            Dimens.buttonUnit * 1.8F, Dimens.lineHeight);
+                }
+            }
+        };
+        for (int channel = 0; channel < mixer.layout.inputType.width; ++channel) {
+            ChannelStrip strip = mixer.strips[mixer.layout.inputType.start + channel];
+            page.addChild(new TextLabel(view.context, strip.config.name.getText()));
+            for (int send = 0; send < 2; ++send) {
+                blob.mixer.Device device = new blob.qusends.GridCell(strip, mixer, send).getDevice(strip.meta.slot, send);
+                ObservableValue<?>[] values = {device.first, device.second, device.third()};
+                for (int i = 0; i < values.length; ++i) {
+                    if (values[i] != null) {
+                        page.addChild(rawKnob(view.context, (ObservableValue<Integer>) values[i], (send == 0 ? "Mono send " : "Stereo send ") + (i + 1)));
+                    }
+                }
+            }
+        }
+        return page;
+    }
+
+    /** A knob over a raw 16-bit console value. */
+    private static blob.knobs.Knob rawKnob(blob.ui.UiContext context, ObservableValue<Integer> raw, String label) {
+        blob.knobs.Knob knob = new blob.knobs.Knob(context);
+        knob.bind(new ObservableValue<Float>() {
+            @Override
+            public Float getValue() {
+                return raw.getValue() / 65535.0F;
+            }
+
+            @Override
+            public void set(Float position, Object source) {
+                raw.set(Math.round(position * 65535.0F), source);
+            }
+
+            @Override
+            public void addObserver(blob.observable.ValueObserver<Float> observer) {
+            }
+
+            @Override
+            public void removeObserver(blob.observable.ValueObserver<Float> observer) {
+            }
+        }, label);
+        return knob;
     }
 
     /** The CQ engine of the session. */

@@ -27,6 +27,8 @@ public final class QuRackPage extends Panel implements ValueObserver {
     private final RoutingBank bank;
     public final ActionButton[] types;
     public final ActionButton[] sources;
+    /** Each slot's output: the channel whose insert it returns into. */
+    public final ActionButton[] outputs;
     public final TextLabel delay;
 
     public QuRackPage(UiContext context, QuMixer mixer) {
@@ -35,6 +37,7 @@ public final class QuRackPage extends Panel implements ValueObserver {
         RoutingBlock[] slots = this.bank.modules;
         this.types = new ActionButton[slots.length];
         this.sources = new ActionButton[slots.length];
+        this.outputs = new ActionButton[slots.length];
         for (int i = 0; i < slots.length; ++i) {
             RoutingBlock slot = slots[i];
             this.addChild(new TextLabel(context, "FX " + (i + 1)));
@@ -44,6 +47,10 @@ public final class QuRackPage extends Panel implements ValueObserver {
             this.sources[i] = new ActionButton(context, "");
             this.sources[i].listener = id -> this.chooseSource(slot);
             this.addChild(this.sources[i]);
+            this.outputs[i] = new ActionButton(context, "");
+            this.outputs[i].listener = id -> this.chooseOutput(slot);
+            this.addChild(this.outputs[i]);
+            slot.outputValue.addObserver(this);
             slot.selector.addObserver(this);
             slot.sourceType.addObserver(this);
             slot.sourceChannel.addObserver(this);
@@ -92,6 +99,19 @@ public final class QuRackPage extends Panel implements ValueObserver {
         }).show();
     }
 
+    /** The channel, of those that take an insert, whose insert the slot's output returns into. */
+    private void chooseOutput(RoutingBlock slot) {
+        List<Port> ports = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        for (Track<Port> track : slot.getParams(5)) {
+            for (Port port : track.items) {
+                ports.add(port);
+                names.add(Port.describeWithGroup(port, track));
+            }
+        }
+        new ListDialog(this.context, "Output FX " + (slot.channelIndex + 1), names.toArray(new String[0]), i -> slot.outputValue.set(ports.get(i).portId, this)).show();
+    }
+
     private void route(RoutingBlock slot, int source, int type) {
         try {
             slot.setRouting(source, type);
@@ -117,6 +137,12 @@ public final class QuRackPage extends Panel implements ValueObserver {
                 }
             }
             this.sources[i].setText(type);
+            String output = "Out " + slots[i].outputValue.getValue();
+            for (Track<Port> track : slots[i].getParams(5)) {
+                Port port = track.getItem(slots[i].outputValue.getValue());
+                output = port == null ? output : "Out " + port.getLabel();
+            }
+            this.outputs[i].setText(output);
         }
         this.delay.setText("Global delay " + Math.round(this.bank.bus.getValue()) + " ms");
     }
@@ -124,10 +150,10 @@ public final class QuRackPage extends Panel implements ValueObserver {
     @Override
     public void onLayout() {
         float row = Dimens.rowHeight;
-        int columns = 3;
+        int columns = 4;
         List<Widget> children = this.children();
         for (int i = 0; i < children.size(); ++i) {
-            float width = Dimens.buttonUnit * 3.0F;
+            float width = Dimens.buttonUnit * 2.5F;
             children.get(i).setBounds(this.x + Dimens.gap + (i % columns) * (width + Dimens.gap), this.y + Dimens.gap + (i / columns) * row, width, Dimens.lineHeight);
         }
     }
@@ -138,6 +164,7 @@ public final class QuRackPage extends Panel implements ValueObserver {
             slot.selector.removeObserver(this);
             slot.sourceType.removeObserver(this);
             slot.sourceChannel.removeObserver(this);
+            slot.outputValue.removeObserver(this);
         }
         this.bank.bus.removeObserver(this);
         super.unbind();

@@ -30,7 +30,7 @@ import blob.util.Maps;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -54,7 +54,7 @@ public final class QuMixer extends MixerDevice {
         QuProtocolEngine link = (QuProtocolEngine) device.host.link;
         PresetParams params = new PresetParams(this);
         for (int channel = 0; channel < this.layout.inputType.width; ++channel) {
-            Map<String, Parameter<?>> parameters = new HashMap<>();
+            Map<String, Parameter<?>> parameters = new LinkedHashMap<>();
             for (Map.Entry<String, Object> entry : params.definitions.entrySet()) {
                 parameters.put(entry.getKey(), link.bind(channel, entry.getKey(), entry.getValue()));
             }
@@ -93,6 +93,13 @@ public final class QuMixer extends MixerDevice {
         for (int channel = 0; channel < stereo.size(); ++channel) {
             this.stripDevices.add(new StripDevices(channel, Arrays.asList(channel < mono.size() ? mono.get(channel) : Device.NONE, stereo.get(channel))));
         }
+    }
+
+    /** An input channel's parameters (from 0), in the order of their definitions. */
+    public Map<String, Parameter<?>> parameters(int channel) {
+        Map<String, Parameter<?>> parameters = new LinkedHashMap<>();
+        this.inputs.get(channel).keySet().forEach(key -> parameters.put(key, this.parameter(channel, key)));
+        return parameters;
     }
 
     /** The parameter of an input channel (from 0) by its key, e.g. "gMod". */

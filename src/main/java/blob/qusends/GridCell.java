@@ -13,7 +13,7 @@ public final class GridCell extends SendDevice {
 
   @Override
   public final Device lookupDevice(int model, int count) {
-    return this.strip.getPreampInputs().length == 0 ? Device.NONE : this.resolveDevice(model, count, this.strip);
+    return this.strip.config.slots.length == 0 ? Device.NONE : this.resolveDevice(model, count, this.strip);
   }
 
 }

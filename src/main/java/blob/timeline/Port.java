@@ -172,7 +172,7 @@ public class Port extends PropertyObject {
             return "N/A";
         }
         String string;
-        if (track != null) {
+        if (track != null && !(port.getLabel() + " ").startsWith(track.name + " ")) {
             string = track.name + " " + port.getLabel();
         } else {
             string = port.getLabel();
