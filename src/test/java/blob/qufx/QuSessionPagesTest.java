@@ -16,7 +16,7 @@ import java.io.File;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** The Qu session's FX Rack and Routing pages drive the rack and the patch on the console. */
+/** The Qu session's FX Rack, Processing, Sends and Routing pages drive the rack, the input parameters, the send grid and the patch on the console. */
 class QuSessionPagesTest {
     @TempDir
     File dir;
@@ -42,11 +42,20 @@ class QuSessionPagesTest {
             assertEquals("SMR Hall", rack.types[0].getText());
             rack.sources[1].click();
             button(harness.top(), "Mix->Return").click();
-            button(harness.top(), "Mix Mix 1").click();
+            button(harness.top(), "Mix 1").click();
             rack.sources[3].click();
             button(harness.top(), "Insert").click();
             button(harness.top(), "Input Ch 3").click();
             assertEquals("Insert Ch 3", rack.sources[3].getText());
+            rack.outputs[3].click();
+            button(harness.top(), "Input Ch 3").click();
+            assertEquals("Out Ch 3", rack.outputs[3].getText());
+            open(view, "Processing");
+            ((ActionButton) ((Panel) harness.ui.content).children().get(2)).click();
+            button(harness.top(), "FBA").click();
+            open(view, "Sends");
+            Panel sends = (Panel) harness.ui.content;
+            ((blob.knobs.Knob) sends.children().get(6 * 2 + 1)).turn(0.5F);
             open(view, "Routing");
             QuRoutingPage routing = (QuRoutingPage) harness.ui.content;
             button(routing, "USB (32)").click();
@@ -58,6 +67,9 @@ class QuSessionPagesTest {
                 assertTrue(kept.containsKey(AppConstant.outputPath() + "/" + mixer.layout.mixType.start + "/0/1"), kept.toString());
                 assertTrue(kept.containsKey(AppConstant.sourcePath() + "/4/1/" + (4 << 8)), kept.toString());
                 assertTrue(kept.containsKey(AppConstant.sourcePath() + "/2/5/" + (22 << 8 | 3 << 1)), kept.toString());
+                assertEquals(2, Harness.kept(other, "FX/3/Out", 1).get("FX/3/Out"));
+                assertEquals(4, Harness.kept(other, "Input/1/gMod", 1).get("Input/1/gMod"));
+                assertEquals(32768, Harness.kept(other, "Address/65568", 1).get("Address/65568"));
             }
         }
     }

@@ -3,9 +3,9 @@ package blob.qusends;
 import blob.Harness;
 import blob.channel.ChannelStrip;
 import blob.connection.ConsoleLink;
-import blob.dsp.PreampInput;
 import blob.mixer.Device;
-import blob.modules.Preamp;
+import blob.routing.SourceSlot;
+import blob.timeline.ConfigurablePort;
 import blob.observable.ObservableValue;
 import blob.quprotocol.QuAddressMap;
 import blob.qumixer.QuMixer;
@@ -18,7 +18,7 @@ import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** The Qu send grid: a cell finds its strip's send, whose values travel to and from the stand-in. */
+/** The Qu send grid: a cell finds the send of its strip (one with an input source), whose values travel to and from the stand-in. */
 class GridCellTest {
     @TempDir
     File dir;
@@ -37,8 +37,7 @@ class GridCellTest {
             GridCell silent = new GridCell(strip, mixer, 0);
             silent.addListener(heard::add);
             assertSame(Device.NONE, heard.get(0));
-            strip.setPreampConfig(new Preamp());
-            strip.preampConfig.inputs = new PreampInput[]{new PreampInput()};
+            strip.config.slots = new SourceSlot[]{new SourceSlot(ConfigurablePort.create(2, "Source", 1, 2))};
             GridCell mono = new GridCell(strip, mixer, 0);
             GridCell stereo = new GridCell(strip, mixer, 1);
             mono.addListener(heard::add);
