@@ -17,6 +17,7 @@ import blob.routing.SourceSlot;
 import blob.routing4.Channel;
 import blob.signal.SendBus;
 import blob.timeline.ConfigurablePort;
+import blob.timeline.Source;
 import blob.param.Parameter;
 import blob.quparams.PresetParams;
 import blob.qulayout.QuLayout;
@@ -29,7 +30,7 @@ import blob.util.Maps;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -53,19 +54,21 @@ public final class QuMixer extends MixerDevice {
         QuProtocolEngine link = (QuProtocolEngine) device.host.link;
         PresetParams params = new PresetParams(this);
         for (int channel = 0; channel < this.layout.inputType.width; ++channel) {
-            Map<String, Parameter<?>> parameters = new HashMap<>();
+            Map<String, Parameter<?>> parameters = new LinkedHashMap<>();
             for (Map.Entry<String, Object> entry : params.definitions.entrySet()) {
                 parameters.put(entry.getKey(), link.bind(channel, entry.getKey(), entry.getValue()));
             }
             this.inputs.add(parameters);
         }
         this.muteGroups = new Object[4];
-        this.model.limits.dcaCount = 4;
+        this.model.limits.dcaCount = this.layout.dcaType.width;
         for (int channel = 0; channel < this.layout.inputType.width; ++channel) {
             Maps.BiMap<String, Integer> dcas = new Maps.BiMap<>();
             Maps.BiMap<String, Integer> mutes = new Maps.BiMap<>();
-            for (int group = 0; group < 4; ++group) {
+            for (int group = 0; group < this.model.limits.dcaCount; ++group) {
                 dcas.put("DCA " + (group + 1), QuAddressMap.primaryAddress(channel, 0x40 + group));
+            }
+            for (int group = 0; group < this.muteGroups.length; ++group) {
                 mutes.put("Mute " + (group + 1), QuAddressMap.primaryAddress(channel, 0x50 + group));
             }
             this.groups.add(new SettingsBuilder<>(this, dcas, mutes).build());
@@ -90,6 +93,13 @@ public final class QuMixer extends MixerDevice {
         for (int channel = 0; channel < stereo.size(); ++channel) {
             this.stripDevices.add(new StripDevices(channel, Arrays.asList(channel < mono.size() ? mono.get(channel) : Device.NONE, stereo.get(channel))));
         }
+    }
+
+    /** An input channel's parameters (from 0), in the order of their definitions. */
+    public Map<String, Parameter<?>> parameters(int channel) {
+        Map<String, Parameter<?>> parameters = new LinkedHashMap<>();
+        this.inputs.get(channel).keySet().forEach(key -> parameters.put(key, this.parameter(channel, key)));
+        return parameters;
     }
 
     /** The parameter of an input channel (from 0) by its key, e.g. "gMod". */
@@ -118,7 +128,15 @@ public final class QuMixer extends MixerDevice {
                     strip.config.slots = new SourceSlot[] {new SourceSlot(ConfigurablePort.create(i, "Source", 1, i))};
                 }
                 if (type != this.layout.fxSendType && type != this.layout.fxReturnType && type != this.layout.dcaType) {
+                    // its send, a source per side, which the FX rack that it goes to takes
+                    Source[] sends = type.stereo ? new Source[] {ConfigurablePort.create(0, "Send L", 0, 0), ConfigurablePort.create(1, "Send R", 0, 0)}
+                            : new Source[] {ConfigurablePort.create(0, "Send", 0, 0)};
                     InsertEffect insert = new InsertEffect(this) {
+                        @Override
+                        public Source[] getSources() {
+                            return sends;
+                        }
+
                         @Override
                         public void apply(Context context) {
                         }
