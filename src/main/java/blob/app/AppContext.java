@@ -26,6 +26,8 @@ public class AppContext extends ChannelSet<Object> implements UiContext, PageDir
     /** The console's DSP route messages. */
     public final Controller controller = new Controller();
     private final SessionView view;
+    /** The console of a component that is made with the console, before any page shows; else null. */
+    private final blob.console.Console console;
     private Object model;
     /** The console keys of the FX rack, the console's parameters, and formats by name ("tt" tap time). */
     public final PathSet paths = new PathSet();
@@ -34,11 +36,20 @@ public class AppContext extends ChannelSet<Object> implements UiContext, PageDir
 
     public AppContext(SessionView view) {
         this.view = view;
+        this.console = null;
         this.session = (AppSession) view.session;
         this.theme = view.context.theme;
         if (this.session.console != null) {
             this.transports = this.session.console.transports;
         }
+    }
+
+    /** The context of a console's component (its bus, keys and parameters), made with the console. */
+    public AppContext(blob.console.Console console) {
+        this.view = null;
+        this.session = null;
+        this.theme = null;
+        this.console = console;
     }
 
     /** The window host that shows the pages. */
@@ -73,7 +84,7 @@ public class AppContext extends ChannelSet<Object> implements UiContext, PageDir
 
     @Override
     public SignalBus getBus() {
-        return this.session.console.getBus();
+        return (this.console != null ? this.console : this.session.console).getBus();
     }
 
     /** A page's title follows the console family's name in the title bar. */

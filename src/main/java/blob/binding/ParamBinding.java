@@ -95,7 +95,7 @@ public final class ParamBinding {
 
         @Override
         public String getLabel() {
-            return this.provider.getRange().getLabel();
+            return this.provider instanceof blob.range.DynamicRange dynamic ? dynamic.title : this.provider.getRange().getLabel();
         }
 
         @Override

@@ -4,8 +4,10 @@ import blob.app.AppContext;
 import blob.binding.ParamBinding;
 import blob.buttons.ActionButton;
 import blob.buttons.ToggleButton;
+import blob.console.Console;
 import blob.effects.Effect;
 import blob.field.ChoiceField;
+import blob.graphic.BandGroup;
 import blob.knobs.Knob;
 import blob.labels.TextLabel;
 import blob.model.ParamGroup;
@@ -32,14 +34,14 @@ public final class RackPage extends Panel {
     private int tab;
     private ParameterBase chosen;
 
-    /** The page of the session's rack, which the console's model keeps from its first showing on. */
+    /** The console's rack, made with the console so that its modules' types are read at connect. */
+    public static EffectsRack install(Console console) {
+        return new EffectsRack(new AppContext(console));
+    }
+
+    /** The page of the session's rack. */
     public static RackPage open(SessionView view) {
-        EffectsRack rack = (EffectsRack) view.console.components.stream().filter(EffectsRack.class::isInstance).findFirst().orElse(null);
-        if (rack == null) {
-            rack = new EffectsRack(new AppContext(view));
-            view.console.components.add(rack);
-        }
-        return new RackPage(view.context, rack);
+        return new RackPage(view.context, (EffectsRack) view.console.components.stream().filter(EffectsRack.class::isInstance).findFirst().orElseThrow());
     }
 
     public RackPage(UiContext context, EffectsRack rack) {
@@ -111,12 +113,19 @@ public final class RackPage extends Panel {
         this.addChild(button);
     }
 
-    /** A control for each value; groups and lists of groups give their values' controls. */
+    /** A control for each value; groups (with their child groups and bands) and lists of groups give their values' controls. */
     @SuppressWarnings("unchecked")
     private void controls(Collection<?> params) {
         for (Object param : params) {
             if (param instanceof ParamGroup group) {
+                if (group instanceof BandGroup bands && bands.bands != null) {
+                    this.addChild(new TextLabel(this.context, bands.getInfo().title));
+                    for (int i = 0; i < bands.bands.size(); ++i) {
+                        this.knob((ObservableValue<Float>) bands.bands.get(i), " " + (i + 1));
+                    }
+                }
                 this.controls(group.params.values());
+                this.controls(group.children);
             } else if (param instanceof List<?> list) {
                 this.controls(list);
             } else if (param instanceof ObservableValue<?> value && value.get() instanceof Boolean) {
@@ -132,12 +141,17 @@ public final class RackPage extends Panel {
                 field.bindOptions((ObservableValue<Integer>) choice, options);
                 this.addChild(field);
             } else if (param instanceof ObservableValue<?> value && value.get() instanceof Float) {
-                Knob knob = new Knob(this.context);
-                ValueSpec spec = value.getSpec();
-                knob.bind(new Position((ObservableValue<Float>) value), spec == null ? "" : spec.getLabel());
-                this.addChild(knob);
+                this.knob((ObservableValue<Float>) value, "");
             }
         }
+    }
+
+    /** A knob for the value, named by its label and the suffix. */
+    private void knob(ObservableValue<Float> value, String suffix) {
+        Knob knob = new Knob(this.context);
+        ValueSpec spec = value.getSpec();
+        knob.bind(new Position(value), (spec == null ? "" : spec.getLabel()) + suffix);
+        this.addChild(knob);
     }
 
     @Override

@@ -198,6 +198,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                             .page(0, "FX Inserts", RackInsert::page)
                             .page(0, "Gates", StripGates::page)
                             .component(RackInsert::install)
+                            .component(RackPage::install)
                             .component(StripGates::new)
                             .channels(48, 8, 8, 16, 4, 8)),
             new MixerVendor("Yamaha",

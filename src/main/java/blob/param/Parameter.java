@@ -91,7 +91,7 @@ public class Parameter<T> extends SimpleValue<T> {
         this.update(value, source, null);
     }
 
-    /** Stores the value; a local change goes to the console. One from the console comes through receive(), with no source. */
+    /** Stores the value; a local change goes to the console before the observers hear it (what they ask of the console follows it). One from the console comes through receive(), with no source. */
     @SuppressWarnings("unchecked")
     public void update(Object newValue, Object source, ObservableValue<?> exception) {
         T value = (T) newValue;
@@ -100,10 +100,10 @@ public class Parameter<T> extends SimpleValue<T> {
             return;
         }
         boolean changed = !java.util.Objects.equals(value, this.getValue());
-        super.set(value, remote ? this.bus : source);
         if (changed && this.bus != null && !remote) {
             this.bus.publish(this.path, this.encode(value));
         }
+        super.set(value, remote ? this.bus : source);
     }
 
     /** The value as the wire carries it: int, float, string or bytes (a boolean as 0 or 1). */

@@ -36,6 +36,10 @@ class EffectsRackTest {
     void open() throws Exception {
         harness = new Harness(dir);
         port = harness.console("--model", "wing");
+        try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
+            other.sendSet("FX/2/Type", 8);
+            Harness.kept(other, "FX/2/Type", 1);
+        }
         SessionView view = harness.connectTo("wing", port);
         view.open(((MixerDefinition) view.mixerType).pages.stream().filter(p -> p.title.equals("FX Rack")).findFirst().orElseThrow());
         page = (RackPage) harness.ui.content;
@@ -56,6 +60,11 @@ class EffectsRackTest {
                 .map(ActionButton.class::cast).findFirst().orElseThrow().click();
     }
 
+    /** Picks the effect type of module 1 in its type field, as the field's list does. */
+    private void choose(int code) {
+        ((ModuleHost) rack.modules[0]).type.set(code, page.children().stream().filter(w -> w instanceof blob.field.ChoiceField).findFirst().orElseThrow());
+    }
+
     @Test
     void theRackHas24FxAnd32MultibandModulesInTabs() {
         assertEquals(List.of("FX", "Multiband Comp"), buttons().subList(0, 2));
@@ -65,6 +74,42 @@ class EffectsRackTest {
         click("Multiband Comp");
         assertEquals(2 + 32, buttons().size());
         assertEquals("32: Ultima Multiband", buttons().get(33));
+    }
+
+    @Test
+    void aTypeSetBeforeConnectingShows() {
+        assertEquals("2: DN 780 Digital Reverberator", buttons().get(3));
+    }
+
+    @Test
+    void aChosenTypeStaysChosen() throws Exception {
+        ModuleHost host = (ModuleHost) rack.modules[0];
+        List<Integer> seen = new java.util.concurrent.CopyOnWriteArrayList<>();
+        try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
+            other.sendSet("FX/1/Type", 1);
+            harness.until(() -> host.type.get() == 1);
+            host.type.addObserver((code, source) -> seen.add(code));
+            for (int code : new int[] {11, 5, 9}) {
+                host.type.set(code, page);
+                assertEquals(code, consoleValue(other, "FX/1/Type", code));
+                Thread.sleep(200);
+            }
+        }
+        assertEquals(List.of(11, 5, 9), seen);
+    }
+
+    @Test
+    void bandsInChildGroupsAndGraphicEqGainsGetKnobs() throws Exception {
+        click("1: None");
+        choose(9);
+        assertEquals(8, page.children().stream().filter(w -> w instanceof blob.knobs.Knob).count());
+        choose(5);
+        List<blob.knobs.Knob> knobs = page.children().stream().filter(w -> w instanceof blob.knobs.Knob).map(blob.knobs.Knob.class::cast).toList();
+        assertEquals(4 * (31 + 4), knobs.size());
+        knobs.get(30).turn(0.25F);
+        try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
+            assertEquals(6.0F, consoleValue(other, "FX/1/0/LeftBandGain31", 6.0F));
+        }
     }
 
     @Test
