@@ -104,7 +104,7 @@ public abstract class Panel extends Widget {
     }
 
     /** Moves the children up (delta &gt; 0) or back down, no further than their content reaches; false when they can't move. */
-    public boolean scrollBy(float delta) {
+    private boolean scrollBy(float delta) {
         float moved = delta > 0.0F ? Math.min(delta, this.overflow(1.0F)) : Math.max(delta, this.overflow(-1.0F));
         if (moved == 0.0F) {
             return false;
