@@ -31,6 +31,7 @@ public class SignalBus implements SyncClient {
     private final List<ConsoleListener> listeners = new CopyOnWriteArrayList<>();
     private final Map<String, String> pendingSyncs = new ConcurrentHashMap<>();
     private final List<Runnable> closeListeners = new CopyOnWriteArrayList<>();
+    private final List<java.util.function.Consumer<String>> failureListeners = new CopyOnWriteArrayList<>();
     private final BlockingQueue<Object> commandReplies = new LinkedBlockingQueue<>();
     private final List<MeterListener> meterListeners = new CopyOnWriteArrayList<>();
     private final Map<String, Integer> meterRequests = new ConcurrentHashMap<>();
@@ -113,12 +114,18 @@ public class SignalBus implements SyncClient {
         }
     }
 
-    /** Sends a request on a channel ("sc", "lc", ...); a failure is told to the console listeners' log. */
+    /** Hears why a request failed (the console's refusal, or its silence). */
+    public void onFailure(java.util.function.Consumer<String> listener) {
+        this.failureListeners.add(listener);
+    }
+
+    /** Sends a request on a channel ("sc", "lc", ...); a failure is told to the log and to the failure listeners. */
     public void send(String channel, Object message) {
         try {
             ((Message) message).sendTo(this, channel);
         } catch (IOException | TimeoutException e) {
             System.err.println("Request " + channel + " failed: " + e.getMessage());
+            this.failureListeners.forEach(listener -> listener.accept(e.getMessage()));
         }
     }
 

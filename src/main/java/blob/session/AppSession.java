@@ -103,6 +103,7 @@ public final class AppSession extends BaseSession implements SessionContext {
         this.activeModel = scene;
         this.controller = scene == null ? null : new SceneController(scene, SceneController.PASTE);
         bus.onClose(() -> new UiTask(this::onLinkLost).post());
+        bus.onFailure(message -> Toasts.show(this.context, message, 1));
         this.link = link;
         this.connected = info;
         this.console = console;
