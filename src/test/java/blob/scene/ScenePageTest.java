@@ -65,6 +65,8 @@ class ScenePageTest {
         assertTrue(list.rowText(3).endsWith("Scene!"));
         press(list, "Delete");
         assertTrue(list.rowText(3).endsWith("-"));
+        press(list, "Recall");
+        assertTrue(harness.toasts.contains("No such slot: A03"), "the console's refusal of an empty scene is shown");
 
         try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
             other.sendSet("Setup/Scene/LastScene", "A07");
