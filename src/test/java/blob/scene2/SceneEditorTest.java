@@ -102,6 +102,10 @@ class SceneEditorTest {
         editor.lockItem(editor.active);
         drag(600, 210, 700, 210);
         assertEquals(0.5F, b.position.x, 1e-4);
+        assertSame(b, editor.active.model);
+        editor.unlockItem(editor.active);
+        drag(600, 210, 700, 210);
+        assertEquals(0.6F, b.position.x, 1e-4);
         drag(150, 60, 150, 60);
         editor.deleteItem(editor.active);
         assertEquals(List.of(b), elements);
