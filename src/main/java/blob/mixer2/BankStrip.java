@@ -35,6 +35,9 @@ public class BankStrip extends Panel {
     private final MeterBank meters;
     private ChannelStrip strip;
     private ChannelSet<?> channels;
+    private ChannelStrip state;
+    /** A link switched on the page or on the console binds the send row anew (a linked strip's send drives its partner's) and pairs the strips. */
+    private final blob.observable.ValueObserver<Boolean> relink = (on, source) -> relink();
     private boolean panRow = true, sendRow = true, linkRow = true;
 
     /** The link switch; paired when it closes a pair with the strip before it. */
@@ -58,12 +61,6 @@ public class BankStrip extends Panel {
         sendControl = new ValueControl(context, null);
         level = new ValueControl(context, null);
         linkButton = new LinkButton(context);
-        linkButton.clickListener = id -> {
-            linkButton.toggle();
-            if (host != null) {
-                host.updateStrips(false);
-            }
-        };
         add(name);
         add(panControl);
         add(sendControl);
@@ -75,12 +72,23 @@ public class BankStrip extends Panel {
     public void bind(Entry<Target> item, ChannelStrip state, ChannelSet<?> channels) {
         strip = item.getValue().strip;
         this.channels = channels;
+        this.state = state;
         name.setText(strip.getLabel().getText());
         panControl.bind(strip.mainConfig == null ? null : strip.mainConfig.pan);
         sendControl.bind(state == null ? null : blob.sends2.SendDevice.levelTo(channels, strip, state));
         linkButton.bind((ObservableValue<Boolean>) strip.config.get("link"));
         linkButton.setVisible(linkButton.getBinding() != null);
+        if (linkButton.getBinding() != null) {
+            linkButton.getBinding().addObserver(relink);
+        }
         level.bind(strip.config.get(ParamKeys.LEVEL));
+    }
+
+    private void relink() {
+        sendControl.bind(state == null ? null : blob.sends2.SendDevice.levelTo(channels, strip, state));
+        if (host != null) {
+            host.updateStrips(false);
+        }
     }
 
     /** A tap on the name selects the strip. */
@@ -107,6 +115,9 @@ public class BankStrip extends Panel {
     }
 
     public void free() {
+        if (linkButton.getBinding() != null) {
+            linkButton.getBinding().removeObserver(relink);
+        }
         for (blob.widget.Widget child : children()) {
             child.unbind();
         }
