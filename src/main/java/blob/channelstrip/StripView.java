@@ -34,6 +34,19 @@ public abstract class StripView extends Panel {
         this.onLayout();
     }
 
+    /** As wide as its widest section, as high as its sections together. */
+    @Override
+    public View.Size getPreferredSize() {
+        float width = 0, height = 0;
+        for (View section : this.getSections()) {
+            if (section != null && (!(section instanceof blob.widget.Widget) || ((blob.widget.Widget) section).visible)) {
+                width = Math.max(width, section.getPreferredSize().width);
+                height += section.getPreferredSize().height * this.scale;
+            }
+        }
+        return new View.Size(width, height);
+    }
+
     @Override
     public void onLayout() {
         float top = this.y;

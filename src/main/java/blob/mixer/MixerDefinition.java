@@ -977,16 +977,32 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
     private static Widget channelsPage(SessionView view) {
         blob.sources.Source<?> source = component(view.console, blob.sources.Source.class);
         Panel page = new Panel(view.context) {
+            /** Each strip at the room its sections ask for (its preamp's model's controls), wrapping at the page's width; the page scrolls. */
             @Override
             public void onLayout() {
+                float left = this.x, top = this.y, bottom = this.y;
                 for (int i = 0; i < this.children.size(); ++i) {
-                    this.children.get(i).setBounds(this.x + i * Dimens.UNIT_WIDTH * 3.1F, this.y, Dimens.UNIT_WIDTH * 3.0F, this.height);
+                    blob.view.View.Size size = this.children.get(i).getPreferredSize();
+                    float width = Math.max(size.width, Dimens.UNIT_WIDTH * 3.0F);
+                    if (left > this.x && left + width > this.x + this.width) {
+                        left = this.x;
+                        top = bottom + Dimens.gap;
+                    }
+                    this.children.get(i).setBounds(left, top, width, size.height);
+                    left += width + Dimens.UNIT_WIDTH * 0.1F;
+                    bottom = Math.max(bottom, top + size.height);
                 }
             }
         };
         for (ChannelStrip strip : view.console.strips) {
             if (strip.processor.getChild("preModel") != null) {
-                blob.routing2.ChannelStrip channel = new blob.routing2.ChannelStrip(new AppContext(view));
+                blob.routing2.ChannelStrip channel = new blob.routing2.ChannelStrip(new AppContext(view)) {
+                    /** A rebuilt preamp places the strips again at their new room. */
+                    @Override
+                    public void invalidate() {
+                        page.onLayout();
+                    }
+                };
                 channel.configure(strip, source);
                 page.addChild(channel);
             }
