@@ -177,6 +177,20 @@ class MixerPageTest {
     }
 
     @Test
+    void aLinkSetOnTheConsoleMakesTheBankSendDriveThePartnersToo() throws Exception {
+        MixerPage page = open();
+        page.select(view.console.stripsOf(view.console.layout.mixes).get(1));
+        page.bank.selectItem(0);
+        BankStrip third = of(page.bank, BankStrip.class).get(2);
+        try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
+            other.sendSet("Ch/3/Link", 1);
+            harness.until(() -> third.pairStart);
+            third.sendControl.drag(-third.sendControl.height / 2);
+            assertEquals(0.5F, MeterPageTest.consoleValue(other, "Ch/4/Send/2", 0.5F));
+        }
+    }
+
+    @Test
     void faderSectionMovesTheLayerAndItsFaders() throws Exception {
         MixerPage page = open();
         LayerManager layers = (LayerManager) view.console.components.stream().filter(LayerManager.class::isInstance).findFirst().orElseThrow();
