@@ -35,6 +35,16 @@ public class Chooser extends ChoiceField {
         this.bindOptions(value, options);
     }
 
+    /** Shows the value among its choices' labels, and a click lists them. */
+    @Override
+    public void bind(ObservableValue<Integer> value) {
+        super.bind(value);
+        this.value = value;
+        if (value.getDescriptor() != null) {
+            this.labels = java.util.Arrays.stream(value.getDescriptor().items).map(choice -> choice.label).toArray(String[]::new);
+        }
+    }
+
     public void setLabel(String label) {
         this.label = label;
     }

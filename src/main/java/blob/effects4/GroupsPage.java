@@ -36,12 +36,15 @@ public final class GroupsPage {
         Panel page = new Panel(context) {
             @Override
             public void onLayout() {
-                // the channel's name, then switches as wide as the page allows, so that every column shows
+                // the channel's name, then switches as wide as the page allows, so that every column shows; too many for a line wrap onto more
                 float name = Dimens.buttonUnit * 0.5F;
-                float step = Math.min(Dimens.buttonUnit * 1.5F, (this.width - name) / (columnCount - 1));
+                int perLine = Math.max(1, Math.min(columnCount - 1, (int) ((this.width - name) / (Dimens.buttonUnit * 1.2F))));
+                int lines = (columnCount - 2) / perLine + 1;
+                float step = Math.min(Dimens.buttonUnit * 1.5F, (this.width - name) / perLine);
                 for (int i = 0; i < rows.size(); ++i) {
                     int column = i % columnCount;
-                    rows.get(i).setBounds(this.x + (column == 0 ? 0.0F : name + (column - 1) * step), this.y + i / columnCount * Dimens.rowHeight,
+                    int cell = Math.max(0, column - 1);
+                    rows.get(i).setBounds(this.x + (column == 0 ? 0.0F : name + cell % perLine * step), this.y + (i / columnCount * lines + cell / perLine) * Dimens.rowHeight,
                             column == 0 ? name : step - Dimens.gap / 3.0F, Dimens.lineHeight);
                 }
             }

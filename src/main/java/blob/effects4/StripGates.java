@@ -2,6 +2,8 @@ package blob.effects4;
 
 import blob.buttons.ToggleButton;
 import blob.channel.ChannelStrip;
+import blob.choice.Choice;
+import blob.choice.ChoiceParam;
 import blob.choice.Option;
 import blob.console.Console;
 import blob.field.ChoiceField;
@@ -11,6 +13,10 @@ import blob.filter.FilterHost;
 import blob.filter.FilterSet;
 import blob.buttons.ActionButton;
 import blob.keyfilter.FilterPanel;
+import blob.choosers.Chooser;
+import blob.formats.Formats;
+import blob.items.Entry;
+import blob.knobs.Knob;
 import blob.observable.ObservableValue;
 import blob.panel.Panel;
 import blob.param.Parameter;
@@ -27,6 +33,8 @@ import java.util.List;
 /** The gates of a console's input strips, each with its side-chain source, tap and key filter as console values. */
 public final class StripGates implements FilterHost {
     public final List<GateEffect> gates = new ArrayList<>();
+    /** The key filter's types. */
+    private static final ChoiceParam KEY_TYPES = new ChoiceParam("Key filter", Choice.fromLabels(new String[] {"Low cut", "High cut", "Band pass"}));
     private final Console console;
 
     public StripGates(Console console) {
@@ -59,7 +67,8 @@ public final class StripGates implements FilterHost {
             };
             sidechain.setSource(this.value(at + "Src", Integer.class, i - 1));
             sidechain.setTap(tap);
-            Parameter<Integer> type = this.value(at + "Key/Type", Integer.class, 0);
+            Parameter<Integer> type = this.console.parameters.createChoice(at + "Key/Type", 0, () -> KEY_TYPES);
+            this.console.signals().register(type);
             Parameter<Float> frequency = this.range(at + "Key/Freq", new Range(20.0F, 20000.0F, 1.0F, " Hz", 0, "Key Freq", 0.0F));
             sidechain.setFilters(new FilterSet(this.value(at + "Key/On", Boolean.class, false), new Filter() {
                 @Override
@@ -110,18 +119,35 @@ public final class StripGates implements FilterHost {
         return 100;
     }
 
-    /** The gates page: each input strip's gate and key filter switches and its side-chain source. */
+    /** The gates page: each input strip's gate and key filter switches and its side-chain source; the chosen strip's key filter, gate levels and tap beside them. */
     public static Widget page(SessionView view) {
         StripGates owner = (StripGates) view.console.components.stream().filter(StripGates.class::isInstance).findFirst().orElseThrow();
         List<Widget> rows = new ArrayList<>();
         FilterPanel keys = new FilterPanel(view.context);
         keys.setActive(false);
+        Knob[] values = {new Knob(view.context), new Knob(view.context), new Knob(view.context)};
+        Chooser tap = new Chooser(view.context, "Tap");
+        List<Widget> chosen = new ArrayList<>(List.of(values));
+        chosen.add(tap);
+        for (Widget value : chosen) {
+            value.setVisible(false);
+        }
         for (int i = 0; i < owner.gates.size(); ++i) {
             GateEffect gate = owner.gates.get(i);
             SidechainSource sidechain = gate.getSidechainFilter();
             ActionButton strip = new ActionButton(view.context, "Ch " + (i + 1));
             ChannelStrip holder = view.console.stripsOf(view.console.layout.channels).get(i);
-            strip.listener = id -> keys.bindSource(sidechain, holder);
+            strip.listener = id -> {
+                keys.bindSource(sidechain, holder);
+                keys.rebuild();
+                List<ObservableValue<Float>> levels = List.of(gate.threshold, gate.hold, gate.range);
+                for (int k = 0; k < values.length; ++k) {
+                    values[k].bind(levels.get(k), holder + " " + ((Range) levels.get(k).getSpec()).title);
+                    values[k].setFormatter(new Formats.Decimal(view.context, 6, 1));
+                }
+                tap.connect(sidechain.getTap(), new Entry[] {new Entry("Pre"), new Entry("Post")});
+                chosen.forEach(value -> value.setVisible(true));
+            };
             rows.add(strip);
             ToggleButton on = new ToggleButton(view.context, "Gate");
             on.bind(gate.getActive());
@@ -135,17 +161,29 @@ public final class StripGates implements FilterHost {
             source.bindOptions(sidechain.getSource(), options);
             rows.addAll(List.of(on, key, source));
         }
-        Panel page = new Panel(view.context) {
+        Panel strips = new Panel(view.context) {
             @Override
             public void onLayout() {
                 for (int i = 0; i < rows.size(); ++i) {
                     rows.get(i).setBounds(this.x + i % 4 * Dimens.buttonUnit * 2.0F, this.y + i / 4 * Dimens.rowHeight, Dimens.buttonUnit * 1.9F, Dimens.lineHeight);
                 }
-                keys.setBounds(this.x, this.y + (rows.size() + 3) / 4 * Dimens.rowHeight, Dimens.buttonUnit * 7.9F, Dimens.rowHeight * 4.0F);
             }
         };
-        rows.forEach(page::addChild);
+        rows.forEach(strips::addChild);
+        /* The rows scroll on the left; the chosen strip's key filter and gate values stay beside them. */
+        Panel page = new Panel(view.context) {
+            @Override
+            public void onLayout() {
+                strips.setBounds(this.x, this.y, Dimens.buttonUnit * 8.0F, this.height);
+                keys.setBounds(this.x + Dimens.buttonUnit * 8.0F, this.y, this.width - Dimens.buttonUnit * 8.0F, Dimens.rowHeight * 4.0F);
+                for (int k = 0; k < chosen.size(); ++k) {
+                    chosen.get(k).setBounds(keys.x, this.y + Dimens.rowHeight * (4.0F + k), Dimens.buttonUnit * 3.9F, Dimens.lineHeight);
+                }
+            }
+        };
+        page.addChild(strips);
         page.addChild(keys);
+        chosen.forEach(page::addChild);
         return page;
     }
 }

@@ -214,9 +214,11 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                             .page(0, "FX Rack", RackPage::open)
                             .page(0, "FX Inserts", RackInsert::page)
                             .page(0, "Gates", StripGates::page)
+                            .page(0, "Groups", view -> GroupsPage.of(view.context, view.console.stripsOf(view.console.layout.channels).stream().map(strip -> strip.groups).toList()))
                             .component(RackInsert::install)
                             .component(RackPage::install)
                             .component(StripGates::new)
+                            .component(MixerDefinition::wingGroups)
                             .channels(48, 8, 8, 16, 4, 8)),
             new MixerVendor("Yamaha",
                     new MixerDefinition(12, "yamaha", "Yamaha")
@@ -535,6 +537,29 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
             strip.setGroups(groups);
         }
         return console.muteGroups;
+    }
+
+    /**
+     * Each WING input's mute-group and DCA membership, built as the Qu's from switches at the channel's addresses:
+     * "Address/<channel * 100 + DCA>" for its 16 DCAs, "Address/<channel * 100 + 50 + group>" for its 8 mute groups.
+     */
+    private static Object wingGroups(Console console) {
+        ExtendedMixer mixer = new ExtendedMixer(console);
+        mixer.muteGroups = new Object[8];
+        mixer.model.limits.dcaCount = 16;
+        for (ChannelStrip strip : console.stripsOf(console.layout.channels)) {
+            int channel = strip.slot.index - console.layout.channels.start + 1;
+            blob.util.Maps.BiMap<String, Integer> dcas = new blob.util.Maps.BiMap<>();
+            blob.util.Maps.BiMap<String, Integer> mutes = new blob.util.Maps.BiMap<>();
+            for (int group = 1; group <= mixer.model.limits.dcaCount; ++group) {
+                dcas.put("DCA " + group, channel * 100 + group);
+            }
+            for (int group = 1; group <= mixer.muteGroups.length; ++group) {
+                mutes.put("Mute " + group, channel * 100 + 50 + group);
+            }
+            strip.setGroups(new blob.effects4.SettingsBuilder<>(mixer, dcas, mutes).build());
+        }
+        return mixer;
     }
 
     /**
