@@ -249,16 +249,18 @@ public final class DynamicsEditors {
                 float top = this.y + Dimens.rowHeight;
                 dynamics.setBounds(this.x + this.width / 3.0F, this.y, this.width * 2.0F / 3.0F, this.height / 3.0F);
                 top += this.height / 3.0F;
-                float w = (this.width - Dimens.BAR_WIDTH) / 5.0F;
+                // the multiband column is as wide as its ratio row at least; the other four share the rest
+                float band = Math.max((this.width - Dimens.BAR_WIDTH) / 5.0F, multiband.createContent().getPreferredSize().width);
+                float w = (this.width - Dimens.BAR_WIDTH - band) / 4.0F;
                 strip.setBounds(this.x, this.y, w, Dimens.lineHeight);
                 float h = this.y + this.height - top;
                 limiter.setBounds(this.x, top, w, h);
                 compressor.setBounds(this.x + w, top, w, h);
                 reduction.setBounds(this.x + 2.0F * w, top, Dimens.BAR_WIDTH, h);
-                multiband.setBounds(this.x + 2.0F * w + Dimens.BAR_WIDTH, top, w, h);
-                keyFilter.setBounds(this.x + 3.0F * w + Dimens.BAR_WIDTH, top, w, w);
-                keyMode.setBounds(this.x + 3.0F * w + Dimens.BAR_WIDTH, top + w, w, w);
-                output.setBounds(this.x + 4.0F * w + Dimens.BAR_WIDTH, top, w, h);
+                multiband.setBounds(this.x + 2.0F * w + Dimens.BAR_WIDTH, top, band, h);
+                keyFilter.setBounds(this.x + 2.0F * w + band + Dimens.BAR_WIDTH, top, w, w);
+                keyMode.setBounds(this.x + 2.0F * w + band + Dimens.BAR_WIDTH, top + w, w, w);
+                output.setBounds(this.x + 3.0F * w + band + Dimens.BAR_WIDTH, top, w, h);
             }
         };
     }

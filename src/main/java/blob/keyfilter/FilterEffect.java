@@ -68,7 +68,7 @@ public final class FilterEffect extends FilterGraph
 			float slope;
 			if (keyState.mode.getValue() == 1)
 			{ slope = (p2.y - p1.y) / (p1.x - x); }
-			else { slope = (p1.x - p2.x) / (y - p1.y); }
+			else { slope = (p1.y - y) / (p1.x - p2.x); }
 			setSlope(slope, filterInfo);
 			return;
 		}
