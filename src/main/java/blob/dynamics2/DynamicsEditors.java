@@ -151,10 +151,10 @@ public final class DynamicsEditors {
         });
     }
 
-    /** The rack slot's Pitch Doubler on the slot's parameters Fx/n/pd/0..13, made as it is first edited. */
+    /** The rack slot's Pitch Doubler on the slot's parameters Fx/n/pd/0..13 and its voices' switches, made as it is first edited. */
     PitchDoublerUi doubler(int slot) {
         return this.doublers.computeIfAbsent(slot, n -> {
-            DeviceParam[] params = new DeviceParam[14];
+            DeviceParam[] params = new DeviceParam[16];
             for (int i = 0; i < params.length; ++i) {
                 params[i] = (DeviceParam) this.add(new DeviceParam(this.console.signals(), "Fx/" + (n + 1) + "/pd/" + i, 0.0F));
             }
@@ -170,6 +170,11 @@ public final class DynamicsEditors {
                 }
             };
             unit.dataChanged(26, this);
+            // each voice's own switch (Fx/n/pd/14 and 15), which the editor's voice header shows
+            List<PitchDoublerUi.PitchVoice> voices = ((PitchDoublerUi) unit.module).getVoices();
+            for (int voice = 0; voice < voices.size(); ++voice) {
+                voices.get(voice).addControl(ParamKeys.ON, params[14 + voice].asToggle(voices.get(voice).getInfo().title));
+            }
             return (PitchDoublerUi) unit.module;
         });
     }
@@ -288,15 +293,6 @@ public final class DynamicsEditors {
                         return availableWidth;
                     }
 
-                    @Override
-                    public float measureHeight(float height) {
-                        return height / 2.0F;
-                    }
-
-                    @Override
-                    public void layout(float x, float y, float width, float height) {
-                        editor.setBounds(x, y, width, height);
-                    }
                 }.setTitle(open.getText());
                 dialog.addWidget(editor);
                 dialog.show();

@@ -44,6 +44,12 @@ public final class DualFilterModule extends blob.moduleviews.ModuleView {
         spectrumSection.bind(frame.parameter("w"));
     }
 
+    /** As large as its voices side by side ask. */
+    @Override
+    public View.Size getPreferredSize() {
+        return createLayout().getPreferredSize();
+    }
+
     @Override
     public final blob.view.View createLayout() {
         var root = new blob.layout.RowLayout(0, Dimens.GAP * 10.0f);
@@ -84,10 +90,18 @@ public final class DualFilterModule extends blob.moduleviews.ModuleView {
 			createContent().setBounds(x, y, width, height);
 		}
 
+		/** As large as its header, sliders and Pitch Mod section ask. */
+		@Override
+		public View.Size getPreferredSize() {
+			return createContent().getPreferredSize();
+		}
+
 		public final void applyChannel(PitchVoice barParams) {
 			filterSelect.setText(barParams.getInfo().title);
 			frequencyInput.attach(barParams.getControl("t"));
 			resonanceInput.attach(barParams.getControl("pitch"));
+			bypassToggle.bind(barParams.getControl(ParamKeys.ON));
+			pitchBypass.bind(barParams.getControl("modOn"));
 			modulationToggle.bind(barParams.getControl("modOn"));
 			rateInput.bind(barParams.getControl("mpR"));
 			depthInput.bind(barParams.getControl("mpD"));
@@ -96,8 +110,6 @@ public final class DualFilterModule extends blob.moduleviews.ModuleView {
 
 		@Override
 		protected final View createContent() {
-			resonanceInput.setWidth(300.0f * Dimens.SCALE);
-			frequencyInput.setWidth(200.0f * Dimens.SCALE);
 			var pipeline = new RowLayout(0, 10.0f * Dimens.SCALE);
 			PaddedLayout modulation;
 			(modulation = new PaddedLayout()).setPadding(0.0f * Dimens.SCALE);

@@ -222,9 +222,11 @@ public final class DeviceParam extends Parameter<Float> {
         return titled(new View<>(this, raw -> raw * 2.0f - 1.0f, value -> (value + 1.0f) / 2.0f), -1.0f, title);
     }
 
-    /** The value on the scale; the raw value is its position. */
+    /** The value on the scale; the raw value is its position, and a knob turns it over the scale's range. */
     public ObservableValue<Float> withScale(LinearScale scale) {
-        return new View<>(this, scale::fromPosition, scale::toPosition);
+        View<Float> view = new View<>(this, scale::fromPosition, scale::toPosition);
+        view.range = new Range(scale.fromPosition(0.0f), scale.fromPosition(1.0f), scale.step, scale.unit, scale.decimals, scale.getLabel());
+        return view;
     }
 
     /** A converted view of the raw parameter. */
