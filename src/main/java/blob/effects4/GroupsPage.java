@@ -38,7 +38,7 @@ public final class GroupsPage {
             public void onLayout() {
                 // the channel's name, then switches as wide as the page allows, so that every column shows; too many for a line wrap onto more
                 float name = Dimens.buttonUnit * 0.5F;
-                int perLine = Math.max(1, Math.min(columnCount - 1, (int) ((this.width - name) / (Dimens.buttonUnit * 1.2F))));
+                int perLine = Math.max(1, Math.min(columnCount - 1, (int) ((this.width - name) / (Dimens.buttonUnit * 0.9F))));
                 int lines = (columnCount - 2) / perLine + 1;
                 float step = Math.min(Dimens.buttonUnit * 1.5F, (this.width - name) / perLine);
                 for (int i = 0; i < rows.size(); ++i) {

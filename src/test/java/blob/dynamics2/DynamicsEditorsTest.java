@@ -107,6 +107,32 @@ class DynamicsEditorsTest {
     }
 
     @Test
+    void everyRatioStepShowsClearOfTheKeyGraphsAndHighPassSlopeFollowsTheHandle() throws Exception {
+        try (Harness harness = new Harness(dir)) {
+            int port = harness.console("--model", "yamaha");
+            SessionView view = harness.connectTo("yamaha", port);
+            view.open(((MixerDefinition) view.mixerType).pages.stream().filter(p -> p.title.equals("Dynamics")).findFirst().orElseThrow());
+            Widget page = (Widget) harness.ui.content;
+            page.setBounds(0, 0, 1280, 760);
+            MultibandBase.EffectImpl multiband = part(page, MultibandBase.EffectImpl.class, 0);
+            FilterEffect graph = part(page, FilterEffect.class, 0);
+            assertEquals("10:1", multiband.bandToggles[4].getText());
+            for (ToggleButton step : multiband.bandToggles) {
+                assertTrue(step.width > 0 && step.x >= multiband.x && step.x + step.width <= graph.x);
+            }
+            try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
+                // high-pass: the handle one octave below the cutoff, dragged 24 dB down
+                other.sendSet("Ch/1/Key/mode", 0);
+                harness.until(() -> graph.target[40] == 0.0F);
+                graph.setBounds(0, 0, 100, 100);
+                assertTrue(graph.touchDown(40, 50, 0));
+                graph.touchDragged(40, 75);
+                assertEquals(24.0F, consoleValue(other, "Ch/1/Key/slope", 24.0F));
+            }
+        }
+    }
+
+    @Test
     void outputStageDrivesTheStrip() throws Exception {
         try (Harness harness = new Harness(dir)) {
             int port = harness.console("--model", "yamaha");
@@ -186,6 +212,19 @@ class DynamicsEditorsTest {
                 assertEquals(1.0F, consoleValue(other, "Fx/2/pd/11", 1.0F));
                 part(doubler, Knob.class, 0).turn(0.25F);
                 assertEquals(0.25F, consoleValue(other, "Fx/2/pd/8", 0.25F));
+                // the voice's own switch and its Pitch Mod switch; the time slider turns over the scale's travel
+                ((ToggleButton) right.children().get(0)).toggle();
+                assertEquals(1.0F, consoleValue(other, "Fx/2/pd/15", 1.0F));
+                ((ToggleButton) right.children().get(5)).toggle();
+                assertEquals(0.0F, consoleValue(other, "Fx/2/pd/11", 0.0F));
+                ((Knob) right.children().get(2)).turn(0.5F);
+                assertEquals(0.5F, consoleValue(other, "Fx/2/pd/1", 0.5F));
+                // every control inside the dialog
+                blob.dialog.Dialog dialog = harness.top();
+                dialog.place(1280, 800);
+                for (Widget control : right.children()) {
+                    assertTrue(control.x >= dialog.x && control.x + control.width <= dialog.x + dialog.width && control.y + control.height <= dialog.y + dialog.height);
+                }
             }
         }
     }

@@ -52,4 +52,25 @@ class GroupSettingsTest {
             }
         }
     }
+
+    @Test
+    void wingChannelsJoinDcasAndMuteGroupsOnTheGroupsPage() throws Exception {
+        try (Harness harness = new Harness(dir)) {
+            int port = harness.console("--model", "wing");
+            SessionView view = harness.connectTo("wing", port);
+            view.open(((MixerDefinition) view.mixerType).pages.stream().filter(p -> p.title.equals("Groups")).findFirst().orElseThrow());
+            Panel page = (Panel) harness.ui.content;
+            page.setBounds(0, 0, 1280, 760);
+            // each channel: its name, 8 mute groups and 16 DCAs, wrapped within the page
+            ToggleButton dca3 = (ToggleButton) page.children().get(25 + 1 + 8 + 2);
+            assertEquals("DCA 3", dca3.getText());
+            assertTrue(page.children().stream().allMatch(widget -> widget.x + widget.width <= 1280));
+            try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
+                dca3.toggle();
+                assertEquals(1, consoleValue(other, "Address/203", 1));
+                other.sendSet("Address/152", 1);
+                harness.until(() -> ((ToggleButton) page.children().get(2)).getBinding().get());
+            }
+        }
+    }
 }

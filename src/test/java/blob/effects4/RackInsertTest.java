@@ -75,7 +75,7 @@ class RackInsertTest {
                 other.sendSet("Ch/1/Gate/Key/Freq", 250.0F);
                 harness.until(() -> sidechain.getSource().get() == 2 && sidechain.getActive().get()
                         && sidechain.getActiveFilters()[0].getFrequency().get() == 250.0F);
-                assertEquals("Ch 3", ((ChoiceField) ((Panel) harness.ui.content).children().get(3)).getText());
+                assertEquals("Ch 3", ((ChoiceField) ((Panel) ((Panel) harness.ui.content).children().get(0)).children().get(3)).getText());
                 assertEquals(20000.0F, sidechain.getUpperBound(null, sidechain.getActiveFilters()[0], 1), 0.1F);
                 sidechain.setParameter(sidechain.getActiveFilters()[0], 1, 1000.0F);
                 assertEquals(1000.0F, consoleValue(other, "Ch/1/Gate/Key/Freq", 1000.0F));
