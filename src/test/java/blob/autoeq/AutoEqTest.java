@@ -47,6 +47,7 @@ public class AutoEqTest {
                 for (int i = 0; i < 100; ++i) {
                     other.sendSet(String.format("/meters/3/%03d", i), i < 50 ? -45.0F : -25.0F);
                 }
+                consoleValue(other, "/meters/3/099", -25.0F); // the stand-in holds the whole step before the frames are measured
                 view.open(((MixerDefinition) view.mixerType).pages.stream().filter(p -> p.id == 47).findFirst().orElseThrow());
                 ((ActionButton) ((Panel) harness.ui.content).children().get(0)).click();
                 RtaMeasureEffect measure = (RtaMeasureEffect) harness.ui.currentScreen;
