@@ -31,6 +31,7 @@ public final class PortLayout extends Timeline.TimelineBase<Device>
    @Override
    public final void schedulePort(Track<ConfigurablePort> group, ConfigurablePort data, Scheduler s)
    {
+      s.schedule(group, data, 0, 0);
    }
 
    @Override

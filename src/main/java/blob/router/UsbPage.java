@@ -62,7 +62,7 @@ public final class UsbPage {
         return page;
     }
 
-    /** A button that steps the handler's route entries, one for each strip, and selects the one it shows. */
+    /** A button that steps the handler's route entries, one for each strip, and selects the one it shows: its route by its index, then the entry. */
     private static ActionButton entries(SessionView view, RouteHandlerBase handler, String name, List<ChannelStrip> strips) {
         for (ChannelStrip strip : strips) {
             RouteEntry entry = new RouteEntry();
@@ -74,6 +74,7 @@ public final class UsbPage {
         button.listener = id -> {
             at[0] = (at[0] + 1) % strips.size();
             button.setText(name + " " + strips.get(at[0]).config.name.getValue());
+            handler.selectRoute(at[0]);
             handler.selectEntry(at[0]);
         };
         return button;

@@ -2,6 +2,9 @@ package blob.routing;
 
 import blob.app.AppContext;
 import blob.buttons.ActionButton;
+import blob.channel.ChannelStrip;
+import blob.observable.ObservableValue;
+import blob.observable.ValueObserver;
 import blob.panel.Panel;
 import blob.picker.PickerGroup;
 import blob.picker.PickerItem;
@@ -12,6 +15,7 @@ import blob.timeline.ConfigurablePort;
 import blob.timeline.GroupList;
 import blob.timeline.Port;
 import blob.timeline.Scheduler;
+import blob.timeline.Source;
 import blob.timeline.Timeline;
 import blob.timeline.Track;
 import blob.util.Pair;
@@ -95,14 +99,49 @@ public final class PatchPage extends Panel {
                 }
             });
         }
-        // a stereo or linked destination strip spreads the pick over its pair and draws the cues
-        boolean paired = port.source != null && (port.source.meta.stereo || port.source.meta.linked);
-        this.picker = new PickerView<>(this.app, paired ? new ConnectionRouter(port, sources, port.source) : new RouteSelector(port));
+        // a stereo or linked destination strip spreads the pick over its pair and draws the cues; so does a stereo track's L/R pair (a rack's inputs)
+        ChannelStrip strip = port.source;
+        if (strip == null && track.stereo) {
+            strip = ChannelStrip.createNamed(track.name);
+            strip.meta.stereo = true;
+        }
+        boolean paired = strip != null && (strip.meta.stereo || strip.meta.linked);
+        this.picker = new PickerView<>(this.app, paired ? new ConnectionRouter(port.source == null ? pairOf(track, port, sources) : port, sources, strip) : new RouteSelector(port));
         this.picker.setTargets(targets, scheduler::runAll);
         this.picker.setModel(model);
         this.addChild(this.picker);
         this.onSelect.accept(port);
         this.onLayout();
+    }
+
+    /** The L/R pair of a stereo track as one destination: a pick gives the left side the source and the right side the source's next port. */
+    private static Source pairOf(Track<ConfigurablePort> track, ConfigurablePort port, GroupList<Port> sources) {
+        ConfigurablePort left = track.items.get(track.items.indexOf(port) & ~1);
+        ConfigurablePort right = track.items.get(track.items.indexOf(port) | 1);
+        ObservableValue<Integer> start = new ObservableValue<>() {
+            public Integer getValue() {
+                return left.getStart().getValue();
+            }
+
+            public void set(Integer value, Object source) {
+                left.getStart().set(value, source);
+                List<Port> ports = sources.findGroup(left.getEnd().getValue()).items;
+                int next = ports.indexOf(ports.stream().filter(p -> p.portId == value).findFirst().orElse(null)) + 1;
+                if (next > 0 && next < ports.size()) {
+                    right.getEnd().set(left.getEnd().getValue(), source);
+                    right.getStart().set(ports.get(next).portId, source);
+                }
+            }
+
+            public void addObserver(ValueObserver<Integer> observer) {
+                left.getStart().addObserver(observer);
+            }
+
+            public void removeObserver(ValueObserver<Integer> observer) {
+                left.getStart().removeObserver(observer);
+            }
+        };
+        return new Source.BaseSource<>(start, left.getEnd(), left.getLabel());
     }
 
     @Override

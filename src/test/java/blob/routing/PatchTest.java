@@ -142,13 +142,11 @@ class PatchTest {
     }
 
     @Test
-    void aStereoDestinationRoutesFromTheLeftOfThePair() throws Exception {
+    void aStereoRackInputRoutesBothSides() throws Exception {
         open("yamaha", "Desk patch");
-        ConfigurablePort omni = ((blob.routing10.RoutingMap) view.console.components.stream().filter(blob.routing10.RoutingMap.class::isInstance).findFirst().orElseThrow()).getTracks().getGroup(0).items.get(0);
-        omni.source = view.console.strips[0];
-        omni.source.meta.stereo = true;
-        assertEquals("Mix 3", pick("OMNI/AES", "OMNI 1", "Mix", 3, 1));
-        expect("Desk/Out/Omni/1/Source", 0x3E000 << 8 | 2);
+        assertEquals("Mix 3", pick("Premium A", "Premium A 1 R", "Mix", 3, 1));
+        expect("Desk/Premium/1/1/In/0", 0x3E000 << 8 | 2);
+        expect("Desk/Premium/1/1/In/1", 0x3E000 << 8 | 3);
     }
 
     @Test
