@@ -27,7 +27,7 @@ import java.util.List;
  * its MADI/EXP layout has them, shown in the XLR, Card and Main output panels.
  */
 public final class OutputsPage {
-    /** The output layout of the console; it has no groups or FX sends of its own. */
+    /** The output layout of the console, made once at connect so that its values follow the console; it has no groups or FX sends of its own. */
     public static PortLayout layout(Console console) {
         ConsoleModel model = new ConsoleModel();
         model.mainType = console.layout.mains;
@@ -42,7 +42,7 @@ public final class OutputsPage {
     }
 
     public static Widget create(SessionView view) {
-        PortLayout layout = layout(view.console);
+        PortLayout layout = (PortLayout) view.console.components.stream().filter(PortLayout.class::isInstance).findFirst().orElseThrow();
         GroupList<Port> taps = layout.getGroupsAt(0);
         XlrOutputsPanel xlr = new XlrOutputsPanel(view.context);
         xlr.loadXlrOuts(new OutputConfig(taps, starts(layout.getTracks().findGroup(0), 4)));
