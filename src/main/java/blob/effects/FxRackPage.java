@@ -31,7 +31,8 @@ public final class FxRackPage extends Panel implements ValueObserver<Integer> {
         FxSlot[] slots = console.fxRack.slots;
         this.slotPanels = new FxSlotPanel[slots.length];
         for (int i = 0; i < slots.length; ++i) {
-            this.slotPanels[i] = new FxSlotPanel(context);
+            // the rack's second half are its secondary slots, whose strips are the secondary slot panel
+            this.slotPanels[i] = i < slots.length / 2 ? new FxSlotPanel(context) : new SecondaryFxSlotPanel(context);
             this.slotPanels[i].channels = console;
             this.slotPanels[i].bind(slots[i], this::chooseType);
             this.addChild(this.slotPanels[i]);
@@ -62,6 +63,8 @@ public final class FxRackPage extends Panel implements ValueObserver<Integer> {
             return new TrueEqPanel(context);
         } else if (model instanceof WarmChannelModel) {
             return new WarmMultiStagePanel(context);
+        } else if (model instanceof blob.fxmodels.GateChannelModel) {
+            return new GateMultiStagePanel(context);
         }
         return null;
     }

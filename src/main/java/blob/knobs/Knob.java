@@ -38,9 +38,9 @@ public class Knob extends Widget {
         this.enabled = true;
     }
 
-    /** Shows and turns the value; without one, the knob hides. */
+    /** Shows and turns the value, named by its spec's label; without one, the knob hides. */
     public void bind(ObservableValue<Float> value) {
-        this.bind(value, "");
+        this.bind(value, value == null || value.getSpec() == null ? "" : value.getSpec().getLabel());
         this.setVisible(value != null);
     }
 
@@ -135,7 +135,8 @@ public class Knob extends Widget {
     public void draw(Canvas canvas, float parentAlpha) {
         canvas.fillRect(this.x, this.y, this.width, this.height, TRACK);
         if (this.value != null) {
-            canvas.fillRect(this.x, this.y, this.width * this.position(), this.height, FILL);
+            // a value outside its travel fills no further than the knob's box
+            canvas.fillRect(this.x, this.y, this.width * Math.max(0.0F, Math.min(1.0F, this.position())), this.height, FILL);
         }
         canvas.drawText(this.getText(), this.x, this.y, this.width, this.height, this.enabled ? TextColors.normal : TextColors.secondary, 1, false);
     }

@@ -15,6 +15,8 @@ public class OptionBox extends Panel {
     public OptionBox(UiContext context, String title) {
         super(context);
         this.title = title;
+        // the title heads the box's column of controls
+        this.addChild(new blob.text.Caption(context, title));
     }
 
     @Override
@@ -26,10 +28,15 @@ public class OptionBox extends Panel {
         return column.build();
     }
 
+    /** As tall as its column of controls. */
+    @Override
+    public View.Size getPreferredSize() {
+        return this.createContent().getPreferredSize();
+    }
+
     @Override
     public void draw(Canvas canvas, float parentAlpha) {
         canvas.drawRect(this.x, this.y, this.width, this.height, TextColors.secondary);
-        canvas.drawText(this.title, this.x, this.y, this.width, 0.0F, TextColors.normal, 0, false);
         super.draw(canvas, parentAlpha);
     }
 }

@@ -25,7 +25,9 @@ public class Picker extends Widget {
     @Override
     public boolean touchDown(float screenX, float screenY, int button) {
         if (this.value != null) {
-            this.value.set(this.value.get() + 1, this);
+            // a choice goes round its options
+            int count = this.value.getDescriptor() == null ? Integer.MAX_VALUE : this.value.getDescriptor().items.length;
+            this.value.set((this.value.get() + 1) % count, this);
         }
         return this.value != null;
     }
@@ -33,7 +35,8 @@ public class Picker extends Widget {
     @Override
     public void draw(Canvas canvas, float parentAlpha) {
         canvas.drawRect(this.x, this.y, this.width, this.height, TextColors.secondary);
-        canvas.drawText(this.value == null ? "" : String.valueOf(this.value.get()), this.x, this.y, this.width, this.height, TextColors.normal, 1, false);
+        canvas.drawText(this.value == null ? "" : this.value.getDescriptor() == null ? String.valueOf(this.value.get())
+                : this.value.getDescriptor().items[this.value.get()].label, this.x, this.y, this.width, this.height, TextColors.normal, 1, false);
     }
 
     /** Offers the list's items. */

@@ -11,8 +11,8 @@ import blob.param.Parameter;
 
 /** A slot of a console's FX rack: its effect type (a console value) and the model of that effect. */
 public final class FxSlot {
-    /** The effect types: none, compressor, decay reverb, TruEQ, warm channel. */
-    public static final String[] TYPES = {"None", "Compressor", "Decay", "TruEQ", "Warm Channel"};
+    /** The effect types: none, compressor, decay reverb, TruEQ, warm channel, gate channel. */
+    public static final String[] TYPES = {"None", "Compressor", "Decay", "TruEQ", "Warm Channel", "Gate Channel"};
     public final int index;
     public final ObservableValue<Integer> type;
     /** The strip (index) that the slot is assigned to, -1 for none. */
@@ -42,6 +42,7 @@ public final class FxSlot {
                 case 2 -> new DecayModel(this.console, prefix);
                 case 3 -> new TrueEqModel(this.console, prefix);
                 case 4 -> new WarmChannelModel(this.console, prefix);
+                case 5 -> new blob.fxmodels.GateChannelModel(this.console, prefix);
                 default -> null;
             };
             this.modelType = type;

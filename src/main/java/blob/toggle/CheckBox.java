@@ -15,10 +15,13 @@ public class CheckBox extends ToggleButton {
         this.bind(state);
     }
 
-    /** Switches the parameter of the key. */
+    /** Switches the parameter of the key; a box without text shows the parameter's label. */
     @SuppressWarnings("unchecked")
     public void bind(ParameterSet<?> params, String key) {
         this.bind(params.parameter(key));
+        if (this.getText().isEmpty() && params.parameter(key).getSpec() != null) {
+            this.setText(params.parameter(key).getSpec().getLabel());
+        }
     }
 
     /** One of a pair of switches of which one is on. */
