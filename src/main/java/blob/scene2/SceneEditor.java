@@ -681,8 +681,6 @@ public final class SceneEditor extends EditorCanvas implements blob.events.ItemL
         if (item != group) clearSelection(item);
         lastClicked = item;
         selectItem(item);
-        // A locked element stays selected (its bar offers Unlock) but starts no marquee.
-        if (item.model.locked) return true;
         return true;
       }
     }
