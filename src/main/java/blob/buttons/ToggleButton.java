@@ -26,7 +26,8 @@ public class ToggleButton extends ActionButton {
     public ToggleButton(UiContext context, String text) {
         super(context, text);
         this.listener = id -> {
-            if (this.clickListener != null) {
+            // a disabled button neither clicks nor flips
+            if (this.enabled && this.clickListener != null) {
                 this.clickListener.onClick(this.clickId);
             } else {
                 this.toggle();

@@ -131,18 +131,23 @@ public final class FxRackPage extends Panel {
 
     /** An effect's controls as the view that the insert page wraps. */
     static final class Controls extends blob.moduleviews.ModuleView {
+        private final ModuleBase<?> effect;
+
         Controls(blob.ui.UiContext context, ModuleBase<?> effect) {
             super(context);
-            for (ObservableValue<?> value : blob.effect2.RackPage.values(effect)) {
-                Widget control = blob.effect2.RackPage.control(context, value);
+            this.effect = effect;
+        }
+
+        /** Made when bound: attaching lets go of the controls made before. */
+        @Override
+        public void bind(blob.devices.DeviceModel<?> device, blob.slots.Slot slot, int index, blob.document.Document<?> document) {
+            this.children.clear();
+            for (ObservableValue<?> value : blob.effect2.RackPage.values(this.effect)) {
+                Widget control = blob.effect2.RackPage.control(this.context, value);
                 if (control != null) {
                     this.addChild(control);
                 }
             }
-        }
-
-        @Override
-        public void bind(blob.devices.DeviceModel<?> device, blob.slots.Slot slot, int index, blob.document.Document<?> document) {
         }
 
         @Override

@@ -38,6 +38,8 @@ class FxSlotPanelTest {
                 button(harness.top(), "Decay").click();
                 assertEquals(2, consoleValue(other, "FX/2/Type", 2));
                 assertInstanceOf(DecayPanel.class, page.editor);
+                // no channel holds the slot yet: its tap buttons take no click
+                button(insert, "Pre").click();
                 other.sendSet("FX/2/Channel", 2);
                 harness.until(() -> ((ToggleButton) insert.children().get(0)).getSource() != null);
                 button(insert, "Pre").click();

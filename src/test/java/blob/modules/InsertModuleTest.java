@@ -16,13 +16,13 @@ import java.io.File;
 import static blob.meter.MeterPageTest.consoleValue;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** The insert wrapper that an FX slot's Edit opens: its Wet knob drives the slot's side path level. */
+/** The insert wrapper that an FX slot's Edit opens: its Wet knob drives the slot's side path level, the effect's knobs its parameters. */
 class InsertModuleTest {
     @TempDir
     File dir;
 
     @Test
-    void wetDrivesTheSlotsSidePath() throws Exception {
+    void wetDrivesTheSlotsSidePathAndTheEffectsKnobsItsParameters() throws Exception {
         try (Harness harness = new Harness(dir)) {
             int port = harness.console("--model", "dlive");
             SessionView view = harness.connectTo("dlive", port);
@@ -32,9 +32,11 @@ class InsertModuleTest {
             }
             InsertModule insert = (InsertModule) ((DynamicsPanel) harness.ui.content).mainView;
             Knob wet = (Knob) insert.children().stream().filter(Knob.class::isInstance).findFirst().orElseThrow();
+            Knob effect = (Knob) ((Panel) insert.children().get(0)).children().stream().filter(Knob.class::isInstance).findFirst().orElseThrow();
             try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
                 wet.turn(0.25F);
                 assertEquals(0.25F, (float) consoleValue(other, "Rack/FX/1/4098", 0.25F), 0.001F);
+                assertTrue(effect.touchDown(effect.x, effect.y, 0));
             }
         }
     }
