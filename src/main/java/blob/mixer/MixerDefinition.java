@@ -1099,25 +1099,18 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
     }
 
     /** A knob over a raw 16-bit console value. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
     private static blob.knobs.Knob rawKnob(blob.ui.UiContext context, ObservableValue<Integer> raw, String label) {
         blob.knobs.Knob knob = new blob.knobs.Knob(context);
-        knob.bind(new ObservableValue<Float>() {
+        knob.bind((ObservableValue) new blob.mapping.MappedValue(raw) {
             @Override
-            public Float getValue() {
-                return raw.getValue() / 65535.0F;
+            public Object toView(Object value) {
+                return (Integer) value / 65535.0F;
             }
 
             @Override
-            public void set(Float position, Object source) {
-                raw.set(Math.round(position * 65535.0F), source);
-            }
-
-            @Override
-            public void addObserver(blob.observable.ValueObserver<Float> observer) {
-            }
-
-            @Override
-            public void removeObserver(blob.observable.ValueObserver<Float> observer) {
+            public Object toSource(Object position) {
+                return Math.round((Float) position * 65535.0F);
             }
         }, label);
         return knob;
