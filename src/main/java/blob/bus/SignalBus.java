@@ -5,8 +5,10 @@ import blob.message.Reply;
 import blob.observable.ObservableValue;
 import blob.packet.Packet;
 import blob.param.Parameter;
+import blob.protocol.Addresses;
 import blob.protocol.ConsoleListener;
 import blob.protocol.SyncClient;
+import blob.uithread.UiTask;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -35,6 +37,10 @@ public class SignalBus implements SyncClient {
     private final BlockingQueue<Object> commandReplies = new LinkedBlockingQueue<>();
     private final List<MeterListener> meterListeners = new CopyOnWriteArrayList<>();
     private final Map<String, Integer> meterRequests = new ConcurrentHashMap<>();
+    /** The last value of each path that came from the console or went to it. */
+    private final Map<String, Object> values = java.util.Collections.synchronizedMap(new java.util.HashMap<>());
+    /** The groups asked of the console since the link came up. */
+    private final java.util.Set<String> synced = ConcurrentHashMap.newKeySet();
     private volatile ConsoleLink link;
 
     /** A request that knows how it goes to the console. */
@@ -47,12 +53,22 @@ public class SignalBus implements SyncClient {
         void onMeters(String prefix, float[] levels);
     }
 
-    /** Binds a parameter to the console, or adds a listener of the console or of its meters. */
+    /**
+     * Binds a parameter to the console, or adds a listener of the console or of its meters. A parameter
+     * bound after the link came up takes the last value of its path once its owner is made (on the UI
+     * thread), or its group is asked of the console.
+     */
     public void register(Object node) {
         if (node instanceof Parameter) {
             Parameter<?> parameter = (Parameter<?>) node;
             parameter.attach(this);
             this.parameters.computeIfAbsent(parameter.path, path -> new CopyOnWriteArrayList<>()).add(parameter);
+            String group = parameter.path.split("/", 2)[0];
+            if (this.values.containsKey(parameter.path)) {
+                new UiTask(() -> parameter.receive(this.values.get(parameter.path))).post();
+            } else if (this.link != null && !syncing && !this.synced.contains(group)) {
+                this.requestSync(Addresses.forPrefix(group), group);
+            }
         }
         if (node instanceof ConsoleListener) {
             this.listeners.add((ConsoleListener) node);
@@ -103,6 +119,7 @@ public class SignalBus implements SyncClient {
 
     /** Sends a changed value to the console. */
     public void publish(String path, Object value) {
+        this.values.put(path, value);
         ConsoleLink open = this.link;
         if (open == null) {
             return;
@@ -188,6 +205,7 @@ public class SignalBus implements SyncClient {
 
     @Override
     public void requestSync(String address, String prefix) {
+        this.synced.add(prefix);
         this.pendingSyncs.put(address, prefix);
         try {
             this.link.send('G', address);
@@ -248,6 +266,7 @@ public class SignalBus implements SyncClient {
 
     /** A value from the console reaches its parameters and the listeners. */
     public void receive(String key, Object value) {
+        this.values.put(key, value);
         List<Parameter<?>> bound = this.parameters.get(key);
         if (bound != null) {
             for (Parameter<?> parameter : bound) {

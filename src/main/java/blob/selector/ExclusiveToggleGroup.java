@@ -33,18 +33,18 @@ public class ExclusiveToggleGroup extends ControlPanel {
         }
         ChoiceControl selector = ChoiceControl.create(0, Port.toItems(options));
         addControl(selector);
-        selector.addListener((ValueObserver<Integer>) (newer, observable) -> {
-            selectOption(newer.intValue());
-        });
-        // A strip that the console switches on becomes the marked one.
+        // A strip that the console switches on becomes the marked one; one that is on already is marked as the page opens.
         for (int i = 0; i < options.items.size(); i++) {
             int option = i;
-            options.getItem(i).source.enabled.addObserver((on, origin) -> {
+            options.getItem(i).source.enabled.observe((on, origin) -> {
                 if (on && origin != this) {
                     selector.value.set(option, origin);
                 }
             });
         }
+        selector.addListener((ValueObserver<Integer>) (newer, observable) -> {
+            selectOption(newer.intValue());
+        });
     }
 
     public ExclusiveToggleGroup(final MixerModel model) {

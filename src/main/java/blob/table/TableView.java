@@ -147,6 +147,15 @@ public class TableView<T extends Row<?>> extends Widget implements ValueObserver
         }
     }
 
+    /** The wheel moves the rows in view, one a notch. */
+    @Override
+    public boolean scrolled(float amount) {
+        int first = Math.max(0, Math.min(this.rows.size() - this.visibleRows(), this.first + Math.round(amount)));
+        boolean moved = first != this.first;
+        this.first = first;
+        return moved;
+    }
+
     @Override
     public boolean keyDown(int keyCode) {
         int step = keyCode == 19 ? -1 : keyCode == 20 ? 1 : 0;

@@ -46,4 +46,22 @@ class InsertSectionTest {
             assertFalse(view.console.signals().parameters().containsKey("Ch/2/Insert/L"));
         }
     }
+
+    @Test
+    void thePageOpensOnTheValuesSetBeforeAndSinceConnecting() throws Exception {
+        try (Harness harness = new Harness(dir)) {
+            int port = harness.console("--model", "yamaha");
+            try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
+                other.sendSet("Ch/3/Insert/L", 4);
+                consoleValue(other, "Ch/3/Insert/L", 4);
+                SessionView view = harness.connectTo("yamaha", port);
+                other.sendSet("Ch/4/Insert/L", 6);
+                consoleValue(other, "Ch/4/Insert/L", 6);
+                view.open(((MixerDefinition) view.mixerType).pages.stream().filter(p -> p.title.equals("Inserts")).findFirst().orElseThrow());
+                Panel page = (Panel) harness.ui.content;
+                harness.until(() -> java.util.stream.IntStream.of(2, 3).mapToObj(i -> ((Panel) page.children().get(i)).children().stream()
+                        .filter(w -> w instanceof InsertModeListener).map(w -> ((InsertModeListener) w).getText()).findFirst().orElseThrow()).toList().equals(java.util.List.of("Ins 4", "Ins 6")));
+            }
+        }
+    }
 }

@@ -213,6 +213,17 @@ class PatchTest {
     }
 
     @Test
+    void aWingOutputSetBeforeConnectingIsRead() throws Exception {
+        harness = new Harness(dir);
+        int port = harness.console("--model", "wing");
+        other = ConsoleLink.open("127.0.0.1", port, 2000);
+        other.sendSet("io.out.LCL.3.in", 5);
+        expect("io.out.LCL.3.in", 5);
+        view = harness.connectTo("wing", port);
+        harness.until(() -> Integer.valueOf(5).equals(view.console.signals().parameters().get("io.out.LCL.3.in").getValue()));
+    }
+
+    @Test
     void yamahaChannelStripBindsBusesAndLevel() throws Exception {
         open("yamaha", "Channels");
         blob.routing2.ChannelStrip strip = (blob.routing2.ChannelStrip) page.children().get(0);

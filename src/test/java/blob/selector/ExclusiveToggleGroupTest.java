@@ -80,4 +80,16 @@ class ExclusiveToggleGroupTest {
         assertTrue(strips[0].enabled.get() && strips[1].enabled.get());
         assertFalse(view.console.cue.exclusive.get());
     }
+
+    @Test
+    void aStripSwitchedOnBeforeThePageOpensIsMarked() throws Exception {
+        view.closePage();
+        try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
+            other.sendSet("Ch/5/solo", 1);
+            harness.until(() -> view.console.strips[4].enabled.get());
+        }
+        view.open(((MixerDefinition) view.mixerType).pages.stream().filter(p -> p.id == 31 && p.title.equals("Solo")).findFirst().orElseThrow());
+        page = (Panel) harness.ui.content;
+        assertTrue(page.children().stream().anyMatch(w -> ((ActionButton) w).getText().equals("> Ch 5")));
+    }
 }

@@ -160,4 +160,14 @@ class SnippetPageTest {
         intro.name.set("x".repeat(17), this);
         assertEquals("Intro Out", intro.name.get());
     }
+
+    @Test
+    void theWheelBringsLaterSnippetsIntoView() throws Exception {
+        Widget table = (Widget) field(SnippetPage.SnippetListView.class, ui.content, "snippetTable");
+        ui.mouseMoved(table.x + 2, table.y + 40);
+        ui.scrolled(2);
+        pick(1, "New");
+        type("Late");
+        until(snippet(3)::isStored);
+    }
 }
