@@ -76,13 +76,15 @@ public final class ParameterMap {
         return "FX/" + unit + "/Type";
     }
 
-    /** The colours of the CQ palette as a choice, each by its RGBA. */
-    public ChoiceParam palette(String title) {
+    /** The colours of the CQ palette as a choice, each by its RGBA; the given colour is chosen at first. */
+    public ChoiceParam palette(String title, int color) {
         Choice[] colors = new Choice[COLORS.length];
+        int chosen = 0;
         for (int i = 0; i < colors.length; ++i) {
             colors[i] = new Choice(COLOR_NAMES[i], i, COLORS[i]);
+            chosen = COLORS[i] == color ? i : chosen;
         }
-        return new ChoiceParam(title, colors);
+        return new ChoiceParam(title, colors, chosen);
     }
 
     /** Colour i of the CQ palette. */

@@ -5,7 +5,7 @@ import blob.choice.ChoiceParam;
 /** A choice whose value is the option's index; the console keeps the option's code. */
 public final class CodedChoice extends Parameter<Integer> {
     public CodedChoice(String path, ChoiceParam choices) {
-        super(path, Integer.class, 0);
+        super(path, Integer.class, choices.defaultIndex);
         this.choices = choices;
     }
 

@@ -22,7 +22,7 @@ public abstract class ParameterSet implements ParamMap {
     public final Map<String, Parameter<?>> bind(InputLink link, int channel) {
         Map<String, Parameter<?>> parameters = new LinkedHashMap<>();
         this.values.forEach((key, type) -> parameters.put(key, link.bind(channel, key,
-                type instanceof ColorParam color ? this.engine.model.palette(color.title) : type)));
+                type instanceof ColorParam color ? this.engine.model.palette(color.title, color.color) : type)));
         return parameters;
     }
 }

@@ -785,6 +785,7 @@ public final class SceneEditor extends EditorCanvas implements blob.events.ItemL
   private void updateHandles(blob.items.ElementItem item) {
     var allowed = blob.editor.HandleRules.allowedFor(item, group, config);
     handles.setHandles(allowed);
+    positionHandles(item);
   }
 
   private void notifyChanged(int eventType, blob.items.ElementItem item) {

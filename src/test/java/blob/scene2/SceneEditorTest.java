@@ -112,6 +112,14 @@ class SceneEditorTest {
     }
 
     @Test
+    void theLockedElementsBarStaysAtTheElement() {
+        drag(600, 210, 600, 210);
+        editor.lockItem(editor.active);
+        drag(600, 170, 600, 170);
+        assertFalse(b.locked);
+    }
+
+    @Test
     void undoStepsBackThroughTheEdits() {
         drag(600, 210, 613, 210);
         editor.deleteItem(editor.active);

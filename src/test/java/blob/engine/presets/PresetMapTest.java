@@ -30,4 +30,13 @@ class PresetMapTest {
             assertEquals(0x0000ffff, ((ColorParam) editor.values.get("c2")).color);
         }
     }
+
+    @Test
+    void aChannelsColourStartsBlueAndShowsTheConsolesColour() throws Exception {
+        try (Harness harness = new Harness(dir); CqConsole cq = new CqConsole(harness, "1.1")) {
+            assertEquals(4, cq.engine.editorValues.get(0).get("c2").get());
+            cq.other.sendSet("Input/2/c2", 0xff0000ff);
+            harness.until(() -> Integer.valueOf(1).equals(cq.engine.editorValues.get(1).get("c2").get()));
+        }
+    }
 }
