@@ -27,9 +27,9 @@ public final class Bus {
         this.senders.remove(sender);
     }
 
-    /** The send's level in dB: the output's first value. */
+    /** The send's level in dB: the output's first value, a fader position (0..1). */
     public float level() {
-        return (Float) this.output.first.get();
+        return new blob.format.LevelFormat().toDb((Float) this.output.first.get());
     }
 
     public Device output() {

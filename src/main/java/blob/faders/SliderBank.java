@@ -12,7 +12,7 @@ import blob.ui.UiContext;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The faders of the active layer: one per slot, each moving its strip's level. */
+/** The faders of the active layer: one per slot, each moving its strip's level (on the sends-on-fader layer, its send to the chosen mix). */
 public final class SliderBank extends Panel implements LayerListener {
     public final List<ValueControl> faders = new ArrayList<>();
     /** Each fader's strip mute, shown while Mute Enable is on. */
@@ -20,6 +20,7 @@ public final class SliderBank extends Panel implements LayerListener {
     private blob.observable.ObservableValue<Boolean> muteEnable, fine;
     private final blob.observable.ValueObserver<Boolean> relayout = (value, source) -> layout();
     private LayerManager layers;
+    private ChannelSet<?> channels;
     private final blob.observable.ValueObserver<Integer> follow = (value, source) -> layersChanged();
 
     public SliderBank(UiContext context) {
@@ -28,6 +29,7 @@ public final class SliderBank extends Panel implements LayerListener {
 
     public void bind(ChannelSet<?> channels, LayerManager layers) {
         this.layers = layers;
+        this.channels = channels;
         layers.addListener(this);
         layers.getActiveLayerIndex().addObserver(follow);
         layersChanged();
@@ -51,7 +53,8 @@ public final class SliderBank extends Panel implements LayerListener {
         faders.clear();
         for (SlotBinding slot : layers.getCurrentLayer().getSlots()) {
             ValueControl fader = new ValueControl(context, null);
-            fader.bind(slot.isAssigned() ? slot.strip.config.get(ParamKeys.LEVEL) : null);
+            fader.bind(!slot.isAssigned() ? null : layers.getCurrentLayer().overridesOutput()
+                    ? blob.sends2.SendDevice.levelTo(channels, slot.strip, channels.strips[layers.getOutputLayer(true)]) : slot.strip.config.get(ParamKeys.LEVEL));
             fader.fine = fine;
             faders.add(fader);
             addChild(fader);

@@ -19,6 +19,7 @@ public final class LevelControl extends ParamControl {
     private final ChannelSet<?> mapper;
     private List<Pair<ChannelStrip, ObservableValue<Boolean>>> sources = new ArrayList<>();
     private final ValueObserver<Boolean> listener = (source, value) -> refresh();
+    private final ValueObserver<Object> sendMoved = (source, value) -> refresh();
 
     public LevelControl(ChannelStrip track, int channelIndex, ChannelSet<?> mapper) {
         super(new LevelParameter());
@@ -40,6 +41,7 @@ public final class LevelControl extends ParamControl {
         this.sources = ChannelLists.collectRoutes(track, mapper);
         for (var i : sources) {
             i.second.addObserver(listener);
+            if (mapper.getRoute(i.first, channelIndex) != null) ((ObservableValue<Object>) mapper.getRoute(i.first, channelIndex).output().first).addObserver(sendMoved);
         }
         refresh();
     }
@@ -47,6 +49,7 @@ public final class LevelControl extends ParamControl {
     private void detach() {
         for (var i : sources) {
             i.second.removeObserver(listener);
+            if (mapper.getRoute(i.first, channelIndex) != null) ((ObservableValue<Object>) mapper.getRoute(i.first, channelIndex).output().first).removeObserver(sendMoved);
         }
     }
 

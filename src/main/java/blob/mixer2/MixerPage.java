@@ -128,6 +128,7 @@ public final class MixerPage extends Panel implements LayerListener, SignalBus.M
         selected = strip;
         if (layers.getSendToFader().get()) {
             layers.onEvent(strip);
+            layers.getActiveLayerIndex().fireChanged(this); // another mix on the sends-on-fader layer: its faders and bus levels anew
         }
         if (strip != null) {
             groups.updateFaders(strip, view.console);
@@ -223,16 +224,20 @@ public final class MixerPage extends Panel implements LayerListener, SignalBus.M
     @Override
     public void layout() {
         float row = Dimens.rowHeight;
-        float left = x;
+        float left = x, top = y;
+        // the layer and colour buttons wrap at the page's width; the rows below start under them
         for (ActionButton button : layerButtons) {
             float w = button.getPreferredSize().width;
-            button.setBounds(left, y, w, Dimens.lineHeight);
+            if (left > x && left + w > x + width) { left = x; top += row; }
+            button.setBounds(left, top, w, Dimens.lineHeight);
             left += w + Dimens.gap;
         }
         for (ActionButton button : colorButtons) {
-            button.setBounds(left + Dimens.gap, y, button.getPreferredSize().width, Dimens.lineHeight);
+            if (left > x && left + Dimens.gap + button.getPreferredSize().width > x + width) { left = x - Dimens.gap; top += row; }
+            button.setBounds(left + Dimens.gap, top, button.getPreferredSize().width, Dimens.lineHeight);
             left += button.getPreferredSize().width + Dimens.gap;
         }
+        row += top - y;
         float side = Dimens.UNIT_WIDTH * 2;
         float body = height - row;
         bank.setBounds(x, y + row, width - side, body * 0.6F);

@@ -15,7 +15,7 @@ import java.io.File;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** A DCA's bus-send level (-15..+15 dB) shows the send of the strips assigned to it, as the console assigns them. */
+/** A DCA's bus-send level (-15..+15 dB) shows the send (a fader position) of the strips assigned to it in dB, as the console assigns them. */
 class LevelStripTest {
     @TempDir
     File dir;
@@ -33,7 +33,7 @@ class LevelStripTest {
                 ObservableValue<Boolean> member = console.parameters.createBool("Ch/" + (i + 1) + "/DCA/1", false);
                 console.signals().register(member);
                 strip.groups.setDcaTargets(new ObservableValue[] {member});
-                ((ObservableValue<Float>) console.getRoute(strip, 3).output().first).set(i == 0 ? -6.0F : 4.0F, null);
+                ((ObservableValue<Float>) console.getRoute(strip, 3).output().first).set(i == 0 ? 0.6F : 0.9F, null);
             }
             LevelStrip row = new LevelStrip(dca, dca, 3, console);
             assertEquals("DCA 1", row.label);
@@ -43,12 +43,12 @@ class LevelStripTest {
             level.addObserver((value, source) -> seen[0] = value);
             try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
                 other.sendSet("Ch/1/DCA/1", 1);
-                harness.until(() -> seen[0] == -6.0F);
+                harness.until(() -> "-3.9 dB".equals(level.parameter.format(seen[0])));
                 other.sendSet("Ch/1/DCA/1", 0);
                 harness.until(() -> seen[0] == 0.0F);
                 other.sendSet("Ch/2/DCA/1", 1);
-                harness.until(() -> seen[0] == 4.0F);
-                assertEquals("4.0 dB", level.parameter.format(level.getValue()));
+                harness.until(() -> "3.2 dB".equals(level.parameter.format(seen[0])));
+                assertEquals("3.2 dB", level.parameter.format(level.getValue()));
                 assertEquals("15.0 dB", level.parameter.format(20.0F));
             }
         }

@@ -112,6 +112,8 @@ class MixerPageTest {
         String saved = java.nio.file.Files.readString(file.toPath());
         assertTrue(saved.indexOf("FX return") < saved.indexOf("Mix/Main") && saved.indexOf("Mix/Main") < saved.indexOf("Matrix"));
         assertEquals(5, layers.getActiveLayerIndex().get());
+        ActionButton purple = page.colorButtons.get(6);
+        assertTrue(purple.x + purple.width <= page.width && purple.y + purple.height <= page.bank.y, "the buttons wrap above the bank");
     }
 
     @Test
@@ -132,10 +134,27 @@ class MixerPageTest {
         tap(page, of(page.bank, BankStrip.class).get(0).children().get(0));
         assertEquals("DCA 1 > Mix 1: 0.0 dB", page.busLevels.get(0).getText());
         try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
-            other.sendSet("Ch/1/Send/1", -6f);
             other.sendSet("Ch/1/DCA/1", 1);
-            harness.until(() -> page.busLevels.get(0).getText().equals("DCA 1 > Mix 1: -6.0 dB"));
+            other.sendSet("Ch/1/Send/1", 0.6f);
+            harness.until(() -> page.busLevels.get(0).getText().equals("DCA 1 > Mix 1: -3.9 dB"));
         }
+    }
+
+    @Test
+    void sendsOnTheFadersMoveAndShowEachStripsSendToTheChosenMix() throws Exception {
+        MixerPage page = open();
+        tap(page, of(page.faders, Control.class).stream().filter(c -> c.getText().equals("Snd->Fader")).findFirst().orElseThrow());
+        page.bank.selectItem(24);
+        tap(page, of(page.bank, BankStrip.class).get(0).children().get(0));
+        tap(page, of(page.bank, BankStrip.class).get(1).children().get(0));
+        List<ValueControl> faders = of(page.faders, SliderBank.class).get(0).faders;
+        faders.get(1).drag(-faders.get(1).height / 2);
+        try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
+            assertEquals(0.5F, MeterPageTest.consoleValue(other, "Ch/2/Send/2", 0.5F));
+            other.sendSet("Ch/3/Send/2", 0.25f);
+            harness.until(() -> faders.get(2).getBinding().get() == 0.25f);
+        }
+        assertEquals(0.75F, view.console.strips[1].config.get(ParamKeys.LEVEL).get());
     }
 
     @Test
