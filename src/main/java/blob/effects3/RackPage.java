@@ -113,11 +113,14 @@ public final class RackPage extends Panel {
         this.addChild(button);
     }
 
-    /** A control for each value; groups (with their child groups and bands) and lists of groups give their values' controls. */
+    /** A control for each value; groups (with their child groups and bands, each band under its number) and lists of groups give their values' controls. */
     @SuppressWarnings("unchecked")
     private void controls(Collection<?> params) {
         for (Object param : params) {
             if (param instanceof ParamGroup group) {
+                if (group instanceof blob.effects.EffectBand.Basic band) {
+                    this.addChild(new TextLabel(this.context, "Band " + (band.index + 1)));
+                }
                 if (group instanceof BandGroup bands && bands.bands != null) {
                     this.addChild(new TextLabel(this.context, bands.getInfo().title));
                     for (int i = 0; i < bands.bands.size(); ++i) {
