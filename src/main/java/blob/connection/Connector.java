@@ -91,19 +91,9 @@ public final class Connector {
             throw new ConnectException("No discovery address is set (Setup > Network)");
         }
         this.phase(ConnectionPhase.SEARCHING, "Searching " + address);
+        this.consoles.clear();
         try (ConsoleLink probe = ConsoleLink.open((String) where[0], (Integer) where[1], 2000)) {
-            DiscoveredConsole found = probe.hello();
-            for (int i = 0; i < this.consoles.size(); ++i) {
-                DiscoveredConsole known = this.consoles.get(i);
-                if (known.host.equals(found.host) && known.port == found.port) {
-                    this.consoles.set(i, found);
-                    found = null;
-                    break;
-                }
-            }
-            if (found != null) {
-                this.consoles.add(found);
-            }
+            this.consoles.add(probe.hello());
             this.result = new ConnectResult(false, this.consoles.size() + " console(s) found");
         } catch (IOException e) {
             this.result = new ConnectResult(false, "No console found at " + address);

@@ -44,7 +44,8 @@ public final class ConnectionPanel extends Panel {
         for (ConnectionProfile profile : profiles) {
             MixerDefinition type = (MixerDefinition) MixerDefinition.byId(profile.mixerType);
             String where = profile.address == null ? "search" : profile.address;
-            TextLabel name = new TextLabel(context, profile.name + "  (" + (type == null ? "?" : type.getName()) + ", " + where + ")");
+            String kind = (type == null ? "?" : type.getName()) + ", " + where;
+            TextLabel name = new TextLabel(context, profile.name == null ? kind : profile.name + "  (" + kind + ")");
             this.line(name, this.action(profile, "Connect", 1, actionListener),
                     this.action(profile, "Offline", 2, actionListener), this.action(profile, "Edit", 6, actionListener));
         }

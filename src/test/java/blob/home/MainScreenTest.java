@@ -110,6 +110,12 @@ class MainScreenTest {
     }
 
     @Test
+    void profileWithoutNameIsListedByTypeAndAddress() throws Exception {
+        UiContext ui = boot("settings.properties", "profile.0.type=6\nprofile.0.address=127.0.0.1\n");
+        assertEquals("Avantis, 127.0.0.1", label(ui.content, "127.0.0.1").getText());
+    }
+
+    @Test
     void newProfileIsSavedListedAndDeleted() throws Exception {
         UiContext ui = boot(null, null);
         button(ui.content, "Avantis").click();

@@ -90,6 +90,23 @@ class ConnectTest {
         assertEquals("Connected to FOH (127.0.0.1, firmware 2.1)", ((SessionView) ui.currentScreen).status());
     }
 
+    /** A second search in the same run lists the console again as a row whose Connect connects. */
+    @Test
+    @SuppressWarnings("unchecked")
+    void aSecondSearchListsTheConsoleAgain() throws Exception {
+        session.settings.discoveryAddress = "127.0.0.1:" + console("--model", "avantis", "--firmware", "2.1");
+        for (int i = 0; i < 2; ++i) {
+            ConnectScreen screen = connect("avantis", null, true);
+            until(() -> session.connector.state.getMessage().endsWith("found"));
+            List<ConnectScreen.ConsoleRow> rows = (List<ConnectScreen.ConsoleRow>) field(field(screen, "consoleList"), "rows");
+            assertEquals(1, rows.size());
+            rows.get(0).connectButton.click();
+            until(() -> ui.currentScreen instanceof SessionView);
+            ui.back();
+            ((MessageDialog) top()).button(MessageDialog.POSITIVE).click();
+        }
+    }
+
     @Test
     void failuresShowTheirDialogsAndBackCancels() throws Exception {
         session.settings.discoveryAddress = "127.0.0.1:nothing";
