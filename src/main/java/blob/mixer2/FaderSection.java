@@ -171,5 +171,8 @@ public final class FaderSection extends SectionView implements ClickListener, Ch
 		if (!muted && (int) state.getValue() == -1) {
 			state.setValue(selectedIndex, this);
 		}
+		if (!muted && (int) state.getValue() == -2) {
+			channelModel.setSofActive(false);
+		}
 	}
 }

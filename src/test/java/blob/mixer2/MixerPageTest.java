@@ -155,6 +155,8 @@ class MixerPageTest {
             harness.until(() -> faders.get(2).getBinding().get() == 0.25f);
         }
         assertEquals(0.75F, view.console.strips[1].config.get(ParamKeys.LEVEL).get());
+        tap(page, of(page.faders, Control.class).stream().filter(c -> c.getText().equals("Snd->Fader")).findFirst().orElseThrow());
+        assertSame(view.console.strips[1].config.get(ParamKeys.LEVEL), of(page.faders, SliderBank.class).get(0).faders.get(1).getBinding());
     }
 
     @Test
