@@ -18,7 +18,7 @@ public class ActionButton extends Widget {
     public ClickListener listener;
     public int actionId;
     private String text;
-    private float minWidth;
+    protected float minWidth;
     private boolean pressed;
 
     public ActionButton(UiContext context, String text) {

@@ -117,7 +117,7 @@ public class ToggleButton extends ActionButton {
 
     @Override
     public View.Size getPreferredSize() {
-        return new View.Size(Dimens.UNIT_WIDTH * 0.9F, Dimens.lineHeight);
+        return new View.Size(Math.max(Dimens.UNIT_WIDTH * 0.9F, this.minWidth), Dimens.lineHeight);
     }
 
     @Override

@@ -21,6 +21,7 @@ import blob.sources.SourceOption;
 import blob.style.Dimens;
 import blob.textinput.TextInput;
 import blob.ui.UiContext;
+import blob.uithread.UiTask;
 import blob.value.ValueSpec;
 import blob.view.SessionView;
 import blob.widget.Widget;
@@ -33,6 +34,8 @@ public final class RackPage extends Panel {
     private final EffectsRack rack;
     private int tab;
     private ParameterBase chosen;
+    /** Shows the page anew when a module's type changes, on either side (on the UI thread). */
+    private final ValueObserver<Integer> follow = (code, source) -> new UiTask(this::show).post();
 
     /** The console's rack, made with the console so that its modules' types are read at connect. */
     public static EffectsRack install(Console console) {
@@ -47,7 +50,25 @@ public final class RackPage extends Panel {
     public RackPage(UiContext context, EffectsRack rack) {
         super(context);
         this.rack = rack;
+        this.follow(true);
         this.show();
+    }
+
+    /** Follows the modules' types, or lets go of them. */
+    private void follow(boolean on) {
+        for (ParameterBase module : this.rack.modules) {
+            if (module instanceof ModuleHost host && on) {
+                host.type.addObserver(this.follow);
+            } else if (module instanceof ModuleHost host) {
+                host.type.removeObserver(this.follow);
+            }
+        }
+    }
+
+    @Override
+    public void unbind() {
+        super.unbind();
+        this.follow(false);
     }
 
     /** Shows the tab's modules, and the chosen module below them. */
@@ -74,15 +95,7 @@ public final class RackPage extends Panel {
             TextInput name = new TextInput(this.context, "Name");
             name.bind(host.nameValue);
             this.addChild(name);
-            ChoiceField type = new ChoiceField(this.context, "Effect") {
-                @Override
-                public void onSelection(Integer index, Object source) {
-                    super.onSelection(index, source);
-                    if (source == this) {
-                        RackPage.this.show();
-                    }
-                }
-            };
+            ChoiceField type = new ChoiceField(this.context, "Effect");
             SourceOption[] options = new SourceOption[ModuleHost.TYPE_NAMES.items.length];
             for (int i = 0; i < options.length; ++i) {
                 options[i] = new SourceOption(ModuleHost.TYPE_NAMES.items[i].label);

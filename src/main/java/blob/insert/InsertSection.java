@@ -31,6 +31,7 @@ public final class InsertSection extends StripSection {
         addChild(this.leftSelector);
         addChild(this.rightSelector);
         addChild(this.insertModeControl);
+        this.insertModeControl.setMinWidth(Dimens.UNIT_WIDTH * 2.0F);
         this.layoutParams.minHeight = Dimens.rowHeight * 3.0f;
     }
 

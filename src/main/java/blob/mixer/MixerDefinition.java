@@ -1258,10 +1258,13 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
             sections.add(section);
         }
         Panel page = new Panel(view.context) {
+            /** Each section at the size it asks for, as many a row as the page's width holds; the page scrolls. */
             @Override
             public void onLayout() {
+                int columns = Math.max(1, (int) (this.width / (Dimens.UNIT_WIDTH * 2.1F)));
                 for (int i = 0; i < sections.size(); ++i) {
-                    sections.get(i).setBounds(this.x + i % 8 * Dimens.UNIT_WIDTH * 2.1F, this.y + i / 8 * this.height / 2.0F, Dimens.UNIT_WIDTH * 2.0F, this.height / 2.0F);
+                    blob.view.View.Size size = sections.get(i).getPreferredSize();
+                    sections.get(i).setBounds(this.x + i % columns * Dimens.UNIT_WIDTH * 2.1F, this.y + i / columns * (size.height + Dimens.gap), size.width, size.height);
                 }
             }
         };

@@ -83,6 +83,6 @@ public abstract class StripSection extends Panel {
 
     @Override
     public View.Size getPreferredSize() {
-        return new View.Size(Dimens.UNIT_WIDTH * 2.0F, Math.max(this.layoutParams.minHeight, Dimens.lineHeight * 5.0F));
+        return new View.Size(Dimens.UNIT_WIDTH * 2.0F, Math.max(this.layoutParams.minHeight, this.createContent().getPreferredSize().height));
     }
 }

@@ -63,6 +63,7 @@ class EffectsRackTest {
     /** Picks the effect type of module 1 in its type field, as the field's list does. */
     private void choose(int code) {
         ((ModuleHost) rack.modules[0]).type.set(code, page.children().stream().filter(w -> w instanceof blob.field.ChoiceField).findFirst().orElseThrow());
+        blob.runtime.AppRuntime.mainHandler.runPending();
     }
 
     @Test
@@ -79,6 +80,20 @@ class EffectsRackTest {
     @Test
     void aTypeSetBeforeConnectingShows() {
         assertEquals("2: DN 780 Digital Reverberator", buttons().get(3));
+    }
+
+    @Test
+    void aTypeTheConsoleLoadsWhileThePageIsOpenShows() throws Exception {
+        click("2: DN 780 Digital Reverberator");
+        try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
+            other.sendSet("FX/2/Type", 16);
+            harness.until(() -> buttons().get(3).equals("2: Stressor") && page.children().stream()
+                    .anyMatch(w -> w instanceof blob.labels.TextLabel && ((blob.labels.TextLabel) w).getText().equals("Band 4")));
+        }
+        page.unbind();
+        ((ModuleHost) rack.modules[1]).type.set(12, page);
+        blob.runtime.AppRuntime.mainHandler.runPending();
+        assertEquals("2: Stressor", buttons().get(3));
     }
 
     @Test

@@ -6,6 +6,7 @@ import blob.connection.ConsoleLink;
 import blob.mixer.MixerDefinition;
 import blob.panel.Panel;
 import blob.view.SessionView;
+import blob.widget.Widget;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -44,6 +45,23 @@ class InsertSectionTest {
             }
             view.closePage();
             assertFalse(view.console.signals().parameters().containsKey("Ch/2/Insert/L"));
+        }
+    }
+
+    @Test
+    void theSectionsWrapWithinThePageEachControlHoldingItsText() throws Exception {
+        try (Harness harness = new Harness(dir)) {
+            SessionView view = harness.connectTo("yamaha", harness.console("--model", "yamaha"));
+            view.open(((MixerDefinition) view.mixerType).pages.stream().filter(p -> p.title.equals("Inserts")).findFirst().orElseThrow());
+            Panel page = (Panel) harness.ui.content;
+            for (Widget section : page.children()) {
+                for (Widget control : ((Panel) section).children()) {
+                    assertTrue(control.x >= page.x && control.x + control.width <= page.x + page.width && control.y + control.height <= section.y + section.height);
+                    if (control instanceof ToggleButton toggle) {
+                        assertTrue(toggle.width >= new blob.buttons.ActionButton(view.context, toggle.getText()).getPreferredSize().width - 4 * blob.style.Dimens.gap);
+                    }
+                }
+            }
         }
     }
 
