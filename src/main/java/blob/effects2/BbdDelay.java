@@ -49,8 +49,8 @@ public final class BbdDelay extends blob.effects2.EffectModule<SlotBase<?>>
 			new OptionItem("Shelf 3dB", 0, 0), new OptionItem("Shelf 12dB", 1, 1),
 			new OptionItem("Cut 12dB", 2, 2)
 		};
-		this.addParam("lds", ((SlotBase)this.slot).params[11].choiceParam(new ChoiceSpec("Lo Damp", damperOptions, 0)));
-		this.addParam("hds", ((SlotBase)this.slot).params[12].choiceParam(new ChoiceSpec("Hi Damp", damperOptions, 0)));
+		this.addParam("lds", ((SlotBase)this.slot).params[14].choiceParam(new ChoiceSpec("Lo Damp", damperOptions, 0)));
+		this.addParam("hds", ((SlotBase)this.slot).params[15].choiceParam(new ChoiceSpec("Hi Damp", damperOptions, 0)));
 	}
 
 	@Override

@@ -53,12 +53,12 @@ public final class Tc2290Delay extends EffectBase {
             addParam(ParamIds.Dynamics.INPUT_PARAM, 	map.param("inLevel").curve(new CurveRange(log10, " dB", 0, "Input", 0)));
             addParam("fbk", 		map.param("feedbackLevel").range("Fbk lvl", 0, 99, 1, false, " %", 0, 0.5f));
 
-            addParam("fbkHc",   map.param("feedbackHicut").indexedChoice(new ChoiceList.Indexed("Fbk HiCut", new Choice[]{
+            addParam("fbkLc",   map.param("feedbackLocut").indexedChoice(new ChoiceList.Indexed("Fbk LoCut", new Choice[]{
                     new Choice("0 kHz", 0, 0),
                     new Choice("0.1 kHz", 1, 1),
                     new Choice("0.2 kHz", 2, 2),
                     new Choice("0.4 kHz", 3, 3)})));
-            addParam("fbkLc",   map.param("feedbackLocut").indexedChoice(new ChoiceList.Indexed("Fbk LoCut", new Choice[]{
+            addParam("fbkHc",   map.param("feedbackHicut").indexedChoice(new ChoiceList.Indexed("Fbk HiCut", new Choice[]{
                     new Choice("2 kHz", 0, 0),
                     new Choice("4 kHz", 1, 1),
                     new Choice("8 kHz", 2, 2),

@@ -18,9 +18,11 @@ public final class GroupsPage {
 
     public static Widget of(UiContext context, List<GroupSettings> channels) {
         List<Widget> rows = new ArrayList<>();
+        List<int[]> places = new ArrayList<>();
         int columns = 1;
         for (int channel = 0; channel < channels.size(); ++channel) {
             rows.add(new TextLabel(context, "Ch " + (channel + 1)));
+            places.add(new int[] {channel, 0});
             int cells = 1;
             for (GroupSettings.GroupOption option : channels.get(channel).getOptions()) {
                 ObservableValue<Boolean>[] targets = channels.get(channel).targetsFor(option.index);
@@ -28,6 +30,7 @@ public final class GroupsPage {
                     ToggleButton member = new ToggleButton(context, option.label + " " + (i + 1));
                     member.bind(targets[i]);
                     rows.add(member);
+                    places.add(new int[] {channel, cells});
                 }
             }
             columns = Math.max(columns, cells);
@@ -42,9 +45,9 @@ public final class GroupsPage {
                 int lines = (columnCount - 2) / perLine + 1;
                 float step = Math.min(Dimens.buttonUnit * 1.5F, (this.width - name) / perLine);
                 for (int i = 0; i < rows.size(); ++i) {
-                    int column = i % columnCount;
+                    int column = places.get(i)[1];
                     int cell = Math.max(0, column - 1);
-                    rows.get(i).setBounds(this.x + (column == 0 ? 0.0F : name + cell % perLine * step), this.y + (i / columnCount * lines + cell / perLine) * Dimens.rowHeight,
+                    rows.get(i).setBounds(this.x + (column == 0 ? 0.0F : name + cell % perLine * step), this.y + (places.get(i)[0] * lines + cell / perLine) * Dimens.rowHeight,
                             column == 0 ? name : step - Dimens.gap / 3.0F, Dimens.lineHeight);
                 }
             }

@@ -384,6 +384,7 @@ public abstract class InsertEffect extends Node
                         if (comp.index == test.index && (comp.isUnset() || test.isUnset() || comp.position == test.position))
                         {
                             conflicts.add(new InsertRef(strip, ins));
+                            break;
                         }
                     }
 

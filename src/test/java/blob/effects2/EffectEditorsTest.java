@@ -41,6 +41,10 @@ class EffectEditorsTest {
             param(bbd, "tl").set(500.0f, this);
             assertEquals(500.0f, (Float) param(bbd, "tr").getValue(), 0.5f);
             harness.until(() -> cq.has("FX/0/P1", (500.0f - 5.0f) / 2695.0f));
+            param(bbd, "rL").set(5, this);
+            param(bbd, "lds").set(2, this);
+            harness.until(() -> cq.has("FX/0/P14", 2.0f));
+            assertEquals(5, (Integer) param(bbd, "rL").getValue());
             DeEsser deEsser = new DeEsser(unit);
             deEsser.buildParams();
             cq.other.sendSet("FX/0/P0/meter/3", -12.0f);

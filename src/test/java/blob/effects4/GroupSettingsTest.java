@@ -4,16 +4,19 @@ import blob.Harness;
 import blob.buttons.ToggleButton;
 import blob.connection.ConsoleLink;
 import blob.mixer.MixerDefinition;
+import blob.observable.ObservableValue;
 import blob.panel.Panel;
 import blob.quprotocol.QuAddressMap;
 import blob.qumixer.QuMixer;
 import blob.style.Dimens;
+import blob.values.Values;
 import blob.view.SessionView;
 import blob.widget.Widget;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import java.io.File;
+import java.util.List;
 
 import static blob.meter.MeterPageTest.consoleValue;
 import static org.junit.jupiter.api.Assertions.*;
@@ -71,6 +74,20 @@ class GroupSettingsTest {
                 other.sendSet("Address/152", 1);
                 harness.until(() -> ((ToggleButton) page.children().get(2)).getBinding().get());
             }
+        }
+    }
+
+    @Test
+    void aChannelWithFewerSwitchesLeavesTheNextChannelOnItsOwnRow() throws Exception {
+        try (Harness harness = new Harness(dir)) {
+            GroupSettings many = new GroupSettings(null), few = new GroupSettings(null);
+            many.setMuteTargets(new ObservableValue[] {Values.of(false), Values.of(false), Values.of(false)});
+            few.setMuteTargets(new ObservableValue[] {Values.of(false)});
+            Panel page = (Panel) GroupsPage.of(harness.ui, List.of(many, few, many));
+            page.setBounds(0, 0, 1280, 760);
+            Widget third = page.children().get(4 + 2);
+            assertEquals(0, third.x);
+            assertEquals(2 * Dimens.rowHeight, third.y);
         }
     }
 }
