@@ -282,7 +282,7 @@ public final class SourceRoutingModel extends Timeline.TimelineBase<ChannelSet<?
         }
 
         final var fx = new Track<Port>("FX", 20);
-        final List<FxRack> racks = channelSet.routingBank.racks;
+        final List<FxRack> racks = channelSet.routingBank == null ? List.of() : channelSet.routingBank.racks;
         for (int i = 0; i < racks.size(); ++i) {
             final var port = new Port(i << 1, "Rack " + (i + 1));
             port.slot = new Port.Placement(racks.get(i), 0);

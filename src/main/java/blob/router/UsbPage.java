@@ -74,7 +74,7 @@ public final class UsbPage {
         button.listener = id -> {
             at[0] = (at[0] + 1) % strips.size();
             button.setText(name + " " + strips.get(at[0]).config.name.getValue());
-            handler.selectRoute(at[0]);
+            handler.selectRoute(handler.routes.get(at[0]).index);
             handler.selectEntry(at[0]);
         };
         return button;

@@ -31,6 +31,7 @@ public final class ConnectionRouter extends RouteSelector {
 
 	@Override
 	public final void setSources(PickerModel<Pair<Track<Port>, Port>> sourceList) {
+		pendingRoutes.clear();
 		if (multiRoute) {
 			for (PickerGroup<Pair<Track<Port>, Port>> source : sourceList.groups) {
 				if (source.items.isEmpty())

@@ -171,7 +171,7 @@ public class Channel extends ChannelBase implements Routable {
     public static Channel merge(Channel... nodes) {
         int start = Integer.MAX_VALUE, length = 0;
         int parent = nodes[0].channelId;
-        Arrays.sort(nodes, (a, b) -> a.start - b.start);
+        Arrays.sort(nodes = nodes.clone(), (a, b) -> a.start - b.start);
 
         for (Channel i : nodes) {
             if (i.width == 0) continue;
@@ -181,7 +181,7 @@ public class Channel extends ChannelBase implements Routable {
             length += i.width;
         }
 
-        Channel out = new Channel("", "", nodes[0].channelId);
+        Channel out = new Channel("", "", parent);
         out.start = start;
         out.width = length;
         return out;

@@ -35,7 +35,7 @@ public class ChannelBase {
 		int a = width;
 		// A negative start counts downwards from start.
 		if (start < 0) {
-			if (x <= start && x >= start - a) return true;
+			if (x <= start && x > start - a) return true;
 		} else {
 			return x >= start && x < start + a;
 		}

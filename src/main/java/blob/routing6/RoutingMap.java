@@ -171,6 +171,7 @@ public final class RoutingMap extends Timeline.TimelineBase<ChannelSet<?>> {
         sourceItems.addGroup(this.routingList.findGroup(8));
         sourceItems.addGroup(this.routingList.findGroup(9));
         sourceItems.addGroup(this.routingList.findGroup(10));
+        sourceItems.addGroup(this.routingList.findGroup(11));
     }
 
     private void addInputGroups(GroupList<Port> inputGroups, Console ctx) {

@@ -30,7 +30,7 @@ extends RoutingPresetBase {
 		addItems(rtg, "AES B", "B", 6);
 		addItems(rtg, "Card", "C", 4);
 		for(int i = 0; i < 4; i++)
-			rtg.add(new RoutingItem("User In " + Numbers.format(i + 1, 0, 8), 8 * i, device));
+			rtg.add(new RoutingItem("User In " + Numbers.format(i + 1, 0, 8), 8 * i, (UserDevice) owner));
 
 		return rtg.toArray(new RoutingEntry[0]);
 	}

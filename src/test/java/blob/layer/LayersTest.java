@@ -2,6 +2,9 @@ package blob.layer;
 
 import blob.Harness;
 import blob.channel.Lookup;
+import blob.routing4.ChannelBase;
+import blob.routing4.ChannelList;
+import blob.save.ChannelRef;
 import blob.view.SessionView;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -65,5 +68,15 @@ class LayersTest {
             layers.loadFile(file);
             assertEquals(List.of("Input 9-16:8", "Input 1-8:8", "Aux:4", "Mix:8", "Main:1", "Matrix:4", "Aux:4", ":0"), names(layers));
         }
+    }
+
+    @Test
+    void aSpanCountingDownCoversItsWidthOnly() {
+        ChannelBase span = new ChannelBase("", "", 0);
+        span.start = -2;
+        span.width = 2;
+        ChannelList<ChannelBase> list = new ChannelList<>(List.of(span));
+        assertNotNull(ChannelRef.find(list, -3));
+        assertNull(ChannelRef.find(list, -4));
     }
 }

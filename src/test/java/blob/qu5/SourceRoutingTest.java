@@ -66,6 +66,9 @@ class SourceRoutingTest {
             var fxInputs = model.getGroupsAt(22);
             assertSame(mixer.strips[0].getInserts()[0], fxInputs.findGroup(5).items.get(0).location.first);
             assertEquals(6, model.buildOutputList(mixer.strips[0]).findGroup(20).items.size());
+            // a console without FX racks: its outputs offer no rack
+            mixer.routingBank = null;
+            assertEquals(0, new SourceRoutingModel(16, 16, mixer).buildOutputList(mixer.strips[0]).findGroup(20).items.size());
         }
     }
 }

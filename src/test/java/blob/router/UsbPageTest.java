@@ -11,9 +11,12 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import static blob.meter.MeterPageTest.consoleValue;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** The USB page of an SQ console: the USB state texts and the route commands, against the stand-in. */
 class UsbPageTest {
@@ -49,6 +52,12 @@ class UsbPageTest {
                 record.click();
                 record.click();
                 int mix2 = view.console.stripsOf(view.console.layout.mixes).get(1).slot.index;
+                // the recorder's route is the shown mix's, not its place in the list
+                List<Object> sent = new ArrayList<>();
+                for (ConsoleLink.Frame frame; !sent.contains("USB/Bus/" + mix2); ) {
+                    if ((frame = other.read()).type == 'S' && frame.data.readUTF().equals("dsp")) sent.add(ConsoleLink.readValue(frame.data));
+                }
+                assertTrue(sent.contains("USB/Record/" + mix2), sent.toString());
                 assertEquals("USB/Bus/" + mix2, consoleValue(other, "dsp", "USB/Bus/" + mix2));
                 assertEquals("Record " + view.console.stripsOf(view.console.layout.mixes).get(1).config.name.getValue(), record.getText());
             }

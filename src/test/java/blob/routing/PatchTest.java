@@ -173,6 +173,9 @@ class PatchTest {
         harness.until(() -> "User In 1-8".equals(second.name) && "A 3".equals(second.items.get(1).getLabel()));
         route("Ch", "1", 1, 0);
         expect("Ch/1/Source", 9);
+        // a block made while its selector already picks a user input
+        UserDevice device = (UserDevice) view.console.components.get(0);
+        assertEquals("A 3", new blob.routing9.RoutingListFull(device, 1, device.selectors).items.get(1).getLabel());
     }
 
     @Test
@@ -210,6 +213,9 @@ class PatchTest {
         expect("LCL/1.mode", "ST");
         map.userChannels[0].userChannel.getEnd().set(3, null);
         expect("USR/1.user.grp", "BUS");
+        // a user signal beyond the first 24 can pick the AES/EBU inputs that its group labels name
+        ((blob.layout.MixerLayout) view.console.layout).extraUserSignals = 1;
+        assertEquals("AES/EBU", new RoutingMap(view.console).userChannels[24].userChannel.channelList.getGroup(11).name);
     }
 
     @Test
