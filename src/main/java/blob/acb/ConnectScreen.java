@@ -212,6 +212,9 @@ public final class ConnectScreen extends ProfileScreen implements Connector.Call
 
       private boolean addRow(DiscoveredConsole console, int index)
       {
+         // a console found after a connection attempt is listed again, not hidden under its status
+         this.loading = false;
+         this.statusLabel.setVisible(false);
          ConsoleRow row = new ConsoleRow(this.context, console, index, this.owner);
          this.rows.add(row);
          this.children.add(row);
@@ -278,7 +281,7 @@ public final class ConnectScreen extends ProfileScreen implements Connector.Call
       MessageDialog dialog = MessageDialog.create(this.context, "Firmware too new",
             console.firmware + "\nThis firmware is too new and may not work as expected!\nContinue anyway?");
       dialog.blocking = false;
-      dialog.setPositiveButton("Yes", which -> target.run());
+      dialog.setPositiveButton("Yes", which -> TaskRunner.instance.getExecutor().execute(target));
       dialog.setNegativeButton("No", which -> this.goBack());
       dialog.show();
    }

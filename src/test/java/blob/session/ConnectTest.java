@@ -107,6 +107,33 @@ class ConnectTest {
         }
     }
 
+    /** A console found after a connection attempt is listed and placed, no longer hidden under the attempt's status. */
+    @Test
+    @SuppressWarnings("unchecked")
+    void aConsoleFoundAfterAConnectionAttemptIsListed() throws Exception {
+        int port = console("--model", "qu5");
+        session.settings.discoveryAddress = "127.0.0.1:" + port;
+        ConnectScreen screen = connect("avantis", "127.0.0.1:" + port, false);
+        until(() -> top() != null && "Model mismatch".equals(top().getTitle()));
+        AppRuntime.mainHandler.runPending();
+        session.connector.search(ui.app.mixerType, new blob.settings.ConnectionProfile(), screen);
+        List<ConnectScreen.ConsoleRow> rows = (List<ConnectScreen.ConsoleRow>) field(field(screen, "consoleList"), "rows");
+        assertEquals(1, rows.size());
+        assertTrue(rows.get(0).width > 0);
+    }
+
+    /** Yes on a too-new firmware goes on connecting off the UI thread, as the other questions' answers do. */
+    @Test
+    void acceptingATooNewFirmwareConnectsOffTheUiThread() throws Exception {
+        List<Thread> threads = new java.util.concurrent.CopyOnWriteArrayList<>();
+        session.connector.addListener((state, context) -> threads.add(Thread.currentThread()));
+        connect("avantis", "127.0.0.1:" + console("--model", "avantis", "--firmware", "9.1"), false);
+        until(() -> top() != null && "Firmware too new".equals(top().getTitle()));
+        ((MessageDialog) top()).button(MessageDialog.POSITIVE).click();
+        until(() -> ui.currentScreen instanceof SessionView);
+        assertFalse(threads.contains(Thread.currentThread()));
+    }
+
     @Test
     void failuresShowTheirDialogsAndBackCancels() throws Exception {
         session.settings.discoveryAddress = "127.0.0.1:nothing";
