@@ -77,7 +77,7 @@ public final class AvantisDevice extends DeviceType {
         }
 
         for (int i = 1; i <= stereoMixCount; i++) {
-            options.add(LabeledValue.of("Stereo Mix " + i, monoMixCount + i));
+            options.add(LabeledValue.of("Stereo Mix " + i, monoMixCount + i - 1));
         }
 
         return (LabeledValue<String>[]) options.toArray(new LabeledValue[0]);

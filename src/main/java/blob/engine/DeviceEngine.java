@@ -96,6 +96,7 @@ public class DeviceEngine extends ChannelSet
     Session session;
     if((session = context.getSession()) instanceof RemoteSession)
       state.setDescriptor(((RemoteSession) session).descriptor);
+    components.add(state);
     model = new ParameterMap();
     components.add(model);
   }

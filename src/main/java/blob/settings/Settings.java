@@ -59,6 +59,7 @@ public final class Settings implements LayerSizeSource, UserSettings {
         this.secureAuth = Boolean.parseBoolean(p.getProperty("auth.secure", "false"));
         this.layerSize = Integer.parseInt(p.getProperty("layer.size", "200"));
         this.sendButtons = Boolean.parseBoolean(p.getProperty("mixer.sendButtons", "false"));
+        this.framedButtons = Boolean.parseBoolean(p.getProperty("mixer.framedButtons", "false"));
         this.profiles.read(p);
         p.stringPropertyNames().stream().filter(k -> k.startsWith("pref.")).forEach(k -> this.prefs.setProperty(k, p.getProperty(k)));
     }
@@ -72,6 +73,7 @@ public final class Settings implements LayerSizeSource, UserSettings {
         p.setProperty("auth.secure", Boolean.toString(this.secureAuth));
         p.setProperty("layer.size", Integer.toString(this.layerSize));
         p.setProperty("mixer.sendButtons", Boolean.toString(this.sendButtons));
+        p.setProperty("mixer.framedButtons", Boolean.toString(this.framedButtons));
         this.profiles.write(p);
         p.putAll(this.prefs);
         p.store(writer, "Sound Desk settings");

@@ -566,7 +566,7 @@ public final class SnippetPage extends BasePage
                   }
                   catch(StateException errorNode)
                   {
-                     throw new RuntimeException(errorNode);
+                     Toasts.show(SnippetPage.this.page, errorNode.getMessage(), 0);
                   }
                   catch(TimeoutException timeoutExcept)
                   {

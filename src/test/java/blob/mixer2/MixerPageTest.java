@@ -117,13 +117,13 @@ class MixerPageTest {
     }
 
     @Test
-    void sendButtonsAreASetting() throws Exception {
+    void sendAndFramedButtonsAreSettings() throws Exception {
         blob.settings.Settings settings = new blob.settings.Settings();
-        settings.read(new java.io.StringReader("mixer.sendButtons=true"));
-        assertTrue(settings.useSendButtons());
+        settings.read(new java.io.StringReader("mixer.sendButtons=true\nmixer.framedButtons=true"));
+        assertTrue(settings.useSendButtons() && settings.useFramedButtons());
         java.io.StringWriter out = new java.io.StringWriter();
         settings.write(out);
-        assertTrue(out.toString().contains("mixer.sendButtons=true"));
+        assertTrue(out.toString().contains("mixer.sendButtons=true") && out.toString().contains("mixer.framedButtons=true"));
     }
 
     @Test

@@ -37,10 +37,12 @@ class CqEngineTest {
         try (Harness harness = new Harness(dir); CqConsole v11 = new CqConsole(harness, "1.1")) {
             assertEquals(DeviceEngine.class, v11.engine.getClass());
             assertEquals(0, v11.engine.dcaGroups.length);
+            assertEquals(blob.state.EngineState.class, v11.engine.components.get(0).getClass());
         }
         try (Harness harness = new Harness(dir); CqConsole v12 = new CqConsole(harness, "1.2")) {
             assertInstanceOf(DeviceEngineVariant.class, v12.engine);
             assertEquals(4, v12.engine.dcaGroups.length);
+            assertInstanceOf(blob.state.ExtendedEngineState.class, v12.engine.components.get(0));
         }
     }
 
