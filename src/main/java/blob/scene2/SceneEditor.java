@@ -266,14 +266,17 @@ public final class SceneEditor extends EditorCanvas implements blob.events.ItemL
   private void moveItemsToBack(Collection<blob.items.ElementItem> items) {
     new blob.batch.BatchUpdate(() -> {
       history.record(document);
+      // The items keep their order among themselves below the others.
+      int to = 0;
       for (var item : items) {
         int from = children.indexOf(item);
         if (from == -1) continue;
-        blob.util.Lists.move(children, from, 0);
+        blob.util.Lists.move(children, from, to);
         int mFrom = models.indexOf(item.model);
         if (mFrom != -1) {
-          blob.util.Lists.move(models, mFrom, 0);
+          blob.util.Lists.move(models, mFrom, to);
         }
+        to++;
       }
     }).run();
   }
@@ -309,7 +312,10 @@ public final class SceneEditor extends EditorCanvas implements blob.events.ItemL
   /** Rebuilds the scene element group at current positions. */
   public void rebuildGroup() {
     if (group == null) return;
-    buildGroup(getSelectedItems(), false);
+    buildGroup(getSelectedItems(), true);
+    if (group != null) {
+      selectItem(group);
+    }
   }
 
   private void buildGroup(
@@ -418,14 +424,16 @@ public final class SceneEditor extends EditorCanvas implements blob.events.ItemL
   }
 
   private List<blob.items.ElementItem> insertModels(List<blob.model.SceneElement> models) {
+    List<blob.model.SceneElement> added = new ArrayList<>();
     for (blob.model.SceneElement m : models) {
       try {
         document.add(m);
+        added.add(m);
       } catch (blob.data.DataException e) {
         blob.toast.Toasts.show(baseContext, e.getMessage(), 0);
       }
     }
-    var items = createItems(models);
+    var items = createItems(added);
     if (width > 0 && height > 0) relayout();
     return items;
   }
@@ -790,7 +798,7 @@ public final class SceneEditor extends EditorCanvas implements blob.events.ItemL
 
   private void notifyChanged(int eventType, blob.items.ElementItem item) {
     if (listener == null) return;
-    listener.onRemoved(eventType, item);
+    listener.onChanged(eventType, item);
   }
 
   private blob.model.SceneElement cloneModel(blob.model.SceneElement model) {
@@ -805,7 +813,7 @@ public final class SceneEditor extends EditorCanvas implements blob.events.ItemL
       blob.widget.Widget canvas, blob.model.SceneElement model) {
     var item = new blob.items.ElementItem(
         baseContext, canvas, this, model);
-    item.setOpacity(0);
+    item.setOpacity(opacity);
     item.host = this;
     children.add(item);
     return item;

@@ -3,6 +3,7 @@ package blob.scene2;
 import blob.Harness;
 import blob.common.DisconnectDialogs;
 import blob.elements.GroupElement;
+import blob.events.ItemListener;
 import blob.layeredit.LayerEditor;
 import blob.mixer.MixerDefinition;
 import blob.model.SceneElement;
@@ -13,6 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -73,6 +75,35 @@ class SceneEditorTest {
         assertEquals(2, elements.size());
         assertEquals(0.12F, a.position.x, 1e-4);
         assertEquals(0.55F, b.position.y, 1e-4);
+    }
+
+    @Test
+    void aRebuiltGroupStaysSelectedAndSendingItBackKeepsItsOrder() {
+        drag(50, 20, 800, 400);
+        editor.rebuildGroup();
+        assertSame(editor.group, editor.active);
+        assertSame(elements.get(0), editor.group.model);
+        editor.moveToBack(editor.group);
+        assertEquals(List.of(a, b), elements);
+    }
+
+    @Test
+    void aChangedItemIsReportedAsChanged() {
+        List<String> events = new ArrayList<>();
+        editor.listener = new ItemListener<>() {
+            public void onChanged(int index, Object source) {
+                events.add("changed");
+            }
+
+            public void onAuxChanged(int index, int eventType, Object source) {}
+
+            public void onRemoved(int index, Object source) {
+                events.add("removed");
+            }
+        };
+        drag(600, 210, 600, 210);
+        editor.onChanged(0, editor.active);
+        assertEquals(List.of("changed"), events);
     }
 
     @Test
