@@ -153,7 +153,7 @@ public class GroupList<T extends Port> implements Iterable<Track<T>> {
 
     public final GroupList<T> takeGroups(int n) {
         GroupList<T> groupList;
-        (groupList = new GroupList<T>()).groups = this.groups.subList(1, n);
+        (groupList = new GroupList<T>()).groups = new ArrayList<>(this.groups.subList(0, n));
         return groupList;
     }
 

@@ -24,6 +24,7 @@ public final class PortSelector extends SimpleValue implements ValueObserver, Li
         this.initialIndex = selectedIndex;
         this.descriptor = channelStrip.config;
         this.slots = this.descriptor.slots;
+        this.selectionBinding = this.descriptor.getSlotSelection();
     }
 
     public final GroupList<Port> getGroup(int groupId) {

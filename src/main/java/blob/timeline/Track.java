@@ -106,6 +106,9 @@ public class Track<T extends Port> {
                 Port second;
                 if ((second = (Port) this.items.get(index++)).hidden) {
                     trackStub.items.add(first);
+                } else if (second.active) {
+                    trackStub.items.add(first);
+                    --index;
                 } else {
                     int idx = first.portId;
                     if (this.sequentialIds) {

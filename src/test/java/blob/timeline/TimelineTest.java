@@ -6,6 +6,7 @@ import blob.channel.ChannelStrip;
 import blob.channel.Slot;
 import blob.effects4.InsertEffect;
 import blob.mixer.ChannelSet;
+import blob.routing.ChannelConfig;
 import blob.routing.SourceSlot;
 import blob.routing4.Channel;
 import blob.util.Pair;
@@ -96,6 +97,22 @@ class TimelineTest {
     }
 
     @Test
+    void anActivePortAfterAnInactiveOneStaysSingleAndTheFirstGroupsAreTaken() {
+        Track<Port> local = new Track<>("Local", 1);
+        local.items.add(new Port(0, "Ch 1"));
+        Port talk = new Port(1, "Talk");
+        talk.active = true;
+        local.items.add(talk);
+        assertEquals(List.of("Ch 1", "Talk"), local.collapse().items.stream().map(Port::getLabel).toList());
+        patch.sources.addGroup(local);
+        patch.sources.addGroup(new Track<>("USB", 2));
+        GroupList<Port> first = patch.sources.takeGroups(1);
+        assertSame(local, first.getGroup(0));
+        first.clear();
+        assertEquals(2, patch.sources.groupCount());
+    }
+
+    @Test
     void schedulerWritesEndThenStartAndDeferredResendsOnlyTouchedTracks() {
         List<String> writes = new ArrayList<>();
         Track<ConfigurablePort> a = new Track<>("A", 0);
@@ -165,6 +182,18 @@ class TimelineTest {
         Selection selection = new Selection(set, 0);
         assertTrue(selection.matches(strip, source, 1, 3));
         assertFalse(selection.matches(strip, source, 2, 3));
+    }
+
+    @Test
+    void theStripsSlotSelectionPicksTheSourceWithNoObserver() {
+        Track<Port> track = inputTrack();
+        ChannelStrip strip = set.strips[0];
+        SourceSlot second = new SourceSlot(ConfigurablePort.create(0, "In 2", 1, 3));
+        strip.config.slots = new SourceSlot[] {new SourceSlot(ConfigurablePort.create(0, "In", 1, 2)), second};
+        strip.config.addParam(ChannelConfig.SLOT, new SimpleValue<>(1));
+        PortSelector selector = new PortSelector(patch, strip, -1);
+        assertSame(second, selector.getCurrentSlot());
+        assertSame(track.items.get(3), selector.getCurrentSelection().second);
     }
 
     @Test
