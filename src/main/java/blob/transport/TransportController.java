@@ -12,25 +12,25 @@ public class TransportController implements ValueObserver {
         this.stateSource = stateSource;
         stateSource.addObserver(this);
         subscribe(target.fastForward(), () -> {
-            target.setPosition(3);
+            target.setMode(3);
         });
         subscribe(target.rewind(), () -> {
-            target.setPosition(4);
+            target.setMode(4);
         });
         subscribe(target.playback(), () -> {
-            target.setPosition(1);
+            target.setMode(1);
         });
         subscribe(target.recording(), () -> {
-            target.setPosition(2);
+            target.setMode(2);
         });
         subscribe(target.stopped(), () -> {
-            target.setPosition(0);
+            target.setMode(0);
         });
         subscribe(target.skipForward(), () -> {
-            target.setPosition(6);
+            target.setMode(6);
         });
         subscribe(target.skipBack(), () -> {
-            target.setPosition(5);
+            target.setMode(5);
         });
     }
 

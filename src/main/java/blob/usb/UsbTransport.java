@@ -125,9 +125,10 @@ public final class UsbTransport implements Transport {
         return this.state.getValue() >= 0;
     }
 
+    /** Sends a command: 0 stop, 1 play, 2 rec, 3 FFW, 4 REW, 5 skip back, 6 skip forward. */
     @Override
-    public void setMode(int mode) {
-        this.playMode.set(mode, this);
+    public void setMode(int command) {
+        this.console.signals().write(COMMAND, command);
     }
 
     @Override
@@ -151,9 +152,9 @@ public final class UsbTransport implements Transport {
         return null;
     }
 
-    /** Sends a command: 0 stop, 1 play, 2 rec, 3 FFW, 4 REW, 5 skip back, 6 skip forward. */
+    /** Moves the playhead to a position in seconds. */
     @Override
-    public void setPosition(int command) {
-        this.console.signals().write(COMMAND, command);
+    public void setPosition(int seconds) {
+        this.position.set(seconds, this);
     }
 }
