@@ -65,7 +65,7 @@ public final class EqResultEffect extends EqEffectBase implements ClickListener 
 	public final void onEnter() {
 		super.onEnter();
 		screen.setSubtitle("Result");
-		if (params == null) {
+		if (params == null || resolvedTarget == null) {
 			screen.close();
 		} else {
 			if (view == null) {
@@ -75,6 +75,9 @@ public final class EqResultEffect extends EqEffectBase implements ClickListener 
 			Spectrum spectrum = params.spectrum.copy();
 			smoother.apply(spectrum);
 			computeCurve(spectrum);
+			if (view == null) {
+				return; // computeCurve closed the screen
+			}
 			view.refresh(params, spectrum);
 			screen.show(view);
 		}

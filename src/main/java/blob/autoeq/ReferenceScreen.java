@@ -169,7 +169,7 @@ public final class ReferenceScreen extends EqEffectBase implements ClickListener
             blob.channel.ChannelStrip ch = (blob.channel.ChannelStrip) channels.get(j);
             choices[j] = blob.choice.Choice.of(ch.toString(), ch.input.id);
          }
-         if (selection.target != null) {
+         if (selection.target != null && channel != null) {
             this.targetIndex.setValue(Integer.valueOf(channel.input.id), this);
          } else {
             this.targetIndex.setValue(Integer.valueOf(choices[0].code), this);

@@ -24,6 +24,7 @@ import blob.notify.Toast;
 import blob.panel.Panel;
 import blob.render.Canvas;
 import blob.rta.RtaSource;
+import blob.runtime.AppRuntime;
 import blob.scale.Scale;
 import blob.setup.SetupGuide;
 import blob.source.SourceSelector;
@@ -65,8 +66,9 @@ public final class RtaMeasureEffect extends EqEffectBase implements ClickListene
 		@Override
 		public final void cancel() {
 			cancelled = true;
-			if (worker != null) {
-				worker.interrupt();
+			Thread running = worker;
+			if (running != null) {
+				running.interrupt();
 			}
 			super.cancel();
 		}
@@ -81,15 +83,16 @@ public final class RtaMeasureEffect extends EqEffectBase implements ClickListene
 			if (cancelled) {
 				return;
 			}
-			listener.onMeasurement(collector.getAverage());
-			dismiss();
+			// the measurement and the dialog belong to the UI thread
+			AppRuntime.mainHandler.post(() -> listener.onMeasurement(collector.getAverage()));
+			AppRuntime.mainHandler.post(this::dismiss);
 		}
 
 		private final RtaSource source;
 		private final SampleCollector collector;
 		private final MeasurementListener listener;
-		private Thread worker;
-		private boolean cancelled;
+		private volatile Thread worker;
+		private volatile boolean cancelled;
 	}
 
 	static final class RtaView extends Panel implements ClickListener, MeasurementListener {
@@ -239,7 +242,9 @@ public final class RtaMeasureEffect extends EqEffectBase implements ClickListene
 		params = new EqParams();
 		params.spectrum = buildCurve(measurement);
 		params.gain = LevelMath.average(measurement);
-		measureView.spectrumGraph.setSpectrum(params.spectrum);
+		if (measureView != null) { // the step may have been left while it measured
+			measureView.spectrumGraph.setSpectrum(params.spectrum);
+		}
 	}
 
 	private Spectrum buildCurve(float[] myResponse) {

@@ -59,13 +59,23 @@ public class AutoEqTest {
                 harness.until(() -> !measuring());
                 assertNull(measure.params);
 
+                // the measurement reaches the step on the UI thread, not on the measuring thread
                 button(harness, "Measure").click();
+                harness.until(AutoEqTest::measuring);
+                while (measuring()) {
+                    Thread.sleep(10);
+                }
+                Thread.sleep(100);
+                assertNull(measure.params);
                 harness.until(() -> measure.params != null && harness.ui.dialogs().isEmpty());
                 assertEquals(100, measure.params.spectrum.points.length);
                 assertEquals(-35.0F, measure.params.gain, 0.01F);
 
+                // a saved target that the console lacks leaves the first channel chosen
+                measure.params.target = blob.target.ChannelTarget.of(999);
                 button(harness, "Next step").click();
                 ReferenceScreen.ReferenceView reference = (ReferenceScreen.ReferenceView) harness.ui.content;
+                assertEquals(0, reference.targetIndex.getValue());
                 assertEquals(-35.0F, reference.getGain(), 0.5F);
                 reference.modeIndex.setValue(0, null);
                 button(harness, "Calculate").click();
