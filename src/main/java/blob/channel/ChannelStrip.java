@@ -538,7 +538,10 @@ public abstract class ChannelStrip implements SendsSource, Labeled, ListItem, bl
 		strip.dynamics = dynamics;
 		strip.rawDynGate = rawDynGate;
 		strip.eq1 = eq1;
+		strip.rawEq = rawEq;
+		strip.preSndEq = preSndEq;
 		strip.eq2 = eq2;
+		strip.rawGeq = rawGeq;
 		strip.mainConfig = mainConfig;
 		strip.groups = groups;
 		strip.inserts = inserts;
@@ -547,5 +550,6 @@ public abstract class ChannelStrip implements SendsSource, Labeled, ListItem, bl
 		strip.postSends = postSends;
 		strip.preSends = preSends;
 		strip.insertSends = insertSends;
+		strip.output = output;
 	}
 }

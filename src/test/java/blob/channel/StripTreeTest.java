@@ -59,4 +59,16 @@ class StripTreeTest {
             }
         }
     }
+
+    @Test
+    void aCopiedStripHoldsTheRawEqsAndOutputStageOfItsTree() {
+        ChannelStrip from = new ChannelStrip.Basic(null), to = new ChannelStrip.Basic(null);
+        from.setRawEq(new blob.effects.RawBlock());
+        from.setRawGeq(new blob.effects.RawBlock());
+        from.setOutput(new blob.output.OutputStage());
+        from.copyTo(to);
+        assertSame(from.rawEq, to.rawEq);
+        assertSame(from.rawGeq, to.rawGeq);
+        assertSame(from.output, to.output);
+    }
 }
