@@ -33,8 +33,9 @@ public class Control extends ToggleButton {
         setIcon(icon);
     }
 
+    /** Shows and flips the switch; inverted, the button is on while the switch is off. */
     public void bindValue(ObservableValue<Boolean> value, boolean inverted) {
-        bind(value);
+        bind(inverted ? new blob.bindings.NegatedValue(value) : value);
     }
 
     public void setAlignment(int alignment) {

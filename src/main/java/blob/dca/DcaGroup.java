@@ -2,7 +2,7 @@ package blob.dca;
 
 import blob.observable.ObservableValue;
 
-/** A DCA: its level and name on the console. */
+/** A DCA: its switch (the console's DCA value, true or false) and name on the console. */
 public final class DcaGroup {
     public final ObservableValue<Boolean> volume;
     public final ObservableValue<String> name;

@@ -50,7 +50,10 @@ public class HeaderLayout extends Layout {
     @Override
     public View.Size getPreferredSize() {
         View.Size content = this.content.getPreferredSize();
-        float header = this.header != null ? this.header.getPreferredSize().height : this.accessory.getPreferredSize().height;
+        float header = this.header != null ? this.header.getPreferredSize().height : 0.0F;
+        if (this.accessory != null) {
+            header = Math.max(header, this.accessory.getPreferredSize().height);
+        }
         return new View.Size(content.width, content.height + header + this.spacing);
     }
 }

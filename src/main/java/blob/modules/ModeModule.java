@@ -171,8 +171,11 @@ public final class ModeModule extends DevicePage.Simple {
             } else {
                 InsertEffect track = (InsertEffect) location.first;
                 var newRoute = findRoute(track);
-                if (newRoute == null)
+                if (newRoute == null) {
+                    primaryHandle.updating = false;
+                    secondaryHandle.updating = false;
                     return;
+                }
                 Source[] sources;
                 TimelineSource[] selections = new TimelineSource[(sources = track.getSources()).length];
 				for (int index = 0; index < sources.length; index++)

@@ -53,7 +53,10 @@ public final class DeviceParam extends Parameter<Float> {
             return this.bind(new Range(min, max, step, unit, decimals, title, defaultValue));
         }
         double ratio = Math.log(max / min);
-        return new View<>(this, raw -> (float) (min * Math.exp(raw * ratio)), value -> (float) (Math.log(value / min) / ratio));
+        View<Float> view = new View<>(this, raw -> (float) (min * Math.exp(raw * ratio)), value -> (float) (Math.log(value / min) / ratio));
+        // a logarithmic range moves in even steps of travel rather than of value
+        view.range = new Range(min, max, 0.0f, unit, decimals, title, defaultValue);
+        return view;
     }
 
     /** On when the raw value is not 0. */

@@ -48,7 +48,7 @@ public abstract class InputLink extends RemoteLink {
         public void receive(Object wire) {
             if (wire instanceof Number) {
                 float number = ((Number) wire).floatValue();
-                super.receive(this.range.isRaw() ? this.range.fromConsole(Math.round(number)) : this.range.toRaw(number));
+                super.receive(this.range.isRaw() ? this.range.fromConsole(Math.round(number)) : this.range.toDisplay(number));
             }
         }
     }
