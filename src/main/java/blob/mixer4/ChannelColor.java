@@ -66,6 +66,7 @@ public final class ChannelColor extends LabeledItem
 		result.add(ofIndex(4));
 		result.add(ofIndex(9));
 		result.add(ofIndex(0));
+		result.add(ofIndex(6));
 		result.add(ofIndex(10));
 		result.add(ofIndex(8));
 		result.add(ofIndex(11));

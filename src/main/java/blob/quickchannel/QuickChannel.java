@@ -183,12 +183,18 @@ public final class QuickChannel extends ControlPanel
         return "Keys / Synth";
       case 3:
         return "Wind / Brass";
+      case 4:
+        return "Strings";
       case 5:
         return "Tone Shaper";
       case 6:
         return "Guitar";
       case 7:
         return "Vocal";
+      case 8:
+        return "Bass";
+      case 9:
+        return "Other";
     }
     return "";
   }
