@@ -41,6 +41,9 @@ public class SignalBus implements SyncClient {
     private final Map<String, Object> values = java.util.Collections.synchronizedMap(new java.util.HashMap<>());
     /** The groups asked of the console since the link came up. */
     private final java.util.Set<String> synced = ConcurrentHashMap.newKeySet();
+    /** How many syncs were asked and answered, and how many had been asked when each path last went to the console. */
+    private final java.util.concurrent.atomic.AtomicInteger syncsAsked = new java.util.concurrent.atomic.AtomicInteger(), syncsAnswered = new java.util.concurrent.atomic.AtomicInteger();
+    private final Map<String, Integer> publishedAfter = new ConcurrentHashMap<>();
     private volatile ConsoleLink link;
 
     /** A request that knows how it goes to the console. */
@@ -120,6 +123,7 @@ public class SignalBus implements SyncClient {
     /** Sends a changed value to the console. */
     public void publish(String path, Object value) {
         this.values.put(path, value);
+        this.publishedAfter.put(path, this.syncsAsked.get());
         ConsoleLink open = this.link;
         if (open == null) {
             return;
@@ -207,6 +211,7 @@ public class SignalBus implements SyncClient {
     public void requestSync(String address, String prefix) {
         this.synced.add(prefix);
         this.pendingSyncs.put(address, prefix);
+        this.syncsAsked.incrementAndGet();
         try {
             this.link.send('G', address);
         } catch (IOException e) {
@@ -230,8 +235,12 @@ public class SignalBus implements SyncClient {
                 ConsoleLink.Frame frame = link.read();
                 if (frame.type == 'S') {
                     String key = frame.data.readUTF();
-                    this.receive(key, ConsoleLink.readValue(frame.data));
+                    // the answer to a sync asked before this client's own change of the path is older than the change
+                    if (this.syncsAnswered.get() >= this.publishedAfter.getOrDefault(key, 0)) {
+                        this.receive(key, ConsoleLink.readValue(frame.data));
+                    }
                 } else if (frame.type == 'R') {
+                    this.syncsAnswered.incrementAndGet();
                     String prefix = this.pendingSyncs.remove(frame.data.readUTF());
                     for (ConsoleListener listener : this.listeners) {
                         listener.onReply(new Reply(prefix));

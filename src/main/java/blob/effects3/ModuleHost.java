@@ -48,8 +48,8 @@ public class ModuleHost extends ParameterBase {
         this.type.addObserver((code, source) -> this.load(code));
     }
 
-    /** Loads the effect of the type code in place of the one before, and asks the console for its values. */
-    private void load(int code) {
+    /** Loads the effect of the type code in place of the one before, and asks the console for its values (one load at a time: a type comes from the console thread as well as from the page). */
+    private synchronized void load(int code) {
         this.bound.forEach(this.bus::unregister);
         this.bound.clear();
         Effect<?> effect = code >= 0 && code < TYPES.size() ? TYPES.get(code).apply(this) : null;
