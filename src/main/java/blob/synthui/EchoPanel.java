@@ -15,23 +15,23 @@ public final class EchoPanel extends EffectPanel implements ClickListener
 {
 
 	@Override
-	public void load (final ParameterSet <?> p, final Session dc, final int r,
-			final ChannelSet <?> mp)
+	public void load (final ParameterSet <?> parameters, final Session session, final int slot,
+			final ChannelSet <?> channels)
 	{
-		params = p;
-		echoPanel.type.bind (p.parameter ("type"));
-		echoPanel.decay.attach (p.parameter ("decay"));
-		echoPanel.preDelay.attach (p.parameter ("pDly"));
-		echoPanel.diffusion.attach (p.parameter ("diff"));
-		echoPanel.size.attach (p.parameter ("size"));
-		echoPanel.position.attach (p.parameter ("pos"));
-		echoPanel.shape.attach (p.parameter ("shape"));
-		echoPanel.width.attach (p.parameter ("w"));
-		echoPanel.modSpeed.attach (p.parameter ("modSpeed"));
-		echoPanel.modDepth.attach (p.parameter ("modDepth"));
-		echoPanel.high.attach (p.parameter ("hi"));
-		echoPanel.lowCut.attach (p.parameter ("lc"));
-		echoPanel.echoes.bindState (p.parameter ("echoesOn"));
+		params = parameters;
+		echoPanel.type.bind (parameters.parameter ("type"));
+		echoPanel.decay.attach (parameters.parameter ("decay"));
+		echoPanel.preDelay.attach (parameters.parameter ("pDly"));
+		echoPanel.diffusion.attach (parameters.parameter ("diff"));
+		echoPanel.size.attach (parameters.parameter ("size"));
+		echoPanel.position.attach (parameters.parameter ("pos"));
+		echoPanel.shape.attach (parameters.parameter ("shape"));
+		echoPanel.width.attach (parameters.parameter ("w"));
+		echoPanel.modSpeed.attach (parameters.parameter ("modSpeed"));
+		echoPanel.modDepth.attach (parameters.parameter ("modDepth"));
+		echoPanel.high.attach (parameters.parameter ("hi"));
+		echoPanel.lowCut.attach (parameters.parameter ("lc"));
+		echoPanel.echoes.bindState (parameters.parameter ("echoesOn"));
 	}
 
 
@@ -55,9 +55,9 @@ public final class EchoPanel extends EffectPanel implements ClickListener
 	private final ReverbControls echoPanel = new ReverbControls (context);
 
 
-	public EchoPanel (final UiContext dc)
+	public EchoPanel (final UiContext context)
 	{
-		super (dc);
+		super (context);
 
 
 		echoPanel.echoes.setVariant (3);
@@ -72,16 +72,16 @@ public final class EchoPanel extends EffectPanel implements ClickListener
 	static final class EchoEditor extends Dialog
 	{
 
-		public EchoEditor (final UiContext dc, final ParameterSet <?> p)
+		public EchoEditor (final UiContext context, final ParameterSet <?> parameters)
 		{
-			super (dc);
+			super (context);
 
 
 			setTitle ("Echoes");
 
 			addChild (echoView);
 
-			echoView.bind (p);
+			echoView.bind (parameters);
 		}
 
 

@@ -21,17 +21,17 @@ import blob.view.View;
 public final class FourVoicePanel extends EffectPanel
 {
 
-	public FourVoicePanel (final UiContext dc)
+	public FourVoicePanel (final UiContext context)
 	{
-		super (dc);
+		super (context);
 
 
 		addChild (outerSection);
 		addChild (keySection);
 		addChild (globalKey);
-		addChild (keyChooser);
+		addChild (keyCaption);
 		addChild (keySelector);
-		addChild (scaleChooser);
+		addChild (scaleCaption);
 		addChild (scaleSelector);
 		addChild (voice1);
 		addChild (voice2);
@@ -54,9 +54,9 @@ public final class FourVoicePanel extends EffectPanel
 	public final Backdrop outerSection = new Backdrop (context);
 	public final Backdrop keySection = new Backdrop (context);
 	public final CheckBox globalKey = new CheckBox (context, "Global Key");
-	public final Caption keyChooser = new Caption (context, "Key");
+	public final Caption keyCaption = new Caption (context, "Key");
 	public final Picker keySelector = new Picker (context);
-	public final Caption scaleChooser = new Caption (context, "Scale");
+	public final Caption scaleCaption = new Caption (context, "Scale");
 	public final Picker scaleSelector = new Picker (context);
 
 	public final SynthPanel.VoiceSection voice1 = new SynthPanel.VoiceSection (context, 1);
@@ -71,47 +71,47 @@ public final class FourVoicePanel extends EffectPanel
 
 
 	@Override
-	public void load (final ParameterSet <?> p, final Session dc, final int r,
-			final ChannelSet <?> mp)
+	public void load (final ParameterSet <?> params, final Session session, final int slot,
+			final ChannelSet <?> channels)
 	{
-		globalKey.bindState (p.parameter ("gk"));
-		keySelector.bind (p.parameter ("key"));
-		scaleSelector.bind (p.parameter ("scale"));
-		final NodeList vp = p.parameterList ("voices");
-		voice1.loadVoice ( (Node) vp.children ().get (0));
-		voice2.loadVoice ( (Node) vp.children ().get (1));
-		voice3.loadVoice ( (Node) vp.children ().get (2));
-		voice4.loadVoice ( (Node) vp.children ().get (3));
+		globalKey.bindState (params.parameter ("gk"));
+		keySelector.bind (params.parameter ("key"));
+		scaleSelector.bind (params.parameter ("scale"));
+		final NodeList voices = params.parameterList ("voices");
+		voice1.loadVoice ( (Node) voices.children ().get (0));
+		voice2.loadVoice ( (Node) voices.children ().get (1));
+		voice3.loadVoice ( (Node) voices.children ().get (2));
+		voice4.loadVoice ( (Node) voices.children ().get (3));
 
-		reverb.bind (p.parameter ("rev"));
-		chorus.bind (p.parameter ("chorus"));
-		autoExp.bind (p.parameter ("autoExp"));
-		pitchVar.bind (p.parameter ("pitchVar"));
-		timeVar.bind (p.parameter ("timeVar"));
+		reverb.bind (params.parameter ("rev"));
+		chorus.bind (params.parameter ("chorus"));
+		autoExp.bind (params.parameter ("autoExp"));
+		pitchVar.bind (params.parameter ("pitchVar"));
+		timeVar.bind (params.parameter ("timeVar"));
 	}
 
 
 	@Override
 	public View createView ()
 	{
-		final Row ml = new Row (0, 10 * Dimensions.dp);
+		final Row row = new Row (0, 10 * Dimensions.dp);
 
 		final Column leftStack = new Column (0, 10 * Dimensions.dp);
 
 		leftStack.add (globalKey);
-		leftStack.add (keyChooser);
+		leftStack.add (keyCaption);
 		leftStack.add (keySelector);
-		leftStack.add (scaleChooser);
+		leftStack.add (scaleCaption);
 		leftStack.add (scaleSelector);
 		leftStack.build ();
 
 
-		ml.add (new Layered (null, keySection,
+		row.add (new Layered (null, keySection,
 				leftStack.build ()).build ());
-		ml.add (voice1);
-		ml.add (voice2);
-		ml.add (voice3);
-		ml.add (voice4);
+		row.add (voice1);
+		row.add (voice2);
+		row.add (voice3);
+		row.add (voice4);
 
 
 		final Column mixStack = new Column (0, 30 * Dimensions.dp);
@@ -121,10 +121,10 @@ public final class FourVoicePanel extends EffectPanel
 		mixStack.add (pitchVar);
 		mixStack.add (timeVar);
 		mixStack.build ();
-		ml.add (mixStack);
+		row.add (mixStack);
 
 
-		return new Layered (null, outerSection, ml.build ()).build ();
+		return new Layered (null, outerSection, row.build ()).build ();
 	}
 
 }

@@ -21,9 +21,9 @@ import blob.view.View;
 public final class MonoPolyPanel extends EffectPanel
 {
 
-	public MonoPolyPanel (final UiContext dc)
+	public MonoPolyPanel (final UiContext context)
 	{
-		super (dc);
+		super (context);
 
 
 		addChild (outerSection);
@@ -75,55 +75,55 @@ public final class MonoPolyPanel extends EffectPanel
 
 
 	@Override
-	public void load (final ParameterSet <?> p, final Session dc, final int r,
-			final ChannelSet <?> mp)
+	public void load (final ParameterSet <?> params, final Session session, final int slot,
+			final ChannelSet <?> channels)
 	{
-		final ObservableValue np = p.parameter ("mono");
-		monoToggle.bindState (np);
+		final ObservableValue mono = params.parameter ("mono");
+		monoToggle.bindState (mono);
 		// polyphonic is selected whenever monophonic is not
-		polyToggle.bindState (new NegatedValue (np));
+		polyToggle.bindState (new NegatedValue (mono));
 
-		glide.bind (p, "glide");
-		width.bind (p, "width");
-		formantCorrection.bind (p, "fmtCorr");
+		glide.bind (params, "glide");
+		width.bind (params, "width");
+		formantCorrection.bind (params, "fmtCorr");
 
 
-		reverb.bind (p.parameter ("rev"));
-		chorus.bind (p.parameter ("chorus"));
-		pitchVar.bind (p.parameter ("pitchVar"));
-		noteTracking.bind (p.parameter ("noteTrack"));
+		reverb.bind (params.parameter ("rev"));
+		chorus.bind (params.parameter ("chorus"));
+		pitchVar.bind (params.parameter ("pitchVar"));
+		noteTracking.bind (params.parameter ("noteTrack"));
 
-		useVelocity.bind (p, "useVel");
+		useVelocity.bind (params, "useVel");
 	}
 
 
 	@Override
 	public View createView ()
 	{
-		final Row ml = new Row (0, 10 * Dimensions.dp);
+		final Row row = new Row (0, 10 * Dimensions.dp);
 
-		final Column lch = new Column (0, 10 * Dimensions.dp);
+		final Column modeColumn = new Column (0, 10 * Dimensions.dp);
 
-		lch.add (monoOption);
-		lch.add (polyOption);
+		modeColumn.add (monoOption);
+		modeColumn.add (polyOption);
 
-		ml.add (lch.build ());
+		row.add (modeColumn.build ());
 
-		ml.add (formantCorrection);
-
-
-		final Column ro = new Column (0, 30 * Dimensions.dp);
-		ro.add (reverb);
-		ro.add (chorus);
-		ro.add (pitchVar);
-		ro.add (noteTracking);
-		ro.add (useVelocity);
-		ro.build ();
-
-		ml.add (ro);
+		row.add (formantCorrection);
 
 
-		return new Layered (null, outerSection, ml.build ()).build ();
+		final Column mixStack = new Column (0, 30 * Dimensions.dp);
+		mixStack.add (reverb);
+		mixStack.add (chorus);
+		mixStack.add (pitchVar);
+		mixStack.add (noteTracking);
+		mixStack.add (useVelocity);
+		mixStack.build ();
+
+		row.add (mixStack);
+
+
+		return new Layered (null, outerSection, row.build ()).build ();
 	}
 
 }

@@ -26,18 +26,18 @@ public final class SynthPanel extends EffectPanel
 {
 
 
-	public SynthPanel (final UiContext dc)
+	public SynthPanel (final UiContext context)
 	{
-		super (dc);
+		super (context);
 
 
 		addChild (mainSection);
 		addChild (keySection);
 		addChild (manualKey);
 		addChild (globalKey);
-		addChild (keyChooser);
+		addChild (keyCaption);
 		addChild (keySelector);
-		addChild (scaleChooser);
+		addChild (scaleCaption);
 		addChild (scaleSelector);
 		addChild (voice1);
 		addChild (voice2);
@@ -59,9 +59,9 @@ public final class SynthPanel extends EffectPanel
 	public final Backdrop keySection = new Backdrop (context);
 	public final CheckBox manualKey = new CheckBox (context, "Manual Key");
 	public final CheckBox globalKey = new CheckBox (context, "Global Key");
-	public final Caption keyChooser = new Caption (context, "Key");
+	public final Caption keyCaption = new Caption (context, "Key");
 	public final Picker keySelector = new Picker (context);
-	public final Caption scaleChooser = new Caption (context, "Scale");
+	public final Caption scaleCaption = new Caption (context, "Scale");
 	public final Picker scaleSelector = new Picker (context);
 
 	public final VoiceSection voice1 = new VoiceSection (context, 1);
@@ -75,17 +75,17 @@ public final class SynthPanel extends EffectPanel
 
 	public static final class VoiceSection extends ControlGroup
 	{
-		public VoiceSection (final UiContext dc, final int id)
+		public VoiceSection (final UiContext context, final int id)
 		{
-			super (dc);
+			super (context);
 
 
-			voiceToggle = new CheckBox (dc, "Voice " + id);
+			voiceToggle = new CheckBox (context, "Voice " + id);
 
 			addChild (header);
 			addChild (voiceToggle);
-			addChild (intensity);
-			addChild (waveform);
+			addChild (interval);
+			addChild (formant);
 			addChild (level);
 			addChild (pan);
 		}
@@ -94,8 +94,8 @@ public final class SynthPanel extends EffectPanel
 		public void loadVoice (final Node voice)
 		{
 			voiceToggle.bindState (voice.parameter ("on"));
-			intensity.bind (voice.parameter ("int"));
-			waveform.attach (voice.parameter ("form"));
+			interval.bind (voice.parameter ("int"));
+			formant.attach (voice.parameter ("form"));
 			level.attach (voice.parameter ("lvl"));
 			pan.attach (voice.parameter ("pan"));
 		}
@@ -104,34 +104,34 @@ public final class SynthPanel extends EffectPanel
 		@Override
 		public View createContent ()
 		{
-			final Layered gr = new Layered ();
+			final Layered layers = new Layered ();
 
-			gr.background = header;
-
-
-			final Column lch = new Column (0, 10 * Dimensions.dp);
+			layers.background = header;
 
 
-			lch.add (voiceToggle);
-			lch.add (intensity);
-			lch.add (waveform);
-			lch.add (level);
+			final Column column = new Column (0, 10 * Dimensions.dp);
+
+
+			column.add (voiceToggle);
+			column.add (interval);
+			column.add (formant);
+			column.add (level);
 
 
 			pan.setSize (Dimensions.rowHeight);
-			lch.add (pan);
+			column.add (pan);
 
-			lch.build ();
-			gr.add (lch);
+			column.build ();
+			layers.add (column);
 
-			gr.build ();
-			return gr;
+			layers.build ();
+			return layers;
 		}
 
 
 		public final CheckBox voiceToggle;
-		public final Picker intensity = new Picker (context);
-		public final Slider waveform = new Slider (context);
+		public final Picker interval = new Picker (context);
+		public final Slider formant = new Slider (context);
 		public final Slider level = new Slider (context);
 		public final CenterKnob pan = new CenterKnob (context);
 		public final Backdrop header = new Backdrop (context);
@@ -141,47 +141,47 @@ public final class SynthPanel extends EffectPanel
 
 
 	@Override
-	public void load (final ParameterSet <?> p, final Session dc, final int r,
-			final ChannelSet <?> mp)
+	public void load (final ParameterSet <?> params, final Session session, final int slot,
+			final ChannelSet <?> channels)
 	{
 		// manual key is on whenever auto key is off
-		manualKey.bindState (new NegatedValue (p.parameter ("autoKey")));
+		manualKey.bindState (new NegatedValue (params.parameter ("autoKey")));
 
-		globalKey.bindState (p.parameter ("gk"));
-		keySelector.bind (p.parameter ("key"));
-		scaleSelector.bind (p.parameter ("scale"));
-		final NodeList vp = p.parameterList ("voices");
-		voice1.loadVoice ( (Node) vp.children ().get (0));
-		voice2.loadVoice ( (Node) vp.children ().get (1));
+		globalKey.bindState (params.parameter ("gk"));
+		keySelector.bind (params.parameter ("key"));
+		scaleSelector.bind (params.parameter ("scale"));
+		final NodeList voices = params.parameterList ("voices");
+		voice1.loadVoice ( (Node) voices.children ().get (0));
+		voice2.loadVoice ( (Node) voices.children ().get (1));
 
-		reverb.bind (p.parameter ("rev"));
-		chorus.bind (p.parameter ("chorus"));
-		autoExp.bind (p.parameter ("autoExp"));
-		pitchVar.bind (p.parameter ("pitchVar"));
-		timeVar.bind (p.parameter ("timeVar"));
+		reverb.bind (params.parameter ("rev"));
+		chorus.bind (params.parameter ("chorus"));
+		autoExp.bind (params.parameter ("autoExp"));
+		pitchVar.bind (params.parameter ("pitchVar"));
+		timeVar.bind (params.parameter ("timeVar"));
 	}
 
 
 	@Override
 	public View createView ()
 	{
-		final Row ml = new Row (0, 10 * Dimensions.dp);
+		final Row row = new Row (0, 10 * Dimensions.dp);
 
 		final Column leftStack = new Column (0, 10 * Dimensions.dp);
 
 		leftStack.add (manualKey);
 		leftStack.add (globalKey);
-		leftStack.add (keyChooser);
+		leftStack.add (keyCaption);
 		leftStack.add (keySelector);
-		leftStack.add (scaleChooser);
+		leftStack.add (scaleCaption);
 		leftStack.add (scaleSelector);
 		leftStack.build ();
 
 
-		ml.add (new Layered (null, keySection,
+		row.add (new Layered (null, keySection,
 				leftStack.build ()).build ());
-		ml.add (voice1);
-		ml.add (voice2);
+		row.add (voice1);
+		row.add (voice2);
 
 
 		final Column mixStack = new Column (0, 30 * Dimensions.dp);
@@ -191,10 +191,10 @@ public final class SynthPanel extends EffectPanel
 		mixStack.add (pitchVar);
 		mixStack.add (timeVar);
 		mixStack.build ();
-		ml.add (mixStack);
+		row.add (mixStack);
 
 
-		return new Layered (null, mainSection, ml.build ()).build ();
+		return new Layered (null, mainSection, row.build ()).build ();
 	}
 
 }
