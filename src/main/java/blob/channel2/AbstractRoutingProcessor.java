@@ -20,11 +20,11 @@ import blob.timeline.Track;
  */
 public abstract class AbstractRoutingProcessor extends SlotBase<HostConfig> {
 
-    public AbstractRoutingProcessor(SlotBank<?> definition, int index,
-                                    int count,
-                                    DeviceParam[] converter,
-                                    HostConfig channel) {
-        super(definition, index, count, converter, channel);
+    public AbstractRoutingProcessor(SlotBank<?> rack, int index,
+                                    int localIndex,
+                                    DeviceParam[] params,
+                                    HostConfig config) {
+        super(rack, index, localIndex, params, config);
     }
 
     public Track<ConfigurablePort> resolveSource(RoutingBase routing) {
@@ -54,11 +54,10 @@ public abstract class AbstractRoutingProcessor extends SlotBase<HostConfig> {
         ChannelStrip sendChannel = getSendSlot();
 
         for (Track<Port> group : sources) {
-            Track<Port> g = (Track<Port>) group;
-            if (!g.items.isEmpty()) {
-                Track<Port> f = selectRoute(g, sendChannel);
-                if (f != null) {
-                    filtered.addGroup(f);
+            if (!group.items.isEmpty()) {
+                Track<Port> route = selectRoute(group, sendChannel);
+                if (route != null) {
+                    filtered.addGroup(route);
                 }
             }
         }
@@ -67,7 +66,7 @@ public abstract class AbstractRoutingProcessor extends SlotBase<HostConfig> {
     }
 
     protected Track<Port> selectRoute(Track<Port> group, ChannelStrip send) {
-        Port firstPort = (Port) group.items.get(0);
+        Port firstPort = group.items.get(0);
         if (firstPort.primary) {
             return null;
         }
@@ -110,9 +109,8 @@ public abstract class AbstractRoutingProcessor extends SlotBase<HostConfig> {
         GroupList<Port> filtered = new GroupList<Port>();
 
         for (Track<Port> group : sources) {
-            Track<Port> g = (Track<Port>) group;
-            if (!g.items.isEmpty() && ((Port) g.items.get(0)).location != null) {
-                filtered.addGroup(g);
+            if (!group.items.isEmpty() && group.items.get(0).location != null) {
+                filtered.addGroup(group);
             }
         }
 

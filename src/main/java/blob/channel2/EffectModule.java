@@ -26,7 +26,6 @@ import blob.fxpanels.StereoFilterUi;
 import blob.fxpanels.TransientControllerUi;
 import blob.host.HostConfig;
 import blob.observable.ObservableValue;
-import blob.observable.ValueObserver;
 import blob.params.DeviceParam;
 import blob.bus.SignalBus;
 import blob.sysex.SysexSender;
@@ -47,18 +46,18 @@ public class EffectModule extends AbstractRoutingProcessor {
 	/**
 	 * @param numParams number of control parameters
 	 */
-	public EffectModule(EffectRack rack, int x, int y, SysexSender paramSource, HostConfig config, int numParams, ObservableValue control) {
-		super(rack, x, y, new DeviceParam[numParams], config);
+	public EffectModule(EffectRack rack, int index, int localIndex, SysexSender paramSource, HostConfig config, int numParams, ObservableValue control) {
+		super(rack, index, localIndex, new DeviceParam[numParams], config);
 		this.control = control;
 		this.paramSource = paramSource;
 		final SignalBus bus = config.getBus();
 		{
-			final ObservableValue gain = config.valueFactory.createValue(
+			final ObservableValue fxType = config.valueFactory.createValue(
 				paramSource.address(4096), 
 				0
 			);
-			gain.addObserver((val, h) -> selector.set((Integer) val, null));
-			bus.register(gain);
+			fxType.addObserver((val, h) -> selector.set((Integer) val, null));
+			bus.register(fxType);
 		}
 		for (int i = 0; i < params.length; i++) {
 			final DeviceParam dest = new DeviceParam(bus, paramSource.address(paramSource.paramId(i)), 0);
@@ -79,7 +78,7 @@ public class EffectModule extends AbstractRoutingProcessor {
 		);
 		bus.register(sideLevel);
 		selector = new CallbackValue<Integer>(0, null, this::sendValue);
-		selector.addObserver((ValueObserver) this);
+		selector.addObserver(this);
 		selector.set(Integer.valueOf(3), null);
 	}
 	

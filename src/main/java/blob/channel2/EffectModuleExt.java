@@ -29,8 +29,8 @@ import java.io.IOException;
  * Effect module for the ultra FX slots.
  */
 public final class EffectModuleExt extends EffectModule {
-	public EffectModuleExt(EffectRack rack, int x, int y, UltraFxLayout chain, HostConfig config) {
-		super(rack, x, y, chain, config, 65, null);
+	public EffectModuleExt(EffectRack rack, int index, int localIndex, UltraFxLayout chain, HostConfig config) {
+		super(rack, index, localIndex, chain, config, 65, null);
 		selector.set(Integer.valueOf(28), null);
 	}
 	
@@ -102,8 +102,8 @@ public final class EffectModuleExt extends EffectModule {
 	
 	@Override
 	public final ChannelStrip getSendSlot() {
-		final int x = getLocalIndex();
+		final int localIndex = getLocalIndex();
 		final Channel c = ((StripModel) ((HostConfig) config).model).channel;
-		return ((HostConfig) config).strips[c.start+x];
+		return ((HostConfig) config).strips[c.start+localIndex];
 	}
 }

@@ -30,26 +30,26 @@ public class EffectRack extends SlotBank<AbstractRoutingProcessor> {
 	
 	/**
 	 * Creates a rack with 12 main modules and a stride of 4.
-	 * @param delaySlots number of dynamic slots
+	 * @param dynamicCount number of dynamic slots
 	 * @param ultraChains number of ultra chains
 	 */
-	public EffectRack(DefaultConsoleConfig config, int delaySlots, int ultraChains) {
-		this(config, 12, delaySlots, ultraChains, 4);
+	public EffectRack(DefaultConsoleConfig config, int dynamicCount, int ultraChains) {
+		this(config, 12, dynamicCount, ultraChains, 4);
 	}
 	
 	/**
 	 * @param moduleCount number of main module slots
 	 * @param dynamicCount number of dynamic slots
 	 * @param ultraChains number of module chains
-	 * @param chainLength parameter stride of each main and ultra slot
+	 * @param slotStride parameter stride of each main and ultra slot
 	 */
-	public EffectRack(HostConfig config, int moduleCount, int dynamicCount, int ultraChains, int chainLength) {
-		this.slotStride = chainLength;
+	public EffectRack(HostConfig config, int moduleCount, int dynamicCount, int ultraChains, int slotStride) {
+		this.slotStride = slotStride;
 		this.primaryCount = moduleCount + ultraChains;
 		final int totalSlots = moduleCount+ultraChains+dynamicCount;
 		allocate(totalSlots);
 		modules = new AbstractRoutingProcessor[totalSlots];
-		paramSpace = createParamSpace(dynamicCount*18+ultraChains*chainLength+moduleCount*chainLength);
+		paramSpace = createParamSpace(dynamicCount*18+ultraChains*slotStride+moduleCount*slotStride);
 		final FxSlotRegistry registry = config.services.get(FxSlotRegistry.class);
 		final ParamSource p = registry.globalSource();
 		globalParam = config.valueFactory.createFloat(
@@ -83,15 +83,15 @@ public class EffectRack extends SlotBank<AbstractRoutingProcessor> {
 	/**
 	 * @return EffectModuleExt instance by default.
 	 */
-	protected EffectModule createModule(UltraFxLayout ultraChain, int x, int y, HostConfig config) {
-		return new EffectModuleExt(this, x, y, ultraChain, config);
+	protected EffectModule createModule(UltraFxLayout ultraChain, int index, int localIndex, HostConfig config) {
+		return new EffectModuleExt(this, index, localIndex, ultraChain, config);
 	}
 	
 	/**
 	 * @return source module
 	 */
-	protected EffectModule createSourceModule(SysexSender source, int x, int y, HostConfig config, ObservableValue control) {
-		return new EffectModule(this, x, y, source, config, 37, control);
+	protected EffectModule createSourceModule(SysexSender source, int index, int localIndex, HostConfig config, ObservableValue control) {
+		return new EffectModule(this, index, localIndex, source, config, 37, control);
 	}
 	
 	@Override

@@ -28,8 +28,8 @@ public final class InsertEffect extends AbstractRoutingProcessor {
 	/**
 	 * @param sends sends provider
 	 */
-	public InsertEffect(EffectRack rack, int x, int y, DynamicFxLayout layout, SendSource sends, HostConfig config) {
-		super(rack, x, y, new DeviceParam[64], config);
+	public InsertEffect(EffectRack rack, int index, int localIndex, DynamicFxLayout layout, SendSource sends, HostConfig config) {
+		super(rack, index, localIndex, new DeviceParam[64], config);
 		
 		SignalBus bus = config.getBus();
 		for (int i = 0; i < params.length; i++) {
@@ -41,15 +41,15 @@ public final class InsertEffect extends AbstractRoutingProcessor {
 		processor = new InsertProcessor(config.formats.standard, null, config);
 		processor.sends = sends;
 		
-		final BufferedRoute bus2 = new BufferedRoute(bus, layout.routeAddress(), 10);
-		bus.register(bus2);
-		final ByteIntConverter converter = new ByteIntConverter(bus2, processor);
+		final BufferedRoute route = new BufferedRoute(bus, layout.routeAddress(), 10);
+		bus.register(route);
+		final ByteIntConverter converter = new ByteIntConverter(route, processor);
 		processor.bind(converter);
 		selector = Values.of(0);
 		applyFxType(0);
 		
 		if (config.isOffline()) {
-			rack.editors.get(x).refresh(0, null);
+			rack.editors.get(index).refresh(0, null);
 		}
 	}
 	
@@ -105,17 +105,17 @@ public final class InsertEffect extends AbstractRoutingProcessor {
 		
 		//the value sits big-endian in the last two bytes
 		private static Integer bytesToInt(byte[] b) {
-			final int min = b.length-1;
-			int i = b[min-1] & 0xFF;
-			i = (i << 8) | (b[min] & 0xFF);
+			final int last = b.length-1;
+			int i = b[last-1] & 0xFF;
+			i = (i << 8) | (b[last] & 0xFF);
 			return Integer.valueOf(i);
 		}
 		
 		private byte[] intToBytes(Integer i) {
 			byte[] bytes = route.readBytes();
-			final int min = bytes.length-1;
-			bytes[min-1] = (byte) (i.intValue() >> 8);
-			bytes[min] = (byte) i.intValue();
+			final int last = bytes.length-1;
+			bytes[last-1] = (byte) (i.intValue() >> 8);
+			bytes[last] = (byte) i.intValue();
 			return bytes;
 		}
 		
