@@ -300,7 +300,7 @@ public final class Dyn8Processor extends EffectModule<SlotBase<?>> {
     public static final class BandSection extends DynEq4.BandBase {
         public BandSection(BandProcessor filter, SlotBase context, int bandIndex, int lastIndex, int bandCount, BandOffsets offsets) {
             super(filter, context, bandIndex, lastIndex, bandCount, offsets);
-            this.state.setOffset(0.0F);
+            this.meter.setOffset(0.0F);
         }
 
         public final void setupBand(SlotBase context, DynEq4.BandCurve eqCurve) {
@@ -329,12 +329,12 @@ public final class Dyn8Processor extends EffectModule<SlotBase<?>> {
         }
 
         @Override
-        public final int meterIndex(int bandIndex, int numBands) {
+        public final int mainChainIndex(int bandIndex, int bandCount) {
             return bandIndex + 12;
         }
 
         @Override
-        public final int secondaryMeterIndex(int band, int band2) {
+        public final int sideChainIndex(int bandIndex, int bandCount) {
             return 0;
         }
 

@@ -33,11 +33,11 @@ public class DynEq4 extends blob.effects2.EffectModule<SlotBase<?>> implements B
 	private final MultiBandCompEditor.BandLayout bandLayout;
 	public ObservableValue<Float> trimParam;
 
-	public DynEq4(SlotBase<?> slot, MultiBandCompEditor.BandLayout l)
+	public DynEq4(SlotBase<?> slot, MultiBandCompEditor.BandLayout layout)
 	{
 		super(slot);
 		this.processor = new BandProcessor(this, null);
-		this.bandLayout = l;
+		this.bandLayout = layout;
 	}
 
 	@Override
@@ -55,8 +55,8 @@ public class DynEq4 extends blob.effects2.EffectModule<SlotBase<?>> implements B
 			this.bands[i] = band;
 		}
 		this.addChild(bandWrapper, false);
-		ObservableValue<Boolean> acParam = ((SlotBase)this.slot).params[32].boolParam("Bypass");
-		this.addParam(ParamKeys.BYPASS, acParam);
+		ObservableValue<Boolean> bypassParam = ((SlotBase)this.slot).params[32].boolParam("Bypass");
+		this.addParam(ParamKeys.BYPASS, bypassParam);
 		this.addParam("cascade", ((SlotBase)this.slot).params[34].boolParam("Cascade"));
 		this.trimParam = ((SlotBase)this.slot).params[33].fromSpec(new TrimRange());
 		this.addParam("trim", this.trimParam);
@@ -99,13 +99,13 @@ public class DynEq4 extends blob.effects2.EffectModule<SlotBase<?>> implements B
 	public static final class EqLayout implements MultiBandCompEditor.BandLayout
 	{
 		@Override
-		public final int secondaryMeterIndex(int id, int count)
+		public final int sideChainIndex(int id, int count)
 		{
 			return 0;
 		}
 
 		@Override
-		public final int meterIndex(int id, int count)
+		public final int mainChainIndex(int id, int count)
 		{
 			return id + 7;
 		}
@@ -163,7 +163,7 @@ public class DynEq4 extends blob.effects2.EffectModule<SlotBase<?>> implements B
 	{
 		private final int lastIndex;
 		private final BandModel processor;
-		protected final Meter state;
+		protected final Meter meter;
 		public final int index;
 		public ObservableValue<Float> freqParam;
 		public ObservableValue<Float> gainParam;
@@ -174,13 +174,13 @@ public class DynEq4 extends blob.effects2.EffectModule<SlotBase<?>> implements B
 		protected ObservableValue<Boolean> bypassParam;
 
 		public BandBase(BandProcessor processor, SlotBase<?> slot, int index, int lastIndex, int bandCount,
-				MultiBandCompEditor.BandLayout l)
+				MultiBandCompEditor.BandLayout layout)
 		{
 			this.processor = processor;
 			this.index = index;
 			this.lastIndex = lastIndex;
-			this.state = slot.obtainMeterData(l.meterIndex(index, bandCount));
-			this.state.scale = l.meterScale();
+			this.meter = slot.obtainMeterData(layout.mainChainIndex(index, bandCount));
+			this.meter.scale = layout.meterScale();
 		}
 
 		@Override
@@ -269,7 +269,7 @@ public class DynEq4 extends blob.effects2.EffectModule<SlotBase<?>> implements B
 		@Override
 		public final Meter getMeterData()
 		{
-			return this.state;
+			return this.meter;
 		}
 
 		@Override
@@ -330,9 +330,9 @@ public class DynEq4 extends blob.effects2.EffectModule<SlotBase<?>> implements B
 	public static final class Band extends BandBase
 	{
 		public Band(BandProcessor processor, SlotBase<?> slot, int index, int lastIndex, int bandCount,
-				MultiBandCompEditor.BandLayout l)
+				MultiBandCompEditor.BandLayout layout)
 		{
-			super(processor, slot, index, lastIndex, bandCount, l);
+			super(processor, slot, index, lastIndex, bandCount, layout);
 		}
 
 		public final void configure(SlotBase<?> slot, BandCurve curve)

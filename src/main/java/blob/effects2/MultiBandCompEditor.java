@@ -211,12 +211,10 @@ public abstract class MultiBandCompEditor extends EffectModule<SlotBase<?>>
 
 	public interface BandLayout
 	{
-		default int sideChainIndex(int bandIndex, int bandCount) { return this.secondaryMeterIndex(bandIndex, bandCount); }
-		default int mainChainIndex(int bandIndex, int bandCount) { return this.meterIndex(bandIndex, bandCount); }
+		int sideChainIndex(int bandIndex, int bandCount);
+		int mainChainIndex(int bandIndex, int bandCount);
 		default DbConverter sideChainConverter() { return null; }
 		default DbConverter mainChainConverter() { return null; }
-		default int secondaryMeterIndex(int bandIndex, int bandCount) { return this.sideChainIndex(bandIndex, bandCount); }
-		default int meterIndex(int bandIndex, int bandCount) { return this.mainChainIndex(bandIndex, bandCount); }
 		default ScaleType secondaryMeterScale() { return null; }
 		default ScaleType meterScale() { return null; }
 	}
