@@ -58,21 +58,21 @@ public final class Dyn8Processor extends EffectModule<SlotBase<?>> {
         }
 
         // Dynamics section
-        dynamicsSection = new DynamicsSection((SlotBase) context);
+        dynamicsSection = new DynamicsSection(context);
         dynamicsSection.getInfo().id = "bd4";
         addChild(dynamicsSection, false);
 
         // Dynamic EQ section
-        eqSection = new EqSection((SlotBase) context);
+        eqSection = new EqSection(context);
         eqSection.getInfo().id = "eq4";
         eqSection.buildParams();
         addChild(eqSection, false);
 
         // Trim control
-        trimParam = ((SlotBase) context).slots[0].floatParam(new TrimParam());
+        trimParam = context.slots[0].floatParam(new TrimParam());
         bind(ParamKeys.Input.TRIM, trimParam);
 
-        enabledParam = ((SlotBase) context).slots[59].boolParam(null, 0, 1);
+        enabledParam = context.slots[59].boolParam(null, 0, 1);
         bind(ParamKeys.ENABLED, enabledParam);
     }
 
@@ -155,11 +155,7 @@ public final class Dyn8Processor extends EffectModule<SlotBase<?>> {
         }
 
         public final void applyValue(Object value) {
-            BandSettings[] arr$;
-            int len$ = (arr$ = bands).length;
-
-            for (int i$ = 0; i$ < len$; i$++) {
-                BandSettings band = arr$[i$];
+            for (BandSettings band : bands) {
                 band.setValue(value);
             }
         }
@@ -192,11 +188,11 @@ public final class Dyn8Processor extends EffectModule<SlotBase<?>> {
             this.inputStage.converter = new DbOffsetScale();
             this.sidechainParam = freqParam;
             bind(ParamKeys.SIDECHAIN_FREQUENCY, freqParam);
-            this.levelParam = context.slots[bandIndex + 1].floatParam(new KneeCurve());
+            this.levelParam = context.slots[bandIndex + 1].floatParam(new BandThresholdParam());
             bind(ParamKeys.Dynamics.THRESHOLD, this.levelParam);
             this.onParam = context.slots[bandIndex + 5].toggleParam("On");
             bind(ParamKeys.ON, this.onParam);
-            this.gainParam = context.slots[bandIndex + 9].floatParam(new DbScaleCurve((byte) 0));
+            this.gainParam = context.slots[bandIndex + 9].floatParam(new BandGainParam());
             bind(ParamKeys.GAIN, this.gainParam);
             this.ratioParam = context.slots[bandIndex + 13].floatParam(new MultiBandCompEditor.RatioTable());
             bind(ParamKeys.Dynamics.RATIO, this.ratioParam);
@@ -283,12 +279,12 @@ public final class Dyn8Processor extends EffectModule<SlotBase<?>> {
             Section bandSection = new GroupSection();
             bandSection.getInfo().id = "bands";
             DynEq4.BandCurve bandCurve = new DynEq4.BandCurve();
-            BandOffsets offsets = new BandOffsets((byte) 0);
+            BandOffsets offsets = new BandOffsets();
 
             for (int i = 0; i < bands.length; i++) {
-                BandSection band = new BandSection(processor, ((SlotBase) context), i,
+                BandSection band = new BandSection(processor, context, i,
                         bands.length - 1, bands.length, offsets);
-                band.setupBand(((SlotBase) context), bandCurve);
+                band.setupBand(context, bandCurve);
                 bandSection.addChild(band, false);
                 bands[i] = band;
             }
@@ -325,9 +321,6 @@ public final class Dyn8Processor extends EffectModule<SlotBase<?>> {
     }
 
     static final class BandOffsets implements MultiBandCompEditor.BandLayout {
-        private BandOffsets() {
-        }
-
         @Override
         public final int mainChainIndex(int bandIndex, int bandCount) {
             return bandIndex + 12;
@@ -347,17 +340,12 @@ public final class Dyn8Processor extends EffectModule<SlotBase<?>> {
         public final DbConverter mainChainConverter() {
             return null;
         }
-
-        BandOffsets(byte b) {
-            this();
-        }
     }
 
     static final class ExpanderThresholdParam extends ScaledParam {
         public ExpanderThresholdParam() {
             super(-50.0F, 18.0F, DbCodec.encode(-100.0F), DbCodec.encode(36.0F), 0.5f, " dB", 1);
             fineStep = 1.0F;
-            String label = "Thr";
             caption = "Thr";
         }
     }
@@ -378,7 +366,7 @@ public final class Dyn8Processor extends EffectModule<SlotBase<?>> {
         }
     }
 
-    static final class KneeCurve extends MultiBandCompEditor.ThresholdParam {
+    static final class BandThresholdParam extends MultiBandCompEditor.ThresholdParam {
         @Override
         public final float toDisplay(float value) {
             return toScale(DbCodec.decode((int) value) / 2.0F);
@@ -393,16 +381,12 @@ public final class Dyn8Processor extends EffectModule<SlotBase<?>> {
     static final class GainParam extends ScaledParam {
         public GainParam() {
             super(-16.0F, 16.0F, 0, 108, 0.5F, " dB", 1);
-            String label = "Gain";
             caption = "Gain";
             fineStep = 0.5F;
         }
     }
 
-    static final class DbScaleCurve extends MultiBandCompEditor.GainParam {
-        private DbScaleCurve() {
-        }
-
+    static final class BandGainParam extends MultiBandCompEditor.GainParam {
         @Override
         public final float toDisplay(float value) {
             return toScale(ThresholdCodec.decodeDb((int) value));
@@ -411,10 +395,6 @@ public final class Dyn8Processor extends EffectModule<SlotBase<?>> {
         @Override
         public final float toRaw(float value) {
             return fromScale(value) * 10.0F + 32768.0F;
-        }
-
-        DbScaleCurve(byte b) {
-            this();
         }
     }
 }
