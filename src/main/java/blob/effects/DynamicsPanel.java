@@ -15,7 +15,7 @@ public final class DynamicsPanel extends ProcessorPanel<DynamicsView> {
     public DynamicsPanel(final UiContext context)
     {
         super(context, new DynamicsView(context));
-        ((DynamicsView) this.view).levelMeter.setScale(new float[] { -20F, -15F, -10F, -8F, -6F, -5F, -4F, -3F, -2F, -1F });
+        this.view.levelMeter.setScale(new float[] { -20F, -15F, -10F, -8F, -6F, -5F, -4F, -3F, -2F, -1F });
     }
 
     @Override
@@ -34,10 +34,10 @@ public final class DynamicsPanel extends ProcessorPanel<DynamicsView> {
     {
         super.bindProcessor(compressor, channel);
 
-        ((DynamicsView) this.view).enableButton.setSource(compressor.enabled());
-        ((DynamicsView) this.view).modeButton.setSource(new ValueEquals(compressor.mode, 1, 0));
-        ((DynamicsView) this.view).sidechainKnob.bind(compressor.sidechain);
-        ((DynamicsView) this.view).ratioKnob.bind(compressor.ratio);
-        ((DynamicsView) this.view).levelMeter.levelSource = compressor.inputLevel;
+        this.view.enableButton.setSource(compressor.enabled());
+        this.view.modeButton.setSource(new ValueEquals(compressor.mode, 1, 0));
+        this.view.sidechainKnob.bind(compressor.sidechain);
+        this.view.ratioKnob.bind(compressor.ratio);
+        this.view.levelMeter.levelSource = compressor.inputLevel;
     }
 }

@@ -31,9 +31,9 @@ public final class EnvelopePanel extends ProcessorPanel<EnvelopeView> {
     private void updateControls(final EnvelopeProcessor envelope, final ChannelStrip channel)
     {
         super.bindProcessor(envelope, channel);
-        ((EnvelopeView) this.view).amountKnob.bind(envelope.amount);
-        ((EnvelopeView) this.view).speedKnob.bind(envelope.speed);
-        ((EnvelopeView) this.view).levelKnob.bind(envelope.level());
-        ((EnvelopeView) this.view).enableButton.setSource(envelope.enabled());
+        this.view.amountKnob.bind(envelope.amount);
+        this.view.speedKnob.bind(envelope.speed);
+        this.view.levelKnob.bind(envelope.level());
+        this.view.enableButton.setSource(envelope.enabled());
     }
 }

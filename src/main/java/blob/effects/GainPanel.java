@@ -30,7 +30,7 @@ public final class GainPanel extends ProcessorPanel<GainView> {
     {
         this.updateLevels((GainProcessor) settings, channel);
 
-        ((GainView) this.view).inputMeter.levelSource = ((GainProcessor) settings).inputLevel;
+        this.view.inputMeter.levelSource = ((GainProcessor) settings).inputLevel;
         this.inputSource = ((GainProcessor) settings).inputLevel;
     }
 
@@ -38,9 +38,9 @@ public final class GainPanel extends ProcessorPanel<GainView> {
     {
         super.bindProcessor(gain, channel);
 
-        ((GainView) this.view).attackKnob.bind(gain.attack());
-        ((GainView) this.view).releaseKnob.bind(gain.release());
-        ((GainView) this.view).levelKnob.bind(gain.level());
+        this.view.attackKnob.bind(gain.attack());
+        this.view.releaseKnob.bind(gain.release());
+        this.view.levelKnob.bind(gain.level());
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class GainPanel extends ProcessorPanel<GainView> {
 
         final boolean isReversed = this.inputSource != null && this.inputSource.value() <= -0.1F;
 
-        ((GainView) this.view).reverseIndicator.setVisible(isReversed);
-        ((GainView) this.view).forwardIndicator.setVisible(!isReversed);
+        this.view.reverseIndicator.setVisible(isReversed);
+        this.view.forwardIndicator.setVisible(!isReversed);
     }
 }

@@ -16,8 +16,8 @@ public final class GatePanel extends ProcessorPanel<GateView> {
     {
         super(context, new GateView(context));
 
-        ((GateView) this.view).inputMeter.setScale(new float[] { -40F, -30F, -20F, -15F, -10F, -8F, -6F, -5F, -4F, -3F, -2F, -1F });
-        ((GateView) this.view).outputMeter.setScale(new float[] { -60F, -50F, -40F, -35F, -30F, -28F, -26F, -25F, -24F, -23F, -22F, -21F, -20F, -19F, -18F, -16F, -14F, -10F, 0F });
+        this.view.inputMeter.setScale(new float[] { -40F, -30F, -20F, -15F, -10F, -8F, -6F, -5F, -4F, -3F, -2F, -1F });
+        this.view.outputMeter.setScale(new float[] { -60F, -50F, -40F, -35F, -30F, -28F, -26F, -25F, -24F, -23F, -22F, -21F, -20F, -19F, -18F, -16F, -14F, -10F, 0F });
     }
 
     @Override
@@ -36,24 +36,24 @@ public final class GatePanel extends ProcessorPanel<GateView> {
     {
         super.bindProcessor(gate, channel);
 
-        ((GateView) this.view).sidechainSelector.setSource(gate.sidechain);
-        ((GateView) this.view).attackKnob.bind(gate.attack());
-        ((GateView) this.view).releaseKnob.bind(gate.release());
-        ((GateView) this.view).levelKnob.bind(gate.level());
-        ((GateView) this.view).bypassButton.setSource(new NegatedValue(gate.enabled()));
+        this.view.sidechainSelector.setSource(gate.sidechain);
+        this.view.attackKnob.bind(gate.attack());
+        this.view.releaseKnob.bind(gate.release());
+        this.view.levelKnob.bind(gate.level());
+        this.view.bypassButton.setSource(new NegatedValue(gate.enabled()));
 
-        ((GateView) this.view).closedLed.clearScale();
-        ((GateView) this.view).closedLed.setScale(new float[] { 0F });
-        ((GateView) this.view).closedLed.levelSource = gate.reduction;
-        ((GateView) this.view).holdLed.clearScale();
-        ((GateView) this.view).holdLed.setScale(new float[] { 1F });
-        ((GateView) this.view).holdLed.levelSource = gate.reduction;
-        ((GateView) this.view).openLed.clearScale();
-        ((GateView) this.view).openLed.setScale(new float[] { 2F });
-        ((GateView) this.view).openLed.levelSource = gate.reduction;
+        this.view.closedLed.clearScale();
+        this.view.closedLed.setScale(new float[] { 0F });
+        this.view.closedLed.levelSource = gate.reduction;
+        this.view.holdLed.clearScale();
+        this.view.holdLed.setScale(new float[] { 1F });
+        this.view.holdLed.levelSource = gate.reduction;
+        this.view.openLed.clearScale();
+        this.view.openLed.setScale(new float[] { 2F });
+        this.view.openLed.levelSource = gate.reduction;
 
-        ((GateView) this.view).inputMeter.levelSource = gate.inputLevel;
-        ((GateView) this.view).outputMeter.levelSource = gate.outputLevel;
+        this.view.inputMeter.levelSource = gate.inputLevel;
+        this.view.outputMeter.levelSource = gate.outputLevel;
     }
 
     @Override

@@ -15,8 +15,8 @@ public final class MultibandPanel extends ProcessorPanel<MultibandView> {
     public MultibandPanel(final UiContext context)
     {
         super(context, new MultibandView(context));
-        ((MultibandView) this.view).inputMeter.setScale(new float[] { -30F, -20F, -15F, -10F, -6F, -4F, -2F, -1F });
-        ((MultibandView) this.view).reductionMeter.setScale(new float[] { -30F, -20F, -15F, -10F, -6F, -4F, -2F, -1F });
+        this.view.inputMeter.setScale(new float[] { -30F, -20F, -15F, -10F, -6F, -4F, -2F, -1F });
+        this.view.reductionMeter.setScale(new float[] { -30F, -20F, -15F, -10F, -6F, -4F, -2F, -1F });
     }
 
     @Override
@@ -33,16 +33,16 @@ public final class MultibandPanel extends ProcessorPanel<MultibandView> {
     {
         super.bindProcessor(expander, channel);
 
-        ((MultibandView) this.view).bypassButton.setSource(new NegatedValue(expander.enabled()));
-        ((MultibandView) this.view).sidechainSelector.setSource(expander.sidechain);
-        ((MultibandView) this.view).attackKnob.bind(expander.attack());
-        ((MultibandView) this.view).releaseKnob.bind(expander.release());
-        ((MultibandView) this.view).amountKnob.bind(expander.amount);
-        ((MultibandView) this.view).widthKnob.bind(expander.width);
-        ((MultibandView) this.view).ratioKnob.bind(expander.ratio);
-        ((MultibandView) this.view).kneeKnob.bind(expander.knee);
-        ((MultibandView) this.view).levelKnob.bind(expander.level());
-        ((MultibandView) this.view).inputMeter.levelSource = expander.inputLevel;
-        ((MultibandView) this.view).reductionMeter.levelSource = expander.reduction;
+        this.view.bypassButton.setSource(new NegatedValue(expander.enabled()));
+        this.view.sidechainSelector.setSource(expander.sidechain);
+        this.view.attackKnob.bind(expander.attack());
+        this.view.releaseKnob.bind(expander.release());
+        this.view.amountKnob.bind(expander.amount);
+        this.view.widthKnob.bind(expander.width);
+        this.view.ratioKnob.bind(expander.ratio);
+        this.view.kneeKnob.bind(expander.knee);
+        this.view.levelKnob.bind(expander.level());
+        this.view.inputMeter.levelSource = expander.inputLevel;
+        this.view.reductionMeter.levelSource = expander.reduction;
     }
 }

@@ -31,10 +31,10 @@ public final class TonePanel extends ProcessorPanel<ToneView> {
     {
         super.bindProcessor(tone, channel);
 
-        ((ToneView) this.view).bypassButton.setSource(new NegatedValue(tone.enabled()));
-        ((ToneView) this.view).attackKnob.bind(tone.attack());
-        ((ToneView) this.view).sidechainSelector.setSource(tone.sidechain);
-        ((ToneView) this.view).levelMeter.setScale(new float[] { -3F });
-        ((ToneView) this.view).levelMeter.levelSource = tone.inputLevel;
+        this.view.bypassButton.setSource(new NegatedValue(tone.enabled()));
+        this.view.attackKnob.bind(tone.attack());
+        this.view.sidechainSelector.setSource(tone.sidechain);
+        this.view.levelMeter.setScale(new float[] { -3F });
+        this.view.levelMeter.levelSource = tone.inputLevel;
     }
 }
