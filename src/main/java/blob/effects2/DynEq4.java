@@ -50,15 +50,15 @@ public class DynEq4 extends blob.effects2.EffectModule<SlotBase<?>> implements B
 		for(int i = 0; i < this.bands.length; ++i)
 		{
 			Band band;
-			(band = new Band(this.processor, (SlotBase)this.slot, i, this.bands.length - 1, this.bands.length, this.bandLayout)).configure((SlotBase)this.slot, curve);
+			(band = new Band(this.processor, this.slot, i, this.bands.length - 1, this.bands.length, this.bandLayout)).configure(this.slot, curve);
 			bandWrapper.addChild(band, false);
 			this.bands[i] = band;
 		}
 		this.addChild(bandWrapper, false);
-		ObservableValue<Boolean> bypassParam = ((SlotBase)this.slot).params[32].boolParam("Bypass");
+		ObservableValue<Boolean> bypassParam = this.slot.params[32].boolParam("Bypass");
 		this.addParam(ParamKeys.BYPASS, bypassParam);
-		this.addParam("cascade", ((SlotBase)this.slot).params[34].boolParam("Cascade"));
-		this.trimParam = ((SlotBase)this.slot).params[33].fromSpec(new TrimRange());
+		this.addParam("cascade", this.slot.params[34].boolParam("Cascade"));
+		this.trimParam = this.slot.params[33].fromSpec(new TrimRange());
 		this.addParam("trim", this.trimParam);
 	}
 

@@ -15,21 +15,21 @@ public final class Reverb extends ReverbModule
 	@Override
 	public final void buildParams()
 	{
-		this.addParam("lc", ((SlotBase)this.slot).params[7].fromSpec(new ReverbModule.LowCutSpec()));
-		this.addParam("hi", ((SlotBase)this.slot).params[8].fromSpec(new ReverbModule.HighCutSpec()));
-		this.addParam("pDly", ((SlotBase)this.slot).params[0].rangeParam("Predelay", 0.0f, 170.0f, 1.0f, false, " ms", 0, 0.0f));
-		ObservableValue attackParam = ((SlotBase)this.slot).params[2].rangeParam("Attack", 0.0f, 500.0f, 1.0f, false, " ms", 0, 0.0f);
+		this.addParam("lc", this.slot.params[7].fromSpec(new ReverbModule.LowCutSpec()));
+		this.addParam("hi", this.slot.params[8].fromSpec(new ReverbModule.HighCutSpec()));
+		this.addParam("pDly", this.slot.params[0].rangeParam("Predelay", 0.0f, 170.0f, 1.0f, false, " ms", 0, 0.0f));
+		ObservableValue attackParam = this.slot.params[2].rangeParam("Attack", 0.0f, 500.0f, 1.0f, false, " ms", 0, 0.0f);
 		this.addParam(ParamKeys.Dynamics.ATTACK, attackParam);
-		ObservableValue holdParam = ((SlotBase)this.slot).params[3].rangeParam("Hold", 0.0f, 500.0f, 1.0f, false, " ms", 0, 0.0f);
+		ObservableValue holdParam = this.slot.params[3].rangeParam("Hold", 0.0f, 500.0f, 1.0f, false, " ms", 0, 0.0f);
 		this.addParam(ParamKeys.Dynamics.HOLD, holdParam);
-		ObservableValue releaseParam = ((SlotBase)this.slot).params[4].rangeParam("Release", 0.0f, 500.0f, 1.0f, false, " ms", 0, 0.0f);
+		ObservableValue releaseParam = this.slot.params[4].rangeParam("Release", 0.0f, 500.0f, 1.0f, false, " ms", 0, 0.0f);
 		this.addParam(ParamKeys.Dynamics.RELEASE, releaseParam);
-		this.addParam("diff", ((SlotBase)this.slot).params[6].rangeParam("Diffusion", 0.0f, 9.0f, 1.0f, false, "", 0, 0.0f));
-		this.addParam("stMode", ((SlotBase)this.slot).params[5].listParam("Field", new String[]
+		this.addParam("diff", this.slot.params[6].rangeParam("Diffusion", 0.0f, 9.0f, 1.0f, false, "", 0, 0.0f));
+		this.addParam("stMode", this.slot.params[5].listParam("Field", new String[]
 		{
 			"Mono", "Stereo", "Wide"
 		} , 0));
-		ObservableValue modeParam = ((SlotBase)this.slot).params[1].listParam("Mode", new String[]
+		ObservableValue modeParam = this.slot.params[1].listParam("Mode", new String[]
 		{
 			"Classic", "Panner", "Powerbox"
 		} , 0);
