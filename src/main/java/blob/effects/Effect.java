@@ -9,13 +9,11 @@ import java.util.Map;
 
 /** One effect type loaded in a module of a rack: its name, category and parameters by key. */
 public abstract class Effect<H> {
-    protected final H module;
     protected final H host;
     /** The parameters and parameter groups by key, in the order they were added. */
     public final Map<String, Object> params = new LinkedHashMap<>();
 
     protected Effect(H host) {
-        this.module = host;
         this.host = host;
     }
 

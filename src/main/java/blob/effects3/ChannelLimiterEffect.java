@@ -41,8 +41,8 @@ public final class ChannelLimiterEffect extends EffectBase {
         }
     }
 
-    protected ChannelLimiterEffect(ModuleHost effect) {
-        super(effect);
+    protected ChannelLimiterEffect(ModuleHost host) {
+        super(host);
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class ChannelLimiterEffect extends EffectBase {
 
         for (int i = 0; i < 4; i++) {
             ChannelLimiterParams limiter = new ChannelLimiterParams(i);
-            limiter.defineParameters(module.getParams(i));
+            limiter.defineParameters(host.paramMap(i));
             channelLimiters.add(limiter, false);
         }
 

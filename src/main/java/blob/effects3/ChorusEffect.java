@@ -29,21 +29,21 @@ public final class ChorusEffect extends EffectBase {
         }
     }
 
-    protected ChorusEffect(ModuleHost effect) {
-        super(effect);
+    protected ChorusEffect(ModuleHost host) {
+        super(host);
     }
 
     @Override
     public final void buildParams() {
-        ItemList<ChorusParams> channelLimiters = new ArrayItemList(ChannelParams.class);
+        ItemList<ChorusParams> channels = new ArrayItemList(ChannelParams.class);
 
         for (int i = 0; i < 2; i++) {
-            ChorusParams limiter = new ChorusParams(i);
-            limiter.defineParameters(module.getParams(i));
-            channelLimiters.add(limiter, false);
+            ChorusParams channel = new ChorusParams(i);
+            channel.defineParameters(host.paramMap(i));
+            channels.add(channel, false);
         }
 
-        addParamGroup(channelLimiters, RackKeys.CHANNELS);
+        addParamGroup(channels, RackKeys.CHANNELS);
     }
 
     @Override

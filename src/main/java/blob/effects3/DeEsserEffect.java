@@ -9,21 +9,21 @@ import blob.effects.EffectCategory;
 import blob.rack.RackKeys;
 
 public final class DeEsserEffect extends EffectBase {
-    protected DeEsserEffect(ModuleHost effect) {
-        super(effect);
+    protected DeEsserEffect(ModuleHost host) {
+        super(host);
     }
 
     @Override
     public final void buildParams() {
-        ItemList<DeEsserParams> channelLimiters = new ArrayItemList(ChannelParams.class);
+        ItemList<DeEsserParams> channels = new ArrayItemList(ChannelParams.class);
 
         for (int i = 0; i < 4; i++) {
-            DeEsserParams limiter = new DeEsserParams(i);
-            limiter.defineParameters(module.getParams(i));
-            channelLimiters.add(limiter, false);
+            DeEsserParams channel = new DeEsserParams(i);
+            channel.defineParameters(host.paramMap(i));
+            channels.add(channel, false);
         }
 
-        addParamGroup(channelLimiters, RackKeys.CHANNELS);
+        addParamGroup(channels, RackKeys.CHANNELS);
     }
 
     @Override

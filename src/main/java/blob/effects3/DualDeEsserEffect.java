@@ -8,21 +8,21 @@ import blob.effects.EffectCategory;
 import blob.rack.RackKeys;
 
 public final class DualDeEsserEffect extends EffectBase {
-    protected DualDeEsserEffect(ModuleHost effect) {
-        super(effect);
+    protected DualDeEsserEffect(ModuleHost host) {
+        super(host);
     }
 
     @Override
     public final void buildParams() {
-        ItemList<DualDeEsserParams> channelLimiters = new ArrayItemList(ChannelParams.class);
+        ItemList<DualDeEsserParams> channels = new ArrayItemList(ChannelParams.class);
 
         for (int i = 0; i < 4; i++) {
-            DualDeEsserParams limiter = new DualDeEsserParams(i);
-            limiter.defineParameters(module.getParams(i));
-            channelLimiters.add(limiter, false);
+            DualDeEsserParams channel = new DualDeEsserParams(i);
+            channel.defineParameters(host.paramMap(i));
+            channels.add(channel, false);
         }
 
-        addParamGroup(channelLimiters, RackKeys.CHANNELS);
+        addParamGroup(channels, RackKeys.CHANNELS);
     }
 
     @Override

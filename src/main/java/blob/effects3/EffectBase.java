@@ -3,7 +3,7 @@ package blob.effects3;
 import blob.effects.Effect;
 
 public abstract class EffectBase extends Effect<ModuleHost> {
-    protected EffectBase(ModuleHost effect) {
-        super(effect);
+    protected EffectBase(ModuleHost host) {
+        super(host);
     }
 }

@@ -41,21 +41,21 @@ public final class EnlightenmentBassEffect extends EffectBase {
         }
     }
     
-    protected EnlightenmentBassEffect(ModuleHost effect) {
-        super(effect);
+    protected EnlightenmentBassEffect(ModuleHost host) {
+        super(host);
     }
 
     @Override
     public final void buildParams() {
-        ItemList<EnlightenmentBassParams> channelLimiters = new ArrayItemList(ChannelParams.class);
+        ItemList<EnlightenmentBassParams> channels = new ArrayItemList(ChannelParams.class);
 
         for (int i = 0; i < 4; i++) {
-            EnlightenmentBassParams limiter = new EnlightenmentBassParams(i);
-            limiter.defineParameters(module.getParams(i));
-            channelLimiters.add(limiter, false);
+            EnlightenmentBassParams channel = new EnlightenmentBassParams(i);
+            channel.defineParameters(host.paramMap(i));
+            channels.add(channel, false);
         }
 
-        addParamGroup(channelLimiters, RackKeys.CHANNELS);
+        addParamGroup(channels, RackKeys.CHANNELS);
     }
 
     @Override

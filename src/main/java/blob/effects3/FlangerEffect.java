@@ -4,13 +4,13 @@ import blob.controls.ControlKeys;
 import blob.effects.EffectCategory;
 
 public final class FlangerEffect extends EffectBase {
-    protected FlangerEffect(ModuleHost effect) {
-        super(effect);
+    protected FlangerEffect(ModuleHost host) {
+        super(host);
     }
 
     @Override
     public final void buildParams() {
-        ModuleHost.ParamMap parameterMap = module.getParams(0);
+        ModuleHost.ParamMap parameterMap = host.paramMap(0);
 
         addParam(ControlKeys.ON, parameterMap.param("on").asToggle("On"));
 

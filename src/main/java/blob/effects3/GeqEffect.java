@@ -56,8 +56,8 @@ public final class GeqEffect extends EffectBase {
         }
     };
 
-    protected GeqEffect(ModuleHost effect) {
-        super(effect);
+    protected GeqEffect(ModuleHost host) {
+        super(host);
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class GeqEffect extends EffectBase {
         ItemList<GeqBandParams> bands = new ArrayItemList(ChannelParams.class);
 
         for (int i = 0; i < 4; ++i) {
-            ModuleHost.ParamMap parameterMap = this.module.getParams(i / 2);
+            ModuleHost.ParamMap parameterMap = this.host.paramMap(i / 2);
             GeqBandParams bandParams = new GeqBandParams(i);
             bandParams.defineParameters(parameterMap);
             bands.add(bandParams, false);

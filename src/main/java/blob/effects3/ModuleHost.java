@@ -63,10 +63,6 @@ public class ModuleHost extends ParameterBase {
         }
     }
 
-    public final ParamMap getParams(int channel) {
-        return new ParamMap(channel);
-    }
-
     public final ParamMap paramMap(int channel) {
         return new ParamMap(channel);
     }

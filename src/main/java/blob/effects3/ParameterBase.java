@@ -8,9 +8,9 @@ public abstract class ParameterBase extends EffectModule {
 
     private final int channelIndex;
 
-    public ParameterBase(EffectsRack effectsRack, int paramIdx, int chIdx) {
-        super(effectsRack, paramIdx);
-        channelIndex = chIdx;
+    public ParameterBase(EffectsRack rack, int index, int channelIndex) {
+        super(rack, index);
+        this.channelIndex = channelIndex;
     }
 
     @Override

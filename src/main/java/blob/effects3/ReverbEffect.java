@@ -9,13 +9,13 @@ import blob.format.LevelFormat;
 import blob.observable.ObservableValue;
 
 public final class ReverbEffect extends EffectBase {
-    protected ReverbEffect(ModuleHost effect) {
-        super(effect);
+    protected ReverbEffect(ModuleHost host) {
+        super(host);
     }
 
     @Override
     public final void buildParams() {
-        ModuleHost.ParamMap parameterMap = module.getParams(0);
+        ModuleHost.ParamMap parameterMap = host.paramMap(0);
 
         addParam("level", parameterMap.param("audioLevel").withFormat(new LevelFormat()));
 
