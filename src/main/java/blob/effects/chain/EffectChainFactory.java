@@ -18,13 +18,13 @@ public class EffectChainFactory extends EffectRack
 
 	protected EffectChainFactory(
 			RackGrid grid,
-			int index)
+			int ultraChains)
 	{
 		super(
 			grid,
 			16,
 			64,
-			index,
+			ultraChains,
 			8);
 	}
 
@@ -37,7 +37,7 @@ public class EffectChainFactory extends EffectRack
 			int ordinal,
 			int sourceSlot,
 			HostConfig host,
-			ObservableValue velocity) {
+			ObservableValue control) {
 
 		return
 				new GuitarEffectChain(
@@ -46,6 +46,6 @@ public class EffectChainFactory extends EffectRack
 						sourceSlot,
 						sender,
 						host,
-						velocity);
+						control);
 	}
 }

@@ -41,7 +41,7 @@ public class GuitarEffectChain extends EffectModule {
             int ordinal,
             int sourceSlot,
             SysexSender sender, HostConfig host,
-            ObservableValue velocity) {
+            ObservableValue control) {
 
         super(
                 factory,
@@ -49,7 +49,7 @@ public class GuitarEffectChain extends EffectModule {
                 sourceSlot,
                 sender, host,
                 37,
-                velocity);
+                control);
     }
 
     public GuitarEffectChain(GuitarEffectChainFactory factory,
@@ -62,9 +62,9 @@ public class GuitarEffectChain extends EffectModule {
     }
 
     @Override
-    public ModuleBase<?> createModule(final int module) {
+    public ModuleBase<?> createModule(final int type) {
 
-        switch(module) {
+        switch(type) {
 
             case 12:
                 return new ChorusEditor(this);
@@ -160,19 +160,19 @@ public class GuitarEffectChain extends EffectModule {
     @Override
     public final Track<Port>
     selectRoute(
-            Track<Port> selectedTerminal,
-            ChannelStrip aChannel) {
+            Track<Port> routes,
+            ChannelStrip strip) {
 
         // these node indices are never routed through this chain
-        if (selectedTerminal.index == 30 ||
-                selectedTerminal.index == 33 ||
-                selectedTerminal.index == 19 ||
-                selectedTerminal.index == 28 ||
-                selectedTerminal.index == 45)
+        if (routes.index == 30 ||
+                routes.index == 33 ||
+                routes.index == 19 ||
+                routes.index == 28 ||
+                routes.index == 45)
             return
                     null;
 
         return super
-                .selectRoute(selectedTerminal, aChannel);
+                .selectRoute(routes, strip);
     }
 }

@@ -55,9 +55,9 @@ public final class GuitarEffectChainDevice
 	@Override
 	public final ModuleBase<?>
 	createModule(
-			final int module)
+			final int type)
 	{
-		switch(module)
+		switch(type)
 		{
 
 			case 34:
@@ -135,12 +135,12 @@ public final class GuitarEffectChainDevice
 	public final
 	Track<ConfigurablePort>
 	resolveSource(
-			RoutingBase _event) {
+			RoutingBase routing) {
 
-		return _event
+		return routing
 								   .tracks()
 								   .forSource(
-								   _event
+								   routing
 									   .config
 									   .ultraSource());
 	}
