@@ -10,7 +10,6 @@ import blob.modules.ModuleBase;
 import blob.modules.ModuleInfo;
 import blob.modules.EmptyModule;
 import blob.observable.ObservableValue;
-import blob.observable.ValueObserver;
 import blob.param.Parameter;
 import blob.values.CallbackValue;
 import blob.protocol.FxProtocol;
@@ -22,8 +21,8 @@ public final class EffectBank extends SlotBase<ChannelSet<?>>
 {
     public final ObservableValue<Integer> assistParam;
     
-    public EffectBank(final EffectBankFactory effectBankFactory, final int n, final DeviceEngine deviceEngine, final ParameterMap keys) {
-        super(effectBankFactory, n, n, new DeviceParam[37], deviceEngine);
+    public EffectBank(final EffectBankFactory rack, final int index, final DeviceEngine deviceEngine, final ParameterMap keys) {
+        super(rack, index, index, new DeviceParam[37], deviceEngine);
         final SignalBus signalBus = deviceEngine.bus();
         this.assistParam = deviceEngine.settings.intParam(ParameterMap.assistKey(this.moduleId), 0);
         signalBus.register(this.assistParam);
@@ -33,9 +32,9 @@ public final class EffectBank extends SlotBase<ChannelSet<?>>
             signalBus.register(param);
         }
         // Selecting an effect type is sent to the device; offline it is only applied locally.
-        this.selector = new CallbackValue<Integer>(0, null, integer -> {
+        this.selector = new CallbackValue<Integer>(0, null, fxType -> {
             if (deviceEngine.isOffline()) {
-                this.selector.set(integer, null);
+                this.selector.set(fxType, null);
                 return;
             }
             else {
@@ -44,7 +43,7 @@ public final class EffectBank extends SlotBase<ChannelSet<?>>
                     return;
                 }
                 try {
-                    sender.sendFxType(this.moduleId, (int)integer);
+                    sender.sendFxType(this.moduleId, fxType);
                 }
                 catch (IOException ex) {
                     ex.printStackTrace();
@@ -52,7 +51,7 @@ public final class EffectBank extends SlotBase<ChannelSet<?>>
                 return;
             }
         });
-        this.selector.addObserver((ValueObserver)this);
+        this.selector.addObserver(this);
         // The console's effect type becomes the unit's.
         final Parameter<Integer> type = deviceEngine.settings.intParam(ParameterMap.typeKey(this.moduleId), 0);
         signalBus.register(type);
@@ -61,8 +60,8 @@ public final class EffectBank extends SlotBase<ChannelSet<?>>
     }
     
     @Override
-    public final ModuleBase<?> createModule(final int n) {
-        switch (n) {
+    public final ModuleBase<?> createModule(final int type) {
+        switch (type) {
             case 2: {
                 return new FlangerEffect(this);
             }

@@ -27,11 +27,11 @@ public final class EffectBank extends SlotBank<EffectSlot> implements ParamSink
 			this.modules[j] = new EffectSlot(this, j, j, 37, device, controller, this.globalParam, device.layout.fxReturns);
 		}
 		// Each slot takes its inputs from the sends of the matching return strip
-		Channel bi = device.layout.fxReturns;
+		Channel returns = device.layout.fxReturns;
 		for(int j = 0; j < 8; ++j)
 		{
-			int bp = bi.start + j;
-			ChannelStrip strip = device.strips[bp];
+			int channel = returns.start + j;
+			ChannelStrip strip = device.strips[channel];
 			EffectSlot slot = this.modules[j];
 			slot.inPorts[0] = strip.sendsOut;
 			slot.inPorts[1] = strip.sendsOutRight;
@@ -41,7 +41,7 @@ public final class EffectBank extends SlotBank<EffectSlot> implements ParamSink
 	public final PatchPoint createPoint(int relativeChannel, int port)
 	{
 		PatchPoint link = new PatchPoint(relativeChannel, this);
-		EffectSlot slot = (EffectSlot) this.modules[relativeChannel];
+		EffectSlot slot = this.modules[relativeChannel];
 		link.firstOutput = slot.outPorts[0];
 		link.secondOutput = slot.outPorts[1];
 		link.firstInput = slot.inPorts[0];

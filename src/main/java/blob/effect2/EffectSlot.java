@@ -27,7 +27,6 @@ import blob.modules.ModuleBase;
 import blob.modules.ModuleInfo;
 import blob.modules.SlotBank;
 import blob.observable.ObservableValue;
-import blob.observable.ValueObserver;
 import blob.options.LabeledValue;
 import blob.params.DeviceParam;
 import blob.protocol.FxSender;
@@ -81,7 +80,7 @@ public class EffectSlot extends SlotBase<ChannelSet<?>>
 				}
 			}
 		});
-		this.selector.addObserver((ValueObserver) this);
+		this.selector.addObserver(this);
 		this.selector.set(Integer.valueOf(4), null);
 	}
 
