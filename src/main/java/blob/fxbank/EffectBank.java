@@ -15,7 +15,7 @@ public abstract class EffectBank<T extends SlotBase<?>> extends SlotBank<T> {
     /** The slots as routable racks. */
     public final List<FxRack> racks = new ArrayList<>();
     /** The bank's global value (the delay time). */
-    public ObservableValue<Float> bus;
+    public ObservableValue<Float> globalDelay;
 
     protected final BusCell[] allocateBuffer(int size) {
         return new BusCell[size];

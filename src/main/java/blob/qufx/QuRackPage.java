@@ -57,7 +57,7 @@ public final class QuRackPage extends Panel implements ValueObserver {
         }
         this.delay = new TextLabel(context, "");
         this.addChild(this.delay);
-        this.bank.bus.addObserver(this);
+        this.bank.globalDelay.addObserver(this);
         this.dataChanged(null, null);
     }
 
@@ -144,7 +144,7 @@ public final class QuRackPage extends Panel implements ValueObserver {
             }
             this.outputs[i].setText(output);
         }
-        this.delay.setText("Global delay " + Math.round(this.bank.bus.getValue()) + " ms");
+        this.delay.setText("Global delay " + Math.round(this.bank.globalDelay.getValue()) + " ms");
     }
 
     @Override
@@ -166,7 +166,7 @@ public final class QuRackPage extends Panel implements ValueObserver {
             slot.sourceChannel.removeObserver(this);
             slot.outputValue.removeObserver(this);
         }
-        this.bank.bus.removeObserver(this);
+        this.bank.globalDelay.removeObserver(this);
         super.unbind();
     }
 }

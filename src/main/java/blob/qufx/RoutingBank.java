@@ -22,13 +22,13 @@ public final class RoutingBank extends EffectBank<RoutingBlock> {
     this.buffer = this.allocateBuffer(96);
     SignalBus signalBus = channelSet.signalBus();
     QuAddressMap settings = channelSet.settings;
-    this.bus = new BusValue(signalBus, QuAddressMap.globalAddress(), 100.0F, new DelayEditor.DelayTimeParam("Global"), 2);
-    channelSet.signalBus().register(this.bus);
+    this.globalDelay = new BusValue(signalBus, QuAddressMap.globalAddress(), 100.0F, new DelayEditor.DelayTimeParam("Global"), 2);
+    channelSet.signalBus().register(this.globalDelay);
     this.setCount(6);
     this.modules = new RoutingBlock[6];
 
     for(int i = 0; i < 6; ++i) {
-      this.modules[i] = new RoutingBlock(this, i, i, channelSet, channelSet.settings, this.bus, ((QuLayout)channelSet.layout).fxSendType);
+      this.modules[i] = new RoutingBlock(this, i, i, channelSet, channelSet.settings, this.globalDelay, ((QuLayout)channelSet.layout).fxSendType);
     }
 
     Channel fxReturn = ((QuLayout)channelSet.layout).fxReturnType;

@@ -35,7 +35,7 @@ class FxRackTest {
             assertSame(mixer.strips[mixer.layout.fxReturnType.start].sendsOut, slot.returns[0]);
             slot.selector.set(14, this);
             RoutePort deEsser = (RoutePort) slot.module;
-            bank.bus.set(500.0f, this);
+            bank.globalDelay.set(500.0f, this);
             slot.setRouting(3, 16);
             bank.modules[1].setRouting(0, 0);
             bank.modules[2].setRouting(0, 5);
