@@ -48,9 +48,9 @@ public abstract class InsertEffect extends Node
 
 
 
-    public InsertEffect(ChannelSet<?> chan)
+    public InsertEffect(ChannelSet<?> channels)
     {
-        this.host = chan;
+        this.host = channels;
 
         getStyle().label = "Insert";
     }
@@ -304,9 +304,8 @@ public abstract class InsertEffect extends Node
 
 
         @Override
-        public final void dataChanged(Object oldValue, Object newValue)
+        public final void dataChanged(Object value, Object source)
         {
-            Integer value = (Integer) oldValue;
             rebind();
         }
     }
