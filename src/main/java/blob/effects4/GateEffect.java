@@ -158,29 +158,29 @@ public class GateEffect extends DynamicsEffect
         bind(Keys.Dynamics.SIDECHAIN, sc);
     }
 
-    public final void configureSidechain(SidechainSource scfilt)
+    public final void configureSidechain(SidechainSource filter)
     {
-        sidechainFilter = scfilt;
+        sidechainFilter = filter;
 
-        NodeInfo style = scfilt.getStyle();
+        NodeInfo style = filter.getStyle();
         style.id = "filter";
         style.label = "Sidechain";
 
-        FilterGroup src;
-        if ((src = scfilt.getFilters()).getMembers() == null)
+        FilterGroup filterGroup;
+        if ((filterGroup = filter.getFilters()).getMembers() == null)
         {
             // no choices
-            addChild(scfilt, false);
+            addChild(filter, false);
             return;
         }
 
-        Filter choice = src.getMembers()[0];
+        Filter choice = filterGroup.getMembers()[0];
         // set the default choice for the filter
-        scfilt.bind(Keys.FILTER_TYPE, choice.getType()).persist();
-        scfilt.bind(Keys.FREQUENCY, choice.getFrequency()).persist();
-        scfilt.bind(Keys.ON, src.getEnabled()).persist();
+        filter.bind(Keys.FILTER_TYPE, choice.getType()).persist();
+        filter.bind(Keys.FREQUENCY, choice.getFrequency()).persist();
+        filter.bind(Keys.ON, filterGroup.getEnabled()).persist();
 
-        addChild(scfilt, false);
+        addChild(filter, false);
     }
 
     @Override

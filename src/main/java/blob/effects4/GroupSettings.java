@@ -86,11 +86,11 @@ public class GroupSettings extends Node
         dcaTargets = dcas;
         if (dcas.length == 0) return;
 
-        ValueGroup src = ValueGroup.of(dcas);
-        NodeInfo style = src.getStyle();
+        ValueGroup group = ValueGroup.of(dcas);
+        NodeInfo style = group.getStyle();
         style.id = "dca";
         style.label = "DCA";
-        addChild(src, false);
+        addChild(group, false);
 
         dcaGroup = new Combiners.AnyTrue(Arrays.asList(dcas));
     }
@@ -100,11 +100,11 @@ public class GroupSettings extends Node
         muteTargets = mutes;
         if (mutes.length == 0) return;
 
-        ValueGroup src = ValueGroup.of(mutes);
-        NodeInfo style = src.getStyle();
+        ValueGroup group = ValueGroup.of(mutes);
+        NodeInfo style = group.getStyle();
         style.id = ParamKeys.Ids.MUTE;
         style.label = "Mute";
-        addChild(src, false);
+        addChild(group, false);
 
         muteGroup = new Combiners.AnyTrue(Arrays.asList(mutes));
     }
@@ -135,21 +135,21 @@ public class GroupSettings extends Node
         // replaces every target with a proxy of itself and registers the groups again
         if (dcaTargets.length > 0)
         {
-            ObservableValue [] nvs = new ObservableValue [dcaTargets.length];
+            ObservableValue [] proxies = new ObservableValue [dcaTargets.length];
             for (int a = 0; a < dcaTargets.length; a++)
             {
-                nvs[a] = ProxyValue.wrap(dcaTargets[a]);
+                proxies[a] = ProxyValue.wrap(dcaTargets[a]);
             }
-            setDcaTargets(nvs);
+            setDcaTargets(proxies);
         }
         if (muteTargets.length > 0)
         {
-            ObservableValue [] nvs = new ObservableValue [muteTargets.length];
+            ObservableValue [] proxies = new ObservableValue [muteTargets.length];
             for (int a = 0; a < muteTargets.length; a++)
             {
-                nvs[a] = ProxyValue.wrap(muteTargets[a]);
+                proxies[a] = ProxyValue.wrap(muteTargets[a]);
             }
-            setMuteTargets(nvs);
+            setMuteTargets(proxies);
         }
     }
 

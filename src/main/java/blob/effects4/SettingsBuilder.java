@@ -6,14 +6,14 @@ import blob.util.Maps;
 
 public final class SettingsBuilder<T extends Mixer<?>> extends BuilderBase<GroupSettings, T>
 {
-    private final Maps.BiMap<String, Integer> slotIndexes;
-    private final Maps.BiMap<String, Integer> altSlotIndexes;
+    private final Maps.BiMap<String, Integer> dcaSlots;
+    private final Maps.BiMap<String, Integer> muteSlots;
 
-    public SettingsBuilder(T channel, Maps.BiMap<String, Integer> slotIndexes, Maps.BiMap<String, Integer> altSlotIndexes)
+    public SettingsBuilder(T channel, Maps.BiMap<String, Integer> dcaSlots, Maps.BiMap<String, Integer> muteSlots)
     {
         super(channel);
-        this.slotIndexes = slotIndexes;
-        this.altSlotIndexes = altSlotIndexes;
+        this.dcaSlots = dcaSlots;
+        this.muteSlots = muteSlots;
     }
 
 
@@ -22,23 +22,23 @@ public final class SettingsBuilder<T extends Mixer<?>> extends BuilderBase<Group
     public final GroupSettings build()
     {
         GroupSettings settings = new GroupSettings(target);
-        if (altSlotIndexes != null)
+        if (muteSlots != null)
         {
-            ObservableValue[] mts = new ObservableValue[target.muteGroups.length];
-            for (int a = 0; a < mts.length; a++)
+            ObservableValue[] muteTargets = new ObservableValue[target.muteGroups.length];
+            for (int a = 0; a < muteTargets.length; a++)
             {
-                mts[a] = resolve(altSlotIndexes.get(a), false);
+                muteTargets[a] = resolve(muteSlots.get(a), false);
             }
-            settings.setMuteTargets(mts);
+            settings.setMuteTargets(muteTargets);
         }
-        if (slotIndexes != null)
+        if (dcaSlots != null)
         {
-            ObservableValue[] dcas = new ObservableValue[target.model.limits.dcaCount];
-            for (int a = 0; a < dcas.length; a++)
+            ObservableValue[] dcaTargets = new ObservableValue[target.model.limits.dcaCount];
+            for (int a = 0; a < dcaTargets.length; a++)
             {
-                dcas[a] = resolve(slotIndexes.get(a), false);
+                dcaTargets[a] = resolve(dcaSlots.get(a), false);
             }
-            settings.setDcaTargets(dcas);
+            settings.setDcaTargets(dcaTargets);
         }
         return settings;
 

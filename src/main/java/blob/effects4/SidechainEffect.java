@@ -21,9 +21,9 @@ public class SidechainEffect extends Node implements SidechainSource, FilterHost
     protected final FilterHost delegate;
     protected final FilterHelper helper = new FilterHelper(this, this);
 
-    public SidechainEffect(FilterHost helper)
+    public SidechainEffect(FilterHost delegate)
     {
-        this.delegate = helper;
+        this.delegate = delegate;
     }
 
     @Override
@@ -53,10 +53,10 @@ public class SidechainEffect extends Node implements SidechainSource, FilterHost
     }
 
     @Override
-    public void setFilters(FilterSet src)
+    public void setFilters(FilterSet filters)
     {
-        SidechainSource.super.setFilters(src);
-        this.filters = src;
+        SidechainSource.super.setFilters(filters);
+        this.filters = filters;
     }
 
     @Override

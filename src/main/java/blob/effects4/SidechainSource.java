@@ -28,9 +28,9 @@ public interface SidechainSource extends Convertible, TreeNode
 
     @Persist(key = "tap") ObservableValue<Integer> getTap();
 
-    default void setTap(ObservableValue<Integer> source)
+    default void setTap(ObservableValue<Integer> tap)
     {
-        bind(Keys.Sidechain.TAP, source);
+        bind(Keys.Sidechain.TAP, tap);
     }
 
 
@@ -39,27 +39,27 @@ public interface SidechainSource extends Convertible, TreeNode
     default ChoiceParam getConverter()
     {
         Option[] sources = getSourceOptions();
-        Choice [] conv = new Choice [sources.length];
+        Choice [] choices = new Choice [sources.length];
         for (int a = 0; a < sources.length; a++)
         {
-            Option<?> src = sources[a];
-            SourceId spid = (SourceId) src.getValue();
-            conv[a] = new Choice((String) spid.getLabel().current(), a, src.id);
+            Option<?> option = sources[a];
+            SourceId sourceId = (SourceId) option.getValue();
+            choices[a] = new Choice((String) sourceId.getLabel().current(), a, option.id);
         }
 
-        return new ChoiceParam("Src", conv);
+        return new ChoiceParam("Src", choices);
     }
 
     Option<SourceId>[] getSourceOptions();
 
     FilterSet getFilters();
 
-    default void setFilters(FilterSet src)
+    default void setFilters(FilterSet filters)
     {
-        NodeInfo style = src.getStyle();
+        NodeInfo style = filters.getStyle();
         style.id = "filters";
         style.label = "Filters";
-        addChild(src, false);
+        addChild(filters, false);
     }
 
 }
