@@ -44,23 +44,23 @@ public final class DelayEditor<T extends SlotBase<?>> extends EditorBase<T>
 		ObservableValue global = this.module.slots[10].switchParam("Global");
 		addParam(ParamKeys.global, global);
 
-		ObservableValue tl = this.module.slots[0].param(new DelayTimeParam("L"));
-		LinkedValue tapModel = new LinkedValue(tl);
-		tapModel.bindGlobal(global, this.module.globalParam);
-		addParam("tl", tapModel);
+		ObservableValue timeLeft = this.module.slots[0].param(new DelayTimeParam("L"));
+		LinkedValue linkedLeft = new LinkedValue(timeLeft);
+		linkedLeft.bindGlobal(global, this.module.globalParam);
+		addParam("tl", linkedLeft);
 
-		ObservableValue tr = this.module.slots[1].param(new DelayTimeParam("R"));
-		LinkedValue tapRightModel = new LinkedValue(tr);
-		tapRightModel.linkTo(linkTap, tapModel);
-		tapRightModel.bindGlobal(global, this.module.globalParam);
-		addParam("tr", tapRightModel);
+		ObservableValue timeRight = this.module.slots[1].param(new DelayTimeParam("R"));
+		LinkedValue linkedRight = new LinkedValue(timeRight);
+		linkedRight.linkTo(linkTap, linkedLeft);
+		linkedRight.bindGlobal(global, this.module.globalParam);
+		addParam("tr", linkedRight);
 
 		addParam("bpm", this.module.slots[13].switchParam("BPM"));
 
-		ChoiceItem[] rdOptions = buildRhythmOptions();
+		ChoiceItem[] rhythmOptions = buildRhythmOptions();
 
-		addParam("rL", this.module.slots[11].choiceParam(new ChoiceParam("Rhythm L", rdOptions, 0)));
-		addParam("rR", this.module.slots[12].choiceParam(new ChoiceParam("Rhythm R", rdOptions, 0)));
+		addParam("rL", this.module.slots[11].choiceParam(new ChoiceParam("Rhythm L", rhythmOptions, 0)));
+		addParam("rR", this.module.slots[12].choiceParam(new ChoiceParam("Rhythm R", rhythmOptions, 0)));
 
 		addParam("fbk", this.module.slots[3].knobParam("Feedback"));
 		addParam("w", this.module.slots[4].knobParam("Width"));
@@ -68,13 +68,13 @@ public final class DelayEditor<T extends SlotBase<?>> extends EditorBase<T>
 
 	static ChoiceItem[] buildRhythmOptions()
 	{
-		ChoiceItem[] opts = new ChoiceItem[rhythmDivisions.length];
+		ChoiceItem[] options = new ChoiceItem[rhythmDivisions.length];
 
-		for (int i = 0; i < opts.length; i++)
+		for (int i = 0; i < options.length; i++)
 		{
-			opts[i] = new RhythmChoice(rhythmDivisions[i], i);
+			options[i] = new RhythmChoice(rhythmDivisions[i], i);
 		}
-		return opts;
+		return options;
 	}
 	
 	// Maps the normalized value onto 5..2700 ms
@@ -82,9 +82,9 @@ public final class DelayEditor<T extends SlotBase<?>> extends EditorBase<T>
 	{
 		private final String label;
 
-		public DelayTimeParam(String label_) {
+		public DelayTimeParam(String label) {
 			super(0.0003710575f);
-			this.label = label_;
+			this.label = label;
 		}
 		
 		@Override
@@ -132,9 +132,9 @@ public final class DelayEditor<T extends SlotBase<?>> extends EditorBase<T>
 	{
 		private final String label;
 
-		public LowcutParam(String label_) {
+		public LowcutParam(String label) {
 			super(20f, 8000f);
-			this.label = label_;
+			this.label = label;
 		}
 
 		@Override
@@ -147,9 +147,9 @@ public final class DelayEditor<T extends SlotBase<?>> extends EditorBase<T>
 	{
 		private final String label;
 
-		public HighcutParam(String label_) {
+		public HighcutParam(String label) {
 			super(400f, 20000f);
-			this.label = label_;
+			this.label = label;
 		}
 
 		@Override
