@@ -211,11 +211,11 @@ public class EffectSlot extends SlotBase<ChannelSet<?>>
 	@Override
 	public void setRouting(int absoluteChannel, int sourceMode) throws RoutingException
 	{
-		SignalSourceMultiplexer plex;
-		if((plex = this.device.services.getService(SignalSourceMultiplexer.class)) == null)
+		SignalSourceMultiplexer multiplexer;
+		if((multiplexer = this.device.services.getService(SignalSourceMultiplexer.class)) == null)
 		{
 			throw new RoutingException("");
 		}
-		plex.routeSignal(this.slotId, absoluteChannel, sourceMode);
+		multiplexer.routeSignal(this.slotId, absoluteChannel, sourceMode);
 	}
 }

@@ -21,10 +21,10 @@ public final class ReverbEffect extends EffectBase {
 
         addParam("pDly", parameterMap.param("preDelay").asRange("Pre Delay", 0.0F, 990.0F, 10.0F, false, " ms", 0, 0.5F));
 
-        ObservableValue<Float> rSize = parameterMap.param("roomSize").withFormat(new SegmentedFormat(new SegmentScale.Segment[]{new SegmentScale.Segment(15.0F, 60.0F, 5.0F), new SegmentScale.Segment(60.0F, 90.0F, 15.0F)}, "m", 0, "Room size"));
-        addParam("size", rSize);
+        ObservableValue<Float> roomSize = parameterMap.param("roomSize").withFormat(new SegmentedFormat(new SegmentScale.Segment[]{new SegmentScale.Segment(15.0F, 60.0F, 5.0F), new SegmentScale.Segment(60.0F, 90.0F, 15.0F)}, "m", 0, "Room size"));
+        addParam("size", roomSize);
 
-        addParam("decay", new DependentParam(parameterMap.param("decay").withFormat(new ReverbDecayControl(rSize)), rSize));
+        addParam("decay", new DependentParam(parameterMap.param("decay").withFormat(new ReverbDecayControl(roomSize)), roomSize));
         addParam("reflectionPattern", parameterMap.param("pattern").asRange("Pattern", 0.0F, 9.0F, 1.0F, false, "", 0, 0.5F));
         addParam("reflectionLevel", parameterMap.param("level").asRange("Refl. Level", 0.0F, 9.0F, 1.0F, false, " dB", 0, 0.5F));
 

@@ -46,8 +46,8 @@ public final class StereoDelay extends EffectBase {
         public final void configureParams(final ModuleHost.ParamMap map) {
             addParam("t", 		map.param("time").rangeWithMode("Time", 1, 2000, 1, false, " ms", 0, 0.3f, 3));
 
-            final ObservableValue<Boolean> gPparam = map.param("useGlobalTap").toggle("Global tap");
-            addParam(Keys.GLOBAL_TAP_ON, gPparam);
+            final ObservableValue<Boolean> globalTapParam = map.param("useGlobalTap").toggle("Global tap");
+            addParam(Keys.GLOBAL_TAP_ON, globalTapParam);
 
             addParam("lc", 	map.param("lfCut").range("Lo Cut", 10, 500, 50, true, " Hz",  0, 0));
             addParam("lcPostFb", 		map.param("lfPostFeedback").toggle("Post Fb"));

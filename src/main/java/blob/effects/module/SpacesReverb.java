@@ -9,8 +9,8 @@ import blob.range.TimeRange;
 
 public final class SpacesReverb extends EffectModule<SlotBase<?>> {
 
-	public SpacesReverb(SlotBase<?> d) {
-		super(d);
+	public SpacesReverb(SlotBase<?> slot) {
+		super(slot);
 	}
 
 	@Override

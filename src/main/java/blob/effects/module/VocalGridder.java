@@ -19,12 +19,12 @@ public final class VocalGridder extends EffectModule<SlotBase<?>> {
 		addParam("refP", device.params[18].floatParam("Ref Pitch", 430, 450, 1, false, " Hz", 0, 0.5f));
 		addParam("key", device.params[3].choiceParam("Key", VocalTuner.noteNames, 0));
 		addParam("scale", device.params[4].choiceParam("Scale", new String[] { "Major", "Minor", "Chromatic" }, 0));
-		blob.group.ParamGroup cd;
-		(cd = new blob.group.ArrayGroup()).meta().id = "notes";
+		blob.group.ParamGroup notes;
+		(notes = new blob.group.ArrayGroup()).meta().id = "notes";
 		final String[] stepNames = { "", "-", "<-", "->" };
 		for (int i = 0; i < VocalTuner.noteNames.length; i++)
-			cd.add("", device.params[6 + i].choiceParam(VocalTuner.noteNames[i], stepNames, 0));
-		addGroup(cd, false);
+			notes.add("", device.params[6 + i].choiceParam(VocalTuner.noteNames[i], stepNames, 0));
+		addGroup(notes, false);
 		addParam("bypass", device.params[21].toggleParam("Bypass"));
 		addParam("gk", device.params[22].toggleParam("Global Key"));
 	}

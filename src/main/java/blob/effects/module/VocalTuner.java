@@ -19,12 +19,12 @@ public final class VocalTuner extends EffectModule<SlotBase<?>> {
 		addParam("refP", device.params[17].floatParam("Ref Pitch", 430, 450, 1, false, " Hz", 0, 0.5f));
 		addParam("key", device.params[3].choiceParam("Key", noteNames, 0));
 		addParam("scale", device.params[4].choiceParam("Scale", new String[] { "Major", "Minor", "Chromatic" }, 0));
-		blob.group.ParamGroup cd;
-		(cd = new blob.group.ArrayGroup()).meta().id = "notes";
+		blob.group.ParamGroup notes;
+		(notes = new blob.group.ArrayGroup()).meta().id = "notes";
 		final String[] stepNames = { "", "-", "<-", "->", "x" };
 		for (int i = 0; i < noteNames.length; i++)
-			cd.add("", device.params[5 + i].choiceParam(noteNames[i], stepNames, 0));
-		addGroup(cd, false);
+			notes.add("", device.params[5 + i].choiceParam(noteNames[i], stepNames, 0));
+		addGroup(notes, false);
 		addParam("bypass", device.params[20].toggleParam("Bypass"));
 		addParam("gk", device.params[62].toggleParam("Global Key"));
 	}
