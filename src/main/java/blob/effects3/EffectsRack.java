@@ -64,7 +64,7 @@ public final class EffectsRack extends RackBase<ParameterBase> {
             this.channelNames = new String[hosts.size()];
 
             for (int i = 0; i < hosts.size(); i++) {
-                hosts.get(i).nameValue.addObserver(new ChannelChangeListener(i));
+                hosts.get(i).displayName.addObserver(new ChannelChangeListener(i));
             }
         }
 

@@ -29,7 +29,6 @@ public class ModuleHost extends ParameterBase {
             "Dual De-Esser", "Enlightenment Bass", "GEQ", "Flanger", "Channel Limiter", "DN 780", "TC M350", "TC 2290",
             "Stereo Delay", "Transient Gate", "Smart Dynamics", "SubMonster", "SQ1 Compressor", "Stressor"}));
 
-    public final ObservableValue<String> nameValue = Values.of("");
     /** The type code of the loaded effect. */
     public final Parameter<Integer> type;
     private final EffectsRack rack;
@@ -42,7 +41,7 @@ public class ModuleHost extends ParameterBase {
         this.rack = rack;
         this.paths = paths;
         this.bus = context.getSignalBus();
-        this.displayName = this.nameValue;
+        this.displayName = Values.of("");
         this.type = context.nodeFactory.createChoice(paths.typeOf(index), 0, () -> TYPE_NAMES);
         this.bus.register(this.type);
         this.type.addObserver((code, source) -> this.load(code));
@@ -68,12 +67,12 @@ public class ModuleHost extends ParameterBase {
     }
 
     public final String getLabel() {
-        return this.nameValue.get();
+        return this.displayName.get();
     }
 
     /** A name from the console: it is not sent back. */
     public final void setLabel(String label) {
-        this.nameValue.set(label, null);
+        this.displayName.set(label, null);
     }
 
     /** The named parameters of one channel (or band) of the module. */

@@ -93,7 +93,7 @@ public final class RackPage extends Panel {
         }
         if (this.chosen instanceof ModuleHost host) {
             TextInput name = new TextInput(this.context, "Name");
-            name.bind(host.nameValue);
+            name.bind(host.displayName);
             this.addChild(name);
             ChoiceField type = new ChoiceField(this.context, "Effect");
             SourceOption[] options = new SourceOption[ModuleHost.TYPE_NAMES.items.length];

@@ -131,7 +131,7 @@ class EffectsRackTest {
     void channelNamesTravelAsAConsoleValueList() throws Exception {
         ModuleHost second = (ModuleHost) rack.modules[1];
         try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
-            second.nameValue.set("Vox Verb", page);
+            second.displayName.set("Vox Verb", page);
             ConsoleValue sent = ConsoleValue.parseFrom((byte[]) Harness.kept(other, PathSet.channelNamesId(), 1).get(PathSet.channelNamesId()));
             assertEquals(24, sent.getList().getContentsCount());
             assertEquals("Vox Verb", sent.getList().getContents(1).getString());
