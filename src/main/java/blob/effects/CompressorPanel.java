@@ -64,11 +64,11 @@ public final class CompressorPanel extends CompressorEditorBase {
         this.applyState(typedSettings.sidechain);
     }
 
-    private void applyState(final CompressorModel.Sidechain outputConfig)
+    private void applyState(final CompressorModel.Sidechain sidechain)
     {
-        super.applyState(outputConfig);
+        super.applyState(sidechain);
         this.outputKnob.unbind();
-        this.outputKnob.bind(outputConfig.level);
+        this.outputKnob.bind(sidechain.level);
     }
 
     @Override

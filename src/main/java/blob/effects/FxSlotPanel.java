@@ -203,9 +203,9 @@ public class FxSlotPanel extends FxSlotEditor {
             this.routing = new TapPosition(this.rackIndex, newChannel);
             this.preButton.bind(this.routing);
 
-            final InsertEffect[] config = newChannel.getInserts();
+            final InsertEffect[] inserts = newChannel.getInserts();
 
-            if (config.length < 2)
+            if (inserts.length < 2)
             {
                 // Channel has no post insert
                 this.postButton.setEnabled(false);
@@ -241,44 +241,44 @@ public class FxSlotPanel extends FxSlotEditor {
         private void setRouted(final boolean pre)
         {
             final ChannelStrip channel = (ChannelStrip) this.slot.get();
-            final InsertEffect[] config = channel.getInserts();
+            final InsertEffect[] inserts = channel.getInserts();
 
             if (pre)
             {
-                final int callerId = ((Integer) config[0].rackAssignment.rackNumber().get()).intValue() - 1;
+                final int assignedRack = ((Integer) inserts[0].rackAssignment.rackNumber().get()).intValue() - 1;
 
-                if (callerId < 0)
+                if (assignedRack < 0)
                 {
                     // Not in use
                     this.route(true);
                     return;
                 }
 
-                this.confirmReplace(channel, callerId, true);
+                this.confirmReplace(channel, assignedRack, true);
             }
             else
             {
                 // Channel has no post insert
-                if (config.length < 2) return;
+                if (inserts.length < 2) return;
 
-                final int callerId = ((Integer) config[1].rackAssignment.rackNumber().get()).intValue() - 1;
+                final int assignedRack = ((Integer) inserts[1].rackAssignment.rackNumber().get()).intValue() - 1;
 
-                if (callerId < 0)
+                if (assignedRack < 0)
                 {
                     // Not in use
                     this.route(false);
                     return;
                 }
 
-                this.confirmReplace(channel, callerId, false);
+                this.confirmReplace(channel, assignedRack, false);
             }
         }
 
-        private void confirmReplace(final ChannelStrip channel, final int callerId, final boolean pre)
+        private void confirmReplace(final ChannelStrip channel, final int assignedRack, final boolean pre)
         {
             final String side = pre ? "Pre" : "Post";
 
-            new ConfirmDialog(this.context, side + " insert of channel " + channel.toString() + " is already assigned to rack " + (callerId + 1) + ".\n" + "Continue?")
+            new ConfirmDialog(this.context, side + " insert of channel " + channel.toString() + " is already assigned to rack " + (assignedRack + 1) + ".\n" + "Continue?")
                     .positive("Yes", j -> { this.route(pre); })
                     .negative("No", null)
                     .title("Tap already in use")

@@ -63,27 +63,27 @@ public abstract class MultiStagePanel extends FxEditor implements ValueObserver 
     @Override
     public final View createLayout()
     {
-        final SplitLayout cfgView = new SplitLayout(Dimens.spacing);
+        final SplitLayout split = new SplitLayout(Dimens.spacing);
 
         final Layout row = new ColumnLayout(0, Dimens.spacing);
         for (final ToggleButton band : this.bands) row.add(band);
 
-        final HeaderLayout skipFx = new HeaderLayout(null, this.bypass, row.build());
+        final HeaderLayout header = new HeaderLayout(null, this.bypass, row.build());
 
-        cfgView.setHeader(new PaddedLayout(skipFx.build()).build());
+        split.setHeader(new PaddedLayout(header.build()).build());
 
         final StagePanel[] stages = this.createStages();
-        final CustomLayout sink;
+        final CustomLayout stageLayout;
 
-        (sink = new CustomLayout() { @Override
+        (stageLayout = new CustomLayout() { @Override
                                      public final void layout(final float x,
                                                               final float y,
                                                               final float width,
                                                               final float height)
                                      { for (StagePanel stage : stages) stage.layout(x, y, width, height); } }).reference = stages[0];
-        cfgView.center = sink.build();
+        split.center = stageLayout.build();
 
-        return cfgView.build();
+        return split.build();
     }
 
     @Override

@@ -61,11 +61,11 @@ public final class TrueEqPanel extends FxEditor {
 
         this.trueEqToggle.bind(new ValueEquals(typedSettings.trueEq, 1, 0));
         this.meter.bind(others);
-        this.updateRouting(settings, others);
+        this.selectInsertChannel(settings, others);
     }
 
     // Selects the channel whose insert holds this effect, if selection follows the effect
-    private void updateRouting(final FxModel<?> settings, final ChannelSet<?> channels)
+    private void selectInsertChannel(final FxModel<?> settings, final ChannelSet<?> channels)
     {
         if (!this.app.selection.followFx.get())
         { return; }
@@ -88,15 +88,15 @@ public final class TrueEqPanel extends FxEditor {
     @Override
     public final View createLayout()
     {
-        final SplitLayout cfgView = new SplitLayout(Dimens.spacing);
+        final SplitLayout split = new SplitLayout(Dimens.spacing);
 
         final Layout row;
         (row = new RowLayout(0, Dimens.spacing)).add(this.trueEqToggle);
         row.add(this.meter);
 
-        cfgView.setTop(row.build());
-        cfgView.center = this.mainControl;
+        split.setTop(row.build());
+        split.center = this.mainControl;
 
-        return cfgView.build();
+        return split.build();
     }
 }
