@@ -29,8 +29,8 @@ public final class TapDelayEffect extends EffectModule<EffectBank>
         this.addParam("fxAs", buildFxAssist(this.owner.assistParam));
     }
     
-    static FxAssist.Selector buildFxAssist(final ObservableValue observableValue) {
-        return new FxAssist.Selector<>(observableValue, new ChoiceParam("FX Assist", new Choice[] { new Choice("None", 0, 0), new Choice("Space", 1, 29), new Choice("Focus", 2, 32) }));
+    static FxAssist.Selector buildFxAssist(final ObservableValue assistParam) {
+        return new FxAssist.Selector<>(assistParam, new ChoiceParam("FX Assist", new Choice[] { new Choice("None", 0, 0), new Choice("Space", 1, 29), new Choice("Focus", 2, 32) }));
     }
     
     @Override
