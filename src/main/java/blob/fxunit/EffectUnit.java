@@ -2,8 +2,6 @@ package blob.fxunit;
 
 import blob.comms.CommandException;
 import blob.fx.FxRack;
-import blob.meter.Meter;
-import blob.modules.ModuleInfo;
 import blob.modules.SlotBank;
 import blob.observable.ObservableValue;
 import blob.options.LabeledValue;
@@ -31,10 +29,6 @@ public abstract class EffectUnit<C> extends SlotBase<C> implements FxRack {
         this.context = context;
     }
 
-    public final Meter valueAt(int index) {
-        return this.meter(index);
-    }
-
     public final int getOutputId() {
         return this.outputValue.getValue();
     }
@@ -42,10 +36,6 @@ public abstract class EffectUnit<C> extends SlotBase<C> implements FxRack {
     @Override
     public final int getIndex() {
         return this.channelIndex;
-    }
-
-    protected final ModuleInfo[] moduleEntries(int[] types) {
-        return this.toModuleInfos(types);
     }
 
     public abstract ObservableValue<Integer> getCountParam();

@@ -11,6 +11,6 @@ public final class RoutePort extends DeEsser {
   @Override
   public final void buildParams() {
     super.buildParams();
-    this.gainCurve = ((EffectUnit<?>)this.slot).valueAt(0);
+    this.gainCurve = ((EffectUnit<?>)this.slot).meter(0);
   }
 }

@@ -104,7 +104,7 @@ public final class RoutingBlock extends EffectUnit<QuMixer> {
 
   @Override
   public final ModuleInfo[] getModules() {
-    return this.moduleEntries(new int[]{2, 3, 4, 5, 15, 6, 7, 8, 9, 11, 19, 14, 16, 17, 18, 0});
+    return this.toModuleInfos(new int[]{2, 3, 4, 5, 15, 6, 7, 8, 9, 11, 19, 14, 16, 17, 18, 0});
   }
 
   @Override
