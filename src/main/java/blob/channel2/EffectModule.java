@@ -86,13 +86,13 @@ public class EffectModule extends AbstractRoutingProcessor {
 	 * @param fx
 	 */
 	protected void sendValue(int fx) {
-		FxSender s = ((HostConfig) config).services.findAs(FxSender.class, FxSender.class);
-		if (s == null) {
+		FxSender sender = config.services.findAs(FxSender.class, FxSender.class);
+		if (sender == null) {
 			selector.set(fx, null);
 			return;
 		}
 		try {
-			s.sendFxType(slot, fx);
+			sender.sendFxType(slot, fx);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -185,10 +185,10 @@ public class EffectModule extends AbstractRoutingProcessor {
 	
 	public final void applyPreset(FxPresets.Preset patch) {
 		applyValues(patch);
-		if (((HostConfig) config).isOffline()) {
+		if (config.isOffline()) {
 			return;
 		}
-		paramSource.upload(patch.data, ((HostConfig) config).getBus());
+		paramSource.upload(patch.data, config.getBus());
 	}
 	
 	private void applyValues(FxPresets.Preset patch) {

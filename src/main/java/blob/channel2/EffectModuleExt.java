@@ -36,9 +36,9 @@ public final class EffectModuleExt extends EffectModule {
 	
 	@Override
 	protected final void sendValue(int fx) {
-		FxSender s = ((HostConfig) config).services.get(FxSender.class);
+		FxSender sender = config.services.get(FxSender.class);
 		try {
-			s.sendFxType(slot, fx);
+			sender.sendFxType(slot, fx);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -103,7 +103,7 @@ public final class EffectModuleExt extends EffectModule {
 	@Override
 	public final ChannelStrip getSendSlot() {
 		final int localIndex = getLocalIndex();
-		final Channel c = ((StripModel) ((HostConfig) config).model).channel;
-		return ((HostConfig) config).strips[c.start+localIndex];
+		final Channel channel = ((StripModel) config.model).channel;
+		return config.strips[channel.start+localIndex];
 	}
 }

@@ -38,7 +38,7 @@ public final class GuitarEffectChainDevice
 
 	@Override
 	public final void sendValue(final int value) {
-		FxSender sender = ((HostConfig) host)
+		FxSender sender = host
 				.services.get(FxSender.class);
 		try {
 			sender
@@ -152,12 +152,12 @@ public final class GuitarEffectChainDevice
 		int offset = slotOffset();
 
 		Channel channel = ((ChannelBinding)
-				   ((HostConfig) host)
+				   host
 						   .routing)
 						   .channel;
 
 		return
-			((HostConfig) host)
+			host
 						   .strips[offset + channel.start]
 		 ;
 	}
