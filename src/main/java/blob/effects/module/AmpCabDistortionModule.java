@@ -9,10 +9,10 @@ public final class AmpCabDistortionModule
 
 	public AmpCabDistortionModule(
 
-			SlotBase<?> model) {
+			SlotBase<?> slot) {
 
 		super(
-			model);
+			slot);
 	}
 
 

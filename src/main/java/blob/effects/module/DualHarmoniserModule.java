@@ -18,8 +18,8 @@ public class DualHarmoniserModule
 			"Uni", "2nd", "3rd", "4th", "5th", "6th", "7th", "+Oct"
 	};
 
-	public DualHarmoniserModule(SlotBase<?> model) {
-		super(model);
+	public DualHarmoniserModule(SlotBase<?> slot) {
+		super(slot);
 	}
 
 

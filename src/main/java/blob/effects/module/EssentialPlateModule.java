@@ -10,8 +10,8 @@ import blob.effects.EffectCategory;
 public final class EssentialPlateModule
 		extends EffectEditor<SlotBase<?>> {
 
-	public EssentialPlateModule(SlotBase<?> main) {
-		super(main);
+	public EssentialPlateModule(SlotBase<?> slot) {
+		super(slot);
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import blob.effects.EffectCategory;
 public final class EssentialReverbModule
 		extends EffectEditor<SlotBase<?>> {
 	
-	public EssentialReverbModule(SlotBase<?> main) {
-		super(main);
+	public EssentialReverbModule(SlotBase<?> slot) {
+		super(slot);
 	}
 	
 	@Override

@@ -10,8 +10,8 @@ import blob.effects.EffectCategory;
 public final class EssentialRoomModule
 		extends EffectEditor<SlotBase<?>> {
 	
-	public EssentialRoomModule(SlotBase<?> main) {
-		super(main);
+	public EssentialRoomModule(SlotBase<?> slot) {
+		super(slot);
 	}
 	
 	@Override

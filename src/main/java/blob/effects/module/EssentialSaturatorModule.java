@@ -8,8 +8,8 @@ import blob.effects.EffectCategory;
 public final class EssentialSaturatorModule
 		extends EffectEditor<SlotBase<?>> {
 	
-	public EssentialSaturatorModule(SlotBase<?> main) {
-		super(main);
+	public EssentialSaturatorModule(SlotBase<?> slot) {
+		super(slot);
 	}
 	
 	@Override

@@ -10,8 +10,8 @@ import blob.effects.EffectCategory;
 public final class EssentialVocalPlateModule
 		extends EffectEditor<SlotBase<?>> {
 	
-	public EssentialVocalPlateModule(SlotBase<?> main) {
-		super(main);
+	public EssentialVocalPlateModule(SlotBase<?> slot) {
+		super(slot);
 	}
 	
 	@Override

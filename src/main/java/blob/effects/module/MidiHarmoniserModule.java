@@ -8,10 +8,10 @@ public final class MidiHarmoniserModule
 		extends EffectEditor<SlotBase<?>> {
 	
 	public MidiHarmoniserModule(
-			SlotBase<?> model) {
+			SlotBase<?> slot) {
 		
 		super(
-				model);
+				slot);
 	}
 	
 	

@@ -12,8 +12,8 @@ import blob.scales.TimeRange;
 public final class PlateReverbModule
 		extends EffectEditor<SlotBase<?>> {
 
-	public PlateReverbModule(SlotBase<?> model) {
-		super(model);
+	public PlateReverbModule(SlotBase<?> slot) {
+		super(slot);
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import blob.slots.SlotBase;
 public final class QuadHarmoniserModule
 		extends DualHarmoniserModule {
 	
-	public QuadHarmoniserModule(SlotBase<?> main) {
-		super(main);
+	public QuadHarmoniserModule(SlotBase<?> slot) {
+		super(slot);
 	}
 	
 	

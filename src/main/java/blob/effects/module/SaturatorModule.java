@@ -7,8 +7,8 @@ import blob.effects.EffectCategory;
 public final class SaturatorModule
 		extends EffectEditor<SlotBase<?>> {
 
-	public SaturatorModule(SlotBase<?> model) {
-		super(model);
+	public SaturatorModule(SlotBase<?> slot) {
+		super(slot);
 	}
 
 

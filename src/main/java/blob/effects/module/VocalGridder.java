@@ -7,8 +7,8 @@ import blob.scale.LinearRange;
 
 public final class VocalGridder extends EffectModule<SlotBase<?>> {
 
-	public VocalGridder(SlotBase<?> d) {
-		super(d);
+	public VocalGridder(SlotBase<?> slot) {
+		super(slot);
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import blob.keys.ParamKeys;
 
 public final class VocalShifter extends EffectModule<SlotBase<?>> {
 
-	public VocalShifter(SlotBase<?> d) {
-		super(d);
+	public VocalShifter(SlotBase<?> slot) {
+		super(slot);
 	}
 
 	@Override

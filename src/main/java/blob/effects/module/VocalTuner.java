@@ -7,8 +7,8 @@ import blob.scale.LinearRange;
 
 public final class VocalTuner extends EffectModule<SlotBase<?>> {
 
-	public VocalTuner(SlotBase<?> d) {
-		super(d);
+	public VocalTuner(SlotBase<?> slot) {
+		super(slot);
 	}
 
 	@Override
