@@ -96,32 +96,32 @@ public abstract class InsertEffect extends Node
 
     public GroupList<Port> buildOptions()
     {
-        GroupList<Port> r = new GroupList<>();
+        GroupList<Port> groups = new GroupList<>();
 
         Track<Port> none = new Track<>("None", 0);
         Port option = new Port(0, "None");
         option.primary = true;
         none.items.add(option);
 
-        r.addGroup(none);
+        groups.addGroup(none);
 
-        Track<Port> outs = new Track<>("FX", 1);
-        r.addGroup(outs);
+        Track<Port> fxGroup = new Track<>("FX", 1);
+        groups.addGroup(fxGroup);
 
         RackSet rack = host.racks;
-        int s = 1;
+        int portId = 1;
         Iterator types = rack.getTypes().iterator();
         while (types.hasNext())
         {
-            for (RackModule instance : (List<RackModule>) rack.getModules(((Choice) types.next()).id))
+            for (RackModule module : rack.getModules(((Choice) types.next()).id))
             {
-                option = new Port(s++, "Rack " + (instance.getIndex() + 1));
-                option.slot = new Port.Placement(instance, 0);
-                outs.items.add(option);
+                option = new Port(portId++, "Rack " + (module.getIndex() + 1));
+                option.slot = new Port.Placement(module, 0);
+                fxGroup.items.add(option);
             }
         }
 
-        return r;
+        return groups;
     }
 
     protected final void addRackOptions(int group, Track<Port> track, String label)
@@ -201,9 +201,9 @@ public abstract class InsertEffect extends Node
         }
 
         RackModule rack = (RackModule) module;
-        ObservableValue<Integer> provider = (ObservableValue<Integer>) node.getValue("slot");
+        ObservableValue<Integer> slot = (ObservableValue<Integer>) node.getValue("slot");
 
-        return new Pair<>(rack, provider);
+        return new Pair<>(rack, slot);
     }
 
 
