@@ -42,28 +42,28 @@ public abstract class MultiBandCompEditor extends EffectModule<SlotBase<?>>
 	
 	@Override
 	public void buildParams() {
-		List<ObservableValue<Float>> xo;
-		(xo = new ArrayList<>(this.bandCount - 1)).add(this.module.slots[20].param(new FrequencyParam(20f, 7450f)));
-		xo.add(this.module.slots[21].param(new FrequencyParam(48.3f, 18000f)));
+		List<ObservableValue<Float>> crossovers;
+		(crossovers = new ArrayList<>(this.bandCount - 1)).add(this.module.slots[20].param(new FrequencyParam(20f, 7450f)));
+		crossovers.add(this.module.slots[21].param(new FrequencyParam(48.3f, 18000f)));
 		
 		if (this.bandCount == 4)
 		{
-			xo.add(this.module.slots[22].param(new FrequencyParam(117f, 18000f)));
+			crossovers.add(this.module.slots[22].param(new FrequencyParam(117f, 18000f)));
 		}
 		this.bands = new CompressorBand[this.bandCount];
-		ParamGroup g;
-		(g = new SimpleGroup()).getInfo().name = "bands";
+		ParamGroup bandGroup;
+		(bandGroup = new SimpleGroup()).getInfo().name = "bands";
 		
 		for (int i = 0; i < this.bands.length; i++)
 		{
-			ObservableValue xoSupplier = null;
-			if (i < xo.size()) xoSupplier = xo.get(i);
+			ObservableValue crossover = null;
+			if (i < crossovers.size()) crossover = crossovers.get(i);
 			
-			CompressorBand band = new CompressorBand(this.module, i, xoSupplier, this.bandCount, this.bandLayout);
-			g.addChild(band, false);
+			CompressorBand band = new CompressorBand(this.module, i, crossover, this.bandCount, this.bandLayout);
+			bandGroup.addChild(band, false);
 			this.bands[i] = band;
 		}
-		this.addChild(g, false);
+		this.addChild(bandGroup, false);
 		
 		this.mixLevel = this.module.slots[24].param(new SharedParams.TrimRange());
 		this.addParam(ParamKeys.Mix.level, this.mixLevel);
@@ -87,7 +87,7 @@ public abstract class MultiBandCompEditor extends EffectModule<SlotBase<?>>
 		this.addParam(ParamKeys.linkBypass, this.linkBypass);
 	}
 	
-	public final boolean isGainAboveUnity() {
+	public final boolean isTimeScaled() {
 		return this.timeMode.getDescriptor().getValueAt(this.timeMode.get()) > 1f;
 	}
 	
@@ -102,7 +102,7 @@ public abstract class MultiBandCompEditor extends EffectModule<SlotBase<?>>
 		public int bandIndex;
 		
 		public ObservableValue<Boolean> enabled;
-		public ObservableValue<Float> inputLevel;
+		public ObservableValue<Float> crossover;
 		public ObservableValue<Float> gain;
 		public ObservableValue<Float> ratio;
 		public ObservableValue<Float> threshold;
@@ -112,7 +112,7 @@ public abstract class MultiBandCompEditor extends EffectModule<SlotBase<?>>
 		protected Meter sideChain;
 		protected Meter mainChain;
 		
-		protected CompressorBand(SlotBase<?> module, int bandIndex, ObservableValue<Float> xoSupplier, int bandCount, BandLayout bandLayout)
+		protected CompressorBand(SlotBase<?> module, int bandIndex, ObservableValue<Float> crossover, int bandCount, BandLayout bandLayout)
 		{
 			this.bandIndex = bandIndex;
 			
@@ -122,8 +122,8 @@ public abstract class MultiBandCompEditor extends EffectModule<SlotBase<?>>
 			this.sideChain = module.meter(bandLayout.sideChainIndex(bandIndex, bandCount));
 			this.sideChain.converter = bandLayout.sideChainConverter();
 			
-			this.inputLevel = xoSupplier;
-			this.addParam("xo", xoSupplier);
+			this.crossover = crossover;
+			this.addParam("xo", crossover);
 			
 			this.gain = module.slots[bandIndex + 8].param(new GainParam());
 			this.addParam(ParamKeys.gain, this.gain);
@@ -156,7 +156,7 @@ public abstract class MultiBandCompEditor extends EffectModule<SlotBase<?>>
 		
 		@Override
 		public final ObservableValue<Float> getInputLevel() {
-			return this.inputLevel;
+			return this.crossover;
 		}
 		
 		@Override

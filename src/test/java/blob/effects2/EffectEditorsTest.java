@@ -89,7 +89,7 @@ class EffectEditorsTest {
             mb.bands[1].getEnabled().set(true, this);
             harness.until(() -> cq.has("FX/2/P5", 1.0f));
             mb.timeMode.set(2, this);
-            assertTrue(mb.isGainAboveUnity());
+            assertTrue(mb.isTimeScaled());
         }
     }
 
