@@ -175,7 +175,7 @@ public final class Dyn8Processor extends EffectModule<SlotBase<?>> {
         public final int bandIndex;
         private final int bandCount;
         public final ObservableValue<Boolean> onParam;
-        public final ObservableValue<Float> sidechainParam, gainParam, ratioParam, levelParam, attackParam, releaseParam;
+        public final ObservableValue<Float> sidechainParam, gainParam, ratioParam, thresholdParam, attackParam, releaseParam;
         private final Meter inputStage;
         private final Meter outputStage;
 
@@ -188,8 +188,8 @@ public final class Dyn8Processor extends EffectModule<SlotBase<?>> {
             this.inputStage.converter = new DbOffsetScale();
             this.sidechainParam = freqParam;
             bind(ParamKeys.SIDECHAIN_FREQUENCY, freqParam);
-            this.levelParam = context.slots[bandIndex + 1].floatParam(new BandThresholdParam());
-            bind(ParamKeys.Dynamics.THRESHOLD, this.levelParam);
+            this.thresholdParam = context.slots[bandIndex + 1].floatParam(new BandThresholdParam());
+            bind(ParamKeys.Dynamics.THRESHOLD, this.thresholdParam);
             this.onParam = context.slots[bandIndex + 5].toggleParam("On");
             bind(ParamKeys.ON, this.onParam);
             this.gainParam = context.slots[bandIndex + 9].floatParam(new BandGainParam());
@@ -230,7 +230,7 @@ public final class Dyn8Processor extends EffectModule<SlotBase<?>> {
 
         @Override
         public final ObservableValue<Float> getLevelParam() {
-            return levelParam;
+            return thresholdParam;
         }
 
         @Override

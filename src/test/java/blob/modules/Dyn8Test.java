@@ -30,7 +30,7 @@ class Dyn8Test {
                 dyn8.trimParam.set(6.0F, this);
                 assertEquals(32828.0F, consoleValue(other, "Rack/DynFX/1/0", 32828.0F));
                 Dyn8Processor.BandSettings band = dyn8.dynamicsSection.bands[0];
-                band.levelParam.set(-20.0F, this);
+                band.thresholdParam.set(-20.0F, this);
                 assertEquals(32368.0F, consoleValue(other, "Rack/DynFX/1/1", 32368.0F));
                 band.sidechainParam.set(1000.0F, this);
                 assertEquals(1000.0F, consoleValue(other, "Rack/DynFX/1/17", 1000.0F));
