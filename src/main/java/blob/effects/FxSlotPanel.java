@@ -93,11 +93,11 @@ public class FxSlotPanel extends FxSlotEditor {
             return this.channelToIndex((ChannelStrip) channel);
         }
 
-        private ChannelStrip indexToChannel(final Integer rackIdx)
+        private ChannelStrip indexToChannel(final Integer index)
         {
-            if (rackIdx == -1) return null;
+            if (index == -1) return null;
 
-            return this.channels.get(rackIdx);
+            return this.channels.get(index);
         }
 
         private Integer channelToIndex(final ChannelStrip channel)
