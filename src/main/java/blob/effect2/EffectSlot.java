@@ -41,13 +41,13 @@ import java.io.IOException;
 
 public class EffectSlot extends SlotBase<ChannelSet<?>>
 {
-	protected final Channel config;
+	protected final Channel returns;
 
-	public EffectSlot(SlotBank<?> bank, int portIndex, int portOffset, int paramCount, ChannelSet<?> device,
-			Controller controller, ObservableValue<Float> globalParam, Channel info)
+	public EffectSlot(SlotBank<?> bank, int index, int localIndex, int paramCount, ChannelSet<?> device,
+			Controller controller, ObservableValue<Float> globalParam, Channel returns)
 	{
-		super(bank, portIndex, portOffset, new DeviceParam[paramCount], device);
-		this.config = info;
+		super(bank, index, localIndex, new DeviceParam[paramCount], device);
+		this.returns = returns;
 		this.globalParam = globalParam;
 		SignalBus bus = device.getBus();
 		for(int i = 0; i < this.params.length; ++i)
@@ -184,7 +184,7 @@ public class EffectSlot extends SlotBase<ChannelSet<?>>
 	@Override
 	public LabeledValue<String>[] getSourceOptions()
 	{
-		if(this.slotIndex < config.width)
+		if(this.slotIndex < returns.width)
 		{
 			return new LabeledValue[]
 			{
@@ -205,7 +205,7 @@ public class EffectSlot extends SlotBase<ChannelSet<?>>
 	@Override
 	public GroupList<Port> getParams(int mode)
 	{
-		return MixerModel.sourcesFor(mode, this.slotIndex, this.slotIndex, this.config, this.device);
+		return MixerModel.sourcesFor(mode, this.slotIndex, this.slotIndex, this.returns, this.device);
 	}
 
 	@Override
