@@ -6,7 +6,6 @@ import blob.bus.SignalBus;
 import blob.choice.Choice;
 import blob.choice.ChoiceParam;
 import blob.effects.Effect;
-import blob.observable.ObservableValue;
 import blob.param.Parameter;
 import blob.paths.PathSet;
 import blob.values.Values;
