@@ -74,10 +74,10 @@ public class FxSlotPanel extends FxSlotEditor {
 
         final List<ChannelStrip> channels;
 
-        public ChannelChoiceModel(final RackChannel slot,
+        public ChannelChoiceModel(final RackChannel rack,
                                   final List<ChannelStrip> channelChoices)
         {
-            super(slot);
+            super(rack);
             this.channels = channelChoices;
         }
 
@@ -115,7 +115,7 @@ public class FxSlotPanel extends FxSlotEditor {
         protected final ChoiceField nameField = new ChoiceField(this.context, "");
         private final ToggleButton preButton = new ToggleButton(this.context, "Pre");
         private final ToggleButton postButton = new ToggleButton(this.context, "Post");
-        private RackChannel slot;
+        private RackChannel rack;
         private TapPosition routing;
         private int rackIndex;
 
@@ -139,7 +139,7 @@ public class FxSlotPanel extends FxSlotEditor {
                                final int rackIdx)
         {
             this.rackIndex = rackIdx;
-            this.slot = rack;
+            this.rack = rack;
             final List<ChannelStrip> insertChannels = channels.filter(cs ->
             {
                 if (cs.hasInsertAt(0)) return true;
@@ -178,7 +178,7 @@ public class FxSlotPanel extends FxSlotEditor {
         @Override
         public final void unbind()
         {
-            this.slot.removeObserver(this);
+            this.rack.removeObserver(this);
             super.unbind();
         }
 
@@ -240,7 +240,7 @@ public class FxSlotPanel extends FxSlotEditor {
 
         private void setRouted(final boolean pre)
         {
-            final ChannelStrip channel = (ChannelStrip) this.slot.get();
+            final ChannelStrip channel = (ChannelStrip) this.rack.get();
             final InsertEffect[] inserts = channel.getInserts();
 
             if (pre)
@@ -293,7 +293,7 @@ public class FxSlotPanel extends FxSlotEditor {
 
     static final class OnToggle extends ToggleButton {
 
-        private RackChannel slot;
+        private RackChannel rack;
         private final ChangeRelay listener = new ChangeRelay();
 
         public OnToggle(final UiContext context)
@@ -303,7 +303,7 @@ public class FxSlotPanel extends FxSlotEditor {
 
         public final void attach(final RackChannel rack)
         {
-            this.slot = rack;
+            this.rack = rack;
             rack.addObserver(this.listener);
             this.refreshState((ChannelStrip) rack.get());
         }
@@ -313,20 +313,20 @@ public class FxSlotPanel extends FxSlotEditor {
         {
             super.unbind();
 
-            if (this.slot != null) this.slot.removeObserver(this.listener);
+            if (this.rack != null) this.rack.removeObserver(this.listener);
         }
 
         private void refreshState(final ChannelStrip channel)
         {
             super.unbind();
 
-            if (channel == null || this.slot.insert == null)
+            if (channel == null || this.rack.insert == null)
             {
                 this.setEnabled(false);
                 return;
             }
 
-            this.bind(this.slot.insert.enabled);
+            this.bind(this.rack.insert.enabled);
         }
 
         final class ChangeRelay implements ValueObserver {
