@@ -27,7 +27,6 @@ import blob.modules.ModuleBase;
 import blob.modules.ModuleInfo;
 import blob.modules.SlotBank;
 import blob.observable.ObservableValue;
-import blob.observable.ValueObserver;
 import blob.options.LabeledValue;
 import blob.params.DeviceParam;
 import blob.protocol.FxSender;
@@ -42,13 +41,13 @@ import java.io.IOException;
 
 public class EffectSlot extends SlotBase<ChannelSet<?>>
 {
-	protected final Channel config;
+	protected final Channel returns;
 
-	public EffectSlot(SlotBank<?> bank, int portIndex, int portOffset, int paramCount, ChannelSet<?> device,
-			Controller controller, ObservableValue<Float> globalParam, Channel info)
+	public EffectSlot(SlotBank<?> bank, int index, int localIndex, int paramCount, ChannelSet<?> device,
+			Controller controller, ObservableValue<Float> globalParam, Channel returns)
 	{
-		super(bank, portIndex, portOffset, new DeviceParam[paramCount], device);
-		this.config = info;
+		super(bank, index, localIndex, new DeviceParam[paramCount], device);
+		this.returns = returns;
 		this.globalParam = globalParam;
 		SignalBus bus = device.getBus();
 		for(int i = 0; i < this.params.length; ++i)
@@ -81,7 +80,7 @@ public class EffectSlot extends SlotBase<ChannelSet<?>>
 				}
 			}
 		});
-		this.selector.addObserver((ValueObserver) this);
+		this.selector.addObserver(this);
 		this.selector.set(Integer.valueOf(4), null);
 	}
 
@@ -185,7 +184,7 @@ public class EffectSlot extends SlotBase<ChannelSet<?>>
 	@Override
 	public LabeledValue<String>[] getSourceOptions()
 	{
-		if(this.slotIndex < config.width)
+		if(this.slotIndex < returns.width)
 		{
 			return new LabeledValue[]
 			{
@@ -206,17 +205,17 @@ public class EffectSlot extends SlotBase<ChannelSet<?>>
 	@Override
 	public GroupList<Port> getParams(int mode)
 	{
-		return MixerModel.sourcesFor(mode, this.slotIndex, this.slotIndex, this.config, this.device);
+		return MixerModel.sourcesFor(mode, this.slotIndex, this.slotIndex, this.returns, this.device);
 	}
 
 	@Override
 	public void setRouting(int absoluteChannel, int sourceMode) throws RoutingException
 	{
-		SignalSourceMultiplexer plex;
-		if((plex = this.device.services.getService(SignalSourceMultiplexer.class)) == null)
+		SignalSourceMultiplexer multiplexer;
+		if((multiplexer = this.device.services.getService(SignalSourceMultiplexer.class)) == null)
 		{
 			throw new RoutingException("");
 		}
-		plex.routeSignal(this.slotId, absoluteChannel, sourceMode);
+		multiplexer.routeSignal(this.slotId, absoluteChannel, sourceMode);
 	}
 }

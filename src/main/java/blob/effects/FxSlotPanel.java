@@ -74,10 +74,10 @@ public class FxSlotPanel extends FxSlotEditor {
 
         final List<ChannelStrip> channels;
 
-        public ChannelChoiceModel(final RackChannel slot,
+        public ChannelChoiceModel(final RackChannel rack,
                                   final List<ChannelStrip> channelChoices)
         {
-            super(slot);
+            super(rack);
             this.channels = channelChoices;
         }
 
@@ -93,11 +93,11 @@ public class FxSlotPanel extends FxSlotEditor {
             return this.channelToIndex((ChannelStrip) channel);
         }
 
-        private ChannelStrip indexToChannel(final Integer rackIdx)
+        private ChannelStrip indexToChannel(final Integer index)
         {
-            if (rackIdx == -1) return null;
+            if (index == -1) return null;
 
-            return this.channels.get(rackIdx);
+            return this.channels.get(index);
         }
 
         private Integer channelToIndex(final ChannelStrip channel)
@@ -115,7 +115,7 @@ public class FxSlotPanel extends FxSlotEditor {
         protected final ChoiceField nameField = new ChoiceField(this.context, "");
         private final ToggleButton preButton = new ToggleButton(this.context, "Pre");
         private final ToggleButton postButton = new ToggleButton(this.context, "Post");
-        private RackChannel slot;
+        private RackChannel rack;
         private TapPosition routing;
         private int rackIndex;
 
@@ -139,7 +139,7 @@ public class FxSlotPanel extends FxSlotEditor {
                                final int rackIdx)
         {
             this.rackIndex = rackIdx;
-            this.slot = rack;
+            this.rack = rack;
             final List<ChannelStrip> insertChannels = channels.filter(cs ->
             {
                 if (cs.hasInsertAt(0)) return true;
@@ -178,7 +178,7 @@ public class FxSlotPanel extends FxSlotEditor {
         @Override
         public final void unbind()
         {
-            this.slot.removeObserver(this);
+            this.rack.removeObserver(this);
             super.unbind();
         }
 
@@ -203,9 +203,9 @@ public class FxSlotPanel extends FxSlotEditor {
             this.routing = new TapPosition(this.rackIndex, newChannel);
             this.preButton.bind(this.routing);
 
-            final InsertEffect[] config = newChannel.getInserts();
+            final InsertEffect[] inserts = newChannel.getInserts();
 
-            if (config.length < 2)
+            if (inserts.length < 2)
             {
                 // Channel has no post insert
                 this.postButton.setEnabled(false);
@@ -240,45 +240,45 @@ public class FxSlotPanel extends FxSlotEditor {
 
         private void setRouted(final boolean pre)
         {
-            final ChannelStrip channel = (ChannelStrip) this.slot.get();
-            final InsertEffect[] config = channel.getInserts();
+            final ChannelStrip channel = (ChannelStrip) this.rack.get();
+            final InsertEffect[] inserts = channel.getInserts();
 
             if (pre)
             {
-                final int callerId = ((Integer) config[0].rackAssignment.rackNumber().get()).intValue() - 1;
+                final int assignedRack = ((Integer) inserts[0].rackAssignment.rackNumber().get()).intValue() - 1;
 
-                if (callerId < 0)
+                if (assignedRack < 0)
                 {
                     // Not in use
                     this.route(true);
                     return;
                 }
 
-                this.confirmReplace(channel, callerId, true);
+                this.confirmReplace(channel, assignedRack, true);
             }
             else
             {
                 // Channel has no post insert
-                if (config.length < 2) return;
+                if (inserts.length < 2) return;
 
-                final int callerId = ((Integer) config[1].rackAssignment.rackNumber().get()).intValue() - 1;
+                final int assignedRack = ((Integer) inserts[1].rackAssignment.rackNumber().get()).intValue() - 1;
 
-                if (callerId < 0)
+                if (assignedRack < 0)
                 {
                     // Not in use
                     this.route(false);
                     return;
                 }
 
-                this.confirmReplace(channel, callerId, false);
+                this.confirmReplace(channel, assignedRack, false);
             }
         }
 
-        private void confirmReplace(final ChannelStrip channel, final int callerId, final boolean pre)
+        private void confirmReplace(final ChannelStrip channel, final int assignedRack, final boolean pre)
         {
             final String side = pre ? "Pre" : "Post";
 
-            new ConfirmDialog(this.context, side + " insert of channel " + channel.toString() + " is already assigned to rack " + (callerId + 1) + ".\n" + "Continue?")
+            new ConfirmDialog(this.context, side + " insert of channel " + channel.toString() + " is already assigned to rack " + (assignedRack + 1) + ".\n" + "Continue?")
                     .positive("Yes", j -> { this.route(pre); })
                     .negative("No", null)
                     .title("Tap already in use")
@@ -293,7 +293,7 @@ public class FxSlotPanel extends FxSlotEditor {
 
     static final class OnToggle extends ToggleButton {
 
-        private RackChannel slot;
+        private RackChannel rack;
         private final ChangeRelay listener = new ChangeRelay();
 
         public OnToggle(final UiContext context)
@@ -303,7 +303,7 @@ public class FxSlotPanel extends FxSlotEditor {
 
         public final void attach(final RackChannel rack)
         {
-            this.slot = rack;
+            this.rack = rack;
             rack.addObserver(this.listener);
             this.refreshState((ChannelStrip) rack.get());
         }
@@ -313,20 +313,20 @@ public class FxSlotPanel extends FxSlotEditor {
         {
             super.unbind();
 
-            if (this.slot != null) this.slot.removeObserver(this.listener);
+            if (this.rack != null) this.rack.removeObserver(this.listener);
         }
 
         private void refreshState(final ChannelStrip channel)
         {
             super.unbind();
 
-            if (channel == null || this.slot.insert == null)
+            if (channel == null || this.rack.insert == null)
             {
                 this.setEnabled(false);
                 return;
             }
 
-            this.bind(this.slot.insert.enabled);
+            this.bind(this.rack.insert.enabled);
         }
 
         final class ChangeRelay implements ValueObserver {

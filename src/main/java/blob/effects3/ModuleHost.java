@@ -6,7 +6,6 @@ import blob.bus.SignalBus;
 import blob.choice.Choice;
 import blob.choice.ChoiceParam;
 import blob.effects.Effect;
-import blob.observable.ObservableValue;
 import blob.param.Parameter;
 import blob.paths.PathSet;
 import blob.values.Values;
@@ -29,7 +28,6 @@ public class ModuleHost extends ParameterBase {
             "Dual De-Esser", "Enlightenment Bass", "GEQ", "Flanger", "Channel Limiter", "DN 780", "TC M350", "TC 2290",
             "Stereo Delay", "Transient Gate", "Smart Dynamics", "SubMonster", "SQ1 Compressor", "Stressor"}));
 
-    public final ObservableValue<String> nameValue = Values.of("");
     /** The type code of the loaded effect. */
     public final Parameter<Integer> type;
     private final EffectsRack rack;
@@ -42,7 +40,7 @@ public class ModuleHost extends ParameterBase {
         this.rack = rack;
         this.paths = paths;
         this.bus = context.getSignalBus();
-        this.displayName = this.nameValue;
+        this.displayName = Values.of("");
         this.type = context.nodeFactory.createChoice(paths.typeOf(index), 0, () -> TYPE_NAMES);
         this.bus.register(this.type);
         this.type.addObserver((code, source) -> this.load(code));
@@ -63,21 +61,17 @@ public class ModuleHost extends ParameterBase {
         }
     }
 
-    public final ParamMap getParams(int channel) {
-        return new ParamMap(channel);
-    }
-
     public final ParamMap paramMap(int channel) {
         return new ParamMap(channel);
     }
 
     public final String getLabel() {
-        return this.nameValue.get();
+        return this.displayName.get();
     }
 
     /** A name from the console: it is not sent back. */
     public final void setLabel(String label) {
-        this.nameValue.set(label, null);
+        this.displayName.set(label, null);
     }
 
     /** The named parameters of one channel (or band) of the module. */
