@@ -72,16 +72,16 @@ public class ChannelStrip extends Port {
     }
 
     @Override
-    public final String getName2() {
+    public final String getDisplayName() {
         if (this.siblings != null && this.modeParam != null && this.modeParam.getValue() != 0) {
             if (this.portId % 2 == 0) {
                 final ChannelStrip left = this.siblings.get(this.portId - 2);
-                return left.label + "/" + super.getName2();
+                return left.label + "/" + super.getDisplayName();
             }
             final ChannelStrip right = this.siblings.get(this.portId);
-            return super.getName2() + "/" + right.label;
+            return super.getDisplayName() + "/" + right.label;
         } else {
-            return super.getName2();
+            return super.getDisplayName();
         }
     }
 }

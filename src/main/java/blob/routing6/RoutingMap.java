@@ -204,12 +204,12 @@ public final class RoutingMap extends Timeline.TimelineBase<ChannelSet<?>> {
         for (final blob.channel.ChannelStrip mixerChannel : ctx.channelsOf(channel)) {
             Port left;
             (left = Port.create(i++, mixerChannel))
-                    .setLabel(left.getName2() + " L");
+                    .setLabel(left.getDisplayName() + " L");
             left.format = new LevelFormat();
             list.add(left);
             Port right;
             (right = Port.create(i++, mixerChannel))
-                    .setLabel(right.getName2() + " R");
+                    .setLabel(right.getDisplayName() + " R");
             right.format = new LevelFormat();
             list.add(right);
         }
@@ -361,7 +361,7 @@ public final class RoutingMap extends Timeline.TimelineBase<ChannelSet<?>> {
 
     @Override
     public Snapshot createSnapshot(Snapshot.Segment segment) {
-        return this.buildSnapshot(this.routing.routingTree.findGroup(segment.count), this::buildRouting);
+        return this.buildSnapshot(this.routing.routingTree.findGroup(segment.groupId), this::buildRouting);
     }
 
     private Track<Port> copyGroup(int fromIdx, int toIdx) {

@@ -8,26 +8,26 @@ public class ConfigurablePort extends Port implements Source {
     private ObservableValue<Integer> secondaryValue;
     private ObservableValue<Integer> primaryValue;
 
-    public ConfigurablePort(int n) {
-        super(n);
+    public ConfigurablePort(int portId) {
+        super(portId);
     }
 
-    private ConfigurablePort(int n, String name) {
-        super(n, name);
+    private ConfigurablePort(int portId, String name) {
+        super(portId, name);
     }
 
-    public ConfigurablePort(ObservableValue mapping, SimpleValue observableValue, String name) {
+    public ConfigurablePort(ObservableValue start, SimpleValue end, String name) {
         super(-1, name);
-        setPrimaryValue(mapping);
-        if (observableValue != null) {
-            setSecondaryValue(observableValue);
+        setPrimaryValue(start);
+        if (end != null) {
+            setSecondaryValue(end);
         }
     }
 
-    public static ConfigurablePort create(int n, String label, int mapping, int no) {
+    public static ConfigurablePort create(int portId, String label, int endValue, int startValue) {
         ConfigurablePort configurablePort;
-        (configurablePort = new ConfigurablePort(n, label)).setPrimaryValue(SimpleValue.of(no));
-        configurablePort.setSecondaryValue(SimpleValue.of(mapping));
+        (configurablePort = new ConfigurablePort(portId, label)).setPrimaryValue(SimpleValue.of(startValue));
+        configurablePort.setSecondaryValue(SimpleValue.of(endValue));
         return configurablePort;
     }
 

@@ -65,69 +65,69 @@ public class GroupList<T extends Port> implements Iterable<Track<T>> {
         return this.findGroup(id);
     }
 
-    public final Track<T> findGroup(int n) {
+    public final Track<T> findGroup(int id) {
         for (Track<T> track : this.groups) {
-            if (track.index == n) {
+            if (track.index == id) {
                 return track;
             }
         }
         return null;
     }
 
-    public final Pair<Track<T>, T> findPort(ObservableValue<Integer> observableValue, ObservableValue<Integer> observableValue2) {
-        if (observableValue2 != null) {
-            int n = observableValue2.getValue();
-            return this.findPortInGroup(observableValue.getValue(), n);
+    public final Pair<Track<T>, T> findPort(ObservableValue<Integer> port, ObservableValue<Integer> group) {
+        if (group != null) {
+            int groupId = group.getValue();
+            return this.findPortInGroup(port.getValue(), groupId);
         }
-        return this.findPortAtIndex(observableValue.getValue());
+        return this.findPortAtIndex(port.getValue());
     }
 
-    public final Pair<Track<T>, T> findPortAtIndex(int target) {
+    public final Pair<Track<T>, T> findPortAtIndex(int portId) {
         for (Track<T> group : this.groups) {
             T port;
-            if ((port = group.getItem(target)) != null) {
+            if ((port = group.getItem(portId)) != null) {
                 return new Pair<Track<T>, T>(group, port);
             }
         }
         return null;
     }
 
-    public final Pair<Track<T>, T> getPortAt(int n) {
-        int n2 = 0;
+    public final Pair<Track<T>, T> getPortAt(int index) {
+        int at = 0;
         for (Track<T> track : this.groups) {
             for (T port : track.items) {
-                if (n2 == n) {
+                if (at == index) {
                     return new Pair<Track<T>, T>(track, port);
                 }
-                ++n2;
+                ++at;
             }
         }
         return null;
     }
 
-    public final int indexOfPort(int n, int n2) {
-        int n3 = 0;
-        if (n == Integer.MIN_VALUE) {
+    public final int indexOfPort(int groupId, int portId) {
+        int index = 0;
+        if (groupId == Integer.MIN_VALUE) {
             for (Track<T> track : this.groups) {
                 for (Port port : track.items) {
-                    if (port.portId == n2) {
-                        return n3;
+                    if (port.portId == portId) {
+                        return index;
                     }
-                    ++n3;
+                    ++index;
                 }
             }
             return 0;
         }
         for (Track<T> track : this.groups) {
-            if (track.index != n) {
-                n3 += track.items.size();
+            if (track.index != groupId) {
+                index += track.items.size();
                 continue;
             }
             for (Port port : track.items) {
-                if (port.portId == n2) {
-                    return n3;
+                if (port.portId == portId) {
+                    return index;
                 }
-                ++n3;
+                ++index;
             }
         }
         return 0;
@@ -138,22 +138,22 @@ public class GroupList<T extends Port> implements Iterable<Track<T>> {
         return this.findPortInGroup(port, group);
     }
 
-    public final Pair<Track<T>, T> findPortInGroup(int n, int n2) {
-        if (n2 == Integer.MIN_VALUE) {
-            return this.findPortAtIndex(n);
+    public final Pair<Track<T>, T> findPortInGroup(int portId, int groupId) {
+        if (groupId == Integer.MIN_VALUE) {
+            return this.findPortAtIndex(portId);
         }
         for (Track<T> track : this.groups) {
             T port;
-            if (track.index == n2 && (port = track.getItem(n)) != null) {
+            if (track.index == groupId && (port = track.getItem(portId)) != null) {
                 return new Pair<Track<T>, T>(track, port);
             }
         }
         return null;
     }
 
-    public final GroupList<T> takeGroups(int n) {
+    public final GroupList<T> takeGroups(int count) {
         GroupList<T> groupList;
-        (groupList = new GroupList<T>()).groups = new ArrayList<>(this.groups.subList(0, n));
+        (groupList = new GroupList<T>()).groups = new ArrayList<>(this.groups.subList(0, count));
         return groupList;
     }
 

@@ -80,8 +80,8 @@ public class Port extends PropertyObject {
         super.setProperty(PropertyKeys.Appearance.COLOR, observableValue);
     }
 
-    public final void setIconSource(IconValue e) {
-        this.iconSource = e;
+    public final void setIconSource(IconValue icon) {
+        this.iconSource = icon;
         super.setProperty("icon", this.iconSource);
     }
 
@@ -96,12 +96,12 @@ public class Port extends PropertyObject {
     }
 
     public final ObservableValue<String> resolveDisplayName() {
-        ObservableValue b;
-        if ((b = this.resolveName()) != null) {
+        ObservableValue name;
+        if ((name = this.resolveName()) != null) {
             if (this.suffix.isEmpty()) {
-                return b;
+                return name;
             }
-            return new FormattedValue("%s " + this.suffix, b);
+            return new FormattedValue("%s " + this.suffix, name);
         }
         return null;
     }
@@ -131,7 +131,7 @@ public class Port extends PropertyObject {
     }
 
     /** The label as lists show it. */
-    public String getName2() {
+    public String getDisplayName() {
         return this.getLabel();
     }
 

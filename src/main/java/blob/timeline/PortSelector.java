@@ -12,14 +12,14 @@ public final class PortSelector extends SimpleValue implements ValueObserver, Li
     protected final ChannelConfig descriptor;
     protected final Timeline ports;
     private ObservableValue<Integer> selectionBinding;
-    private final ChannelStrip state;
+    private final ChannelStrip strip;
     private final SourceSlot[] slots;
     private final int initialIndex;
     private final int offset = 0;
 
     public PortSelector(Timeline provider, ChannelStrip channelStrip, int selectedIndex) {
         super(null);
-        this.state = channelStrip;
+        this.strip = channelStrip;
         this.ports = provider;
         this.initialIndex = selectedIndex;
         this.descriptor = channelStrip.config;
@@ -146,24 +146,24 @@ public final class PortSelector extends SimpleValue implements ValueObserver, Li
         return this.findSelection((source = this.slots[currentIndex].getSources()[0]).getStart(), source.getEnd(), currentIndex);
     }
 
-    private Pair<Track<Port>, Port> findSelection(ObservableValue<Integer> observableValue, ObservableValue<Integer> observableValue2, int n) {
-        int n2;
-        if (observableValue == null) {
+    private Pair<Track<Port>, Port> findSelection(ObservableValue<Integer> start, ObservableValue<Integer> end, int slotIndex) {
+        int portId;
+        if (start == null) {
             return null;
         }
-        GroupList<Port> group = this.getGroup(n);
-        if (this.state.meta.stereo) {
+        GroupList<Port> group = this.getGroup(slotIndex);
+        if (this.strip.meta.stereo) {
             group = group.copyActive();
         }
-        n2 = observableValue.getValue();
-        if (observableValue2 == null) {
-            return group.findPortAtIndex(n2);
+        portId = start.getValue();
+        if (end == null) {
+            return group.findPortAtIndex(portId);
         }
-        int groupId = observableValue2.getValue();
+        int groupId = end.getValue();
         for (final Track<Port> track : group) {
             if (track.index == groupId) {
                 for (final Port port : track.items) {
-                    if (port.portId == n2) {
+                    if (port.portId == portId) {
                         return new Pair<Track<Port>, Port>(track, port);
                     }
                 }

@@ -10,7 +10,7 @@ import java.util.Set;
 public class Scheduler {
     final List<Runnable> tasks = new ArrayList();
 
-    public void schedule(final Track<ConfigurablePort> trackStub, final ConfigurablePort cp, final int endValue, final int startValue) {
+    public void schedule(final Track<ConfigurablePort> track, final ConfigurablePort cp, final int endValue, final int startValue) {
             tasks.add(() -> {
                 if (cp.getEnd() != null) cp.getEnd().setValue(endValue, this);
             });
@@ -30,14 +30,14 @@ public class Scheduler {
         Set<Track<ConfigurablePort>> pending = new HashSet();
 
         @Override
-        public final void schedule(final Track<ConfigurablePort> trackStub, final ConfigurablePort cp, final int count, final int offset) {
+        public final void schedule(final Track<ConfigurablePort> track, final ConfigurablePort cp, final int count, final int offset) {
             this.tasks.add(() -> {
                 if (cp.getEnd() != null) cp.getEnd().setValue(count, null);
             });
             this.tasks.add(() -> {
                 cp.getStart().setValue(offset, null);
             });
-            this.pending.add(trackStub);
+            this.pending.add(track);
         }
 
         // Re-sends the first port's start value of each touched track.

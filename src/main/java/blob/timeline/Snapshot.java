@@ -9,28 +9,28 @@ public final class Snapshot {
     public final Track<ConfigurablePort> track;
     public final List<String> names;
 
-    public Snapshot(GroupList<Port> groups, List<Source> sourceList, Track<ConfigurablePort> track2) {
+    public Snapshot(GroupList<Port> groups, List<Source> sourceList, Track<ConfigurablePort> track) {
         this.rows = groups;
         this.sources = sourceList;
-        this.track = track2;
-        this.names = new ArrayList(track2.items.size());
-        for (ConfigurablePort item : track2.items) {
+        this.track = track;
+        this.names = new ArrayList(track.items.size());
+        for (ConfigurablePort item : track.items) {
             sourceList.add(item);
-            this.names.add(item.getName2());
+            this.names.add(item.getDisplayName());
         }
     }
 
     public static class Segment {
         public final int index;
-        public final ConnectorType source;
-        public final int count;
+        public final ConnectorType connector;
+        public final int groupId;
         public final String name;
 
-        public Segment(String str, int i, ConnectorType connectorType, int i2) {
-            this.name = str;
-            this.index = i;
-            this.source = connectorType;
-            this.count = i2;
+        public Segment(String name, int index, ConnectorType connector, int groupId) {
+            this.name = name;
+            this.index = index;
+            this.connector = connector;
+            this.groupId = groupId;
         }
     }
 
@@ -38,9 +38,9 @@ public final class Snapshot {
         public final int value;
         public final String text;
 
-        public Tag(int i, String str) {
-            this.value = i;
-            this.text = str;
+        public Tag(int value, String text) {
+            this.value = value;
+            this.text = text;
         }
     }
 }

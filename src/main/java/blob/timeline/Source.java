@@ -11,8 +11,8 @@ public interface Source {
 
     static boolean sameRange(PortBinder binder, Source target) {
         ObservableValue<Integer> end = binder.getEnd();
-        ObservableValue<Integer> end2 = target.getEnd();
-        if (end != null && end2 != null && ((Integer) end.getValue()).intValue() != ((Integer) end2.getValue()).intValue()) {
+        ObservableValue<Integer> targetEnd = target.getEnd();
+        if (end != null && targetEnd != null && ((Integer) end.getValue()).intValue() != ((Integer) targetEnd.getValue()).intValue()) {
             return false;
         }
         if (binder.getStart() == null || target.getStart() == null) {
@@ -41,14 +41,14 @@ public interface Source {
         protected final T start;
         protected final T end;
 
-        public BaseSource(T value, String str) {
-            this(value, null, str);
+        public BaseSource(T start, String name) {
+            this(start, null, name);
         }
 
-        public BaseSource(T tStart, T tEnd, String str) {
-            this.start = tStart;
-            this.end = tEnd;
-            this.name = str;
+        public BaseSource(T start, T end, String name) {
+            this.start = start;
+            this.end = end;
+            this.name = name;
         }
 
         @Override

@@ -45,18 +45,18 @@ public interface Timeline {
         return new Snapshot.Segment[0];
     }
 
-    default Snapshot.Segment createSegment(int partCount, int index, ConnectorType source) {
-        Track<ConfigurablePort> trackStub = getTracks().findGroup(partCount);
-        return new Snapshot.Segment(trackStub.name, index, source, trackStub.index);
+    default Snapshot.Segment createSegment(int groupId, int index, ConnectorType source) {
+        Track<ConfigurablePort> track = getTracks().findGroup(groupId);
+        return new Snapshot.Segment(track.name, index, source, track.index);
     }
 
     default Snapshot createSnapshot(Snapshot.Segment segment) {
-        Track<ConfigurablePort> trackStub;
-        if ((trackStub = getTracks().findGroup(segment.count)) == null) {
+        Track<ConfigurablePort> track;
+        if ((track = getTracks().findGroup(segment.groupId)) == null) {
             return null;
         }
-        return TimelineBase.buildSnapshot(trackStub, () -> {
-            return getGroupsAt(segment.count);
+        return TimelineBase.buildSnapshot(track, () -> {
+            return getGroupsAt(segment.groupId);
         });
     }
 
@@ -97,9 +97,9 @@ public interface Timeline {
         for (ChannelStrip strip: channelSet.stripsOf(channel)) {
             ChannelStrip stripObj;
             if ((stripObj = strip).isActive()) {
-                int strindx = indexMapper.get(new Span(stripObj, index, 1)).intValue();
+                int portId = indexMapper.get(new Span(stripObj, index, 1)).intValue();
                 Port port;
-                (port = new Port(strindx)).attachSource(stripObj);
+                (port = new Port(portId)).attachSource(stripObj);
                 port.source = stripObj;
                 track.items.add(port);
                 index++;
@@ -262,8 +262,8 @@ public interface Timeline {
     public final static class SpanFactory implements ItemFactory {
         private final Provider.Mapper<Integer, Span> indexMapper;
 
-        public SpanFactory(Provider.Mapper<Integer, Span> indexMapper2) {
-            this.indexMapper = indexMapper2;
+        public SpanFactory(Provider.Mapper<Integer, Span> indexMapper) {
+            this.indexMapper = indexMapper;
         }
 
         @Override
@@ -281,13 +281,13 @@ public interface Timeline {
         public final int side;
         public final int offset;
 
-        protected Span(ChannelStrip strip2, int i, int i2) {
-            this.strip = strip2;
-            this.index = i;
-            this.mode = i2;
-            this.side = i2;
-            this.offset = i2;
-            this.name = strip2 == null ? null : strip2.config.name.getText();
+        protected Span(ChannelStrip strip, int index, int side) {
+            this.strip = strip;
+            this.index = index;
+            this.mode = side;
+            this.side = side;
+            this.offset = side;
+            this.name = strip == null ? null : strip.config.name.getText();
         }
     }
 
@@ -347,20 +347,20 @@ public interface Timeline {
             Track track;
             (track = new Track<>("Unassigned", -1)).items.add(new Port(-1, "Unassigned"));
             groups.addGroup(track);
-            Track track2 = new Track<>("Input", 0);
+            Track inputTrack = new Track<>("Input", 0);
             for (ChannelStrip channelStrip : channelSet.stripsOf(channelSet.layout.inputs)) {
-                track2.items.add(Port.create(channelStrip.meta.groupId, channelStrip));
+                inputTrack.items.add(Port.create(channelStrip.meta.groupId, channelStrip));
             }
-            groups.addGroup(track2);
-            Track track3 = new Track<>("StIn", 0);
+            groups.addGroup(inputTrack);
+            Track stereoTrack = new Track<>("StIn", 0);
             // Stops at the first inactive stereo input.
             Iterator it = channelSet.stripsOf(channelSet.layout.stereoInputs).iterator();
-            ChannelStrip cs2;
-            while (it.hasNext() && (cs2 = (ChannelStrip) it.next()).isActive()) {
-                track3.items.add(Port.create(cs2.meta.groupId, cs2));
+            ChannelStrip strip;
+            while (it.hasNext() && (strip = (ChannelStrip) it.next()).isActive()) {
+                stereoTrack.items.add(Port.create(strip.meta.groupId, strip));
             }
-            if (!track3.items.isEmpty()) {
-                groups.addGroup(track3);
+            if (!stereoTrack.items.isEmpty()) {
+                groups.addGroup(stereoTrack);
             }
             return groups;
         }

@@ -5,12 +5,12 @@ import blob.events.ChangeListener;
 import blob.value.TrackedValue;
 
 public final class TimelineSource extends Source.BaseSource<TrackedValue<Integer>> {
-    public TimelineSource(ObservableValue<Integer> observableValue, String str) {
-        super(new TrackedValue(observableValue), str);
+    public TimelineSource(ObservableValue<Integer> start, String name) {
+        super(new TrackedValue(start), name);
     }
 
-    public TimelineSource(ObservableValue<Integer> observableValue, ObservableValue<Integer> observableValue2, String str) {
-        super(new TrackedValue(observableValue), new TrackedValue(observableValue2), str);
+    public TimelineSource(ObservableValue<Integer> start, ObservableValue<Integer> end, String name) {
+        super(new TrackedValue(start), new TrackedValue(end), name);
     }
 
     public final void attach(ChangeListener listener) {

@@ -22,15 +22,15 @@ public class Track<T extends Port> {
     /** Its ports come in left/right pairs. */
     public boolean stereo;
 
-    public Track(String str, int i) {
-        this(str, i, null);
+    public Track(String name, int index) {
+        this(name, index, null);
     }
 
-    public Track(String str, int i, String str2) {
+    public Track(String name, int index, String title) {
         this.items = new ArrayList();
-        this.index = i;
-        this.name = str;
-        this.title = str2;
+        this.index = index;
+        this.name = name;
+        this.title = title;
     }
 
     public static Track<ConfigurablePort> mergeTracks(GroupList<ConfigurablePort> groups) {
@@ -50,20 +50,20 @@ public class Track<T extends Port> {
         return result;
     }
 
-    public final T getItem(int i) {
+    public final T getItem(int portId) {
         for (T next : this.items) {
             Port port;
-            if ((port = next).portId == i) {
+            if ((port = next).portId == portId) {
                 return (T) port;
             }
         }
         return null;
     }
 
-    public final int indexOfItem(int i) {
-        for (int i2 = 0; i2 < this.items.size(); i2++) {
-            if (((Port) this.items.get(i2)).portId == i) {
-                return i2;
+    public final int indexOfItem(int portId) {
+        for (int index = 0; index < this.items.size(); index++) {
+            if (((Port) this.items.get(index)).portId == portId) {
+                return index;
             }
         }
         return -1;
@@ -73,25 +73,25 @@ public class Track<T extends Port> {
         return copyUpTo(this.items.size());
     }
 
-    public final Track<ConfigurablePort> copyUpTo(int i) {
-        return copyRange(i, this.index, 0, 20, 0);
+    public final Track<ConfigurablePort> copyUpTo(int count) {
+        return copyRange(count, this.index, 0, 20, 0);
     }
 
-    public final Track<ConfigurablePort> copyRange(int i, int i2, int i3, int i4, int i5) {
-        Track<ConfigurablePort> trackStub = new Track<>(this.name, i2, this.title);
-        trackStub.routable = this.routable;
-        for (int i6 = 0; i6 < Math.min(i, this.items.size()); i6++) {
+    public final Track<ConfigurablePort> copyRange(int count, int index, int idOffset, int i4, int i5) {
+        Track<ConfigurablePort> track = new Track<>(this.name, index, this.title);
+        track.routable = this.routable;
+        for (int i = 0; i < Math.min(count, this.items.size()); i++) {
             Port item;
-            ConfigurablePort cpCopy = ConfigurablePort.create((item = (Port) this.items.get(i6)).portId + i3, item.getName2(), 20, 0);
+            ConfigurablePort cpCopy = ConfigurablePort.create((item = (Port) this.items.get(i)).portId + idOffset, item.getDisplayName(), 20, 0);
             item.copyStateTo(cpCopy);
-            trackStub.items.add(cpCopy);
+            track.items.add(cpCopy);
         }
-        return trackStub;
+        return track;
     }
 
     // Joins neighbouring ports into pairs; hidden and active ports stay single.
     public final Track<Port> collapse() {
-        Track<Port> trackStub = new Track<>(this.name, this.index, this.title);
+        Track<Port> track = new Track<>(this.name, this.index, this.title);
         int usedIds = 0;
         int index = 0;
         while (index < this.items.size()) {
@@ -99,31 +99,31 @@ public class Track<T extends Port> {
             if ((first = (Port) this.items.get(index++)).hidden) {
                 continue;
             } else if (first.active) {
-                trackStub.items.add(first);
+                track.items.add(first);
             } else if (index >= this.items.size()) {
-                trackStub.items.add(first);
+                track.items.add(first);
             } else {
                 Port second;
                 if ((second = (Port) this.items.get(index++)).hidden) {
-                    trackStub.items.add(first);
+                    track.items.add(first);
                 } else if (second.active) {
-                    trackStub.items.add(first);
+                    track.items.add(first);
                     --index;
                 } else {
                     int idx = first.portId;
                     if (this.sequentialIds) {
                         idx = usedIds++;
                     }
-                    String label = first.getName2();
+                    String label = first.getDisplayName();
                     if (first.source == null || first.source != second.source) {
-                        label = first.getName2() + "/" + second.getName2();
+                        label = first.getDisplayName() + "/" + second.getDisplayName();
                     }
                     Port.PairedPort pair = new Port.PairedPort(idx, first, second, label);
                     first.copyStateTo(pair);
-                    trackStub.items.add(pair);
+                    track.items.add(pair);
                 }
             }
         }
-        return trackStub;
+        return track;
     }
 }
