@@ -107,7 +107,7 @@ public final class PortSelector extends SimpleValue implements ValueObserver, Li
                 end.removeObserver(this);
             }
         }
-        this.ports.removeListener((Listener) this);
+        this.ports.removeListener(this);
     }
 
     @SuppressWarnings("unchecked")

@@ -12,13 +12,13 @@ public interface Source {
     static boolean sameRange(PortBinder binder, Source target) {
         ObservableValue<Integer> end = binder.getEnd();
         ObservableValue<Integer> targetEnd = target.getEnd();
-        if (end != null && targetEnd != null && ((Integer) end.getValue()).intValue() != ((Integer) targetEnd.getValue()).intValue()) {
+        if (end != null && targetEnd != null && end.getValue().intValue() != targetEnd.getValue().intValue()) {
             return false;
         }
         if (binder.getStart() == null || target.getStart() == null) {
             return false;
         }
-        if (((Integer) binder.getStart().getValue()).intValue() == ((Integer) target.getStart().getValue()).intValue()) {
+        if (binder.getStart().getValue().intValue() == target.getStart().getValue().intValue()) {
             return true;
         }
         return false;
@@ -30,9 +30,9 @@ public interface Source {
             return selection;
         }
         if (source.getEnd() != null) {
-            selection.start = (Integer) source.getEnd().getValue();
+            selection.start = source.getEnd().getValue();
         }
-        selection.end = (Integer) source.getStart().getValue();
+        selection.end = source.getStart().getValue();
         return selection;
     }
 

@@ -62,7 +62,7 @@ public class Track<T extends Port> {
 
     public final int indexOfItem(int portId) {
         for (int index = 0; index < this.items.size(); index++) {
-            if (((Port) this.items.get(index)).portId == portId) {
+            if (this.items.get(index).portId == portId) {
                 return index;
             }
         }
@@ -82,7 +82,7 @@ public class Track<T extends Port> {
         track.routable = this.routable;
         for (int i = 0; i < Math.min(count, this.items.size()); i++) {
             Port item;
-            ConfigurablePort cpCopy = ConfigurablePort.create((item = (Port) this.items.get(i)).portId + idOffset, item.getDisplayName(), 20, 0);
+            ConfigurablePort cpCopy = ConfigurablePort.create((item = this.items.get(i)).portId + idOffset, item.getDisplayName(), 20, 0);
             item.copyStateTo(cpCopy);
             track.items.add(cpCopy);
         }
@@ -96,7 +96,7 @@ public class Track<T extends Port> {
         int index = 0;
         while (index < this.items.size()) {
             Port first;
-            if ((first = (Port) this.items.get(index++)).hidden) {
+            if ((first = this.items.get(index++)).hidden) {
                 continue;
             } else if (first.active) {
                 track.items.add(first);
@@ -104,7 +104,7 @@ public class Track<T extends Port> {
                 track.items.add(first);
             } else {
                 Port second;
-                if ((second = (Port) this.items.get(index++)).hidden) {
+                if ((second = this.items.get(index++)).hidden) {
                     track.items.add(first);
                 } else if (second.active) {
                     track.items.add(first);
