@@ -108,13 +108,13 @@ public final class MixerModel extends TimelineSupport.TimelineBase<ChannelSet<?>
     private static void addBusGroups(
             GroupList<Port> groups, ChannelSet<?> channels, int type
     ) {
-        Track<Port> pre = new Track<>("Group", type);
-        TimelineSupport.addBusGroup(pre, channels, channels.layout.groups);
-        groups.addGroup(pre);
+        Track<Port> group = new Track<>("Group", type);
+        TimelineSupport.addBusGroup(group, channels, channels.layout.groups);
+        groups.addGroup(group);
 
-        Track<Port> reverb = new Track<>("Mix", type);
-        TimelineSupport.addBusGroup(reverb, channels, channels.layout.mixes);
-        groups.addGroup(reverb);
+        Track<Port> mix = new Track<>("Mix", type);
+        TimelineSupport.addBusGroup(mix, channels, channels.layout.mixes);
+        groups.addGroup(mix);
 
         Track<Port> main = new Track<>("Main", type);
         TimelineSupport.addBusGroup(main, channels, channels.layout.mains);
@@ -245,9 +245,9 @@ public final class MixerModel extends TimelineSupport.TimelineBase<ChannelSet<?>
     }
 
     @Override
-    public final void resetSource(Source bus, Object track) {
-        bus.getEnd().set(Integer.valueOf(0), track);
-        bus.getStart().set(Integer.valueOf(0), track);
+    public final void resetSource(Source source, Object origin) {
+        source.getEnd().set(Integer.valueOf(0), origin);
+        source.getStart().set(Integer.valueOf(0), origin);
     }
 
     @Override
@@ -375,13 +375,13 @@ public final class MixerModel extends TimelineSupport.TimelineBase<ChannelSet<?>
     ) {
         GroupList<Port> out = new GroupList<>();
 
-        Track<Port> pre = new Track<>("FX Send", 0x15);
+        Track<Port> send = new Track<>("FX Send", 0x15);
         if (centralPos >= c.width) {
             return out;
         }
         ChannelStrip chan = s.strips[c.start + centralPos];
-        pre.items.add(Port.create(24 + slotCount, chan));
-        out.addGroup(pre);
+        send.items.add(Port.create(24 + slotCount, chan));
+        out.addGroup(send);
 
         return out;
     }

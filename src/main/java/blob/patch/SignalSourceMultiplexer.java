@@ -140,13 +140,13 @@ public class SignalSourceMultiplexer {
         public final void onMessage(BusEvent event) {
             Object[] objArr = event.args;
             ParamMessage message = (ParamMessage) objArr[0];
-            int data1 = message.index;
-            int data2 = message.address;
+            int index = message.index;
+            int address = message.address;
             int status = message.type;
-            dispatch(status, data1, 0xFF & (data2 >> 8), data2 & 0xFF);
+            dispatch(status, index, 0xFF & (address >> 8), address & 0xFF);
         }
 
-        protected abstract void dispatch(int i, int i2, int i3, int i4);
+        protected abstract void dispatch(int route, int bus, int messageType, int index);
     }
 
     final class SignalListener extends AbstractMessageHandler {
@@ -160,12 +160,12 @@ public class SignalSourceMultiplexer {
         }
 
         @Override
-        protected final void dispatch(int i, int i2, int messageType, int index) {
+        protected final void dispatch(int route, int bus, int messageType, int index) {
             if (messageType == 0x2B) {
                 if (SignalSourceMultiplexer.this.effects == null) {
                     return;
                 }
-                SignalSourceMultiplexer.this.effects.setValues(i, i2, index);
+                SignalSourceMultiplexer.this.effects.setValues(route, bus, index);
             } else if (messageType == 32) {
                 ChannelStrip ch;
                 ChannelStrip[] channelStripArr = SignalSourceMultiplexer.this.channels.strips;
@@ -173,24 +173,24 @@ public class SignalSourceMultiplexer {
                 for (int i3 = 0; i3 < length; i3++) {
                     ch = channelStripArr[i3];
                     if (ch.meta.slot == index) {
-                        SignalSourceMultiplexer.applyLevels(i, i2, ch.config.slots);
+                        SignalSourceMultiplexer.applyLevels(route, bus, ch.config.slots);
                         return;
                     }
                 }
             } else if (SignalSourceMultiplexer.this.mixerModel == null) {
             } else {
-                SignalSourceMultiplexer.this.mixerModel.routeTo(messageType, index, i, i2);
+                SignalSourceMultiplexer.this.mixerModel.routeTo(messageType, index, route, bus);
             }
         }
     }
 
-    public static void applyLevels(int i, int i2, SourceSlot[] slots) {
+    public static void applyLevels(int route, int bus, SourceSlot[] slots) {
         if (slots.length == 0) {
             return;
         }
         Source port = slots[0].getSource();
-        port.getEnd().set(Integer.valueOf(i), null);
-        port.getStart().set(Integer.valueOf(i2), null);
+        port.getEnd().set(Integer.valueOf(route), null);
+        port.getStart().set(Integer.valueOf(bus), null);
     }
 
     final class SendLevelObserver implements ValueObserver {
@@ -244,33 +244,33 @@ public class SignalSourceMultiplexer {
         public final void onMessage(BusEvent event) {
             Object[] objArr = event.args;
             ParamMessage message = (ParamMessage) objArr[0];
-            int i = message.address;
-            int i2 = 0xFF & (i >> 8);
-            int i3 = i & 0xFF;
-            if (i2 == 0x2B) {
+            int address = message.address;
+            int messageType = 0xFF & (address >> 8);
+            int index = address & 0xFF;
+            if (messageType == 0x2B) {
                 if (SignalSourceMultiplexer.this.effects == null) {
                     return;
                 }
-                SignalSourceMultiplexer.this.effects.reset(i3);
-            } else if (i2 == 32) {
+                SignalSourceMultiplexer.this.effects.reset(index);
+            } else if (messageType == 32) {
                 ChannelStrip ch;
                 ChannelStrip[] channelStripArr = SignalSourceMultiplexer.this.channels.strips;
                 int length = channelStripArr.length;
                 for (int i4 = 0; i4 < length; i4++) {
                     ch = channelStripArr[i4];
-                    if (ch.meta.slot == i3) {
+                    if (ch.meta.slot == index) {
                         SignalSourceMultiplexer.applyLevels(0, 0, ch.config.slots);
                         return;
                     }
                 }
             } else if (SignalSourceMultiplexer.this.mixerModel == null) {
             } else {
-                SignalSourceMultiplexer.this.mixerModel.routeTo(i2, i3, 0, 0);
+                SignalSourceMultiplexer.this.mixerModel.routeTo(messageType, index, 0, 0);
             }
         }
     }
 
-    public static Source getChannelPort(ChannelStrip sc) {
-        return sc.config.slots[0].getSource();
+    public static Source getChannelPort(ChannelStrip strip) {
+        return strip.config.slots[0].getSource();
     }
 }
