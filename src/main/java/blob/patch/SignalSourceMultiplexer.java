@@ -65,7 +65,7 @@ public class SignalSourceMultiplexer {
     }
 
     public final void routeSignal(int levelSlotIndex, int levelSlot, int routeSlot) {
-        int slot = 0x2B00 | levelSlotIndex;
+        int slot = INSERT_BASE | levelSlotIndex;
         if (routeSlot == 0) {
             BusMessage nullRoute;
             (nullRoute = new BusMessage()).payload = this.controller.slotPath() + "/0/0/" + slot;
@@ -106,8 +106,8 @@ public class SignalSourceMultiplexer {
                 return;
             }
             Source port = getChannelPort(channel);
-            int start = (Integer) port.getStart().get();
-            int end = (Integer) port.getEnd().get();
+            int start = port.getStart().get();
+            int end = port.getEnd().get();
             if (channel.meta.stereo) {
                 StereoLinker.link(
                         port,
@@ -206,8 +206,8 @@ public class SignalSourceMultiplexer {
             if (obj == null) {
                 return;
             }
-            int end = (Integer) this.item.getEnd().get();
-            int start = ((Integer) this.item.getStart().get()).intValue();
+            int end = this.item.getEnd().get();
+            int start = this.item.getStart().get().intValue();
             // The top bit of the start value stands for the next type up.
             if (Bits.isSet(start, 31)) {
                 start &= Integer.MAX_VALUE;
