@@ -23,10 +23,10 @@ public class ChannelStrip extends Port {
     List<ChannelStrip> siblings;
     private static final String[] MODE_LABELS = new String[]{"M", "ST", "M/S"};
 
-    public ChannelStrip(ChannelSet ch, String prefix, int portType, PatchPoint source, boolean hasMode, boolean hasMute) {
-        super(portType + 1);
+    public ChannelStrip(ChannelSet ch, String prefix, int index, PatchPoint source, boolean hasMode, boolean hasMute) {
+        super(index + 1);
         this.plug = source;
-        this.setLabel(Numbers.toLabel(portType + 1));
+        this.setLabel(Numbers.toLabel(index + 1));
         SignalBus bus = ch.getSignalBus();
         if (hasMute) {
             ObservableValue mute = ch.params.boolParam(prefix + ".mute", false);

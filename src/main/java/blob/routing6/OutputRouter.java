@@ -22,13 +22,13 @@ public final class OutputRouter extends ConfigurablePort implements ValueObserve
     private static String[] GROUP_NAMES = new String[] {"OFF", "LCL", "AUX", "AES", "A", "B", "C", "SC", "USB", "CRD", "MOD", "PLAY",
             "OSC", "BUS", "MAIN", "MTX", "USR", "SEND", "MON"};
 
-    public OutputRouter(Console ctx, GroupList<Port> list, String prefix, String name, int i) {
-        super(i + 1);
+    public OutputRouter(Console ctx, GroupList<Port> list, String prefix, String name, int index) {
+        super(index + 1);
         sourceList = list;
-        setLabel(name + " " + Numbers.toLabel(i + 1));
+        setLabel(name + " " + Numbers.toLabel(index + 1));
         format = new LevelFormat();
         SignalBus bus = ctx.getSignalBus();
-        String key = "io.out." + prefix + "." + (i + 1);
+        String key = "io.out." + prefix + "." + (index + 1);
         ObservableValue groupParam = ctx.params.stringParam(key + ".grp", "OFF", new Constraint[0]);
         bus.register(groupParam);
         ObservableValue inputParam = ctx.params.intParam(key + ".in", 1);
