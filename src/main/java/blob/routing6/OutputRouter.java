@@ -36,16 +36,16 @@ public final class OutputRouter extends ConfigurablePort implements ValueObserve
         setPrimaryValue(inputParam);
         ObservableValue groupBinding = new IndexedChoice(groupParam, GROUP_NAMES, (OptionSet) null);
         setSecondaryValue(groupBinding);
-        groupBinding.addObserver((ValueObserver) this);
-        inputParam.addObserver((ValueObserver) this);
-        updateSelection((Object) null);
+        groupBinding.addObserver(this);
+        inputParam.addObserver(this);
+        updateSelection(null);
     }
 
     private void updateSelection(Object ref) {
-        Track<Port> track = this.sourceList.getGroup(((Integer) this.getEnd().getValue()).intValue());
+        Track<Port> track = this.sourceList.getGroup(this.getEnd().getValue().intValue());
         int portId;
-        if ((portId = ((Integer) this.getStart().getValue()).intValue() - 1) >= 0 && portId < track.items.size()) {
-            Port source = (Port) track.items.get(portId);
+        if ((portId = this.getStart().getValue().intValue() - 1) >= 0 && portId < track.items.size()) {
+            Port source = track.items.get(portId);
             ValueUpdates.apply(this.outputSelect, source, ref);
         } else {
             this.outputSelect.setValue((Port) null, ref);

@@ -291,12 +291,9 @@ public final class RoutingMap extends Timeline.TimelineBase<ChannelSet<?>> {
     private static Track<Port> groupOfLocals(String name, int id, String shortName, PatchPoint[] items) {
         final Track<Port> group = new Track<>(name, id, shortName);
         for (PropertyNode source : items) {
-            List items2 = group.items;
             ChannelStrip strip = source.get(PatchPoint.STRIP);
-            List group2 = group.items;
-            final ChannelStrip strip2 = strip;
-            strip2.siblings = group2;
-            items2.add(strip2);
+            strip.siblings = (List) group.items;
+            group.items.add(strip);
         }
         return group;
     }

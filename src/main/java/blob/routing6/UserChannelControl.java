@@ -63,6 +63,6 @@ public final class UserChannelControl extends PropertyNode implements Source {
 
     @Override
     public final String getName() {
-        return (String) this.channel.resolveDisplayName().getValue();
+        return this.channel.resolveDisplayName().getValue();
     }
 }
