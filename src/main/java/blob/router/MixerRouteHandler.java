@@ -11,9 +11,9 @@ import blob.message.BusMessage;
 public final class MixerRouteHandler extends MixerRouteHandlerBase {
     private final AppContext app;
 
-    public MixerRouteHandler(UsbStatusMonitor b1, AppContext d1) {
-        super(b1);
-        app = d1;
+    public MixerRouteHandler(UsbStatusMonitor monitor, AppContext context) {
+        super(monitor);
+        app = context;
     }
 
     @Override
@@ -22,20 +22,20 @@ public final class MixerRouteHandler extends MixerRouteHandlerBase {
     }
 
     @Override
-    public final ChannelStrip stripFor(ChannelSet<?> rootEditor) {
+    public final ChannelStrip stripFor(ChannelSet<?> channels) {
         return null;
     }
 
-    private void sendMode(int i1) {
+    private void sendMode(int mode) {
         SignalBus bus = app.getBus();
         BusMessage message;
-        (message = new BusMessage()).payload = this.app.controller.mixerRoute(i1);
+        (message = new BusMessage()).payload = this.app.controller.mixerRoute(mode);
         bus.send("dsp", message);
     }
 
     @Override
-    public final void onCommand(int i1) {
-        switch (i1) {
+    public final void onCommand(int command) {
+        switch (command) {
             case 0:
                 sendMode(1);
                 return;

@@ -12,9 +12,9 @@ import blob.message.BusMessage;
 public final class PlaybackRouteHandler extends ChannelRouteHandlerBase {
     private final AppContext app;
 
-    public PlaybackRouteHandler(MixerRouteHandler d1, UsbStatusMonitor b1, AppContext f1) {
-        super(d1, b1);
-        app = f1;
+    public PlaybackRouteHandler(MixerRouteHandler mixer, UsbStatusMonitor monitor, AppContext context) {
+        super(mixer, monitor);
+        app = context;
     }
 
     @Override
@@ -23,38 +23,38 @@ public final class PlaybackRouteHandler extends ChannelRouteHandlerBase {
     }
 
     @Override
-    public final ChannelStrip stripFor(ChannelSet<?> rootEditor) {
+    public final ChannelStrip stripFor(ChannelSet<?> channels) {
         return null;
     }
 
     @Override
-    public final void selectRoute(int i1) {
+    public final void selectRoute(int index) {
         SignalBus bus = app.getBus();
         BusMessage message;
-        (message = new BusMessage()).payload = this.app.controller.modeRoute(i1);
+        (message = new BusMessage()).payload = this.app.controller.modeRoute(index);
         bus.send("dsp", message);
     }
 
     @Override
-    public final void selectEntry(int i1) {
+    public final void selectEntry(int index) {
         RouteEntry entry;
-        entry = this.routes.get(i1);
+        entry = this.routes.get(index);
         SignalBus bus = app.getBus();
         BusMessage message;
         (message = new BusMessage()).payload = this.app.controller.channelRoute(entry.index, entry.subIndex);
         bus.send("dsp", message);
     }
 
-    private void sendMode(int i1) {
+    private void sendMode(int mode) {
         SignalBus bus = app.getBus();
         BusMessage message;
-        (message = new BusMessage()).payload = this.app.controller.playbackRoute(i1);
+        (message = new BusMessage()).payload = this.app.controller.playbackRoute(mode);
         bus.send("dsp", message);
     }
 
     @Override
-    public final void onCommand(int i1) {
-        switch (i1) {
+    public final void onCommand(int command) {
+        switch (command) {
             case 0:
                 sendMode(1);
                 break;

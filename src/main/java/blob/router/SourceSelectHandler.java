@@ -9,36 +9,36 @@ import blob.message.BusMessage;
 public final class SourceSelectHandler extends RouteHandlerBase {
     private final AppContext app;
 
-    public SourceSelectHandler(UsbStatusMonitor b1, AppContext f1) {
-        super(b1);
-        app = f1;
+    public SourceSelectHandler(UsbStatusMonitor monitor, AppContext context) {
+        super(monitor);
+        app = context;
     }
 
-    private void sendSource(int i1) {
+    private void sendSource(int source) {
         SignalBus bus = app.getBus();
-        if (state.get().intValue() == 3 || i1 == 3) {
+        if (state.get().intValue() == 3 || source == 3) {
             BusMessage message;
-            (message = new BusMessage()).payload = this.app.controller.altRouteFor(i1);
+            (message = new BusMessage()).payload = this.app.controller.altRouteFor(source);
             bus.send("dsp", message);
             return;
         }
         BusMessage message;
-        (message = new BusMessage()).payload = this.app.controller.routeFor(i1);
+        (message = new BusMessage()).payload = this.app.controller.routeFor(source);
         bus.send("dsp", message);
     }
 
     @Override
-    public final void selectRoute(int i1) {
+    public final void selectRoute(int index) {
         SignalBus bus = app.getBus();
         BusMessage message;
-        (message = new BusMessage()).payload = this.app.controller.sourceRoute(i1);
+        (message = new BusMessage()).payload = this.app.controller.sourceRoute(index);
         bus.send("dsp", message);
     }
 
     @Override
-    public final void selectEntry(int i1) {
+    public final void selectEntry(int index) {
         RouteEntry entry;
-        entry = this.routes.get(i1);
+        entry = this.routes.get(index);
         SignalBus bus = app.getBus();
         BusMessage message;
         (message = new BusMessage()).payload = this.app.controller.busRoute(entry.index);
@@ -46,8 +46,8 @@ public final class SourceSelectHandler extends RouteHandlerBase {
     }
 
     @Override
-    public final void onCommand(int i1) {
-        switch (i1) {
+    public final void onCommand(int command) {
+        switch (command) {
             case 0:
                 sendSource(1);
                 break;

@@ -12,10 +12,10 @@ public final class UsbStatusMonitor implements ValueObserver, UsbListener {
     final ObservableValue<Integer> usbState = Values.of(0b10);
     final ObservableValue<String> usbMessage = Values.of("");
 
-    public UsbStatusMonitor(AppContext f1) {
-        ObservableValue b1 = new ParameterValue(f1.getBus(), f1.controller.usbStatusParameter(), 0, 3);
-        f1.getBus().register(b1);
-        b1.addObserver(this);
+    public UsbStatusMonitor(AppContext app) {
+        ObservableValue status = new ParameterValue(app.getBus(), app.controller.usbStatusParameter(), 0, 3);
+        app.getBus().register(status);
+        status.addObserver(this);
     }
 
     @Override
@@ -28,20 +28,20 @@ public final class UsbStatusMonitor implements ValueObserver, UsbListener {
         return this.usbMessage;
     }
 
-    private void onUsbStateChanged(Integer i1, Object obj) {
-        int i2 = i1 & 0xFF;
-        i1.intValue();
-        i1.intValue();
-        int i5 = 0;
+    private void onUsbStateChanged(Integer value, Object source) {
+        int bits = value & 0xFF;
+        value.intValue();
+        value.intValue();
+        int state = 0;
         // Bit 2 (ready) wins over bit 0 (preparing).
-        if (Bits.isSet(i2, 0)) {
-            i5 = 1;
+        if (Bits.isSet(bits, 0)) {
+            state = 1;
         }
-        if (Bits.isSet(i2, 2)) {
-            i5 = 2;
+        if (Bits.isSet(bits, 2)) {
+            state = 2;
         }
-        this.usbState.set(i5, obj);
-        announceUsbState(i5);
+        this.usbState.set(state, source);
+        announceUsbState(state);
     }
 
     private void announceUsbState(int state) {
@@ -55,7 +55,7 @@ public final class UsbStatusMonitor implements ValueObserver, UsbListener {
     }
 
     @Override
-    public final void dataChanged(Object obj, Object obj1) {
-        onUsbStateChanged((Integer) obj, obj1);
+    public final void dataChanged(Object value, Object source) {
+        onUsbStateChanged((Integer) value, source);
     }
 }
