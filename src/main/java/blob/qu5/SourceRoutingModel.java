@@ -12,7 +12,7 @@ import blob.timeline.ConfigurablePort;
 import blob.timeline.ConnectorType;
 import blob.timeline.GroupList;
 import blob.timeline.Port;
-import blob.timeline.PortLayout;
+import blob.timeline.Snapshot;
 import blob.timeline.Scheduler;
 import blob.timeline.Source;
 import blob.timeline.Timeline;
@@ -40,18 +40,18 @@ public final class SourceRoutingModel extends Timeline.TimelineBase<ChannelSet<?
     }
 
     public final void routeSignal(
-            final int source, final int index, final int start, final int end) {
-        final Pair found = rows.findPortInGroup(index, source);
+            final int groupId, final int portId, final int end, final int start) {
+        final Pair found = rows.findPortInGroup(portId, groupId);
         if (found == null) {
             return;
         }
-        resetLevels(( ConfigurablePort ) found.second, start, end);
+        resetLevels(( ConfigurablePort ) found.second, end, start);
     }
 
     public static void resetLevels(
-            final ConfigurablePort source, final int start, final int end) {
-        source.getEnd().setValue(start, null);
-        source.getStart().setValue(end, null);
+            final ConfigurablePort port, final int end, final int start) {
+        port.getEnd().setValue(end, null);
+        port.getStart().setValue(start, null);
     }
 
     private static GroupList<Port> buildInputList(int channelCount) {
@@ -258,19 +258,19 @@ public final class SourceRoutingModel extends Timeline.TimelineBase<ChannelSet<?
     }
 
     @Override
-    public final PortLayout.Tag[] getTags() {
-        return new PortLayout.Tag[] {
-                new PortLayout.Tag(0, "Input"),
+    public final Snapshot.Tag[] getTags() {
+        return new Snapshot.Tag[] {
+                new Snapshot.Tag(0, "Input"),
         };
     }
 
     @Override
-    public final PortLayout.Segment[] getSegments() {
-        return new PortLayout.Segment[] {
-                new PortLayout.Segment("Local Out", 0, ConnectorType.XLR_OUT, 1),
-                new PortLayout.Segment("SLink Out", 1, ConnectorType.ETHERCON, 3),
-                new PortLayout.Segment("Dante", 2, ConnectorType.ETHERNET, 5),
-                new PortLayout.Segment("USB Out", 3, ConnectorType.USB_B, 4),
+    public final Snapshot.Segment[] getSegments() {
+        return new Snapshot.Segment[] {
+                new Snapshot.Segment("Local Out", 0, ConnectorType.XLR_OUT, 1),
+                new Snapshot.Segment("SLink Out", 1, ConnectorType.ETHERCON, 3),
+                new Snapshot.Segment("Dante", 2, ConnectorType.ETHERNET, 5),
+                new Snapshot.Segment("USB Out", 3, ConnectorType.USB_B, 4),
         };
     }
 
