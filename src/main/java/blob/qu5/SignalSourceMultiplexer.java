@@ -123,12 +123,12 @@ public class SignalSourceMultiplexer {
     final class RowSender implements ValueObserver {
 
         final ConfigurablePort row;
-        final Track<ConfigurablePort> channel;
+        final Track<ConfigurablePort> track;
 
         private RowSender(final ConfigurablePort row,
-                          final Track<ConfigurablePort> channel) {
+                          final Track<ConfigurablePort> track) {
             this.row = row;
-            this.channel = channel;
+            this.track = track;
         }
 
         private void sendRowUpdate(final Object tag) {
@@ -138,10 +138,10 @@ public class SignalSourceMultiplexer {
             if (tag == null) {
                 if (end == 5 || end == 11) {
                     final var newOptions = routingModel
-                            .buildSourceOptions(channel.index);
+                            .buildSourceOptions(track.index);
                     applyLevelToRows(
                             start,
-                            channel.index,
+                            track.index,
                             row.portId,
                             newOptions);
                 }
@@ -149,7 +149,7 @@ public class SignalSourceMultiplexer {
             }
 
             final int address;
-            address = ((channel.index & 0xFF) << 8) | (row.portId & 0xFF);
+            address = ((track.index & 0xFF) << 8) | (row.portId & 0xFF);
             final BusMessage message = new BusMessage();
             message.path = AppConstant.sourcePath()
                     + "/" + start + "/" + end
@@ -221,11 +221,11 @@ public class SignalSourceMultiplexer {
         }
 
         if (routingModel != null) {
-            for (final var channel : routingModel.rows) {
-                for (final var row : channel.items) {
+            for (final var track : routingModel.rows) {
+                for (final var row : track.items) {
                     row.getStart().addObserver(new RowSender(
                             row,
-                            channel));
+                            track));
                 }
             }
         }
