@@ -65,7 +65,7 @@ public final class RoutingBlock extends EffectUnit<QuMixer> {
   @Override
   public final ModuleBase<?> createModule(int index) {
     switch(index) {
-      case 0 / 1:
+      case 0:
         return new EmptyModule(this);
       case 2:
         return new FxType2Module(this);
