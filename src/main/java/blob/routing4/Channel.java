@@ -39,11 +39,11 @@ public class Channel extends ChannelBase implements Routable {
         };
     }
 
-    public Channel(Channel p) {
-        super(p);
-        this.stereo = p.stereo;
-        this.parent = p.parent;
-        this.fixedWidth = p.fixedWidth;
+    public Channel(Channel other) {
+        super(other);
+        this.stereo = other.stereo;
+        this.parent = other.parent;
+        this.fixedWidth = other.fixedWidth;
     }
 
     public Channel(String shortName, String name, int id) {
@@ -99,30 +99,30 @@ public class Channel extends ChannelBase implements Routable {
         return name;
     }
 
-    public final void addInput(Channel p1) {
-        inputs.add(new Span(p1));
+    public final void addInput(Channel channel) {
+        inputs.add(new Span(channel));
     }
 
-    public final void insertInputAfter(Channel p1, Channel p2) {
+    public final void insertInputAfter(Channel after, Channel channel) {
         for (int i = 0; i < inputs.size(); i += 1) {
-            if (inputs.get(i).channel == p1) {
-                inputs.add(i + 1, new Span(p2));
+            if (inputs.get(i).channel == after) {
+                inputs.add(i + 1, new Span(channel));
                 break;
             }
         }
     }
 
-    public final void addSend(Channel p) {
-        inputs.add(new Span.OffsetSpan(p, 1, 2));
+    public final void addSend(Channel channel) {
+        inputs.add(new Span.OffsetSpan(channel, 1, 2));
     }
 
-    public final void prependSend(Channel p1, int a) {
-        inputs.add(0, new Span.OffsetSpan(p1, a, 0));
+    public final void prependSend(Channel channel, int length) {
+        inputs.add(0, new Span.OffsetSpan(channel, length, 0));
     }
 
-    public final void removeInput(Channel p1) {
+    public final void removeInput(Channel channel) {
         for (int i = 0; i < inputs.size(); i += 1) {
-            if (inputs.get(i).channel == p1) {
+            if (inputs.get(i).channel == channel) {
                 inputs.remove(i);
                 break;
             }
@@ -193,12 +193,12 @@ public class Channel extends ChannelBase implements Routable {
      * Each chunk records which segment of its source item it represents.
      */
     public static <T extends Routable> List<Chunk<T>> splitToChunks(List<T> widgets, int width) {
-        var step1 = splitOversized(widgets, width);
+        var chunks = splitOversized(widgets, width);
 
         // Groups mono channels to stereo pairs if that would be possible.
         return (widgets.size() > 6)
-                ? mergeStereoPairs(step1, width)
-                : step1;
+                ? mergeStereoPairs(chunks, width)
+                : chunks;
     }
 
     public static <T extends Routable> List<Chunk<T>> layout(List<T> list, int width) {
@@ -237,7 +237,7 @@ public class Channel extends ChannelBase implements Routable {
     }
 
     private static <T extends Routable> List<Chunk<T>> mergeStereoPairs(List<Chunk<T>> list, int width) {
-        List<Chunk<T>> list2 = new ArrayList<>();
+        List<Chunk<T>> merged = new ArrayList<>();
 
         List<Segment> presetSeq = null;
         Segment prev = null;
@@ -247,7 +247,7 @@ public class Channel extends ChannelBase implements Routable {
                     prev = part;
                     presetSeq = new ArrayList<>();
                     presetSeq.add(part);
-                    list2.add(new Chunk<>(chunk.item, presetSeq));
+                    merged.add(new Chunk<>(chunk.item, presetSeq));
                     continue;
                 }
 
@@ -258,12 +258,12 @@ public class Channel extends ChannelBase implements Routable {
                     presetSeq = null;
                     prev = null;
                 } else {
-                    list2.add(new Chunk<>(chunk.item, Collections.singletonList(part)));
+                    merged.add(new Chunk<>(chunk.item, Collections.singletonList(part)));
                 }
             }
         }
 
-        return list2;
+        return merged;
     }
 
     public final static class Chunk<T extends Routable> {
