@@ -13,8 +13,8 @@ public interface Label {
         public TextLabel() {
         }
 
-        public TextLabel(String str) {
-            this.text = str;
+        public TextLabel(String text) {
+            this.text = text;
         }
 
         @Override
@@ -26,8 +26,8 @@ public interface Label {
     final static class BoundLabel<T extends ObservableValue<String>> implements Label {
         public final T source;
 
-        public BoundLabel(T source2) {
-            this.source = source2;
+        public BoundLabel(T source) {
+            this.source = source;
         }
 
         @Override

@@ -26,8 +26,8 @@ public final class TransportState {
     static final class StateMapper extends MappedValue {
         private boolean lastHighlighted;
 
-        public StateMapper(ObservableValue observableValue) {
-            super(observableValue);
+        public StateMapper(ObservableValue source) {
+            super(source);
         }
 
         // A null state keeps the last known highlight.
