@@ -28,30 +28,30 @@ public final class RoutingProvider extends TimelineBase<Device>
 	private final GroupList<ConfigurablePort> ports = new GroupList<>();
 	private final Device device;
 	
-	public RoutingProvider(Device h, IoLayout eb)
+	public RoutingProvider(Device device, IoLayout layout)
 	{
-		super(h);
-		this.device = h;
+		super(device);
+		this.device = device;
 		
-		IoTable io = h.io;
-		SignalBus regs = h.getRegisters();
+		IoTable io = device.io;
+		SignalBus bus = device.getRegisters();
 		
 		Track<ConfigurablePort> in = new Track<>("Local", 0);
 		final int count = 16;
 		for (int i = 0; i < count; i++)
 		{
-			ObservableValue rv = io.get(eb.inputAddress(i), 0);
-			regs.register(rv);
-			in.items.add(new RouteItem("XLR " + (i + 1), rv, bitPacker));
+			ObservableValue value = io.get(layout.inputAddress(i), 0);
+			bus.register(value);
+			in.items.add(new RouteItem("XLR " + (i + 1), value, bitPacker));
 		}
 		ports.addGroup(in);
 	}
 	
 	@Override
-	public void schedulePort(Track<ConfigurablePort> port, ConfigurablePort item, Scheduler scheduler) { }
+	public void schedulePort(Track<ConfigurablePort> track, ConfigurablePort item, Scheduler scheduler) { }
 	
 	@Override
-	public void onSourceChanged(Source snapshot, Object value) { }
+	public void onSourceChanged(Source source, Object value) { }
 	
 	@Override
 	public GroupList<Port> groupsFor(int o)
@@ -106,24 +106,24 @@ public final class RoutingProvider extends TimelineBase<Device>
 		
 		outputs = new Track<>("Mix out", 32956, "Mix");
 		result.addGroup(outputs);
-		Timeline.populateChannelIndexed(outputs, device, ((ConsoleModel) device.model).mixType, pr -> 0x2402 | pr.index << 4);
+		Timeline.populateChannelIndexed(outputs, device, ((ConsoleModel) device.model).mixType, span -> 0x2402 | span.index << 4);
 		
 		outputs = new Track<>("StMix out", 34956, "StMix");
 		result.addGroup(outputs);
 		// stereo buses: two ports per bus, selected by side
-		Timeline.populateChannelIndexed(outputs, device, ((ConsoleModel) device.model).stereoMixType, pr -> 0x280a | ((pr.index << 1) + pr.side) << 4);
+		Timeline.populateChannelIndexed(outputs, device, ((ConsoleModel) device.model).stereoMixType, span -> 0x280a | ((span.index << 1) + span.side) << 4);
 		
 		outputs = new Track<>("Main out", 32952, "Main");
 		result.addGroup(outputs);
-		Timeline.populateChannelIndexed(outputs, device, ((ConsoleModel) device.model).mainType, pr -> 0x340a | pr.index << 4);
+		Timeline.populateChannelIndexed(outputs, device, ((ConsoleModel) device.model).mainType, span -> 0x340a | span.index << 4);
 		
 		outputs = new Track<>("Sub out", 32940, "Sub");
 		result.addGroup(outputs);
-		Timeline.populateChannelIndexed(outputs, device, ((ConsoleModel) device.model).subType, pr -> 0x3002 | pr.index << 4);
+		Timeline.populateChannelIndexed(outputs, device, ((ConsoleModel) device.model).subType, span -> 0x3002 | span.index << 4);
 		
 		outputs = new Track<>("Matrix out", 32780, "Mtx");
 		result.addGroup(outputs);
-		Timeline.populateChannelIndexed(outputs, device, ((ConsoleModel) device.model).matrixType, pr -> 0x3806 | pr.index << 4);
+		Timeline.populateChannelIndexed(outputs, device, ((ConsoleModel) device.model).matrixType, span -> 0x3806 | span.index << 4);
 		
 		outputs = new Track<>("Monitor out", 1, "Mon");
 		outputs.items.add(new Port(11272, "L"));

@@ -21,59 +21,59 @@ public final class RoutingDevice extends RoutingBase implements RouteNode.RouteL
 {
     final RouteNode engine;
 
-    public RoutingDevice(AddressMap addressMap, SignalBus signalBus, DeviceSession context2) {
-        super(context2, new RoutingConfig((MixerConfig) context2.config));
-        this.mixerConfig = (MixerConfig) context2.config;
+    public RoutingDevice(AddressMap addressMap, SignalBus signalBus, DeviceSession session) {
+        super(session, new RoutingConfig((MixerConfig) session.config));
+        this.mixerConfig = (MixerConfig) session.config;
 
-        BufferedRoute route = new BufferedRoute(signalBus, addressMap.resolve(4096), ((MixerConfig) context2.config).inputCount() * this.encoder.byteLength());
+        BufferedRoute route = new BufferedRoute(signalBus, addressMap.resolve(4096), ((MixerConfig) session.config).inputCount() * this.encoder.byteLength());
         signalBus.register(route);
         this.engine = new RouteNode(route, 0, this::parseRouting, this, true, this.encoder);
-        this.engine.attach(context2, ((MixerConfig) context2.config).layout, this);
+        this.engine.attach(session, ((MixerConfig) session.config).layout, this);
 
         this.ports = this.buildMainBus();
         this.controls = this.buildControls();
-        BufferedRoute route2 =
+        BufferedRoute table =
                 new BufferedRoute(signalBus, addressMap.resolve(addressMap.localId()), 16 * this.encoder.byteLength());
-        signalBus.register(route2);
-        new RoutingParser(route2, this.controls.findGroup(0), this, this.encoder);
-        route2 = new BufferedRoute(signalBus, addressMap.resolve(addressMap.slinkId()),
+        signalBus.register(table);
+        new RoutingParser(table, this.controls.findGroup(0), this, this.encoder);
+        table = new BufferedRoute(signalBus, addressMap.resolve(addressMap.slinkId()),
                 128 * this.encoder.byteLength());
-        signalBus.register(route2);
-        new RoutingParser(route2, this.controls.findGroup(3), this, this.encoder);
-        route2 = new BufferedRoute(signalBus, addressMap.resolve(addressMap.ioPort1Id()),
+        signalBus.register(table);
+        new RoutingParser(table, this.controls.findGroup(3), this, this.encoder);
+        table = new BufferedRoute(signalBus, addressMap.resolve(addressMap.ioPort1Id()),
                 128 * this.encoder.byteLength());
-        signalBus.register(route2);
-        new RoutingParser(route2, this.controls.findGroup(1), this, this.encoder);
-        route2 = new BufferedRoute(signalBus, addressMap.resolve(addressMap.ioPort2Id()),
+        signalBus.register(table);
+        new RoutingParser(table, this.controls.findGroup(1), this, this.encoder);
+        table = new BufferedRoute(signalBus, addressMap.resolve(addressMap.ioPort2Id()),
                 128 * this.encoder.byteLength());
-        signalBus.register(route2);
-        new RoutingParser(route2, this.controls.findGroup(2), this, this.encoder);
-        route2 = new BufferedRoute(signalBus, addressMap.resolve(addressMap.meId()),
+        signalBus.register(table);
+        new RoutingParser(table, this.controls.findGroup(2), this, this.encoder);
+        table = new BufferedRoute(signalBus, addressMap.resolve(addressMap.meId()),
                 40 * this.encoder.byteLength());
-        signalBus.register(route2);
-        new RoutingParser(route2, this.controls.findGroup(36), this, this.encoder);
+        signalBus.register(table);
+        new RoutingParser(table, this.controls.findGroup(36), this, this.encoder);
 
-        if (context2.routingTable != null)
+        if (session.routingTable != null)
         {
 
             List ports;
-            int pCount = (ports = context2.routingTable.getList(0)).size();
-            route2 = new BufferedRoute(signalBus, addressMap.resolve(addressMap.fxRackId()),
+            int pCount = (ports = session.routingTable.getList(0)).size();
+            table = new BufferedRoute(signalBus, addressMap.resolve(addressMap.fxRackId()),
                     (pCount << 1) * this.encoder.byteLength());
-            signalBus.register(route2);
-            new RoutingParser(route2, this.controls.findGroup(25), this, this.encoder);
+            signalBus.register(table);
+            new RoutingParser(table, this.controls.findGroup(25), this, this.encoder);
 
-            route2 = new BufferedRoute(signalBus, addressMap.resolve(addressMap.fxSendId()), 96);
-            signalBus.register(route2);
-            new RoutingParser(route2, this.controls.findGroup(35), this, this.encoder);
+            table = new BufferedRoute(signalBus, addressMap.resolve(addressMap.fxSendId()), 96);
+            signalBus.register(table);
+            new RoutingParser(table, this.controls.findGroup(35), this, this.encoder);
 
 
-            if (!(ports = context2.routingTable.getList(1)).isEmpty())
+            if (!(ports = session.routingTable.getList(1)).isEmpty())
             {
-                route2 = new BufferedRoute(signalBus, addressMap.resolve(4231),
+                table = new BufferedRoute(signalBus, addressMap.resolve(4231),
                         (ports.size() << 1) * this.encoder.byteLength());
-                signalBus.register(route2);
-                new RoutingParser(route2, this.controls.findGroup(41), this, this.encoder);
+                signalBus.register(table);
+                new RoutingParser(table, this.controls.findGroup(41), this, this.encoder);
             }
         }
     }
