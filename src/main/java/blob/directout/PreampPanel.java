@@ -50,7 +50,6 @@ public final class PreampPanel extends Panel implements ValueObserver {
         gainMode.bindSelector(modelSelector);
         modelSelector.addListener(this);
 
-        final Integer modelId = modelSelector.get();
         rebuildModelSection();
         setVisible(true);
     }
@@ -117,7 +116,6 @@ public final class PreampPanel extends Panel implements ValueObserver {
 
     @Override
     public final void dataChanged(Object value, Object source) {
-        final Integer modelId = (Integer) value;
         rebuildModelSection();
     }
 

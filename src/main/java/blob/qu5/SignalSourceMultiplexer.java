@@ -115,7 +115,6 @@ public class SignalSourceMultiplexer {
 
         @Override
         public final void dataChanged(final Object sender, final Object tag) {
-            final Integer channel = (Integer) sender;
             sendDspUpdate(tag);
         }
     }
@@ -159,7 +158,6 @@ public class SignalSourceMultiplexer {
 
         @Override
         public final void dataChanged(Object sender, Object tag) {
-            final var channel = (Integer) sender;
             sendRowUpdate(tag);
         }
     }

@@ -30,8 +30,6 @@ public final class UsbStatusMonitor implements ValueObserver, UsbListener {
 
     private void onUsbStateChanged(Integer value, Object source) {
         int bits = value & 0xFF;
-        value.intValue();
-        value.intValue();
         int state = 0;
         // Bit 2 (ready) wins over bit 0 (preparing).
         if (Bits.isSet(bits, 0)) {

@@ -177,7 +177,6 @@ public class Channel extends ChannelBase implements Routable {
             if (i.width == 0) continue;
 
             start = Math.min(start, i.start);
-            int end1 = i.start + i.width;
             length += i.width;
         }
 

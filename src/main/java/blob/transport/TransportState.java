@@ -46,7 +46,6 @@ public final class TransportState {
 
         @Override
         public final Object unmapValue(Object obj) {
-            Boolean value = (Boolean) obj;
             return null;
         }
     }
