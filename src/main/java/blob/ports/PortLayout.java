@@ -23,15 +23,15 @@ public final class PortLayout extends Timeline.TimelineBase<Device>
    final GroupList<ConfigurablePort> inputs = new GroupList<>();
    final GroupList<Port> outputs = new GroupList<>();
 
-   PortLayout(Device input)
+   PortLayout(Device device)
    {
-      super(input);
+      super(device);
    }
 
    @Override
-   public final void schedulePort(Track<ConfigurablePort> group, ConfigurablePort data, Scheduler s)
+   public final void schedulePort(Track<ConfigurablePort> group, ConfigurablePort port, Scheduler scheduler)
    {
-      s.schedule(group, data, 0, 0);
+      scheduler.schedule(group, port, 0, 0);
    }
 
    @Override
@@ -40,7 +40,7 @@ public final class PortLayout extends Timeline.TimelineBase<Device>
    }
 
    @Override
-   public final GroupList<Port> groupsFor(int deviceId)
+   public final GroupList<Port> groupsFor(int type)
    {
       return outputs;
    }
@@ -52,36 +52,36 @@ public final class PortLayout extends Timeline.TimelineBase<Device>
    }
 
    @Override
-   public final GroupList<Port> getGroupsAt(int deviceId)
+   public final GroupList<Port> getGroupsAt(int type)
    {
       // one counter numbers the entries of all groups
-      final AtomicInteger ac = new AtomicInteger(0);
+      final AtomicInteger counter = new AtomicInteger(0);
       final GroupList outputs = new GroupList<>();
 
       Track group = new Track<>("None", 0);
-      final Entry item1 = new Entry(ac.getAndIncrement(), "", "None");
+      final Entry item1 = new Entry(counter.getAndIncrement(), "", "None");
       group.items.add(item1);
       outputs.addGroup(group);
 
-      final ItemFactory factory1 = new PortFactory(ac, "m.");
+      final ItemFactory factory1 = new PortFactory(counter, "m.");
       outputs.addGroup(Timeline.buildTrack(channels.model.mainType, channels, factory1));
-      final ItemFactory factory2 = new PortFactory(ac, "aux.");
+      final ItemFactory factory2 = new PortFactory(counter, "aux.");
       outputs.addGroup(Timeline.buildTrack(channels.model.auxType, channels, factory2));
-      final ItemFactory factory3 = new PortFactory(ac, "xo.");
+      final ItemFactory factory3 = new PortFactory(counter, "xo.");
       outputs.addGroup(Timeline.buildTrack(channels.model.matrixType, channels, factory3));
-      final ItemFactory factory4 = new PortFactory(ac, "sub.");
+      final ItemFactory factory4 = new PortFactory(counter, "sub.");
       outputs.addGroup(Timeline.buildTrack(channels.model.groupType, channels, factory4));
-      final ItemFactory factory5 = new PortFactory(ac, "f.");
+      final ItemFactory factory5 = new PortFactory(counter, "f.");
       outputs.addGroup(Timeline.buildTrack(channels.model.fxSendType, channels, factory5));
 
       group = new Track<>("HP", 0);
-      final Entry item5 = new Entry(ac.getAndIncrement(), "hp.0", "HP 1L");
+      final Entry item5 = new Entry(counter.getAndIncrement(), "hp.0", "HP 1L");
       group.items.add(item5);
-      final Entry item6 = new Entry(ac.getAndIncrement(), "hp.1", "HP 1R");
+      final Entry item6 = new Entry(counter.getAndIncrement(), "hp.1", "HP 1R");
       group.items.add(item6);
-      final Entry item7 = new Entry(ac.getAndIncrement(), "hp.2", "HP 2L");
+      final Entry item7 = new Entry(counter.getAndIncrement(), "hp.2", "HP 2L");
       group.items.add(item7);
-      final Entry item8 = new Entry(ac.getAndIncrement(), "hp.3", "HP 2R");
+      final Entry item8 = new Entry(counter.getAndIncrement(), "hp.3", "HP 2R");
       group.items.add(item8);
       outputs.addGroup(group);
 
@@ -111,10 +111,10 @@ public final class PortLayout extends Timeline.TimelineBase<Device>
       private final AtomicInteger counter;
       private int index = 0;
 
-      PortFactory(AtomicInteger ac, String prefix)
+      PortFactory(AtomicInteger counter, String prefix)
       {
          this.prefix = prefix;
-         this.counter = ac;
+         this.counter = counter;
       }
 
       @Override

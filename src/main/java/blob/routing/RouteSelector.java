@@ -185,16 +185,16 @@ public class RouteSelector implements PickerHandler<Pair<Track<Port>, Port>>, Va
 		return false;
 	}
 
-	private void setSelection(int index, Track<Port> output, Port device, PickerGroup<Pair<Track<Port>, Port>> choice) {
+	private void setSelection(int index, Track<Port> track, Port port, PickerGroup<Pair<Track<Port>, Port>> group) {
 		selectedIndex = index;
-		selection = choice;
-		selectedRoute = output;
-		selectedOutput = device;
+		selection = group;
+		selectedRoute = track;
+		selectedOutput = port;
 	}
 
 	@Override
-	public void dataChanged(Object o, Object v) {
-		Integer newValue = (Integer) o;
+	public void dataChanged(Object value, Object source) {
+		Integer newValue = (Integer) value;
 
 		refreshSelection();
 	}

@@ -45,7 +45,7 @@ public final class RoutingMap extends TimelineBase<Desk> {
     }
 
     @Override
-    public final GroupList<Port> groupsFor(int source) {
+    public final GroupList<Port> groupsFor(int type) {
         return this.outputs;
     }
 
@@ -71,7 +71,7 @@ public final class RoutingMap extends TimelineBase<Desk> {
     }
 
     @Override
-    public final GroupList<Port> getGroupsAt(int provider) {
+    public final GroupList<Port> getGroupsAt(int type) {
         GroupList<Port> outputs = new GroupList<>();
         // Direct out sources
         createChannelGroups(outputs, this.device.settings.directOut, 0x13C000);

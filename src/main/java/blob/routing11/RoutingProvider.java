@@ -54,7 +54,7 @@ public final class RoutingProvider extends TimelineBase<Device>
 	public void onSourceChanged(Source source, Object value) { }
 	
 	@Override
-	public GroupList<Port> groupsFor(int o)
+	public GroupList<Port> groupsFor(int type)
 	{
 		GroupList<Port> result = new GroupList<>();
 		
@@ -96,7 +96,7 @@ public final class RoutingProvider extends TimelineBase<Device>
 	}
 	
 	@Override
-	public GroupList<Port> getGroupsAt(int o)
+	public GroupList<Port> getGroupsAt(int type)
 	{
 		GroupList<Port> result = new GroupList<>();
 		

@@ -49,7 +49,7 @@ public final class Router {
 			this.port = port;
 		}
 
-		private void refresh(Object v) {
+		private void refresh(Object source) {
 			// Fill out a map with all the slots for this port, to see which ones are not claimed by connections.
 			Map<ObservableValue, Source> unused = new HashMap<ObservableValue, Source>();
 			for (ChannelStrip strip : channels.strips) {
@@ -83,13 +83,13 @@ public final class Router {
 			}
 
 			for (Source o : unused.values()) {
-				timeline.resetSource(o, v);
+				timeline.resetSource(o, source);
 			}
 		}
 
 		@Override
-		public final void dataChanged(Object index, Object value) {
-			refresh(value);
+		public final void dataChanged(Object value, Object source) {
+			refresh(source);
 		}
 	}
 
@@ -103,16 +103,16 @@ public final class Router {
 			this.insert = insert;
 		}
 
-		private void refresh(Object v) {
-			if (v == null) {
+		private void refresh(Object source) {
+			if (source == null) {
 				return;
 			}
 			routeInsert(insert);
 		}
 
 		@Override
-		public final void dataChanged(Object index, Object value) {
-			refresh(value);
+		public final void dataChanged(Object value, Object source) {
+			refresh(source);
 		}
 	}
 

@@ -332,7 +332,7 @@ public final class RoutingMap extends Timeline.TimelineBase<ChannelSet<?>> {
     }
 
     @Override
-    public GroupList<Port> groupsFor(int time) {
+    public GroupList<Port> groupsFor(int type) {
         return this.routingList;
     }
 
@@ -342,7 +342,7 @@ public final class RoutingMap extends Timeline.TimelineBase<ChannelSet<?>> {
     }
 
     @Override
-    public GroupList<Port> getGroupsAt(int time) {
+    public GroupList<Port> getGroupsAt(int type) {
         return this.buildRouting();
     }
 
