@@ -194,8 +194,6 @@ public class RouteSelector implements PickerHandler<Pair<Track<Port>, Port>>, Va
 
 	@Override
 	public void dataChanged(Object value, Object source) {
-		Integer newValue = (Integer) value;
-
 		refreshSelection();
 	}
 

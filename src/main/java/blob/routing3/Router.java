@@ -55,7 +55,7 @@ public final class Router {
 			for (ChannelStrip strip : channels.strips) {
 				for (InsertEffect insert : strip.getInserts()) {
 					for (Source slot : insert.getSources()) {
-						if (port.portId != (Integer) slot.getStart().get()) {
+						if (port.portId != slot.getStart().get()) {
 							continue;
 						}
 						ObservableValue o = slot.getEnd();
@@ -71,7 +71,7 @@ public final class Router {
 				// Switch to the selected slot on the source track.
 				Port sourcePort;
 				Pair indices;
-				if ((indices = sourceTracks.findPortInGroup((Integer) targetPort.getStart().get(), (Integer) targetPort.getEnd().get())) == null
+				if ((indices = sourceTracks.findPortInGroup(targetPort.getStart().get(), targetPort.getEnd().get())) == null
 						|| (sourcePort = (Port) indices.second).source == null || sourcePort.location == null) {
 					continue;
 				}
@@ -123,8 +123,8 @@ public final class Router {
 		for (int slotIndex = 0 ; slotIndex < slots.length ; slotIndex++) {
 			// Check if there are connections attached to this slot.
 			Source slot = slots[slotIndex];
-			int targetTrackIndex = (Integer) slot.getEnd().get();
-			int targetPortId = (Integer) slot.getStart().get();
+			int targetTrackIndex = slot.getEnd().get();
+			int targetPortId = slot.getStart().get();
 
 			// Check if there is a port associated with this slot. Route to each of the connections of the same track.
 			for (Track<ConfigurablePort> track : timeline.getTracks()) {
@@ -137,8 +137,8 @@ public final class Router {
 					if (targetTrackIndex == track.index && targetPortId == port.portId) {
 						scheduler.schedule(track, port, indices.first, indices.second);
 					} else {
-						int index = (Integer) port.getEnd().get();
-						int enable = (Integer) port.getStart().get();
+						int index = port.getEnd().get();
+						int enable = port.getStart().get();
 						if (index != indices.first || enable != indices.second) {
 							continue;
 						}
@@ -163,7 +163,7 @@ public final class Router {
 	}
 
 	final void attach(Source slot, int trackIndex, int index) {
-		if ((Integer) slot.getEnd().get() == trackIndex && (Integer) slot.getStart().get() == index) {
+		if (slot.getEnd().get() == trackIndex && slot.getStart().get() == index) {
 			return;
 		}
 		slot.getEnd().set(trackIndex, this);
