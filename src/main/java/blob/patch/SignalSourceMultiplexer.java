@@ -101,8 +101,8 @@ public class SignalSourceMultiplexer {
             this.channel = channel;
         }
 
-        private void onLevelChanged(Object obj) {
-            if (obj == null) {
+        private void onLevelChanged(Object source) {
+            if (source == null) {
                 return;
             }
             Source port = getChannelPort(channel);
@@ -129,8 +129,8 @@ public class SignalSourceMultiplexer {
         }
 
         @Override
-        public final void dataChanged(Object obj, Object obj2) {
-            onLevelChanged(obj2);
+        public final void dataChanged(Object value, Object source) {
+            onLevelChanged(source);
         }
     }
 
@@ -202,8 +202,8 @@ public class SignalSourceMultiplexer {
             this.group = track;
         }
 
-        private void onLevelChanged(Object obj) {
-            if (obj == null) {
+        private void onLevelChanged(Object source) {
+            if (source == null) {
                 return;
             }
             int end = this.item.getEnd().get();
@@ -226,8 +226,8 @@ public class SignalSourceMultiplexer {
         }
 
         @Override
-        public final void dataChanged(Object obj, Object obj2) {
-            onLevelChanged(obj2);
+        public final void dataChanged(Object value, Object source) {
+            onLevelChanged(source);
         }
     }
 

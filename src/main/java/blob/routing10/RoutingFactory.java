@@ -91,10 +91,10 @@ public final class RoutingFactory extends TypedEffectBase<RoutingMap, Desk> {
 
     /** A destination whose flat value holds the source's group and port, each pick writing it. */
     private static ConfigurablePort synced(ObservableValue<Integer> item, String name) {
-        SimpleValue<Integer> selected = SimpleValue.of(0);
-        SimpleValue<Integer> position = SimpleValue.of(0);
-        new SelectionSync(item, position, selected, RouteList.addressCodec);
-        return new ConfigurablePort(selected, position, name);
+        SimpleValue<Integer> port = SimpleValue.of(0);
+        SimpleValue<Integer> group = SimpleValue.of(0);
+        new SelectionSync(item, group, port, RouteList.addressCodec);
+        return new ConfigurablePort(port, group, name);
     }
 
     private GroupList<Port> createOutputChannels() {

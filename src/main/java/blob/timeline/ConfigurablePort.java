@@ -36,14 +36,14 @@ public class ConfigurablePort extends Port implements Source {
         return this.primaryValue;
     }
 
-    public final void setPrimaryValue(ObservableValue<Integer> observableValue) {
-        this.primaryValue = observableValue;
-        super.setProperty(PropertyKeys.Selection.START, observableValue);
+    public final void setPrimaryValue(ObservableValue<Integer> value) {
+        this.primaryValue = value;
+        super.setProperty(PropertyKeys.Selection.START, value);
     }
 
-    public final void setSecondaryValue(ObservableValue<Integer> observableValue) {
-        this.secondaryValue = observableValue;
-        super.setProperty(PropertyKeys.Selection.END, observableValue);
+    public final void setSecondaryValue(ObservableValue<Integer> value) {
+        this.secondaryValue = value;
+        super.setProperty(PropertyKeys.Selection.END, value);
     }
 
     /** The chosen port. */

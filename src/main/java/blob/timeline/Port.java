@@ -65,19 +65,19 @@ public class Port extends PropertyObject {
         return this.portId;
     }
 
-    public final void setMuteBinding(ObservableValue<Boolean> observableValue) {
-        this.muteBinding = observableValue;
-        super.setProperty(PropertyKeys.MUTE, observableValue);
+    public final void setMuteBinding(ObservableValue<Boolean> mute) {
+        this.muteBinding = mute;
+        super.setProperty(PropertyKeys.MUTE, mute);
     }
 
-    public final void setNameBinding(ObservableValue<String> observableValue) {
-        this.nameBinding = observableValue;
-        super.setProperty(PropertyKeys.Appearance.NAME, observableValue);
+    public final void setNameBinding(ObservableValue<String> name) {
+        this.nameBinding = name;
+        super.setProperty(PropertyKeys.Appearance.NAME, name);
     }
 
-    public final void setColorBinding(ObservableValue<Integer> observableValue) {
-        this.colorBinding = observableValue;
-        super.setProperty(PropertyKeys.Appearance.COLOR, observableValue);
+    public final void setColorBinding(ObservableValue<Integer> color) {
+        this.colorBinding = color;
+        super.setProperty(PropertyKeys.Appearance.COLOR, color);
     }
 
     public final void setIconSource(IconValue icon) {

@@ -44,11 +44,11 @@ public final class PortSelector extends SimpleValue implements ValueObserver, Li
     }
 
     @Override
-    public final void addObserver(ValueObserver c) {
+    public final void addObserver(ValueObserver observer) {
         if (this.observers.isEmpty()) {
             this.attach();
         }
-        super.addObserver(c);
+        super.addObserver(observer);
     }
 
     @Override
@@ -58,8 +58,8 @@ public final class PortSelector extends SimpleValue implements ValueObserver, Li
     }
 
     @Override
-    public final void removeObserver(ValueObserver c) {
-        super.removeObserver(c);
+    public final void removeObserver(ValueObserver observer) {
+        super.removeObserver(observer);
         if (this.observers.isEmpty()) {
             this.detach();
         }
@@ -178,7 +178,7 @@ public final class PortSelector extends SimpleValue implements ValueObserver, Li
     }
 
     @Override
-    public final void dataChanged(Object o, Object o2) {
+    public final void dataChanged(Object value, Object source) {
         this.refresh();
     }
 

@@ -21,7 +21,7 @@ public interface Timeline {
 
     void schedulePort(Track<ConfigurablePort> track, ConfigurablePort configurablePort, Scheduler scheduler);
 
-    void onSourceChanged(Source source, Object obj);
+    void onSourceChanged(Source source, Object origin);
 
     GroupList<Port> groupsFor(int i);
 
@@ -306,8 +306,8 @@ public interface Timeline {
             return new Snapshot(rows, sources, track);
         }
 
-        protected final void addSection(Track<?> track, String str) {
-            addChild(createGroup(track.items, str), false);
+        protected final void addSection(Track<?> track, String key) {
+            addChild(createGroup(track.items, key), false);
         }
 
         @Override

@@ -40,12 +40,12 @@ public final class TransportState {
         }
 
         @Override
-        public final Object mapValue(Object obj) {
-            return convert((TransportState) obj);
+        public final Object mapValue(Object value) {
+            return convert((TransportState) value);
         }
 
         @Override
-        public final Object unmapValue(Object obj) {
+        public final Object unmapValue(Object value) {
             return null;
         }
     }

@@ -39,7 +39,7 @@ public final class UsbPlayerModule extends BasePage {
     }
 
     @Override
-    public final boolean onMenuItemSelected(int id, MenuItem arg) {
+    public final boolean onMenuItemSelected(int id, MenuItem item) {
         if (id == 0) {
             // 119 is the page id of UsbPlayerConfig
             this.page.open(((PageDirectory) this.page).getPage(119));
@@ -49,7 +49,7 @@ public final class UsbPlayerModule extends BasePage {
     }
 
     @Override
-    public final void createMenu(MenuBuilder factory) {
-        factory.addItem(0, "Setup", "gear", 0);
+    public final void createMenu(MenuBuilder menu) {
+        menu.addItem(0, "Setup", "gear", 0);
     }
 }
