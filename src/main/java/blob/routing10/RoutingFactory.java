@@ -31,7 +31,6 @@ public final class RoutingFactory extends TypedEffectBase<RoutingMap, Desk> {
     }
 
     public final RoutingMap create() {
-        AddressMap addressProvider = this.device.addressMap;
         RoutingMap list = new RoutingMap(this.device);
         list.outputs = this.createOutputChannels();
         list.inputs = this.createInputChannels();
@@ -185,7 +184,7 @@ public final class RoutingFactory extends TypedEffectBase<RoutingMap, Desk> {
         // the last matching effect info names the group
         for (EffectInfo info : this.device.effects.getInfos()) {
             if (info.id == type) {
-                group = new Track<>((String) info.getName(), iteration);
+                group = new Track<>(info.getName(), iteration);
             }
         }
         group.stereo = true;

@@ -21,7 +21,7 @@ public interface ValueCodec
     /** Write the end and start values of {@code seg} as a single pair. */
     default void writeValue(PacketBuffer out, Source seg)
     {
-        this.write(out, ((Integer) seg.getEnd().getValue()).intValue(), ((Integer) seg.getStart().getValue()).intValue());
+        this.write(out, seg.getEnd().getValue().intValue(), seg.getStart().getValue().intValue());
     }
 
     /** One channel byte followed by a 16-bit value - 3 bytes on the wire. */
