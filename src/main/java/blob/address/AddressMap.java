@@ -27,17 +27,17 @@ public final class AddressMap {
     }
 
     /** The input of a side of an FX unit. */
-    public static String premiumPath(int index, int side) {
+    public static String fxInputPath(int index, int side) {
         return "Desk/FX/" + (index + 1) + "/In/" + side;
     }
 
     /** The input of a side of a PEQ unit. */
-    public static String sendPath(int index, int side) {
+    public static String eqInputPath(int index, int side) {
         return "Desk/EQ/" + (index + 1) + "/In/" + side;
     }
 
     /** The input of a side of a unit of a premium rack. */
-    public String groupPath(int rack, int index, int side) {
+    public String premiumInputPath(int rack, int index, int side) {
         return "Desk/Premium/" + (rack + 1) + "/" + (index + 1) + "/In/" + side;
     }
 }

@@ -70,14 +70,14 @@ public final class RoutingFactory extends TypedEffectBase<RoutingMap, Desk> {
         }
         res.addGroup(group);
         if (this.device.effects != null) {
-            Track<ConfigurablePort> group2 = createStereoGroup(0, 0, 1, (type, effect, iteration) -> AddressMap.premiumPath(effect, iteration));
-            res.addGroup(group2);
+            Track<ConfigurablePort> stereoGroup = createStereoGroup(0, 0, 1, (rack, index, side) -> AddressMap.fxInputPath(index, side));
+            res.addGroup(stereoGroup);
             int[] premiumNums = new int[] { 3, 4, 5, 6 };
             for (int i = 0; i < premiumNums.length; i++) {
-                res.addGroup(createStereoGroup(premiumNums[i], i, i + 2, provider::groupPath));
+                res.addGroup(createStereoGroup(premiumNums[i], i, i + 2, provider::premiumInputPath));
             }
-            group2 = createStereoGroup(1, 0, 6, (type, category, effect) -> AddressMap.sendPath(category, effect));
-            res.addGroup(group2);
+            stereoGroup = createStereoGroup(1, 0, 6, (rack, index, side) -> AddressMap.eqInputPath(index, side));
+            res.addGroup(stereoGroup);
         }
         return res;
     }
@@ -179,12 +179,12 @@ public final class RoutingFactory extends TypedEffectBase<RoutingMap, Desk> {
         }
     }
 
-    private Track<ConfigurablePort> createStereoGroup(int type, int category, int iteration, PathResolver addressProvider) {
+    private Track<ConfigurablePort> createStereoGroup(int type, int rack, int groupId, PathResolver paths) {
         Track<ConfigurablePort> group = null;
         // the last matching effect info names the group
         for (EffectInfo info : this.device.effects.getInfos()) {
             if (info.id == type) {
-                group = new Track<>(info.getName(), iteration);
+                group = new Track<>(info.getName(), groupId);
             }
         }
         group.stereo = true;
@@ -192,9 +192,9 @@ public final class RoutingFactory extends TypedEffectBase<RoutingMap, Desk> {
         List<EffectParam<?>> channels = this.device.effects.getParams(type);
         for (int i = 0; i < channels.size(); i++) {
             EffectParam<?> inputEffect = channels.get(i);
-            ObservableValue<Integer> signal = this.device.signals.signal(addressProvider.getPath(category, i, 0), 0);
+            ObservableValue<Integer> signal = this.device.signals.signal(paths.getPath(rack, i, 0), 0);
             bus.register(signal);
-            ObservableValue<Integer> right = this.device.signals.signal(addressProvider.getPath(category, i, 1), 0);
+            ObservableValue<Integer> right = this.device.signals.signal(paths.getPath(rack, i, 1), 0);
             bus.register(right);
             String name = group.name + ' ' + (i + 1);
             ConfigurablePort leftPort = synced(signal, name + " L");
@@ -208,6 +208,6 @@ public final class RoutingFactory extends TypedEffectBase<RoutingMap, Desk> {
     }
 
     interface PathResolver {
-        String getPath(int type, int category, int effect);
+        String getPath(int rack, int index, int side);
     }
 }

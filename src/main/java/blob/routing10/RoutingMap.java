@@ -203,38 +203,38 @@ public final class RoutingMap extends TimelineBase<Desk> {
         EffectSet effects;
         if ((effects = this.device.effects) != null) {
             final String prefixA = "Prem A ";
-            final List<EffectParam<?>> premium2 = effects.getParams(3);
+            final List<EffectParam<?>> premiumA = effects.getParams(3);
             Track<Port> group = new Track<>("Premium A", 0x66000);
-            addAllStereoPairs(group, premium2, prefixA);
+            addAllStereoPairs(group, premiumA, prefixA);
             groupList.addGroup(group);
             final String prefixB = "Prem B ";
-            final List<EffectParam<?>> premium3 = effects.getParams(4);
+            final List<EffectParam<?>> premiumB = effects.getParams(4);
             group = new Track<>("Premium B", 0x66080);
-            addAllStereoPairs(group, premium3, prefixB);
+            addAllStereoPairs(group, premiumB, prefixB);
             groupList.addGroup(group);
             final String prefixC = "Prem C ";
-            final List<EffectParam<?>> premium4 = effects.getParams(5);
+            final List<EffectParam<?>> premiumC = effects.getParams(5);
             group = new Track<>("Premium C", 0x66100);
-            addAllStereoPairs(group, premium4, prefixC);
+            addAllStereoPairs(group, premiumC, prefixC);
             groupList.addGroup(group);
             final String prefixD = "Prem D ";
-            final List<EffectParam<?>> premium5 = effects.getParams(6);
+            final List<EffectParam<?>> premiumD = effects.getParams(6);
             group = new Track<>("Premium D", 0x66180);
-            addAllStereoPairs(group, premium5, prefixD);
+            addAllStereoPairs(group, premiumD, prefixD);
             groupList.addGroup(group);
             final String prefixFX = "FX ";
-            final List<EffectParam<?>> premium6 = effects.getParams(0);
+            final List<EffectParam<?>> fx = effects.getParams(0);
             group = new Track<>("FX", 0x6c000);
-            addAllStereoPairs(group, premium6, prefixFX);
+            addAllStereoPairs(group, fx, prefixFX);
             groupList.addGroup(group);
             final String prefixPEQ = "EQ ";
-            final List<EffectParam<?>> premium7 = effects.getParams(1);
+            final List<EffectParam<?>> eq = effects.getParams(1);
             // Force split into 2 groups (EQ 1-16, EQ 17-32)
             group = new Track<>("EQ 1-16", 0x68000);
-            addStereoPairs(group, premium7, prefixPEQ, 0, 16);
+            addStereoPairs(group, eq, prefixPEQ, 0, 16);
             groupList.addGroup(group);
             group = new Track<>("EQ 17-32", 0x68001);
-            addStereoPairs(group, premium7, prefixPEQ, 16, 16);
+            addStereoPairs(group, eq, prefixPEQ, 16, 16);
             groupList.addGroup(group);
         }
     }
