@@ -179,7 +179,7 @@ public final class SourceRoutingModel extends Timeline.TimelineBase<ChannelSet<?
 
     public final GroupList<Port> buildSourceOptions(int target) {
         final Functions.Mapper<Integer, Timeline.Span> rangeFn =
-                l -> l.strip.info.id + l.offset;
+                l -> l.strip.info.id + l.side;
         final var options = new GroupList<Port>();
 
         if (target == 22) {
@@ -241,7 +241,7 @@ public final class SourceRoutingModel extends Timeline.TimelineBase<ChannelSet<?
         Timeline.addRouteItems(fxRtn,
                 channelSet,
                 channelSet.routing.fxReturnRoute,
-                l -> (l.index << 1) + l.offset);
+                l -> (l.index << 1) + l.side);
 
         final var mon = new Track<Port>("Monitor", 17, "");
         options.addGroup(mon);
@@ -330,7 +330,7 @@ public final class SourceRoutingModel extends Timeline.TimelineBase<ChannelSet<?
                                  final MixerDevice channelSet,
                                  final Channel channel) {
         Timeline.addRouteItems(tracks, channelSet, channel,
-                l -> l.strip.info.id + l.offset);
+                l -> l.strip.info.id + l.side);
     }
 
     @Override

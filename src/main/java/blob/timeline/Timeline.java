@@ -275,18 +275,14 @@ public interface Timeline {
     public final static class Span {
         public final ChannelStrip strip;
         public final int index;
-        public final int mode;
         public final String name;
         /** The side of a stereo strip: 0 left, 1 right (the mode of its port). */
         public final int side;
-        public final int offset;
 
         protected Span(ChannelStrip strip, int index, int side) {
             this.strip = strip;
             this.index = index;
-            this.mode = side;
             this.side = side;
-            this.offset = side;
             this.name = strip == null ? null : strip.config.name.getText();
         }
     }
