@@ -195,11 +195,11 @@ public final class MixerModel extends TimelineSupport.TimelineBase<ChannelSet<?>
 
     private static void addInsertItems(Track<Port> group, ChannelSet<?> channels, Channel specifier) {
         TimelineSupport.addInsertGroup(group, channels, specifier, port -> {
-            int val = port.strip.meta.slot;
+            int id = port.strip.meta.slot;
             if (port.side == 1) {
-                val |= 0x80000000;
+                id |= 0x80000000;
             }
-            return val;
+            return id;
         });
     }
 
@@ -303,11 +303,11 @@ public final class MixerModel extends TimelineSupport.TimelineBase<ChannelSet<?>
 
         Track<Port> ret = new Track<>("FX Rtn", 0x16);
         TimelineSupport.addInsertGroup(ret, this.model, this.model.layout.fxReturns, port -> {
-            int p = port.index;
+            int id = port.index;
             if (port.side == 1) {
-                p |= 0x80000000;
+                id |= 0x80000000;
             }
-            return p;
+            return id;
         });
         out.addGroup(ret);
 

@@ -70,9 +70,9 @@ public final class SourceRoutingModel extends Timeline.TimelineBase<ChannelSet<?
             localGroup.items.add(new Port(id++, ChannelLabels.format(ch + 1)));
         }
         for (int stereo = 32, i = 0; i < 2; ++i, stereo += 2) {
-            final String str = "St " + (i + 1);
-            localGroup.items.add(new Port(stereo, str + " L"));
-            localGroup.items.add(new Port(stereo + 1, str + " R"));
+            final String stereoPair = "St " + (i + 1);
+            localGroup.items.add(new Port(stereo, stereoPair + " L"));
+            localGroup.items.add(new Port(stereo + 1, stereoPair + " R"));
         }
         final Port talk = new Port(36, "Talk");
         talk.active = true;
@@ -179,7 +179,7 @@ public final class SourceRoutingModel extends Timeline.TimelineBase<ChannelSet<?
 
     public final GroupList<Port> buildSourceOptions(int target) {
         final Functions.Mapper<Integer, Timeline.Span> rangeFn =
-                l -> l.strip.info.id + l.side;
+                span -> span.strip.info.id + span.side;
         final var options = new GroupList<Port>();
 
         if (target == 22) {
@@ -241,7 +241,7 @@ public final class SourceRoutingModel extends Timeline.TimelineBase<ChannelSet<?
         Timeline.addRouteItems(fxRtn,
                 channelSet,
                 channelSet.routing.fxReturnRoute,
-                l -> (l.index << 1) + l.side);
+                span -> (span.index << 1) + span.side);
 
         final var mon = new Track<Port>("Monitor", 17, "");
         options.addGroup(mon);
@@ -330,7 +330,7 @@ public final class SourceRoutingModel extends Timeline.TimelineBase<ChannelSet<?
                                  final MixerDevice channelSet,
                                  final Channel channel) {
         Timeline.addRouteItems(tracks, channelSet, channel,
-                l -> l.strip.info.id + l.side);
+                span -> span.strip.info.id + span.side);
     }
 
     @Override

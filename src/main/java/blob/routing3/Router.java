@@ -58,8 +58,8 @@ public final class Router {
 						if (port.portId != slot.getStart().get()) {
 							continue;
 						}
-						ObservableValue o = slot.getEnd();
-						if (o == null || (Integer) o.get() == track.index) {
+						ObservableValue end = slot.getEnd();
+						if (end == null || (Integer) end.get() == track.index) {
 							unused.put(slot.getStart(), slot);
 						}
 					}
@@ -82,8 +82,8 @@ public final class Router {
 				unused.remove(slot.getStart());
 			}
 
-			for (Source o : unused.values()) {
-				timeline.resetSource(o, source);
+			for (Source unusedSlot : unused.values()) {
+				timeline.resetSource(unusedSlot, source);
 			}
 		}
 

@@ -328,7 +328,7 @@ public final class RoutingMap extends Timeline.TimelineBase<ChannelSet<?>> {
     }
 
     @Override
-    public void onSourceChanged(Source source, Object o) {
+    public void onSourceChanged(Source source, Object origin) {
     }
 
     @Override
