@@ -12,7 +12,7 @@ import blob.timeline.ConfigurablePort;
 import blob.timeline.ConnectorType;
 import blob.timeline.GroupList;
 import blob.timeline.Port;
-import blob.timeline.PortLayout;
+import blob.timeline.Snapshot;
 import blob.timeline.Scheduler;
 import blob.timeline.Source;
 import blob.timeline.Timeline;
@@ -40,18 +40,18 @@ public final class SourceRoutingModel extends Timeline.TimelineBase<ChannelSet<?
     }
 
     public final void routeSignal(
-            final int source, final int index, final int start, final int end) {
-        final Pair found = rows.findPortInGroup(index, source);
+            final int groupId, final int portId, final int end, final int start) {
+        final Pair found = rows.findPortInGroup(portId, groupId);
         if (found == null) {
             return;
         }
-        resetLevels(( ConfigurablePort ) found.second, start, end);
+        resetLevels(( ConfigurablePort ) found.second, end, start);
     }
 
     public static void resetLevels(
-            final ConfigurablePort source, final int start, final int end) {
-        source.getEnd().setValue(start, null);
-        source.getStart().setValue(end, null);
+            final ConfigurablePort port, final int end, final int start) {
+        port.getEnd().setValue(end, null);
+        port.getStart().setValue(start, null);
     }
 
     private static GroupList<Port> buildInputList(int channelCount) {
@@ -70,9 +70,9 @@ public final class SourceRoutingModel extends Timeline.TimelineBase<ChannelSet<?
             localGroup.items.add(new Port(id++, ChannelLabels.format(ch + 1)));
         }
         for (int stereo = 32, i = 0; i < 2; ++i, stereo += 2) {
-            final String str = "St " + (i + 1);
-            localGroup.items.add(new Port(stereo, str + " L"));
-            localGroup.items.add(new Port(stereo + 1, str + " R"));
+            final String stereoPair = "St " + (i + 1);
+            localGroup.items.add(new Port(stereo, stereoPair + " L"));
+            localGroup.items.add(new Port(stereo + 1, stereoPair + " R"));
         }
         final Port talk = new Port(36, "Talk");
         talk.active = true;
@@ -179,7 +179,7 @@ public final class SourceRoutingModel extends Timeline.TimelineBase<ChannelSet<?
 
     public final GroupList<Port> buildSourceOptions(int target) {
         final Functions.Mapper<Integer, Timeline.Span> rangeFn =
-                l -> l.strip.info.id + l.offset;
+                span -> span.strip.info.id + span.side;
         final var options = new GroupList<Port>();
 
         if (target == 22) {
@@ -241,7 +241,7 @@ public final class SourceRoutingModel extends Timeline.TimelineBase<ChannelSet<?
         Timeline.addRouteItems(fxRtn,
                 channelSet,
                 channelSet.routing.fxReturnRoute,
-                l -> (l.index << 1) + l.offset);
+                span -> (span.index << 1) + span.side);
 
         final var mon = new Track<Port>("Monitor", 17, "");
         options.addGroup(mon);
@@ -258,19 +258,19 @@ public final class SourceRoutingModel extends Timeline.TimelineBase<ChannelSet<?
     }
 
     @Override
-    public final PortLayout.Tag[] getTags() {
-        return new PortLayout.Tag[] {
-                new PortLayout.Tag(0, "Input"),
+    public final Snapshot.Tag[] getTags() {
+        return new Snapshot.Tag[] {
+                new Snapshot.Tag(0, "Input"),
         };
     }
 
     @Override
-    public final PortLayout.Segment[] getSegments() {
-        return new PortLayout.Segment[] {
-                new PortLayout.Segment("Local Out", 0, ConnectorType.XLR_OUT, 1),
-                new PortLayout.Segment("SLink Out", 1, ConnectorType.ETHERCON, 3),
-                new PortLayout.Segment("Dante", 2, ConnectorType.ETHERNET, 5),
-                new PortLayout.Segment("USB Out", 3, ConnectorType.USB_B, 4),
+    public final Snapshot.Segment[] getSegments() {
+        return new Snapshot.Segment[] {
+                new Snapshot.Segment("Local Out", 0, ConnectorType.XLR_OUT, 1),
+                new Snapshot.Segment("SLink Out", 1, ConnectorType.ETHERCON, 3),
+                new Snapshot.Segment("Dante", 2, ConnectorType.ETHERNET, 5),
+                new Snapshot.Segment("USB Out", 3, ConnectorType.USB_B, 4),
         };
     }
 
@@ -330,7 +330,7 @@ public final class SourceRoutingModel extends Timeline.TimelineBase<ChannelSet<?
                                  final MixerDevice channelSet,
                                  final Channel channel) {
         Timeline.addRouteItems(tracks, channelSet, channel,
-                l -> l.strip.info.id + l.offset);
+                span -> span.strip.info.id + span.side);
     }
 
     @Override

@@ -23,10 +23,10 @@ public class ChannelStrip extends Port {
     List<ChannelStrip> siblings;
     private static final String[] MODE_LABELS = new String[]{"M", "ST", "M/S"};
 
-    public ChannelStrip(ChannelSet ch, String prefix, int portType, PatchPoint source, boolean hasMode, boolean hasMute) {
-        super(portType + 1);
+    public ChannelStrip(ChannelSet ch, String prefix, int index, PatchPoint source, boolean hasMode, boolean hasMute) {
+        super(index + 1);
         this.plug = source;
-        this.setLabel(Numbers.toLabel(portType + 1));
+        this.setLabel(Numbers.toLabel(index + 1));
         SignalBus bus = ch.getSignalBus();
         if (hasMute) {
             ObservableValue mute = ch.params.boolParam(prefix + ".mute", false);
@@ -72,16 +72,16 @@ public class ChannelStrip extends Port {
     }
 
     @Override
-    public final String getName2() {
+    public final String getDisplayName() {
         if (this.siblings != null && this.modeParam != null && this.modeParam.getValue() != 0) {
             if (this.portId % 2 == 0) {
                 final ChannelStrip left = this.siblings.get(this.portId - 2);
-                return left.label + "/" + super.getName2();
+                return left.label + "/" + super.getDisplayName();
             }
             final ChannelStrip right = this.siblings.get(this.portId);
-            return super.getName2() + "/" + right.label;
+            return super.getDisplayName() + "/" + right.label;
         } else {
-            return super.getName2();
+            return super.getDisplayName();
         }
     }
 }

@@ -22,13 +22,13 @@ public final class OutputRouter extends ConfigurablePort implements ValueObserve
     private static String[] GROUP_NAMES = new String[] {"OFF", "LCL", "AUX", "AES", "A", "B", "C", "SC", "USB", "CRD", "MOD", "PLAY",
             "OSC", "BUS", "MAIN", "MTX", "USR", "SEND", "MON"};
 
-    public OutputRouter(Console ctx, GroupList<Port> list, String prefix, String name, int i) {
-        super(i + 1);
+    public OutputRouter(Console ctx, GroupList<Port> list, String prefix, String name, int index) {
+        super(index + 1);
         sourceList = list;
-        setLabel(name + " " + Numbers.toLabel(i + 1));
+        setLabel(name + " " + Numbers.toLabel(index + 1));
         format = new LevelFormat();
         SignalBus bus = ctx.getSignalBus();
-        String key = "io.out." + prefix + "." + (i + 1);
+        String key = "io.out." + prefix + "." + (index + 1);
         ObservableValue groupParam = ctx.params.stringParam(key + ".grp", "OFF", new Constraint[0]);
         bus.register(groupParam);
         ObservableValue inputParam = ctx.params.intParam(key + ".in", 1);
@@ -36,16 +36,16 @@ public final class OutputRouter extends ConfigurablePort implements ValueObserve
         setPrimaryValue(inputParam);
         ObservableValue groupBinding = new IndexedChoice(groupParam, GROUP_NAMES, (OptionSet) null);
         setSecondaryValue(groupBinding);
-        groupBinding.addObserver((ValueObserver) this);
-        inputParam.addObserver((ValueObserver) this);
-        updateSelection((Object) null);
+        groupBinding.addObserver(this);
+        inputParam.addObserver(this);
+        updateSelection(null);
     }
 
     private void updateSelection(Object ref) {
-        Track<Port> track = this.sourceList.getGroup(((Integer) this.getEnd().getValue()).intValue());
+        Track<Port> track = this.sourceList.getGroup(this.getEnd().getValue().intValue());
         int portId;
-        if ((portId = ((Integer) this.getStart().getValue()).intValue() - 1) >= 0 && portId < track.items.size()) {
-            Port source = (Port) track.items.get(portId);
+        if ((portId = this.getStart().getValue().intValue() - 1) >= 0 && portId < track.items.size()) {
+            Port source = track.items.get(portId);
             ValueUpdates.apply(this.outputSelect, source, ref);
         } else {
             this.outputSelect.setValue((Port) null, ref);

@@ -204,12 +204,12 @@ public final class RoutingMap extends Timeline.TimelineBase<ChannelSet<?>> {
         for (final blob.channel.ChannelStrip mixerChannel : ctx.channelsOf(channel)) {
             Port left;
             (left = Port.create(i++, mixerChannel))
-                    .setLabel(left.getName2() + " L");
+                    .setLabel(left.getDisplayName() + " L");
             left.format = new LevelFormat();
             list.add(left);
             Port right;
             (right = Port.create(i++, mixerChannel))
-                    .setLabel(right.getName2() + " R");
+                    .setLabel(right.getDisplayName() + " R");
             right.format = new LevelFormat();
             list.add(right);
         }
@@ -291,12 +291,9 @@ public final class RoutingMap extends Timeline.TimelineBase<ChannelSet<?>> {
     private static Track<Port> groupOfLocals(String name, int id, String shortName, PatchPoint[] items) {
         final Track<Port> group = new Track<>(name, id, shortName);
         for (PropertyNode source : items) {
-            List items2 = group.items;
             ChannelStrip strip = source.get(PatchPoint.STRIP);
-            List group2 = group.items;
-            final ChannelStrip strip2 = strip;
-            strip2.siblings = group2;
-            items2.add(strip2);
+            strip.siblings = (List) group.items;
+            group.items.add(strip);
         }
         return group;
     }
@@ -331,11 +328,11 @@ public final class RoutingMap extends Timeline.TimelineBase<ChannelSet<?>> {
     }
 
     @Override
-    public void onSourceChanged(Source source, Object o) {
+    public void onSourceChanged(Source source, Object origin) {
     }
 
     @Override
-    public GroupList<Port> groupsFor(int time) {
+    public GroupList<Port> groupsFor(int type) {
         return this.routingList;
     }
 
@@ -345,7 +342,7 @@ public final class RoutingMap extends Timeline.TimelineBase<ChannelSet<?>> {
     }
 
     @Override
-    public GroupList<Port> getGroupsAt(int time) {
+    public GroupList<Port> getGroupsAt(int type) {
         return this.buildRouting();
     }
 
@@ -361,7 +358,7 @@ public final class RoutingMap extends Timeline.TimelineBase<ChannelSet<?>> {
 
     @Override
     public Snapshot createSnapshot(Snapshot.Segment segment) {
-        return this.buildSnapshot(this.routing.routingTree.findGroup(segment.count), this::buildRouting);
+        return this.buildSnapshot(this.routing.routingTree.findGroup(segment.groupId), this::buildRouting);
     }
 
     private Track<Port> copyGroup(int fromIdx, int toIdx) {

@@ -65,23 +65,23 @@ public class Port extends PropertyObject {
         return this.portId;
     }
 
-    public final void setMuteBinding(ObservableValue<Boolean> observableValue) {
-        this.muteBinding = observableValue;
-        super.setProperty(PropertyKeys.MUTE, observableValue);
+    public final void setMuteBinding(ObservableValue<Boolean> mute) {
+        this.muteBinding = mute;
+        super.setProperty(PropertyKeys.MUTE, mute);
     }
 
-    public final void setNameBinding(ObservableValue<String> observableValue) {
-        this.nameBinding = observableValue;
-        super.setProperty(PropertyKeys.Appearance.NAME, observableValue);
+    public final void setNameBinding(ObservableValue<String> name) {
+        this.nameBinding = name;
+        super.setProperty(PropertyKeys.Appearance.NAME, name);
     }
 
-    public final void setColorBinding(ObservableValue<Integer> observableValue) {
-        this.colorBinding = observableValue;
-        super.setProperty(PropertyKeys.Appearance.COLOR, observableValue);
+    public final void setColorBinding(ObservableValue<Integer> color) {
+        this.colorBinding = color;
+        super.setProperty(PropertyKeys.Appearance.COLOR, color);
     }
 
-    public final void setIconSource(IconValue e) {
-        this.iconSource = e;
+    public final void setIconSource(IconValue icon) {
+        this.iconSource = icon;
         super.setProperty("icon", this.iconSource);
     }
 
@@ -96,12 +96,12 @@ public class Port extends PropertyObject {
     }
 
     public final ObservableValue<String> resolveDisplayName() {
-        ObservableValue b;
-        if ((b = this.resolveName()) != null) {
+        ObservableValue name;
+        if ((name = this.resolveName()) != null) {
             if (this.suffix.isEmpty()) {
-                return b;
+                return name;
             }
-            return new FormattedValue("%s " + this.suffix, b);
+            return new FormattedValue("%s " + this.suffix, name);
         }
         return null;
     }
@@ -131,7 +131,7 @@ public class Port extends PropertyObject {
     }
 
     /** The label as lists show it. */
-    public String getName2() {
+    public String getDisplayName() {
         return this.getLabel();
     }
 

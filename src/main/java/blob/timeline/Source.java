@@ -11,14 +11,14 @@ public interface Source {
 
     static boolean sameRange(PortBinder binder, Source target) {
         ObservableValue<Integer> end = binder.getEnd();
-        ObservableValue<Integer> end2 = target.getEnd();
-        if (end != null && end2 != null && ((Integer) end.getValue()).intValue() != ((Integer) end2.getValue()).intValue()) {
+        ObservableValue<Integer> targetEnd = target.getEnd();
+        if (end != null && targetEnd != null && end.getValue().intValue() != targetEnd.getValue().intValue()) {
             return false;
         }
         if (binder.getStart() == null || target.getStart() == null) {
             return false;
         }
-        if (((Integer) binder.getStart().getValue()).intValue() == ((Integer) target.getStart().getValue()).intValue()) {
+        if (binder.getStart().getValue().intValue() == target.getStart().getValue().intValue()) {
             return true;
         }
         return false;
@@ -30,9 +30,9 @@ public interface Source {
             return selection;
         }
         if (source.getEnd() != null) {
-            selection.start = (Integer) source.getEnd().getValue();
+            selection.start = source.getEnd().getValue();
         }
-        selection.end = (Integer) source.getStart().getValue();
+        selection.end = source.getStart().getValue();
         return selection;
     }
 
@@ -41,14 +41,14 @@ public interface Source {
         protected final T start;
         protected final T end;
 
-        public BaseSource(T value, String str) {
-            this(value, null, str);
+        public BaseSource(T start, String name) {
+            this(start, null, name);
         }
 
-        public BaseSource(T tStart, T tEnd, String str) {
-            this.start = tStart;
-            this.end = tEnd;
-            this.name = str;
+        public BaseSource(T start, T end, String name) {
+            this.start = start;
+            this.end = end;
+            this.name = name;
         }
 
         @Override

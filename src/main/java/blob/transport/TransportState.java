@@ -26,8 +26,8 @@ public final class TransportState {
     static final class StateMapper extends MappedValue {
         private boolean lastHighlighted;
 
-        public StateMapper(ObservableValue observableValue) {
-            super(observableValue);
+        public StateMapper(ObservableValue source) {
+            super(source);
         }
 
         // A null state keeps the last known highlight.
@@ -40,13 +40,12 @@ public final class TransportState {
         }
 
         @Override
-        public final Object mapValue(Object obj) {
-            return convert((TransportState) obj);
+        public final Object mapValue(Object value) {
+            return convert((TransportState) value);
         }
 
         @Override
-        public final Object unmapValue(Object obj) {
-            Boolean value = (Boolean) obj;
+        public final Object unmapValue(Object value) {
             return null;
         }
     }
