@@ -49,7 +49,7 @@ public abstract class ChannelStrip implements SendsSource, Labeled, ListItem, bl
 	@Persist(key = "cfg", flags = 1)
 	public StripConfig config;
 	@Persist(flags = 1)
-	public LinkSettings amp;
+	public LinkSettings link;
 	@Persist(flags = 1)
 	public Delay delay;
 
@@ -62,7 +62,7 @@ public abstract class ChannelStrip implements SendsSource, Labeled, ListItem, bl
 	// Dynamics
 	@Persist(flags = 8)
 	private DynamicsProcessor dynamics;
-	public RawBlock rawDynGate;
+	public RawBlock rawDynamics;
 	@Persist(flags = 4)
 	public Equalizer eq1;
 	public EqStage preSndEq;
@@ -115,7 +115,6 @@ public abstract class ChannelStrip implements SendsSource, Labeled, ListItem, bl
 	public boolean isStrip() {
 		return true;
 	}
-	public final Meta info = this.meta;
 	/** The strip's channel type and range, and whether its send feeds one port only. */
 	public final Descriptor descriptor = new Descriptor();
 
@@ -183,13 +182,13 @@ public abstract class ChannelStrip implements SendsSource, Labeled, ListItem, bl
 		processor.addChild(config, false);
 	}
 
-	public final void setAmp(LinkSettings amp) {
-		this.amp = amp;
-		if (amp != null) {
-			amp.getMeta().id = "link";
-			amp.getMeta().label = "Link";
-			amp.getMeta().kind = 2;
-			processor.addChild(amp, false);
+	public final void setLink(LinkSettings link) {
+		this.link = link;
+		if (link != null) {
+			link.getMeta().id = "link";
+			link.getMeta().label = "Link";
+			link.getMeta().kind = 2;
+			processor.addChild(link, false);
 		}
 	}
 
@@ -250,8 +249,8 @@ public abstract class ChannelStrip implements SendsSource, Labeled, ListItem, bl
 		}
 	}
 
-	public final void setRawDynGate(RawBlock rawDyn) {
-		rawDynGate = rawDyn;
+	public final void setRawDynamics(RawBlock rawDyn) {
+		rawDynamics = rawDyn;
 		if (rawDyn != null) {
 			rawDyn.getMeta().id = "rawDyn";
 			NodeInfo info = rawDyn.getMeta().hide().lock();
@@ -493,8 +492,8 @@ public abstract class ChannelStrip implements SendsSource, Labeled, ListItem, bl
 
 	public final static class Basic extends ChannelStrip {
 
-		public Basic(AppContext processor) {
-			super(processor);
+		public Basic(AppContext context) {
+			super(context);
 		}
 
 		@Override
@@ -505,9 +504,9 @@ public abstract class ChannelStrip implements SendsSource, Labeled, ListItem, bl
 
 	public final static class Extended extends ChannelStrip {
 
-		public Extended(AppContext processor, boolean enabled) {
-			super(processor);
-			if (!enabled) {
+		public Extended(AppContext context, boolean withSends) {
+			super(context);
+			if (!withSends) {
 				sendsOut = null;
 				preSends = null;
 			}
@@ -530,13 +529,13 @@ public abstract class ChannelStrip implements SendsSource, Labeled, ListItem, bl
 		strip.processor.getChildren().addAll(processor.getChildren());
 		strip.slot = slot;
 		strip.config = config;
-		strip.amp = amp;
+		strip.link = link;
 		strip.delay = delay;
 		strip.preampConfig = preampConfig;
 		strip.rawGate = rawGate;
 		strip.gate = gate;
 		strip.dynamics = dynamics;
-		strip.rawDynGate = rawDynGate;
+		strip.rawDynamics = rawDynamics;
 		strip.eq1 = eq1;
 		strip.rawEq = rawEq;
 		strip.preSndEq = preSndEq;

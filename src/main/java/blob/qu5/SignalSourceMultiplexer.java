@@ -55,7 +55,7 @@ public class SignalSourceMultiplexer {
 
             if (targetTrack == 6) {
                 for (final ChannelStrip channel : host.strips) {
-                    if (channel.info.id == value) {
+                    if (channel.meta.id == value) {
                         MixerRouting.applyLevels(
                                 param,
                                 slotId,
@@ -89,16 +89,16 @@ public class SignalSourceMultiplexer {
             final int start = level.getStart().get();
             final int end = level.getEnd().get();
 
-            if (source.info.linked) {
+            if (source.meta.linked) {
                 final Source linkedLevel = MixerRouting.getChannelPort(
-                        host.strips[source.info.position + 1]);
+                        host.strips[source.meta.position + 1]);
                 SourceLinks.connect(level,
                         linkedLevel,
                         1,
                         null);
             }
 
-            final int channel = source.info.id & 0xFF;
+            final int channel = source.meta.id & 0xFF;
             final int address = (0x6 << 8) | channel;
             if (end == 0) {
                 final BusMessage message = new BusMessage();

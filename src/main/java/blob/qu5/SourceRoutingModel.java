@@ -179,7 +179,7 @@ public final class SourceRoutingModel extends Timeline.TimelineBase<ChannelSet<?
 
     public final GroupList<Port> buildSourceOptions(int target) {
         final Functions.Mapper<Integer, Timeline.Span> rangeFn =
-                l -> l.strip.info.id + l.offset;
+                l -> l.strip.meta.id + l.offset;
         final var options = new GroupList<Port>();
 
         if (target == 22) {
@@ -251,7 +251,7 @@ public final class SourceRoutingModel extends Timeline.TimelineBase<ChannelSet<?
 
         final var insert = new Track<Port>("Ins", 0xFFFF);
         addChannelItems(insert, channelSet, (s, o) ->
-                s.info.id + o);
+                s.meta.id + o);
         options.addGroup(insert);
 
         return options;
@@ -292,7 +292,7 @@ public final class SourceRoutingModel extends Timeline.TimelineBase<ChannelSet<?
 
         list.addGroup(fx);
 
-        if (channel.info.linked) {
+        if (channel.meta.linked) {
             return list.copyActive();
         }
         return list;
@@ -330,7 +330,7 @@ public final class SourceRoutingModel extends Timeline.TimelineBase<ChannelSet<?
                                  final MixerDevice channelSet,
                                  final Channel channel) {
         Timeline.addRouteItems(tracks, channelSet, channel,
-                l -> l.strip.info.id + l.offset);
+                l -> l.strip.meta.id + l.offset);
     }
 
     @Override

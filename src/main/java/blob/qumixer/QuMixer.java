@@ -119,9 +119,9 @@ public final class QuMixer extends MixerDevice {
             for (int i = 0; i < type.width; ++i) {
                 ChannelStrip strip = ChannelStrip.createNamed(type.name + " " + (i + 1));
                 strip.slot = new Slot(strips.size(), type);
-                strip.info.id = strips.size();
+                strip.meta.id = strips.size();
                 strip.meta.slot = strips.size();
-                strip.info.position = strips.size();
+                strip.meta.position = strips.size();
                 strip.meta.stereo = type.stereo;
                 strip.sendsOutRight = type.stereo ? new SendBus() : null;
                 if (type == this.layout.inputType) {
