@@ -202,31 +202,31 @@ public class DefaultLayerManager implements PersistentPage, ValueObserver, Layer
         List<ChannelSave> mutableList = new ArrayList<>(chList);
         Choice<Source>[] currChannels = project.sourceChoices;
         // verify current channels
-        List<Integer> tmpIds = new ArrayList<>();
+        List<Integer> missingIds = new ArrayList<>();
         for (Choice<Source> d : currChannels)
-            tmpIds.add(d.id);
+            missingIds.add(d.id);
         List<ChannelSave> saveChannels = new ArrayList<>();
-        for (ChannelSave chsv : mutableList) {
-            tmpIds.remove(Integer.valueOf(chsv.id));
-            saveChannels.add(chsv);
+        for (ChannelSave save : mutableList) {
+            missingIds.remove(Integer.valueOf(save.id));
+            saveChannels.add(save);
         }
-        for (int idR : tmpIds) {
-            ChannelSave chsv = new ChannelSave();
-            chsv.enabled = true;
-            chsv.id = idR;
-            saveChannels.add(chsv);
+        for (int id : missingIds) {
+            ChannelSave save = new ChannelSave();
+            save.enabled = true;
+            save.id = id;
+            saveChannels.add(save);
         }
-        List<Choice<Source>> orig = new ArrayList<>();
-        for (ChannelSave chsv : saveChannels) {
-            if (chsv.enabled) {
-                Source chSource = project.findSource(chsv.id);
+        List<Choice<Source>> options = new ArrayList<>();
+        for (ChannelSave save : saveChannels) {
+            if (save.enabled) {
+                Source chSource = project.findSource(save.id);
                 if (chSource != null)
-                    orig.add(Choice.of(chSource, chsv.id));
+                    options.add(Choice.of(chSource, save.id));
             }
         }
-        this.sourceOptions = orig;
+        this.sourceOptions = options;
         this.channels = saveChannels;
-        return !tmpIds.isEmpty();
+        return !missingIds.isEmpty();
     }
 
     /**
@@ -234,9 +234,9 @@ public class DefaultLayerManager implements PersistentPage, ValueObserver, Layer
      * Throws IOException on write errors.
      */
     @Override
-    public void saveFile(File fLayers) throws IOException {
-        if (!fLayers.exists()) {
-            if (!fLayers.createNewFile())
+    public void saveFile(File file) throws IOException {
+        if (!file.exists()) {
+            if (!file.createNewFile())
                 throw new IOException("Could not create file");
         }
         JsonObject layerSave;
@@ -246,7 +246,7 @@ public class DefaultLayerManager implements PersistentPage, ValueObserver, Layer
             throw new IOException(e);
         }
         JsonFiles sh = new JsonFiles();
-        sh.write(layerSave, fLayers);
+        sh.write(layerSave, file);
     }
 
     @Override
@@ -383,15 +383,15 @@ public class DefaultLayerManager implements PersistentPage, ValueObserver, Layer
     public final List<Layer> createLayers(List<LayerSpec> specs, ChannelList<ChannelBase> inputList) {
         List<Layer> nwLayers = new ArrayList<>();
         for (LayerSpec spec : specs) {
-            Layer nwLayer = layerFactory.createLayer();
+            Layer layer = layerFactory.createLayer();
             LayerSave nwSave = new LayerSave();
             nwSave.name = spec.name;
             for (int invId : spec.slots) {
                 SlotSave nwCh = new SlotSave(ChannelRef.find(inputList, invId));
                 nwSave.slots.add(nwCh);
             }
-            nwLayer.load(nwSave, bindings, device, project);
-            nwLayers.add(nwLayer);
+            layer.load(nwSave, bindings, device, project);
+            nwLayers.add(layer);
         }
         return nwLayers;
     }
@@ -402,17 +402,17 @@ public class DefaultLayerManager implements PersistentPage, ValueObserver, Layer
     }
 
     public final void addLayer() {
-        Layer layerO = layerFactory.createLayer();
-        addEntry(new LayerEntry(layerO));
+        Layer layer = layerFactory.createLayer();
+        addEntry(new LayerEntry(layer));
     }
 
-    public final void moveLayer(int eA, int eB) {
-        Lists.move(entries, eA, eB);
+    public final void moveLayer(int from, int to) {
+        Lists.move(entries, from, to);
         refreshLayers();
     }
 
-    public final void removeLayer(int eA) {
-        LayerEntry entry = entries.remove(eA);
+    public final void removeLayer(int index) {
+        LayerEntry entry = entries.remove(index);
         if (entry.type == LayerEntry.LAYER) {
             for (SlotBinding check : entry.layer.getSlots()) {
                 if (check.isAssigned()) {
@@ -424,20 +424,20 @@ public class DefaultLayerManager implements PersistentPage, ValueObserver, Layer
         refreshLayers();
     }
 
-    public final void duplicateLayer(int eA, int offset) {
-        LayerEntry e0 = entries.get(eA);
-        LayerEntry nwEntry = new LayerEntry(e0.type);
-        if (nwEntry.type == LayerEntry.LAYER) {
-            LayerSave e0Persist = e0.toSave(bindings);
-            Layer nwLayer = layerFactory.createLayer();
+    public final void duplicateLayer(int index, int offset) {
+        LayerEntry entry = entries.get(index);
+        LayerEntry copy = new LayerEntry(entry.type);
+        if (copy.type == LayerEntry.LAYER) {
+            LayerSave save = entry.toSave(bindings);
+            Layer layer = layerFactory.createLayer();
             if (offset != -99) {
-                for (SlotSave c : e0Persist.slots)
+                for (SlotSave c : save.slots)
                     c.offset = offset;
             }
-            nwLayer.load(e0Persist, bindings, device, project);
-            nwEntry.layer = nwLayer;
+            layer.load(save, bindings, device, project);
+            copy.layer = layer;
         }
-        entries.add(nwEntry);
+        entries.add(copy);
         refreshLayers();
     }
 
@@ -500,12 +500,12 @@ public class DefaultLayerManager implements PersistentPage, ValueObserver, Layer
 
     private void updateBusMaster() {
         busMaster.clear();
-        int eIactive = resolvedLayer.get();
-        Source source = project.findSource(eIactive);
+        int sourceId = resolvedLayer.get();
+        Source source = project.findSource(sourceId);
         if (source == null || !source.isStrip())
             return;
-        int inpCh = ((ChannelStrip) source).input.id;
-        ChannelRef channel = ChannelRef.find(project.routing.inputs, inpCh);
+        int inputId = ((ChannelStrip) source).input.id;
+        ChannelRef channel = ChannelRef.find(project.routing.inputs, inputId);
         if (channel == null)
             return;
         SlotBinding slice = bindings.bind(channel, -1);
@@ -513,8 +513,8 @@ public class DefaultLayerManager implements PersistentPage, ValueObserver, Layer
     }
 
     @Override
-    public final int getOutputLayer(boolean oNs) {
-        if (oNs && getCurrentLayer().overridesOutput())
+    public final int getOutputLayer(boolean useCurrent) {
+        if (useCurrent && getCurrentLayer().overridesOutput())
             return getCurrentLayer().getOutputIndex();
         else if (sofEnabled.get())
             return sofIndex.get();
