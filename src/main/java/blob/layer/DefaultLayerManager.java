@@ -272,16 +272,16 @@ public class DefaultLayerManager implements PersistentPage, ValueObserver, Layer
 
     private boolean loadLayers(JsonObject layerSave) {
         // Gather and validate
-        LayerFileSave ls = new LayerFileSave();
-        JsonBinder.bind(ls, layerSave, false);
-        boolean invalidSaved = ls.validate(project);
-        invalidSaved |= applyChannels(ls.channels);
+        LayerFileSave saved = new LayerFileSave();
+        JsonBinder.bind(saved, layerSave, false);
+        boolean invalidSaved = saved.validate(project);
+        invalidSaved |= applyChannels(saved.channels);
         // Create new layers from existing
         List<Layer> nwLayers = new ArrayList<>();
         List<LayerEntry> nwEntries = new ArrayList<>();
         layerFactory.setChanged(changed);
-        device.restoreState(ls.deviceState);
-        for (LayerSave s : ls.layers) {
+        device.restoreState(saved.deviceState);
+        for (LayerSave s : saved.layers) {
             LayerEntry entry = new LayerEntry(s.type);
             if (entry.type == LayerEntry.LAYER) {
                 Layer layer = layerFactory.createLayer();
@@ -300,8 +300,8 @@ public class DefaultLayerManager implements PersistentPage, ValueObserver, Layer
         // Push new layers and entries to options
         for (LayerEntry entry : nwEntries)
             appendEntry(entry);
-        int al = activeLayer.get();
-        if (al >= 0 && al < layers.size() && layers.get(al).getSettings().enabled) {
+        int active = activeLayer.get();
+        if (active >= 0 && active < layers.size() && layers.get(active).getSettings().enabled) {
         } else {
             boolean found = false;
             for (int i = 0; i < layers.size(); i++) {
@@ -384,13 +384,13 @@ public class DefaultLayerManager implements PersistentPage, ValueObserver, Layer
         List<Layer> nwLayers = new ArrayList<>();
         for (LayerSpec spec : specs) {
             Layer layer = layerFactory.createLayer();
-            LayerSave nwSave = new LayerSave();
-            nwSave.name = spec.name;
+            LayerSave save = new LayerSave();
+            save.name = spec.name;
             for (int invId : spec.slots) {
-                SlotSave nwCh = new SlotSave(ChannelRef.find(inputList, invId));
-                nwSave.slots.add(nwCh);
+                SlotSave slot = new SlotSave(ChannelRef.find(inputList, invId));
+                save.slots.add(slot);
             }
-            layer.load(nwSave, bindings, device, project);
+            layer.load(save, bindings, device, project);
             nwLayers.add(layer);
         }
         return nwLayers;
@@ -631,8 +631,8 @@ public class DefaultLayerManager implements PersistentPage, ValueObserver, Layer
     private void selectLayer(int index) {
         Layer old = getCurrentLayer();
         activeLayer.set(Integer.valueOf(index), this);
-        Layer nw = getCurrentLayer();
-        if (nw.overridesOutput() != old.overridesOutput())
+        Layer current = getCurrentLayer();
+        if (current.overridesOutput() != old.overridesOutput())
             sofEnabled.fireChanged(this);
     }
 
@@ -661,8 +661,7 @@ public class DefaultLayerManager implements PersistentPage, ValueObserver, Layer
     }
 
     @Override
-    public void dataChanged(Object owner, Object value) {
-        Integer active = (Integer) owner;
+    public void dataChanged(Object value, Object source) {
         updateBusMaster();
     }
 }
