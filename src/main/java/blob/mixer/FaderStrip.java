@@ -67,9 +67,9 @@ public abstract class FaderStrip extends Panel {
 		List<TickColorizer> ticks = tickPool.obtain(targets.length);
 		for (int i = 0; i < targets.length; i++) {
 			final TickColorizer t = ticks.get(i);
-			final ObservableValue<Boolean> tA = targets[i];
-			final ObservableValue<Boolean> tB = getFaderState(channelSet, i);
-			t.bindStates(tA, tB);
+			final ObservableValue<Boolean> target = targets[i];
+			final ObservableValue<Boolean> faderState = getFaderState(channelSet, i);
+			t.bindStates(target, faderState);
 		}
 		if (resized) {
 			layout();
@@ -78,38 +78,38 @@ public abstract class FaderStrip extends Panel {
 		setVisible(true);
 	}
 
-	protected abstract ObservableValue<Boolean>[] getFaderStates(GroupSettings s);
+	protected abstract ObservableValue<Boolean>[] getFaderStates(GroupSettings groups);
 
-	protected abstract ObservableValue<Boolean> getFaderState(ChannelSet<?> s, int index);
+	protected abstract ObservableValue<Boolean> getFaderState(ChannelSet<?> channelSet, int index);
 
 	@Override
 	public void layout() {
 		final float unit = Scale.unit;
-		final float tCHS = 3 * unit; // tick channel height space
+		final float groupSpace = 3 * unit; // space between groups of four ticks
 
 		final int groups = tickCount / 4;
 
-		float tx = x;
+		float left = x;
 		final float top = y;
 
-		this.slider.setBounds(tx, top, width, this.slider.getPreferredSize().height);
+		this.slider.setBounds(left, top, width, this.slider.getPreferredSize().height);
 
-		float th = (this.height - this.slider.height - groups * tCHS - tickCount * unit) / tickCount;
-		if (width < th) {
-			th = width;
+		float tickSize = (this.height - this.slider.height - groups * groupSpace - tickCount * unit) / tickCount;
+		if (width < tickSize) {
+			tickSize = width;
 		} else {
-			tx += width * 0.5f - th * 0.5f;
+			left += width * 0.5f - tickSize * 0.5f;
 		}
 
-		float y2 = top + this.slider.height;
+		float tickY = top + this.slider.height;
 		List<TickColorizer> ticks = tickPool.items;
 		for (int i = 0; i < tickCount; i++) {
 			if (i != 0 && i % 4 == 0) {
-				y2 += tCHS;
+				tickY += groupSpace;
 			}
 			TickColorizer t = ticks.get(i);
-			t.setBounds(tx, y2, th, th);
-			y2 += th + unit;
+			t.setBounds(left, tickY, tickSize, tickSize);
+			tickY += tickSize + unit;
 		}
 	}
 
@@ -163,12 +163,12 @@ public abstract class FaderStrip extends Panel {
 		private ObservableValue<Boolean> brightStates;
 		private ObservableValue<Boolean> darkStates;
 
-		public TickColorizer(AppContext owner, float top, float btm, float both) {
+		public TickColorizer(AppContext owner, float brightOnly, float neither, float darkOn) {
 			super(owner);
 
-			this.brightOnlyLevel = top;
-			this.neitherLevel = btm;
-			this.darkOnLevel = both;
+			this.brightOnlyLevel = brightOnly;
+			this.neitherLevel = neither;
+			this.darkOnLevel = darkOn;
 		}
 
 		public final void bindStates(ObservableValue<Boolean> a, ObservableValue<Boolean> b) {
@@ -209,8 +209,7 @@ public abstract class FaderStrip extends Panel {
 		}
 
 		@Override
-		public final void dataChanged(Object o, Object v) {
-			Boolean newValue = (Boolean) o;
+		public final void dataChanged(Object value, Object source) {
 			updateColor();
 		}
 	}
@@ -269,13 +268,13 @@ public abstract class FaderStrip extends Panel {
 		}
 
 		public final void updateFaders(ChannelStrip channel, ChannelSet<?> channelSet) {
-			boolean prevD = direct.visible;
-			boolean prevM = main.visible;
+			boolean directWasVisible = direct.visible;
+			boolean mainWasVisible = main.visible;
 			direct.setChannelState(channel, channelSet);
 			main.setChannelState(channel, channelSet);
 
 			// layout if changed
-			if (prevD != direct.visible || prevM != main.isVisible()) {
+			if (directWasVisible != direct.visible || mainWasVisible != main.isVisible()) {
 				layout();
 			}
 		}

@@ -47,14 +47,14 @@ public final class ScaleSlider extends Widget implements HistoryListener {
 
 		valueSource.cursor = valueSource.head;
 		ticks.reset();
-		int iA = valueSource.values.length;
-		this.step = width / (iA - 1);
-		float y = width;
-		ticks.moveTo(y, normalize(valueSource.next()) * height);
-		y -= step;
-		for (int i = 1; i < iA; i++) {
-			ticks.lineTo(y, normalize(valueSource.next()) * height);
-			y -= step;
+		int count = valueSource.values.length;
+		this.step = width / (count - 1);
+		float tickX = width;
+		ticks.moveTo(tickX, normalize(valueSource.next()) * height);
+		tickX -= step;
+		for (int i = 1; i < count; i++) {
+			ticks.lineTo(tickX, normalize(valueSource.next()) * height);
+			tickX -= step;
 		}
 		this.trackTexture = ticks.render(surface);
 		this.mutex = false;
