@@ -194,34 +194,34 @@ public final class ChannelBank extends Panel implements Factory, StripHost, Chan
 
 		float rowH = (availH - (effectiveRows * gap)) / effectiveRows;
 
-		Layout dg = new LinearLayout(0, Dimens.spacing);
+		Layout row = new LinearLayout(0, Dimens.spacing);
 		int all = Math.min(targetRowCount, strips.active.size());
 
 		for (int i = 0; i < all; i++) {
 			Widget s = strips.active.get(i);
 			s.setSize(rowH, height);
-			dg.add(s);
+			row.add(s);
 		}
 
-		BorderLayout tb = new BorderLayout(Dimens.spacing);
-		tb.center = dg.build();
+		BorderLayout frame = new BorderLayout(Dimens.spacing);
+		frame.center = row.build();
 
 		sendRow.setItemHeight(Dimens.buttonHeight);
 		sendRow.setVisible(sendRow.count > 1);
 
 		if (view != null) {
-			BorderLayout ti = new BorderLayout(Dimens.spacing);
-			ti.setStart(view);
-			ti.center = sendRow;
-			ti.build();
-			ti.setExtent(sendRow.measure().height);
-			tb.setEnd(ti);
+			BorderLayout footer = new BorderLayout(Dimens.spacing);
+			footer.setStart(view);
+			footer.center = sendRow;
+			footer.build();
+			footer.setExtent(sendRow.measure().height);
+			frame.setEnd(footer);
 		}
 		else if (sendRow.isVisible()) {
-			tb.setEnd(sendRow);
+			frame.setEnd(sendRow);
 		}
 
-		tb.build().setBounds(x, y, width, height);
+		frame.build().setBounds(x, y, width, height);
 	}
 
 	@Override

@@ -47,20 +47,20 @@ public final class FaderSection extends SectionView implements ClickListener, Ch
 		}
 		else {
 			if (routing.device.features.hasSendFader()) {
-				Control snd = new Control(context, "Snd->Fader");
-				ObservableValue<Boolean> sm = channelModel.getSendToFader();
+				Control sendToFader = new Control(context, "Snd->Fader");
+				ObservableValue<Boolean> sendToFaderValue = channelModel.getSendToFader();
 
-				snd.bindValue(sm, false);
+				sendToFader.bindValue(sendToFaderValue, false);
 
 				if (config.useFramedButtons()) {
-					ButtonFrame c = new ButtonFrame<>(context, snd);
-					c.bind(sm);
+					ButtonFrame c = new ButtonFrame<>(context, sendToFader);
+					c.bind(sendToFaderValue);
 					sendFader = c;
 					addChild(c);
 				}
 				else {
-					sendFader = snd;
-					addChild(snd);
+					sendFader = sendToFader;
+					addChild(sendToFader);
 				}
 			}
 			else {

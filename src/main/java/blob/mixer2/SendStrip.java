@@ -34,11 +34,11 @@ public final class SendStrip extends ItemListView {
 			return;
 		}
 
-		ObservableValue<Integer> sm = layers.getSendSelection();
+		ObservableValue<Integer> selection = layers.getSendSelection();
 		boolean exclusiveSelect = !model.mode.multiSelect;
 
 		for (Entry p : present) {
-			SelectionBinding binding = new SelectionBinding(sm, p.id, -1);
+			SelectionBinding binding = new SelectionBinding(selection, p.id, -1);
 
 			if (p.id == -2 && !factory.app.isPro()) {
 				binding.addListener(new ChangeListener() {

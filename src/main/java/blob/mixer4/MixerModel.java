@@ -201,9 +201,9 @@ public abstract class MixerModel implements MixerInfo
 				}
 			}
 		}
-		List<Channel> xs = new ArrayList<>(keys.values());
-		Collections.sort(xs, (Channel a, Channel b) -> Integer.compare(a.start, b.start));
-		return xs;
+		List<Channel> sorted = new ArrayList<>(keys.values());
+		Collections.sort(sorted, (Channel a, Channel b) -> Integer.compare(a.start, b.start));
+		return sorted;
 	}
 	
 	protected static void addIfNonEmpty(Channel ch, List<Channel> out)
