@@ -117,27 +117,27 @@ public final class ScenePage extends PresetPage {
     public final void setName(int index, String name) {}
 
     @Override
-    public final void rename(Preset scene, String s) {
-      SceneEntry se = (SceneEntry) scene;
+    public final void rename(Preset scene, String name) {
+      SceneEntry entry = (SceneEntry) scene;
       SignalBus registry = this.owner.signals();
       SceneRequest request = new SceneRequest();
       request.id = formatName(this.bankIndex, scene.index());
-      request.name = s;
-      request.label = se.label.get();
+      request.name = name;
+      request.label = entry.label.get();
       registry.send("rc", request);
     }
 
     @Override
     public final void save(Preset scene) {
       if (scene == null) return;
-      SceneEntry se = (SceneEntry) scene;
-      String title = (String) scene.displayName().get();
+      SceneEntry entry = (SceneEntry) scene;
+      String title = scene.displayName().get();
       if (title.isEmpty()) title = "Scene";
       SignalBus registry = this.owner.signals();
       SceneRequest request = new SceneRequest();
       request.id = formatName(this.bankIndex, scene.index());
       request.name = title;
-      request.label = se.label.get();
+      request.label = entry.label.get();
       registry.send("sc", request);
     }
 
@@ -151,11 +151,11 @@ public final class ScenePage extends PresetPage {
 
     @Override
     public final void delete(int index) {
-      SceneEntry se = (SceneEntry) this.scenes.get(index);
+      SceneEntry entry = (SceneEntry) this.scenes.get(index);
       SignalBus registry = this.owner.signals();
       DeleteRequest request = new DeleteRequest();
       request.folder = "SceneA";
-      request.name = se.name.get();
+      request.name = entry.name.get();
       registry.send("df", request);
     }
 
