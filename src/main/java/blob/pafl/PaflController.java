@@ -48,9 +48,9 @@ public class PaflController extends TypedEffectBase<PanelSpec, DeviceContext<?>>
         @Override
         public void parse(RouteNode node, byte[] data, ValueCodec codec)
         {
-            Pair<Integer, Integer> kv = codec.read(new PacketBuffer(data));
-            int pan = ((Integer) kv.first).intValue();
-            int gain = ((Integer) kv.second).intValue();
+            Pair<Integer, Integer> panGain = codec.read(new PacketBuffer(data));
+            int pan = panGain.first.intValue();
+            int gain = panGain.second.intValue();
             this.panControl.set(Integer.valueOf(pan), null);
             this.gainControl.set(Integer.valueOf(gain), null);
         }
@@ -61,11 +61,11 @@ public class PaflController extends TypedEffectBase<PanelSpec, DeviceContext<?>>
         private final ObservableValue<Integer> panControl;
     }
 
-    public PaflController(DeviceContext<?> context, AddressMapper idx)
+    public PaflController(DeviceContext<?> context, AddressMapper mapper)
     {
         super(context);
 
-        this.mapper = idx;
+        this.mapper = mapper;
         // Each strip's PAFL switch follows the selected PAFL bus (PaflSelector.select); createView shares the first bus's flags.
         for (ListItem item : new PaflItemSource((StripHost<?>) context).buildItems())
         {
