@@ -42,23 +42,22 @@ public final class LevelBuilder extends SectionBuilder<SectionModule, ChannelCon
       module.depth = bindFloat(owner.routing.levelDepth(), context.depthFormat);
       module.gate = bindFloat(owner.routing.levelGate(), context.gateFormat);
       module.mix = bindFloat(owner.routing.levelMix(), context.mixFormat);
-      final EffectTab ef = new EffectTab(new EffectDefaults());
-      ef.setTab(bindTab(owner.routing.levelTab(), 0, ef));
+      final EffectTab effects = new EffectTab(new EffectDefaults());
+      effects.setTab(bindTab(owner.routing.levelTab(), 0, effects));
 
       final EffectChain chain = new EffectChain();
-      final FilterStage trim = new FilterStage(0, ef);
+      final FilterStage filter = new FilterStage(0, effects);
       chain.setEnabled(bindSwitch(owner.routing.filterEnabled(), false));
-      trim.setType(bindIndex(owner.routing.filterType(), 0, context.format("gf")));
-      trim.setFrequency(bindFloat(owner.routing.filterFrequency(), context.frequencyFormat));
-      trim.setQuality(bindFloat(owner.routing.filterQuality(), context.format("dq")));
-      chain.setStages(new Stage[] { trim });
-      ef.setChain(chain);
+      filter.setType(bindIndex(owner.routing.filterType(), 0, context.format("gf")));
+      filter.setFrequency(bindFloat(owner.routing.filterFrequency(), context.frequencyFormat));
+      filter.setQuality(bindFloat(owner.routing.filterQuality(), context.format("dq")));
+      chain.setStages(new Stage[] { filter });
+      effects.setChain(chain);
 
-      module.effects = ef;
-      final Integer value = module.modeBinding.getValue();
+      module.effects = effects;
       module.refreshState();
 
-      ef.getTabBinding().addObserver(module.tabObserver);
+      effects.getTabBinding().addObserver(module.tabObserver);
       return module;
    }
 
@@ -129,7 +128,6 @@ public final class LevelBuilder extends SectionBuilder<SectionModule, ChannelCon
       @Override
       public final void dataChanged(Object dataValue, Object source)
       {
-         final Integer changed = (Integer)dataValue;
          refreshState();
       }
    }

@@ -46,14 +46,13 @@ public final class MeterBuilder extends SectionBuilder<SectionModule, ChannelCon
       module.depth = bindFloat(owner.routing.sendDepth(), context.depthFormat);
       module.gate = bindFloat(owner.routing.sendGate(), context.gateFormat);
       module.mix = bindFloat(owner.routing.sendMix(), context.mixFormat);
-      final EffectTab ef = new EffectTab(new EffectDefaults());
-      ef.setTab(bindTab(owner.routing.sendTab(), 0, ef));
-      ef.setChain(new EffectChain());
-      module.effects = ef;
-      final Integer value = module.modeBinding.getValue();
+      final EffectTab effects = new EffectTab(new EffectDefaults());
+      effects.setTab(bindTab(owner.routing.sendTab(), 0, effects));
+      effects.setChain(new EffectChain());
+      module.effects = effects;
       module.refreshState();
 
-      ef.getTabBinding().addObserver(module.tabObserver);
+      effects.getTabBinding().addObserver(module.tabObserver);
       return module;
    }
 
@@ -145,17 +144,17 @@ public final class MeterBuilder extends SectionBuilder<SectionModule, ChannelCon
                final ScaledValue scaled = new ScaledValue(depth);
                final Formatted.Binding resonance = new Formatted.Binding<>(scaled, formats.format("dt"));
 
-               final EffectTab mixer = new EffectTab(new EffectDefaults());
-               final EffectChain eq = new EffectChain();
-               final FilterStage stage = new FilterStage(0, mixer);
+               final EffectTab tab = new EffectTab(new EffectDefaults());
+               final EffectChain chain = new EffectChain();
+               final FilterStage stage = new FilterStage(0, tab);
                stage.setType(resonance);
                stage.setFrequency(new Formatted.Binding(pan, formats.format("df")));
                stage.setQuality(new Formatted.Binding(gate, formats.format("dq")));
 
-               eq.setStages(new Stage[] { stage });
-               mixer.setChain(eq);
+               chain.setStages(new Stage[] { stage });
+               tab.setChain(chain);
 
-               panel.setEffects(mixer);
+               panel.setEffects(tab);
                return panel;
             }
             default:
@@ -179,7 +178,6 @@ public final class MeterBuilder extends SectionBuilder<SectionModule, ChannelCon
       @Override
       public void dataChanged(Object dataValue, Object source)
       {
-         final Integer changed = (Integer)dataValue;
          refreshState();
       }
    }
