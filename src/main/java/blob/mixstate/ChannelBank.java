@@ -9,9 +9,9 @@ public final class ChannelBank {
 
     private final ChannelState[] channels = new ChannelState[60];
 
-    public ChannelBank(BinaryReader bf) {
+    public ChannelBank(BinaryReader reader) {
         for (int i = 0; i < channels.length; i++) {
-            channels[i] = new ChannelState(bf);
+            channels[i] = new ChannelState(reader);
         }
     }
 

@@ -24,21 +24,21 @@ public final class ChannelState {
     public final ChannelParam[] inserts = new ChannelParam[2];
     public final ChannelParam[] auxSends = new ChannelParam[4];
 
-    public ChannelState(BinaryReader bf) {
+    public ChannelState(BinaryReader reader) {
         for (int i = 0; i < bands.length; i++) {
-            bands[i] = new ChannelParam(bf);
+            bands[i] = new ChannelParam(reader);
         }
-        dynamics = new ChannelParam(bf);
+        dynamics = new ChannelParam(reader);
         for (int i = 0; i < sends.length; i++) {
-            sends[i] = new ChannelParam(bf);
+            sends[i] = new ChannelParam(reader);
         }
         for (int i = 0; i < inserts.length; i++) {
-            inserts[i] = new ChannelParam(bf);
+            inserts[i] = new ChannelParam(reader);
         }
-        bf.skip(16); // data not read into fields
+        reader.skip(16); // data not read into fields
 
         for (int i = 0; i < auxSends.length; i++) {
-            auxSends[i] = new ChannelParam(bf);
+            auxSends[i] = new ChannelParam(reader);
         }
     }
 
@@ -55,13 +55,13 @@ public final class ChannelState {
         public boolean muted;
         public boolean solo;
 
-        public ChannelParam(BinaryReader bf) {
-            level = bf.readFloat();
-            pan = bf.readFloat();
-            muted = bf.readByte() != 0;
-            solo = bf.readByte() != 0;
-            bf.readByte(); // reserved
-            bf.readByte(); // reserved
+        public ChannelParam(BinaryReader reader) {
+            level = reader.readFloat();
+            pan = reader.readFloat();
+            muted = reader.readByte() != 0;
+            solo = reader.readByte() != 0;
+            reader.readByte(); // reserved
+            reader.readByte(); // reserved
         }
     }
 }

@@ -7,10 +7,10 @@ final class Vector3 {
 
     public float x, y, z;
 
-    /** Reads z, y and x from {@code bf}, in that order. */
-    public Vector3(BinaryReader bf) {
-        z = bf.readFloat();
-        y = bf.readFloat();
-        x = bf.readFloat();
+    /** Reads z, y and x from {@code reader}, in that order. */
+    public Vector3(BinaryReader reader) {
+        z = reader.readFloat();
+        y = reader.readFloat();
+        x = reader.readFloat();
     }
 }
