@@ -27,7 +27,7 @@ public final class QuickChannel extends ControlPanel
   final ChannelStrip channel;
   public final List<ObservableValue<Float>> knobs = new ArrayList<>();
   public final DynamicsProcessor gate, compressor;
-  public final Equalizer sidechain;
+  public final Equalizer eq;
   ObservableValue<Integer> mode;
   private final ObservableValue<Integer> instrumentType = Values.of(0);
   private int lastType, lastMode;
@@ -40,7 +40,7 @@ public final class QuickChannel extends ControlPanel
     this.channel = channel;
     compressor = channel.getDynamics();
     gate = channel.getGate();
-    sidechain = channel.eq1;
+    eq = channel.eq1;
   }
   
   @Override
@@ -51,9 +51,9 @@ public final class QuickChannel extends ControlPanel
   
   public final void attach()
   {
-    mode.addListener((m1, m2) -> followMode(mode.get()));
-    mode.addListener((m1, m2) -> refresh());
-    instrumentType.addListener((m1, m2) -> refresh());
+    mode.addListener((value, source) -> followMode(mode.get()));
+    mode.addListener((value, source) -> refresh());
+    instrumentType.addListener((value, source) -> refresh());
     bindTitle(ParamKeys.CATEGORY, instrumentType).apply();
     final ChoiceControl category = new ChoiceControl(instrumentType, CATEGORIES);
     category.addListener((c, source) -> { if(source != null) setTypeAndMode(TYPES[c], createTypeParam(c) == null ? mode.get() - 59 : createTypeParam(c).items[0].code - 59); });
@@ -130,8 +130,7 @@ public final class QuickChannel extends ControlPanel
     }
     if(type == 8)
     {
-      final ChoiceParam modeParam;
-      addControl("mode", new Controls.Binding(mode, modeParam = createTypeParam(type)));
+      addControl("mode", new Controls.Binding(mode, createTypeParam(type)));
       addKnob("low", "Sub", 0);
       addKnob("mid", "Mid", 1);
       addKnob("high", "Detail", 2);
@@ -139,8 +138,7 @@ public final class QuickChannel extends ControlPanel
     }
     else if(type == 7 || type == 6)
     {
-      final ChoiceParam modeParam;
-      addControl("mode", new Controls.Binding(mode, modeParam = createTypeParam(type)));
+      addControl("mode", new Controls.Binding(mode, createTypeParam(type)));
       addKnob("low", "Low", 0);
       addKnob("mid", "Mid", 1);
       addKnob("high", "High", 2);
@@ -148,8 +146,7 @@ public final class QuickChannel extends ControlPanel
     }
     else if(type == 5)
     {
-      final ChoiceParam modeParam;
-      addControl("mode", new Controls.Binding(mode, modeParam = createTypeParam(type)));
+      addControl("mode", new Controls.Binding(mode, createTypeParam(type)));
       if(mode.get() == 70)
         addChoiceKnob("weight", "Weight", def -> new ChoiceLabel(def, new String[]{"Low+", "Low", "Flat", "High", "High+"}));
       else
@@ -158,15 +155,13 @@ public final class QuickChannel extends ControlPanel
     }
     else if(type == 4 || type == 3 || type == 2)
     {
-      final ChoiceParam modeParam;
-      addControl("mode", new Controls.Binding(mode, modeParam = createTypeParam(type)));
+      addControl("mode", new Controls.Binding(mode, createTypeParam(type)));
       addChoiceKnob("weight", "Style", def -> new ChoiceLabel(def, new String[]{"Dark", "Smooth", "Full", "Clear", "Bright"}));
       addControl("comp", compressor.getControl());
     }
     else if(type == 1)
     {
-      final ChoiceParam modeParam;
-      addControl("mode", new Controls.Binding(mode, modeParam = createTypeParam(type)));
+      addControl("mode", new Controls.Binding(mode, createTypeParam(type)));
       addChoiceKnob("weight", "Style", def -> new ChoiceLabel(def, new String[]{"Warm", "Punchy", "Scooped", "Attack", "Click"}));
       addControl("gate", gate.getControl());
       addControl("comp", compressor.getControl());
@@ -315,7 +310,7 @@ public final class QuickChannel extends ControlPanel
       {
         if(channel.getDynamics() != null)
           return;
-        channel.setEq1(sidechain);
+        channel.setEq1(eq);
         channel.setDynamics(compressor);
         channel.setGate(gate);
       }
@@ -323,9 +318,9 @@ public final class QuickChannel extends ControlPanel
       {
         if(channel.getDynamics() != null)
         {
-          channel.setEq1((Equalizer) null);
-          channel.setDynamics((DynamicsProcessor) null);
-          channel.setGate((DynamicsProcessor) null);
+          channel.setEq1(null);
+          channel.setDynamics(null);
+          channel.setGate(null);
         }
         if(lastMode == mode.get() && lastType == instrumentType.get())
           return;
@@ -346,7 +341,7 @@ public final class QuickChannel extends ControlPanel
     {
       super(def);
       this.labels = labels;
-      step = 1f / (float)(labels.length - 1);
+      step = 1f / (labels.length - 1);
     }
   
     // Labels sit on evenly spaced values; the first one only covers half a step
