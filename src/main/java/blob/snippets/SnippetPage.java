@@ -51,7 +51,7 @@ public final class SnippetPage extends BasePage
    private Snippet selectedSnippet;
    private Scene scene;
    private SceneController sceneController;
-   private blob.snippets.SnippetPage.SnippetListView listView;
+   private SnippetListView listView;
    
    public SnippetPage(AppContext host)
    {
@@ -62,7 +62,7 @@ public final class SnippetPage extends BasePage
    @Override
    public final void restoreState(StateBundle state)
    {
-      this.selectedIndex.setValue(Integer.valueOf(state.getInt("snpID", ((Integer)this.selectedIndex.getValue()).intValue())), this);
+      this.selectedIndex.setValue(Integer.valueOf(state.getInt("snpID", this.selectedIndex.getValue().intValue())), this);
    }
    
    @Override
@@ -75,7 +75,7 @@ public final class SnippetPage extends BasePage
    @Override
    public final boolean onMenuItemSelected(int itemId, MenuItem item)
    {
-      Snippet snippet = (Snippet)this.scene.snippetBank.snippets.get(((Integer)this.selectedIndex.getValue()).intValue());
+      Snippet snippet = this.scene.snippetBank.snippets.get(this.selectedIndex.getValue().intValue());
       if(itemId == 0)
       {
          snippet.selectAll();
@@ -100,10 +100,10 @@ public final class SnippetPage extends BasePage
       }
       this.scene = (Scene)this.session.activeModel;
       this.sceneController = (SceneController)this.session.controller;
-      this.selectedIndex.addObserver((ValueObserver)this);
-      this.updateSelectedSnippet((Integer)this.selectedIndex.getValue());
+      this.selectedIndex.addObserver(this);
+      this.updateSelectedSnippet(this.selectedIndex.getValue());
       if(this.listView == null)
-         this.listView = new blob.snippets.SnippetPage.SnippetListView(this.page, this);
+         this.listView = new SnippetListView(this.page, this);
       this.listView.bind(this.scene, this.selectedIndex);
       this.page.setContent(this.listView);
    }
@@ -111,7 +111,7 @@ public final class SnippetPage extends BasePage
    @Override
    public final void onClose()
    {
-      this.selectedIndex.removeObserver((ValueObserver)this);
+      this.selectedIndex.removeObserver(this);
       if(this.listView != null)
       {
          this.listView.unbind();
@@ -122,30 +122,30 @@ public final class SnippetPage extends BasePage
    @Override
    public final void saveState(StateBundle state)
    {
-      state.putInt("snpID", ((Integer)this.selectedIndex.getValue()).intValue());
+      state.putInt("snpID", this.selectedIndex.getValue().intValue());
    }
    
    private void selectSnippet(Row row)
    {
-      this.selectedIndex.setValue(Integer.valueOf(((IndexedItem)row.item).index), (ValueObserver)this);
+      this.selectedIndex.setValue(Integer.valueOf(((IndexedItem)row.item).index), this);
    }
    
    private void onSnippetClicked(Row row)
    {
-      if(((Integer)this.selectedIndex.getValue()).intValue() != ((IndexedItem)row.item).index)
-         this.selectedIndex.setValue(Integer.valueOf(((IndexedItem)row.item).index), (ValueObserver)this);
+      if(this.selectedIndex.getValue().intValue() != ((IndexedItem)row.item).index)
+         this.selectedIndex.setValue(Integer.valueOf(((IndexedItem)row.item).index), this);
       Snippet snippet = (Snippet)((IndexedItem)row.item).getItem();
       int i = ((IndexedItem)row.item).index;
       if(snippet.isStored())
       {
-         ListDialog menu = new ListDialog(this.page, "Snippet " + snippet.name.getValue(), new String[] {"Save", "Load", "Delete", "Rename"}, new blob.snippets.SnippetPage.SnippetMenuListener(i));
+         ListDialog menu = new ListDialog(this.page, "Snippet " + snippet.name.getValue(), new String[] {"Save", "Load", "Delete", "Rename"}, new SnippetMenuListener(i));
          menu.show();
       }
       else
       {
          if(this.sceneController.hasFeature(4))
          {
-            ListDialog menu = new ListDialog(this.page, String.valueOf(i), new String[] {"New", "Paste"}, new blob.snippets.SnippetPage.SnippetCopyListener(i));
+            ListDialog menu = new ListDialog(this.page, String.valueOf(i), new String[] {"New", "Paste"}, new SnippetCopyListener(i));
             menu.show();
          }
          else
@@ -155,51 +155,51 @@ public final class SnippetPage extends BasePage
    
    private void updateSelectedSnippet(Integer i)
    {
-      this.selectedSnippet = (Snippet)this.scene.snippetBank.snippets.get(i.intValue());
+      this.selectedSnippet = this.scene.snippetBank.snippets.get(i.intValue());
    }
    
    private void renameSnippet(int snippetIndex) {
-      Snippet snippet = (Snippet)this.scene.snippetBank.snippets.get(snippetIndex);
-      TextInputDialog oDialog = new TextInputDialog(this.page, this.page.theme.inputStyle);
-      oDialog.setInputConstraints(this.scene.snippetBank.getInputConstraints());
-      oDialog.setFilter(new NameInputFilter());
-      oDialog.text = snippet.name.getValue();
-      oDialog.title = "Rename";
-      oDialog.setOnSubmit( name -> {
+      Snippet snippet = this.scene.snippetBank.snippets.get(snippetIndex);
+      TextInputDialog dialog = new TextInputDialog(this.page, this.page.theme.inputStyle);
+      dialog.setInputConstraints(this.scene.snippetBank.getInputConstraints());
+      dialog.setFilter(new NameInputFilter());
+      dialog.text = snippet.name.getValue();
+      dialog.title = "Rename";
+      dialog.setOnSubmit( name -> {
         this.selectedSnippet.name.setValue(name, this);
         return true;
       });
-      oDialog.open();
+      dialog.open();
    }
    
    private void saveSnippet(int snippetIndex, int type) {
-      Snippet snippet = (Snippet)this.scene.snippetBank.snippets.get(snippetIndex);
-      TextInputDialog oDialog = new TextInputDialog(this.page, this.page.theme.inputStyle);
-      oDialog.setInputConstraints(this.scene.snippetBank.getInputConstraints());
-      oDialog.setFilter(new NameInputFilter());
-      oDialog.text = snippet.name.getValue();
+      Snippet snippet = this.scene.snippetBank.snippets.get(snippetIndex);
+      TextInputDialog dialog = new TextInputDialog(this.page, this.page.theme.inputStyle);
+      dialog.setInputConstraints(this.scene.snippetBank.getInputConstraints());
+      dialog.setFilter(new NameInputFilter());
+      dialog.text = snippet.name.getValue();
       if(type == 0)
       {
-         oDialog.title = "New Snippet";
+         dialog.title = "New Snippet";
       }
       else if(type == 1)
       {
-         oDialog.title = "Overwrite " + snippetIndex + " - " + snippet.name.getValue();
+         dialog.title = "Overwrite " + snippetIndex + " - " + snippet.name.getValue();
       }
-      oDialog.setOnSubmit( name -> {
+      dialog.setOnSubmit( name -> {
         if(this.session.isDisconnected())
          {
             Toasts.show(this.page, "You must be connected to a mixer", 0);
             return true;
          }
-         this.scene.saveSnippet(snippetIndex, name, ((Integer)this.selectedSnippet.inputMask.getValue()).intValue(), ((Integer)this.selectedSnippet.channelMask.getValue()).intValue(), ((Integer)this.selectedSnippet.auxMask.getValue()).intValue(), ((Integer)this.selectedSnippet.mixMask.getValue()).intValue());
+         this.scene.saveSnippet(snippetIndex, name, this.selectedSnippet.inputMask.getValue().intValue(), this.selectedSnippet.channelMask.getValue().intValue(), this.selectedSnippet.auxMask.getValue().intValue(), this.selectedSnippet.mixMask.getValue().intValue());
          return true;
       });
-      oDialog.open();
+      dialog.open();
    }
    
    private void loadSnippet(int snippetIndex) {
-      Snippet snippet = (Snippet)this.scene.snippetBank.snippets.get(snippetIndex);
+      Snippet snippet = this.scene.snippetBank.snippets.get(snippetIndex);
       MessageDialog confirmDialog = new MessageDialog(this.page, "Load " + snippetIndex + " - " + snippet.name.getValue() + "?");
       confirmDialog.setTitle("Load Scene");
       confirmDialog.setPositiveButton("Yes", ev -> {
@@ -216,7 +216,7 @@ public final class SnippetPage extends BasePage
    }
    
    private void deleteSnippet(int snippetIndex) {
-      Snippet snippet = (Snippet)this.scene.snippetBank.snippets.get(snippetIndex);
+      Snippet snippet = this.scene.snippetBank.snippets.get(snippetIndex);
       MessageDialog confirmDialog = new MessageDialog(this.page, "Delete " + snippetIndex + " - " + snippet.name.getValue() + "?");
       confirmDialog.setTitle("Delete Scene");
       confirmDialog.setPositiveButton("Yes", ev -> {
@@ -241,7 +241,6 @@ public final class SnippetPage extends BasePage
    @Override
    public final void onCellClicked(int position, int column, Object row)
    {
-      Row clickedRow = (Row)row;
    }
    
    @Override
@@ -274,7 +273,7 @@ public final class SnippetPage extends BasePage
       private ItemList<Snippet> snippets;
       private ObservableValue<Integer> selectedIndexBinding;
       
-      SnippetListView(UiContext screen, blob.snippets.SnippetPage p)
+      SnippetListView(UiContext screen, SnippetPage page)
       {
          super(screen);
          this.inputStrips = new ToggleButton[13];
@@ -293,7 +292,7 @@ public final class SnippetPage extends BasePage
          this.addChild(this.titleLabel);
          this.addChild(this.footerLabel);
          this.addChild(this.hintLabel);
-         this.snippetTable.listener = p;
+         this.snippetTable.listener = page;
          this.snippetTable.setColumns(new Column[] {new Column("Nr", true, 0.2F), new Column("Name", true, 0.8F)});
          this.addChild(this.snippetTable);
          this.addChild(this.consoleView);
@@ -351,33 +350,33 @@ public final class SnippetPage extends BasePage
          {
             mixStrips[i] = new ToggleButton(screen, "DCA " + (i - 7));
          }
-         ToggleButton[] arrayOfMixsnippet;
-         int j = (arrayOfMixsnippet = mixStrips).length;
-         for (i = 0; i < j; i++)
+         ToggleButton[] mixes;
+         int count = (mixes = mixStrips).length;
+         for (i = 0; i < count; i++)
          {
-            this.addChild(arrayOfMixsnippet[i]);
+            this.addChild(mixes[i]);
          }
       }
       
-      public final void bind(Scene scene, ObservableValue<Integer> in)
+      public final void bind(Scene scene, ObservableValue<Integer> selection)
       {
-         this.selectedIndexBinding = in;
-         in.addObserver(this);
+         this.selectedIndexBinding = selection;
+         selection.addObserver(this);
          RowList rows = new RowList();
          this.snippets = scene.snippetBank.snippets;
          for (int i = 0; i < this.snippets.size(); i++)
          {
-            Snippet snippet = (Snippet)this.snippets.get(i);
+            Snippet snippet = this.snippets.get(i);
             Row<IndexedItem<Snippet>> row = new Row();
             row.item = IndexedItem.of(snippet, i);
             row.cells = new ObservableValue[] {Values.createText(String.valueOf(i)), snippet.name};
             rows.add(row);
          }
          this.snippetTable.setRows(rows);
-         this.snippetTable.bindSelection(in, (row, index) -> {
+         this.snippetTable.bindSelection(selection, (row, index) -> {
                 return ((IndexedItem)row.item).index == index;
             });
-         this.updateStrips((Integer)in.getValue());
+         this.updateStrips(selection.getValue());
       }
       
       @Override
@@ -396,7 +395,7 @@ public final class SnippetPage extends BasePage
       
       private void updateStrips(Integer index)
       {
-         Snippet snippet = (Snippet)this.snippets.get(index.intValue());
+         Snippet snippet = this.snippets.get(index.intValue());
          int i;
          for (ToggleButton[] arr : new ToggleButton[][] {this.inputStrips, this.fxStrips, this.busStrips, this.channelStrips, this.auxStrips, this.mixStrips})
          {
@@ -405,42 +404,42 @@ public final class SnippetPage extends BasePage
                arr[i].unbind();
             }
          }
-         applyRouting(snippet);
+         bindMasks(snippet);
       }
       
-      private void applyRouting(Snippet snippet)
+      private void bindMasks(Snippet snippet)
       {
-         ObservableValue<Integer> inputSrc = snippet.inputMask;
-         ObservableValue<Integer> aux = snippet.channelMask;
-         ObservableValue<Integer> bus = snippet.auxMask;
-         ObservableValue<Integer> mix = snippet.mixMask;
+         ObservableValue<Integer> inputMask = snippet.inputMask;
+         ObservableValue<Integer> channelMask = snippet.channelMask;
+         ObservableValue<Integer> auxMask = snippet.auxMask;
+         ObservableValue<Integer> mixMask = snippet.mixMask;
          int i;
          // inputs, FX and buses share one mask, each group's bits following the previous group
          for (i = 0; i < this.inputStrips.length; i++)
          {
-            this.inputStrips[i].bind(new BitFlagBinding(inputSrc, 1 << i));
+            this.inputStrips[i].bind(new BitFlagBinding(inputMask, 1 << i));
          }
          int offset = this.inputStrips.length;
          for (i = 0; i < this.fxStrips.length; i++)
          {
-            this.fxStrips[i].bind(new BitFlagBinding(inputSrc, 1 << offset + i));
+            this.fxStrips[i].bind(new BitFlagBinding(inputMask, 1 << offset + i));
          }
          offset += this.fxStrips.length;
          for (i = 0; i < this.busStrips.length; i++)
          {
-            this.busStrips[i].bind(new BitFlagBinding(inputSrc, 1 << offset + i));
+            this.busStrips[i].bind(new BitFlagBinding(inputMask, 1 << offset + i));
          }
          for (i = 0; i < this.channelStrips.length; i++)
          {
-            this.channelStrips[i].bind(new BitFlagBinding(aux, 1 << i));
+            this.channelStrips[i].bind(new BitFlagBinding(channelMask, 1 << i));
          }
          for (i = 0; i < this.auxStrips.length; i++)
          {
-            this.auxStrips[i].bind(new BitFlagBinding(bus, 1 << i));
+            this.auxStrips[i].bind(new BitFlagBinding(auxMask, 1 << i));
          }
          for (i = 0; i < this.mixStrips.length; i++)
          {
-            this.mixStrips[i].bind(new BitFlagBinding(mix, 1 << i));
+            this.mixStrips[i].bind(new BitFlagBinding(mixMask, 1 << i));
          }
       }
       
@@ -450,7 +449,7 @@ public final class SnippetPage extends BasePage
          HeaderLayout layout = new HeaderLayout(Dimens.spacing);
          this.snippetTable.setHeight(Dimens.rowHeight * 2.6F);
          layout.setHeader(this.snippetTable);
-         Layout scn = new ColumnLayout(0, Dimens.spacing * 10.0F);
+         Layout content = new ColumnLayout(0, Dimens.spacing * 10.0F);
             Layout input = new HorizontalLayout(0, Dimens.spacing);
             ToggleButton[] arr = this.inputStrips;
             int i = arr.length;
@@ -458,7 +457,7 @@ public final class SnippetPage extends BasePage
             {
                input.add(arr[m]);
             }
-            scn.add(new HeaderLayout(new ContainerLayout(input.build()).build(), this.headerLabel).build());
+            content.add(new HeaderLayout(new ContainerLayout(input.build()).build(), this.headerLabel).build());
             Layout middle = new HorizontalLayout(4, Dimens.spacing);
                Layout fx = new HorizontalLayout(0, Dimens.spacing);
                int i2;
@@ -474,37 +473,37 @@ public final class SnippetPage extends BasePage
                   bus.add(arr[i2]);
                }
                middle.add(new HeaderLayout(this.consoleView, this.hintLabel, bus.build()).build());
-            scn.add(middle.build());
+            content.add(middle.build());
             Layout output = new ColumnLayout(0, Dimens.spacing);
             for (int k = 0; k < 2; k++)
             {
-               Layout pan = new HorizontalLayout(0, Dimens.spacing);
+               Layout channelRow = new HorizontalLayout(0, Dimens.spacing);
                int m;
                for (m = 0; m < 16; m++)
                {
-                  pan.add(this.channelStrips[(k * 16 + m)]);
+                  channelRow.add(this.channelStrips[(k * 16 + m)]);
                }
-               output.add(pan.build());
+               output.add(channelRow.build());
             }
             for (int k = 0; k < 2; k++)
             {
-               Layout direct = new HorizontalLayout(0, Dimens.spacing);
+               Layout auxRow = new HorizontalLayout(0, Dimens.spacing);
                int m;
                for (m = 0; m < 16; m++)
                {
-                  direct.add(this.auxStrips[(k * 16 + m)]);
+                  auxRow.add(this.auxStrips[(k * 16 + m)]);
                }
-               output.add(direct.build());
+               output.add(auxRow.build());
             }
-            Layout master = new HorizontalLayout(0, Dimens.spacing);
+            Layout mixRow = new HorizontalLayout(0, Dimens.spacing);
             int m;
             for (m = 0; m < 16; m++)
             {
-               master.add(this.mixStrips[m]);
+               mixRow.add(this.mixStrips[m]);
             }
-            output.add(master.build());
-            scn.add(new HeaderLayout(new ContainerLayout(output.build()).build(), this.titleLabel).build());
-         layout.content = new RootLayout(scn.build()).build();
+            output.add(mixRow.build());
+            content.add(new HeaderLayout(new ContainerLayout(output.build()).build(), this.titleLabel).build());
+         layout.content = new RootLayout(content.build()).build();
          layout.build().setBounds(x, y, width, height);
       }
    }
@@ -564,11 +563,11 @@ public final class SnippetPage extends BasePage
                   {
                      SnippetPage.this.sceneController.pasteSnippet(this.snippetIndex);
                   }
-                  catch(StateException errorNode)
+                  catch(StateException e)
                   {
-                     Toasts.show(SnippetPage.this.page, errorNode.getMessage(), 0);
+                     Toasts.show(SnippetPage.this.page, e.getMessage(), 0);
                   }
-                  catch(TimeoutException timeoutExcept)
+                  catch(TimeoutException e)
                   {
                      Toasts.show(SnippetPage.this.page, "Tiemout while copying snippet", 0);
                   }
