@@ -38,74 +38,74 @@ public final class EffectSendPanel extends AbstractChannelView {
     @Override
     public final void initialize(ChannelRef info, ClickListener listener) {
         super.initialize(info, listener);
-        final EffectSend device = (EffectSend) source.current.details[channelIndex];
-        sendEditor.bind(device, source);
+        final EffectSend send = (EffectSend) source.current.details[channelIndex];
+        sendEditor.bind(send, source);
     }
 
     @Override
     public final CellLayout createCellLayout() {
-        CellBuilder view = new CellBuilder(UiConstants.GAP);
-        view.setBody(sendEditor);
-        view.label = textLabel;
-        return view.build();
+        CellBuilder cell = new CellBuilder(UiConstants.GAP);
+        cell.setBody(sendEditor);
+        cell.label = textLabel;
+        return cell.build();
     }
 
     static final class SendEditor extends Panel implements ClickListener, ValueObserver, Source {
 
         private final ModeSelector modeSelector = new ModeSelector(context, "Mode");
         private final RouteSelector routeSelector = new RouteSelector(context);
-        private final ActionButton applyToggle = new ActionButton(context, "Apply", 0);
-        private EffectSend sendInfo;
-        private DeviceList<?> sourceRef;
-        private EditableValue<Integer> outputValue;
-        private EditableValue<Integer> sendValue;
+        private final ActionButton applyButton = new ActionButton(context, "Apply", 0);
+        private EffectSend send;
+        private DeviceList<?> devices;
+        private EditableValue<Integer> endValue;
+        private EditableValue<Integer> startValue;
         private final ModeListener modeListener = new ModeListener();
-        private EditableValue<Integer> valueSource;
+        private EditableValue<Integer> countValue;
         /** The edits follow the console's values as they come. */
-        private final ValueObserver<Integer> followCount = (value, source) -> valueSource.set(value, source);
-        private final ValueObserver<Integer> followEnd = (value, source) -> outputValue.set(value, source);
-        private final ValueObserver<Integer> followStart = (value, source) -> sendValue.set(value, source);
+        private final ValueObserver<Integer> followCount = (value, source) -> countValue.set(value, source);
+        private final ValueObserver<Integer> followEnd = (value, source) -> endValue.set(value, source);
+        private final ValueObserver<Integer> followStart = (value, source) -> startValue.set(value, source);
 
         public SendEditor(AppContext container) {
             super(container);
-            applyToggle.listener = this;
-            applyToggle.setVisible(false);
+            applyButton.listener = this;
+            applyButton.setVisible(false);
 
             add(modeSelector);
             add(routeSelector);
-            add(applyToggle);
+            add(applyButton);
         }
 
         public final void bind(final EffectSend send, final DeviceList<?> source) {
-            this.sendInfo = send;
-            this.sourceRef = source;
-            outputValue = new EditableValue<>(send.endParam);
-            sendValue = new EditableValue<>(send.startParam);
-            sendValue.addListener(modeListener);
+            this.send = send;
+            this.devices = source;
+            endValue = new EditableValue<>(send.endParam);
+            startValue = new EditableValue<>(send.startParam);
+            startValue.addListener(modeListener);
 
-            valueSource = new EditableValue<>(send.getCountParam());
-            valueSource.addListener(this);
-            modeSelector.bindWithOptions(valueSource, send.getSourceOptions());
+            countValue = new EditableValue<>(send.getCountParam());
+            countValue.addListener(this);
+            modeSelector.bindWithOptions(countValue, send.getSourceOptions());
             send.getCountParam().addObserver(followCount);
             send.endParam.addObserver(followEnd);
             send.startParam.addObserver(followStart);
 
-            updateRoute(valueSource.get(), null);
+            updateRoute(countValue.get(), null);
         }
 
         @Override
         public final void release() {
             super.release();
 
-            if (valueSource != null) {
-                valueSource.removeListener(this);
+            if (countValue != null) {
+                countValue.removeListener(this);
             }
 
-            if (sendValue != null) {
-                sendValue.removeListener(modeListener);
-                sendInfo.getCountParam().removeObserver(followCount);
-                sendInfo.endParam.removeObserver(followEnd);
-                sendInfo.startParam.removeObserver(followStart);
+            if (startValue != null) {
+                startValue.removeListener(modeListener);
+                send.getCountParam().removeObserver(followCount);
+                send.endParam.removeObserver(followEnd);
+                send.startParam.removeObserver(followStart);
             }
         }
 
@@ -115,8 +115,8 @@ public final class EffectSendPanel extends AbstractChannelView {
             Layout row = new RowLayout(0, UiConstants.GAP);
             row.add(modeSelector);
 
-            if (applyToggle.isVisible()) {
-                row.add(applyToggle);
+            if (applyButton.isVisible()) {
+                row.add(applyButton);
             }
 
             Layout root = new ColumnLayout(0, UiConstants.GAP);
@@ -137,34 +137,34 @@ public final class EffectSendPanel extends AbstractChannelView {
             if (numInputs == 0) {
                 routeSelector.setVisible(false);
                 if (source == modeSelector) {
-                    outputValue.set(0, this);
-                    sendValue.set(0, this);
+                    endValue.set(0, this);
+                    startValue.set(0, this);
                 }
                 return;
             }
 
-            final GroupList<Port> groupList = sendInfo.getParams(numInputs);
+            final GroupList<Port> groupList = send.getParams(numInputs);
 
             if (source == modeSelector) {
                 final Track<Port> group = groupList.getGroup(0);
-                outputValue.set(group.index, this);
-                sendValue.set(((Port) group.items.get(0)).portId, this);
+                endValue.set(group.index, this);
+                startValue.set(group.items.get(0).portId, this);
             }
             else {
                 modeListener.onStateChanged();
             }
             
-            routeSelector.bindRoutes(this, groupList, sourceRef);
+            routeSelector.bindRoutes(this, groupList, devices);
         }
 
         @Override
         public final ObservableValue<Integer> getStart() {
-            return sendValue;
+            return startValue;
         }
 
         @Override
         public final ObservableValue<Integer> getEnd() {
-            return outputValue;
+            return endValue;
         }
 
         @Override
@@ -175,16 +175,16 @@ public final class EffectSendPanel extends AbstractChannelView {
         @Override
         public final void onClick(int id) {
             try {
-                sendInfo.setRouting(sendValue.get(), outputValue.get());
+                send.setRouting(startValue.get(), endValue.get());
             }
             catch (NotConnectedException e) {
                 Toasts.show(context, "You must be connected to a mixer", 0);
                 return;
             }
 
-            valueSource.markClean(this);
-            outputValue.markClean(this);
-            sendValue.markClean(this);
+            countValue.markClean(this);
+            endValue.markClean(this);
+            startValue.markClean(this);
             modeListener.onStateChanged();
         }
 
@@ -199,17 +199,16 @@ public final class EffectSendPanel extends AbstractChannelView {
             private ModeListener() { }
 
             public final void onStateChanged() {
-                final boolean flag = valueSource.isModified() || outputValue.isModified() || sendValue.isModified();
+                final boolean modified = countValue.isModified() || endValue.isModified() || startValue.isModified();
 
-                if (applyToggle.isVisible() != flag) {
-                    applyToggle.setVisible(flag);
+                if (applyButton.isVisible() != modified) {
+                    applyButton.setVisible(modified);
                     rebuild();
                 }
             }
 
             @Override
             public final void dataChanged(Object value, Object source) {
-                final Integer newValue = (Integer) value;
                 onStateChanged();
             }
         }
