@@ -26,7 +26,7 @@ public final class InputStrip extends Panel {
 	private final MeterScale levelMeter;
 	private final ValueControl volumeControl;
 	private final Meter meterLeft, meterRight;
-	private final Control panControl;
+	private final Control soloControl;
 	private final EqSection eqSection;
 
 	public InputStrip(AppContext context, ChannelSet channelSet, Settings config) {
@@ -39,8 +39,8 @@ public final class InputStrip extends Panel {
 		meterRight = new Meter(context, channelSet);
 		levelMeter = new MeterScale(context, meterLeft);
 
-		Services factory = new Services(context);
-		panControl = new Control(context, factory.app.stripFactory.labels.soloText(), "solo", (byte) 0);
+		Services services = new Services(context);
+		soloControl = new Control(context, services.app.stripFactory.labels.soloText(), "solo", (byte) 0);
 		EqPreset eqConfig = config.getAudio().eq;
 
 		volumeControl = new ValueControl(context, config);
@@ -53,14 +53,14 @@ public final class InputStrip extends Panel {
 		addChild(meterRight);
 		addChild(levelMeter);
 		addChild(volumeControl);
-		addChild(panControl);
+		addChild(soloControl);
 		addChild(eqSection);
 	}
 
 	public final void bindChannel(ChannelStrip channel) {
 		volumeControl.bind(channel.config.get(Param.LEVEL));
 		panel.show(channel.mainConfig.title);
-		panControl.bind(channel.enabled);
+		soloControl.bind(channel.enabled);
 		panel.show(channel.config.meta.getName());
 
 		if (channel.mainConfig.eq != null) {
@@ -76,22 +76,22 @@ public final class InputStrip extends Panel {
 
 	@Override
 	public final void layout() {
-		BorderLayout position = new BorderLayout(Dimens.spacing);
+		BorderLayout frame = new BorderLayout(Dimens.spacing);
 
 		float panelHeight = Dimens.controlHeight;
 		if (Dimens.controlHeight * 3 > height * 0.3f) panelHeight = Dimens.controlHeight * 0.5f;
 
 		volumeControl.setPreferredHeight(panelHeight);
-		panControl.setPreferredHeight(panelHeight);
+		soloControl.setPreferredHeight(panelHeight);
 
 		Layout controlsColumn = new StackLayout(0, Dimens.spacing);
 		controlsColumn.add(eqSection);
 		controlsColumn.add(volumeControl);
-		controlsColumn.add(panControl);
-		position.setStart(controlsColumn.build());
+		controlsColumn.add(soloControl);
+		frame.setStart(controlsColumn.build());
 
-		position.center = panel;
-		position.build().setBounds(x, y, width, height);
+		frame.center = panel;
+		frame.build().setBounds(x, y, width, height);
 
 		Rect meterPosition = panel.getContentBounds();
 		float defaultW = 10 * Dimens.unit;
@@ -110,7 +110,7 @@ public final class InputStrip extends Panel {
 		meterLayout.setBounds(meterX, panel.y + padding, meterW, panel.height - padding * 2);
 
 		int peakMeterCount = meterRight.isVisible() ? 2 : 1;
-		float peakW = meterLeft.x;
-		levelMeter.setBounds(peakW, meterLeft.y, meterLeft.width * peakMeterCount, meterLeft.height);
+		float peakX = meterLeft.x;
+		levelMeter.setBounds(peakX, meterLeft.y, meterLeft.width * peakMeterCount, meterLeft.height);
 	}
 }

@@ -28,7 +28,7 @@ public final class ChannelSettings implements ModuleSettings, ModuleSettings.Gro
     private final ObservableValue<Boolean> muteParam;
     private final ObservableValue<Integer> waveformParam;
     private final Channel[] channelGroups;
-    private final ObservableValue[] allParams;
+    private final ObservableValue[] channelFlags;
 
     public ChannelSettings(DeviceMap device, PortMapper mapper, SignalBus signals, ConsoleContext context) {
         AddressMap space = device.addressSpace();
@@ -77,7 +77,7 @@ public final class ChannelSettings implements ModuleSettings, ModuleSettings.Gro
                 }
             }
         }
-        this.allParams = (ObservableValue[]) list.toArray(new ObservableValue[0]);
+        this.channelFlags = (ObservableValue[]) list.toArray(new ObservableValue[0]);
     }
 
     @Override
@@ -102,7 +102,7 @@ public final class ChannelSettings implements ModuleSettings, ModuleSettings.Gro
 
     @Override
     public final ObservableValue<Boolean>[] getChannelFlags() {
-        return allParams;
+        return channelFlags;
     }
 
     @Override

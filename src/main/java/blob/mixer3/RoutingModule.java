@@ -72,8 +72,8 @@ public final class RoutingModule extends RoutingBase implements RouteNode.RouteL
             BufferedRoute bufFx = new BufferedRoute(signals, addresses.address(4260), (size << 1) * this.codec.byteLength());
             signals.register(bufFx);
             new RoutingParser(bufFx, this.configGroups.findGroup(28), this, this.codec);
-            int size1 = state.routeTable.listFor(2).size();
-            BufferedRoute bufRing = new BufferedRoute(signals, addresses.address(addresses.nextAddress()), size1 * this.codec.byteLength());
+            int ringSize = state.routeTable.listFor(2).size();
+            BufferedRoute bufRing = new BufferedRoute(signals, addresses.address(addresses.nextAddress()), ringSize * this.codec.byteLength());
             signals.register(bufRing);
             new RoutingParser(bufRing, this.configGroups.findGroup(39), this, this.codec);
             List list;
