@@ -39,34 +39,34 @@ public abstract class LevelMeter extends Widget {
 		return 1.0f - MathUtil.clamp01((db - minLevel) / levelRange);
 	}
 
-	public void setRange(MeterSource r) {
+	public void setRange(MeterSource source) {
 		this.minLevel = meter.spec.minDb;
 		this.levelRange = meter.spec.maxDb - meter.spec.minDb;
 	}
 
-	private void updatePeaks(ValueHistory b) {
-		b.cursor = b.head;
+	private void updatePeaks(ValueHistory history) {
+		history.cursor = history.head;
 		peakLine.reset();
 		peakLine.baseline = height;
 		float x = meter.spec.bounds.width;
 		float y = height;
 		peakLine.moveTo(x, y);
 		for (int i = 1; i < 100; i++) {
-			float d2 = b.next() * height;
-			peakLine.lineTo(x, d2);
+			float peakY = history.next() * height;
+			peakLine.lineTo(x, peakY);
 			x -= step;
 		}
 		peakTexture = peakLine.render(surface);
 	}
 
-	private void updateRms(ValueHistory b) {
-		b.cursor = b.head;
+	private void updateRms(ValueHistory history) {
+		history.cursor = history.head;
 		this.rmsLine.reset();
 		float x = meter.spec.bounds.width;
-		rmsLine.moveTo(x, (b.next()) * height);
+		rmsLine.moveTo(x, (history.next()) * height);
 
 		for (int i = 1; i < 100; i++) {
-			rmsLine.lineTo(x, (b.next()) * height);
+			rmsLine.lineTo(x, (history.next()) * height);
 			x -= step;
 		}
 		this.rmsTexture = rmsLine.render(surface);

@@ -15,10 +15,10 @@ public final class PeakMeter extends LevelMeter {
 	}
 
 	@Override
-	public final void setRange(MeterSource r) {
-		super.setRange(r);
-		this.peakSource = r.peakLevel;
-		this.rmsSource = r.rmsLevel;
+	public final void setRange(MeterSource source) {
+		super.setRange(source);
+		this.peakSource = source.peakLevel;
+		this.rmsSource = source.rmsLevel;
 	}
 
 	@Override
@@ -37,12 +37,12 @@ public final class PeakMeter extends LevelMeter {
 		peaks.push(toNormalized(peakSource.read()));
 
 		// convert the RMS level to dB when the source has a converter
-		float v = rmsSource.read();
-		UnitConverter s = rmsSource.converter;
-		if (s != null)
-			v = s.toDb(v);
-		float a = toNormalized(v);
-		rms.push(a);
+		float level = rmsSource.read();
+		UnitConverter converter = rmsSource.converter;
+		if (converter != null)
+			level = converter.toDb(level);
+		float normalized = toNormalized(level);
+		rms.push(normalized);
 		redraw();
 	}
 }
