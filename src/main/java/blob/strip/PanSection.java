@@ -24,24 +24,24 @@ public final class PanSection extends BasicSection {
     private final ChannelMeter leftMeter;
     private final ChannelMeter rightMeter;
     private final LevelMeter levelMeter = new LevelMeter(context);
-    private final ToggleButton lrLabel = new ToggleButton(context, "LR");
+    private final ToggleButton lrButton = new ToggleButton(context, "LR");
     private final Knob panControl = new Knob(context);
     private final FramePanel frame = new FramePanel(context);
     private final ChannelHeader meterBar = new ChannelHeader(context);
 
     public PanSection(UiContext context) {
         super(context);
-        AppAccess holder = new AppAccess(context);
-        ChannelSet mixer = holder.app.console;
-        DisplayPreferences preferences = holder.app.settings.display;
-        this.leftMeter = new ChannelMeter(context, mixer);
-        this.rightMeter = new ChannelMeter(context, mixer);
+        AppAccess access = new AppAccess(context);
+        ChannelSet console = access.app.console;
+        DisplayPreferences preferences = access.app.settings.display;
+        this.leftMeter = new ChannelMeter(context, console);
+        this.rightMeter = new ChannelMeter(context, console);
         this.levelMeter.setMeterMode(((Boolean) preferences.getMeterMode().get()).booleanValue());
         addChild(this.frame);
         addChild(this.leftMeter);
         addChild(this.rightMeter);
         addChild(this.levelMeter);
-        addChild(this.lrLabel);
+        addChild(this.lrButton);
         addChild(this.panControl);
         addChild(this.meterBar);
     }
@@ -51,18 +51,18 @@ public final class PanSection extends BasicSection {
     }
 
     @Override
-    public final void bind(ChannelStrip mixer, ChannelSet<?> chain) {
-        if (mixer.mainConfig == null) {
+    public final void bind(ChannelStrip strip, ChannelSet<?> channels) {
+        if (strip.mainConfig == null) {
             this.visible = false;
             return;
         }
         this.visible = true;
-        this.meterBar.bind(mixer);
-        this.lrLabel.bind(mixer.mainConfig.getLrValue());
-        this.levelMeter.bind(mixer.mainConfig.meterSource);
-        this.leftMeter.bind(mixer.leftMeter);
-        this.rightMeter.bind(mixer.rightMeter);
-        this.panControl.bind(mixer.mainConfig.pan, "Pan");
+        this.meterBar.bind(strip);
+        this.lrButton.bind(strip.mainConfig.getLrValue());
+        this.levelMeter.bind(strip.mainConfig.meterSource);
+        this.leftMeter.bind(strip.leftMeter);
+        this.rightMeter.bind(strip.rightMeter);
+        this.panControl.bind(strip.mainConfig.pan, "Pan");
     }
 
     @Override
@@ -73,7 +73,7 @@ public final class PanSection extends BasicSection {
         Layout body = new ColumnLayout(0, gap);
         body.align = 1;
         Layout panRow = new RowLayout(0, gap);
-        panRow.add(this.lrLabel);
+        panRow.add(this.lrButton);
         panRow.add(this.panControl);
         body.add(panRow.build());
         body.add(this.leftMeter);

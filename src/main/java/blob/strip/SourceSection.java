@@ -43,9 +43,9 @@ public final class SourceSection extends CompositeSection {
     }
 
     @Override
-    public final void bind(ChannelStrip mixer, ChannelSet<?> chain) {
-        super.bind(mixer, chain);
-        this.selector.updateSource(mixer, chain);
+    public final void bind(ChannelStrip strip, ChannelSet<?> channels) {
+        super.bind(strip, channels);
+        this.selector.updateSource(strip, channels);
     }
 
     @Override
@@ -56,32 +56,32 @@ public final class SourceSection extends CompositeSection {
     static final class SourceSelector extends Panel implements ValueObserver {
         private final TextLabel sourceName = new TextLabel(context, "Source");
         private final SourceField sourceList = new SourceField(context);
-        private final ToggleButton adLabel = new ToggleButton(context, "A/D");
+        private final ToggleButton adButton = new ToggleButton(context, "A/D");
         private final Knob sourceGainL = new Knob(context);
         private final SourceField sourceListR = new SourceField(context);
-        private final ToggleButton usbLabel = new ToggleButton(context, "USB");
+        private final ToggleButton usbButton = new ToggleButton(context, "USB");
         private final Knob sourceGainR = new Knob(context);
         private final FramePanel meterView = new FramePanel(context);
         private ValueFeed currentSource;
-        private final StripReference sharedTuple = new StripReference();
+        private final StripReference stripReference = new StripReference();
 
         public SourceSelector(UiContext context) {
             super(context);
-            this.sourceGainL.reference = this.sharedTuple;
-            this.sourceGainR.reference = this.sharedTuple;
+            this.sourceGainL.reference = this.stripReference;
+            this.sourceGainR.reference = this.stripReference;
             addChild(this.meterView);
             addChild(this.sourceName);
             addChild(this.sourceList);
-            addChild(this.adLabel);
+            addChild(this.adButton);
             addChild(this.sourceGainL);
             addChild(this.sourceListR);
-            addChild(this.usbLabel);
+            addChild(this.usbButton);
             addChild(this.sourceGainR);
         }
 
         @Override
-        public final void dataChanged(Object source, Object data) {
-            updateLevel((SourceValue) source);
+        public final void dataChanged(Object value, Object source) {
+            updateLevel((SourceValue) value);
         }
 
         @Override
@@ -99,12 +99,12 @@ public final class SourceSection extends CompositeSection {
             Layout column = new ColumnLayout(0, gap);
             Layout adRow = new RowLayout(0, gap);
             adRow.add(this.sourceList);
-            adRow.add(this.adLabel);
+            adRow.add(this.adButton);
             adRow.add(this.sourceGainL);
             column.add(adRow.build());
             Layout usbRow = new RowLayout(0, gap);
             usbRow.add(this.sourceListR);
-            usbRow.add(this.usbLabel);
+            usbRow.add(this.usbButton);
             usbRow.add(this.sourceGainR);
             column.add(usbRow.build());
             return new HeaderLayout(this.sourceName, this.meterView, column.build()).build();
@@ -125,36 +125,36 @@ public final class SourceSection extends CompositeSection {
             this.sourceGainL.bindValue(level.value);
         }
 
-        public final void updateSource(ChannelStrip mixer, ChannelSet<?> chain) {
-            this.sharedTuple.set(() -> mixer, chain);
-            ChannelConfig sourceConfig = mixer.config;
-            InputSet sourceTuple = (InputSet) chain.getInputs();
-            SourceSlot[] send = sourceConfig.slots;
-            if (send.length > 0) {
-                Source primarySource = send[0].getSources()[0];
+        public final void updateSource(ChannelStrip strip, ChannelSet<?> channels) {
+            this.stripReference.set(() -> strip, channels);
+            ChannelConfig sourceConfig = strip.config;
+            InputSet inputs = (InputSet) channels.getInputs();
+            SourceSlot[] slots = sourceConfig.slots;
+            if (slots.length > 0) {
+                Source primarySource = slots[0].getSources()[0];
                 if (primarySource.getStart() != null) {
-                    this.sourceList.bind(primarySource, sourceTuple.get(0), mixer, chain);
+                    this.sourceList.bind(primarySource, inputs.get(0), strip, channels);
                 } else {
                     this.sourceList.setEnabled(false);
                 }
             } else {
                 this.sourceList.setEnabled(false);
             }
-            this.currentSource = chain.subscribe(mixer, 1);
+            this.currentSource = channels.subscribe(strip, 1);
             this.currentSource.addObserver(this);
             this.updateLevel(this.currentSource.current());
-            if (send.length == 2) {
-                Source secondarySource = send[1].getSources()[0];
-                this.sourceListR.bind(secondarySource, sourceTuple.get(1), mixer, chain);
-                ObservableValue usbSource = mixer.preampConfig.get(ParamKeys.USB_SOURCE);
-                ObservableValue usbLevel = mixer.preampConfig.get(ParamKeys.USB_LEVEL);
-                this.usbLabel.bind(usbSource);
+            if (slots.length == 2) {
+                Source secondarySource = slots[1].getSources()[0];
+                this.sourceListR.bind(secondarySource, inputs.get(1), strip, channels);
+                ObservableValue usbSource = strip.preampConfig.get(ParamKeys.USB_SOURCE);
+                ObservableValue usbLevel = strip.preampConfig.get(ParamKeys.USB_LEVEL);
+                this.usbButton.bind(usbSource);
                 this.sourceGainR.bindValue(usbLevel);
-                this.adLabel.bind(new DerivedValue(usbSource));
+                this.adButton.bind(new DerivedValue(usbSource));
             } else {
                 this.sourceListR.setEnabled(false);
-                this.usbLabel.setEnabled(false);
-                this.adLabel.setEnabled(false);
+                this.usbButton.setEnabled(false);
+                this.adButton.setEnabled(false);
                 this.sourceGainR.setEnabled(false);
             }
         }
