@@ -14,42 +14,42 @@ import java.util.List;
 
 public final class LevelControl extends ParamControl {
 
-    private final ChannelStrip track;
+    private final ChannelStrip strip;
     private final int channelIndex;
-    private final ChannelSet<?> mapper;
+    private final ChannelSet<?> channels;
     private List<Pair<ChannelStrip, ObservableValue<Boolean>>> sources = new ArrayList<>();
-    private final ValueObserver<Boolean> listener = (source, value) -> refresh();
-    private final ValueObserver<Object> sendMoved = (source, value) -> refresh();
+    private final ValueObserver<Boolean> listener = (value, source) -> refresh();
+    private final ValueObserver<Object> sendMoved = (value, source) -> refresh();
 
-    public LevelControl(ChannelStrip track, int channelIndex, ChannelSet<?> mapper) {
+    public LevelControl(ChannelStrip strip, int channelIndex, ChannelSet<?> channels) {
         super(new LevelParameter());
-        this.track = track;
+        this.strip = strip;
         this.channelIndex = channelIndex;
-        this.mapper = mapper;
+        this.channels = channels;
     }
 
     private void refresh() {
         reset();
-        for (var i : sources) {
-            if (i.second.get() && mapper.getRoute(i.first, channelIndex) != null) {
-                setValue(mapper.getRoute(i.first, channelIndex).level());
+        for (var route : sources) {
+            if (route.second.get() && channels.getRoute(route.first, channelIndex) != null) {
+                setValue(channels.getRoute(route.first, channelIndex).level());
             }
         }
     }
 
     private void attach() {
-        this.sources = ChannelLists.collectRoutes(track, mapper);
-        for (var i : sources) {
-            i.second.addObserver(listener);
-            if (mapper.getRoute(i.first, channelIndex) != null) ((ObservableValue<Object>) mapper.getRoute(i.first, channelIndex).output().first).addObserver(sendMoved);
+        this.sources = ChannelLists.collectRoutes(strip, channels);
+        for (var route : sources) {
+            route.second.addObserver(listener);
+            if (channels.getRoute(route.first, channelIndex) != null) ((ObservableValue<Object>) channels.getRoute(route.first, channelIndex).output().first).addObserver(sendMoved);
         }
         refresh();
     }
 
     private void detach() {
-        for (var i : sources) {
-            i.second.removeObserver(listener);
-            if (mapper.getRoute(i.first, channelIndex) != null) ((ObservableValue<Object>) mapper.getRoute(i.first, channelIndex).output().first).removeObserver(sendMoved);
+        for (var route : sources) {
+            route.second.removeObserver(listener);
+            if (channels.getRoute(route.first, channelIndex) != null) ((ObservableValue<Object>) channels.getRoute(route.first, channelIndex).output().first).removeObserver(sendMoved);
         }
     }
 
