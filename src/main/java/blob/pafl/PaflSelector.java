@@ -16,22 +16,22 @@ import java.util.List;
 
 public final class PaflSelector
 {
-    protected List<ObservableValue<Boolean>> listeners;
+    protected List<ObservableValue<Boolean>> busSwitches;
     protected final ChannelSet<?> host;
     protected int selected;
 
     public PaflSelector(DeviceContext<?> context)
     {
-        this.listeners = new ArrayList<>();
+        this.busSwitches = new ArrayList<>();
         this.host = context;
-        ControlAddresses input = context.services.get(ProtocolService.class)
+        ControlAddresses addresses = context.services.get(ProtocolService.class)
                 .getPaflAddresses();
         for (int i = 0; i < ((MixerConfig) context.config).pafl.count; i++)
         {
-            ObservableValue control = context.valueFactory.createBool(input.addressAt(i), false);
+            ObservableValue control = context.valueFactory.createBool(addresses.addressAt(i), false);
             context.getBus()
                     .register(control);
-            this.listeners.add(control);
+            this.busSwitches.add(control);
             control.addObserver(new PaflListener(i));
         }
     }
@@ -48,9 +48,9 @@ public final class PaflSelector
                 ((SelectableValue) control).select(i);
             }
         }
-        if (i < this.listeners.size())
+        if (i < this.busSwitches.size())
         {
-            ((SimpleValue<Boolean>) this.listeners.get(i))
+            ((SimpleValue<Boolean>) this.busSwitches.get(i))
                     .notifyObservers(this);
         }
     }
@@ -66,9 +66,9 @@ public final class PaflSelector
         private final int index;
 
         @Override
-        public final void dataChanged(Object data, Object ctx)
+        public final void dataChanged(Object value, Object source)
         {
-            onChanged((Boolean) data);
+            onChanged((Boolean) value);
         }
 
         private void onChanged(Boolean state)

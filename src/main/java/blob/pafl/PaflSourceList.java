@@ -28,7 +28,7 @@ public final class PaflSourceList extends ListSource implements SectionProvider
         {
             SettingsSection section = new SettingsSection<>(
                     "PAFL " + (i + 1));
-            ObservableValue<?> ctrl = this.host.paflSelector.listeners.get(i);
+            ObservableValue<?> ctrl = this.host.paflSelector.busSwitches.get(i);
             section.add(new SettingsItem<>("Additive", ctrl)
                             .withHelp("additivePafl.help"));
             sections.add(section);

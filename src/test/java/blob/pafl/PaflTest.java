@@ -56,7 +56,7 @@ class PaflTest {
         assertEquals(2, sections.size());
         assertEquals("PAFL 2", sections.get(1).title);
         assertEquals("Additive", sections.get(1).items.get(0).label);
-        assertSame(device.paflSelector.listeners.get(1), sections.get(1).items.get(0).value);
+        assertSame(device.paflSelector.busSwitches.get(1), sections.get(1).items.get(0).value);
     }
 
     @Test
@@ -70,7 +70,7 @@ class PaflTest {
             assertTrue(device.exclusivePafl.get());
 
             other.sendSet("PAFL/2/Additive", 0);
-            harness.until(() -> !device.paflSelector.listeners.get(1).get());
+            harness.until(() -> !device.paflSelector.busSwitches.get(1).get());
             assertTrue(device.exclusivePafl.get());
             other.sendSet("PAFL/1/Additive", 1);
             harness.until(() -> !device.exclusivePafl.get());
