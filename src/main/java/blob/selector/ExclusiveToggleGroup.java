@@ -20,14 +20,14 @@ import blob.timeline.Track;
 public class ExclusiveToggleGroup extends ControlPanel {
 
     private final Track<Port> options;
-    private final ChannelSet<?> source;
+    private final ChannelSet<?> channels;
 
-    public ExclusiveToggleGroup(ChannelSet<?> container) {
-        super(container, 31);
-        source = container;
-        options = buildOptions(container);
+    public ExclusiveToggleGroup(ChannelSet<?> channels) {
+        super(channels, 31);
+        this.channels = channels;
+        options = buildOptions(channels);
         // The console's cue mode, when it has one, above the strips: it says whether a pick switches the others off.
-        if (container instanceof Console console) {
+        if (channels instanceof Console console) {
             console.components.stream().filter(CueMode.class::isInstance).map(mode -> ((CueMode) mode).cueMode).findFirst().ifPresent(mode -> addControl(
                     new ChoiceControl(mode, java.util.Arrays.stream(((Parameter<Integer>) mode).choices.items).map(choice -> choice.label).toArray(String[]::new))));
         }
@@ -42,8 +42,8 @@ public class ExclusiveToggleGroup extends ControlPanel {
                 }
             });
         }
-        selector.addListener((ValueObserver<Integer>) (newer, observable) -> {
-            selectOption(newer.intValue());
+        selector.addListener((ValueObserver<Integer>) (value, source) -> {
+            selectOption(value.intValue());
         });
     }
 
@@ -51,12 +51,12 @@ public class ExclusiveToggleGroup extends ControlPanel {
         this((ChannelSet<?>) model);
     }
 
-    private static Track<Port> buildOptions(ChannelSet<?> source) {
+    private static Track<Port> buildOptions(ChannelSet<?> channels) {
         final var list = new Track<Port>("", 0);
         int i = 0;
-        for (var n : source.strips) {
-            if (n.enabled != null) {
-                list.items.add(Port.create(i++, n));
+        for (var strip : channels.strips) {
+            if (strip.enabled != null) {
+                list.items.add(Port.create(i++, strip));
             }
         }
         return list;
@@ -69,10 +69,10 @@ public class ExclusiveToggleGroup extends ControlPanel {
 
     private void selectOption(int i) {
         var selected = options.getItem(i).source;
-        boolean exclusive = !(source instanceof Console console) || console.cue.exclusive.get();
-        for (var n : source.strips) {
-            if (exclusive && n.enabled != null && n.enabled.get()) {
-                n.enabled.set(false, this);
+        boolean exclusive = !(channels instanceof Console console) || console.cue.exclusive.get();
+        for (var strip : channels.strips) {
+            if (exclusive && strip.enabled != null && strip.enabled.get()) {
+                strip.enabled.set(false, this);
             }
         }
         if (selected.enabled != null) {
