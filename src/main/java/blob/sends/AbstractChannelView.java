@@ -16,7 +16,7 @@ public class AbstractChannelView extends Cell.Labeled implements ParamListener {
 
     protected int channelIndex;
     protected DeviceList<?> deviceList;
-    private ParamWatcher pollTimer;
+    private ParamWatcher nameWatcher;
 
     public AbstractChannelView(AppContext container) {
         super(container);
@@ -28,8 +28,8 @@ public class AbstractChannelView extends Cell.Labeled implements ParamListener {
         deviceList = DeviceList.current;
         super.initialize(info, listener);
 
-        pollTimer = new ParamWatcher(ParamPaths.build(deviceList.path(), ChannelFields.NAME, Integer.valueOf(channelIndex)), this);
-        pollTimer.attach(deviceList);
+        nameWatcher = new ParamWatcher(ParamPaths.build(deviceList.path(), ChannelFields.NAME, Integer.valueOf(channelIndex)), this);
+        nameWatcher.attach(deviceList);
         updateText(null, null, null);
     }
 
@@ -37,20 +37,20 @@ public class AbstractChannelView extends Cell.Labeled implements ParamListener {
     public final void release() {
         super.release();
 
-        if (pollTimer != null) {
-            pollTimer.stop();
+        if (nameWatcher != null) {
+            nameWatcher.stop();
         }
     }
 
     @Override
     public final void updateText(ParamInfo info, String text, Object value) {
         final DeviceInfo device = (DeviceInfo) deviceList.details[channelIndex];
-        String pre = "";
+        String caption = "";
 
         if (device.label != null) {
-            pre = device.label + "\n";
+            caption = device.label + "\n";
         }
-        pre += deviceList.entries.get(channelIndex).displayName();
-        textLabel.setText(pre);
+        caption += deviceList.entries.get(channelIndex).displayName();
+        textLabel.setText(caption);
     }
 }
