@@ -14,12 +14,12 @@ import blob.widgets.WidgetBase;
 public abstract class BaseBuilder extends WidgetBase implements
    ValueObserver, SectionModule, TabHost
 {
-   protected final ChannelStrip device;
+   protected final ChannelStrip strip;
    protected ObservableValue<Integer> modeBinding;
 
-   public BaseBuilder(ChannelStrip device)
+   public BaseBuilder(ChannelStrip strip)
    {
-      this.device = device;
+      this.strip = strip;
    }
    
    @Override
@@ -59,9 +59,9 @@ public abstract class BaseBuilder extends WidgetBase implements
    {
       private final BaseBuilder owner;
 
-      protected ModeAdapterMenu(LevelBuilder.LevelState owner, SendOptions x)
+      protected ModeAdapterMenu(LevelBuilder.LevelState owner, SendOptions options)
       {
-         super(x);
+         super(options);
          this.owner = owner;
       }
 
@@ -88,9 +88,9 @@ public abstract class BaseBuilder extends WidgetBase implements
    {
       private final BaseBuilder owner;
 
-      protected ModeAdapter(MeterBuilder.SendState owner, SendOptions x)
+      protected ModeAdapter(MeterBuilder.SendState owner, SendOptions options)
       {
-         super(x);
+         super(options);
          this.owner = owner;
       }
 

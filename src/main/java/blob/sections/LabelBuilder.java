@@ -42,7 +42,6 @@ public final class LabelBuilder extends SectionBuilder<LabelGroup, ChannelContro
       group.setMode(bindIndex(owner.routing.labelMode(), 0, context.labelModeFormat));
       if(owner.isFeatureEnabled(18))
       {
-         final boolean swap = owner.options.swap;
          final ObservableValue<Integer> port = ports.bindPort(
             owner.routing.sourcePort(), owner.channelType % 64 + 1,
             new PortLookup.Query(state, owner.channel, 0));
@@ -109,8 +108,6 @@ public final class LabelBuilder extends SectionBuilder<LabelGroup, ChannelContro
       @Override
       public final void dataChanged(Object dataValue, Object source)
       {
-         @SuppressWarnings("unused")
-         final Integer changed = (Integer)dataValue;
          onTextChanged(source);
       }
    }

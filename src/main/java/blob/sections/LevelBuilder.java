@@ -74,14 +74,14 @@ public final class LevelBuilder extends SectionBuilder<SectionModule, ChannelCon
       @Override
       protected final DspState createDefaultState()
       {
-         return device.getLevelState();
+         return strip.getLevelState();
       }
 
       @Override
       public final void refreshState()
       {
          final DspState state = createStateFor(Modes.modeOf(modeBinding));
-         device.setLevelState(state);
+         strip.setLevelState(state);
       }
 
       @Override

@@ -95,19 +95,19 @@ public final class MeterBuilder extends SectionBuilder<SectionModule, ChannelCon
 
       private SendBus gainForIndex(int gainIndex)
       {
-         if(gainIndex == 0) return device.sends[0];
-         return device.sends[1];
+         if(gainIndex == 0) return strip.sends[0];
+         return strip.sends[1];
       }
 
       protected DspState createDefaultState()
       {
-         return device.getSendState();
+         return strip.getSendState();
       }
 
       public void refreshState()
       {
          final DspState state = createStateFor(Modes.modeOf(modeBinding));
-         device.setSendState(state);
+         strip.setSendState(state);
       }
 
       protected DspState createStateFor(int mode)
