@@ -48,7 +48,7 @@ public final class Lookup {
 
 	private ChannelStrip firstActiveFrom(int index) {
 		do {
-			for (int i = index + 1, st = channels.strips.length; i < st; i++) {
+			for (int i = index + 1, count = channels.strips.length; i < count; i++) {
 				ChannelStrip strip = channels.strips[i];
 				if (strip.isActive()) {
 					return strip;

@@ -277,8 +277,8 @@ public class DefaultLayerManager implements PersistentPage, ValueObserver, Layer
         boolean invalidSaved = saved.validate(project);
         invalidSaved |= applyChannels(saved.channels);
         // Create new layers from existing
-        List<Layer> nwLayers = new ArrayList<>();
-        List<LayerEntry> nwEntries = new ArrayList<>();
+        List<Layer> newLayers = new ArrayList<>();
+        List<LayerEntry> newEntries = new ArrayList<>();
         layerFactory.setChanged(changed);
         device.restoreState(saved.deviceState);
         for (LayerSave s : saved.layers) {
@@ -287,18 +287,18 @@ public class DefaultLayerManager implements PersistentPage, ValueObserver, Layer
                 Layer layer = layerFactory.createLayer();
                 invalidSaved |= layer.load(s, bindings, device, project);
                 entry.layer = layer;
-                nwLayers.add(layer);
+                newLayers.add(layer);
             }
-            nwEntries.add(entry);
+            newEntries.add(entry);
         }
-        if (nwLayers.isEmpty()) {
+        if (newLayers.isEmpty()) {
             clearLayers();
             return false;
         }
         // Empty current layers
         releaseLayers();
         // Push new layers and entries to options
-        for (LayerEntry entry : nwEntries)
+        for (LayerEntry entry : newEntries)
             appendEntry(entry);
         int active = activeLayer.get();
         if (active >= 0 && active < layers.size() && layers.get(active).getSettings().enabled) {
@@ -381,7 +381,7 @@ public class DefaultLayerManager implements PersistentPage, ValueObserver, Layer
 
     @Override
     public final List<Layer> createLayers(List<LayerSpec> specs, ChannelList<ChannelBase> inputList) {
-        List<Layer> nwLayers = new ArrayList<>();
+        List<Layer> newLayers = new ArrayList<>();
         for (LayerSpec spec : specs) {
             Layer layer = layerFactory.createLayer();
             LayerSave save = new LayerSave();
@@ -391,9 +391,9 @@ public class DefaultLayerManager implements PersistentPage, ValueObserver, Layer
                 save.slots.add(slot);
             }
             layer.load(save, bindings, device, project);
-            nwLayers.add(layer);
+            newLayers.add(layer);
         }
-        return nwLayers;
+        return newLayers;
     }
 
     @Override
