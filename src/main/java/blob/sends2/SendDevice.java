@@ -13,8 +13,8 @@ public class SendDevice extends Connection {
 		super(channels, targetStrip, targetDevice, 0);
 	}
 
-	public SendDevice(ChannelSet<?> channels, Source src) {
-		super(channels, src);
+	public SendDevice(ChannelSet<?> channels, Source source) {
+		super(channels, source);
 		nextTarget = null;
 	}
 
@@ -45,8 +45,8 @@ public class SendDevice extends Connection {
 		if (activeRoute != null)
 			if (listenerCount() > 0)
 				activeRoute.removeSender(this);
-		int rid = index();
-		activeRoute = channels.getRoute(nextTarget, rid + 1);
+		int routeIndex = index();
+		activeRoute = channels.getRoute(nextTarget, routeIndex + 1);
 		if (listenerCount() > 0)
 			activeRoute.addSender(this);
 	}
@@ -68,21 +68,21 @@ public class SendDevice extends Connection {
 	}
 	
 	@Override
-	public final Device getDevice(int r, int c) {
+	public final Device getDevice(int stripIndex, int deviceIndex) {
 		if (activeRoute == null)
-			return lookupDevice(r, c);
-		Device d = lookupDevice(r, c);
-		Device r2 = activeRoute.output();
-		return new CombinedDevice(d, r2);
+			return lookupDevice(stripIndex, deviceIndex);
+		Device device = lookupDevice(stripIndex, deviceIndex);
+		Device routeDevice = activeRoute.output();
+		return new CombinedDevice(device, routeDevice);
 	}
 	
-	public Device lookupDevice(int s, int d) {
+	public Device lookupDevice(int stripIndex, int deviceIndex) {
 		if (channels.buses.isEmpty())
 			return Device.NONE;
-		for (blob.bus.StripDevices r : channels.stripDevices)
-			if (r.stripIndex == s) {
-				if (d >= 0 && d < r.devices.size())
-					return r.devices.get(d);
+		for (blob.bus.StripDevices entry : channels.stripDevices)
+			if (entry.stripIndex == stripIndex) {
+				if (deviceIndex >= 0 && deviceIndex < entry.devices.size())
+					return entry.devices.get(deviceIndex);
 				else
 					return Device.NONE;
 			}
