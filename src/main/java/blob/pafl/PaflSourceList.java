@@ -28,8 +28,8 @@ public final class PaflSourceList extends ListSource implements SectionProvider
         {
             SettingsSection section = new SettingsSection<>(
                     "PAFL " + (i + 1));
-            ObservableValue<?> ctrl = this.host.paflSelector.busSwitches.get(i);
-            section.add(new SettingsItem<>("Additive", ctrl)
+            ObservableValue<?> busSwitch = this.host.paflSelector.busSwitches.get(i);
+            section.add(new SettingsItem<>("Additive", busSwitch)
                             .withHelp("additivePafl.help"));
             sections.add(section);
         }

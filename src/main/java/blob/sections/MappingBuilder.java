@@ -18,22 +18,22 @@ public final class MappingBuilder extends SectionBuilder<MappingGroup, ChannelCo
       final MappingGroup group = new MappingGroup(state);
 
       final int length = state.model.mixType.width;
-      final ObservableValue[] updaters = new ObservableValue[length];
+      final ObservableValue[] routes = new ObservableValue[length];
       
       for(int i = 0; i < length; i++)
       {
-    	  updaters[i] = bindSwitch(owner.routing.routeAssignment(i), false);
+    	  routes[i] = bindSwitch(owner.routing.routeAssignment(i), false);
       }
-      group.setRoutes(updaters);
+      group.setRoutes(routes);
 
       final int size = state.model.dcaType.width;
-      final ObservableValue[] controls = new ObservableValue[size];
+      final ObservableValue[] assignments = new ObservableValue[size];
       for(int i = 0; i < size; i++)
       {
          final ObservableValue<Boolean> dca = bindSwitch(owner.routing.groupAssignment(i), false);
-         controls[i] = dca;
+         assignments[i] = dca;
       }
-      group.setAssignments(controls);
+      group.setAssignments(assignments);
       return group;
    }
 }
