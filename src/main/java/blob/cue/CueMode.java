@@ -16,6 +16,6 @@ public final class CueMode {
       return new ChoiceParam("Cue", entries);
     });
     console.signals().register(this.cueMode);
-    this.cueMode.observe((mode, eb) -> console.cue.setExclusive(mode.intValue() == 1, true));
+    this.cueMode.observe((mode, source) -> console.cue.setExclusive(mode.intValue() == 1, true));
   }
 }

@@ -4,8 +4,8 @@ import blob.fade.FadeCurve;
 import blob.math.MathUtil;
 
 public final class GainMath {
-	public static float fadeToGain(float duration, float targetGain, FadeCurve route) {
-		duration *= Math.max(route.rate, 0.025f);
-		return MathUtil.clamp01(route.evaluate(-duration + targetGain));
+	public static float fadeToGain(float duration, float targetGain, FadeCurve curve) {
+		duration *= Math.max(curve.rate, 0.025f);
+		return MathUtil.clamp01(curve.evaluate(-duration + targetGain));
 	}
 }

@@ -7,8 +7,8 @@ import blob.strip.ControlStrip;
 public final class LevelStrip extends ControlStrip {
 
 
-    public LevelStrip(ChannelStrip track, ChannelStrip strip, int channelIndex, ChannelSet<?> mapper) {
+    public LevelStrip(ChannelStrip track, ChannelStrip strip, int channelIndex, ChannelSet<?> channels) {
         super(strip.getLabel().getText());
-        addControl(new LevelControl(track, channelIndex, mapper));
+        addControl(new LevelControl(track, channelIndex, channels));
     }
 }
