@@ -52,22 +52,22 @@ public final class ChannelBank extends Panel implements Factory, StripHost, Chan
 	public ChannelBank(AppContext context) {
 		super(context);
 		pageIndex.addListener(this);
-		Services factory = new Services(context);
-		settings = factory.engine.preferences.settings;
-		stripFactory = factory.app.stripFactory;
-		meterBank = new MeterBank(factory.engine, factory.engine.meterSource, context);
+		Services services = new Services(context);
+		settings = services.engine.preferences.settings;
+		stripFactory = services.app.stripFactory;
+		meterBank = new MeterBank(services.engine, services.engine.meterSource, context);
 		routing = new StripView.Routing();
 		routing.apply(settings);
 		addChild(sendRow);
 	}
 
-	public final void setHeader(HeaderViews.BankHeaderView listener) {
-		view = listener;
-		addChild(listener);
+	public final void setHeader(HeaderViews.BankHeaderView header) {
+		view = header;
+		addChild(header);
 	}
 
 	public final int getStartIndex() {
-		int i = (Integer) pageIndex.getValue();
+		int i = pageIndex.getValue();
 		return perPage * i;
 	}
 
@@ -87,8 +87,8 @@ public final class ChannelBank extends Panel implements Factory, StripHost, Chan
 	}
 
 	@Override
-	public final void dataChanged(Object item, Object source) {
-		setPage((Integer) item, source);
+	public final void dataChanged(Object value, Object source) {
+		setPage((Integer) value, source);
 	}
 
 	@Override
@@ -144,15 +144,15 @@ public final class ChannelBank extends Panel implements Factory, StripHost, Chan
 		List<BankStrip> list = strips.obtain(range);
 
 		for (int i = 0; i < range; i++) {
-			BankStrip x = list.get(i);
-			x.host = this;
+			BankStrip strip = list.get(i);
+			strip.host = this;
 
 			if (page + globalIndex >= items.length) {
-				x.setVisible(false);
+				strip.setVisible(false);
 			}
 			else {
-				x.bind(items[page + globalIndex], state, dataSource);
-				x.setVisible(true);
+				strip.bind(items[page + globalIndex], state, dataSource);
+				strip.setVisible(true);
 			}
 			globalIndex++;
 		}

@@ -21,26 +21,26 @@ import blob.view.Services;
 import blob.widget.Widget;
 
 public final class FaderSection extends SectionView implements ClickListener, ChangeListener {
-	private final LayerManager channelModel;
+	private final LayerManager layers;
 	private final Widget mainView, sendFader;
 	private final Control fineControl;
 	private final CheckBox muteControl;
 	private final Control labelControl;
 	private int selectedIndex = 0;
 
-	public FaderSection(AppContext context, LayerManager channelModel) {
+	public FaderSection(AppContext context, LayerManager layers) {
 		super(context);
 		fineControl = new Control(context, "Fine");
 		muteControl = new CheckBox(context, "Mute Enable");
-		this.channelModel = channelModel;
+		this.layers = layers;
 		muteControl.toggleOnClick = false;
 
-		Services factory = new Services(context);
-		Settings config = factory.engine.preferences.settings;
-		AudioSystem routing = factory.engine.audio;
+		Services services = new Services(context);
+		Settings config = services.engine.preferences.settings;
+		AudioSystem routing = services.engine.audio;
 
 		if (config.useSendButtons()) {
-			Widget sends = new SendStrip(context, config, channelModel);
+			Widget sends = new SendStrip(context, config, layers);
 			addChild(sends);
 			sendFader = null;
 			mainView = sends;
@@ -48,7 +48,7 @@ public final class FaderSection extends SectionView implements ClickListener, Ch
 		else {
 			if (routing.device.features.hasSendFader()) {
 				Control sendToFader = new Control(context, "Snd->Fader");
-				ObservableValue<Boolean> sendToFaderValue = channelModel.getSendToFader();
+				ObservableValue<Boolean> sendToFaderValue = layers.getSendToFader();
 
 				sendToFader.bindValue(sendToFaderValue, false);
 
@@ -67,17 +67,17 @@ public final class FaderSection extends SectionView implements ClickListener, Ch
 				sendFader = null;
 			}
 
-			ChannelSet channels = factory.engine.channels;
+			ChannelSet channels = services.engine.channels;
 			SliderBank sliderBank = new SliderBank(context);
-			sliderBank.bind(channels, channelModel);
+			sliderBank.bind(channels, layers);
 			mainView = sliderBank;
 			addChild(sliderBank);
 		}
 
-		labelControl = new Control(context, channelModel.getInfo().name);
+		labelControl = new Control(context, layers.getInfo().name);
 		labelControl.clickListener = this;
 		labelControl.setAlignment(3);
-		labelControl.bind(new SelectionBinding(channelModel.getSelection(), -1));
+		labelControl.bind(new SelectionBinding(layers.getSelection(), -1));
 
 		addChild(labelControl);
 		addChild(muteControl);
@@ -85,7 +85,7 @@ public final class FaderSection extends SectionView implements ClickListener, Ch
 	}
 
 	public final void bindData(ObservableValue<Boolean> muteState, ObservableValue<Boolean> fineState) {
-		ObservableValue<Boolean> b = channelModel.getSendToFader();
+		ObservableValue<Boolean> b = layers.getSendToFader();
 		b.addListener(this);
 		setMuted((boolean) b.getValue());
 		fineControl.bind(fineState);
@@ -96,7 +96,7 @@ public final class FaderSection extends SectionView implements ClickListener, Ch
 	@Override
 	public final void free() {
 		super.free();
-		channelModel.getSendToFader().removeListener(this);
+		layers.getSendToFader().removeListener(this);
 	}
 
 	@Override
@@ -134,8 +134,8 @@ public final class FaderSection extends SectionView implements ClickListener, Ch
 	}
 
 	@Override
-	public final void dataChanged(Object o, Object origin) {
-		setMuted((boolean) o);
+	public final void dataChanged(Object value, Object source) {
+		setMuted((boolean) value);
 	}
 
 	@Override
@@ -151,7 +151,7 @@ public final class FaderSection extends SectionView implements ClickListener, Ch
 
 	@Override
 	public final void onClick(int buttons) {
-		ObservableValue<Integer> state = channelModel.getSelection();
+		ObservableValue<Integer> state = layers.getSelection();
 		int selected = state.getValue();
 
 		// Toggles between no selection (-1) and the last selected index.
@@ -167,12 +167,12 @@ public final class FaderSection extends SectionView implements ClickListener, Ch
 	private void setMuted(boolean muted) {
 		labelControl.setVisible(muted);
 
-		ObservableValue<Integer> state = channelModel.getSelection();
+		ObservableValue<Integer> state = layers.getSelection();
 		if (!muted && (int) state.getValue() == -1) {
 			state.setValue(selectedIndex, this);
 		}
 		if (!muted && (int) state.getValue() == -2) {
-			channelModel.setSofActive(false);
+			layers.setSofActive(false);
 		}
 	}
 }
