@@ -131,17 +131,17 @@ public abstract class MixerModel implements MixerInfo
 			ch.children.clear();
 			offset += ch.width;
 		}
-		for(Channel k: channels)
+		for(Channel type: channels)
 		{
-			for(Iterator<Span> it = k.inputs.iterator(); it.hasNext();)
+			for(Iterator<Span> it = type.inputs.iterator(); it.hasNext();)
 			{
-				Span s = it.next();
-				if(s.getLength() == 0)
+				Span span = it.next();
+				if(span.getLength() == 0)
 				{
 					it.remove();
 					continue;
 				}
-				s.channel.children.add(k);
+				span.channel.children.add(type);
 			}
 		}
 		buildSegments();
