@@ -45,21 +45,6 @@ public interface LayerManager {
     boolean isFitMode();
     List<Layer> createLayers(List<LayerSpec> specs, blob.routing4.ChannelList<blob.routing4.ChannelBase> inputList);
 
-    /** Snd->Fader: the sends-on-fader switch. */
-    default ObservableValue<Boolean> getSendToFader() {
-        return getSofEnabled();
-    }
-
-    /** The selected layer: -1 is the Bus-Master layer. */
-    default ObservableValue<Integer> getSelection() {
-        return getActiveLayerIndex();
-    }
-
-    /** The strip whose sends are on the faders. */
-    default ObservableValue<Integer> getSendSelection() {
-        return getSofIndex();
-    }
-
     /** The buses whose sends can go on the faders, by strip index; -2 is the sends-on-fader layer itself. */
     default List<blob.model.Entry> getSendTargets() {
         List<blob.model.Entry> targets = new java.util.ArrayList<>();
@@ -71,10 +56,5 @@ public interface LayerManager {
             }
         }
         return targets;
-    }
-
-    /** The Bus-Master layer, whose name labels its selection. */
-    default Layer getInfo() {
-        return getBusMaster();
     }
 }

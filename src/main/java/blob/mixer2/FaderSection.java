@@ -48,7 +48,7 @@ public final class FaderSection extends SectionView implements ClickListener, Ch
 		else {
 			if (routing.device.features.hasSendFader()) {
 				Control sendToFader = new Control(context, "Snd->Fader");
-				ObservableValue<Boolean> sendToFaderValue = layers.getSendToFader();
+				ObservableValue<Boolean> sendToFaderValue = layers.getSofEnabled();
 
 				sendToFader.bindValue(sendToFaderValue, false);
 
@@ -74,10 +74,10 @@ public final class FaderSection extends SectionView implements ClickListener, Ch
 			addChild(sliderBank);
 		}
 
-		labelControl = new Control(context, layers.getInfo().name);
+		labelControl = new Control(context, layers.getBusMaster().name);
 		labelControl.clickListener = this;
 		labelControl.setAlignment(3);
-		labelControl.bind(new SelectionBinding(layers.getSelection(), -1));
+		labelControl.bind(new SelectionBinding(layers.getActiveLayerIndex(), -1));
 
 		addChild(labelControl);
 		addChild(muteControl);
@@ -85,7 +85,7 @@ public final class FaderSection extends SectionView implements ClickListener, Ch
 	}
 
 	public final void bindData(ObservableValue<Boolean> muteState, ObservableValue<Boolean> fineState) {
-		ObservableValue<Boolean> b = layers.getSendToFader();
+		ObservableValue<Boolean> b = layers.getSofEnabled();
 		b.addListener(this);
 		setMuted((boolean) b.getValue());
 		fineControl.bind(fineState);
@@ -96,7 +96,7 @@ public final class FaderSection extends SectionView implements ClickListener, Ch
 	@Override
 	public final void free() {
 		super.free();
-		layers.getSendToFader().removeListener(this);
+		layers.getSofEnabled().removeListener(this);
 	}
 
 	@Override
@@ -151,7 +151,7 @@ public final class FaderSection extends SectionView implements ClickListener, Ch
 
 	@Override
 	public final void onClick(int buttons) {
-		ObservableValue<Integer> state = layers.getSelection();
+		ObservableValue<Integer> state = layers.getActiveLayerIndex();
 		int selected = state.getValue();
 
 		// Toggles between no selection (-1) and the last selected index.
@@ -167,7 +167,7 @@ public final class FaderSection extends SectionView implements ClickListener, Ch
 	private void setMuted(boolean muted) {
 		labelControl.setVisible(muted);
 
-		ObservableValue<Integer> state = layers.getSelection();
+		ObservableValue<Integer> state = layers.getActiveLayerIndex();
 		if (!muted && (int) state.getValue() == -1) {
 			state.setValue(selectedIndex, this);
 		}

@@ -126,7 +126,7 @@ public final class MixerPage extends Panel implements LayerListener, SignalBus.M
         }
         bank.setData(view.console, strip, items.toArray(new Entry[0]));
         selected = strip;
-        if (layers.getSendToFader().get()) {
+        if (layers.getSofEnabled().get()) {
             layers.onEvent(strip);
             layers.getActiveLayerIndex().fireChanged(this); // another mix on the sends-on-fader layer: its faders and bus levels anew
         }

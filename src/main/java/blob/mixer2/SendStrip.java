@@ -34,7 +34,7 @@ public final class SendStrip extends ItemListView {
 			return;
 		}
 
-		ObservableValue<Integer> selection = layers.getSendSelection();
+		ObservableValue<Integer> selection = layers.getSofIndex();
 		boolean exclusiveSelect = !model.mode.multiSelect;
 
 		for (Entry p : present) {

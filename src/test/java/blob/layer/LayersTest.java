@@ -44,9 +44,9 @@ class LayersTest {
             assertEquals(List.of("Input 9-16:8", "Input 1-8:8", "Aux:4", "Mix:8", "Main:1", "Matrix:4", "Aux:4", ":0"), names(layers));
             assertSame(view.console.strips[16 + 4], layers.getLayers().get(6).getSlots().get(0).strip);
 
-            layers.getSelection().set(-1, null);
-            assertEquals("Bus Master", layers.getInfo().name);
-            layers.getSelection().set(1, null);
+            layers.getActiveLayerIndex().set(-1, null);
+            assertEquals("Bus Master", layers.getBusMaster().name);
+            layers.getActiveLayerIndex().set(1, null);
             assertEquals(1, view.getLayers().step(1, 0));
             view.console.strips[1].active = false;
             Lookup lookup = new Lookup(harness.session, null);

@@ -228,11 +228,11 @@ class MixerPageTest {
         snd.click();
         assertTrue(layers.getSofEnabled().get());
         assertTrue(label.isVisible());
-        layers.getSelection().set(1, null);
+        layers.getActiveLayerIndex().set(1, null);
         label.click();
-        assertEquals(-1, layers.getSelection().get());
+        assertEquals(-1, layers.getActiveLayerIndex().get());
         label.click();
-        assertEquals(1, layers.getSelection().get());
+        assertEquals(1, layers.getActiveLayerIndex().get());
         controls.stream().filter(c -> c.getText().equals("Fine")).findFirst().orElseThrow().click();
         assertTrue(page.fine.get());
 
@@ -246,10 +246,10 @@ class MixerPageTest {
         List<Control> targets = of(sends, Control.class);
         assertEquals(1 + 8, targets.size());
         targets.get(1).click();
-        assertEquals(24, layers.getSendSelection().get());
+        assertEquals(24, layers.getSofIndex().get());
         targets.get(0).click();
         assertEquals(List.of("Only available in pro version"), harness.toasts);
-        assertEquals(-1, layers.getSendSelection().get());
+        assertEquals(-1, layers.getSofIndex().get());
     }
 
     @Test
