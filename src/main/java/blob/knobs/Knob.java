@@ -49,10 +49,6 @@ public class Knob extends Widget {
         this.bind(state.<Float>get(key), key);
     }
 
-    public void bindNamed(ObservableValue<Float> value, String label) {
-        this.bind(value, label);
-    }
-
     public void setFormatter(Formats.Decimal formatter) {
         this.formatter = formatter;
     }

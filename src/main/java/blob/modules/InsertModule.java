@@ -43,8 +43,8 @@ public final class InsertModule extends ModuleView {
     public final void bind(DeviceModel<?> barFrame, Slot voxel, int barIndex, Document<?> barChannelSet) {
         sourceNode.attach(barFrame, voxel, barIndex, barChannelSet);
         EffectModule effect = (EffectModule) barChannelSet.rack.devices[voxel.index];
-        wetInput.bindNamed(effect.sideLevel, "Wet");
-        dryInput.bindNamed(effect.mainLevel, "Dry");
+        wetInput.bind(effect.sideLevel, "Wet");
+        dryInput.bind(effect.mainLevel, "Dry");
     }
 
     @Override
