@@ -55,7 +55,7 @@ public abstract class AbstractChannelController<V, S extends MixerState> extends
 
     @Override
     public final V createView() {
-        this.configure(this.createDeviceConnection());
+        this.configure(this.createStrip());
         return this.views.create(this);
     }
 
@@ -100,5 +100,5 @@ public abstract class AbstractChannelController<V, S extends MixerState> extends
 
     public abstract MappingGroup buildMappingGroup();
 
-    public abstract ChannelStrip createDeviceConnection();
+    public abstract ChannelStrip createStrip();
 }

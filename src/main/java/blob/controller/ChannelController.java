@@ -135,7 +135,7 @@ public final class ChannelController extends AbstractChannelController<ChannelVi
    }
 
    @Override
-   public final ChannelStrip createDeviceConnection()
+   public final ChannelStrip createStrip()
    {
       if(options.variant == 8)
          return new ChannelStrip.Extended(context, true);
