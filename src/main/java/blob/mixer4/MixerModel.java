@@ -131,17 +131,17 @@ public abstract class MixerModel implements MixerInfo
 			ch.children.clear();
 			offset += ch.width;
 		}
-		for(Channel k: channels)
+		for(Channel type: channels)
 		{
-			for(Iterator<Span> it = k.inputs.iterator(); it.hasNext();)
+			for(Iterator<Span> it = type.inputs.iterator(); it.hasNext();)
 			{
-				Span s = it.next();
-				if(s.getLength() == 0)
+				Span span = it.next();
+				if(span.getLength() == 0)
 				{
 					it.remove();
 					continue;
 				}
-				s.channel.children.add(k);
+				span.channel.children.add(type);
 			}
 		}
 		buildSegments();
@@ -201,9 +201,9 @@ public abstract class MixerModel implements MixerInfo
 				}
 			}
 		}
-		List<Channel> xs = new ArrayList<>(keys.values());
-		Collections.sort(xs, (Channel a, Channel b) -> Integer.compare(a.start, b.start));
-		return xs;
+		List<Channel> sorted = new ArrayList<>(keys.values());
+		Collections.sort(sorted, (Channel a, Channel b) -> Integer.compare(a.start, b.start));
+		return sorted;
 	}
 	
 	protected static void addIfNonEmpty(Channel ch, List<Channel> out)
