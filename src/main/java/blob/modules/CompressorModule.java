@@ -32,23 +32,23 @@ import blob.panel.Panel;
 
 public final class CompressorModule extends ModuleView implements ValueObserver {
 	private final BandSection bandSection = new BandSection(context);
-	private final EqView mixSection = new EqView(context);
-	private final ObservableValue<Integer> bypassState = Values.of(0);
+	private final EqView eqSection = new EqView(context);
+	private final ObservableValue<Integer> shownView = Values.of(0);
 	private final ToggleButton multibandNode = new ToggleButton(context, "MultiBD4");
 	private final ToggleButton dynEqNode = new ToggleButton(context, "DynEQ4");
-	private final ControlSection sidechainNode = new ControlSection(context);
+	private final ControlSection globalSection = new ControlSection(context);
 
 	public CompressorModule(UiContext uiContext) {
 		super(uiContext);
 		bandSection.setEmbedded();
-		mixSection.setEmbedded();
+		eqSection.setEmbedded();
 		setEmbedded();
-		multibandNode.bindState(new ValueEquals(bypassState, 0, 1));
-		dynEqNode.bindState(new ValueEquals(bypassState, 1, 0));
-		bypassState.addListener(this);
-		addChild(sidechainNode);
+		multibandNode.bindState(new ValueEquals(shownView, 0, 1));
+		dynEqNode.bindState(new ValueEquals(shownView, 1, 0));
+		shownView.addListener(this);
+		addChild(globalSection);
 		addChild(bandSection);
-		addChild(mixSection);
+		addChild(eqSection);
 		addChild(multibandNode);
 		addChild(dynEqNode);
 	}
@@ -64,12 +64,12 @@ public final class CompressorModule extends ModuleView implements ValueObserver 
 	}
 
 	@Override
-	public final void bind(DeviceModel<?> barFrame, Slot voxel, int barIndex, Document<?> barChannelSet) {
-		bandSection.bind(barFrame, voxel, barIndex, barChannelSet);
-		var bar = (Dyn8Processor) barFrame;
-		sidechainNode.applyControls(bar);
-		mixSection.attach(bar.eqSection, voxel, barIndex, document);
-		applyBypass(bypassState.get());
+	public final void bind(DeviceModel<?> device, Slot slot, int index, Document<?> doc) {
+		bandSection.bind(device, slot, index, doc);
+		var processor = (Dyn8Processor) device;
+		globalSection.applyControls(processor);
+		eqSection.attach(processor.eqSection, slot, index, document);
+		showView(shownView.get());
 	}
 
 	@Override
@@ -79,29 +79,29 @@ public final class CompressorModule extends ModuleView implements ValueObserver 
 		(pipeline = new ColumnLayout(0, Dimens.GAP)).add(multibandNode);
 		pipeline.add(dynEqNode);
 		pipeline.add(new Spacer(context));
-		pipeline.add(sidechainNode);
+		pipeline.add(globalSection);
 		root.setTop(pipeline.build());
-		root.center = new LayerLayout(mixSection, bandSection).build();
+		root.center = new LayerLayout(eqSection, bandSection).build();
 		return root.build();
 	}
 
-	private void applyBypass(Integer bypass) {
-		if (bypass == 0) {
-			mixSection.setVisible(false);
+	private void showView(Integer view) {
+		if (view == 0) {
+			eqSection.setVisible(false);
 			bandSection.setVisible(true);
 		} else {
-			mixSection.setVisible(true);
+			eqSection.setVisible(true);
 			bandSection.setVisible(false);
 		}
 	}
 
 	@Override
-	public final void dataChanged(Object sender, Object b) { applyBypass((Integer) sender); }
+	public final void dataChanged(Object sender, Object b) { showView((Integer) sender); }
 
 	static final class BandSection extends BandEditor {
-		private final Knob attackSection = new Knob(context);
-		private final Knob releaseSection = new Knob(context);
-		private final Knob holdSection = new Knob(context);
+		private final Knob ratioKnob = new Knob(context);
+		private final Knob attackKnob = new Knob(context);
+		private final Knob releaseKnob = new Knob(context);
 		private final ToggleButton kneeSection = new ToggleButton(context, "Soft Knee");
 		private final ChoiceField rangeInput = new ChoiceField(context);
 		private final ChoiceField thresholdInput = new ChoiceField(context);
@@ -113,18 +113,18 @@ public final class CompressorModule extends ModuleView implements ValueObserver 
 			addChild(kneeSection);
 			addChild(thresholdInput);
 			addChild(rangeInput);
-			addChild(attackSection);
-			addChild(releaseSection);
-			addChild(holdSection);
+			addChild(ratioKnob);
+			addChild(attackKnob);
+			addChild(releaseKnob);
 		}
 
 		@Override
-		public final void bind(DeviceModel barFrame, Slot voxel, int barIndex, Document barChannelSet) {
-			bandState = ((Dyn8Processor) barFrame).dynamicsSection;
+		public final void bind(DeviceModel device, Slot slot, int index, Document document) {
+			bandState = ((Dyn8Processor) device).dynamicsSection;
 			thresholdInput.bind(bandState.slopeParam);
 			rangeInput.bind(bandState.timeParam);
 			kneeSection.bindState(bandState.linkParam);
-			bandGraph.bind(bandState.bands, bandState.slopeParam, barChannelSet);
+			bandGraph.bind(bandState.bands, bandState.slopeParam, document);
 			super.setBands(bandState.bands);
 			bandState.timeParam.addListener(updateListener);
 			refreshEnabled();
@@ -137,21 +137,21 @@ public final class CompressorModule extends ModuleView implements ValueObserver 
 				bandState.timeParam.removeListener(updateListener);
 		}
 
-		private void applyBandState(Dyn8Processor.BandSettings barState) {
-			super.showBand(barState);
-			attackSection.unbind();
-			attackSection.bind(barState.ratioParam, "Ratio");
-			releaseSection.unbind();
-			releaseSection.bind(barState.attackParam, "Attack");
-			holdSection.unbind();
-			holdSection.bind(barState.releaseParam, "Release");
+		private void applyBandState(Dyn8Processor.BandSettings band) {
+			super.showBand(band);
+			ratioKnob.unbind();
+			ratioKnob.bind(band.ratioParam, "Ratio");
+			attackKnob.unbind();
+			attackKnob.bind(band.attackParam, "Attack");
+			releaseKnob.unbind();
+			releaseKnob.bind(band.releaseParam, "Release");
 			refreshEnabled();
 		}
 
 		final void refreshEnabled() {
 			boolean bypassed = bandState.isTimeScaled();
-			releaseSection.setVisible(!bypassed);
-			holdSection.setVisible(!bypassed);
+			attackKnob.setVisible(!bypassed);
+			releaseKnob.setVisible(!bypassed);
 			relayout();
 		}
 
@@ -166,12 +166,12 @@ public final class CompressorModule extends ModuleView implements ValueObserver 
 		public final void addBandControls(RowLayout pipeline) {
 			pipeline.add(typeControl);
 			pipeline.add(frequencyControl);
-			pipeline.add(attackSection);
+			pipeline.add(ratioKnob);
 			pipeline.add(gainControl);
-            if (releaseSection.isVisible())
-				pipeline.add(releaseSection);
-            if (holdSection.isVisible())
-				pipeline.add(holdSection);
+            if (attackKnob.isVisible())
+				pipeline.add(attackKnob);
+            if (releaseKnob.isVisible())
+				pipeline.add(releaseKnob);
 		}
 
 		@Override
@@ -188,7 +188,7 @@ public final class CompressorModule extends ModuleView implements ValueObserver 
 	}
 
 	static final class ControlSection extends Panel {
-		private final Knob gainInput = new Knob(context);
+		private final Knob trimKnob = new Knob(context);
 		private final ToggleButton bypassNode = new ToggleButton(context, "Bypass");
 		private final TextLabel globalNode = new TextLabel(context, "Global");
 		private final SourceSelector signalSource = new SourceSelector(context, "Signal source");
@@ -198,22 +198,22 @@ public final class CompressorModule extends ModuleView implements ValueObserver 
 			super(uiContext);
 			addChild(levelInput);
 			addChild(globalNode);
-			addChild(gainInput);
+			addChild(trimKnob);
 			addChild(bypassNode);
 			addChild(signalSource);
 		}
 
-		public final void applyControls(Dyn8Processor kernel) {
-			bypassNode.bindState(new blob.bindings.NegatedValue(kernel.enabledParam));
-			gainInput.bind(kernel.trimParam);
-			signalSource.setSources(kernel.filterSection.getSources(), kernel.filterSection.getSelectedSource());
+		public final void applyControls(Dyn8Processor processor) {
+			bypassNode.bindState(new blob.bindings.NegatedValue(processor.enabledParam));
+			trimKnob.bind(processor.trimParam);
+			signalSource.setSources(processor.filterSection.getSources(), processor.filterSection.getSelectedSource());
 		}
 
 		@Override
 		protected final View createContent() {
 			Layout pipeline;
 			(pipeline = new ColumnLayout(0, Dimens.GAP)).add(bypassNode);
-			pipeline.add(gainInput);
+			pipeline.add(trimKnob);
 			pipeline.add(signalSource);
 			return new HeaderLayout(globalNode, levelInput, pipeline.build()).build();
 		}

@@ -19,29 +19,29 @@ import blob.panel.Panel;
 import java.util.List;
 
 public final class DualFilterModule extends blob.moduleviews.ModuleView {
-    private final FilterSection leftFilter = new FilterSection(context);
-    private final FilterSection rightFilter = new FilterSection(context);
-    private final blob.knobs.Knob spectrumSection = new blob.knobs.Knob(context);
+    private final VoiceSection leftVoice = new VoiceSection(context);
+    private final VoiceSection rightVoice = new VoiceSection(context);
+    private final blob.knobs.Knob widthKnob = new blob.knobs.Knob(context);
 
     public DualFilterModule(blob.ui.UiContext uiContext) {
         super(uiContext);
-        addChild(leftFilter);
-        addChild(rightFilter);
-        addChild(spectrumSection);
+        addChild(leftVoice);
+        addChild(rightVoice);
+        addChild(widthKnob);
     }
 
     @Override
-    public final void bind(blob.devices.DeviceModel<?> frame, blob.slots.Slot vox, int barIndex, blob.document.Document<?> barChannelSet) {
-        applyFilters((blob.fxpanels.PitchDoublerUi) frame);
+    public final void bind(blob.devices.DeviceModel<?> device, blob.slots.Slot slot, int index, blob.document.Document<?> document) {
+        applyVoices((blob.fxpanels.PitchDoublerUi) device);
     }
 
     @Override
     public final boolean fillsWidth() { return true; }
-    private void applyFilters(blob.fxpanels.PitchDoublerUi frame) {
-        List<PitchVoice> filters = frame.getVoices();
-        leftFilter.applyChannel(filters.get(0));
-        rightFilter.applyChannel(filters.get(1));
-        spectrumSection.bind(frame.parameter("w"));
+    private void applyVoices(blob.fxpanels.PitchDoublerUi doubler) {
+        List<PitchVoice> voices = doubler.getVoices();
+        leftVoice.applyVoice(voices.get(0));
+        rightVoice.applyVoice(voices.get(1));
+        widthKnob.bind(doubler.parameter("w"));
     }
 
     /** As large as its voices side by side ask. */
@@ -53,36 +53,36 @@ public final class DualFilterModule extends blob.moduleviews.ModuleView {
     @Override
     public final blob.view.View createLayout() {
         var root = new blob.layout.RowLayout(0, Dimens.GAP * 10.0f);
-        root.add(leftFilter);
-        root.add(spectrumSection);
-        root.add(rightFilter);
+        root.add(leftVoice);
+        root.add(widthKnob);
+        root.add(rightVoice);
         return new blob.layout.PaddedLayout(root.build()).build();
     }
 
-	static final class FilterSection extends Panel {
-		public final TextLabel filterSelect = new TextLabel(context, "");
+	static final class VoiceSection extends Panel {
+		public final TextLabel titleLabel = new TextLabel(context, "");
 		public final SectionSwitch bypassToggle = new SectionSwitch(context);
-		public final Slider frequencyInput = new Slider(context);
-		public final Slider resonanceInput = new Slider(context);
-		public final TextLabel pitchSelect = new TextLabel(context, "Pitch Mod");
+		public final Slider timeInput = new Slider(context);
+		public final Slider pitchInput = new Slider(context);
+		public final TextLabel pitchModLabel = new TextLabel(context, "Pitch Mod");
 		public final SectionSwitch pitchBypass = new SectionSwitch(context);
 		public final ToggleButton.Compact modulationToggle = new ToggleButton.Compact(context);
 		public final Knob depthInput = new Knob(context);
 		public final Knob rateInput = new Knob(context);
-		public final Knob mixInput = new Knob(context);
+		public final Knob levelInput = new Knob(context);
 
-		public FilterSection(UiContext uiContext) {
+		public VoiceSection(UiContext uiContext) {
 			super(uiContext);
 			addChild(bypassToggle);
-			addChild(filterSelect);
-			addChild(frequencyInput);
-			addChild(resonanceInput);
-			addChild(pitchSelect);
+			addChild(titleLabel);
+			addChild(timeInput);
+			addChild(pitchInput);
+			addChild(pitchModLabel);
 			addChild(pitchBypass);
 			addChild(modulationToggle);
 			addChild(depthInput);
 			addChild(rateInput);
-			addChild(mixInput);
+			addChild(levelInput);
 		}
 
 		@Override
@@ -96,16 +96,16 @@ public final class DualFilterModule extends blob.moduleviews.ModuleView {
 			return createContent().getPreferredSize();
 		}
 
-		public final void applyChannel(PitchVoice barParams) {
-			filterSelect.setText(barParams.getInfo().title);
-			frequencyInput.attach(barParams.getControl("t"));
-			resonanceInput.attach(barParams.getControl("pitch"));
-			bypassToggle.bind(barParams.getControl(ParamKeys.ON));
-			pitchBypass.bind(barParams.getControl("modOn"));
-			modulationToggle.bind(barParams.getControl("modOn"));
-			rateInput.bind(barParams.getControl("mpR"));
-			depthInput.bind(barParams.getControl("mpD"));
-			mixInput.bind(barParams.getControl(ParamKeys.LEVEL));
+		public final void applyVoice(PitchVoice voice) {
+			titleLabel.setText(voice.getInfo().title);
+			timeInput.attach(voice.getControl("t"));
+			pitchInput.attach(voice.getControl("pitch"));
+			bypassToggle.bind(voice.getControl(ParamKeys.ON));
+			pitchBypass.bind(voice.getControl("modOn"));
+			modulationToggle.bind(voice.getControl("modOn"));
+			rateInput.bind(voice.getControl("mpR"));
+			depthInput.bind(voice.getControl("mpD"));
+			levelInput.bind(voice.getControl(ParamKeys.LEVEL));
 		}
 
 		@Override
@@ -114,10 +114,10 @@ public final class DualFilterModule extends blob.moduleviews.ModuleView {
 			PaddedLayout modulation;
 			(modulation = new PaddedLayout()).setPadding(0.0f * Dimens.SCALE);
 			modulation.size = 100.0f * Dimens.SCALE;
-			modulation.content = frequencyInput;
+			modulation.content = timeInput;
 			modulation.build();
 			pipeline.add(modulation);
-			pipeline.add(resonanceInput);
+			pipeline.add(pitchInput);
 			var detail = new RowLayout(0, Dimens.SCALE);
 			ColumnLayout modulationPipeline;
 			(modulationPipeline = new ColumnLayout(0, Dimens.SCALE)).add(modulationToggle);
@@ -127,13 +127,13 @@ public final class DualFilterModule extends blob.moduleviews.ModuleView {
 
 			ColumnLayout pitchPipeline;
 			(pitchPipeline = new ColumnLayout(0, Dimens.SCALE)).add(rateInput);
-			pitchPipeline.add(mixInput);
+			pitchPipeline.add(levelInput);
 			pitchPipeline.build();
 			detail.add(pitchPipeline);
 			detail.build();
-			pipeline.add(new HeaderLayout(pitchSelect, pitchBypass, detail).build());
+			pipeline.add(new HeaderLayout(pitchModLabel, pitchBypass, detail).build());
 			pipeline.build();
-			return new HeaderLayout(filterSelect, bypassToggle, pipeline).build();
+			return new HeaderLayout(titleLabel, bypassToggle, pipeline).build();
 		}
 	}
 }

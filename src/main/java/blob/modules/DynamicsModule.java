@@ -34,12 +34,12 @@ public final class DynamicsModule extends DynamicsEditor.Panel {
     }
 
     @Override
-    public final void bind(AudioProcessor frame, ChannelStrip channel, Document<?> barChannelSet) {
-        super.bind(frame, channel, barChannelSet);
-        CompressorModel barFrame = (CompressorModel) frame;
-        sidechain.applySidechain(barFrame);
-		detector.applyDetector(barFrame);
-		gainSection.bind(frame.getMakeupGain(), channel);
+    public final void bind(AudioProcessor processor, ChannelStrip channel, Document<?> document) {
+        super.bind(processor, channel, document);
+        CompressorModel compressor = (CompressorModel) processor;
+        sidechain.applySidechain(compressor);
+		detector.applyDetector(compressor);
+		gainSection.bind(processor.getMakeupGain(), channel);
     }
 
     @Override
@@ -50,19 +50,19 @@ public final class DynamicsModule extends DynamicsEditor.Panel {
     static final class SidechainSection extends DynamicsEditor.Section {
 		private final Knob attackInput = new Knob(context);
 		private final Knob releaseInput = new Knob(context);
-        private final ToggleButton keyFilter = new ToggleButton(context, "Exp");
+        private final ToggleButton exponentialToggle = new ToggleButton(context, "Exp");
 
 		SidechainSection(UiContext uiContext) {
 			super(uiContext);
 			addChild(attackInput);
 			addChild(releaseInput);
-			addChild(keyFilter);
+			addChild(exponentialToggle);
 		}
 
-		public final void applySidechain(CompressorModel barFrame) {
-            attackInput.bind(barFrame.attack);
-            releaseInput.bind(barFrame.release);
-            keyFilter.bindState(barFrame.exponential);
+		public final void applySidechain(CompressorModel model) {
+            attackInput.bind(model.attack);
+            releaseInput.bind(model.release);
+            exponentialToggle.bindState(model.exponential);
         }
 	}
 
@@ -78,10 +78,10 @@ public final class DynamicsModule extends DynamicsEditor.Panel {
             addChild(kneeInput);
         }
 
-        public final void applyDetector(CompressorModel barFrame) {
-			thresholdInput.bind(barFrame.threshold);
-			ratioInput.bind(barFrame.ratio);
-			kneeInput.bind(barFrame.knee);
+        public final void applyDetector(CompressorModel model) {
+			thresholdInput.bind(model.threshold);
+			ratioInput.bind(model.ratio);
+			kneeInput.bind(model.knee);
         }
     }
 
@@ -97,11 +97,11 @@ public final class DynamicsModule extends DynamicsEditor.Panel {
         }
 
         @Override
-        public final void attachChannel(ChannelStrip channel, Document<?> barChannelSet) { }
+        public final void attachChannel(ChannelStrip channel, Document<?> document) { }
 
         @Override
-        public final void bind(AudioProcessor frame, ChannelStrip channel, Document<?> barChannelSet) {
-            bindModel((CompressorModel) frame);
+        public final void bind(AudioProcessor processor, ChannelStrip channel, Document<?> document) {
+            bindModel((CompressorModel) processor);
         }
 
         private void bindModel(CompressorModel model) {
@@ -144,21 +144,21 @@ public final class DynamicsModule extends DynamicsEditor.Panel {
             float thresholdValue = positionOf(target.threshold);
             float kneeOffset = curveOffset(target.threshold, target.knee);
             Path path = createPath(3);
-            float w = graph.bounds.x;
-            float h = graph.bounds.y;
-            float centerW = graph.bounds.height;
-            float centerH = graph.bounds.width;
-            float thresholdX = toX(thresholdValue) + w;
-            float thresholdY = toY(thresholdValue) + h;
+            float originX = graph.bounds.x;
+            float originY = graph.bounds.y;
+            float graphHeight = graph.bounds.height;
+            float graphWidth = graph.bounds.width;
+            float thresholdX = toX(thresholdValue) + originX;
+            float thresholdY = toY(thresholdValue) + originY;
             Point center = pointAt(0.0f);
             path.moveTo(center.x, center.y);
             path.lineTo(thresholdX, thresholdY);
             setHandle(0, thresholdX, thresholdY);
-            float kneeX = toX(kneeValue) + w;
-            float kneeY = toY(kneeValue) + h + kneeOffset * centerW;
-            path.lineTo(kneeX, Math.min(centerW, kneeY));
+            float kneeX = toX(kneeValue) + originX;
+            float kneeY = toY(kneeValue) + originY + kneeOffset * graphHeight;
+            path.lineTo(kneeX, Math.min(graphHeight, kneeY));
             setHandle(1, kneeX, kneeY);
-            path.lineTo(kneeX + centerH, kneeY - centerW);
+            path.lineTo(kneeX + graphWidth, kneeY - graphHeight);
 			setPath(path);
         }
 

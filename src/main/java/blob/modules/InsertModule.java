@@ -40,9 +40,9 @@ public final class InsertModule extends ModuleView {
     }
 
     @Override
-    public final void bind(DeviceModel<?> barFrame, Slot voxel, int barIndex, Document<?> barChannelSet) {
-        sourceNode.attach(barFrame, voxel, barIndex, barChannelSet);
-        EffectModule effect = (EffectModule) barChannelSet.rack.devices[voxel.index];
+    public final void bind(DeviceModel<?> device, Slot slot, int index, Document<?> document) {
+        sourceNode.attach(device, slot, index, document);
+        EffectModule effect = (EffectModule) document.rack.devices[slot.index];
         wetInput.bindNamed(effect.sideLevel, "Wet");
         dryInput.bindNamed(effect.mainLevel, "Dry");
     }

@@ -43,9 +43,9 @@ public final class ModeModule extends DevicePage.Simple {
     }
 
     @Override
-    public final void bind(Slot vox, ClickListener cam) {
-		super.bind(vox, cam);
-        modeSection.bindChannel(vox, document);
+    public final void bind(Slot slot, ClickListener listener) {
+		super.bind(slot, listener);
+        modeSection.bindChannel(slot, document);
 	}
 
     @Override
@@ -58,10 +58,10 @@ public final class ModeModule extends DevicePage.Simple {
 
     final static class ModeController extends Panel implements ClickListener, ValueObserver, Source {
         private final ChoiceField modeInput = new ChoiceField(context, "Mode");
-        private final ChoiceList applyInput = new ChoiceList(context);
-        private final ActionButton applyToggle = new ActionButton(context, "Apply", 0);
+        private final ChoiceList routeList = new ChoiceList(context);
+        private final ActionButton applyButton = new ActionButton(context, "Apply", 0);
         private int channelIndex;
-        private Document<?> dataView;
+        private Document<?> document;
         private AbstractRoutingProcessor routeState;
         private Track<ConfigurablePort> pathList;
         private EditableValue<Integer> primaryHandle;
@@ -69,23 +69,23 @@ public final class ModeModule extends DevicePage.Simple {
         /** The slot's inputs, left then right. */
         private List<ConfigurablePort> inputs = List.of();
         private final RouteObserver refreshListener = new RouteObserver();
-        private final ObservableValue<Integer> modeBypass = Values.of(0);
+        private final ObservableValue<Integer> modeValue = Values.of(0);
 
         public ModeController(UiContext uiContext) {
             super(uiContext);
-			modeBypass.addListener(this);
-            applyToggle.listener = this;
-			applyToggle.setVisible(false);
+			modeValue.addListener(this);
+            applyButton.listener = this;
+			applyButton.setVisible(false);
 			addChild(modeInput);
-			addChild(applyInput);
-			addChild(applyToggle);
+			addChild(routeList);
+			addChild(applyButton);
         }
 
-        public final void bindChannel(Slot vox, Document<?> barChannelSet) {
-            dataView = barChannelSet;
-            channelIndex = vox.index;
-            RoutingBase routingBase = (RoutingBase) barChannelSet.getRouting();
-            routeState = (AbstractRoutingProcessor) dataView.rack.devices[channelIndex];
+        public final void bindChannel(Slot slot, Document<?> document) {
+            this.document = document;
+            channelIndex = slot.index;
+            RoutingBase routingBase = (RoutingBase) document.getRouting();
+            routeState = (AbstractRoutingProcessor) document.rack.devices[channelIndex];
             pathList = routeState.resolveSource(routingBase);
             if (pathList == null)
                 return; // a console without routing for the slot's inputs
@@ -95,12 +95,11 @@ public final class ModeModule extends DevicePage.Simple {
             var primaryArray = new ArrayList<ObservableValue<Integer>>();
 
 			for (ConfigurablePort path : pathList.items) {
-				ConfigurablePort pathCopy;
-				if ((pathCopy = path).slot == null || pathCopy.slot.index != vox.index)
+				if (path.slot == null || path.slot.index != slot.index)
 					continue;
-                secondaryArray.add(pathCopy.getStart());
-                primaryArray.add(pathCopy.getEnd());
-				paths.add(pathCopy);
+                secondaryArray.add(path.getStart());
+                primaryArray.add(path.getEnd());
+				paths.add(path);
 			}
             if (secondaryArray.isEmpty())
                 return;
@@ -111,7 +110,7 @@ public final class ModeModule extends DevicePage.Simple {
 			secondaryHandle = new EditableValue<>(secondary);
 			primaryHandle = new EditableValue<>(primary);
 
-            modeInput.bindChoices(modeBypass, routeState.getModeNames());
+            modeInput.bindChoices(modeValue, routeState.getModeNames());
             primaryHandle.addListener(refreshListener);
             secondaryHandle.addListener(refreshListener);
 			notifyRouteState(this);
@@ -128,15 +127,15 @@ public final class ModeModule extends DevicePage.Simple {
 
         @Override
         protected final View createContent() {
-            applyInput.setItemHeight(Dimens.ROW_HEIGHT * 2.0f);
+            routeList.setItemHeight(Dimens.ROW_HEIGHT * 2.0f);
 
             Layout pipeline;
             (pipeline = new ColumnLayout(0, Dimens.GAP)).align = 1;
             pipeline.add(modeInput);
-            pipeline.add(applyInput);
+            pipeline.add(routeList);
 
-            if (applyToggle.isVisible())
-                pipeline.add(applyToggle);
+            if (applyButton.isVisible())
+                pipeline.add(applyButton);
 
             return pipeline.build();
         }
@@ -145,7 +144,7 @@ public final class ModeModule extends DevicePage.Simple {
         @Override
         public final View.Size getPreferredSize() {
             View.Size size = createContent().getPreferredSize();
-            return new View.Size(size.width, size.height + (applyToggle.isVisible() ? 0 : applyToggle.getPreferredSize().height + Dimens.GAP));
+            return new View.Size(size.width, size.height + (applyButton.isVisible() ? 0 : applyButton.getPreferredSize().height + Dimens.GAP));
         }
 
         @Override
@@ -157,7 +156,7 @@ public final class ModeModule extends DevicePage.Simple {
         @Override
         public final void onClick(int button) {
 			GroupList chain;
-            var primaryRoute = (chain = dataView.getRouting().getGroups(pathList.index)).findPortInGroup(secondaryHandle.getSavedValue(), primaryHandle.getSavedValue());
+            var primaryRoute = (chain = document.getRouting().getGroups(pathList.index)).findPortInGroup(secondaryHandle.getSavedValue(), primaryHandle.getSavedValue());
             var secondaryRoute = chain.findPortInGroup(secondaryHandle.get(), primaryHandle.get());
             if (secondaryRoute == null)
                 return;
@@ -198,12 +197,12 @@ public final class ModeModule extends DevicePage.Simple {
 			refreshListener.onRouteChanged(this);
         }
 
-        private void refreshRoute(Integer barMode, Object barMetadata) {
-            applyInput.unbind();
+        private void refreshRoute(Integer mode, Object source) {
+            routeList.unbind();
 			GroupList<Port> chain;
-			chain = dataView.getRouting().getGroups(pathList.index);
-			if (barMode == 0) {
-				applyInput.setVisible(false);
+			chain = document.getRouting().getGroups(pathList.index);
+			if (mode == 0) {
+				routeList.setVisible(false);
                 for (Track track : chain)
                     for (Object timelineSource : track.items) {
 						var route = (Port) timelineSource;
@@ -215,16 +214,16 @@ public final class ModeModule extends DevicePage.Simple {
                     }
 				return;
             }
-            if (barMode == 1)
+            if (mode == 1)
 				chain = AbstractRoutingProcessor.filterInsertRoutes(chain);
             else
 				chain = routeState.filterRoutes(chain);
-            if (barMetadata == modeInput) {
+            if (source == modeInput) {
                 Track track = chain.getGroup(0);
                 primaryHandle.set(track.index, this);
                 secondaryHandle.set(((Port) track.items.get(0)).portId, this);
             }
-            applyInput.show(this, chain, dataView);
+            routeList.show(this, chain, document);
         }
 
         /** Commits the insert route chosen: each input of the slot takes its side of the insert's sends (in the chosen group), else the chosen send. */
@@ -249,27 +248,26 @@ public final class ModeModule extends DevicePage.Simple {
 		}
 
 		private Pair<Track<ConfigurablePort>, ConfigurablePort> findRoute(InsertEffect track) {
-			for (var effect : dataView.getRouting().findTracks(track))
+			for (var effect : document.getRouting().findTracks(track))
 				for (Object timelineSource : effect.items) {
-                    ConfigurablePort path;
-                    ConfigurablePort pathCopy;
-					if ((pathCopy = path = (ConfigurablePort) timelineSource).slot == null || pathCopy.slot.index != channelIndex)
+                    ConfigurablePort path = (ConfigurablePort) timelineSource;
+					if (path.slot == null || path.slot.index != channelIndex)
 						continue;
 					return new Pair<>(effect, path);
 				}
 			return null;
 		}
 
-		private void notifyRouteState(ModeController barModeController) {
-			var route = dataView.getRouting().getGroups(pathList.index).findPortInGroup(secondaryHandle.get(), primaryHandle.get());
+		private void notifyRouteState(ModeController sender) {
+			var route = document.getRouting().getGroups(pathList.index).findPortInGroup(secondaryHandle.get(), primaryHandle.get());
             if (route == null) {
-				modeBypass.set(0, barModeController);
+				modeValue.set(0, sender);
             } else if (((Port) route.second).primary) {
-				modeBypass.set(0, barModeController);
+				modeValue.set(0, sender);
             } else if (((Port) route.second).location != null) {
-				modeBypass.set(1, barModeController);
+				modeValue.set(1, sender);
             } else {
-				modeBypass.set(2, barModeController);
+				modeValue.set(2, sender);
             }
         }
 
@@ -280,9 +278,9 @@ public final class ModeModule extends DevicePage.Simple {
             public final void onRouteChanged(Object originSender) {
                 if (originSender == null)
                     notifyRouteState(null);
-                final boolean primaryHandleEnabled = primaryHandle.isModified() || secondaryHandle.isModified();
-                if (applyToggle.isVisible() != primaryHandleEnabled) {
-                    applyToggle.setVisible(primaryHandleEnabled);
+                final boolean modified = primaryHandle.isModified() || secondaryHandle.isModified();
+                if (applyButton.isVisible() != modified) {
+                    applyButton.setVisible(modified);
                     rebuild();
                 }
             }

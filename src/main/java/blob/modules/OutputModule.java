@@ -30,7 +30,7 @@ public final class OutputModule extends OutputPanel {
     }
 
     @Override
-    public final void bind(EngineDevice frame, ChannelStrip channel, Document barChannelSet) {
+    public final void bind(EngineDevice frame, ChannelStrip channel, Document document) {
         applyOutput((AudioProcessor) frame, channel);
     }
 }
