@@ -24,8 +24,6 @@ public abstract class EqEffectBase extends AppScreen {
 
 	public static int STEP_SETUP = 0, STEP_MEASURE = 1;
 
-	static final int ModeParametric = 0, ModeGraphic = 1;
-
 	public static final class Band {
 		@JsonKey(name = "f")
 		public float frequency;
@@ -86,8 +84,6 @@ public abstract class EqEffectBase extends AppScreen {
 
 	protected EqParams params;
 	protected ChannelStrip resolvedTarget;
-	/** The window that shows the steps. */
-	protected final blob.core.UiContext screen = context;
 
 	public EqEffectBase(EffectHost host, int id) {
 		super(host, id);
@@ -135,7 +131,7 @@ public abstract class EqEffectBase extends AppScreen {
 
 	@Override
 	public void onEnter() {
-		screen.setTitle("Auto EQ");
+		context.setTitle("Auto EQ");
 		try {
 			if (params != null && params.target != null) {
 				resolvedTarget = params.target.resolve(channels.project.channel, channels);

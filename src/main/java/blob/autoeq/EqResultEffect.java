@@ -64,12 +64,12 @@ public final class EqResultEffect extends EqEffectBase implements ClickListener 
 	@Override
 	public final void onEnter() {
 		super.onEnter();
-		screen.setSubtitle("Result");
+		context.setSubtitle("Result");
 		if (params == null || resolvedTarget == null) {
-			screen.close();
+			context.close();
 		} else {
 			if (view == null) {
-				view = new EqPanel(screen, channels, this);
+				view = new EqPanel(context, channels, this);
 			}
 			Smoother smoother = Smoother.forType(params.filterType);
 			Spectrum spectrum = params.spectrum.copy();
@@ -79,7 +79,7 @@ public final class EqResultEffect extends EqEffectBase implements ClickListener 
 				return; // computeCurve closed the screen
 			}
 			view.refresh(params, spectrum);
-			screen.show(view);
+			context.show(view);
 		}
 	}
 
@@ -91,36 +91,36 @@ public final class EqResultEffect extends EqEffectBase implements ClickListener 
 		}
 	}
 
-	private void computeCurve(Spectrum mySpectrum) {
+	private void computeCurve(Spectrum spectrum) {
 		Scale frequencyDomain = channels.processing.filterScale;
-		EqFitter eqEffect = new EqFitter(mySpectrum, params.gain);
+		EqFitter fitter = new EqFitter(spectrum, params.gain);
 		// response of the target curve at the spectrum's points
-		float[] myResponse = params.toCurve().responseAt(mySpectrum);
+		float[] targetResponse = params.toCurve().responseAt(spectrum);
 		// if parametric
 		if (params.eqMode == MODE_PARAMETRIC) {
 			// create EQ curve that fits the target curve
-			ParametricFit.Result result = eqEffect.fitParametric(resolvedTarget, frequencyDomain, myResponse);
+			ParametricFit.Result result = fitter.fitParametric(resolvedTarget, frequencyDomain, targetResponse);
 			curve = new EqCurve(result.bands.length, channels.processing);
 			FilterBand[] points = curve.getBands();
 			for (int i = 0; i < result.bands.length; i++) {
-				eqEffect.applyFit(points[i], result.bands[i]);
+				fitter.applyFit(points[i], result.bands[i]);
 			}
 			view.updateSpectrum(result.spectrum);
 			view.updateCurve(curve, channels);
 		} else {
 			blob.effects.EqCurve geq;
 			if ((geq = resolvedTarget.findGraphicEq(channels)) == null) {
-				Toast.show(screen, "GEQ not available", 0);
-				screen.close();
+				Toast.show(context, "GEQ not available", 0);
+				context.close();
 				return;
 			}
-			GraphicFit.Result result = eqEffect.fitGraphic(
+			GraphicFit.Result result = fitter.fitGraphic(
 					geq,
-					myResponse);
+					targetResponse);
 			spectrumCurve = new SpectrumCurve(
 					result.gains,
 					geq.getFrequencies(),
-					((Parameter) geq.getGains().get(0)).getScale());
+					geq.getGains().get(0).getScale());
 			view.updateSpectrum(result.spectrum);
 			view.updateFilters(spectrumCurve);
 		}
@@ -137,14 +137,14 @@ public final class EqResultEffect extends EqEffectBase implements ClickListener 
 			applyGraphic(strip);
 		}
 		// message the user
-		Toast.show(screen, "EQ applied to " + strip.toString(), 0);
+		Toast.show(context, "EQ applied to " + strip.toString(), 0);
 	}
 
 	private void applyParametric(ChannelStrip strip) {
-		ChannelEqBand[] eq1 = strip.eq1.getBands();
+		ChannelEqBand[] eqBands = strip.eq1.getBands();
 		for (int i = 0; i < curve.getBands().length; i++) {
 			FilterBand point = curve.getBands()[i];
-			ChannelEqBand band = eq1[i];
+			ChannelEqBand band = eqBands[i];
 			Parameter filterParam = band.type();
 			if (filterParam != null && filterParam.getScale() != null) {
 				Option[] options = filterParam.getScale().getOptions();
@@ -164,13 +164,13 @@ public final class EqResultEffect extends EqEffectBase implements ClickListener 
 	private void applyGraphic(ChannelStrip strip) {
 		blob.effects.EqCurve geq = strip.findGraphicEq(channels);
 		if (geq == null) {
-			Toast.show(screen, "GEQ missing", 0);
+			Toast.show(context, "GEQ missing", 0);
 			return;
 		}
-		List<Parameter> paramList = geq.getGains();
-		List<Parameter> myValueList = spectrumCurve.params;
-		for (int i = 0; i < Math.min(paramList.size(), myValueList.size()); i++) {
-			paramList.get(i).setValue(myValueList.get(i).getValue(), this);
+		List<Parameter> gains = geq.getGains();
+		List<Parameter> values = spectrumCurve.params;
+		for (int i = 0; i < Math.min(gains.size(), values.size()); i++) {
+			gains.get(i).setValue(values.get(i).getValue(), this);
 		}
 	}
 
@@ -187,12 +187,12 @@ public final class EqResultEffect extends EqEffectBase implements ClickListener 
 		private final TextLabel resultSpectrumRow;
 		private final SpectrumGraph resultSpectrumGraph;
 		private final EqGraph resultGraph;
-		private final ChannelSet<?> effectHost;
+		private final ChannelSet<?> channels;
 		protected EqParams params;
 
 		public EqPanel(
 				UiContext context,
-				ChannelSet effectHost,
+				ChannelSet channels,
 				EqResultEffect host) {
 			super(context);
 			this.applyButton = new ActionButton(context, "Apply", 0);
@@ -202,8 +202,8 @@ public final class EqResultEffect extends EqEffectBase implements ClickListener 
 			this.resultEqRow = new TextLabel(context, "Result EQ");
 			this.resultSpectrumRow = new TextLabel(context, "Result spectrum");
 			this.resultSpectrumGraph = new SpectrumGraph(context);
-			this.effectHost = effectHost;
-			List filterTypes = effectHost.project.filterTypes;
+			this.channels = channels;
+			List filterTypes = channels.project.filterTypes;
 			EqGraph targetGraph = new EqGraph(context, true, true);
 			// the target curve is shown read-only
 			targetCurveEditor = new CurveEditor(context, targetGraph, false, 50, filterTypes) {
@@ -250,15 +250,14 @@ public final class EqResultEffect extends EqEffectBase implements ClickListener 
 			add(resultFilterView);
 		}
 
-		public final void refresh(EqParams myEqParams, Spectrum spectrum) {
-			params = myEqParams;
-			measureGraph.bind(effectHost);
-			resultSpectrumGraph.bind(effectHost);
-			LevelAxis yAxis = (LevelAxis) measureGraph.axis;
-			Value gains = Value.of(LevelAxis.SCALE.toUnit(myEqParams.gain));
-			measureGraph.setReference(gains);
+		public final void refresh(EqParams eqParams, Spectrum spectrum) {
+			params = eqParams;
+			measureGraph.bind(channels);
+			resultSpectrumGraph.bind(channels);
+			Value reference = Value.of(LevelAxis.SCALE.toUnit(eqParams.gain));
+			measureGraph.setReference(reference);
 			measureGraph.setSpectrum(spectrum);
-			EqCurve curve = myEqParams.toCurve();
+			EqCurve curve = eqParams.toCurve();
 			targetCurveEditor.setCurve(curve, curve.processing);
 		}
 
@@ -293,20 +292,20 @@ public final class EqResultEffect extends EqEffectBase implements ClickListener 
 			spectrumCell.center = resultSpectrumGraph;
 			DockLayout resultFilterCell = new DockLayout(0);
 			resultFilterCell.setHeader(resultEqRow);
-			LayerLayout rsrlt = new LayerLayout(resultEditor, resultFilterView);
-			resultFilterCell.center = rsrlt.build();
+			LayerLayout resultLayers = new LayerLayout(resultEditor, resultFilterView);
+			resultFilterCell.center = resultLayers.build();
 			WeightedLayout resultHeader = new WeightedLayout(2);
 			resultHeader.add(spectrumCell.build(), 1);
 			resultHeader.add(resultFilterCell.build(), 1.5f);
-			WeightedLayout propGrid = new WeightedLayout(1);
-			propGrid.add(graphHeader.build(), 1);
-			propGrid.add(resultHeader.build(), 1);
+			WeightedLayout grid = new WeightedLayout(1);
+			grid.add(graphHeader.build(), 1);
+			grid.add(resultHeader.build(), 1);
 			DockLayout root = new DockLayout(Metrics.SPACING);
-			root.center = propGrid.build();
-			RowLayout io = new RowLayout(4, Metrics.SPACING);
-			io.add(new Spacer(context));
-			io.add(applyButton);
-			root.setFooter(io.build());
+			root.center = grid.build();
+			RowLayout buttonBar = new RowLayout(4, Metrics.SPACING);
+			buttonBar.add(new Spacer(context));
+			buttonBar.add(applyButton);
+			root.setFooter(buttonBar.build());
 			root.build().setBounds(x, y, width, height);
 		}
 	}

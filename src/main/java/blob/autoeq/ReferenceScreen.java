@@ -16,9 +16,9 @@ public final class ReferenceScreen extends EqEffectBase implements ClickListener
 {
    private ReferenceView view;
 
-   public ReferenceScreen(blob.host.EffectHost j)
+   public ReferenceScreen(blob.host.EffectHost host)
    {
-      super(j, 48);
+      super(host, 48);
       this.tabIndex = 1;
    }
 
@@ -33,14 +33,14 @@ public final class ReferenceScreen extends EqEffectBase implements ClickListener
    public final void onStart()
    {
       super.onStart();
-      this.screen.setSubtitle("Reference");
+      this.context.setSubtitle("Reference");
       if (this.params == null) {
-         this.screen.close();
+         this.context.close();
          return;
       }
-      if (this.view == null) this.view = new ReferenceView(this.screen, this.channels, this);
+      if (this.view == null) this.view = new ReferenceView(this.context, this.channels, this);
       this.view.load(this.params, this.resolvedTarget, this.channels);
-      this.screen.show(this.view);
+      this.context.show(this.view);
    }
 
    @Override
@@ -53,31 +53,31 @@ public final class ReferenceScreen extends EqEffectBase implements ClickListener
    }
 
    @Override
-   public final void onClick(int cn)
+   public final void onClick(int code)
    {
       this.storeSelection();
-      blob.channel.ChannelStrip curCh = this.view.getSelectedChannel();
-      if (this.params.eqMode == ModeParametric) {
-         if (curCh.eq1 == null) {
-            blob.toast.Toasts.show(this.screen, "Target channel has no PEQ", 0);
+      blob.channel.ChannelStrip target = this.view.getSelectedChannel();
+      if (this.params.eqMode == MODE_PARAMETRIC) {
+         if (target.eq1 == null) {
+            blob.toast.Toasts.show(this.context, "Target channel has no PEQ", 0);
             return;
          }
-      } else if (this.params.eqMode == ModeGraphic) {
-         if (curCh.findGraphicEq(this.channels) == null) {
-            blob.toast.Toasts.show(this.screen, "Target channel has no GEQ", 0);
+      } else if (this.params.eqMode == MODE_GRAPHIC) {
+         if (target.findGraphicEq(this.channels) == null) {
+            blob.toast.Toasts.show(this.context, "Target channel has no GEQ", 0);
             return;
          }
       }
-      EqResultEffect ps = (EqResultEffect) this.screen.createWindow(49);
-      this.screen.show(ps);
+      EqResultEffect result = (EqResultEffect) this.context.createWindow(49);
+      this.context.show(result);
    }
 
    private void storeSelection()
    {
       if (this.params == null) return;
       this.params.gain = this.view.getGain();
-      this.params.eqMode = this.view.channelIndex.getValue().intValue();
-      this.params.filterType = this.view.getMode();
+      this.params.eqMode = this.view.eqModeIndex.getValue().intValue();
+      this.params.filterType = this.view.getFilterType();
       this.params.setBandsFromCurve(this.view.loadedCurve);
       this.params.target = blob.target.ChannelTarget.of(this.view.getSelectedChannel().input.id);
    }
@@ -85,51 +85,51 @@ public final class ReferenceScreen extends EqEffectBase implements ClickListener
    final static class ReferenceView extends blob.panel.Panel implements ValueObserver
    {
       private final ActionButton calculateButton = new ActionButton(this.context, "Calculate", 2);
-      private final blob.labels.TextLabel channelSelect = new blob.labels.TextLabel(this.context, "Channel");
-      private final blob.field.ChoiceField targetSelect = new blob.field.ChoiceField(this.context, "Target");
-      private final blob.labels.TextLabel eqSelect = new blob.labels.TextLabel(this.context, "EQ");
+      private final blob.labels.TextLabel channelLabel = new blob.labels.TextLabel(this.context, "Channel");
+      private final blob.field.ChoiceField targetCombo = new blob.field.ChoiceField(this.context, "Target");
+      private final blob.labels.TextLabel eqLabel = new blob.labels.TextLabel(this.context, "EQ");
       private final blob.field.ChoiceField eqCombo = new blob.field.ChoiceField(this.context, "EQ");
-      private final blob.labels.TextLabel filterSelect = new blob.labels.TextLabel(this.context, "Filter");
+      private final blob.labels.TextLabel filterLabel = new blob.labels.TextLabel(this.context, "Filter");
       private final blob.field.ChoiceField filterCombo = new blob.field.ChoiceField(this.context, "Filter");
       private final blob.labels.TextLabel measurement = new blob.labels.TextLabel(this.context, "Measurement");
-      private final blob.graph.SpectrumGraph curveView = new blob.graph.SpectrumGraph(this.context);
+      private final blob.graph.SpectrumGraph measurementGraph = new blob.graph.SpectrumGraph(this.context);
       private final blob.labels.TextLabel targetSetup = new blob.labels.TextLabel(this.context, "Target setup");
-      private final blob.spacing.Spacer layoutPanel;
+      private final blob.spacing.Spacer spacer;
       private final blob.knobs.Knob baseline = new blob.knobs.Knob(this.context);
       private final blob.labels.TextLabel targetCurve = new blob.labels.TextLabel(this.context, "Target curve");
-      private final CurveEditor spectrumGraph;
-      private EqParams selection;
-      private blob.mixer.ChannelSet<?> dataset;
+      private final CurveEditor targetCurveEditor;
+      private EqParams params;
+      private blob.mixer.ChannelSet<?> channels;
       blob.analysis.EqCurve loadedCurve;
       final blob.observable.ObservableValue<Integer> targetIndex = blob.values.Values.of(Integer.valueOf(0));
-      final blob.observable.ObservableValue<Integer> channelIndex = blob.values.Values.of(Integer.valueOf(0));
-      final blob.observable.ObservableValue<Integer> modeIndex = blob.values.Values.of(Integer.valueOf(0));
+      final blob.observable.ObservableValue<Integer> eqModeIndex = blob.values.Values.of(Integer.valueOf(0));
+      final blob.observable.ObservableValue<Integer> filterIndex = blob.values.Values.of(Integer.valueOf(0));
       private final blob.observable.ObservableValue<Float> gain = blob.values.Values.of(Float.valueOf(0f));
 
-      public ReferenceView(blob.ui.UiContext aocontext, blob.mixer.ChannelSet<?> source, ReferenceScreen screen)
+      public ReferenceView(blob.ui.UiContext context, blob.mixer.ChannelSet<?> channels, ReferenceScreen screen)
       {
-         super(aocontext);
-         this.layoutPanel = new blob.spacing.Spacer(this.context);
-         List sources = source.project.filterTypes;
-         blob.graph.EqGraph measure = new blob.graph.EqGraph(aocontext, true, true);
-         this.spectrumGraph = new CurveEditor(aocontext, measure, true, 50, sources);
+         super(context);
+         this.spacer = new blob.spacing.Spacer(this.context);
+         List filterTypes = channels.project.filterTypes;
+         blob.graph.EqGraph targetGraph = new blob.graph.EqGraph(context, true, true);
+         this.targetCurveEditor = new CurveEditor(context, targetGraph, true, 50, filterTypes);
          this.calculateButton.listener = screen;
-         this.modeIndex.addObserver((ValueObserver) this);
-         this.add(this.layoutPanel);
+         this.filterIndex.addObserver(this);
+         this.add(this.spacer);
          this.add(this.targetSetup);
-         this.add(this.channelSelect);
-         this.add(this.targetSelect);
-         this.add(this.eqSelect);
+         this.add(this.channelLabel);
+         this.add(this.targetCombo);
+         this.add(this.eqLabel);
          this.add(this.eqCombo);
-         this.add(this.filterSelect);
+         this.add(this.filterLabel);
          this.add(this.filterCombo);
          this.add(this.baseline);
          this.add(this.measurement);
-         this.add(this.curveView);
+         this.add(this.measurementGraph);
          this.add(this.targetCurve);
-         this.add(measure.legend);
-         this.add(measure);
-         this.add(this.spectrumGraph);
+         this.add(targetGraph.legend);
+         this.add(targetGraph);
+         this.add(this.targetCurveEditor);
          this.add(this.calculateButton);
       }
 
@@ -138,102 +138,102 @@ public final class ReferenceScreen extends EqEffectBase implements ClickListener
          return blob.graph.LevelAxis.SCALE.fromUnit(this.gain.getValue().floatValue());
       }
 
-      public final int getMode()
+      public final int getFilterType()
       {
-         return this.modeIndex.getValue().intValue();
+         return this.filterIndex.getValue().intValue();
       }
 
       public final blob.channel.ChannelStrip getSelectedChannel()
       {
-         if (this.dataset == null) return null;
-         return this.dataset.channels[this.targetIndex.getValue().intValue()];
+         if (this.channels == null) return null;
+         return this.channels.channels[this.targetIndex.getValue().intValue()];
       }
 
-      public final void load(EqParams selection, blob.channel.ChannelStrip channel, blob.mixer.ChannelSet<?> dataset)
+      public final void load(EqParams params, blob.channel.ChannelStrip channel, blob.mixer.ChannelSet<?> channels)
       {
-         this.dataset = dataset;
-         this.selection = selection;
-         // Configure the view based on selection
-         this.modeIndex.setValue(Integer.valueOf(selection.filterType), this);
-         this.channelIndex.setValue(Integer.valueOf(selection.eqMode), this);
-         this.filterCombo.bind(this.modeIndex,
+         this.channels = channels;
+         this.params = params;
+         // Configure the view based on params
+         this.filterIndex.setValue(Integer.valueOf(params.filterType), this);
+         this.eqModeIndex.setValue(Integer.valueOf(params.eqMode), this);
+         this.filterCombo.bind(this.filterIndex,
                new blob.choice.Choice[]{blob.choice.Choice.of("A-Weighted", 1), blob.choice.Choice.of("Flat", 0)});
-         this.eqCombo.bind(this.channelIndex,
+         this.eqCombo.bind(this.eqModeIndex,
                new blob.choice.Choice[]{blob.choice.Choice.of("PEQ", 0), blob.choice.Choice.of("GEQ", 1)});
-         List channels = new ArrayList<>();
-         channels.addAll(dataset.stripsOf(dataset.layout.channels));
-         channels.addAll(dataset.stripsOf(dataset.layout.mains));
-         channels.addAll(dataset.stripsOf(dataset.layout.mixes));
-         blob.choice.Choice[] choices = new blob.choice.Choice[channels.size()];
-         for (int j = 0; j < channels.size(); j++) {
-            blob.channel.ChannelStrip ch = (blob.channel.ChannelStrip) channels.get(j);
-            choices[j] = blob.choice.Choice.of(ch.toString(), ch.input.id);
+         List strips = new ArrayList<>();
+         strips.addAll(channels.stripsOf(channels.layout.channels));
+         strips.addAll(channels.stripsOf(channels.layout.mains));
+         strips.addAll(channels.stripsOf(channels.layout.mixes));
+         blob.choice.Choice[] choices = new blob.choice.Choice[strips.size()];
+         for (int j = 0; j < strips.size(); j++) {
+            blob.channel.ChannelStrip strip = (blob.channel.ChannelStrip) strips.get(j);
+            choices[j] = blob.choice.Choice.of(strip.toString(), strip.input.id);
          }
-         if (selection.target != null && channel != null) {
+         if (params.target != null && channel != null) {
             this.targetIndex.setValue(Integer.valueOf(channel.input.id), this);
          } else {
             this.targetIndex.setValue(Integer.valueOf(choices[0].code), this);
          }
-         this.targetSelect.bind(this.targetIndex, choices);
+         this.targetCombo.bind(this.targetIndex, choices);
          // Configure the curve view
-         this.curveView.bind(dataset);
-         this.gain.setValue(Float.valueOf(blob.graph.LevelAxis.SCALE.toUnit(selection.gain)), this);
-         this.curveView.setReference(this.gain);
+         this.measurementGraph.bind(channels);
+         this.gain.setValue(Float.valueOf(blob.graph.LevelAxis.SCALE.toUnit(params.gain)), this);
+         this.measurementGraph.setReference(this.gain);
          // Load the initial curve into the target curve graph
-         this.loadedCurve = selection.toCurve();
-         spectrumGraph.setCurve(loadedCurve, loadedCurve.processing);
+         this.loadedCurve = params.toCurve();
+         targetCurveEditor.setCurve(loadedCurve, loadedCurve.processing);
          this.baseline.bind(this.gain, "Baseline");
-         this.applyTarget(this.modeIndex.getValue());
+         this.applySmoothing(this.filterIndex.getValue());
       }
 
       @Override
       public final void layout()
       {
-         Layout hLayout;
-         WeightedLayout vLayout;
-         blob.layout.DockLayout node1;
-         blob.layout.DockLayout node2;
+         Layout controlRow;
+         WeightedLayout graphs;
+         blob.layout.DockLayout measurementCell;
+         blob.layout.DockLayout targetCurveCell;
          Layout controls = new blob.layout.ColumnLayout(0, Dimens.spacing);
-         (hLayout = new RowLayout(0, Dimens.spacing)).add(this.filterSelect);
-         hLayout.add(this.filterCombo);
-         hLayout.add(new blob.spacing.Spacer(this.context));
-         hLayout.add(this.channelSelect);
-         hLayout.add(this.targetSelect);
-         hLayout.add(this.eqSelect);
-         hLayout.add(this.eqCombo);
-         controls.add(hLayout.build());
+         (controlRow = new RowLayout(0, Dimens.spacing)).add(this.filterLabel);
+         controlRow.add(this.filterCombo);
+         controlRow.add(new blob.spacing.Spacer(this.context));
+         controlRow.add(this.channelLabel);
+         controlRow.add(this.targetCombo);
+         controlRow.add(this.eqLabel);
+         controlRow.add(this.eqCombo);
+         controls.add(controlRow.build());
          controls.add(this.baseline);
-         blob.layout.DockLayout node3 = new blob.layout.DockLayout(Dimens.spacing);
-         node3.align = 1;
-         node3.setTop(new blob.layout.HeaderLayout(this.targetSetup, this.layoutPanel, controls.build()).build());
-         this.curveView.setPreferredSize(Dimens.UNIT_WIDTH * 4.0f, Dimens.UNIT_HEIGHT * 3.0f);
-         this.spectrumGraph.setPreferredSize(Dimens.UNIT_WIDTH * 4.0f, Dimens.UNIT_HEIGHT * 3.0f);
-         vLayout = new WeightedLayout(2);
-         (node1 = new blob.layout.DockLayout(0.0f)).setHeader(this.measurement);
-         node1.center = this.curveView;
-         vLayout.add(node1.build(), 1.0f);
-         (node2 = new blob.layout.DockLayout(0.0f)).setHeader(this.targetCurve);
-         node2.center = this.spectrumGraph;
-         vLayout.add(node2.build(), 1.5f);
-         node3.center = vLayout.build();
+         blob.layout.DockLayout root = new blob.layout.DockLayout(Dimens.spacing);
+         root.align = 1;
+         root.setTop(new blob.layout.HeaderLayout(this.targetSetup, this.spacer, controls.build()).build());
+         this.measurementGraph.setPreferredSize(Dimens.UNIT_WIDTH * 4.0f, Dimens.UNIT_HEIGHT * 3.0f);
+         this.targetCurveEditor.setPreferredSize(Dimens.UNIT_WIDTH * 4.0f, Dimens.UNIT_HEIGHT * 3.0f);
+         graphs = new WeightedLayout(2);
+         (measurementCell = new blob.layout.DockLayout(0.0f)).setHeader(this.measurement);
+         measurementCell.center = this.measurementGraph;
+         graphs.add(measurementCell.build(), 1.0f);
+         (targetCurveCell = new blob.layout.DockLayout(0.0f)).setHeader(this.targetCurve);
+         targetCurveCell.center = this.targetCurveEditor;
+         graphs.add(targetCurveCell.build(), 1.5f);
+         root.center = graphs.build();
          (controls = new RowLayout(4, Dimens.spacing)).add(new blob.spacing.Spacer(this.context));
          controls.add(this.calculateButton);
-         node3.setFooter(controls.build());
-         node3.setBounds(x, y, width, height);
+         root.setFooter(controls.build());
+         root.setBounds(x, y, width, height);
       }
 
-      private void applyTarget(Integer target)
+      private void applySmoothing(Integer filterType)
       {
-         blob.smoothing.Smoother tc = blob.smoothing.Smoother.forType(target.intValue());
-         blob.analysis.Spectrum curve = this.selection.spectrum.copy();
-         tc.apply(curve);
-         this.curveView.setSpectrum(curve);
+         blob.smoothing.Smoother smoother = blob.smoothing.Smoother.forType(filterType.intValue());
+         blob.analysis.Spectrum spectrum = this.params.spectrum.copy();
+         smoother.apply(spectrum);
+         this.measurementGraph.setSpectrum(spectrum);
       }
 
       @Override
       public final void dataChanged(Object value, Object source)
       {
-         this.applyTarget((Integer) value);
+         this.applySmoothing((Integer) value);
       }
    }
 }

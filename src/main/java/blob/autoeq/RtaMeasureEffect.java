@@ -10,7 +10,6 @@ import blob.concurrency.pool.Workers;
 import blob.dialog.ConfirmDialog;
 import blob.dialog.ProgressDialog;
 import blob.engine.Processor;
-import blob.graph.LevelAxis;
 import blob.graph.RtaGraph;
 import blob.graph.SpectrumGraph;
 import blob.host.EffectHost;
@@ -130,7 +129,7 @@ public final class RtaMeasureEffect extends EqEffectBase implements ClickListene
 			this.listener = listener;
 			measureButton.listener = this;
 			nextButton.listener = host;
-			((LevelAxis) spectrumGraph.axis).reset();
+			spectrumGraph.axis.reset();
 			add(setupControl);
 			add(setupRow);
 			add(sourceRow);
@@ -212,20 +211,20 @@ public final class RtaMeasureEffect extends EqEffectBase implements ClickListene
 	@Override
 	public final void onEnter() {
 		if (channels.rta == null) {
-			Toast.show(screen, "RTA not available", 0);
-			screen.close();
+			Toast.show(context, "RTA not available", 0);
+			context.close();
 			return;
 		}
 		super.onEnter();
-		screen.setSubtitle("Measure");
+		context.setSubtitle("Measure");
 		if (measureView == null) {
-			measureView = new RtaView(screen, this, this);
+			measureView = new RtaView(context, this, this);
 		}
 		measureView.bind(channels);
 		Processor engine = channels.getEngine().getProcessor();
 		engine.prepare();
 		engine.startFunction(3, new int[0]);
-		screen.show(measureView);
+		context.show(measureView);
 	}
 
 	@Override
@@ -240,20 +239,20 @@ public final class RtaMeasureEffect extends EqEffectBase implements ClickListene
 	@Override
 	public final void onMeasurement(float[] measurement) {
 		params = new EqParams();
-		params.spectrum = buildCurve(measurement);
+		params.spectrum = buildSpectrum(measurement);
 		params.gain = LevelMath.average(measurement);
 		if (measureView != null) { // the step may have been left while it measured
 			measureView.spectrumGraph.setSpectrum(params.spectrum);
 		}
 	}
 
-	private Spectrum buildCurve(float[] myResponse) {
+	private Spectrum buildSpectrum(float[] levels) {
 		Spectrum spectrum = new Spectrum();
-		spectrum.points = new Spectrum.Point[myResponse.length];
-		Scale freqMap = channels.processing.rtaScale;
-		for (int i = 0; i < myResponse.length; i++) {
-			float value = myResponse[i];
-			float frequency = freqMap.valueAt(i * (1f / spectrum.points.length));
+		spectrum.points = new Spectrum.Point[levels.length];
+		Scale rtaScale = channels.processing.rtaScale;
+		for (int i = 0; i < levels.length; i++) {
+			float value = levels[i];
+			float frequency = rtaScale.valueAt(i * (1f / spectrum.points.length));
 			spectrum.points[i] = new Spectrum.Point(value, frequency);
 		}
 		return spectrum;
@@ -262,7 +261,7 @@ public final class RtaMeasureEffect extends EqEffectBase implements ClickListene
 	@Override
 	public final void onClick(int code) {
 		if (params == null) {
-			ConfirmDialog dialog = new ConfirmDialog(screen, "No measurement started. Continue with dummy data?");
+			ConfirmDialog dialog = new ConfirmDialog(context, "No measurement started. Continue with dummy data?");
 			dialog.setTitle("Warning");
 			dialog.setPositive("Yes", button -> {
 				float[] signal = new float[100];
@@ -275,8 +274,8 @@ public final class RtaMeasureEffect extends EqEffectBase implements ClickListene
 			return;
 		}
 		if (code == 1) {
-			EqEffectBase effect = (EqEffectBase) screen.findEffect(48);
-			screen.open(effect);
+			EqEffectBase effect = (EqEffectBase) context.findEffect(48);
+			context.open(effect);
 		}
 	}
 }

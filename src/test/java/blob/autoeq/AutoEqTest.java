@@ -77,7 +77,7 @@ public class AutoEqTest {
                 ReferenceScreen.ReferenceView reference = (ReferenceScreen.ReferenceView) harness.ui.content;
                 assertEquals(0, reference.targetIndex.getValue());
                 assertEquals(-35.0F, reference.getGain(), 0.5F);
-                reference.modeIndex.setValue(0, null);
+                reference.filterIndex.setValue(0, null);
                 button(harness, "Calculate").click();
                 assertSame(EqResultEffect.class, harness.ui.currentScreen.getClass());
                 blob.analysis.EqCurve fitted = shown(harness, CurveEditor.class).getCurve();
@@ -101,7 +101,7 @@ public class AutoEqTest {
                 // GEQ of Mix 1
                 reference = (ReferenceScreen.ReferenceView) harness.ui.content;
                 reference.targetIndex.setValue(32 + 8 + 8, null);
-                reference.channelIndex.setValue(1, null);
+                reference.eqModeIndex.setValue(1, null);
                 button(harness, "Calculate").click();
                 assertEquals(31, shown(harness, GeqView.class).getValues().params.size());
                 button(harness, "Apply").click();
