@@ -11,17 +11,17 @@ public final class CompressorEffect extends LevelBar
 	public LevelSource gainControl;
 
 
-	public CompressorEffect(UiContext s)
+	public CompressorEffect(UiContext context)
 	{
-		super(s);
+		super(context);
 		config.width = Dimens.BAR_WIDTH;
 	}
 
 
 	@Override
-	public final void update(Canvas s, float i)
+	public final void update(Canvas canvas, float parentAlpha)
 	{
 		setGain(1 - gainControl.getValue());
-		super.update(s, i);
+		super.update(canvas, parentAlpha);
 	}
 }

@@ -38,9 +38,9 @@ public class DynamicsBase<T extends CurveView> extends EffectEditor<EffectModel>
 	private final Header bypassHolder = new Header(context);
 
 
-	public DynamicsBase(UiContext s)
+	public DynamicsBase(UiContext context)
 	{
-		super(s);
+		super(context);
 		addChild(bypassHolder);
 		addChild(activeToggle);
 		addChild(inputParam);
@@ -84,10 +84,10 @@ public class DynamicsBase<T extends CurveView> extends EffectEditor<EffectModel>
 
 	public static final class EffectImpl extends DynamicsBase<CurveView>
 	{
-		public EffectImpl(UiContext s, MeterScale scale)
+		public EffectImpl(UiContext context, MeterScale scale)
 		{
-			super(s);
-			effect = new CurveView(s, scale, true);
+			super(context);
+			effect = new CurveView(context, scale, true);
 			addChild(effect);
 		}
 

@@ -33,10 +33,10 @@ public final class DynamicsPanel extends Panel
 
 	private final Header bypassHolder = new Header(context);
 
-	public DynamicsPanel(UiContext s, CompressorTransfer output)
+	public DynamicsPanel(UiContext context, CompressorTransfer output)
 	{
-		super(s);
-		dynamicsEffect = new CurveView(s, output, true);
+		super(context);
+		dynamicsEffect = new CurveView(context, output, true);
 		addChild(bypassHolder);
 		addChild(activeToggle);
 		addChild(thresholdParam);

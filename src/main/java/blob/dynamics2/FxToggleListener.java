@@ -9,9 +9,9 @@ public final class FxToggleListener extends Chooser
 	private ToggleButton toggle;
 
 
-	public FxToggleListener(UiContext s, ToggleButton toggle)
+	public FxToggleListener(UiContext context, ToggleButton toggle)
 	{
-		super(s);
+		super(context);
 		this.toggle = toggle;
 	}
 

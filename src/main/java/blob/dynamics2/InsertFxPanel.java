@@ -7,14 +7,14 @@ import blob.ui.UiContext;
 
 public final class InsertFxPanel extends FxPanelBase
 {
-	public InsertFxPanel(UiContext s)
+	public InsertFxPanel(UiContext context)
 	{
-		super(s, new ToggleButton[]{ new ToggleButton(s, "Insert"), new ToggleButton(s, "Insert") });
+		super(context, new ToggleButton[]{ new ToggleButton(context, "Insert"), new ToggleButton(context, "Insert") });
 		leftLabel.setLabel("Insert L");
 		rightLabel.setLabel("Insert R");
 
-		leftControl = new SourceRoutingPanel(s, leftToggle);
-		rightControl = new SourceRoutingPanel(s, rightToggle);
+		leftControl = new SourceRoutingPanel(context, leftToggle);
+		rightControl = new SourceRoutingPanel(context, rightToggle);
 
 		addChild(leftToggle);
 		addChild(rightToggle);

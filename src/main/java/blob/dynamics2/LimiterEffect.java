@@ -8,9 +8,9 @@ import blob.ui.UiContext;
 
 public final class LimiterEffect extends CurveView
 {
-	public LimiterEffect(UiContext s)
+	public LimiterEffect(UiContext context)
 	{
-		super(s, new MeterScale()
+		super(context, new MeterScale()
 		{
 			@Override
 			public final float[] getValues()

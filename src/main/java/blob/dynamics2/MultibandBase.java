@@ -33,38 +33,38 @@ import java.util.List;
 
 public class MultibandBase<T extends CurveView> extends EffectEditor<EffectModel>
 {
-	private final TextLabel ratioParam = new TextLabel(context, "Ratio");
+	private final TextLabel ratioLabel = new TextLabel(context, "Ratio");
 	final ToggleButton activeToggle = new ToggleButton(context, "Active");
-	protected final Knob lowParam = new Knob(context);
-	protected final Knob midParam = new Knob(context);
-	protected final Knob highParam = new Knob(context);
-	protected final Knob outParam = new Knob(context);
-	protected final ToggleButton[] bandToggles = new ToggleButton[5];
+	protected final Knob thresholdParam = new Knob(context);
+	protected final Knob levelParam = new Knob(context);
+	protected final Knob releaseParam = new Knob(context);
+	protected final Knob gainParam = new Knob(context);
+	protected final ToggleButton[] ratioToggles = new ToggleButton[5];
 	protected T effect;
 
 	private final Header bypassHolder = new Header(context);
 
 
-	public MultibandBase(UiContext s)
+	public MultibandBase(UiContext context)
 	{
-		super(s);
-		lowParam.setFormatter(new Formats.Decimal(s, 17, 2));
-		midParam.setFormatter(new Formats.Decimal(s, 17, 2));
-		highParam.setFormatter(new Formats.Decimal(s, 7, 2));
-		outParam.setFormatter(new Formats.Decimal(s, 7, 2));
+		super(context);
+		thresholdParam.setFormatter(new Formats.Decimal(context, 17, 2));
+		levelParam.setFormatter(new Formats.Decimal(context, 17, 2));
+		releaseParam.setFormatter(new Formats.Decimal(context, 7, 2));
+		gainParam.setFormatter(new Formats.Decimal(context, 7, 2));
 		addChild(bypassHolder);
 		addChild(activeToggle);
-		addChild(lowParam);
-		addChild(midParam);
-		addChild(ratioParam);
-		addChild(highParam);
-		addChild(outParam);
-		for (int i = 0; i < bandToggles.length; i++)
+		addChild(thresholdParam);
+		addChild(levelParam);
+		addChild(ratioLabel);
+		addChild(releaseParam);
+		addChild(gainParam);
+		for (int i = 0; i < ratioToggles.length; i++)
 		{
-			ToggleButton bypassToggle = new ToggleButton(s, "");
-			bypassToggle.setWidth(Dimens.BUTTON_WIDTH * 0.5F);
-			addChild(bypassToggle);
-			bandToggles[i] = bypassToggle;
+			ToggleButton ratioToggle = new ToggleButton(context, "");
+			ratioToggle.setWidth(Dimens.BUTTON_WIDTH * 0.5F);
+			addChild(ratioToggle);
+			ratioToggles[i] = ratioToggle;
 		}
 	}
 
@@ -72,21 +72,21 @@ public class MultibandBase<T extends CurveView> extends EffectEditor<EffectModel
 	@Override
 	public final View createContent()
 	{
-		lowParam.setSize(2 * Dimens.KNOB_WIDTH, 2 * Dimens.KNOB_HEIGHT);
-		midParam.setSize(2 * Dimens.KNOB_WIDTH, 2 * Dimens.KNOB_HEIGHT);
+		thresholdParam.setSize(2 * Dimens.KNOB_WIDTH, 2 * Dimens.KNOB_HEIGHT);
+		levelParam.setSize(2 * Dimens.KNOB_WIDTH, 2 * Dimens.KNOB_HEIGHT);
 		Layout top = new ColumnLayout(4, 0);
 		top.add(activeToggle);
-		top.add(lowParam);
-		top.add(midParam);
+		top.add(thresholdParam);
+		top.add(levelParam);
 
-		Layout btnsContainer = new RowLayout(0, 0);
-		btnsContainer.add(highParam);
-		btnsContainer.add(outParam);
-		top.add(btnsContainer.build());
+		Layout knobRow = new RowLayout(0, 0);
+		knobRow.add(releaseParam);
+		knobRow.add(gainParam);
+		top.add(knobRow.build());
 
 		RowLayout bottom = new RowLayout(0, 0);
-		bottom.add(ratioParam);
-		for (ToggleButton t : bandToggles)
+		bottom.add(ratioLabel);
+		for (ToggleButton t : ratioToggles)
 		{ bottom.add(t); }
 		top.add(bottom.build());
 
@@ -108,10 +108,10 @@ public class MultibandBase<T extends CurveView> extends EffectEditor<EffectModel
 
 	public static final class EffectImpl extends MultibandBase<CurveView>
 	{
-		public EffectImpl(UiContext s, MeterScale scale)
+		public EffectImpl(UiContext context, MeterScale scale)
 		{
-			super(s);
-			effect = new CurveView(s, scale);
+			super(context);
+			effect = new CurveView(context, scale);
 			addChild(effect);
 		}
 
@@ -134,19 +134,19 @@ public class MultibandBase<T extends CurveView> extends EffectEditor<EffectModel
 		{
 			effect.setState(((MultibandState) source).source);
 			activeToggle.bind(source, ParamKeys.ACTIVE);
-			lowParam.bind(source, ParamKeys.Dynamics.THRESHOLD);
-			midParam.bind(source, ParamKeys.LEVEL);
-			highParam.bind(source, ParamKeys.Dynamics.RELEASE);
-			outParam.bind(source, ParamKeys.Dynamics.GAIN);
-			ObservableValue ratioToggles = source.find("ratio");
-			if (ratioToggles != null)
+			thresholdParam.bind(source, ParamKeys.Dynamics.THRESHOLD);
+			levelParam.bind(source, ParamKeys.LEVEL);
+			releaseParam.bind(source, ParamKeys.Dynamics.RELEASE);
+			gainParam.bind(source, ParamKeys.Dynamics.GAIN);
+			ObservableValue ratio = source.find("ratio");
+			if (ratio != null)
 			{
-				Step[] toggleValues = ratioToggles.getScale().getSteps();
-				for (int i = 0; i < toggleValues.length; i++)
+				Step[] steps = ratio.getScale().getSteps();
+				for (int i = 0; i < steps.length; i++)
 				{
-					ToggleButton bandToggle = bandToggles[i];
-					bandToggle.setText(toggleValues[i].getLabel());
-					bandToggle.setBinding(new ValueEquals(ratioToggles, i));
+					ToggleButton ratioToggle = ratioToggles[i];
+					ratioToggle.setText(steps[i].getLabel());
+					ratioToggle.setBinding(new ValueEquals(ratio, i));
 				}
 			}
 		}

@@ -8,13 +8,13 @@ import blob.ui.UiContext;
 
 public final class SourceFxPanel extends FxPanelBase
 {
-	public SourceFxPanel(UiContext s)
+	public SourceFxPanel(UiContext context)
 	{
-		super(s);
-		leftToggle = new FxToggle(s);
-		rightToggle = new FxToggle(s);
-		leftControl = new FxToggleListener(s, leftToggle);
-		rightControl = new FxToggleListener(s, rightToggle);
+		super(context);
+		leftToggle = new FxToggle(context);
+		rightToggle = new FxToggle(context);
+		leftControl = new FxToggleListener(context, leftToggle);
+		rightControl = new FxToggleListener(context, rightToggle);
 
 		addChild(leftToggle);
 		addChild(rightToggle);

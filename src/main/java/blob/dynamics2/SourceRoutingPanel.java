@@ -18,9 +18,9 @@ public final class SourceRoutingPanel extends Chooser
 	private final ToggleButton enableToggle;
 
 
-	public SourceRoutingPanel(UiContext s, ToggleButton enableToggle)
+	public SourceRoutingPanel(UiContext context, ToggleButton enableToggle)
 	{
-		super(s);
+		super(context);
 		this.enableToggle = enableToggle;
 	}
 
@@ -35,17 +35,17 @@ public final class SourceRoutingPanel extends Chooser
 
 
 	@Override
-	public final void onChange(Integer v, Object origin)
+	public final void onChange(Integer value, Object origin)
 	{
-		super.onChange(v, origin);
-		ChannelStrip ch = routeState.strip;
-		if (ch != null)
+		super.onChange(value, origin);
+		ChannelStrip strip = routeState.strip;
+		if (strip != null)
 		{
-			ObservableValue ena = ch.getInserts()[0].enabled;
-			if (!ena.equals(enableToggle.getBinding()))
+			ObservableValue enabled = strip.getInserts()[0].enabled;
+			if (!enabled.equals(enableToggle.getBinding()))
 			{
 				enableToggle.detach();
-				enableToggle.setBinding(ena);
+				enableToggle.setBinding(enabled);
 			}
 		}
 		else
@@ -57,23 +57,23 @@ public final class SourceRoutingPanel extends Chooser
 
 
 	@Override
-	public final void refreshSlots(int destAffected)
+	public final void refreshSlots(int picked)
 	{
-		int slots = 1;
-		if (destAffected == 0)
+		int position = 1;
+		if (picked == 0)
 		{ onChange(0, null); }
 		for (int i = 0; i < source.strips.length; i++)
 		{
-			InsertEffect[] ins = source.strips[i].getInserts();
-			if (ins.length > 0)
+			InsertEffect[] inserts = source.strips[i].getInserts();
+			if (inserts.length > 0)
 			{
-				InsertEffect insert = ins[0];
+				InsertEffect insert = inserts[0];
 				// free this slot where another strip holds it, then give it to the chosen strip
 				if (((Integer) insert.selection.getState().getValue()).intValue() == slot)
 				{ insert.selection.getState().setValue(0, this); }
-				if (destAffected == slots)
+				if (picked == position)
 				{ insert.selection.getState().setValue(slot, this); }
-				slots++;
+				position++;
 			}
 		}
 	}

@@ -72,11 +72,11 @@ class DynamicsEditorsTest {
                 });
 
                 // multiband: the first band's ratio steps and threshold
-                assertEquals("4:1", multiband.bandToggles[2].getText());
-                multiband.bandToggles[2].toggle();
+                assertEquals("4:1", multiband.ratioToggles[2].getText());
+                multiband.ratioToggles[2].toggle();
                 assertEquals(2, consoleValue(other, "Ch/2/Mb/1/ratio", 2));
-                assertTrue(multiband.bandToggles[2].getBinding().get());
-                multiband.lowParam.turn(-0.5F);
+                assertTrue(multiband.ratioToggles[2].getBinding().get());
+                multiband.thresholdParam.turn(-0.5F);
                 assertEquals(0.0F, consoleValue(other, "Ch/2/Mb/1/thr", 0.0F));
             }
         }
@@ -116,8 +116,8 @@ class DynamicsEditorsTest {
             page.setBounds(0, 0, 1280, 760);
             MultibandBase.EffectImpl multiband = part(page, MultibandBase.EffectImpl.class, 0);
             FilterEffect graph = part(page, FilterEffect.class, 0);
-            assertEquals("10:1", multiband.bandToggles[4].getText());
-            for (ToggleButton step : multiband.bandToggles) {
+            assertEquals("10:1", multiband.ratioToggles[4].getText());
+            for (ToggleButton step : multiband.ratioToggles) {
                 assertTrue(step.width > 0 && step.x >= multiband.x && step.x + step.width <= graph.x);
             }
             try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
