@@ -12,12 +12,12 @@ import blob.ui.UiContext;
 public final class FilterEffect extends FilterGraph
 {
 	private KeyFilterState keyState;
-	private ValueScale filterInfo;
+	private ValueScale filterScale;
 
 
-	public FilterEffect(UiContext s, boolean t)
+	public FilterEffect(UiContext context, boolean framed)
 	{
-		super(s, t);
+		super(context, framed);
 	}
 
 
@@ -27,7 +27,7 @@ public final class FilterEffect extends FilterGraph
 		super.attach(state, strip, channels);
 		keyState = (KeyFilterState) state;
 		keyState.mode.addObserver(listener);
-		filterInfo = keyState.getFilterState().getScale();
+		filterScale = keyState.getFilterState().getScale();
 	}
 
 
@@ -46,8 +46,8 @@ public final class FilterEffect extends FilterGraph
 	{
 		if (keyState == null)
 		{ return; }
-		ValueScale valueInfo = param.getScale();
-		float paramValue = valueInfo.fromIndex(valueInfo.toIndex(param.getValue()));
+		ValueScale valueScale = param.getScale();
+		float paramValue = valueScale.fromIndex(valueScale.toIndex(param.getValue()));
 		float resValue = keyState.resonance.getValue();
 		if (keyState.mode.getValue() == 1)
 		{ applyPrimary(target, paramValue, resValue); }
@@ -69,7 +69,7 @@ public final class FilterEffect extends FilterGraph
 			if (keyState.mode.getValue() == 1)
 			{ slope = (p2.y - p1.y) / (p1.x - x); }
 			else { slope = (p1.y - y) / (p1.x - p2.x); }
-			setSlope(slope, filterInfo);
+			setSlope(slope, filterScale);
 			return;
 		}
 		super.setPoint(selection, p, nx, ny, x, y);

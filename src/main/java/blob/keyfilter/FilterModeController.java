@@ -12,22 +12,22 @@ public final class FilterModeController extends ModeGraph
 {
 	private ObservableValue<Integer> modeParam;
 	private final ModeListener modeListener = new ModeListener();
-	private ValueScale modeInfo;
+	private ValueScale modeScale;
 
 
-	public FilterModeController(UiContext s, boolean m)
+	public FilterModeController(UiContext context, boolean framed)
 	{
-		super(s, m);
+		super(context, framed);
 	}
 
 
 	@Override
-	public final void attach(EffectModel state, MeterContext c)
+	public final void attach(EffectModel state, MeterContext meter)
 	{
 		modeParam = state.getModeParam();
-		modeInfo = modeParam.getScale();
+		modeScale = modeParam.getScale();
 		modeParam.addObserver(modeListener);
-		super.attach(state, c);
+		super.attach(state, meter);
 		updateFilter();
 	}
 
@@ -48,7 +48,7 @@ public final class FilterModeController extends ModeGraph
 		if (target == null)
 		{ return; }
 
-		int mode = (int) modeInfo.fromIndex(modeInfo.toIndex(modeParam.getValue()));
+		int mode = (int) modeScale.fromIndex(modeScale.toIndex(modeParam.getValue()));
 		if (mode == 0)
 		{ super.updateFilter(); }
 		else if (mode == 1)
@@ -62,7 +62,6 @@ public final class FilterModeController extends ModeGraph
 		@Override
 		public final void dataChanged(Object value, Object origin)
 		{
-			Integer mode = (Integer) value;
 			updateFilter();
 		}
 	}

@@ -26,27 +26,27 @@ import blob.view.View;
 
 public final class FilterPanel extends Panel implements ClickListener
 {
-	private final Knob enableToggle = new Knob(context);
+	private final Knob frequencyKnob = new Knob(context);
 	private final Chooser filterType = new Chooser(context, "Filter type");
 	private final SourceChooser signalSource = new SourceChooser(context, "Signal source");
 	private final ToggleButton keyOn = new ToggleButton(context, "Key On");
-	private final ActionButton moreToggle = new ActionButton(context, "More", 0);
+	private final ActionButton moreButton = new ActionButton(context, "More", 0);
 	private final Header filterRow = new Header(context);
 
-	private SidechainSource envelope;
+	private SidechainSource sidechain;
 	private ChannelStrip keyHolder;
 
 
-	public FilterPanel(UiContext s)
+	public FilterPanel(UiContext context)
 	{
-		super(s);
+		super(context);
 		addChild(filterRow);
-		addChild(moreToggle);
-		addChild(enableToggle);
+		addChild(moreButton);
+		addChild(frequencyKnob);
 		addChild(filterType);
 		addChild(keyOn);
 		addChild(signalSource);
-		moreToggle.listener = this;
+		moreButton.listener = this;
 	}
 
 
@@ -54,11 +54,11 @@ public final class FilterPanel extends Panel implements ClickListener
 	{
 		if (source == null)
 		{ setActive(false); return; }
-		envelope = source;
+		sidechain = source;
 		this.keyHolder = keyHolder;
 		FilterSet filterSet = source.getFilters();
 		Filter filter = filterSet.getMembers()[0];
-		enableToggle.bind(filter.getFrequency(), "Key Freq");
+		frequencyKnob.bind(filter.getFrequency(), "Key Freq");
 		filterType.bind(filter.getType());
 		keyOn.setBinding(filterSet.getEnabled());
 		ObservableValue signal = source.getSource();
@@ -77,12 +77,12 @@ public final class FilterPanel extends Panel implements ClickListener
 		Layout top = new RowLayout(0, Dimens.ROW_HEIGHT);
 		top.spacing = 2;
 		top.add(keyOn);
-		top.add(moreToggle);
+		top.add(moreButton);
 		content.add(top.build());
-		Layout enableRow = new RowLayout(0, Dimens.ROW_HEIGHT);
-		enableRow.spacing = 2;
-		enableRow.add(enableToggle);
-		content.add(enableRow.build());
+		Layout frequencyRow = new RowLayout(0, Dimens.ROW_HEIGHT);
+		frequencyRow.spacing = 2;
+		frequencyRow.add(frequencyKnob);
+		content.add(frequencyRow.build());
 		Layout sourceRow = new RowLayout(0, Dimens.ROW_HEIGHT);
 		sourceRow.spacing = 2;
 		sourceRow.add(signalSource);
@@ -98,7 +98,7 @@ public final class FilterPanel extends Panel implements ClickListener
 	{
 		PopupHost host = new PopupHost(context);
 		FilterOptionsAction action = new FilterOptionsAction(context, host.stage.overlay);
-		action.show(keyHolder, envelope);
+		action.show(keyHolder, sidechain);
 		action.execute();
 	}
 }
