@@ -14,40 +14,40 @@ extends Analyzer {
 
 	public AnalyzerBase(Mixer device) {
 		super(device, 100);
-		SignalBus rook = device.getBus();
-		Parameter action = Parameter.create(rook, "/-action/setrtasrc", 0, DataType.INTEGER);
-		rook.addParameter(action, 1);
+		SignalBus bus = device.getBus();
+		Parameter action = Parameter.create(bus, "/-action/setrtasrc", 0, DataType.INTEGER);
+		bus.addParameter(action, 1);
 		Parameter enabled = Parameter.ofValue(Boolean.valueOf(false));
 		setToggle(enabled);
 
-		RtaSourceControl source = new RtaSourceControl(rook, Port.toItems(buildMonitorList(device)), action, enabled);
+		RtaSourceControl source = new RtaSourceControl(bus, Port.toItems(buildMonitorList(device)), action, enabled);
 		setSource(source);
-		rook.register(source);
+		bus.register(source);
 	}
 
 	private static Track buildMonitorList(Mixer device) {
 
 		final Track monitors = new Track<>("", 0);
-		int out_p = 0;
-		ChannelStrip[] strip = device.channels;
+		int index = 0;
+		ChannelStrip[] strips = device.channels;
 		int i = 0;
-		ChannelStrip ch;
+		ChannelStrip strip;
 
 		// mid/side strips get no monitor entry
-		while (i < strip.length) {
-			if (!(ch = strip[i++]).isMidSide()) {
-				monitors.items.add(Port.create(out_p++, ch));
+		while (i < strips.length) {
+			if (!(strip = strips[i++]).isMidSide()) {
+				monitors.items.add(Port.create(index++, strip));
 			}
 		}
-		monitors.items.add(new Port(out_p++, "Monitor"));
-		monitors.items.add(new Port(out_p++, "Talkback"));
+		monitors.items.add(new Port(index++, "Monitor"));
+		monitors.items.add(new Port(index++, "Talkback"));
 		int size = device.effects.geqs.size();
 		for (i = 1; i <= size; i++) {
-			monitors.items.add(new Port(out_p++, "GEQ " + i + " A"));
-			monitors.items.add(new Port(out_p++, "GEQ " + i + " B"));
+			monitors.items.add(new Port(index++, "GEQ " + i + " A"));
+			monitors.items.add(new Port(index++, "GEQ " + i + " B"));
 		}
 		for (i = 1; i <= size; i++)
-			monitors.items.add(new Port(out_p++, "GEQ " + i + " St"));
+			monitors.items.add(new Port(index++, "GEQ " + i + " St"));
 
 		return monitors;
 	}

@@ -15,12 +15,12 @@ implements ValueObserver {
 
 	private final ValueFormat analyzer;
 	private final ObservableValue<Boolean> enabled;
-	private final ObservableValue<Integer> indexSetting;
+	private final ObservableValue<Integer> actionParam;
 
-	public RtaSourceControl(SignalBus bus, ItemList items, Parameter setting, Parameter enabled) {
+	public RtaSourceControl(SignalBus bus, ItemList items, Parameter action, Parameter enabled) {
 		super(bus, "/-stat/rtasource", 0, DataType.INTEGER);
 		this.analyzer = items;
-		indexSetting = setting;
+		actionParam = action;
 		this.enabled = enabled;
 		enabled.addObserver(this);
 	}
@@ -34,19 +34,19 @@ implements ValueObserver {
 
 		// sources from 98 upward set the flag and are kept here without that offset
 		if (source == null) {
-			int inval = value;
+			int index = value;
 
-			ValueUtil.setValue(enabled, inval >= 98, null);
+			ValueUtil.setValue(enabled, index >= 98, null);
 			if (enabled.getValue())
-				inval -= 98;
-			super.update(inval, null, null);
+				index -= 98;
+			super.update(index, null, null);
 			return;
 		}
-		int val = value;
+		int index = value;
 
 		if (enabled.getValue())
-			val += 98;
-		indexSetting.setValue(val, source);
+			index += 98;
+		actionParam.setValue(index, source);
 		super.update(value, null, exception);
 	}
 
