@@ -73,16 +73,16 @@ public class DynamicsSettings extends EffectSettings {
         parameters.put("dshl", new DecibelRange("HF Lift", 0.0F, 6.0F, 0.1F, 1));
 
         boolean neq = context.getDevice().getFlags().getFlag("neq", false);
-        List sidechainTypes = new ArrayList();
-        sidechainTypes.add(new Choice("Const. Q", 0, 1));
-        sidechainTypes.add(new Choice("Prop. Q", 1, 0));
-        sidechainTypes.add(new Choice("Digi", 2, 2));
-        sidechainTypes.add(new Choice("Hybrid", 3, 3));
+        List eqModels = new ArrayList();
+        eqModels.add(new Choice("Const. Q", 0, 1));
+        eqModels.add(new Choice("Prop. Q", 1, 0));
+        eqModels.add(new Choice("Digi", 2, 2));
+        eqModels.add(new Choice("Hybrid", 3, 3));
         if (neq) {
-            sidechainTypes.add(new Choice("12-PEQ", 4, 4));
+            eqModels.add(new Choice("12-PEQ", 4, 4));
         }
         parameters.put("gqM", new ChoiceParam("Model",
-                (Choice[]) sidechainTypes.toArray(new Choice[0])));
+                (Choice[]) eqModels.toArray(new Choice[0])));
 
         parameters.put("gm", new ChoiceParam("Mode", new Choice[]{
                 new Choice("Gate", 12, 0),
@@ -90,25 +90,25 @@ public class DynamicsSettings extends EffectSettings {
                 new Choice("Dual Expander", 13, 2),
                 new Choice("Source Expander", 14, 3)}));
 
-        List detectorTypes = new ArrayList();
-        detectorTypes.add(new Choice("Manual Peak", 0, 0));
-        detectorTypes.add(new Choice("Manual RMS", 1, 1));
-        detectorTypes.add(new Choice("Opto", 6, 2));
-        detectorTypes.add(new Choice("16T", 4, 3));
-        detectorTypes.add(new Choice("16 VU", 5, 4));
-        detectorTypes.add(new Choice("Ducker", 7, 5));
-        detectorTypes.add(new Choice("Peak Limiter", 8, 6));
-        detectorTypes.add(new Choice("Mighty", 9, 7));
-        detectorTypes.add(new Choice("Opt Tronik", 10, 8));
+        List compressorModels = new ArrayList();
+        compressorModels.add(new Choice("Manual Peak", 0, 0));
+        compressorModels.add(new Choice("Manual RMS", 1, 1));
+        compressorModels.add(new Choice("Opto", 6, 2));
+        compressorModels.add(new Choice("16T", 4, 3));
+        compressorModels.add(new Choice("16 VU", 5, 4));
+        compressorModels.add(new Choice("Ducker", 7, 5));
+        compressorModels.add(new Choice("Peak Limiter", 8, 6));
+        compressorModels.add(new Choice("Mighty", 9, 7));
+        compressorModels.add(new Choice("Opt Tronik", 10, 8));
 
         if (context.getDevice().getFlags().getFlag("sbc", false)) {
-            detectorTypes.add(new Choice("Bus", 11, 9));
+            compressorModels.add(new Choice("Bus", 11, 9));
         }
         if (context.getDevice().getFlags().getFlag("cs", false)) {
-            detectorTypes.add(new Choice("Comp Stortion", 21, 10));
+            compressorModels.add(new Choice("Comp Stortion", 21, 10));
         }
         parameters.put("cm", new ChoiceParam("Mode",
-                (Choice[]) detectorTypes.toArray(new Choice[0])));
+                (Choice[]) compressorModels.toArray(new Choice[0])));
     }
 
     public void putNeqTypes() {
