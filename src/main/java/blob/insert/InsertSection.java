@@ -14,7 +14,7 @@ import blob.ui.UiContext;
 
 public final class InsertSection extends StripSection {
     private final ToggleButton insertModeControl = new ToggleButton(this.context, "Insert mode");
-    private InsertRouting chain;
+    private InsertRouting routing;
 
     public InsertSection(UiContext context) {
         super(context);
@@ -41,32 +41,32 @@ public final class InsertSection extends StripSection {
     }
 
     @Override
-    public final void bind(StripView view, StripColor transform) {
+    public final void bind(StripView view, StripColor color) {
         int index = view.index;
-        InsertChannel strip = (InsertChannel) this.channelSet.insertBank.entries[index];
+        InsertChannel channel = this.channelSet.insertBank.entries[index];
         this.sectionState.index = index;
-        this.sectionState.bind(strip, this.channelSet.insertBank);
-        this.sectionState.color = transform;
+        this.sectionState.bind(channel, this.channelSet.insertBank);
+        this.sectionState.color = color;
         this.bindView(view);
         SourceOption[] sources = view.sources;
-        this.chain = new InsertRouting(this.channelSet);
-        this.chain.start();
-        this.chain.refresh();
+        this.routing = new InsertRouting(this.channelSet);
+        this.routing.start();
+        this.routing.refresh();
         ((InsertModeListener) this.leftSelector).setSource(this.channelSet);
         ((InsertModeListener) this.rightSelector).setSource(this.channelSet);
         // each strip owns two consecutive insert points: left, then right
-        ObservableValue leftPoint = this.chain.points.get(index << 1);
+        ObservableValue leftPoint = this.routing.points.get(index << 1);
         this.leftSelector.bindOptions(leftPoint, sources);
-        ObservableValue rightPoint = this.chain.points.get((index << 1) + 1);
+        ObservableValue rightPoint = this.routing.points.get((index << 1) + 1);
         this.rightSelector.bindOptions(rightPoint, sources);
-        this.insertModeControl.bind(strip.mode);
+        this.insertModeControl.bind(channel.mode);
     }
 
     @Override
     public final void unbind() {
         super.unbind();
-        if (this.chain != null) {
-            this.chain.stop();
+        if (this.routing != null) {
+            this.routing.stop();
         }
     }
 }
