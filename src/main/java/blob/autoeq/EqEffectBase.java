@@ -63,9 +63,9 @@ public abstract class EqEffectBase extends AppScreen {
 			bands = new Band[points.length];
 			for (int i = 0; i < points.length; i++) {
 				Band band = new Band();
-				band.frequency = Float.class.cast(points[i].frequency().getValue());
-				band.gain = Float.class.cast(points[i].gain().getValue());
-				band.qFactor = Float.class.cast(points[i].q().getValue());
+				band.frequency = points[i].frequency().getValue();
+				band.gain = points[i].gain().getValue();
+				band.qFactor = points[i].q().getValue();
 				bands[i] = band;
 			}
 		}
