@@ -34,8 +34,8 @@ public final class CompressorModule extends ModuleView implements ValueObserver 
 	private final BandSection bandSection = new BandSection(context);
 	private final EqView eqSection = new EqView(context);
 	private final ObservableValue<Integer> shownView = Values.of(0);
-	private final ToggleButton multibandNode = new ToggleButton(context, "MultiBD4");
-	private final ToggleButton dynEqNode = new ToggleButton(context, "DynEQ4");
+	private final ToggleButton multibandToggle = new ToggleButton(context, "MultiBD4");
+	private final ToggleButton dynEqToggle = new ToggleButton(context, "DynEQ4");
 	private final ControlSection globalSection = new ControlSection(context);
 
 	public CompressorModule(UiContext uiContext) {
@@ -43,14 +43,14 @@ public final class CompressorModule extends ModuleView implements ValueObserver 
 		bandSection.setEmbedded();
 		eqSection.setEmbedded();
 		setEmbedded();
-		multibandNode.bindState(new ValueEquals(shownView, 0, 1));
-		dynEqNode.bindState(new ValueEquals(shownView, 1, 0));
+		multibandToggle.bindState(new ValueEquals(shownView, 0, 1));
+		dynEqToggle.bindState(new ValueEquals(shownView, 1, 0));
 		shownView.addListener(this);
 		addChild(globalSection);
 		addChild(bandSection);
 		addChild(eqSection);
-		addChild(multibandNode);
-		addChild(dynEqNode);
+		addChild(multibandToggle);
+		addChild(dynEqToggle);
 	}
 
 	@Override
@@ -76,8 +76,8 @@ public final class CompressorModule extends ModuleView implements ValueObserver 
 	public final View createLayout() {
 		var root = new BorderLayout(Dimens.GAP);
 		Layout pipeline;
-		(pipeline = new ColumnLayout(0, Dimens.GAP)).add(multibandNode);
-		pipeline.add(dynEqNode);
+		(pipeline = new ColumnLayout(0, Dimens.GAP)).add(multibandToggle);
+		pipeline.add(dynEqToggle);
 		pipeline.add(new Spacer(context));
 		pipeline.add(globalSection);
 		root.setTop(pipeline.build());
@@ -102,7 +102,7 @@ public final class CompressorModule extends ModuleView implements ValueObserver 
 		private final Knob ratioKnob = new Knob(context);
 		private final Knob attackKnob = new Knob(context);
 		private final Knob releaseKnob = new Knob(context);
-		private final ToggleButton kneeSection = new ToggleButton(context, "Soft Knee");
+		private final ToggleButton kneeToggle = new ToggleButton(context, "Soft Knee");
 		private final ChoiceField rangeInput = new ChoiceField(context);
 		private final ChoiceField thresholdInput = new ChoiceField(context);
 		private final UpdateListener updateListener = new UpdateListener();
@@ -110,7 +110,7 @@ public final class CompressorModule extends ModuleView implements ValueObserver 
 
 		public BandSection(UiContext uiContext) {
 			super(uiContext);
-			addChild(kneeSection);
+			addChild(kneeToggle);
 			addChild(thresholdInput);
 			addChild(rangeInput);
 			addChild(ratioKnob);
@@ -123,7 +123,7 @@ public final class CompressorModule extends ModuleView implements ValueObserver 
 			bandState = ((Dyn8Processor) device).dynamicsSection;
 			thresholdInput.bind(bandState.slopeParam);
 			rangeInput.bind(bandState.timeParam);
-			kneeSection.bindState(bandState.linkParam);
+			kneeToggle.bindState(bandState.linkParam);
 			bandGraph.bind(bandState.bands, bandState.slopeParam, document);
 			super.setBands(bandState.bands);
 			bandState.timeParam.addListener(updateListener);
@@ -149,9 +149,9 @@ public final class CompressorModule extends ModuleView implements ValueObserver 
 		}
 
 		final void refreshEnabled() {
-			boolean bypassed = bandState.isTimeScaled();
-			attackKnob.setVisible(!bypassed);
-			releaseKnob.setVisible(!bypassed);
+			boolean timeScaled = bandState.isTimeScaled();
+			attackKnob.setVisible(!timeScaled);
+			releaseKnob.setVisible(!timeScaled);
 			relayout();
 		}
 
@@ -159,7 +159,7 @@ public final class CompressorModule extends ModuleView implements ValueObserver 
 		public final void addHeaderControls(RowLayout pipeline) {
 			pipeline.add(thresholdInput);
 			pipeline.add(rangeInput);
-			pipeline.add(kneeSection);
+			pipeline.add(kneeToggle);
 		}
 
 		@Override
@@ -189,22 +189,22 @@ public final class CompressorModule extends ModuleView implements ValueObserver 
 
 	static final class ControlSection extends Panel {
 		private final Knob trimKnob = new Knob(context);
-		private final ToggleButton bypassNode = new ToggleButton(context, "Bypass");
-		private final TextLabel globalNode = new TextLabel(context, "Global");
+		private final ToggleButton bypassToggle = new ToggleButton(context, "Bypass");
+		private final TextLabel globalLabel = new TextLabel(context, "Global");
 		private final SourceSelector signalSource = new SourceSelector(context, "Signal source");
 		private final SectionSwitch levelInput = new SectionSwitch(context);
 
 		public ControlSection(UiContext uiContext) {
 			super(uiContext);
 			addChild(levelInput);
-			addChild(globalNode);
+			addChild(globalLabel);
 			addChild(trimKnob);
-			addChild(bypassNode);
+			addChild(bypassToggle);
 			addChild(signalSource);
 		}
 
 		public final void applyControls(Dyn8Processor processor) {
-			bypassNode.bindState(new blob.bindings.NegatedValue(processor.enabledParam));
+			bypassToggle.bindState(new blob.bindings.NegatedValue(processor.enabledParam));
 			trimKnob.bind(processor.trimParam);
 			signalSource.setSources(processor.filterSection.getSources(), processor.filterSection.getSelectedSource());
 		}
@@ -212,10 +212,10 @@ public final class CompressorModule extends ModuleView implements ValueObserver 
 		@Override
 		protected final View createContent() {
 			Layout pipeline;
-			(pipeline = new ColumnLayout(0, Dimens.GAP)).add(bypassNode);
+			(pipeline = new ColumnLayout(0, Dimens.GAP)).add(bypassToggle);
 			pipeline.add(trimKnob);
 			pipeline.add(signalSource);
-			return new HeaderLayout(globalNode, levelInput, pipeline.build()).build();
+			return new HeaderLayout(globalLabel, levelInput, pipeline.build()).build();
 		}
 
 		@Override

@@ -140,7 +140,7 @@ public final class DynamicsModule extends DynamicsEditor.Panel {
 
         @Override
         public final void updateCurve() {
-            float kneeValue = positionOf(target.ratio);
+            float ratioValue = positionOf(target.ratio);
             float thresholdValue = positionOf(target.threshold);
             float kneeOffset = curveOffset(target.threshold, target.knee);
             Path path = createPath(3);
@@ -154,8 +154,8 @@ public final class DynamicsModule extends DynamicsEditor.Panel {
             path.moveTo(center.x, center.y);
             path.lineTo(thresholdX, thresholdY);
             setHandle(0, thresholdX, thresholdY);
-            float kneeX = toX(kneeValue) + originX;
-            float kneeY = toY(kneeValue) + originY + kneeOffset * graphHeight;
+            float kneeX = toX(ratioValue) + originX;
+            float kneeY = toY(ratioValue) + originY + kneeOffset * graphHeight;
             path.lineTo(kneeX, Math.min(graphHeight, kneeY));
             setHandle(1, kneeX, kneeY);
             path.lineTo(kneeX + graphWidth, kneeY - graphHeight);

@@ -155,9 +155,9 @@ public final class ModeModule extends DevicePage.Simple {
         public final String getName() { return ""; }
         @Override
         public final void onClick(int button) {
-			GroupList chain;
-            var primaryRoute = (chain = document.getRouting().getGroups(pathList.index)).findPortInGroup(secondaryHandle.getSavedValue(), primaryHandle.getSavedValue());
-            var secondaryRoute = chain.findPortInGroup(secondaryHandle.get(), primaryHandle.get());
+			GroupList groups;
+            var primaryRoute = (groups = document.getRouting().getGroups(pathList.index)).findPortInGroup(secondaryHandle.getSavedValue(), primaryHandle.getSavedValue());
+            var secondaryRoute = groups.findPortInGroup(secondaryHandle.get(), primaryHandle.get());
             if (secondaryRoute == null)
                 return;
 			primaryHandle.updating = true;
@@ -168,21 +168,21 @@ public final class ModeModule extends DevicePage.Simple {
 				primaryHandle.commit((Panel) this);
 				secondaryHandle.commit((Panel) this);
             } else {
-                InsertEffect track = (InsertEffect) location.first;
-                var newRoute = findRoute(track);
+                InsertEffect insert = (InsertEffect) location.first;
+                var newRoute = findRoute(insert);
                 if (newRoute == null) {
                     primaryHandle.updating = false;
                     secondaryHandle.updating = false;
                     return;
                 }
                 Source[] sources;
-                TimelineSource[] selections = new TimelineSource[(sources = track.getSources()).length];
+                TimelineSource[] selections = new TimelineSource[(sources = insert.getSources()).length];
 				for (int index = 0; index < sources.length; index++)
                     selections[index] = PortBinder.fromGroup(sources[index]);
-				TimelineSource selectionBinding = PortBinder.fromGroup(track.selection);
+				TimelineSource selectionBinding = PortBinder.fromGroup(insert.selection);
 				selections[0].getEnd().set(newRoute.first.index, this);
 				selections[0].getStart().set(newRoute.second.portId, this);
-				track.onRoutingChanged(selections, selectionBinding, selections[0]);
+				insert.onRoutingChanged(selections, selectionBinding, selections[0]);
                 for (TimelineSource selection : selections)
 					selection.apply();
 				selectionBinding.apply();
@@ -199,11 +199,11 @@ public final class ModeModule extends DevicePage.Simple {
 
         private void refreshRoute(Integer mode, Object source) {
             routeList.unbind();
-			GroupList<Port> chain;
-			chain = document.getRouting().getGroups(pathList.index);
+			GroupList<Port> groups;
+			groups = document.getRouting().getGroups(pathList.index);
 			if (mode == 0) {
 				routeList.setVisible(false);
-                for (Track track : chain)
+                for (Track track : groups)
                     for (Object timelineSource : track.items) {
 						var route = (Port) timelineSource;
                         if (route.primary) {
@@ -215,15 +215,15 @@ public final class ModeModule extends DevicePage.Simple {
 				return;
             }
             if (mode == 1)
-				chain = AbstractRoutingProcessor.filterInsertRoutes(chain);
+				groups = AbstractRoutingProcessor.filterInsertRoutes(groups);
             else
-				chain = routeState.filterRoutes(chain);
+				groups = routeState.filterRoutes(groups);
             if (source == modeInput) {
-                Track track = chain.getGroup(0);
+                Track track = groups.getGroup(0);
                 primaryHandle.set(track.index, this);
                 secondaryHandle.set(((Port) track.items.get(0)).portId, this);
             }
-            routeList.show(this, chain, document);
+            routeList.show(this, groups, document);
         }
 
         /** Commits the insert route chosen: each input of the slot takes its side of the insert's sends (in the chosen group), else the chosen send. */
@@ -247,13 +247,13 @@ public final class ModeModule extends DevicePage.Simple {
 			((InsertEffect) location.first).selection.getStart().set(0, this);
 		}
 
-		private Pair<Track<ConfigurablePort>, ConfigurablePort> findRoute(InsertEffect track) {
-			for (var effect : document.getRouting().findTracks(track))
-				for (Object timelineSource : effect.items) {
+		private Pair<Track<ConfigurablePort>, ConfigurablePort> findRoute(InsertEffect insert) {
+			for (var track : document.getRouting().findTracks(insert))
+				for (Object timelineSource : track.items) {
                     ConfigurablePort path = (ConfigurablePort) timelineSource;
 					if (path.slot == null || path.slot.index != channelIndex)
 						continue;
-					return new Pair<>(effect, path);
+					return new Pair<>(track, path);
 				}
 			return null;
 		}
