@@ -32,9 +32,9 @@ public final class TransientControllerUi extends EffectPanel<SlotBase<?>> {
 		firstBand.addBandControls(module, 0);
 		secondBand.addBandControls(module, 6);
 		//link controls
-		for (ControlEntry controls : new ArrayList<ControlEntry>(secondBand.getControls())) {
+		for (ControlEntry control : new ArrayList<ControlEntry>(secondBand.getControls())) {
 			bindBand(
-				controls.getKey(), 
+				control.getKey(), 
 				firstBand, secondBand, 
 				linkParam
 			);
