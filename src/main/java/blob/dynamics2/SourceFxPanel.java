@@ -31,9 +31,9 @@ public final class SourceFxPanel extends FxPanelBase
 		int slot = content.index;
 		leftToggle.setBinding(channels.strips[channels.sendsRow.layout.offset + (slot << 1)].fxState.value);
 		rightToggle.setBinding(channels.strips[channels.sendsRow.layout.offset + (slot << 1) + 1].fxState.value);
-		SourceParams sourceParamSet = (SourceParams) channels.sourceRow.items[slot];
-		leftControl.connect(sourceParamSet.leftBinding, content.source);
-		rightControl.connect(sourceParamSet.rightBinding, content.source);
+		SourceParams sourceParams = (SourceParams) channels.sourceRow.items[slot];
+		leftControl.connect(sourceParams.leftBinding, content.source);
+		rightControl.connect(sourceParams.rightBinding, content.source);
 		leftControl.setLabel("Source FX " + (slot + 1) + " L");
 		rightControl.setLabel("Source FX " + (slot + 1) + " R");
 	}
