@@ -19,13 +19,13 @@ public final class InsertModeListener extends ChoiceField {
     public final void onSelection(Integer tag, Object value) {
         super.onSelection(tag, value);
         // position 0 is the empty entry
-        int indexValue = tag - 1;
-        if (indexValue < 0) {
+        int index = tag - 1;
+        if (index < 0) {
             this.modeControl.unbind();
             this.modeControl.setEnabled(false);
             return;
         }
-        ObservableValue mode = this.source.insertBank.entries[indexValue].mode;
+        ObservableValue mode = this.source.insertBank.entries[index].mode;
         if (!mode.equals(this.modeControl.getBinding())) {
             this.modeControl.unbind();
             this.modeControl.bind(mode);
