@@ -301,9 +301,9 @@ public final class EqResultEffect extends EqEffectBase implements ClickListener 
 			WeightedLayout propGrid = new WeightedLayout(1);
 			propGrid.add(graphHeader.build(), 1);
 			propGrid.add(resultHeader.build(), 1);
-			DockLayout root = new DockLayout(Metrics.SPACING);
+			DockLayout root = new DockLayout(Metrics.spacing);
 			root.center = propGrid.build();
-			RowLayout io = new RowLayout(4, Metrics.SPACING);
+			RowLayout io = new RowLayout(4, Metrics.spacing);
 			io.add(new Spacer(context));
 			io.add(applyButton);
 			root.setFooter(io.build());

@@ -146,14 +146,14 @@ public final class RtaMeasureEffect extends EqEffectBase implements ClickListene
 
 		@Override
 		public final void layout() {
-			RowLayout sourceLine = new RowLayout(0, Metrics.SPACING);
+			RowLayout sourceLine = new RowLayout(0, Metrics.spacing);
 			sourceLine.alignment = 1;
 			sourceLine.add(sourceRow);
 			sourceLine.add(sourceSelector);
 			sourceLine.add(new Spacer(context));
 			sourceLine.add(statusRow);
 			sourceLine.add(measureButton);
-			DockLayout setupCell = new DockLayout(Metrics.SPACING);
+			DockLayout setupCell = new DockLayout(Metrics.spacing);
 			rtaGraph.setPreferredSize(
 					Metrics.UNIT_WIDTH * 4,
 					Metrics.UNIT_HEIGHT * 3);
@@ -176,7 +176,7 @@ public final class RtaMeasureEffect extends EqEffectBase implements ClickListene
 			measureCell.center = spectrumGraph;
 			topRow.add(measureCell.build(), 1.5f);
 			setupCell.center = topRow.build();
-			RowLayout buttonBar = new RowLayout(4, Metrics.SPACING);
+			RowLayout buttonBar = new RowLayout(4, Metrics.spacing);
 			buttonBar.add(new Spacer(context));
 			buttonBar.add(nextButton);
 			setupCell.setFooter(buttonBar.build());

@@ -32,7 +32,7 @@ public final class OutputControls extends Panel {
 
     @Override
     protected View createContent() {
-        Layout column = new ColumnLayout(0, Dimens.GAP);
+        Layout column = new ColumnLayout(0, Dimens.gap);
         column.add(meter);
         column.add(inputKnob);
         column.add(outputKnob);

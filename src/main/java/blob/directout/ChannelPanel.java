@@ -50,14 +50,14 @@ public final class ChannelPanel extends Panel {
     @Override
     public final Layout createContent() {
         Layout root, sub;
-        root = new RowLayout(0, UiConstants.GAP);
+        root = new RowLayout(0, UiConstants.gap);
 
-        sub = new ColumnLayout(0, UiConstants.GAP);
+        sub = new ColumnLayout(0, UiConstants.gap);
         sub.add(toggle);
         sub.add(mode);
         root.add(sub.build());
 
-        sub = new ColumnLayout(0, UiConstants.GAP);
+        sub = new ColumnLayout(0, UiConstants.gap);
         sub.add(levelTwo);
         sub.add(levelOne);
         root.add(sub.build());

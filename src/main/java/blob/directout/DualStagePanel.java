@@ -81,19 +81,19 @@ public final class DualStagePanel extends Panel {
     @Override
     public final Layout createContent() {
         Layout root, left, sub;
-        root = new ColumnLayout(0, UiConstants.GAP);
+        root = new ColumnLayout(0, UiConstants.gap);
 
-        left = new RowLayout(0, UiConstants.GAP);
+        left = new RowLayout(0, UiConstants.gap);
         left.add(mainToggle);
-        sub = new RowLayout(0, UiConstants.GAP);
+        sub = new RowLayout(0, UiConstants.gap);
         sub.add(stage1Mode);
         sub.add(stage1Gain);
         left.add(new HeaderLayout(stage1Title, inputFader, sub.build()).build());
         left.add(stage1Out);
         root.add(left.build());
 
-        left = new RowLayout(0, UiConstants.GAP);
-        sub = new RowLayout(0, UiConstants.GAP);
+        left = new RowLayout(0, UiConstants.gap);
+        sub = new RowLayout(0, UiConstants.gap);
         sub.add(stage2Gain);
         sub.add(stage2Mode);
         sub.add(hiDriveToggle);

@@ -64,7 +64,7 @@ public final class PreampPanel extends Panel implements ValueObserver {
     @Override
     public final Layout createContent() {
         RowLayout root;
-        root = new RowLayout(0, UiConstants.GAP);
+        root = new RowLayout(0, UiConstants.gap);
         root.align = 1;
         root.add(gainMode);
         root.add(modelSection);

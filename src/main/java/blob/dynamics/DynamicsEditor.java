@@ -36,7 +36,7 @@ public final class DynamicsEditor {
 
         @Override
         protected View createContent() {
-            Layout row = new RowLayout(0, Dimens.GAP);
+            Layout row = new RowLayout(0, Dimens.gap);
             row.add(this.curve);
             for (View section : this.createLayouts()) {
                 row.add(section);
@@ -53,7 +53,7 @@ public final class DynamicsEditor {
 
         @Override
         protected View createContent() {
-            Layout column = new ColumnLayout(0, Dimens.GAP);
+            Layout column = new ColumnLayout(0, Dimens.gap);
             for (Widget child : this.children()) {
                 column.add(child);
             }

@@ -65,7 +65,7 @@ public final class DynamicsPanel extends Panel
 	@Override
 	public final View createContent()
 	{
-		ColumnLayout container = new ColumnLayout(0, 3 * Dimens.ROW_HEIGHT);
+		ColumnLayout container = new ColumnLayout(0, 3 * Dimens.rowHeight);
 		container.spacing = 2;
 		Layout top = new ColumnLayout(4, 0);
 		top.add(thresholdParam);
@@ -83,7 +83,7 @@ public final class DynamicsPanel extends Panel
 		bottom.add(releaseParam);
 		bottom.add(kneeParam);
 		container.add(bottom.build());
-		Layout middle = new ColumnLayout(0, Dimens.ROW_HEIGHT);
+		Layout middle = new ColumnLayout(0, Dimens.rowHeight);
 		middle.spacing = 1;
 		middle.add(dynamicsEffect);
 		container.add(middle.build());

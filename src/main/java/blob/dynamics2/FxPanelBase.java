@@ -44,14 +44,14 @@ public abstract class FxPanelBase extends Panel {
 
     @Override
     public View createContent() {
-        Layout row = new RowLayout(0, Dimens.GAP);
+        Layout row = new RowLayout(0, Dimens.gap);
         row.add(side(leftLabel, leftControl, leftToggle));
         row.add(side(rightLabel, rightControl, rightToggle));
         return row.build();
     }
 
     private static View side(View label, View control, View toggle) {
-        Layout column = new ColumnLayout(0, Dimens.GAP);
+        Layout column = new ColumnLayout(0, Dimens.gap);
         column.add(label);
         column.add(control);
         column.add(toggle);

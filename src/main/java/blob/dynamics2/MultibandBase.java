@@ -62,7 +62,7 @@ public class MultibandBase<T extends CurveView> extends EffectEditor<EffectModel
 		for (int i = 0; i < bandToggles.length; i++)
 		{
 			ToggleButton bypassToggle = new ToggleButton(s, "");
-			bypassToggle.setWidth(Dimens.BUTTON_WIDTH * 0.5F);
+			bypassToggle.setWidth(Dimens.buttonUnit * 0.5F);
 			addChild(bypassToggle);
 			bandToggles[i] = bypassToggle;
 		}

@@ -72,18 +72,18 @@ public final class FilterPanel extends Panel implements ClickListener
 	@Override
 	public final View createContent()
 	{
-		Layout content = new ColumnLayout(4, Dimens.ROW_HEIGHT);
+		Layout content = new ColumnLayout(4, Dimens.rowHeight);
 		content.spacing = 2;
-		Layout top = new RowLayout(0, Dimens.ROW_HEIGHT);
+		Layout top = new RowLayout(0, Dimens.rowHeight);
 		top.spacing = 2;
 		top.add(keyOn);
 		top.add(moreToggle);
 		content.add(top.build());
-		Layout enableRow = new RowLayout(0, Dimens.ROW_HEIGHT);
+		Layout enableRow = new RowLayout(0, Dimens.rowHeight);
 		enableRow.spacing = 2;
 		enableRow.add(enableToggle);
 		content.add(enableRow.build());
-		Layout sourceRow = new RowLayout(0, Dimens.ROW_HEIGHT);
+		Layout sourceRow = new RowLayout(0, Dimens.rowHeight);
 		sourceRow.spacing = 2;
 		sourceRow.add(signalSource);
 		sourceRow.add(filterType);

@@ -49,9 +49,9 @@ public final class InsertModule extends ModuleView {
 
     @Override
     public final View createLayout() {
-        var root = new BorderLayout(Dimens.GAP);
+        var root = new BorderLayout(Dimens.gap);
 		root.center = sourceNode;
-        var wet = new RowLayout(0, Dimens.GAP);
+        var wet = new RowLayout(0, Dimens.gap);
         wet.add(wetInput);
         wet.add(dryInput);
 		root.setBottom(new HeaderLayout(insertOptions, insertControl, wet.build()).build());

@@ -44,7 +44,7 @@ public final class EffectSendPanel extends AbstractChannelView {
 
     @Override
     public final CellLayout createCellLayout() {
-        CellBuilder view = new CellBuilder(UiConstants.GAP);
+        CellBuilder view = new CellBuilder(UiConstants.gap);
         view.setBody(sendEditor);
         view.label = textLabel;
         return view.build();
@@ -112,14 +112,14 @@ public final class EffectSendPanel extends AbstractChannelView {
         /** The mode and Apply, the route under them at the cell's width. */
         @Override
         public final Layout createContent() {
-            Layout row = new RowLayout(0, UiConstants.GAP);
+            Layout row = new RowLayout(0, UiConstants.gap);
             row.add(modeSelector);
 
             if (applyToggle.isVisible()) {
                 row.add(applyToggle);
             }
 
-            Layout root = new ColumnLayout(0, UiConstants.GAP);
+            Layout root = new ColumnLayout(0, UiConstants.gap);
             root.add(row.build());
             root.add(routeSelector);
             return root.build();

@@ -13,15 +13,10 @@ public class Dimens {
     public static float buttonUnit;
     public static float UNIT_WIDTH;
     public static float UNIT_HEIGHT;
-    /** The gap under its other name. */
-    public static float GAP;
-    public static float SPACING;
-    /** Sizes of knobs, bars, rows and buttons in editors. */
+    /** Sizes of knobs and bars in editors. */
     public static float KNOB_WIDTH;
     public static float KNOB_HEIGHT;
     public static float BAR_WIDTH;
-    public static float ROW_HEIGHT;
-    public static float BUTTON_WIDTH;
     /** The label style of icon buttons. */
     public static final int ICON_STYLE = 2;
 
@@ -32,9 +27,7 @@ public class Dimens {
     public static void init(float density) {
         unit = density;
         gap = 6.0F * density;
-        GAP = gap;
         spacing = 4.0F * density;
-        SPACING = spacing;
         lineHeight = 36.0F * density;
         rowHeight = 44.0F * density;
         headerHeight = 48.0F * density;
@@ -44,7 +37,5 @@ public class Dimens {
         KNOB_WIDTH = 56.0F * density;
         KNOB_HEIGHT = 56.0F * density;
         BAR_WIDTH = 12.0F * density;
-        ROW_HEIGHT = rowHeight;
-        BUTTON_WIDTH = buttonUnit;
     }
 }
