@@ -32,7 +32,7 @@ import blob.scale.Scale;
 import blob.smoothing.Smoother;
 import blob.spacing.Spacer;
 import blob.ui.ClickListener;
-import blob.ui.Metrics;
+import blob.style.Dimens;
 import blob.value.Value;
 
 import java.util.ArrayList;
@@ -301,9 +301,9 @@ public final class EqResultEffect extends EqEffectBase implements ClickListener 
 			WeightedLayout propGrid = new WeightedLayout(1);
 			propGrid.add(graphHeader.build(), 1);
 			propGrid.add(resultHeader.build(), 1);
-			DockLayout root = new DockLayout(Metrics.spacing);
+			DockLayout root = new DockLayout(Dimens.spacing);
 			root.center = propGrid.build();
-			RowLayout io = new RowLayout(4, Metrics.spacing);
+			RowLayout io = new RowLayout(4, Dimens.spacing);
 			io.add(new Spacer(context));
 			io.add(applyButton);
 			root.setFooter(io.build());

@@ -30,7 +30,7 @@ import blob.setup.SetupGuide;
 import blob.source.SourceSelector;
 import blob.spacing.Spacer;
 import blob.ui.ClickListener;
-import blob.ui.Metrics;
+import blob.style.Dimens;
 import blob.util.LevelMath;
 
 import java.util.Arrays;
@@ -146,20 +146,20 @@ public final class RtaMeasureEffect extends EqEffectBase implements ClickListene
 
 		@Override
 		public final void layout() {
-			RowLayout sourceLine = new RowLayout(0, Metrics.spacing);
+			RowLayout sourceLine = new RowLayout(0, Dimens.spacing);
 			sourceLine.alignment = 1;
 			sourceLine.add(sourceRow);
 			sourceLine.add(sourceSelector);
 			sourceLine.add(new Spacer(context));
 			sourceLine.add(statusRow);
 			sourceLine.add(measureButton);
-			DockLayout setupCell = new DockLayout(Metrics.spacing);
+			DockLayout setupCell = new DockLayout(Dimens.spacing);
 			rtaGraph.setPreferredSize(
-					Metrics.UNIT_WIDTH * 4,
-					Metrics.UNIT_HEIGHT * 3);
+					Dimens.UNIT_WIDTH * 4,
+					Dimens.UNIT_HEIGHT * 3);
 			spectrumGraph.setPreferredSize(
-					Metrics.UNIT_WIDTH * 4,
-					Metrics.UNIT_HEIGHT * 3);
+					Dimens.UNIT_WIDTH * 4,
+					Dimens.UNIT_HEIGHT * 3);
 			setupCell.setTop(
 					new ColumnLayout(
 							setupRow,
@@ -176,7 +176,7 @@ public final class RtaMeasureEffect extends EqEffectBase implements ClickListene
 			measureCell.center = spectrumGraph;
 			topRow.add(measureCell.build(), 1.5f);
 			setupCell.center = topRow.build();
-			RowLayout buttonBar = new RowLayout(4, Metrics.spacing);
+			RowLayout buttonBar = new RowLayout(4, Dimens.spacing);
 			buttonBar.add(new Spacer(context));
 			buttonBar.add(nextButton);
 			setupCell.setFooter(buttonBar.build());

@@ -10,7 +10,7 @@ import blob.keys.ParamKeys;
 import blob.params.ParamGroup;
 import blob.selectors.ModeSelector;
 import blob.buttons.ToggleButton;
-import blob.ui.UiConstants;
+import blob.style.Dimens;
 
 public final class ChannelPanel extends Panel {
 
@@ -50,14 +50,14 @@ public final class ChannelPanel extends Panel {
     @Override
     public final Layout createContent() {
         Layout root, sub;
-        root = new RowLayout(0, UiConstants.gap);
+        root = new RowLayout(0, Dimens.gap);
 
-        sub = new ColumnLayout(0, UiConstants.gap);
+        sub = new ColumnLayout(0, Dimens.gap);
         sub.add(toggle);
         sub.add(mode);
         root.add(sub.build());
 
-        sub = new ColumnLayout(0, UiConstants.gap);
+        sub = new ColumnLayout(0, Dimens.gap);
         sub.add(levelTwo);
         sub.add(levelOne);
         root.add(sub.build());

@@ -11,7 +11,7 @@ import blob.keys.ParamKeys;
 import blob.popup.PopupPanel;
 import blob.sections.TitledSection;
 import blob.strips.FaderView;
-import blob.ui.UiConstants;
+import blob.style.Dimens;
 
 public final class DirectOutPanel extends TitledSection {
 
@@ -26,7 +26,7 @@ public final class DirectOutPanel extends TitledSection {
         gearSwitch.clickHandler = view -> {
             new GlobalConfig(container, source).show();
         };
-        gearSwitch.setStyle(UiConstants.ICON_STYLE);
+        gearSwitch.setStyle(Dimens.ICON_STYLE);
 
         add(gearSwitch);
         add(outputSection);

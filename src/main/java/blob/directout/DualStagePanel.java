@@ -13,7 +13,7 @@ import blob.params.ParamGroup;
 import blob.selectors.ModeSelector;
 import blob.labels.TextLabel;
 import blob.buttons.ToggleButton;
-import blob.ui.UiConstants;
+import blob.style.Dimens;
 
 public final class DualStagePanel extends Panel {
 
@@ -81,19 +81,19 @@ public final class DualStagePanel extends Panel {
     @Override
     public final Layout createContent() {
         Layout root, left, sub;
-        root = new ColumnLayout(0, UiConstants.gap);
+        root = new ColumnLayout(0, Dimens.gap);
 
-        left = new RowLayout(0, UiConstants.gap);
+        left = new RowLayout(0, Dimens.gap);
         left.add(mainToggle);
-        sub = new RowLayout(0, UiConstants.gap);
+        sub = new RowLayout(0, Dimens.gap);
         sub.add(stage1Mode);
         sub.add(stage1Gain);
         left.add(new HeaderLayout(stage1Title, inputFader, sub.build()).build());
         left.add(stage1Out);
         root.add(left.build());
 
-        left = new RowLayout(0, UiConstants.gap);
-        sub = new RowLayout(0, UiConstants.gap);
+        left = new RowLayout(0, Dimens.gap);
+        sub = new RowLayout(0, Dimens.gap);
         sub.add(stage2Gain);
         sub.add(stage2Mode);
         sub.add(hiDriveToggle);

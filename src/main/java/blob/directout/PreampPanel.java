@@ -14,7 +14,7 @@ import blob.placeholders.EmptyPanel;
 import blob.selectors.ModeSelector;
 import blob.uithread.UiTask;
 import blob.labels.TextLabel;
-import blob.ui.UiConstants;
+import blob.style.Dimens;
 import blob.values.Values;
 import blob.widget.Widget;
 
@@ -64,7 +64,7 @@ public final class PreampPanel extends Panel implements ValueObserver {
     @Override
     public final Layout createContent() {
         RowLayout root;
-        root = new RowLayout(0, UiConstants.gap);
+        root = new RowLayout(0, Dimens.gap);
         root.align = 1;
         root.add(gainMode);
         root.add(modelSection);

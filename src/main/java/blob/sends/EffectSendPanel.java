@@ -23,7 +23,7 @@ import blob.selectors.RouteSelector;
 import blob.toast.Toasts;
 import blob.buttons.ActionButton;
 import blob.ui.ClickListener;
-import blob.ui.UiConstants;
+import blob.style.Dimens;
 import blob.view.View;
 
 public final class EffectSendPanel extends AbstractChannelView {
@@ -44,7 +44,7 @@ public final class EffectSendPanel extends AbstractChannelView {
 
     @Override
     public final CellLayout createCellLayout() {
-        CellBuilder view = new CellBuilder(UiConstants.gap);
+        CellBuilder view = new CellBuilder(Dimens.gap);
         view.setBody(sendEditor);
         view.label = textLabel;
         return view.build();
@@ -112,14 +112,14 @@ public final class EffectSendPanel extends AbstractChannelView {
         /** The mode and Apply, the route under them at the cell's width. */
         @Override
         public final Layout createContent() {
-            Layout row = new RowLayout(0, UiConstants.gap);
+            Layout row = new RowLayout(0, Dimens.gap);
             row.add(modeSelector);
 
             if (applyToggle.isVisible()) {
                 row.add(applyToggle);
             }
 
-            Layout root = new ColumnLayout(0, UiConstants.gap);
+            Layout root = new ColumnLayout(0, Dimens.gap);
             root.add(row.build());
             root.add(routeSelector);
             return root.build();
