@@ -11,7 +11,7 @@ import blob.observable.ObservableValue;
 import blob.panel.Panel;
 import blob.slots.FxSlot;
 import blob.state.StateNode;
-import blob.uikit.Dimens;
+import blob.style.Dimens;
 import blob.ui.UiContext;
 import blob.view.View;
 import blob.views.LevelMeter;
@@ -57,12 +57,12 @@ public abstract class CompressorEditorBase extends FxEditor {
 
     @Override
     public View createLayout() {
-        RowLayout row = new RowLayout(0, Dimens.spacing);
-        ColumnLayout controls = new ColumnLayout(0, Dimens.spacing);
+        RowLayout row = new RowLayout(0, Dimens.gap);
+        ColumnLayout controls = new ColumnLayout(0, Dimens.gap);
         this.buildControls(controls);
         controls.add(this.detectorPanel);
         row.add(controls.build());
-        ColumnLayout footer = new ColumnLayout(0, Dimens.spacing);
+        ColumnLayout footer = new ColumnLayout(0, Dimens.gap);
         this.buildFooter(footer);
         row.add(footer.build());
         return row.build();

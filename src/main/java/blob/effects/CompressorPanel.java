@@ -13,7 +13,7 @@ import blob.mixer.ChannelSet;
 import blob.slots.FxSlot;
 import blob.state.StateNode;
 import blob.ui.UiContext;
-import blob.uikit.Dimens;
+import blob.style.Dimens;
 
 public final class CompressorPanel extends CompressorEditorBase {
 
@@ -75,16 +75,16 @@ public final class CompressorPanel extends CompressorEditorBase {
     public final void buildControls(final ColumnLayout layout)
     {
         Layout row;
-        (row = new RowLayout(0, Dimens.spacing)).add(this.thresholdKnob);
+        (row = new RowLayout(0, Dimens.gap)).add(this.thresholdKnob);
         row.add(this.kneeKnob);
         layout.add(row.build());
-        (row = new RowLayout(0, Dimens.spacing)).add(this.ratioKnob);
+        (row = new RowLayout(0, Dimens.gap)).add(this.ratioKnob);
         row.add(this.attackKnob);
         layout.add(row.build());
-        (row = new RowLayout(0, Dimens.spacing)).add(this.slopeToggle);
+        (row = new RowLayout(0, Dimens.gap)).add(this.slopeToggle);
         row.add(this.autoReleaseToggle);
         layout.add(row.build());
-        (row = new RowLayout(0, Dimens.spacing)).add(this.sbcToggle);
+        (row = new RowLayout(0, Dimens.gap)).add(this.sbcToggle);
         row.add(this.releaseKnob);
         layout.add(row.build());
         layout.add(this.mixKnob);

@@ -25,7 +25,7 @@ import blob.slots.FxSlot;
 import blob.slotui.FxSlotEditor;
 import blob.ui.UiContext;
 import blob.ui.ClickListener;
-import blob.uikit.Dimens;
+import blob.style.Dimens;
 
 import java.util.List;
 
@@ -62,9 +62,9 @@ public class FxSlotPanel extends FxSlotEditor {
     {
         final WeightedLayout layout = new WeightedLayout(1);
         final SplitLayout column;
-        (column = new SplitLayout(Dimens.spacing)).center = this.typeChooser;
+        (column = new SplitLayout(Dimens.gap)).center = this.typeChooser;
         column.setTop(this.insertPanel);
-        this.onToggle.setWidth(Dimens.controlWidth * 0.5F);
+        this.onToggle.setWidth(Dimens.UNIT_WIDTH * 0.5F);
         column.setSide(this.onToggle);
         layout.add(column.build(), 1.5F);
         return layout.build();
@@ -131,8 +131,8 @@ public class FxSlotPanel extends FxSlotEditor {
             this.add(this.preButton);
             this.add(this.postButton);
             this.add(this.nameField);
-            this.sizeHint.width = Dimens.controlWidth;
-            this.sizeHint.height = Dimens.controlHeight + Dimens.textHeight * 0.8F;
+            this.sizeHint.width = Dimens.UNIT_WIDTH;
+            this.sizeHint.height = Dimens.UNIT_HEIGHT + Dimens.lineHeight * 0.8F;
         }
 
         public final void bind(final RackChannel rack, final ChannelSet<?> channels,
@@ -165,7 +165,7 @@ public class FxSlotPanel extends FxSlotEditor {
         public final void layoutChildren()
         {
             final Layout row;
-            (row = new RowLayout(2, Dimens.spacing)).add(this.nameField);
+            (row = new RowLayout(2, Dimens.gap)).add(this.nameField);
 
             final Layout buttons;
             (buttons = new ColumnLayout(2, 0F)).add(this.preButton);

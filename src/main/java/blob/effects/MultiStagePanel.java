@@ -18,7 +18,7 @@ import blob.slots.FxSlot;
 import blob.stages.StagePanel;
 import blob.switches.BypassSwitch;
 import blob.ui.UiContext;
-import blob.uikit.Dimens;
+import blob.style.Dimens;
 import blob.values.Values;
 
 public abstract class MultiStagePanel extends FxEditor implements ValueObserver {
@@ -63,9 +63,9 @@ public abstract class MultiStagePanel extends FxEditor implements ValueObserver 
     @Override
     public final View createLayout()
     {
-        final SplitLayout cfgView = new SplitLayout(Dimens.spacing);
+        final SplitLayout cfgView = new SplitLayout(Dimens.gap);
 
-        final Layout row = new ColumnLayout(0, Dimens.spacing);
+        final Layout row = new ColumnLayout(0, Dimens.gap);
         for (final ToggleButton band : this.bands) row.add(band);
 
         final HeaderLayout skipFx = new HeaderLayout(null, this.bypass, row.build());

@@ -17,7 +17,7 @@ import blob.meter.ChannelMeter;
 import blob.mixer.ChannelSet;
 import blob.slots.FxSlot;
 import blob.ui.UiContext;
-import blob.uikit.Dimens;
+import blob.style.Dimens;
 
 public final class TrueEqPanel extends FxEditor {
 
@@ -88,10 +88,10 @@ public final class TrueEqPanel extends FxEditor {
     @Override
     public final View createLayout()
     {
-        final SplitLayout cfgView = new SplitLayout(Dimens.spacing);
+        final SplitLayout cfgView = new SplitLayout(Dimens.gap);
 
         final Layout row;
-        (row = new RowLayout(0, Dimens.spacing)).add(this.trueEqToggle);
+        (row = new RowLayout(0, Dimens.gap)).add(this.trueEqToggle);
         row.add(this.meter);
 
         cfgView.setTop(row.build());

@@ -27,7 +27,7 @@ import blob.slots.Slot;
 import blob.source.SourceSelector;
 import blob.spacing.Spacer;
 import blob.switches.SectionSwitch;
-import blob.uikit.Dimens;
+import blob.style.Dimens;
 import blob.panel.Panel;
 
 public final class CompressorModule extends ModuleView implements ValueObserver {
@@ -74,9 +74,9 @@ public final class CompressorModule extends ModuleView implements ValueObserver 
 
 	@Override
 	public final View createLayout() {
-		var root = new BorderLayout(Dimens.GAP);
+		var root = new BorderLayout(Dimens.gap);
 		Layout pipeline;
-		(pipeline = new ColumnLayout(0, Dimens.GAP)).add(multibandNode);
+		(pipeline = new ColumnLayout(0, Dimens.gap)).add(multibandNode);
 		pipeline.add(dynEqNode);
 		pipeline.add(new Spacer(context));
 		pipeline.add(sidechainNode);
@@ -212,7 +212,7 @@ public final class CompressorModule extends ModuleView implements ValueObserver 
 		@Override
 		protected final View createContent() {
 			Layout pipeline;
-			(pipeline = new ColumnLayout(0, Dimens.GAP)).add(bypassNode);
+			(pipeline = new ColumnLayout(0, Dimens.gap)).add(bypassNode);
 			pipeline.add(gainInput);
 			pipeline.add(signalSource);
 			return new HeaderLayout(globalNode, levelInput, pipeline.build()).build();

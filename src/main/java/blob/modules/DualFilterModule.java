@@ -13,7 +13,7 @@ import blob.layout.HeaderLayout;
 import blob.layout.ColumnLayout;
 import blob.slider.Slider;
 import blob.switches.SectionSwitch;
-import blob.uikit.Dimens;
+import blob.style.Dimens;
 import blob.panel.Panel;
 
 import java.util.List;
@@ -52,7 +52,7 @@ public final class DualFilterModule extends blob.moduleviews.ModuleView {
 
     @Override
     public final blob.view.View createLayout() {
-        var root = new blob.layout.RowLayout(0, Dimens.GAP * 10.0f);
+        var root = new blob.layout.RowLayout(0, Dimens.gap * 10.0f);
         root.add(leftFilter);
         root.add(spectrumSection);
         root.add(rightFilter);
@@ -110,23 +110,23 @@ public final class DualFilterModule extends blob.moduleviews.ModuleView {
 
 		@Override
 		protected final View createContent() {
-			var pipeline = new RowLayout(0, 10.0f * Dimens.SCALE);
+			var pipeline = new RowLayout(0, 10.0f * Dimens.unit);
 			PaddedLayout modulation;
-			(modulation = new PaddedLayout()).setPadding(0.0f * Dimens.SCALE);
-			modulation.size = 100.0f * Dimens.SCALE;
+			(modulation = new PaddedLayout()).setPadding(0.0f * Dimens.unit);
+			modulation.size = 100.0f * Dimens.unit;
 			modulation.content = frequencyInput;
 			modulation.build();
 			pipeline.add(modulation);
 			pipeline.add(resonanceInput);
-			var detail = new RowLayout(0, Dimens.SCALE);
+			var detail = new RowLayout(0, Dimens.unit);
 			ColumnLayout modulationPipeline;
-			(modulationPipeline = new ColumnLayout(0, Dimens.SCALE)).add(modulationToggle);
+			(modulationPipeline = new ColumnLayout(0, Dimens.unit)).add(modulationToggle);
 			modulationPipeline.add(depthInput);
 			modulationPipeline.build();
 			detail.add(modulationPipeline);
 
 			ColumnLayout pitchPipeline;
-			(pitchPipeline = new ColumnLayout(0, Dimens.SCALE)).add(rateInput);
+			(pitchPipeline = new ColumnLayout(0, Dimens.unit)).add(rateInput);
 			pitchPipeline.add(mixInput);
 			pitchPipeline.build();
 			detail.add(pitchPipeline);

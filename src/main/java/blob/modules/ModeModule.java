@@ -28,7 +28,7 @@ import blob.timeline.TimelineSource;
 import blob.timeline.Track;
 import blob.util.Pair;
 import blob.ui.ClickListener;
-import blob.uikit.Dimens;
+import blob.style.Dimens;
 import blob.panel.Panel;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public final class ModeModule extends DevicePage.Simple {
 
     @Override
     public final View createLayout() {
-        BorderLayout node = new BorderLayout(Dimens.GAP);
+        BorderLayout node = new BorderLayout(Dimens.gap);
         node.setTop(modeSection);
         node.center = mainView;
         return node.build();
@@ -128,10 +128,10 @@ public final class ModeModule extends DevicePage.Simple {
 
         @Override
         protected final View createContent() {
-            applyInput.setItemHeight(Dimens.ROW_HEIGHT * 2.0f);
+            applyInput.setItemHeight(Dimens.rowHeight * 2.0f);
 
             Layout pipeline;
-            (pipeline = new ColumnLayout(0, Dimens.GAP)).align = 1;
+            (pipeline = new ColumnLayout(0, Dimens.gap)).align = 1;
             pipeline.add(modeInput);
             pipeline.add(applyInput);
 
@@ -145,7 +145,7 @@ public final class ModeModule extends DevicePage.Simple {
         @Override
         public final View.Size getPreferredSize() {
             View.Size size = createContent().getPreferredSize();
-            return new View.Size(size.width, size.height + (applyToggle.isVisible() ? 0 : applyToggle.getPreferredSize().height + Dimens.GAP));
+            return new View.Size(size.width, size.height + (applyToggle.isVisible() ? 0 : applyToggle.getPreferredSize().height + Dimens.gap));
         }
 
         @Override
