@@ -50,9 +50,9 @@ public final class ConnectScreen extends ProfileScreen implements Connector.Call
    private ProgressDialog waitDialog;
    private boolean connecting = false;
 
-   public ConnectScreen(HostEnvironment j, ConnectionProfile picker)
+   public ConnectScreen(HostEnvironment environment, ConnectionProfile profile)
    {
-      super(j, 3, picker);
+      super(environment, 3, profile);
    }
 
    @Override
@@ -66,19 +66,19 @@ public final class ConnectScreen extends ProfileScreen implements Connector.Call
    {
       Connector conn = ((AppSession)this.session).connector;
       conn.addListener(this);
-      MixerType curch = ((AppController)this.app).mixerType;
-      if (curch == null) {
+      MixerType mixerType = ((AppController)this.app).mixerType;
+      if (mixerType == null) {
          this.context.close();
          return;
       }
-      this.context.setSubtitle(curch.getName());
+      this.context.setSubtitle(mixerType.getName());
       if (this.consoleList == null) {
          this.consoleList = new ConsoleList(this.context, this);
       }
       this.consoleList.setConsoles(((AppSession)this.session).connector.consoles);
       this.context.setContent(this.consoleList);
       if (conn.state.phase == ConnectionPhase.IDLE) {
-         TaskRunner.instance.getExecutor().execute(new ConnectTask(curch));
+         TaskRunner.instance.getExecutor().execute(new ConnectTask(mixerType));
       } else {
          conn.report(this);
       }
@@ -87,11 +87,11 @@ public final class ConnectScreen extends ProfileScreen implements Connector.Call
    @Override
    public final void onStateChanged(ConnectionState state, Object context)
    {
-      ConnectionState cst = ((AppSession)this.session).connector.state;
-      this.context.setTitle(cst.phase.getName());
-      if (cst.phase != ConnectionPhase.CONNECTING) return;
-      this.consoleList.setFooterText(cst.phase.getName() + "...");
-      this.consoleList.showStatus(cst.getMessage());
+      ConnectionState current = ((AppSession)this.session).connector.state;
+      this.context.setTitle(current.phase.getName());
+      if (current.phase != ConnectionPhase.CONNECTING) return;
+      this.consoleList.setFooterText(current.phase.getName() + "...");
+      this.consoleList.showStatus(current.getMessage());
    }
 
    @Override
@@ -123,19 +123,19 @@ public final class ConnectScreen extends ProfileScreen implements Connector.Call
    }
 
    @Override
-   public final void onClick(int cn)
+   public final void onClick(int index)
    {
       if (this.connecting) return;
       ObservableList<DiscoveredConsole> list = ((AppSession)this.session).connector.consoles;
       synchronized (list)
       {
-         if (cn < 0 || cn >= list.size()) {
+         if (index < 0 || index >= list.size()) {
             Toasts.show(this.context, "The selected console does not exist anymore", 0);
             return;
          }
          this.connecting = true;
-         DiscoveredConsole cur = (DiscoveredConsole) list.get(cn);
-         TaskRunner.instance.getExecutor().execute(new ConnectTask(cur));
+         DiscoveredConsole console = (DiscoveredConsole) list.get(index);
+         TaskRunner.instance.getExecutor().execute(new ConnectTask(console));
       }
    }
 
@@ -147,9 +147,9 @@ public final class ConnectScreen extends ProfileScreen implements Connector.Call
       private ObservableList<DiscoveredConsole> consoles;
       public final TextLabel statusLabel = new TextLabel(this.context, "");
 
-      public ConsoleList(UiContext aocontext, ConnectScreen owner)
+      public ConsoleList(UiContext context, ConnectScreen owner)
       {
-         super(aocontext, null);
+         super(context, null);
          this.owner = owner;
          this.statusLabel.setVisible(false);
          this.addChild(this.statusLabel);
@@ -199,7 +199,7 @@ public final class ConnectScreen extends ProfileScreen implements Connector.Call
             mLayout.setHeader(new HeaderLayout(this.title, this.accessory, vLayout).build());
             ScrollLayout cLayout = new ScrollLayout();
             (vLayout = new ColumnLayout(0, Dimens.unit)).align = 1;
-            for (ConsoleRow cur : this.rows) vLayout.add(cur);
+            for (ConsoleRow row : this.rows) vLayout.add(row);
             cLayout.content = vLayout.build();
             mLayout.center = cLayout;
          }
@@ -224,9 +224,9 @@ public final class ConnectScreen extends ProfileScreen implements Connector.Call
 
       private void updateRow(DiscoveredConsole console, DiscoveredConsole value)
       {
-         for (ConsoleRow cur : this.rows) {
-            if (cur.console != console) continue;
-            cur.bind(value);
+         for (ConsoleRow row : this.rows) {
+            if (row.console != console) continue;
+            row.bind(value);
             return;
          }
       }
@@ -314,18 +314,18 @@ public final class ConnectScreen extends ProfileScreen implements Connector.Call
 
    final class ConnectTask implements Runnable
    {
-      final MixerType hostInfo;
+      final MixerType mixerType;
       final DiscoveredConsole console;
 
-      ConnectTask(MixerType hostInfo)
+      ConnectTask(MixerType mixerType)
       {
-         this.hostInfo = hostInfo;
+         this.mixerType = mixerType;
          this.console = null;
       }
 
       public ConnectTask(DiscoveredConsole console)
       {
-         this.hostInfo = null;
+         this.mixerType = null;
          this.console = console;
       }
 
@@ -350,7 +350,7 @@ public final class ConnectScreen extends ProfileScreen implements Connector.Call
          if (needsLookup) {
             ConnectScreen.this.consoleList.setFooterText("Searching...");
             try {
-               conn.search(this.hostInfo, ConnectScreen.this.profile, ConnectScreen.this);
+               conn.search(this.mixerType, ConnectScreen.this.profile, ConnectScreen.this);
             } catch (ConnectException err) {
                MessageDialog.create(ConnectScreen.this.context, "Failed", err.getMessage())
                      .setOnClose(x -> ConnectScreen.this.context.close())
@@ -362,12 +362,12 @@ public final class ConnectScreen extends ProfileScreen implements Connector.Call
             if (this.console != null) {
                conn.connect(this.console);
             } else {
-               conn.connect(this.hostInfo, ConnectScreen.this.profile, ConnectScreen.this);
+               conn.connect(this.mixerType, ConnectScreen.this.profile, ConnectScreen.this);
             }
          }
          try {
-            ConnectResult models = conn.awaitResult();
-            ConnectScreen.this.consoleList.showResult(models);
+            ConnectResult result = conn.awaitResult();
+            ConnectScreen.this.consoleList.showResult(result);
          } catch (SocketException err) {
             return;
          }
@@ -379,14 +379,14 @@ public final class ConnectScreen extends ProfileScreen implements Connector.Call
       public final Spacer icon = new Spacer(this.context);
       public final TextLabel nameLabel = new TextLabel(this.context, "");
       public final TextLabel hostLabel = new TextLabel(this.context, "");
-      public final TextLabel portLabel = new TextLabel(this.context, "");
+      public final TextLabel modelLabel = new TextLabel(this.context, "");
       public final TextLabel firmwareLabel = new TextLabel(this.context, "");
       public final ActionButton connectButton = new ActionButton(this.context, "Connect", 0);
       public DiscoveredConsole console;
 
-      public ConsoleRow(UiContext aocontext, DiscoveredConsole console, int index, ClickListener listener)
+      public ConsoleRow(UiContext context, DiscoveredConsole console, int index, ClickListener listener)
       {
-         super(aocontext);
+         super(context);
          this.connectButton.actionId = index;
          this.connectButton.listener = listener;
          this.bind(console);
@@ -395,9 +395,9 @@ public final class ConnectScreen extends ProfileScreen implements Connector.Call
          this.addChild(this.nameLabel);
          this.hostLabel.setStyle(2);
          this.addChild(this.hostLabel);
-         this.portLabel.style.setColor(TextColors.secondary);
-         this.portLabel.setStyle(1);
-         this.addChild(this.portLabel);
+         this.modelLabel.style.setColor(TextColors.secondary);
+         this.modelLabel.setStyle(1);
+         this.addChild(this.modelLabel);
          this.firmwareLabel.style.setColor(TextColors.secondary);
          this.firmwareLabel.setStyle(2);
          this.addChild(this.firmwareLabel);
@@ -416,7 +416,7 @@ public final class ConnectScreen extends ProfileScreen implements Connector.Call
             this.hostLabel.setVisible(true);
          }
          this.firmwareLabel.setText(console.firmware);
-         this.portLabel.setText(console.model);
+         this.modelLabel.setText(console.model);
       }
 
       @Override
@@ -427,14 +427,14 @@ public final class ConnectScreen extends ProfileScreen implements Connector.Call
          (vLayout = new ColumnLayout(0, Dimens.unit)).align = 1;
          this.nameLabel.setPreferredWidth(Dimens.UNIT_WIDTH * 1.5f);
          this.hostLabel.setPreferredWidth(Dimens.UNIT_WIDTH * 1.5f);
-         this.portLabel.setPreferredWidth(Dimens.UNIT_WIDTH * 1.5f);
+         this.modelLabel.setPreferredWidth(Dimens.UNIT_WIDTH * 1.5f);
          this.firmwareLabel.setPreferredWidth(Dimens.UNIT_WIDTH * 1.5f);
          RowLayout hLayout = new RowLayout(0, 10.0f * Dimens.unit);
          hLayout.add(this.nameLabel);
          hLayout.add(this.hostLabel);
          vLayout.add(hLayout.build());
          hLayout = new RowLayout(0, 10.0f * Dimens.unit);
-         hLayout.add(this.portLabel);
+         hLayout.add(this.modelLabel);
          hLayout.add(this.firmwareLabel);
          vLayout.add(hLayout.build());
          vLayout.build();
