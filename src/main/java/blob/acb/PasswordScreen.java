@@ -34,22 +34,22 @@ public final class PasswordScreen extends AppScreen
 {
    private PasswordPanel passwordPanel;
 
-   public PasswordScreen(HostEnvironment j)
+   public PasswordScreen(HostEnvironment environment)
    {
-      super(j, 21);
+      super(environment, 21);
    }
 
    @Override
    public final void onStart()
    {
-      MixerType curch = ((AppController)this.app).mixerType;
-      if (curch == null) {
+      MixerType mixerType = ((AppController)this.app).mixerType;
+      if (mixerType == null) {
          this.context.close();
          return;
       }
       this.passwordPanel = new PasswordPanel(this.context, this.channels);
       this.context.setTitle("Password required");
-      this.context.setSubtitle(curch.getName());
+      this.context.setSubtitle(mixerType.getName());
       this.context.setContent(this.passwordPanel);
    }
 
@@ -79,22 +79,22 @@ public final class PasswordScreen extends AppScreen
       private final ObservableValue<String> passwordText = Values.of("");
       private final ActionButton loginButton = new ActionButton(this.context, "Login", 0);
       private final Authenticator authenticator;
-      private final List<User> options;
+      private final List<User> users;
 
-      public PasswordPanel(UiContext uic, ChannelSet<?> console)
+      public PasswordPanel(UiContext context, ChannelSet<?> console)
       {
-         super(uic);
+         super(context);
          this.loginButton.listener = this;
-         UserList list = console.users;
+         UserList userList = console.users;
          // Configure the account label
          this.authenticator = console.authenticator;
-         this.accountLabel = new TextLabel(uic, this.authenticator.getAccountLabel());
-         int type = this.authenticator.getInputType();
+         this.accountLabel = new TextLabel(context, this.authenticator.getAccountLabel());
+         int inputType = this.authenticator.getInputType();
          // Configure the password input and populate the user list
          this.passwordInput.maxLines = 1;
-         this.passwordInput.setInputType(type);
-         this.options = this.authenticator.usersOf(list);
-         for (User opt : this.options) this.accountList.addOption(opt.getName());
+         this.passwordInput.setInputType(inputType);
+         this.users = this.authenticator.usersOf(userList);
+         for (User user : this.users) this.accountList.addOption(user.getName());
          this.accountList.bind(this.userIndex);
          // Bind the password input to the model
          this.passwordInput.bind(this.passwordText);
@@ -116,19 +116,19 @@ public final class PasswordScreen extends AppScreen
          this.accountList.setPreferredSize(Dimens.UNIT_WIDTH * 2.0f, Dimens.UNIT_HEIGHT * 4.0f);
          this.passwordInput.setPreferredWidth(Dimens.UNIT_WIDTH * 2.0f);
          // Configure the view layout
-         ColumnLayout hLayout = new ColumnLayout(0, Dimens.spacing);
-         Layout hLayout2;
-         (hLayout2 = new RowLayout(0, Dimens.spacing)).align = 1;
-         hLayout2.add(this.userField);
-         ColumnLayout hLayout3;
-         (hLayout3 = new ColumnLayout(0, Dimens.spacing)).align = 1;
-         hLayout3.add(this.passwordField);
-         hLayout3.add(this.accountLabel);
-         hLayout2.add(hLayout3.build());
-         hLayout.add(hLayout2.build());
-         hLayout.add(this.loginButton);
+         ColumnLayout column = new ColumnLayout(0, Dimens.spacing);
+         Layout row;
+         (row = new RowLayout(0, Dimens.spacing)).align = 1;
+         row.add(this.userField);
+         ColumnLayout passwordColumn;
+         (passwordColumn = new ColumnLayout(0, Dimens.spacing)).align = 1;
+         passwordColumn.add(this.passwordField);
+         passwordColumn.add(this.accountLabel);
+         row.add(passwordColumn.build());
+         column.add(row.build());
+         column.add(this.loginButton);
          new HeaderLayout(this.title, this.spacer,
-            new ScrollLayout(hLayout.build()).build()).build()
+            new ScrollLayout(column.build()).build()).build()
             .setBounds(x, y, w, h);
       }
 
@@ -138,10 +138,10 @@ public final class PasswordScreen extends AppScreen
       }
 
       @Override
-      public final void onClick(int cn)
+      public final void onClick(int id)
       {
-         User cur = this.options.get(this.userIndex.get().intValue());
-         if (!this.authenticator.check(this.passwordText.get(), cur)) {
+         User user = this.users.get(this.userIndex.get().intValue());
+         if (!this.authenticator.check(this.passwordText.get(), user)) {
             Toasts.show(this.context, "Password is incorrect", 1);
             return;
          }
