@@ -62,7 +62,7 @@ public class MainScreen extends AppScreen implements ItemClickListener, ActionLi
         }
     });
 
-    private final LocalStorage config;
+    private final LocalStorage storage;
 
     private ConnectionPanel connectionPanel;
 
@@ -70,7 +70,7 @@ public class MainScreen extends AppScreen implements ItemClickListener, ActionLi
     public MainScreen(HostEnvironment environment) {
         super(environment, 1);
         this.mode = 4;
-        this.config = environment.storage();
+        this.storage = environment.storage();
     }
 
     @Override
@@ -94,19 +94,19 @@ public class MainScreen extends AppScreen implements ItemClickListener, ActionLi
     }
 
     private void openMixerView() {
-        ProfileStore mixers = ((AppSession)this.session).settings.profiles;
+        ProfileStore profiles = ((AppSession)this.session).settings.profiles;
         if (((AppController)this.app).router == null) {
             ((AppController)this.app).router = new Routes.Standard(new ScreenProvider((HostEnvironment)this.environment));
         }
 
-        ViewState settings = this.config.viewState();
+        ViewState viewState = this.storage.viewState();
         if (this.connectionPanel != null) {
             this.connectionPanel.dispose();
         }
 
         ActivationStatus licenseState = ((AppController)this.app).licenses().status();
-        this.connectionPanel = new ConnectionPanel(this.context, mixers, this, this, this);
-        this.connectionPanel.restoreState(settings);
+        this.connectionPanel = new ConnectionPanel(this.context, profiles, this, this, this);
+        this.connectionPanel.restoreState(viewState);
         this.context.setContent(this.connectionPanel);
         if (licenseState.state == 2) {
             MessageDialog.create(this.context, "License restore", licenseState.error.getMessage()).show();
@@ -117,35 +117,35 @@ public class MainScreen extends AppScreen implements ItemClickListener, ActionLi
     // Connects once per run to the stored autostart mixer, or to the one set in the settings
     private void autostart() throws IOException {
         if (!Settings.autostartDone) {
-            AutostartTarget settings;
-            if ((settings = this.config.autostartTarget()) == null || settings.mixerKey == null) {
-                settings = new AutostartTarget();
+            AutostartTarget target;
+            if ((target = this.storage.autostartTarget()) == null || target.mixerKey == null) {
+                target = new AutostartTarget();
                 int mixerTypeId = ((AppSession)this.session).settings.autostartMixerType;
                 String address = ((AppSession)this.session).settings.autostartAddress;
                 if (mixerTypeId < 0) {
                     return;
                 }
 
-                settings.mixerKey = MixerType.byId(mixerTypeId).getKey();
+                target.mixerKey = MixerType.byId(mixerTypeId).getKey();
                 if (address != null && address.isEmpty()) {
                     address = null;
                 }
-                settings.address = address;
+                target.address = address;
             }
 
-            MixerDefinition model;
-            if ((model = MixerDefinition.registry().findByKey(settings.mixerKey)) == null) {
+            MixerDefinition definition;
+            if ((definition = MixerDefinition.registry().findByKey(target.mixerKey)) == null) {
                 return;
             }
 
-            ((AppController)this.app).selectMixerType(MixerType.byId(model.getTypeId()));
+            ((AppController)this.app).selectMixerType(MixerType.byId(definition.getTypeId()));
             ConnectionProfile profile = new ConnectionProfile();
-            profile.mixerType = model.getTypeId();
-            profile.address = settings.address;
-            ConnectionProfile libProfile;
-            if ((libProfile = ((AppSession)this.session).settings.profiles.findByType(model.getTypeId())) != null) {
-                profile.extras.addAll(libProfile.extras);
-                profile.options.copyFrom(libProfile.options);
+            profile.mixerType = definition.getTypeId();
+            profile.address = target.address;
+            ConnectionProfile storedProfile;
+            if ((storedProfile = ((AppSession)this.session).settings.profiles.findByType(definition.getTypeId())) != null) {
+                profile.extras.addAll(storedProfile.extras);
+                profile.options.copyFrom(storedProfile.options);
             }
 
             Settings.autostartDone = true;
@@ -212,9 +212,9 @@ public class MainScreen extends AppScreen implements ItemClickListener, ActionLi
                 this.context.show(((AppController)this.app).createWindow(53));
             }
         } else if (profile.requiresSetup()) {
-            SetupScreen sourceDialog = new SetupScreen((HostEnvironment)this.environment);
-            sourceDialog.profile = profile;
-            this.context.show(sourceDialog);
+            SetupScreen setupScreen = new SetupScreen((HostEnvironment)this.environment);
+            setupScreen.profile = profile;
+            this.context.show(setupScreen);
         } else {
             ((AppController)this.app).selectMixerType(MixerType.byId(profile.mixerType));
             ConnectionRequest connection;
@@ -239,8 +239,8 @@ public class MainScreen extends AppScreen implements ItemClickListener, ActionLi
     }
 
     private void openMixerPanel(ConnectionProfile profile) {
-        ConnectScreen mixerPanel = new ConnectScreen((HostEnvironment)this.environment, profile);
-        this.context.show(mixerPanel);
+        ConnectScreen connectScreen = new ConnectScreen((HostEnvironment)this.environment, profile);
+        this.context.show(connectScreen);
     }
 
     @Override
@@ -297,10 +297,10 @@ public class MainScreen extends AppScreen implements ItemClickListener, ActionLi
             this.context.show(((AppController)this.app).createWindow(43));
             return true;
         } else if (id == 2) {
-            NativeBridge d = this.context.display.nativeBridge;
-            String s = ((AppSession)this.session).links.getManualUrl();
+            NativeBridge bridge = this.context.display.nativeBridge;
+            String url = ((AppSession)this.session).links.getManualUrl();
             NativeBridge.LinkType linkType = NativeBridge.LinkType.REGULAR;
-            d.openUrl(s);
+            bridge.openUrl(url);
             return true;
         } else if (id == 3) {
             this.context.show(((AppController)this.app).createWindow(53));
@@ -336,9 +336,9 @@ public class MainScreen extends AppScreen implements ItemClickListener, ActionLi
     }
 
     public final void openConnectionEditor(int id) {
-        MixerType model = MixerType.byId(id);
+        MixerType mixerType = MixerType.byId(id);
         ConnectionProfile profile;
-        (profile = new ConnectionProfile()).mixerType = model.getId();
+        (profile = new ConnectionProfile()).mixerType = mixerType.getId();
         ConnectionEditor editor = new ConnectionEditor(this.context, profile, null, new ActionListener<ConnectionProfile>() {
             private void handleResult(int actionId, ConnectionProfile profile) {
                 ((AppSession)MainScreen.this.session).settings.profiles.save(profile);
