@@ -26,7 +26,7 @@ public final class ModelPicker implements ItemClickListener {
     public ModelPicker(UiContext context, ModelListener listener) {
         this.context = context;
         this.listener = listener;
-        List<String> model_names = new ArrayList<>();
+        List<String> names = new ArrayList<>();
         MixerVendor[] vendors;
         int vendorCount = (vendors = MixerDefinition.registry().vendors).length;
 
@@ -36,24 +36,24 @@ public final class ModelPicker implements ItemClickListener {
             int mixerCount = (mixers = vendor.mixers).length;
 
             for (int mixerIndex = 0; mixerIndex < mixerCount; ++mixerIndex) {
-                MixerInfo m = mixers[mixerIndex];
-                List<ModelOption> variants = m.getVariants();
+                MixerInfo mixer = mixers[mixerIndex];
+                List<ModelOption> variants = mixer.getVariants();
 
-                for (ModelOption v : variants) {
+                for (ModelOption variant : variants) {
                     // Only add the variant name when the mixer has more than one
                     if (variants.size() > 1) {
-                        model_names.add(m.getName() + " " + v.name);
+                        names.add(mixer.getName() + " " + variant.name);
                     } else {
-                        model_names.add(m.getName());
+                        names.add(mixer.getName());
                     }
 
-                    ChannelSet<?> model = m.channelsFor(v.id).build();
+                    ChannelSet<?> model = mixer.channelsFor(variant.id).build();
                     this.models.add(model);
                 }
             }
         }
 
-        this.modelNames = model_names.toArray(new String[0]);
+        this.modelNames = names.toArray(new String[0]);
     }
 
     public final void show() {
@@ -63,11 +63,11 @@ public final class ModelPicker implements ItemClickListener {
     @Override
     public final void onClick(int index) {
         ChannelSet<?> model = this.models.get(index);
-        DeviceType model_id = model.getDeviceType();
-        this.listener.modelSelected(model_id, model.mixerModel);
+        DeviceType deviceType = model.getDeviceType();
+        this.listener.modelSelected(deviceType, model.mixerModel);
     }
 
     public interface ModelListener {
-        void modelSelected(DeviceType model_id, MixerModel model_name);
+        void modelSelected(DeviceType deviceType, MixerModel mixerModel);
     }
 }

@@ -28,9 +28,9 @@ public final class TrialNotice implements ToastPresenter {
 
     private static void showMessage(UiContext context, String message, int timeMillis) {
         (new UiTask(() -> {
-            Display sc = context.display;
+            Display display = context.display;
             AnimatedMessage popup = new AnimatedMessage(context, message, timeMillis);
-            Overlay overlay = sc.overlay();
+            Overlay overlay = display.overlay();
             popup.setBounds(0.0F, 0.0F, overlay.viewport.width, overlay.viewport.height);
             popup.show();
         })).post();
@@ -58,11 +58,11 @@ public final class TrialNotice implements ToastPresenter {
         }
 
         @Override
-        public void draw(Canvas screen, float parentAlpha) {
-            screen.push();
-            screen.transform.reset();
-            this.label.draw(screen, parentAlpha);
-            screen.pop();
+        public void draw(Canvas canvas, float parentAlpha) {
+            canvas.push();
+            canvas.transform.reset();
+            this.label.draw(canvas, parentAlpha);
+            canvas.pop();
         }
 
         @Override
@@ -81,27 +81,27 @@ public final class TrialNotice implements ToastPresenter {
 
     public static final class AnimatedMessage extends MessageWidget {
         private final TimedAnimation animation;
-        private final Display gameContext;
+        private final Display display;
 
         public AnimatedMessage(UiContext context, String message, int timeMillis) {
             super(context, message);
-            this.gameContext = context.display;
+            this.display = context.display;
             // Removes the message once the animation time has passed
             this.animation = new TimedAnimation(this::dismiss, timeMillis, 0L);
         }
 
         public final void dismiss() {
-            (new UiTask(() -> this.gameContext.overlay().remove(this))).post();
+            (new UiTask(() -> this.display.overlay().remove(this))).post();
         }
 
         public final void show() {
-            (new UiTask(() -> this.gameContext.overlay().add(this))).post();
+            (new UiTask(() -> this.display.overlay().add(this))).post();
         }
 
         @Override
-        public final void draw(Canvas screen, float parentAlpha) {
-            this.animation.update(screen, this.alpha);
-            super.draw(screen, parentAlpha);
+        public final void draw(Canvas canvas, float parentAlpha) {
+            this.animation.update(canvas, this.alpha);
+            super.draw(canvas, parentAlpha);
         }
     }
 }
