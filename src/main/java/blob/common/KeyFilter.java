@@ -3,9 +3,9 @@ package blob.common;
 public final class KeyFilter {
     private final KeyHandler keyHandler;
 
-    private boolean modifierOneDown;
+    private boolean shiftDown;
 
-    private boolean modifierTwoDown;
+    private boolean controlDown;
 
 
     public KeyFilter(KeyHandler keyHandler) {
@@ -17,30 +17,30 @@ public final class KeyFilter {
         switch(keyCode) {
             case 59:
             case 60:
-                this.modifierOneDown = true;
+                this.shiftDown = true;
                 return true;
             case 63:
             case 129:
             case 130:
-                this.modifierTwoDown = true;
+                this.controlDown = true;
                 return true;
             default:
-                return this.keyHandler.keyDown(keyCode, this.modifierOneDown, this.modifierTwoDown);
+                return this.keyHandler.keyDown(keyCode, this.shiftDown, this.controlDown);
         }
     }
 
-    public final void filterKeyUp(int button) {
-        if (button == 129 || button == 130 || button == 63) {
-            this.modifierTwoDown = false;
+    public final void filterKeyUp(int keyCode) {
+        if (keyCode == 129 || keyCode == 130 || keyCode == 63) {
+            this.controlDown = false;
         }
 
-        if (button == 59 || button == 60) {
-            this.modifierOneDown = false;
+        if (keyCode == 59 || keyCode == 60) {
+            this.shiftDown = false;
         }
 
     }
 
     public interface KeyHandler {
-        boolean keyDown(int key, boolean modifierOne, boolean modifierTwo);
+        boolean keyDown(int key, boolean shift, boolean control);
     }
 }

@@ -53,8 +53,8 @@ import java.io.IOException;
 
 public class MainScreen extends AppScreen implements ItemClickListener, ActionListener, EventBus.Listener, ConnectionPanel.Callback {
     // Key 32 together with the second modifier opens the secret mode prompt
-    private final KeyFilter keyFilter = new KeyFilter((keyCode, mod1, mod2) -> {
-        if (keyCode == 32 && mod2) {
+    private final KeyFilter keyFilter = new KeyFilter((keyCode, shift, control) -> {
+        if (keyCode == 32 && control) {
             (new SecretModeAction(this.context)).run();
             return true;
         } else {
