@@ -1,5 +1,7 @@
 package blob.common;
 
+import com.badlogic.gdx.Input;
+
 public final class KeyFilter {
     private final KeyHandler keyHandler;
 
@@ -15,13 +17,13 @@ public final class KeyFilter {
     // Modifier keys only update the held state; other keys go to the handler with that state
     public final boolean filterKeyDown(int keyCode) {
         switch(keyCode) {
-            case 59:
-            case 60:
+            case Input.Keys.SHIFT_LEFT:
+            case Input.Keys.SHIFT_RIGHT:
                 this.shiftDown = true;
                 return true;
-            case 63:
-            case 129:
-            case 130:
+            case Input.Keys.SYM:
+            case Input.Keys.CONTROL_LEFT:
+            case Input.Keys.CONTROL_RIGHT:
                 this.controlDown = true;
                 return true;
             default:
@@ -30,11 +32,11 @@ public final class KeyFilter {
     }
 
     public final void filterKeyUp(int keyCode) {
-        if (keyCode == 129 || keyCode == 130 || keyCode == 63) {
+        if (keyCode == Input.Keys.CONTROL_LEFT || keyCode == Input.Keys.CONTROL_RIGHT || keyCode == Input.Keys.SYM) {
             this.controlDown = false;
         }
 
-        if (keyCode == 59 || keyCode == 60) {
+        if (keyCode == Input.Keys.SHIFT_LEFT || keyCode == Input.Keys.SHIFT_RIGHT) {
             this.shiftDown = false;
         }
 

@@ -48,13 +48,14 @@ import blob.ui.ItemClickListener;
 import blob.validation.ValidationException;
 import blob.viewstate.ViewState;
 import blob.widget.Widget;
+import com.badlogic.gdx.Input;
 
 import java.io.IOException;
 
 public class MainScreen extends AppScreen implements ItemClickListener, ActionListener, EventBus.Listener, ConnectionPanel.Callback {
-    // Key 32 together with the second modifier opens the secret mode prompt
+    // Control+D opens the secret mode prompt
     private final KeyFilter keyFilter = new KeyFilter((keyCode, shift, control) -> {
-        if (keyCode == 32 && control) {
+        if (keyCode == Input.Keys.D && control) {
             (new SecretModeAction(this.context)).run();
             return true;
         } else {
