@@ -1,6 +1,5 @@
 package blob.acb;
 
-import blob.app.AppController;
 import blob.buttons.ActionButton;
 import blob.collection.ObservableList;
 import blob.connection.ConnectException;
@@ -66,7 +65,7 @@ public final class ConnectScreen extends ProfileScreen implements Connector.Call
    {
       Connector conn = ((AppSession)this.session).connector;
       conn.addListener(this);
-      MixerType mixerType = ((AppController)this.app).mixerType;
+      MixerType mixerType = this.app.mixerType;
       if (mixerType == null) {
          this.context.close();
          return;
@@ -134,7 +133,7 @@ public final class ConnectScreen extends ProfileScreen implements Connector.Call
             return;
          }
          this.connecting = true;
-         DiscoveredConsole console = (DiscoveredConsole) list.get(index);
+         DiscoveredConsole console = list.get(index);
          TaskRunner.instance.getExecutor().execute(new ConnectTask(console));
       }
    }

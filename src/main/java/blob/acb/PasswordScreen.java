@@ -1,6 +1,5 @@
 package blob.acb;
 
-import blob.app.AppController;
 import blob.buttons.ActionButton;
 import blob.field.ChoiceField;
 import blob.form.FormField;
@@ -42,7 +41,7 @@ public final class PasswordScreen extends AppScreen
    @Override
    public final void onStart()
    {
-      MixerType mixerType = ((AppController)this.app).mixerType;
+      MixerType mixerType = this.app.mixerType;
       if (mixerType == null) {
          this.context.close();
          return;

@@ -82,7 +82,7 @@ public class MainScreen extends AppScreen implements ItemClickListener, ActionLi
     @Override
     public void onStart() {
         this.context.setTitle("Sound Desk");
-        this.context.setSubtitle((String)null);
+        this.context.setSubtitle(null);
         ((AppSession)this.session).events.register(this);
         this.openMixerView();
 
@@ -96,8 +96,8 @@ public class MainScreen extends AppScreen implements ItemClickListener, ActionLi
 
     private void openMixerView() {
         ProfileStore profiles = ((AppSession)this.session).settings.profiles;
-        if (((AppController)this.app).router == null) {
-            ((AppController)this.app).router = new Routes.Standard(new ScreenProvider((HostEnvironment)this.environment));
+        if (this.app.router == null) {
+            this.app.router = new Routes.Standard(new ScreenProvider(this.environment));
         }
 
         ViewState viewState = this.storage.viewState();
@@ -139,7 +139,7 @@ public class MainScreen extends AppScreen implements ItemClickListener, ActionLi
                 return;
             }
 
-            ((AppController)this.app).selectMixerType(MixerType.byId(definition.getTypeId()));
+            this.app.selectMixerType(MixerType.byId(definition.getTypeId()));
             ConnectionProfile profile = new ConnectionProfile();
             profile.mixerType = definition.getTypeId();
             profile.address = target.address;
@@ -210,18 +210,18 @@ public class MainScreen extends AppScreen implements ItemClickListener, ActionLi
             } else if (licenseState.state == 0) {
                 (new MessageDialog(this.context, "Your licenses are being loaded, please wait")).setPositiveButton("Ok", null).setTitle("License restore").show();
             } else {
-                this.context.show(((AppController)this.app).createWindow(53));
+                this.context.show(this.app.createWindow(53));
             }
         } else if (profile.requiresSetup()) {
-            SetupScreen setupScreen = new SetupScreen((HostEnvironment)this.environment);
+            SetupScreen setupScreen = new SetupScreen(this.environment);
             setupScreen.profile = profile;
             this.context.show(setupScreen);
         } else {
-            ((AppController)this.app).selectMixerType(MixerType.byId(profile.mixerType));
+            this.app.selectMixerType(MixerType.byId(profile.mixerType));
             ConnectionRequest connection;
             if (action == 2) {
                 (connection = profile.createConnection()).transport.networkInterface = ((AppSession)this.session).settings.networkInterface;
-                (new ConnectTask(this.context, (AppSession)this.session, (AppController)this.app, connection)).start();
+                (new ConnectTask(this.context, (AppSession)this.session, this.app, connection)).start();
             } else {
                 if (action != 1 && action != 5) {
                     return;
@@ -240,7 +240,7 @@ public class MainScreen extends AppScreen implements ItemClickListener, ActionLi
     }
 
     private void openMixerPanel(ConnectionProfile profile) {
-        ConnectScreen connectScreen = new ConnectScreen((HostEnvironment)this.environment, profile);
+        ConnectScreen connectScreen = new ConnectScreen(this.environment, profile);
         this.context.show(connectScreen);
     }
 
@@ -292,10 +292,10 @@ public class MainScreen extends AppScreen implements ItemClickListener, ActionLi
             (new BackupManager(this.context)).restore();
             return true;
         } else if (id == 1) {
-            this.context.show(((AppController)this.app).createWindow(44));
+            this.context.show(this.app.createWindow(44));
             return true;
         } else if (id == 6) {
-            this.context.show(((AppController)this.app).createWindow(43));
+            this.context.show(this.app.createWindow(43));
             return true;
         } else if (id == 2) {
             NativeBridge bridge = this.context.display.nativeBridge;
@@ -304,7 +304,7 @@ public class MainScreen extends AppScreen implements ItemClickListener, ActionLi
             bridge.openUrl(url);
             return true;
         } else if (id == 3) {
-            this.context.show(((AppController)this.app).createWindow(53));
+            this.context.show(this.app.createWindow(53));
             return true;
         } else {
             return super.onMenuItemSelected(id, item);
