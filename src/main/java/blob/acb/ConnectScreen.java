@@ -233,7 +233,6 @@ public final class ConnectScreen extends ProfileScreen implements Connector.Call
       @Override
       public final void onRemoved(Object newValue, ObservableList<?> keys, int minIndex, int maxIndex)
       {
-         DiscoveredConsole cur = (DiscoveredConsole) newValue;
       }
 
       @Override
@@ -334,10 +333,6 @@ public final class ConnectScreen extends ProfileScreen implements Connector.Call
          ((AppSession)ConnectScreen.this.session).executor.execute(() -> {
             ((AppSession)ConnectScreen.this.session).settings.profiles.save(ConnectScreen.this.profile);
             try {
-               // d() can throw an IOException without declaring it
-               if (false) {
-                  throw (IOException) null;
-               }
                ((AppSession)ConnectScreen.this.session).settings.save();
             } catch (IOException err) {
                Toasts.show(ConnectScreen.this.context, "Could not save settings: " + err.getMessage(), 0);

@@ -300,7 +300,6 @@ public class MainScreen extends AppScreen implements ItemClickListener, ActionLi
         } else if (id == 2) {
             NativeBridge bridge = this.context.display.nativeBridge;
             String url = ((AppSession)this.session).links.getManualUrl();
-            NativeBridge.LinkType linkType = NativeBridge.LinkType.REGULAR;
             bridge.openUrl(url);
             return true;
         } else if (id == 3) {
