@@ -7,10 +7,6 @@ import com.badlogic.gdx.Gdx;
 /** What the desktop offers: opening links and asking for text. */
 public final class NativeBridge {
 
-    public enum LinkType {
-        REGULAR
-    }
-
     public void openUrl(String url) {
         if (Gdx.net != null) {
             Gdx.net.openURI(url);
