@@ -6,6 +6,7 @@ import blob.modifier.Modifier;
 import blob.param.Parameter;
 import blob.textinput.TextInput;
 import blob.ui.UiContext;
+import com.badlogic.gdx.Input;
 
 import java.util.Arrays;
 import java.util.function.Function;
@@ -73,7 +74,7 @@ public class TextInputDialog extends Dialog {
 
     @Override
     public boolean keyDown(int keyCode) {
-        if (keyCode == 66 || keyCode == 160) {
+        if (keyCode == Input.Keys.ENTER || keyCode == Input.Keys.NUMPAD_ENTER) {
             this.submit();
             return true;
         }

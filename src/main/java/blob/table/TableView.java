@@ -9,6 +9,7 @@ import blob.theme.TextColors;
 import blob.ui.UiContext;
 import blob.view.View;
 import blob.widget.Widget;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
 
 import java.util.ArrayList;
@@ -158,7 +159,7 @@ public class TableView<T extends Row<?>> extends Widget implements ValueObserver
 
     @Override
     public boolean keyDown(int keyCode) {
-        int step = keyCode == 19 ? -1 : keyCode == 20 ? 1 : 0;
+        int step = keyCode == Input.Keys.UP ? -1 : keyCode == Input.Keys.DOWN ? 1 : 0;
         int row = Math.max(0, Math.min(this.rows.size() - 1, this.selectedPosition() + step));
         if (step == 0 || this.rows.isEmpty() || this.listener == null) {
             return false;

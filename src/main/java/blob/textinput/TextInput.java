@@ -7,6 +7,7 @@ import blob.ui.ClickListener;
 import blob.ui.UiContext;
 import blob.view.View;
 import blob.widget.Widget;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
 
 /**
@@ -50,7 +51,7 @@ public class TextInput extends Widget {
 
     @Override
     public boolean keyDown(int keyCode) {
-        if ((keyCode == 66 || keyCode == 160) && this.onEnter != null) {
+        if ((keyCode == Input.Keys.ENTER || keyCode == Input.Keys.NUMPAD_ENTER) && this.onEnter != null) {
             this.onEnter.onClick(0);
             return true;
         }
