@@ -3,7 +3,7 @@ package blob.mixer;
 import blob.align.Align;
 import blob.app.AppContext;
 import blob.binding.ObservableWrapper;
-import blob.builder.RowBuilder;
+import blob.layout.WeightedLayout;
 import blob.channel.ChannelStrip;
 import blob.mixer.ChannelSet;
 import blob.colors.ColorUtil;
@@ -282,7 +282,7 @@ public abstract class FaderStrip extends Panel {
 
 		@Override
 		public final void layout() {
-			RowBuilder b = new RowBuilder(2);
+			WeightedLayout b = new WeightedLayout(2);
 			if (direct.isVisible()) {
 				b.add(direct, 1f);
 			}

@@ -11,7 +11,7 @@ import blob.geometry.Rect;
 import blob.layout.BorderLayout;
 import blob.layout.Layout;
 import blob.layout.LinearLayout;
-import blob.layout.StackLayout;
+import blob.layout.ColumnLayout;
 import blob.meters.Meter;
 import blob.meters.MeterScale;
 import blob.params.Param;
@@ -84,7 +84,7 @@ public final class InputStrip extends Panel {
 		volumeControl.setPreferredHeight(panelHeight);
 		panControl.setPreferredHeight(panelHeight);
 
-		Layout controlsColumn = new StackLayout(0, Dimens.spacing);
+		Layout controlsColumn = new ColumnLayout(0, Dimens.spacing);
 		controlsColumn.add(eqSection);
 		controlsColumn.add(volumeControl);
 		controlsColumn.add(panControl);

@@ -4,7 +4,7 @@ import blob.ui.UiContext;
 import blob.mixer.ChannelSet;
 import blob.decor.Backdrop;
 import blob.knobs.Knob;
-import blob.layout.Column;
+import blob.layout.ColumnLayout;
 import blob.layout.Layered;
 import blob.layout.Row;
 import blob.panel.EffectPanel;
@@ -96,7 +96,7 @@ public final class FourVoicePanel extends EffectPanel
 	{
 		final Row ml = new Row (0, 10 * Dimensions.dp);
 
-		final Column leftStack = new Column (0, 10 * Dimensions.dp);
+		final ColumnLayout leftStack = new ColumnLayout (0, 10 * Dimensions.dp);
 
 		leftStack.add (globalKey);
 		leftStack.add (keyChooser);
@@ -114,7 +114,7 @@ public final class FourVoicePanel extends EffectPanel
 		ml.add (voice4);
 
 
-		final Column mixStack = new Column (0, 30 * Dimensions.dp);
+		final ColumnLayout mixStack = new ColumnLayout (0, 30 * Dimensions.dp);
 		mixStack.add (reverb);
 		mixStack.add (chorus);
 		mixStack.add (autoExp);

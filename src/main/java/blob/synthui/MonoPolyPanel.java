@@ -4,7 +4,7 @@ import blob.ui.UiContext;
 import blob.mixer.ChannelSet;
 import blob.decor.Backdrop;
 import blob.knobs.Knob;
-import blob.layout.Column;
+import blob.layout.ColumnLayout;
 import blob.layout.Layered;
 import blob.layout.Row;
 import blob.bindings.NegatedValue;
@@ -102,7 +102,7 @@ public final class MonoPolyPanel extends EffectPanel
 	{
 		final Row ml = new Row (0, 10 * Dimensions.dp);
 
-		final Column lch = new Column (0, 10 * Dimensions.dp);
+		final ColumnLayout lch = new ColumnLayout (0, 10 * Dimensions.dp);
 
 		lch.add (monoOption);
 		lch.add (polyOption);
@@ -112,7 +112,7 @@ public final class MonoPolyPanel extends EffectPanel
 		ml.add (formantCorrection);
 
 
-		final Column ro = new Column (0, 30 * Dimensions.dp);
+		final ColumnLayout ro = new ColumnLayout (0, 30 * Dimensions.dp);
 		ro.add (reverb);
 		ro.add (chorus);
 		ro.add (pitchVar);

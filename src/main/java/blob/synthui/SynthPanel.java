@@ -6,7 +6,7 @@ import blob.decor.Backdrop;
 import blob.group.ControlGroup;
 import blob.knob.CenterKnob;
 import blob.knobs.Knob;
-import blob.layout.Column;
+import blob.layout.ColumnLayout;
 import blob.layout.Layered;
 import blob.layout.Row;
 import blob.bindings.NegatedValue;
@@ -109,7 +109,7 @@ public final class SynthPanel extends EffectPanel
 			gr.background = header;
 
 
-			final Column lch = new Column (0, 10 * Dimensions.dp);
+			final ColumnLayout lch = new ColumnLayout (0, 10 * Dimensions.dp);
 
 
 			lch.add (voiceToggle);
@@ -167,7 +167,7 @@ public final class SynthPanel extends EffectPanel
 	{
 		final Row ml = new Row (0, 10 * Dimensions.dp);
 
-		final Column leftStack = new Column (0, 10 * Dimensions.dp);
+		final ColumnLayout leftStack = new ColumnLayout (0, 10 * Dimensions.dp);
 
 		leftStack.add (manualKey);
 		leftStack.add (globalKey);
@@ -184,7 +184,7 @@ public final class SynthPanel extends EffectPanel
 		ml.add (voice2);
 
 
-		final Column mixStack = new Column (0, 30 * Dimensions.dp);
+		final ColumnLayout mixStack = new ColumnLayout (0, 30 * Dimensions.dp);
 		mixStack.add (reverb);
 		mixStack.add (chorus);
 		mixStack.add (autoExp);
