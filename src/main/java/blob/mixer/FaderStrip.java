@@ -9,7 +9,7 @@ import blob.mixer.ChannelSet;
 import blob.colors.ColorUtil;
 import blob.control.Slider;
 import blob.effects4.GroupSettings;
-import blob.metrics.Scale;
+import blob.style.Dimens;
 import blob.observable.ObservableValue;
 import blob.observable.ValueObserver;
 import blob.panel.Panel;
@@ -42,11 +42,11 @@ public abstract class FaderStrip extends Panel {
 
 		slider = new Slider(owner, symbol, 0, 1);
 		slider.setAlign(Align.CENTER);
-		slider.setPreferredHeight(slider.textHeight + Scale.unit * 2);
+		slider.setPreferredHeight(slider.textHeight + Dimens.unit * 2);
 		add(slider);
 
 		preferredSize.height = -1;
-		preferredSize.width = 10 * Scale.unit;
+		preferredSize.width = 10 * Dimens.unit;
 	}
 
 	public void setChannelState(ChannelStrip channel, ChannelSet<?> channelSet) {
@@ -84,7 +84,7 @@ public abstract class FaderStrip extends Panel {
 
 	@Override
 	public void layout() {
-		final float unit = Scale.unit;
+		final float unit = Dimens.unit;
 		final float tCHS = 3 * unit; // tick channel height space
 
 		final int groups = tickCount / 4;
@@ -125,7 +125,7 @@ public abstract class FaderStrip extends Panel {
 
 		@Override
 		public void layout() {
-			unit = Scale.unit;
+			unit = Dimens.unit;
 		}
 
 		@Override

@@ -6,7 +6,7 @@ import blob.math.MathUtil;
 import blob.meterskin.MeterColors;
 import blob.meterskin.MeterSkin;
 import blob.metering.MeterSource;
-import blob.metrics.Scale;
+import blob.style.Dimens;
 import blob.render.Canvas;
 import blob.shape.AreaPath;
 import blob.shape.Polyline;
@@ -32,7 +32,7 @@ public abstract class LevelMeter extends Widget {
 	public LevelMeter(AppContext owner, MeterSkin meter) {
 		super(owner);
 		this.meter = meter;
-		this.rmsLine = new Polyline(100, Scale.unit * 2);
+		this.rmsLine = new Polyline(100, Dimens.unit * 2);
 	}
 
 	protected final float toNormalized(float db) {

@@ -4,7 +4,7 @@ import blob.app.AppContext;
 import blob.history.HistoryListener;
 import blob.history.ValueHistory;
 import blob.math.MathUtil;
-import blob.metrics.Scale;
+import blob.style.Dimens;
 import blob.render.Canvas;
 import blob.shape.Polyline;
 import blob.widget.Widget;
@@ -31,7 +31,7 @@ public final class ScaleSlider extends Widget implements HistoryListener {
 		this.valueRange = max - min;
 		this.valueSource = valueSource;
 		valueSource.setListener(this);
-		this.ticks = new Polyline(valueSource.values.length - 1, Scale.unit);
+		this.ticks = new Polyline(valueSource.values.length - 1, Dimens.unit);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import blob.app.AppContext;
 import blob.command.Command;
 import blob.dialog.MessageDialog;
 import blob.layout.BorderLayout;
-import blob.metrics.Scale;
+import blob.style.Dimens;
 import blob.observable.ObservableValue;
 import blob.observable.ValueObserver;
 import blob.picker.PickerCell;
@@ -219,21 +219,21 @@ public class RouteSelector implements PickerHandler<Pair<Track<Port>, Port>>, Va
 			rows.addRow("", "Start", Port.describeWithGroup(item.second, item.first), name1);
 			rows.addRow("", "End", Port.describeWithGroup(item2.second, item2.first), name2);
 			routeTable.setRows(rows);
-			routeTable.setHeight(rows.size() * Scale.lineHeight);
+			routeTable.setHeight(rows.size() * Dimens.lineHeight);
 			addWidget(routeTable);
 		}
 
 		@Override
 		public final float preferredWidth(float x) {
-			return Scale.unit * 450f;
+			return Dimens.unit * 450f;
 		}
 
 		@Override
 		public final View createLayout() {
-			BorderLayout b = new BorderLayout(Scale.gap * 2.0f);
+			BorderLayout b = new BorderLayout(Dimens.gap * 2.0f);
 			b.setTop(message);
 			b.center = routeTable;
-			b.setBottom(new Spacer(context, Scale.gap * 2.0f));
+			b.setBottom(new Spacer(context, Dimens.gap * 2.0f));
 			return b.build();
 		}
 	}
@@ -259,21 +259,21 @@ public class RouteSelector implements PickerHandler<Pair<Track<Port>, Port>>, Va
 			}
 			rows.addRow("", "New", Port.describeWithGroup(newOutput, newTrack), name);
 			routeTable.setRows(rows);
-			routeTable.setHeight(rows.size() * Scale.lineHeight);
+			routeTable.setHeight(rows.size() * Dimens.lineHeight);
 			addWidget(routeTable);
 		}
 
 		@Override
 		public final float preferredWidth(float x) {
-			return Scale.unit * 450f;
+			return Dimens.unit * 450f;
 		}
 
 		@Override
 		public final View createLayout() {
-			BorderLayout b = new BorderLayout(Scale.gap * 2.0f);
+			BorderLayout b = new BorderLayout(Dimens.gap * 2.0f);
 			b.setTop(message);
 			b.center = routeTable;
-			b.setBottom(new Spacer(context, Scale.gap * 2.0f));
+			b.setBottom(new Spacer(context, Dimens.gap * 2.0f));
 			return b.build();
 		}
 	}

@@ -1,4 +1,0 @@
-package blob.metrics;
-
-public final class Scale extends blob.style.Dimens {
-}
