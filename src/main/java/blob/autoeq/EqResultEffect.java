@@ -21,7 +21,7 @@ import blob.graph.SpectrumGraph;
 import blob.host.EffectHost;
 import blob.labels.TextLabel;
 import blob.layout.DockLayout;
-import blob.layout.LayerLayout;
+import blob.layout.OverlayLayout;
 import blob.layout.RowLayout;
 import blob.layout.WeightedLayout;
 import blob.mixer.ChannelSet;
@@ -293,7 +293,7 @@ public final class EqResultEffect extends EqEffectBase implements ClickListener 
 			spectrumCell.center = resultSpectrumGraph;
 			DockLayout resultFilterCell = new DockLayout(0);
 			resultFilterCell.setHeader(resultEqRow);
-			LayerLayout rsrlt = new LayerLayout(resultEditor, resultFilterView);
+			OverlayLayout rsrlt = new OverlayLayout(resultEditor, resultFilterView);
 			resultFilterCell.center = rsrlt.build();
 			WeightedLayout resultHeader = new WeightedLayout(2);
 			resultHeader.add(spectrumCell.build(), 1);

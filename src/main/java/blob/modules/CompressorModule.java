@@ -18,7 +18,7 @@ import blob.layout.BorderLayout;
 import blob.layout.RowLayout;
 import blob.layout.Layout;
 import blob.layout.HeaderLayout;
-import blob.layout.LayerLayout;
+import blob.layout.OverlayLayout;
 import blob.layout.ColumnLayout;
 import blob.moduleviews.ModuleView;
 import blob.observable.ValueObserver;
@@ -81,7 +81,7 @@ public final class CompressorModule extends ModuleView implements ValueObserver 
 		pipeline.add(new Spacer(context));
 		pipeline.add(sidechainNode);
 		root.setTop(pipeline.build());
-		root.center = new LayerLayout(mixSection, bandSection).build();
+		root.center = new OverlayLayout(mixSection, bandSection).build();
 		return root.build();
 	}
 

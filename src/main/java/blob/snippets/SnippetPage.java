@@ -13,7 +13,7 @@ import blob.dialogs.TextInputDialog;
 import blob.labels.Label;
 import blob.layout.ContainerLayout;
 import blob.layout.HeaderLayout;
-import blob.layout.HorizontalLayout;
+import blob.layout.RowLayout;
 import blob.layout.Layout;
 import blob.layout.RootLayout;
 import blob.layout.ColumnLayout;
@@ -451,7 +451,7 @@ public final class SnippetPage extends BasePage
          this.snippetTable.setHeight(Dimens.rowHeight * 2.6F);
          layout.setHeader(this.snippetTable);
          Layout scn = new ColumnLayout(0, Dimens.spacing * 10.0F);
-            Layout input = new HorizontalLayout(0, Dimens.spacing);
+            Layout input = new RowLayout(0, Dimens.spacing);
             ToggleButton[] arr = this.inputStrips;
             int i = arr.length;
             for (int m = 0; m < i; m++)
@@ -459,8 +459,8 @@ public final class SnippetPage extends BasePage
                input.add(arr[m]);
             }
             scn.add(new HeaderLayout(new ContainerLayout(input.build()).build(), this.headerLabel).build());
-            Layout middle = new HorizontalLayout(4, Dimens.spacing);
-               Layout fx = new HorizontalLayout(0, Dimens.spacing);
+            Layout middle = new RowLayout(4, Dimens.spacing);
+               Layout fx = new RowLayout(0, Dimens.spacing);
                int i2;
                int l;
                for (l = (arr = this.fxStrips).length, i2 = 0; i2 < l; i2++)
@@ -468,7 +468,7 @@ public final class SnippetPage extends BasePage
                   fx.add(arr[i2]);
                }
                middle.add(new HeaderLayout(new ContainerLayout(fx.build()).build(), this.footerLabel).build());
-               Layout bus = new HorizontalLayout(0, Dimens.spacing);
+               Layout bus = new RowLayout(0, Dimens.spacing);
                for (l = (arr = this.busStrips).length, i2 = 0; i2 < l; i2++)
                {
                   bus.add(arr[i2]);
@@ -478,7 +478,7 @@ public final class SnippetPage extends BasePage
             Layout output = new ColumnLayout(0, Dimens.spacing);
             for (int k = 0; k < 2; k++)
             {
-               Layout pan = new HorizontalLayout(0, Dimens.spacing);
+               Layout pan = new RowLayout(0, Dimens.spacing);
                int m;
                for (m = 0; m < 16; m++)
                {
@@ -488,7 +488,7 @@ public final class SnippetPage extends BasePage
             }
             for (int k = 0; k < 2; k++)
             {
-               Layout direct = new HorizontalLayout(0, Dimens.spacing);
+               Layout direct = new RowLayout(0, Dimens.spacing);
                int m;
                for (m = 0; m < 16; m++)
                {
@@ -496,7 +496,7 @@ public final class SnippetPage extends BasePage
                }
                output.add(direct.build());
             }
-            Layout master = new HorizontalLayout(0, Dimens.spacing);
+            Layout master = new RowLayout(0, Dimens.spacing);
             int m;
             for (m = 0; m < 16; m++)
             {

@@ -6,7 +6,7 @@ import blob.decor.Backdrop;
 import blob.knobs.Knob;
 import blob.layout.ColumnLayout;
 import blob.layout.Layered;
-import blob.layout.Row;
+import blob.layout.RowLayout;
 import blob.panel.EffectPanel;
 import blob.picker.Picker;
 import blob.session.Session;
@@ -94,7 +94,7 @@ public final class FourVoicePanel extends EffectPanel
 	@Override
 	public View createView ()
 	{
-		final Row ml = new Row (0, 10 * Dimensions.dp);
+		final RowLayout ml = new RowLayout (0, 10 * Dimensions.dp);
 
 		final ColumnLayout leftStack = new ColumnLayout (0, 10 * Dimensions.dp);
 

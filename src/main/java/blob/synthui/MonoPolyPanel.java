@@ -6,7 +6,7 @@ import blob.decor.Backdrop;
 import blob.knobs.Knob;
 import blob.layout.ColumnLayout;
 import blob.layout.Layered;
-import blob.layout.Row;
+import blob.layout.RowLayout;
 import blob.bindings.NegatedValue;
 import blob.option.OptionBox;
 import blob.panel.EffectPanel;
@@ -100,7 +100,7 @@ public final class MonoPolyPanel extends EffectPanel
 	@Override
 	public View createView ()
 	{
-		final Row ml = new Row (0, 10 * Dimensions.dp);
+		final RowLayout ml = new RowLayout (0, 10 * Dimensions.dp);
 
 		final ColumnLayout lch = new ColumnLayout (0, 10 * Dimensions.dp);
 

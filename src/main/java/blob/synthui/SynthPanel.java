@@ -8,7 +8,7 @@ import blob.knob.CenterKnob;
 import blob.knobs.Knob;
 import blob.layout.ColumnLayout;
 import blob.layout.Layered;
-import blob.layout.Row;
+import blob.layout.RowLayout;
 import blob.bindings.NegatedValue;
 import blob.panel.EffectPanel;
 import blob.picker.Picker;
@@ -165,7 +165,7 @@ public final class SynthPanel extends EffectPanel
 	@Override
 	public View createView ()
 	{
-		final Row ml = new Row (0, 10 * Dimensions.dp);
+		final RowLayout ml = new RowLayout (0, 10 * Dimensions.dp);
 
 		final ColumnLayout leftStack = new ColumnLayout (0, 10 * Dimensions.dp);
 
