@@ -19,27 +19,27 @@ public abstract class NoOpStage implements ObservableValue<Object>, ConsoleListe
 	}
 
 	@Override
-	public final void setBinding(Object onSet)
+	public final void setBinding(Object binding)
 	{
 	}
 
 	@Override
-	public void set(Object newVal, Object oldVal)
+	public void set(Object value, Object source)
 	{
 	}
 
 	@Override
-	public final void setStaged(Object switchVal, Object switchedStagedVal)
+	public final void setStaged(Object value, Object source)
 	{
 	}
 
 	@Override
-	public final void setFrom(Object newVal, Object oldVal, ObservableValue<Object> tapSource)
+	public final void setFrom(Object value, Object old, ObservableValue<Object> tapSource)
 	{
 	}
 
 	@Override
-	public final void setInitial(Object newVal)
+	public final void setInitial(Object value)
 	{
 	}
 
