@@ -109,7 +109,7 @@ public final class RoutingModule extends RoutingBase implements RouteNode.RouteL
         (rack = new Track("MixRack Socket", 0, "Rack")).fixed = true;
         int slot = 0;
         for (int i = 0; i < 64; i++) {
-            rack.items.add(new Port(slot++, Numbers.label(i + 1)));
+            rack.items.add(new Port(slot++, Numbers.format(i + 1)));
         }
         groups.addGroup(rack);
         // the surface and USB groups share one running port number
@@ -117,49 +117,49 @@ public final class RoutingModule extends RoutingBase implements RouteNode.RouteL
         Track socket;
         (socket = new Track("Surface Socket", 1, "Srf. Sock")).fixed = true;
         for (int i = 0; i < 12; i++) {
-            socket.items.add(new Port(index++, Numbers.label(i + 1)));
+            socket.items.add(new Port(index++, Numbers.format(i + 1)));
         }
         groups.addGroup(socket);
         Track dx;
         (dx = new Track("Surface DX 5/6", 1, "Srf. DX")).fixed = true;
         for (int i = 0; i < 32; i++) {
-            dx.items.add(new Port(index++, Numbers.label(i + 1)));
+            dx.items.add(new Port(index++, Numbers.format(i + 1)));
         }
         groups.addGroup(dx);
         Track io4;
         (io4 = new Track("Surface I/O Port 4", 1, "Srf. IO 4")).fixed = true;
         for (int i = 0; i < 128; i++) {
-            io4.items.add(new Port(index++, Numbers.label(i + 1)));
+            io4.items.add(new Port(index++, Numbers.format(i + 1)));
         }
         groups.addGroup(io4);
         Track io5;
         (io5 = new Track("Surface I/O Port 5", 1, "Srf. IO 5")).fixed = true;
         for (int i = 0; i < 128; i++) {
-            io5.items.add(new Port(index++, Numbers.label(i + 1)));
+            io5.items.add(new Port(index++, Numbers.format(i + 1)));
         }
         groups.addGroup(io5);
         Track usb = new Track("USB", 1, "USB");
         for (int i = 0; i < 2; i++) {
-            usb.items.add(new Port(index++, Numbers.label(i + 1)));
+            usb.items.add(new Port(index++, Numbers.format(i + 1)));
         }
         groups.addGroup(usb);
         Track dx12;
         (dx12 = new Track("MixRack DX 1/2", 5, "DX 1/2")).fixed = true;
         for (int i = 0; i < 32; i++) {
-            dx12.items.add(new Port(i, Numbers.label(i + 1)));
+            dx12.items.add(new Port(i, Numbers.format(i + 1)));
         }
         groups.addGroup(dx12);
         Track dx34;
         (dx34 = new Track("MixRack DX 3/4", 6, "DX 3/4")).fixed = true;
         for (int i = 0; i < 32; i++) {
-            dx34.items.add(new Port(i, Numbers.label(i + 1)));
+            dx34.items.add(new Port(i, Numbers.format(i + 1)));
         }
         groups.addGroup(dx34);
         for (int i = 0; i < 3; i++) {
             Track io;
             (io = new Track("MixRack IO Port " + (i + 1), i + 2, "IO " + (i + 1))).fixed = true;
             for (int j = 0; j < 128; j++) {
-                io.items.add(new Port(j, Numbers.label(j + 1)));
+                io.items.add(new Port(j, Numbers.format(j + 1)));
             }
             groups.addGroup(io);
         }
@@ -209,7 +209,7 @@ public final class RoutingModule extends RoutingBase implements RouteNode.RouteL
         Track socket;
         (socket = new Track("Surface Socket", 17, "Srf. Sock")).fixed = true;
         for (int i = 0; i < 14; i++) {
-            socket.items.add(ConfigurablePort.create(index++, Numbers.label(i + 1), 20, 0));
+            socket.items.add(ConfigurablePort.create(index++, Numbers.format(i + 1), 20, 0));
         }
         groups.addGroup(socket);
         // surface groups with at least 32 ports get a configurable copy

@@ -24,7 +24,7 @@ public final class OutputPortLayout extends LayoutBase<PortLayout, Device>
       for(int i = 0; i < ((ConsoleModel)device.model).hwOutputs; i++)
       {
          final String name = "out.hw." + i;
-         final String label = Numbers.of(i + 1);
+         final String label = Numbers.format(i + 1);
          group.items.add(createPort(elements, name, "", label));
       }
       for(int i = 0; i < 4; i++)
@@ -43,7 +43,7 @@ public final class OutputPortLayout extends LayoutBase<PortLayout, Device>
       group = new Track<>("Madi", 1, "M");
       for(int i = 0; i < ((ConsoleModel)device.model).madiChannels; i++)
       {
-         final String label = Numbers.of(i + 1);
+         final String label = Numbers.format(i + 1);
          group.items.add(createPort(elements, "out.madi." + i, "", label));
       }
       outputs.inputs.addGroup(group);
@@ -51,7 +51,7 @@ public final class OutputPortLayout extends LayoutBase<PortLayout, Device>
       group = new Track<>("EXP", 2, "E");
       for(int i = 0; i < ((ConsoleModel)device.model).expChannels; i++)
       {
-         final String label = Numbers.of(i + 1);
+         final String label = Numbers.format(i + 1);
          group.items.add(createPort(elements, "out.exp." + i, "", label));
       }
       outputs.inputs.addGroup(group);

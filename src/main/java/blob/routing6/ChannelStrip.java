@@ -26,7 +26,7 @@ public class ChannelStrip extends Port {
     public ChannelStrip(ChannelSet ch, String prefix, int portType, PatchPoint source, boolean hasMode, boolean hasMute) {
         super(portType + 1);
         this.plug = source;
-        this.setLabel(Numbers.toLabel(portType + 1));
+        this.setLabel(Numbers.format(portType + 1));
         SignalBus bus = ch.getSignalBus();
         if (hasMute) {
             ObservableValue mute = ch.params.boolParam(prefix + ".mute", false);

@@ -25,7 +25,7 @@ public final class OutputRouter extends ConfigurablePort implements ValueObserve
     public OutputRouter(Console ctx, GroupList<Port> list, String prefix, String name, int i) {
         super(i + 1);
         sourceList = list;
-        setLabel(name + " " + Numbers.toLabel(i + 1));
+        setLabel(name + " " + Numbers.format(i + 1));
         format = new LevelFormat();
         SignalBus bus = ctx.getSignalBus();
         String key = "io.out." + prefix + "." + (i + 1);

@@ -197,29 +197,29 @@ public final class RoutingDevice extends RoutingBase implements RouteNode.RouteL
         int i = 0;
         for (int i1 = 0; i1 < 12; i1++)
         {
-            track.items.add(new Port(i++, Numbers.number(i1 + 1)));
+            track.items.add(new Port(i++, Numbers.format(i1 + 1)));
         }
         for (int i1 = 0; i1 < 2; i1++)
         {
-            track.items.add(new Port(i++, "AES " + Numbers.number(i1 + 1)));
+            track.items.add(new Port(i++, "AES " + Numbers.format(i1 + 1)));
         }
         ports.addGroup(track);
         (track = new Track("SLink", 3, "SL")).pinned = true;
         for (int i1 = 0; i1 < 128; i1++)
         {
-            track.items.add(new Port(i1, Numbers.number(i1 + 1)));
+            track.items.add(new Port(i1, Numbers.format(i1 + 1)));
         }
         ports.addGroup(track);
         (track = new Track("I/O Port 1", 1, "IO1")).pinned = true;
         for (int i1 = 0; i1 < 128; i1++)
         {
-            track.items.add(new Port(i1, Numbers.number(i1 + 1)));
+            track.items.add(new Port(i1, Numbers.format(i1 + 1)));
         }
         ports.addGroup(track);
         (track = new Track("I/O Port 2", 2, "IO2")).pinned = true;
         for (int i1 = 0; i1 < 128; i1++)
         {
-            track.items.add(new Port(i1, Numbers.number(i1 + 1)));
+            track.items.add(new Port(i1, Numbers.format(i1 + 1)));
         }
         ports.addGroup(track);
         (track = new Track("USB", 37, "USB")).items.add(new Port(2, "1"));
@@ -271,32 +271,32 @@ public final class RoutingDevice extends RoutingBase implements RouteNode.RouteL
         int i = 0;
         for (int i1 = 0; i1 < 16; i1++)
         {
-            track.items.add(ConfigurablePort.create(i++, Numbers.number(i1 + 1), 17, 0));
+            track.items.add(ConfigurablePort.create(i++, Numbers.format(i1 + 1), 17, 0));
 
         }
         controls.addGroup(track);
         (track = new Track("SLink", 3, "SL")).pinned = true;
         for (int i1 = 0; i1 < 128; i1++)
         {
-            track.items.add(ConfigurablePort.create(i1, Numbers.number(i1 + 1), 17, 0));
+            track.items.add(ConfigurablePort.create(i1, Numbers.format(i1 + 1), 17, 0));
         }
         controls.addGroup(track);
         (track = new Track("I/O Port 1", 1, "IO1")).pinned = true;
         for (int i1 = 0; i1 < 128; i1++)
         {
-            track.items.add(ConfigurablePort.create(i1, Numbers.number(i1 + 1), 17, 0));
+            track.items.add(ConfigurablePort.create(i1, Numbers.format(i1 + 1), 17, 0));
         }
         controls.addGroup(track);
         (track = new Track("I/O Port 2", 2, "IO2")).pinned = true;
         for (int i1 = 0; i1 < 128; i1++)
         {
-            track.items.add(ConfigurablePort.create(i1, Numbers.number(i1 + 1), 17, 0));
+            track.items.add(ConfigurablePort.create(i1, Numbers.format(i1 + 1), 17, 0));
         }
         controls.addGroup(track);
         track = new Track("ME", 36, "ME");
         for (int i1 = 0; i1 < 40; i1++)
         {
-            track.items.add(ConfigurablePort.create(i1, Numbers.number(i1 + 1), 17, 0));
+            track.items.add(ConfigurablePort.create(i1, Numbers.format(i1 + 1), 17, 0));
         }
         controls.addGroup(track);
 

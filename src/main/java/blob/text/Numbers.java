@@ -18,20 +18,4 @@ public final class Numbers {
     public static String format(int number) {
         return String.valueOf(number);
     }
-
-    public static String number(int number) {
-        return format(number);
-    }
-
-    public static String of(int number) {
-        return format(number);
-    }
-
-    public static String label(int number) {
-        return format(number);
-    }
-
-    public static String toLabel(int number) {
-        return format(number);
-    }
 }
