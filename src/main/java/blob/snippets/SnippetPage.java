@@ -68,8 +68,8 @@ public final class SnippetPage extends BasePage
    @Override
    public final void createMenu(MenuBuilder menu)
    {
-      menu.addItem(0, "All", MenuColors.DEFAULT, 0);
-      menu.addItem(1, "None", MenuColors.DEFAULT, 0);
+      menu.addItem(0, "All", MenuColors.normal, 0);
+      menu.addItem(1, "None", MenuColors.normal, 0);
    }
    
    @Override

@@ -79,11 +79,11 @@ public abstract class Widget implements View {
     }
 
     /** Draws a frame of the given line width with the canvas colour. */
-    public void drawOutline(Canvas g, float x, float y, float w, float h, float unit) {
-        g.draw(surface, x, y, w, unit);
-        g.draw(surface, x, y + h - unit, w, unit);
-        g.draw(surface, x, y, unit, h);
-        g.draw(surface, x + w - unit, y, unit, h);
+    public void drawOutline(Canvas canvas, float x, float y, float w, float h, float unit) {
+        canvas.draw(surface, x, y, w, unit);
+        canvas.draw(surface, x, y + h - unit, w, unit);
+        canvas.draw(surface, x, y, unit, h);
+        canvas.draw(surface, x + w - unit, y, unit, h);
     }
 
     public void setVisible(boolean visible) {
