@@ -10,8 +10,8 @@ public final class AuthConfig {
     private String redirectUrl = "sounddesk://oauth2redirect";
 
 
-    public AuthConfig(Settings conf) {
-        this.secure = conf.secureAuth;
+    public AuthConfig(Settings settings) {
+        this.secure = settings.secureAuth;
         if (PlatformProvider.instance.getPlatform() == Platform.Type.Android) this.redirectUrl = "https://sounddesk.example/app-callback/oauth2redirect";
     }
 

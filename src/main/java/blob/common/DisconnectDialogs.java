@@ -42,9 +42,9 @@ public final class DisconnectDialogs {
         dialog.show();
     }
 
-    public static void activateWidget(UiContext context, AppScreen widget) {
-        widget.mode = 2;
-        context.show(widget);
+    public static void activateWidget(UiContext context, AppScreen screen) {
+        screen.mode = 2;
+        context.show(screen);
     }
 
     public static void openLayer(UiContext context, int channelIndex) {
