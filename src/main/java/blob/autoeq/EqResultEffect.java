@@ -21,7 +21,7 @@ import blob.graph.SpectrumGraph;
 import blob.host.EffectHost;
 import blob.labels.TextLabel;
 import blob.layout.DockLayout;
-import blob.layout.LayerLayout;
+import blob.layout.OverlayLayout;
 import blob.layout.RowLayout;
 import blob.layout.WeightedLayout;
 import blob.mixer.ChannelSet;
@@ -32,7 +32,7 @@ import blob.scale.Scale;
 import blob.smoothing.Smoother;
 import blob.spacing.Spacer;
 import blob.ui.ClickListener;
-import blob.ui.Metrics;
+import blob.style.Dimens;
 import blob.value.Value;
 
 import java.util.ArrayList;
@@ -292,7 +292,7 @@ public final class EqResultEffect extends EqEffectBase implements ClickListener 
 			spectrumCell.center = resultSpectrumGraph;
 			DockLayout resultFilterCell = new DockLayout(0);
 			resultFilterCell.setHeader(resultEqRow);
-			LayerLayout resultLayers = new LayerLayout(resultEditor, resultFilterView);
+			OverlayLayout resultLayers = new OverlayLayout(resultEditor, resultFilterView);
 			resultFilterCell.center = resultLayers.build();
 			WeightedLayout resultHeader = new WeightedLayout(2);
 			resultHeader.add(spectrumCell.build(), 1);
@@ -300,9 +300,9 @@ public final class EqResultEffect extends EqEffectBase implements ClickListener 
 			WeightedLayout grid = new WeightedLayout(1);
 			grid.add(graphHeader.build(), 1);
 			grid.add(resultHeader.build(), 1);
-			DockLayout root = new DockLayout(Metrics.SPACING);
+			DockLayout root = new DockLayout(Dimens.spacing);
 			root.center = grid.build();
-			RowLayout buttonBar = new RowLayout(4, Metrics.SPACING);
+			RowLayout buttonBar = new RowLayout(4, Dimens.spacing);
 			buttonBar.add(new Spacer(context));
 			buttonBar.add(applyButton);
 			root.setFooter(buttonBar.build());

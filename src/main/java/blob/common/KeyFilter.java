@@ -1,11 +1,13 @@
 package blob.common;
 
+import com.badlogic.gdx.Input;
+
 public final class KeyFilter {
     private final KeyHandler keyHandler;
 
-    private boolean modifierOneDown;
+    private boolean shiftDown;
 
-    private boolean modifierTwoDown;
+    private boolean controlDown;
 
 
     public KeyFilter(KeyHandler keyHandler) {
@@ -15,32 +17,32 @@ public final class KeyFilter {
     // Modifier keys only update the held state; other keys go to the handler with that state
     public final boolean filterKeyDown(int keyCode) {
         switch(keyCode) {
-            case 59:
-            case 60:
-                this.modifierOneDown = true;
+            case Input.Keys.SHIFT_LEFT:
+            case Input.Keys.SHIFT_RIGHT:
+                this.shiftDown = true;
                 return true;
-            case 63:
-            case 129:
-            case 130:
-                this.modifierTwoDown = true;
+            case Input.Keys.SYM:
+            case Input.Keys.CONTROL_LEFT:
+            case Input.Keys.CONTROL_RIGHT:
+                this.controlDown = true;
                 return true;
             default:
-                return this.keyHandler.keyDown(keyCode, this.modifierOneDown, this.modifierTwoDown);
+                return this.keyHandler.keyDown(keyCode, this.shiftDown, this.controlDown);
         }
     }
 
-    public final void filterKeyUp(int button) {
-        if (button == 129 || button == 130 || button == 63) {
-            this.modifierTwoDown = false;
+    public final void filterKeyUp(int keyCode) {
+        if (keyCode == Input.Keys.CONTROL_LEFT || keyCode == Input.Keys.CONTROL_RIGHT || keyCode == Input.Keys.SYM) {
+            this.controlDown = false;
         }
 
-        if (button == 59 || button == 60) {
-            this.modifierOneDown = false;
+        if (keyCode == Input.Keys.SHIFT_LEFT || keyCode == Input.Keys.SHIFT_RIGHT) {
+            this.shiftDown = false;
         }
 
     }
 
     public interface KeyHandler {
-        boolean keyDown(int key, boolean modifierOne, boolean modifierTwo);
+        boolean keyDown(int key, boolean shift, boolean control);
     }
 }

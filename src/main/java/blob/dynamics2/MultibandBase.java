@@ -62,7 +62,7 @@ public class MultibandBase<T extends CurveView> extends EffectEditor<EffectModel
 		for (int i = 0; i < ratioToggles.length; i++)
 		{
 			ToggleButton ratioToggle = new ToggleButton(context, "");
-			ratioToggle.setWidth(Dimens.BUTTON_WIDTH * 0.5F);
+			ratioToggle.setWidth(Dimens.buttonUnit * 0.5F);
 			addChild(ratioToggle);
 			ratioToggles[i] = ratioToggle;
 		}

@@ -18,7 +18,7 @@ import blob.layout.BorderLayout;
 import blob.layout.RowLayout;
 import blob.layout.Layout;
 import blob.layout.HeaderLayout;
-import blob.layout.LayerLayout;
+import blob.layout.OverlayLayout;
 import blob.layout.ColumnLayout;
 import blob.moduleviews.ModuleView;
 import blob.observable.ValueObserver;
@@ -27,7 +27,7 @@ import blob.slots.Slot;
 import blob.source.SourceSelector;
 import blob.spacing.Spacer;
 import blob.switches.SectionSwitch;
-import blob.uikit.Dimens;
+import blob.style.Dimens;
 import blob.panel.Panel;
 
 public final class CompressorModule extends ModuleView implements ValueObserver {
@@ -74,14 +74,14 @@ public final class CompressorModule extends ModuleView implements ValueObserver 
 
 	@Override
 	public final View createLayout() {
-		var root = new BorderLayout(Dimens.GAP);
+		var root = new BorderLayout(Dimens.gap);
 		Layout pipeline;
-		(pipeline = new ColumnLayout(0, Dimens.GAP)).add(multibandToggle);
+		(pipeline = new ColumnLayout(0, Dimens.gap)).add(multibandToggle);
 		pipeline.add(dynEqToggle);
 		pipeline.add(new Spacer(context));
 		pipeline.add(globalSection);
 		root.setTop(pipeline.build());
-		root.center = new LayerLayout(eqSection, bandSection).build();
+		root.center = new OverlayLayout(eqSection, bandSection).build();
 		return root.build();
 	}
 
@@ -212,7 +212,7 @@ public final class CompressorModule extends ModuleView implements ValueObserver 
 		@Override
 		protected final View createContent() {
 			Layout pipeline;
-			(pipeline = new ColumnLayout(0, Dimens.GAP)).add(bypassToggle);
+			(pipeline = new ColumnLayout(0, Dimens.gap)).add(bypassToggle);
 			pipeline.add(trimKnob);
 			pipeline.add(signalSource);
 			return new HeaderLayout(globalLabel, levelInput, pipeline.build()).build();

@@ -28,7 +28,7 @@ import blob.timeline.TimelineSource;
 import blob.timeline.Track;
 import blob.util.Pair;
 import blob.ui.ClickListener;
-import blob.uikit.Dimens;
+import blob.style.Dimens;
 import blob.panel.Panel;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public final class ModeModule extends DevicePage.Simple {
 
     @Override
     public final View createLayout() {
-        BorderLayout node = new BorderLayout(Dimens.GAP);
+        BorderLayout node = new BorderLayout(Dimens.gap);
         node.setTop(modeSection);
         node.center = mainView;
         return node.build();
@@ -127,10 +127,10 @@ public final class ModeModule extends DevicePage.Simple {
 
         @Override
         protected final View createContent() {
-            routeList.setItemHeight(Dimens.ROW_HEIGHT * 2.0f);
+            routeList.setItemHeight(Dimens.rowHeight * 2.0f);
 
             Layout pipeline;
-            (pipeline = new ColumnLayout(0, Dimens.GAP)).align = 1;
+            (pipeline = new ColumnLayout(0, Dimens.gap)).align = 1;
             pipeline.add(modeInput);
             pipeline.add(routeList);
 
@@ -144,7 +144,7 @@ public final class ModeModule extends DevicePage.Simple {
         @Override
         public final View.Size getPreferredSize() {
             View.Size size = createContent().getPreferredSize();
-            return new View.Size(size.width, size.height + (applyButton.isVisible() ? 0 : applyButton.getPreferredSize().height + Dimens.GAP));
+            return new View.Size(size.width, size.height + (applyButton.isVisible() ? 0 : applyButton.getPreferredSize().height + Dimens.gap));
         }
 
         @Override

@@ -26,7 +26,7 @@ public class ChannelStrip extends Port {
     public ChannelStrip(ChannelSet ch, String prefix, int index, PatchPoint source, boolean hasMode, boolean hasMute) {
         super(index + 1);
         this.plug = source;
-        this.setLabel(Numbers.toLabel(index + 1));
+        this.setLabel(Numbers.format(index + 1));
         SignalBus bus = ch.getSignalBus();
         if (hasMute) {
             ObservableValue mute = ch.params.boolParam(prefix + ".mute", false);

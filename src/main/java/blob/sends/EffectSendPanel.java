@@ -23,7 +23,7 @@ import blob.selectors.RouteSelector;
 import blob.toast.Toasts;
 import blob.buttons.ActionButton;
 import blob.ui.ClickListener;
-import blob.ui.UiConstants;
+import blob.style.Dimens;
 import blob.view.View;
 
 public final class EffectSendPanel extends AbstractChannelView {
@@ -44,7 +44,7 @@ public final class EffectSendPanel extends AbstractChannelView {
 
     @Override
     public final CellLayout createCellLayout() {
-        CellBuilder cell = new CellBuilder(UiConstants.GAP);
+        CellBuilder cell = new CellBuilder(Dimens.gap);
         cell.setBody(sendEditor);
         cell.label = textLabel;
         return cell.build();
@@ -112,14 +112,14 @@ public final class EffectSendPanel extends AbstractChannelView {
         /** The mode and Apply, the route under them at the cell's width. */
         @Override
         public final Layout createContent() {
-            Layout row = new RowLayout(0, UiConstants.GAP);
+            Layout row = new RowLayout(0, Dimens.gap);
             row.add(modeSelector);
 
             if (applyButton.isVisible()) {
                 row.add(applyButton);
             }
 
-            Layout root = new ColumnLayout(0, UiConstants.GAP);
+            Layout root = new ColumnLayout(0, Dimens.gap);
             root.add(row.build());
             root.add(routeSelector);
             return root.build();

@@ -13,7 +13,7 @@ import blob.dialogs.TextInputDialog;
 import blob.labels.Label;
 import blob.layout.ContainerLayout;
 import blob.layout.HeaderLayout;
-import blob.layout.HorizontalLayout;
+import blob.layout.RowLayout;
 import blob.layout.Layout;
 import blob.layout.RootLayout;
 import blob.layout.ColumnLayout;
@@ -68,8 +68,8 @@ public final class SnippetPage extends BasePage
    @Override
    public final void createMenu(MenuBuilder menu)
    {
-      menu.addItem(0, "All", MenuColors.DEFAULT, 0);
-      menu.addItem(1, "None", MenuColors.DEFAULT, 0);
+      menu.addItem(0, "All", MenuColors.normal, 0);
+      menu.addItem(1, "None", MenuColors.normal, 0);
    }
    
    @Override
@@ -450,7 +450,7 @@ public final class SnippetPage extends BasePage
          this.snippetTable.setHeight(Dimens.rowHeight * 2.6F);
          layout.setHeader(this.snippetTable);
          Layout content = new ColumnLayout(0, Dimens.spacing * 10.0F);
-            Layout input = new HorizontalLayout(0, Dimens.spacing);
+            Layout input = new RowLayout(0, Dimens.spacing);
             ToggleButton[] arr = this.inputStrips;
             int i = arr.length;
             for (int m = 0; m < i; m++)
@@ -458,8 +458,8 @@ public final class SnippetPage extends BasePage
                input.add(arr[m]);
             }
             content.add(new HeaderLayout(new ContainerLayout(input.build()).build(), this.headerLabel).build());
-            Layout middle = new HorizontalLayout(4, Dimens.spacing);
-               Layout fx = new HorizontalLayout(0, Dimens.spacing);
+            Layout middle = new RowLayout(4, Dimens.spacing);
+               Layout fx = new RowLayout(0, Dimens.spacing);
                int i2;
                int l;
                for (l = (arr = this.fxStrips).length, i2 = 0; i2 < l; i2++)
@@ -467,7 +467,7 @@ public final class SnippetPage extends BasePage
                   fx.add(arr[i2]);
                }
                middle.add(new HeaderLayout(new ContainerLayout(fx.build()).build(), this.footerLabel).build());
-               Layout bus = new HorizontalLayout(0, Dimens.spacing);
+               Layout bus = new RowLayout(0, Dimens.spacing);
                for (l = (arr = this.busStrips).length, i2 = 0; i2 < l; i2++)
                {
                   bus.add(arr[i2]);
@@ -477,7 +477,7 @@ public final class SnippetPage extends BasePage
             Layout output = new ColumnLayout(0, Dimens.spacing);
             for (int k = 0; k < 2; k++)
             {
-               Layout channelRow = new HorizontalLayout(0, Dimens.spacing);
+               Layout channelRow = new RowLayout(0, Dimens.spacing);
                int m;
                for (m = 0; m < 16; m++)
                {
@@ -487,7 +487,7 @@ public final class SnippetPage extends BasePage
             }
             for (int k = 0; k < 2; k++)
             {
-               Layout auxRow = new HorizontalLayout(0, Dimens.spacing);
+               Layout auxRow = new RowLayout(0, Dimens.spacing);
                int m;
                for (m = 0; m < 16; m++)
                {
@@ -495,7 +495,7 @@ public final class SnippetPage extends BasePage
                }
                output.add(auxRow.build());
             }
-            Layout mixRow = new HorizontalLayout(0, Dimens.spacing);
+            Layout mixRow = new RowLayout(0, Dimens.spacing);
             int m;
             for (m = 0; m < 16; m++)
             {

@@ -4,9 +4,9 @@ import blob.ui.UiContext;
 import blob.mixer.ChannelSet;
 import blob.decor.Backdrop;
 import blob.knobs.Knob;
-import blob.layout.Column;
+import blob.layout.ColumnLayout;
 import blob.layout.Layered;
-import blob.layout.Row;
+import blob.layout.RowLayout;
 import blob.panel.EffectPanel;
 import blob.picker.Picker;
 import blob.session.Session;
@@ -94,9 +94,9 @@ public final class FourVoicePanel extends EffectPanel
 	@Override
 	public View createView ()
 	{
-		final Row row = new Row (0, 10 * Dimensions.dp);
+		final RowLayout row = new RowLayout (0, 10 * Dimensions.dp);
 
-		final Column leftStack = new Column (0, 10 * Dimensions.dp);
+		final ColumnLayout leftStack = new ColumnLayout (0, 10 * Dimensions.dp);
 
 		leftStack.add (globalKey);
 		leftStack.add (keyCaption);
@@ -114,7 +114,7 @@ public final class FourVoicePanel extends EffectPanel
 		row.add (voice4);
 
 
-		final Column mixStack = new Column (0, 30 * Dimensions.dp);
+		final ColumnLayout mixStack = new ColumnLayout (0, 30 * Dimensions.dp);
 		mixStack.add (reverb);
 		mixStack.add (chorus);
 		mixStack.add (autoExp);

@@ -4,9 +4,9 @@ import blob.ui.UiContext;
 import blob.mixer.ChannelSet;
 import blob.decor.Backdrop;
 import blob.knobs.Knob;
-import blob.layout.Column;
+import blob.layout.ColumnLayout;
 import blob.layout.Layered;
-import blob.layout.Row;
+import blob.layout.RowLayout;
 import blob.bindings.NegatedValue;
 import blob.option.OptionBox;
 import blob.panel.EffectPanel;
@@ -100,9 +100,9 @@ public final class MonoPolyPanel extends EffectPanel
 	@Override
 	public View createView ()
 	{
-		final Row row = new Row (0, 10 * Dimensions.dp);
+		final RowLayout row = new RowLayout (0, 10 * Dimensions.dp);
 
-		final Column modeColumn = new Column (0, 10 * Dimensions.dp);
+		final ColumnLayout modeColumn = new ColumnLayout (0, 10 * Dimensions.dp);
 
 		modeColumn.add (monoOption);
 		modeColumn.add (polyOption);
@@ -112,7 +112,7 @@ public final class MonoPolyPanel extends EffectPanel
 		row.add (formantCorrection);
 
 
-		final Column mixStack = new Column (0, 30 * Dimensions.dp);
+		final ColumnLayout mixStack = new ColumnLayout (0, 30 * Dimensions.dp);
 		mixStack.add (reverb);
 		mixStack.add (chorus);
 		mixStack.add (pitchVar);

@@ -6,9 +6,9 @@ import blob.decor.Backdrop;
 import blob.group.ControlGroup;
 import blob.knob.CenterKnob;
 import blob.knobs.Knob;
-import blob.layout.Column;
+import blob.layout.ColumnLayout;
 import blob.layout.Layered;
-import blob.layout.Row;
+import blob.layout.RowLayout;
 import blob.bindings.NegatedValue;
 import blob.panel.EffectPanel;
 import blob.picker.Picker;
@@ -109,7 +109,7 @@ public final class SynthPanel extends EffectPanel
 			layers.background = header;
 
 
-			final Column column = new Column (0, 10 * Dimensions.dp);
+			final ColumnLayout column = new ColumnLayout (0, 10 * Dimensions.dp);
 
 
 			column.add (voiceToggle);
@@ -165,9 +165,9 @@ public final class SynthPanel extends EffectPanel
 	@Override
 	public View createView ()
 	{
-		final Row row = new Row (0, 10 * Dimensions.dp);
+		final RowLayout row = new RowLayout (0, 10 * Dimensions.dp);
 
-		final Column leftStack = new Column (0, 10 * Dimensions.dp);
+		final ColumnLayout leftStack = new ColumnLayout (0, 10 * Dimensions.dp);
 
 		leftStack.add (manualKey);
 		leftStack.add (globalKey);
@@ -184,7 +184,7 @@ public final class SynthPanel extends EffectPanel
 		row.add (voice2);
 
 
-		final Column mixStack = new Column (0, 30 * Dimensions.dp);
+		final ColumnLayout mixStack = new ColumnLayout (0, 30 * Dimensions.dp);
 		mixStack.add (reverb);
 		mixStack.add (chorus);
 		mixStack.add (autoExp);
