@@ -42,9 +42,9 @@ public final class AvantisDevice extends DeviceType {
     }
 
     @Override
-    public final RemoteLink createEngine(Connection context,
+    public final RemoteLink createEngine(Connection connection,
                                             ConnectOptions options) {
-        return host.link = new AvantisRemote(context);
+        return host.link = new AvantisRemote(connection);
     }
 
     @Override

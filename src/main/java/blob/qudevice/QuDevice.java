@@ -37,13 +37,13 @@ public final class QuDevice extends DeviceType {
   }
 
   @Override
-  public final RemoteLink createEngine(Connection context, ConnectOptions dsp) {
-    return this.host.link = new QuProtocolEngine(context);
+  public final RemoteLink createEngine(Connection connection, ConnectOptions options) {
+    return this.host.link = new QuProtocolEngine(connection);
   }
 
   @Override
-  public final PortAddress createPort(String s) {
-    return PortAddresses.parse(s, 2, 10);
+  public final PortAddress createPort(String firmware) {
+    return PortAddresses.parse(firmware, 2, 10);
   }
 
   @Override

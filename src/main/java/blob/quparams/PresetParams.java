@@ -10,8 +10,8 @@ import blob.range.Range;
 
 public final class PresetParams extends ParamDefinitions {
 
-  public PresetParams(QuMixer ctx) {
-    super(ctx);
+  public PresetParams(QuMixer mixer) {
+    super(mixer);
     this.definitions.put("gMod", new ChoiceParam("Mode", new Choice[]{new Choice("Const-Q", 0, 0),
         new Choice("Prop-Q", 1, 1),
         new Choice("Digi-GEQ", 2, 2),

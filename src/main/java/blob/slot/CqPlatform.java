@@ -38,13 +38,13 @@ public final class CqPlatform extends DeviceType
     }
     
     @Override
-    public final RemoteLink createEngine(final Connection transport, final ConnectOptions options) {
-        return host.link = new CqConnection(transport);
+    public final RemoteLink createEngine(final Connection connection, final ConnectOptions options) {
+        return host.link = new CqConnection(connection);
     }
     
     @Override
-    public final PortAddress createPort(final String s) {
-        return PortAddresses.parse(s, 2, 10);
+    public final PortAddress createPort(final String firmware) {
+        return PortAddresses.parse(firmware, 2, 10);
     }
     
     @Override
@@ -68,7 +68,7 @@ public final class CqPlatform extends DeviceType
     }
     
     @Override
-    public final StripDefinition[] createChannels(final int n) {
-        return new StripDefinition[] { new ModuleSlot(this.host, n), new GroupSlot(this.host, n) };
+    public final StripDefinition[] createChannels(final int model) {
+        return new StripDefinition[] { new ModuleSlot(this.host, model), new GroupSlot(this.host, model) };
     }
 }

@@ -8,8 +8,8 @@ import blob.device.DeviceHost;
 
 public final class GroupSlot extends ModuleSlot
 {
-    public GroupSlot(final DeviceHost context, final int n) {
-        super(context, n);
+    public GroupSlot(final DeviceHost host, final int index) {
+        super(host, index);
         this.flags.set("dcaGrp", true);
     }
     

@@ -9,8 +9,8 @@ import blob.stripdef.StripDefinition;
 
 public class ModuleSlot extends StripDefinition
 {
-    public ModuleSlot(final DeviceHost context, final int n) {
-        super(context, n);
+    public ModuleSlot(final DeviceHost host, final int index) {
+        super(host, index);
     }
     
     @Override
