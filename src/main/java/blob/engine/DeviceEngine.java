@@ -75,12 +75,12 @@ public class DeviceEngine extends ChannelSet
     super(slot);
   }
   
-  public final void connectBuses(int pServerA, int pServerB)
+  public final void connectBuses(int mainServer, int auxServer)
   {
     final Connector connector;
     (connector = new Connector(this))
-        .connect(((DeviceMixerModel) layout).mainGroup, pServerA, new AtomicInteger(0));
-    connector       .connect(((DeviceMixerModel) layout).auxGroup, pServerB, new AtomicInteger(0)
+        .connect(((DeviceMixerModel) layout).mainGroup, mainServer, new AtomicInteger(0));
+    connector       .connect(((DeviceMixerModel) layout).auxGroup, auxServer, new AtomicInteger(0)
     );
     for(ChannelStrip strip : strips)
       for(ConfigItem item : strip.mainConfig.items)
@@ -169,15 +169,15 @@ public class DeviceEngine extends ChannelSet
   }
   
   @Override
-  public final ChannelHandle createChannel(ChannelInfo i)
+  public final ChannelHandle createChannel(ChannelInfo info)
   {
-    return new DeviceChannel(this, i);
+    return new DeviceChannel(this, info);
   }
   
   @Override
-  public final StripController createStrip(ChannelStrip ch, int i)
+  public final StripController createStrip(ChannelStrip strip, int index)
   {
-    return new FaderStrip(this, ch, i);
+    return new FaderStrip(this, strip, index);
   }
   
   @Override
@@ -224,7 +224,7 @@ public class DeviceEngine extends ChannelSet
   }
   
   @Override
-  public final DcaGroup[] createDcaGroups(StartupParams session)
+  public final DcaGroup[] createDcaGroups(StartupParams params)
   {
     if(!device.getFlags().getFlag("dcaGrp", false))
       return new DcaGroup[0];
