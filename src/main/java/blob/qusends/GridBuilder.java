@@ -16,33 +16,30 @@ public final class GridBuilder extends TypedEffectBase<List<SectionGroup>, QuMix
 
   public final List<SectionGroup> buildLists() {
     List list = new ArrayList();
-    SectionGroup level = new SectionGroup(1);
-    list.add(level);
+    SectionGroup group = new SectionGroup(1);
+    list.add(group);
 
     int i;
     for(i = 0; i < 32; ++i) {
-      level.sections.add(this.buildSection(i, level.id, false));
+      group.sections.add(this.buildSection(i, group.id, false));
     }
 
-    level = new SectionGroup(2);
-    list.add(level);
+    group = new SectionGroup(2);
+    list.add(group);
 
     for(i = 0; i < 128; ++i) {
-      level.sections.add(this.buildSection(i, level.id, true));
+      group.sections.add(this.buildSection(i, group.id, true));
     }
 
     return list;
   }
 
-  private Device buildSection(int input, int channel, boolean stereo) {
+  private Device buildSection(int channel, int group, boolean stereo) {
     Device section = new Device();
-    QuAddressMap settings = ((QuMixer)this.context).settings;
-    section.setFirst(this.resolve(QuAddressMap.primaryAddress(input, channel), this.inputs.linked));
-    settings = ((QuMixer)this.context).settings;
-    section.setSecond(this.resolve(QuAddressMap.secondaryAddress(input, channel), false));
+    section.setFirst(this.resolve(QuAddressMap.primaryAddress(channel, group), this.inputs.linked));
+    section.setSecond(this.resolve(QuAddressMap.secondaryAddress(channel, group), false));
     if(stereo) {
-      settings = ((QuMixer)this.context).settings;
-      section.setThird(this.resolve(QuAddressMap.tertiaryAddress(input, channel), false));
+      section.setThird(this.resolve(QuAddressMap.tertiaryAddress(channel, group), false));
     }
 
     return section;

@@ -12,8 +12,8 @@ public final class GridCell extends SendDevice {
   }
 
   @Override
-  public final Device lookupDevice(int model, int count) {
-    return this.strip.config.slots.length == 0 ? Device.NONE : this.resolveDevice(model, count, this.strip);
+  public final Device lookupDevice(int stripIndex, int send) {
+    return this.strip.config.slots.length == 0 ? Device.NONE : this.resolveDevice(stripIndex, send, this.strip);
   }
 
 }
