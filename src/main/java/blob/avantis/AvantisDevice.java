@@ -48,7 +48,7 @@ public final class AvantisDevice extends DeviceType {
     }
 
     @Override
-    public final PortAddress createPort(String portId) {
+    public final PortAddress parseFirmware(String portId) {
         return PortAddresses.parse(portId, 2, 10);
     }
 
@@ -58,7 +58,7 @@ public final class AvantisDevice extends DeviceType {
     }
 
     @Override
-    public final LabeledValue<String>[] getSignalTypes() {
+    public final LabeledValue<String>[] getMixOptions() {
         return buildMixOptions(56, 28);
     }
 
@@ -84,7 +84,7 @@ public final class AvantisDevice extends DeviceType {
     }
 
     @Override
-    public final Feature createStore() {
+    public final Feature createFeature() {
         return new AvantisConfigurator();
     }
 
@@ -94,7 +94,7 @@ public final class AvantisDevice extends DeviceType {
     }
 
     @Override
-    public final StripDefinition[] createChannels(int stripIndex) {
+    public final StripDefinition[] createVariants(int stripIndex) {
         return new StripDefinition[]{
                 new AvantisStripA(host, stripIndex),
                 new AvantisStripB(host, stripIndex),

@@ -33,18 +33,18 @@ public abstract class DeviceType {
     public abstract RemoteLink createEngine(Connection connection, ConnectOptions options);
 
     /** The firmware version in a console's firmware text. */
-    public abstract PortAddress createPort(String firmware);
+    public abstract PortAddress parseFirmware(String firmware);
 
     public abstract List<ModelOption> getOptions();
 
-    public abstract LabeledValue<String>[] getSignalTypes();
+    public abstract LabeledValue<String>[] getMixOptions();
 
-    public abstract Feature createStore();
+    public abstract Feature createFeature();
 
     public abstract String getKey();
 
     /** The variants of the console model for the model with this index. */
-    public abstract StripDefinition[] createChannels(int index);
+    public abstract StripDefinition[] createVariants(int index);
 
     /** Options numbered 1..count ("1", "2" ...) with the values 0..count-1. */
     @SuppressWarnings("unchecked")
@@ -58,8 +58,8 @@ public abstract class DeviceType {
 
     /** The variant that supports the firmware, or null. */
     public StripDefinition variantFor(int model, String firmware) {
-        PortAddress version = this.createPort(firmware);
-        for (StripDefinition variant : this.createChannels(model)) {
+        PortAddress version = this.parseFirmware(firmware);
+        for (StripDefinition variant : this.createVariants(model)) {
             for (PortAddress supported : variant.getPorts()) {
                 if (supported.equals(version)) {
                     return variant;
@@ -71,7 +71,7 @@ public abstract class DeviceType {
 
     /** How the family takes the firmware: supported by a variant, older or newer than all, or in between. */
     public int firmwareSupport(String firmware) {
-        PortAddress version = this.createPort(firmware);
+        PortAddress version = this.parseFirmware(firmware);
         if (version == null) {
             return MixerType.FIRMWARE_UNTESTED;
         }
@@ -80,7 +80,7 @@ public abstract class DeviceType {
         }
         boolean older = true;
         boolean newer = true;
-        for (StripDefinition variant : this.createChannels(0)) {
+        for (StripDefinition variant : this.createVariants(0)) {
             for (PortAddress supported : variant.getPorts()) {
                 older &= version.compareTo(supported) < 0;
                 newer &= version.compareTo(supported) > 0;

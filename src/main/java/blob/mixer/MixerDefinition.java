@@ -1460,7 +1460,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
             try {
                 host.bus = bus;
                 this.device.createEngine(new Connection(bus), new ConnectOptions(true));
-                ChannelSet<?> channels = this.device.createChannels(model)[0].createModel();
+                ChannelSet<?> channels = this.device.createVariants(model)[0].createModel();
                 channels.deviceType = this.device;
                 return channels;
             } finally {

@@ -42,7 +42,7 @@ public final class QuDevice extends DeviceType {
   }
 
   @Override
-  public final PortAddress createPort(String firmware) {
+  public final PortAddress parseFirmware(String firmware) {
     return PortAddresses.parse(firmware, 2, 10);
   }
 
@@ -54,12 +54,12 @@ public final class QuDevice extends DeviceType {
   }
 
   @Override
-  public final LabeledValue<String>[] getSignalTypes() {
+  public final LabeledValue<String>[] getMixOptions() {
     return numberedOptions(12);
   }
 
   @Override
-  public final Feature createStore() {
+  public final Feature createFeature() {
     return new FollowFeature();
   }
 
@@ -69,7 +69,7 @@ public final class QuDevice extends DeviceType {
   }
 
   @Override
-  public final StripDefinition[] createChannels(int index) {
+  public final StripDefinition[] createVariants(int index) {
     return new StripDefinition[]{new QuChannel(this.host, index)};
   }
 }

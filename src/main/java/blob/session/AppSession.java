@@ -122,9 +122,9 @@ public final class AppSession extends BaseSession implements SessionContext {
         DeviceType device = ((MixerDefinition) type).device;
         if (device != null) {
             device.host.bus = bus;
-            StripDefinition variant = firmware == null ? device.createChannels(0)[0] : device.variantFor(0, firmware);
+            StripDefinition variant = firmware == null ? device.createVariants(0)[0] : device.variantFor(0, firmware);
             this.remote = device.createEngine(new Connection(bus), new ConnectOptions(firmware == null));
-            this.model = (variant == null ? device.createChannels(0)[0] : variant).createModel();
+            this.model = (variant == null ? device.createVariants(0)[0] : variant).createModel();
         }
         ((MixerDefinition) type).layOut(console);
         for (Function<Console, Object> component : ((MixerDefinition) type).components) {

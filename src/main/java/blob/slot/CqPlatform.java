@@ -43,7 +43,7 @@ public final class CqPlatform extends DeviceType
     }
     
     @Override
-    public final PortAddress createPort(final String firmware) {
+    public final PortAddress parseFirmware(final String firmware) {
         return PortAddresses.parse(firmware, 2, 10);
     }
     
@@ -53,12 +53,12 @@ public final class CqPlatform extends DeviceType
     }
     
     @Override
-    public final LabeledValue<String>[] getSignalTypes() {
+    public final LabeledValue<String>[] getMixOptions() {
         return this.numberedOptions(6);
     }
     
     @Override
-    public final Feature createStore() {
+    public final Feature createFeature() {
         return new FollowFeature();
     }
     
@@ -68,7 +68,7 @@ public final class CqPlatform extends DeviceType
     }
     
     @Override
-    public final StripDefinition[] createChannels(final int model) {
+    public final StripDefinition[] createVariants(final int model) {
         return new StripDefinition[] { new ModuleSlot(this.host, model), new GroupSlot(this.host, model) };
     }
 }

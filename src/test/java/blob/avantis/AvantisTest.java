@@ -35,7 +35,7 @@ class AvantisTest {
     @Test
     void listedAndConnectsWithTheVariantOfTheFirmware() throws Exception {
         assertInstanceOf(AvantisDevice.class, MixerDefinition.registry().findByKey("avantis").device);
-        var mixes = MixerDefinition.registry().findByKey("avantis").device.getSignalTypes();
+        var mixes = MixerDefinition.registry().findByKey("avantis").device.getMixOptions();
         assertEquals(List.of("Mix 56", "55", "Stereo Mix 1", "56"), List.of(mixes[55].label, "" + mixes[55].value, mixes[56].label, "" + mixes[56].value));
         try (Harness harness = new Harness(dir)) {
             harness.connectTo("avantis", harness.console("--model", "avantis", "--firmware", "1.25"));

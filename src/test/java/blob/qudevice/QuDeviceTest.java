@@ -22,12 +22,12 @@ class QuDeviceTest {
     void listedWithItsModelsAndFirmware() {
         MixerDefinition qu = MixerDefinition.registry().findByKey("qu5");
         assertEquals(List.of("Qu-5", "Qu-6", "Qu-7"), qu.getVariants().stream().map(m -> m.name).toList());
-        assertEquals(PortAddresses.of(1, 1), qu.device.createPort("V1.1"));
+        assertEquals(PortAddresses.of(1, 1), qu.device.parseFirmware("V1.1"));
         assertEquals(MixerType.FIRMWARE_SUPPORTED, qu.firmwareSupport("1.1"));
         assertEquals(MixerType.FIRMWARE_TOO_OLD, qu.firmwareSupport("1.0"));
         assertEquals(MixerType.FIRMWARE_TOO_NEW, qu.firmwareSupport("1.10"));
-        assertInstanceOf(QuChannel.class, qu.device.createChannels(2)[0]);
-        assertEquals(1, qu.device.createChannels(2).length);
+        assertInstanceOf(QuChannel.class, qu.device.createVariants(2)[0]);
+        assertEquals(1, qu.device.createVariants(2).length);
     }
 
     @Test
