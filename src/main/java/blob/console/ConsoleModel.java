@@ -17,16 +17,14 @@ public class ConsoleModel {
     public int madiChannels;
     public int expChannels;
     /** dLive-style channel types: the input channels of the patch, the mains, and the signal generator's destinations. */
-    public Channel rootChannel;
     public Channel mainChannel;
     public Channel inputChannels;
-    public Channel channelU;
-    public Channel channelI;
+    public Channel mixChannel;
+    public Channel matrixChannel;
     public Channel channelX;
     public Channel channelK;
     public Channel channelW;
     public Channel channelJ;
-    public Channel channelL;
     public Channel channelY;
     public Channel channelF;
     private final ConsoleLayout layout = new ConsoleLayout();

@@ -742,17 +742,17 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
         // 16 FX racks, 8 UltraFX units, 64 DynFX units
         state.routeTable = new DeviceSession.RoutingTable(IntStream.range(0, 16).boxed().toList(), IntStream.range(0, 8).boxed().toList(), IntStream.range(0, 64).boxed().toList());
         ConsoleModel model = state.consoleModel = new ConsoleModel(console.layout);
-        model.rootChannel = model.inputChannels = console.layout.channels;
-        model.mainChannel = model.channelL = console.layout.mains;
-        model.channelU = console.layout.mixes;
-        model.channelI = console.layout.matrices;
+        model.inputChannels = console.layout.channels;
+        model.mainChannel = console.layout.mains;
+        model.mixChannel = console.layout.mixes;
+        model.matrixChannel = console.layout.matrices;
         for (Channel none : new Channel[] {model.channelX = new Channel("", "", 0), model.channelK = new Channel("", "", 0), model.channelW = new Channel("", "", 0),
                 model.channelJ = new Channel("", "", 0), model.channelY = new Channel("", "", 0), model.channelF = new Channel("", "", 0)}) {
             none.width = 0;
         }
-        for (int i = 0; i < model.rootChannel.width; ++i) {
-            console.strips[model.rootChannel.start + i].config.bind(ParamKeys.ENABLED, blob.values.Values.of(true));
-            console.strips[model.rootChannel.start + i].config.bind("index", blob.values.Values.of(i));
+        for (int i = 0; i < model.inputChannels.width; ++i) {
+            console.strips[model.inputChannels.start + i].config.bind(ParamKeys.ENABLED, blob.values.Values.of(true));
+            console.strips[model.inputChannels.start + i].config.bind("index", blob.values.Values.of(i));
         }
         return state;
     }

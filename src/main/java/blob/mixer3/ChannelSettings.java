@@ -52,13 +52,13 @@ public final class ChannelSettings implements ModuleSettings, ModuleSettings.Gro
         signals.register(waveformParam);
         ConsoleLayout layout = ((ConsoleModel) context.model).layout();
         this.channelGroups = new Channel[]{
-                ((ConsoleModel) context.model).channelU,
-                ((ConsoleModel) context.model).channelI,
+                ((ConsoleModel) context.model).mixChannel,
+                ((ConsoleModel) context.model).matrixChannel,
                 ((ConsoleModel) context.model).channelX,
                 ((ConsoleModel) context.model).channelK,
                 ((ConsoleModel) context.model).channelW,
                 ((ConsoleModel) context.model).channelJ,
-                ((ConsoleModel) context.model).channelL,
+                ((ConsoleModel) context.model).mainChannel,
                 ((ConsoleModel) context.model).channelY,
                 ((ConsoleModel) context.model).channelF,
         };

@@ -29,15 +29,15 @@ public final class ConnectorLayout extends RoutingLayout {
     @Override
     public final Entry[] buildEntries() {
         return new Entry[] {
-            new Entry(model.rootChannel, 0, 8, 0),
-            new Entry(model.rootChannel, 1, 9, 0),
+            new Entry(model.inputChannels, 0, 8, 0),
+            new Entry(model.inputChannels, 1, 9, 0),
             new Entry(model.channelW, 0, 21, 0),
             new Entry(model.channelJ, 0, 22, 0),
-            new Entry(model.channelU, 0, 23, 0),
-            new Entry(model.channelI, 0, 24, 0),
-            new Entry(model.channelL, 0, 25, 0),
-            new Entry(model.channelY, 0, 25, model.channelL.width << 1),
-            new Entry(model.channelF, 0, 25, (model.channelL.width << 1) + model.channelY.width),
+            new Entry(model.mixChannel, 0, 23, 0),
+            new Entry(model.matrixChannel, 0, 24, 0),
+            new Entry(model.mainChannel, 0, 25, 0),
+            new Entry(model.channelY, 0, 25, model.mainChannel.width << 1),
+            new Entry(model.channelF, 0, 25, (model.mainChannel.width << 1) + model.channelY.width),
             new Entry(model.channelX, 0, 26, 0),
             new Entry(model.channelK, 0, 27, 0),
         };

@@ -33,17 +33,17 @@ public final class RoutingModule extends RoutingBase implements RouteNode.RouteL
         super(state, new ConnectorLayout(state.consoleModel));
         this.consoleConfig = state.consoleModel;
 
-        BufferedRoute bufMain = new BufferedRoute(signals, addresses.address(4096), this.consoleConfig.rootChannel.width * this.codec.byteLength());
+        BufferedRoute bufMain = new BufferedRoute(signals, addresses.address(4096), this.consoleConfig.inputChannels.width * this.codec.byteLength());
         signals.register(bufMain);
-        new RouteNode(bufMain, 0, (node, bytes, slot) -> this.handleRouteData(node, bytes, slot), this, true, this.codec).attach(state, this.consoleConfig.rootChannel, this);
+        new RouteNode(bufMain, 0, (node, bytes, slot) -> this.handleRouteData(node, bytes, slot), this, true, this.codec).attach(state, this.consoleConfig.inputChannels, this);
         for (int i = 1; i < 4; i++) {
-            BufferedRoute bufRoute = new BufferedRoute(signals, addresses.address(i + 4096), this.consoleConfig.rootChannel.width * this.codec.byteLength());
+            BufferedRoute bufRoute = new BufferedRoute(signals, addresses.address(i + 4096), this.consoleConfig.inputChannels.width * this.codec.byteLength());
             signals.register(bufRoute);
-            new RouteNode(bufRoute, i, (node, bytes, slot) -> this.handleRouteData(node, bytes, slot), this, true, this.codec).attach(state, this.consoleConfig.rootChannel, this);
+            new RouteNode(bufRoute, i, (node, bytes, slot) -> this.handleRouteData(node, bytes, slot), this, true, this.codec).attach(state, this.consoleConfig.inputChannels, this);
         }
-        BufferedRoute bufSync = new BufferedRoute(signals, addresses.address(4100), this.consoleConfig.rootChannel.width);
+        BufferedRoute bufSync = new BufferedRoute(signals, addresses.address(4100), this.consoleConfig.inputChannels.width);
         signals.register(bufSync);
-        new StateSyncListener(bufSync, state, this.consoleConfig.rootChannel);
+        new StateSyncListener(bufSync, state, this.consoleConfig.inputChannels);
         this.portGroups = buildPortGroups(this.consoleConfig);
         this.configGroups = buildMainBus();
         BufferedRoute bufRack = new BufferedRoute(signals, addresses.address(4236), 32 * this.codec.byteLength());
@@ -247,7 +247,7 @@ public final class RoutingModule extends RoutingBase implements RouteNode.RouteL
         // FX rack and UltraFX bases get their own source lists below
         if (mode != config.getUltraFxBase() && mode != config.getFxRacksBase()) {
             addRackGroups(groups);
-            groups.addGroup(factory.create(7, consoleConfig.rootChannel, false));
+            groups.addGroup(factory.create(7, consoleConfig.inputChannels, false));
             Track wedge;
             (wedge = new Track("Wedge", 30, "Wdg")).items.add(new Port(0, "1"));
             groups.addGroup(wedge);
@@ -267,7 +267,7 @@ public final class RoutingModule extends RoutingBase implements RouteNode.RouteL
         }
         addStandardGroups(groups);
         addRackGroups(groups);
-        groups.addGroup(factory.create(7, consoleConfig.rootChannel, false));
+        groups.addGroup(factory.create(7, consoleConfig.inputChannels, false));
         return groups;
     }
 
