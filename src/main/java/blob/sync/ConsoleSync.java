@@ -2,7 +2,6 @@ package blob.sync;
 
 import blob.message.Reply;
 import blob.observable.ObservableValue;
-import blob.packet.Packet;
 import blob.protocol.Addresses;
 import blob.protocol.ConsoleListener;
 import blob.protocol.SyncClient;
@@ -29,10 +28,10 @@ public final class ConsoleSync extends TimedTask implements ConsoleListener, Run
     this.target = target;
   }
 
-  public final void collectPrefixes(Map<String, ObservableValue<?>> modifiers) {
-    Set<String> p = new HashSet<>();
-    for (String s : modifiers.keySet()) p.add(s.split("/", 2)[0]);
-    this.prefixes.addAll(p);
+  public final void collectPrefixes(Map<String, ObservableValue<?>> parameters) {
+    Set<String> groups = new HashSet<>();
+    for (String path : parameters.keySet()) groups.add(path.split("/", 2)[0]);
+    this.prefixes.addAll(groups);
     Collections.sort(this.prefixes, (a, b) -> a.compareTo(b));
     this.total = this.prefixes.size();
   }
@@ -115,7 +114,6 @@ public final class ConsoleSync extends TimedTask implements ConsoleListener, Run
 
   @Override
   public final void onPacketParsed(Object packet) {
-    Packet parsed = (Packet) packet;
   }
 
   @Override public final void timeout() {
