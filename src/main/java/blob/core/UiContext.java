@@ -15,6 +15,7 @@ import blob.theme.TextColors;
 import blob.view.View;
 import blob.widget.Widget;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
 
 import java.util.ArrayDeque;
@@ -349,11 +350,11 @@ public class UiContext implements blob.ui.UiContext {
     /** Keys: Escape goes back, F11 toggles fullscreen, then the focus, the top dialog, the screen. */
     public boolean keyDown(int keyCode) {
         this.onInput();
-        if (keyCode == 111 || keyCode == 4) {
+        if (keyCode == Input.Keys.ESCAPE || keyCode == Input.Keys.BACK) {
             this.back();
             return true;
         }
-        if (keyCode == 141 && this.display.canToggleFullscreen()) {
+        if (keyCode == Input.Keys.F11 && this.display.canToggleFullscreen()) {
             this.display.toggleFullscreen();
             return true;
         }
