@@ -1,5 +1,5 @@
 package blob.params;
 
-/** What a watched parameter is (none of its facts are used yet). */
+/** What a watched parameter is; it carries no facts of its own. */
 public final class ParamInfo {
 }
