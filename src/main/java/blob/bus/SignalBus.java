@@ -86,10 +86,6 @@ public class SignalBus implements SyncClient {
         this.register(parameter);
     }
 
-    public void registerHandler(Object handler) {
-        this.register(handler);
-    }
-
     public void unregister(Object node) {
         if (node instanceof Parameter) {
             List<Parameter<?>> bound = this.parameters.get(((Parameter<?>) node).path);

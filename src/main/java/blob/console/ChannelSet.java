@@ -45,7 +45,6 @@ public abstract class ChannelSet extends blob.mixer.ChannelSet<Object> {
     public final Status status = new Status();
     public final SignalBus registry;
     public final Store store = new Store();
-    public final Store settings = this.store;
     public final DeviceHost protocols;
     /** The channel types of the engine's console. */
     public MixerModel layout;

@@ -10,11 +10,6 @@ public final class NamedValue<T> extends Parameter<T> {
         super(key, (Class<T>) value.getClass(), value);
     }
 
-    /** The value now. */
-    public T current() {
-        return this.get();
-    }
-
     public String getText() {
         return String.valueOf(this.getValue());
     }

@@ -14,9 +14,4 @@ public final class Descriptor {
     public void commit() {
         this.info.show();
     }
-
-    /** Shows it as commit() does; the name says that nobody is told. */
-    public void commitSilently() {
-        this.info.show();
-    }
 }

@@ -76,10 +76,6 @@ public class Device extends ChannelSet<Object> implements Timeline {
         return this.bus;
     }
 
-    public SignalBus getRegisters() {
-        return this.getBus();
-    }
-
     @Override
     public void addListener(PortSelector listener) {
         this.listeners.add(listener);

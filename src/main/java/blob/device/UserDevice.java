@@ -61,7 +61,7 @@ public class UserDevice extends Device {
     }
 
     private <T> Parameter<T> register(Parameter<T> value) {
-        this.getRegisters().register(value);
+        this.getBus().register(value);
         return value;
     }
 

@@ -25,7 +25,7 @@ public final class EffectBank extends SlotBase<ChannelSet<?>>
     public EffectBank(final EffectBankFactory effectBankFactory, final int n, final DeviceEngine deviceEngine, final ParameterMap keys) {
         super(effectBankFactory, n, n, new DeviceParam[37], deviceEngine);
         final SignalBus signalBus = deviceEngine.bus();
-        this.assistParam = deviceEngine.settings.intParam(ParameterMap.assistKey(this.moduleId), 0);
+        this.assistParam = deviceEngine.store.intParam(ParameterMap.assistKey(this.moduleId), 0);
         signalBus.register(this.assistParam);
         for (int i = 0; i < this.params.length; ++i) {
             final DeviceParam param = new DeviceParam(signalBus, keys.paramKey(this.moduleId, i), 0.0f);
@@ -54,7 +54,7 @@ public final class EffectBank extends SlotBase<ChannelSet<?>>
         });
         this.selector.addObserver((ValueObserver)this);
         // The console's effect type becomes the unit's.
-        final Parameter<Integer> type = deviceEngine.settings.intParam(ParameterMap.typeKey(this.moduleId), 0);
+        final Parameter<Integer> type = deviceEngine.store.intParam(ParameterMap.typeKey(this.moduleId), 0);
         signalBus.register(type);
         type.addObserver((value, source) -> this.selector.set(value, null));
         this.selector.set(0, null);

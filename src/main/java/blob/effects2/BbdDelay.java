@@ -33,7 +33,7 @@ public final class BbdDelay extends blob.effects2.EffectModule<SlotBase<?>>
 		// The right tap follows the left one while "Link tap" is on
 		ObservableValue tapRightParam = ((SlotBase)this.slot).params[1].fromSpec(new DelayEditor.DelayTimeParam("R"));
 		LinkedValue rightParam;
-		(rightParam = new LinkedValue<>(tapRightParam)).linkTo(linkParam, leftParam);
+		(rightParam = new LinkedValue<>(tapRightParam)).linkWhile(linkParam, leftParam);
 		rightParam.linkGlobal(globalParam, ((SlotBase)this.slot).globalParam);
 		this.addParam("tr", rightParam);
 		this.addParam("bpm", ((SlotBase)this.slot).params[13].boolParam("BPM"));

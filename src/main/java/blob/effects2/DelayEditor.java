@@ -46,13 +46,13 @@ public final class DelayEditor<T extends SlotBase<?>> extends EditorBase<T>
 
 		ObservableValue tl = this.module.slots[0].param(new DelayTimeParam("L"));
 		LinkedValue tapModel = new LinkedValue(tl);
-		tapModel.bindGlobal(global, this.module.globalParam);
+		tapModel.linkGlobal(global, this.module.globalParam);
 		addParam("tl", tapModel);
 
 		ObservableValue tr = this.module.slots[1].param(new DelayTimeParam("R"));
 		LinkedValue tapRightModel = new LinkedValue(tr);
-		tapRightModel.linkTo(linkTap, tapModel);
-		tapRightModel.bindGlobal(global, this.module.globalParam);
+		tapRightModel.linkWhile(linkTap, tapModel);
+		tapRightModel.linkGlobal(global, this.module.globalParam);
 		addParam("tr", tapRightModel);
 
 		addParam("bpm", this.module.slots[13].switchParam("BPM"));

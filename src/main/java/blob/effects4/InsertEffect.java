@@ -280,7 +280,7 @@ public abstract class InsertEffect extends Node
             Node fx = new Node();
             fx.getStyle().id = "fx";
             fx.setReference(new Reference(moduleInstance), ParamKeys.Fx.MODULE);
-            fx.bind("slot", Values.of(Integer.valueOf(position))).hide().readOnly();
+            fx.bind("slot", Values.of(Integer.valueOf(position))).hide().lock();
             owner.addChild(fx, true);
         }
 

@@ -44,7 +44,7 @@ public interface SidechainSource extends Convertible, TreeNode
         {
             Option<?> src = sources[a];
             SourceId spid = (SourceId) src.getValue();
-            conv[a] = new Choice((String) spid.getLabel().current(), a, src.id);
+            conv[a] = new Choice((String) spid.getLabel().get(), a, src.id);
         }
 
         return new ChoiceParam("Src", conv);

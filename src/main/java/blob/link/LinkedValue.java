@@ -25,20 +25,11 @@ public final class LinkedValue<T> implements ObservableValue<T> {
         });
     }
 
-    /** The same as linkWhile(). */
-    public void linkTo(ObservableValue<Boolean> link, ObservableValue<T> other) {
-        this.linkWhile(link, other);
-    }
-
     /** While global is on, the value follows the global (tempo) value, when there is one. */
     public void linkGlobal(ObservableValue<Boolean> global, ObservableValue<T> globalValue) {
         if (globalValue != null) {
             this.linkWhile(global, globalValue);
         }
-    }
-
-    public void bindGlobal(ObservableValue<Boolean> global, ObservableValue<T> globalValue) {
-        this.linkGlobal(global, globalValue);
     }
 
     @Override

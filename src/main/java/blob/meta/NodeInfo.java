@@ -37,11 +37,6 @@ public final class NodeInfo {
         return this;
     }
 
-    /** The same as lock(). */
-    public NodeInfo readOnly() {
-        return this.lock();
-    }
-
     public NodeInfo persist() {
         this.persistent = true;
         return this;

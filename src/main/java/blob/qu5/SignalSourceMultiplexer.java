@@ -208,7 +208,7 @@ public class SignalSourceMultiplexer {
         this.routingModel = (SourceRoutingModel) host.getTimeline();
         this.mixerPlugin = (RoutingBank) host.routingBank;
 
-        messenger.registerHandler(new ParamListener());
+        messenger.register(new ParamListener());
         for (int i = 0; i < host.strips.length; ++i) {
             final ChannelStrip channel = host.strips[i];
             if (channel.config.slots.length == 0) {

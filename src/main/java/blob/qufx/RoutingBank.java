@@ -20,10 +20,10 @@ public final class RoutingBank extends EffectBank<RoutingBlock> {
   public RoutingBank(QuMixer channelSet) {
     this.channelSet = channelSet;
     this.buffer = this.allocateBuffer(96);
-    SignalBus signalBus = channelSet.signalBus();
+    SignalBus signalBus = channelSet.getBus();
     QuAddressMap settings = channelSet.settings;
     this.bus = new BusValue(signalBus, QuAddressMap.globalAddress(), 100.0F, new DelayEditor.DelayTimeParam("Global"), 2);
-    channelSet.signalBus().register(this.bus);
+    channelSet.getBus().register(this.bus);
     this.setCount(6);
     this.modules = new RoutingBlock[6];
 

@@ -150,10 +150,6 @@ public final class QuMixer extends MixerDevice {
         this.strips = strips.toArray(new ChannelStrip[0]);
     }
 
-    public SignalBus signalBus() {
-        return this.getBus();
-    }
-
     /** The FX slots' source lists. */
     public Object catalog() {
         return this.timeline;

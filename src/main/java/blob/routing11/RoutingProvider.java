@@ -34,7 +34,7 @@ public final class RoutingProvider extends TimelineBase<Device>
 		this.device = h;
 		
 		IoTable io = h.io;
-		SignalBus regs = h.getRegisters();
+		SignalBus regs = h.getBus();
 		
 		Track<ConfigurablePort> in = new Track<>("Local", 0);
 		final int count = 16;

@@ -45,10 +45,10 @@ public final class UserChannelControl extends PropertyNode implements Source {
         ObservableValue groupBinding = ctx.params.stringParam(prefix + ".user.grp", "OFF", new Constraint[0]);
         bus.register(groupBinding);
         this.groupParam = new IndexedChoice(groupBinding, shortNames, (OptionSet) null);
-        addProperty(PropertyKeys.Route.GROUP, this.groupParam).commitSilently();
+        addProperty(PropertyKeys.Route.GROUP, this.groupParam).commit();
         this.inputParam = ctx.params.intParam(prefix + ".user.in", 0);
         bus.register(inputParam);
-        addProperty(PropertyKeys.Route.INPUT, this.inputParam).commitSilently();
+        addProperty(PropertyKeys.Route.INPUT, this.inputParam).commit();
     }
 
     @Override
