@@ -30,7 +30,7 @@ public final class BitFlagBinding implements ObservableValue<Boolean> {
 
     @Override
     public void addObserver(ValueObserver<Boolean> observer) {
-        ValueObserver<Integer> bit = (value, source) -> observer.dataChanged(((Integer) value & this.mask) != 0, source);
+        ValueObserver<Integer> bit = (value, source) -> observer.dataChanged((value & this.mask) != 0, source);
         this.observers.put(observer, bit);
         this.source.addObserver(bit);
     }

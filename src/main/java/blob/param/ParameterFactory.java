@@ -69,6 +69,6 @@ public class ParameterFactory {
 
     /** A value of the range at a numeric address ("Address/<n>"). */
     public Parameter<Float> create(int address, float initial, Range range) {
-        return create("Address/" + address, initial, (ValueSpec) range);
+        return create("Address/" + address, initial, range);
     }
 }
