@@ -7,7 +7,7 @@ import blob.channel.ChannelStrip;
 import blob.config.AppConstant;
 import blob.device.MixerDevice;
 import blob.qufx.RoutingBlock;
-import blob.link.SourceLinks;
+import blob.link.StereoLinker;
 import blob.message.BusMessage;
 import blob.mixer.MixerRouting;
 import blob.observable.ValueObserver;
@@ -92,7 +92,7 @@ public class SignalSourceMultiplexer {
             if (source.info.linked) {
                 final Source linkedLevel = MixerRouting.getChannelPort(
                         host.strips[source.info.position + 1]);
-                SourceLinks.connect(level,
+                StereoLinker.link(level,
                         linkedLevel,
                         1,
                         null);
