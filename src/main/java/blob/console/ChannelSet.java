@@ -45,7 +45,7 @@ public abstract class ChannelSet extends blob.mixer.ChannelSet<Object> {
     public final Status status = new Status();
     public final SignalBus registry;
     public final Store store = new Store();
-    public final DeviceHost protocols;
+    public final DeviceHost host;
     /** The channel types of the engine's console. */
     public MixerModel layout;
     public ChannelHandle[] channels;
@@ -67,7 +67,7 @@ public abstract class ChannelSet extends blob.mixer.ChannelSet<Object> {
     protected ChannelSet(ModuleSlot device) {
         this.device = device;
         this.registry = device.host.bus;
-        this.protocols = device.host;
+        this.host = device.host;
         StartupParams params = new StartupParams();
         this.initialize(params);
         this.onPrepare(new Ticker(), params);
@@ -96,7 +96,7 @@ public abstract class ChannelSet extends blob.mixer.ChannelSet<Object> {
         this.routes = this.createDefaultRoutes();
         this.panels = this.createPanelSet();
         this.editor = this.createEditor();
-        if (this.editor instanceof blob.paramset.ParameterSet set && this.protocols.link instanceof InputLink link) {
+        if (this.editor instanceof blob.paramset.ParameterSet set && this.host.link instanceof InputLink link) {
             for (int i = 0; i < this.layout.inputType.width; ++i) {
                 this.editorValues.add(set.bind(link, i));
             }

@@ -39,7 +39,7 @@ public final class EffectBank extends SlotBase<ChannelSet<?>>
                 return;
             }
             else {
-                final FxSender sender = deviceEngine.protocols.find(FxProtocol.class, FxSender.class);
+                final FxSender sender = deviceEngine.host.find(FxProtocol.class, FxSender.class);
                 if (sender == null) {
                     return;
                 }

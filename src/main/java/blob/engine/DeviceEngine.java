@@ -186,7 +186,7 @@ public class DeviceEngine extends ChannelSet
     return meters;
   }
   
-  private DeviceMixerModel createRouteConfig()
+  private DeviceMixerModel createMixerLayout()
   {
     return new DeviceMixerModel(device);
   }
@@ -220,7 +220,7 @@ public class DeviceEngine extends ChannelSet
   @Override
   public final MixerModel getMixerLayout()
   {
-    return createRouteConfig();
+    return createMixerLayout();
   }
   
   @Override

@@ -8,8 +8,8 @@ import blob.fields.StringFields;
  */
 public final class ConsoleNames extends StringFields {
 
-    public ConsoleNames(ByteSource trailer) {
-        super(trailer);
+    public ConsoleNames(ByteSource source) {
+        super(source);
     }
 
     /** Device name string. */

@@ -43,7 +43,7 @@ class PresetMapTest {
     @Test
     void aScaledRangeShowsTheConsolesRawValueInItsUnits() throws Exception {
         try (Harness harness = new Harness(dir); CqConsole cq = new CqConsole(harness, "1.1")) {
-            blob.param.Parameter<?> threshold = ((blob.remote.InputLink) cq.engine.protocols.link)
+            blob.param.Parameter<?> threshold = ((blob.remote.InputLink) cq.engine.host.link)
                     .bind(0, "thr", new blob.ranges.ScaledParam(-60.0f, 0.0f, 0, 255, 1.0f, "dB", 0));
             cq.other.sendSet("Input/1/thr", 255);
             harness.until(() -> Float.valueOf(0.0f).equals(threshold.get()));
