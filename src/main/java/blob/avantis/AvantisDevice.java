@@ -94,12 +94,12 @@ public final class AvantisDevice extends DeviceType {
     }
 
     @Override
-    public final StripDefinition[] createVariants(int stripIndex) {
+    public final StripDefinition[] createVariants(int index) {
         return new StripDefinition[]{
-                new AvantisStripA(host, stripIndex),
-                new AvantisStripB(host, stripIndex),
-                new AvantisStripC(host, stripIndex),
-                new AvantisStripD(host, stripIndex)
+                new AvantisStripA(host, index),
+                new AvantisStripB(host, index),
+                new AvantisStripC(host, index),
+                new AvantisStripD(host, index)
         };
     }
 }

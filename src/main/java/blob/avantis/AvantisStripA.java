@@ -12,8 +12,8 @@ import blob.stripdef.StripDefinition;
  */
 public final class AvantisStripA extends StripDefinition {
 
-    public AvantisStripA(DeviceHost owner, int stripIndex) {
-        super(owner, stripIndex);
+    public AvantisStripA(DeviceHost host, int index) {
+        super(host, index);
     }
 
     @Override

@@ -12,8 +12,8 @@ import blob.stripdef.StripDefinition;
  */
 public class AvantisStripB extends StripDefinition {
 
-    public AvantisStripB(DeviceHost owner, int stripIndex) {
-        super(owner, stripIndex);
+    public AvantisStripB(DeviceHost host, int index) {
+        super(host, index);
         flags.set("sbc", true);
     }
 

@@ -11,8 +11,8 @@ import blob.ports.PortAddresses;
  */
 public class AvantisStripC extends AvantisStripB {
 
-    public AvantisStripC(DeviceHost owner, int stripIndex) {
-        super(owner, stripIndex);
+    public AvantisStripC(DeviceHost host, int index) {
+        super(host, index);
         flags.set("neq", true);
     }
 

@@ -11,8 +11,8 @@ import blob.ports.PortAddresses;
  */
 public final class AvantisStripD extends AvantisStripC {
 
-    public AvantisStripD(DeviceHost owner, int stripIndex) {
-        super(owner, stripIndex);
+    public AvantisStripD(DeviceHost host, int index) {
+        super(host, index);
         flags.set("ufx", true);
         flags.set("cs", true);
     }

@@ -14,13 +14,13 @@ public final class QuLayout extends MixerModel {
   public int columnWidth = 16;
   public int rowHeight = 16;
 
-  public QuLayout(StripDefinition channel) {
-    if(channel.index == 1) {
+  public QuLayout(StripDefinition variant) {
+    if(variant.index == 1) {
       this.columnWidth = 24;
       this.rowHeight = 16;
     }
 
-    if(channel.index == 2) {
+    if(variant.index == 2) {
       this.columnWidth = 32;
       this.rowHeight = 20;
     }
