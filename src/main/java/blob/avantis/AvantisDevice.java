@@ -42,7 +42,7 @@ public final class AvantisDevice extends DeviceType {
     }
 
     @Override
-    public final RemoteLink createEngine(Connection connection,
+    public final RemoteLink createLink(Connection connection,
                                             ConnectOptions options) {
         return host.link = new AvantisRemote(connection);
     }

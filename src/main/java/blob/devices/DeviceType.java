@@ -30,7 +30,7 @@ public abstract class DeviceType {
 
     public abstract int getVersion();
 
-    public abstract RemoteLink createEngine(Connection connection, ConnectOptions options);
+    public abstract RemoteLink createLink(Connection connection, ConnectOptions options);
 
     /** The firmware version in a console's firmware text. */
     public abstract PortAddress parseFirmware(String firmware);

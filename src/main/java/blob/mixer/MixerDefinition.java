@@ -1459,7 +1459,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
             RemoteLink liveLink = host.link;
             try {
                 host.bus = bus;
-                this.device.createEngine(new Connection(bus), new ConnectOptions(true));
+                this.device.createLink(new Connection(bus), new ConnectOptions(true));
                 ChannelSet<?> channels = this.device.createVariants(model)[0].createModel();
                 channels.deviceType = this.device;
                 return channels;

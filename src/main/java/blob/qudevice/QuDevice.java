@@ -37,7 +37,7 @@ public final class QuDevice extends DeviceType {
   }
 
   @Override
-  public final RemoteLink createEngine(Connection connection, ConnectOptions options) {
+  public final RemoteLink createLink(Connection connection, ConnectOptions options) {
     return this.host.link = new QuProtocolEngine(connection);
   }
 

@@ -123,7 +123,7 @@ public final class AppSession extends BaseSession implements SessionContext {
         if (device != null) {
             device.host.bus = bus;
             StripDefinition variant = firmware == null ? device.createVariants(0)[0] : device.variantFor(0, firmware);
-            this.remote = device.createEngine(new Connection(bus), new ConnectOptions(firmware == null));
+            this.remote = device.createLink(new Connection(bus), new ConnectOptions(firmware == null));
             this.model = (variant == null ? device.createVariants(0)[0] : variant).createModel();
         }
         ((MixerDefinition) type).layOut(console);

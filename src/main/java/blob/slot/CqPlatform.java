@@ -38,7 +38,7 @@ public final class CqPlatform extends DeviceType
     }
     
     @Override
-    public final RemoteLink createEngine(final Connection connection, final ConnectOptions options) {
+    public final RemoteLink createLink(final Connection connection, final ConnectOptions options) {
         return host.link = new CqConnection(connection);
     }
     

@@ -47,7 +47,7 @@ class AvantisTest {
     void choicesFollowTheVariantFlags() {
         AvantisDevice device = new AvantisDevice();
         device.host.bus = new SignalBus();
-        device.createEngine(new blob.comms.Connection(device.host.bus), null);
+        device.createLink(new blob.comms.Connection(device.host.bus), null);
         AvantisModel a = (AvantisModel) device.variantFor(0, "1.13").createModel();
         AvantisModel c = (AvantisModel) device.variantFor(0, "V1.40").createModel();
         assertEquals(9, labels(a.parameter(0, "cm")).size());
