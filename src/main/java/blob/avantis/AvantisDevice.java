@@ -42,13 +42,13 @@ public final class AvantisDevice extends DeviceType {
     }
 
     @Override
-    public final RemoteLink createEngine(Connection context,
+    public final RemoteLink createLink(Connection connection,
                                             ConnectOptions options) {
-        return host.link = new AvantisRemote(context);
+        return host.link = new AvantisRemote(connection);
     }
 
     @Override
-    public final PortAddress createPort(String portId) {
+    public final PortAddress parseFirmware(String portId) {
         return PortAddresses.parse(portId, 2, 10);
     }
 
@@ -58,7 +58,7 @@ public final class AvantisDevice extends DeviceType {
     }
 
     @Override
-    public final LabeledValue<String>[] getSignalTypes() {
+    public final LabeledValue<String>[] getMixOptions() {
         return buildMixOptions(56, 28);
     }
 
@@ -84,7 +84,7 @@ public final class AvantisDevice extends DeviceType {
     }
 
     @Override
-    public final Feature createStore() {
+    public final Feature createFeature() {
         return new AvantisConfigurator();
     }
 
@@ -94,12 +94,12 @@ public final class AvantisDevice extends DeviceType {
     }
 
     @Override
-    public final StripDefinition[] createChannels(int stripIndex) {
+    public final StripDefinition[] createVariants(int index) {
         return new StripDefinition[]{
-                new AvantisStripA(host, stripIndex),
-                new AvantisStripB(host, stripIndex),
-                new AvantisStripC(host, stripIndex),
-                new AvantisStripD(host, stripIndex)
+                new AvantisStripA(host, index),
+                new AvantisStripB(host, index),
+                new AvantisStripC(host, index),
+                new AvantisStripD(host, index)
         };
     }
 }

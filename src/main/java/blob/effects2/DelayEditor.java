@@ -46,13 +46,13 @@ public final class DelayEditor<T extends SlotBase<?>> extends EditorBase<T>
 
 		ObservableValue timeLeft = this.module.slots[0].param(new DelayTimeParam("L"));
 		LinkedValue linkedLeft = new LinkedValue(timeLeft);
-		linkedLeft.bindGlobal(global, this.module.globalParam);
+		linkedLeft.linkGlobal(global, this.module.globalParam);
 		addParam("tl", linkedLeft);
 
 		ObservableValue timeRight = this.module.slots[1].param(new DelayTimeParam("R"));
 		LinkedValue linkedRight = new LinkedValue(timeRight);
-		linkedRight.linkTo(linkTap, linkedLeft);
-		linkedRight.bindGlobal(global, this.module.globalParam);
+		linkedRight.linkWhile(linkTap, linkedLeft);
+		linkedRight.linkGlobal(global, this.module.globalParam);
 		addParam("tr", linkedRight);
 
 		addParam("bpm", this.module.slots[13].switchParam("BPM"));

@@ -44,7 +44,7 @@ public interface SidechainSource extends Convertible, TreeNode
         {
             Option<?> option = sources[a];
             SourceId sourceId = (SourceId) option.getValue();
-            choices[a] = new Choice((String) sourceId.getLabel().current(), a, option.id);
+            choices[a] = new Choice((String) sourceId.getLabel().get(), a, option.id);
         }
 
         return new ChoiceParam("Src", choices);

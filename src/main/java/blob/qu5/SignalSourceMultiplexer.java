@@ -7,7 +7,7 @@ import blob.channel.ChannelStrip;
 import blob.config.AppConstant;
 import blob.device.MixerDevice;
 import blob.qufx.RoutingBlock;
-import blob.link.SourceLinks;
+import blob.link.StereoLinker;
 import blob.message.BusMessage;
 import blob.mixer.MixerRouting;
 import blob.observable.ValueObserver;
@@ -92,7 +92,7 @@ public class SignalSourceMultiplexer {
             if (source.meta.linked) {
                 final Source linkedLevel = MixerRouting.getChannelPort(
                         host.strips[source.meta.position + 1]);
-                SourceLinks.connect(level,
+                StereoLinker.link(level,
                         linkedLevel,
                         1,
                         null);
@@ -206,7 +206,7 @@ public class SignalSourceMultiplexer {
         this.routingModel = (SourceRoutingModel) host.getTimeline();
         this.mixerPlugin = (RoutingBank) host.routingBank;
 
-        messenger.registerHandler(new ParamListener());
+        messenger.register(new ParamListener());
         for (int i = 0; i < host.strips.length; ++i) {
             final ChannelStrip channel = host.strips[i];
             if (channel.config.slots.length == 0) {

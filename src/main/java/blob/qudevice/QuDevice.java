@@ -37,13 +37,13 @@ public final class QuDevice extends DeviceType {
   }
 
   @Override
-  public final RemoteLink createEngine(Connection context, ConnectOptions dsp) {
-    return this.host.link = new QuProtocolEngine(context);
+  public final RemoteLink createLink(Connection connection, ConnectOptions options) {
+    return this.host.link = new QuProtocolEngine(connection);
   }
 
   @Override
-  public final PortAddress createPort(String s) {
-    return PortAddresses.parse(s, 2, 10);
+  public final PortAddress parseFirmware(String firmware) {
+    return PortAddresses.parse(firmware, 2, 10);
   }
 
   @Override
@@ -54,12 +54,12 @@ public final class QuDevice extends DeviceType {
   }
 
   @Override
-  public final LabeledValue<String>[] getSignalTypes() {
+  public final LabeledValue<String>[] getMixOptions() {
     return numberedOptions(12);
   }
 
   @Override
-  public final Feature createStore() {
+  public final Feature createFeature() {
     return new FollowFeature();
   }
 
@@ -69,7 +69,7 @@ public final class QuDevice extends DeviceType {
   }
 
   @Override
-  public final StripDefinition[] createChannels(int index) {
+  public final StripDefinition[] createVariants(int index) {
     return new StripDefinition[]{new QuChannel(this.host, index)};
   }
 }

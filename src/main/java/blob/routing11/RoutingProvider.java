@@ -34,7 +34,7 @@ public final class RoutingProvider extends TimelineBase<Device>
 		this.device = device;
 		
 		IoTable io = device.io;
-		SignalBus bus = device.getRegisters();
+		SignalBus bus = device.getBus();
 		
 		Track<ConfigurablePort> in = new Track<>("Local", 0);
 		final int count = 16;

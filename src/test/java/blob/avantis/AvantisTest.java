@@ -35,7 +35,7 @@ class AvantisTest {
     @Test
     void listedAndConnectsWithTheVariantOfTheFirmware() throws Exception {
         assertInstanceOf(AvantisDevice.class, MixerDefinition.registry().findByKey("avantis").device);
-        var mixes = MixerDefinition.registry().findByKey("avantis").device.getSignalTypes();
+        var mixes = MixerDefinition.registry().findByKey("avantis").device.getMixOptions();
         assertEquals(List.of("Mix 56", "55", "Stereo Mix 1", "56"), List.of(mixes[55].label, "" + mixes[55].value, mixes[56].label, "" + mixes[56].value));
         try (Harness harness = new Harness(dir)) {
             harness.connectTo("avantis", harness.console("--model", "avantis", "--firmware", "1.25"));
@@ -47,7 +47,7 @@ class AvantisTest {
     void choicesFollowTheVariantFlags() {
         AvantisDevice device = new AvantisDevice();
         device.host.bus = new SignalBus();
-        device.createEngine(new blob.comms.Connection(device.host.bus), null);
+        device.createLink(new blob.comms.Connection(device.host.bus), null);
         AvantisModel a = (AvantisModel) device.variantFor(0, "1.13").createModel();
         AvantisModel c = (AvantisModel) device.variantFor(0, "V1.40").createModel();
         assertEquals(9, labels(a.parameter(0, "cm")).size());
