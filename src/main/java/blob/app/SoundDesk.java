@@ -1,7 +1,7 @@
 package blob.app;
 
 import blob.auth.AuthConfig;
-import blob.common.ToastOverlay;
+import blob.common.TrialNotice;
 import blob.core.UiContext;
 import blob.home.MainScreen;
 import blob.host.HostEnvironment;
@@ -45,7 +45,7 @@ public final class SoundDesk extends ApplicationAdapter {
     public static UiContext boot(File folder) throws IOException {
         Settings settings = Settings.load(new File(folder, "settings.properties"));
         AppRuntime.config = settings;
-        Toasts.presenter = new ToastOverlay();
+        Toasts.presenter = new TrialNotice();
         Licenses licenses = new Licenses(new File(folder, "licenses"));
         licenses.reload();
         AppController app = new AppController(licenses);

@@ -188,11 +188,11 @@ public final class Dyn8Processor extends EffectModule<SlotBase<?>> {
             this.inputStage.converter = new DbOffsetScale();
             this.sidechainParam = freqParam;
             bind(ParamKeys.SIDECHAIN_FREQUENCY, freqParam);
-            this.thresholdParam = context.slots[bandIndex + 1].floatParam(new BandThresholdParam());
+            this.thresholdParam = context.slots[bandIndex + 1].floatParam(new KneeCurve());
             bind(ParamKeys.Dynamics.THRESHOLD, this.thresholdParam);
             this.onParam = context.slots[bandIndex + 5].toggleParam("On");
             bind(ParamKeys.ON, this.onParam);
-            this.gainParam = context.slots[bandIndex + 9].floatParam(new BandGainParam());
+            this.gainParam = context.slots[bandIndex + 9].floatParam(new DbScaleCurve());
             bind(ParamKeys.GAIN, this.gainParam);
             this.ratioParam = context.slots[bandIndex + 13].floatParam(new MultiBandCompEditor.RatioTable());
             bind(ParamKeys.Dynamics.RATIO, this.ratioParam);
@@ -366,7 +366,7 @@ public final class Dyn8Processor extends EffectModule<SlotBase<?>> {
         }
     }
 
-    static final class BandThresholdParam extends MultiBandCompEditor.ThresholdParam {
+    static final class KneeCurve extends MultiBandCompEditor.ThresholdParam {
         @Override
         public final float toDisplay(float value) {
             return toScale(DbCodec.decode((int) value) / 2.0F);
@@ -386,7 +386,7 @@ public final class Dyn8Processor extends EffectModule<SlotBase<?>> {
         }
     }
 
-    static final class BandGainParam extends MultiBandCompEditor.GainParam {
+    static final class DbScaleCurve extends MultiBandCompEditor.GainParam {
         @Override
         public final float toDisplay(float value) {
             return toScale(ThresholdCodec.decodeDb((int) value));

@@ -19,8 +19,8 @@ import blob.panel.Panel;
 import java.util.List;
 
 public final class DualFilterModule extends blob.moduleviews.ModuleView {
-    private final VoiceSection leftVoice = new VoiceSection(context);
-    private final VoiceSection rightVoice = new VoiceSection(context);
+    private final FilterSection leftVoice = new FilterSection(context);
+    private final FilterSection rightVoice = new FilterSection(context);
     private final blob.knobs.Knob widthKnob = new blob.knobs.Knob(context);
 
     public DualFilterModule(blob.ui.UiContext uiContext) {
@@ -59,7 +59,7 @@ public final class DualFilterModule extends blob.moduleviews.ModuleView {
         return new blob.layout.PaddedLayout(root.build()).build();
     }
 
-	static final class VoiceSection extends Panel {
+	static final class FilterSection extends Panel {
 		public final TextLabel titleLabel = new TextLabel(context, "");
 		public final SectionSwitch bypassToggle = new SectionSwitch(context);
 		public final Slider timeInput = new Slider(context);
@@ -71,7 +71,7 @@ public final class DualFilterModule extends blob.moduleviews.ModuleView {
 		public final Knob rateInput = new Knob(context);
 		public final Knob levelInput = new Knob(context);
 
-		public VoiceSection(UiContext uiContext) {
+		public FilterSection(UiContext uiContext) {
 			super(uiContext);
 			addChild(bypassToggle);
 			addChild(titleLabel);

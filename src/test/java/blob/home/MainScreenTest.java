@@ -3,7 +3,7 @@ package blob.home;
 import blob.acb.ConnectScreen;
 import blob.app.SoundDesk;
 import blob.buttons.ActionButton;
-import blob.common.ToastOverlay;
+import blob.common.TrialNotice;
 import blob.connections.MixerForm;
 import blob.core.UiContext;
 import blob.dialog.Dialog;
@@ -218,7 +218,7 @@ class MainScreenTest {
         Overlay overlay = ui.display.overlay();
         assertEquals(1, overlay.widgets.size());
         Widget toast = overlay.widgets.get(0);
-        TextLabel text = (TextLabel) field(toast, ToastOverlay.MessageWidget.class, "label");
+        TextLabel text = (TextLabel) field(toast, TrialNotice.MessageWidget.class, "label");
         assertEquals("Hello", text.getText());
         assertEquals(overlay.viewport.height, text.y + text.height, 1.0F);
         toast.draw(new Canvas(), 1.0F);

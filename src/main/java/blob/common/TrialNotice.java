@@ -12,8 +12,8 @@ import blob.ui.Dimens;
 import blob.uithread.UiTask;
 import blob.widget.Widget;
 
-public final class ToastOverlay implements ToastPresenter {
-    public ToastOverlay() {
+public final class TrialNotice implements ToastPresenter {
+    public TrialNotice() {
     }
 
     @Override
