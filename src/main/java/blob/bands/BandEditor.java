@@ -51,7 +51,7 @@ public abstract class BandEditor extends ModuleView implements ValueObserver<Int
         tabs.clear();
         for (int i = 0; i < bands.length; ++i) {
             ToggleButton tab = new ToggleButton(context, bands[i].getShortName());
-            tab.bindState(new ValueEquals(shown, i));
+            tab.bind(new ValueEquals(shown, i));
             tabs.add(tab);
             addChild(tab);
         }
@@ -68,7 +68,7 @@ public abstract class BandEditor extends ModuleView implements ValueObserver<Int
     /** Binds the band's switch, crossover frequency (the last band has none) and gain. */
     public void showBand(BandParameters band) {
         typeControl.unbind();
-        typeControl.bindState(band.getOnParam());
+        typeControl.bind(band.getOnParam());
         frequencyControl.unbind();
         frequencyControl.bind(band.getSidechainParam(), "Freq");
         gainControl.unbind();

@@ -40,33 +40,9 @@ public class ToggleButton extends ActionButton {
         this.enabled = true;
     }
 
-    public void setBinding(ObservableValue<Boolean> value) {
-        this.bind(value);
-    }
-
     /** Shows and flips the effect's switch of the key. */
     public void bind(EffectState state, String key) {
         this.bind(state.<Boolean>get(key));
-    }
-
-    public void detach() {
-        this.unbind();
-    }
-
-    public void setActive(boolean active) {
-        this.setEnabled(active);
-    }
-
-    public void bindParameter(ObservableValue<Boolean> value) {
-        this.bind(value);
-    }
-
-    public void bindState(ObservableValue<Boolean> value) {
-        this.bind(value);
-    }
-
-    public void bindSwitch(ObservableValue<Boolean> value) {
-        this.bind(value);
     }
 
     public void setMode(int mode) {
@@ -75,14 +51,6 @@ public class ToggleButton extends ActionButton {
 
     public void setWidth(float width) {
         this.width = width;
-    }
-
-    public void setSource(ObservableValue<Boolean> value) {
-        this.bind(value);
-    }
-
-    public ObservableValue<Boolean> getSource() {
-        return this.value;
     }
 
     /** The icon drawn at the button's start; missing art is a blank square. */

@@ -41,7 +41,7 @@ public final class TrialNotice implements ToastPresenter {
 
         public MessageWidget(UiContext context, String message) {
             super(context);
-            this.label = new TextLabel(this.resources, "");
+            this.label = new TextLabel(this.context, "");
             this.label.setWrap(true);
             this.label.style.setColor(TextColors.inverse);
             this.label.setText(message);

@@ -15,7 +15,7 @@ public final class CueMode {
       Choice[] entries = {new Choice("Additive", 0, 0), new Choice("Exclusive", 1, 1)};
       return new ChoiceParam("Cue", entries);
     });
-    console.signals().register(this.cueMode);
+    console.getBus().register(this.cueMode);
     this.cueMode.observe((mode, source) -> console.cue.setExclusive(mode.intValue() == 1, true));
   }
 }

@@ -34,7 +34,7 @@ public final class ChannelPanel extends Panel {
             return;
         }
 
-        toggle.bindSwitch(preamp.param(ParamKeys.ENABLED));
+        toggle.bind(preamp.param(ParamKeys.ENABLED));
         levelOne.bind(preamp.param(ParamKeys.LEVEL));
         levelTwo.bind(preamp.param(ParamKeys.GAIN));
         mode.bindSelector(preamp.param(ParamKeys.MODE));

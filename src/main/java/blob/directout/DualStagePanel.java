@@ -58,7 +58,7 @@ public final class DualStagePanel extends Panel {
             return;
         }
 
-        mainToggle.bindSwitch(preamp.param(ParamKeys.ENABLED));
+        mainToggle.bind(preamp.param(ParamKeys.ENABLED));
         stage2Out.bind(preamp.param(ParamKeys.LEVEL));
 
         stage1Gain.bind(preamp.paramNamed("s1h"));
@@ -66,7 +66,7 @@ public final class DualStagePanel extends Panel {
 
         stage2Gain.bind(preamp.paramNamed("s2b"));
         stage2Mode.bindSelector(preamp.paramNamed("s2t"));
-        hiDriveToggle.bindSwitch(preamp.paramNamed("s2h"));
+        hiDriveToggle.bind(preamp.paramNamed("s2h"));
 
         stage1Out.bind(preamp.paramNamed("hfl"));
         setVisible(true);

@@ -99,8 +99,8 @@ public class DynamicsBase<T extends CurveView> extends EffectEditor<EffectModel>
 			inputParam.bind(source, ParamKeys.Dynamics.THRESHOLD);
 			attackParam.bind(source, "peak");
 			ObservableValue limitComp = source.get(ParamKeys.MODE);
-			compToggle.setBinding(new ValueEquals(limitComp, 0, 1));
-			limitToggle.setBinding(new ValueEquals(limitComp, 1, 0));
+			compToggle.bind(new ValueEquals(limitComp, 0, 1));
+			limitToggle.bind(new ValueEquals(limitComp, 1, 0));
 			outputParam.bind(source, ParamKeys.LEVEL);
 		}
 

@@ -99,7 +99,7 @@ public final class DynamicsEditors {
     }
 
     private <T> Parameter<T> add(Parameter<T> parameter) {
-        this.console.signals().register(parameter);
+        this.console.getBus().register(parameter);
         return parameter;
     }
 
@@ -156,7 +156,7 @@ public final class DynamicsEditors {
         return this.doublers.computeIfAbsent(slot, n -> {
             DeviceParam[] params = new DeviceParam[16];
             for (int i = 0; i < params.length; ++i) {
-                params[i] = (DeviceParam) this.add(new DeviceParam(this.console.signals(), "Fx/" + (n + 1) + "/pd/" + i, 0.0F));
+                params[i] = (DeviceParam) this.add(new DeviceParam(this.console.getBus(), "Fx/" + (n + 1) + "/pd/" + i, 0.0F));
             }
             SlotBase<Console> unit = new SlotBase<>(null, n, 0, params, this.console) {
                 @Override

@@ -20,7 +20,7 @@ public final class FxToggleListener extends Chooser
 	public final void onChange(Integer value, Object origin)
 	{
 		super.onChange(value, origin);
-		toggle.setActive(value.intValue() != 0);
+		toggle.setEnabled(value.intValue() != 0);
 	}
 
 

@@ -146,7 +146,7 @@ public class MultibandBase<T extends CurveView> extends EffectEditor<EffectModel
 				{
 					ToggleButton ratioToggle = ratioToggles[i];
 					ratioToggle.setText(steps[i].getLabel());
-					ratioToggle.setBinding(new ValueEquals(ratio, i));
+					ratioToggle.bind(new ValueEquals(ratio, i));
 				}
 			}
 		}

@@ -29,8 +29,8 @@ public final class SourceFxPanel extends FxPanelBase
 		super.attach(content, owner);
 
 		int slot = content.index;
-		leftToggle.setBinding(channels.strips[channels.sendsRow.layout.offset + (slot << 1)].fxState.value);
-		rightToggle.setBinding(channels.strips[channels.sendsRow.layout.offset + (slot << 1) + 1].fxState.value);
+		leftToggle.bind(channels.strips[channels.sendsRow.layout.offset + (slot << 1)].fxState.value);
+		rightToggle.bind(channels.strips[channels.sendsRow.layout.offset + (slot << 1) + 1].fxState.value);
 		SourceParams sourceParams = (SourceParams) channels.sourceRow.items[slot];
 		leftControl.connect(sourceParams.leftBinding, content.source);
 		rightControl.connect(sourceParams.rightBinding, content.source);

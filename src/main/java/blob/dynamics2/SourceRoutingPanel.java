@@ -44,14 +44,14 @@ public final class SourceRoutingPanel extends Chooser
 			ObservableValue enabled = strip.getInserts()[0].enabled;
 			if (!enabled.equals(enableToggle.getBinding()))
 			{
-				enableToggle.detach();
-				enableToggle.setBinding(enabled);
+				enableToggle.unbind();
+				enableToggle.bind(enabled);
 			}
 		}
 		else
 		{
-			enableToggle.detach();
-			enableToggle.setActive(false);
+			enableToggle.unbind();
+			enableToggle.setEnabled(false);
 		}
 	}
 

@@ -23,7 +23,7 @@ public final class EffectBank extends SlotBase<ChannelSet<?>>
     
     public EffectBank(final EffectBankFactory rack, final int index, final DeviceEngine deviceEngine, final ParameterMap keys) {
         super(rack, index, index, new DeviceParam[37], deviceEngine);
-        final SignalBus signalBus = deviceEngine.bus();
+        final SignalBus signalBus = deviceEngine.getBus();
         this.assistParam = deviceEngine.store.intParam(ParameterMap.assistKey(this.moduleId), 0);
         signalBus.register(this.assistParam);
         for (int i = 0; i < this.params.length; ++i) {

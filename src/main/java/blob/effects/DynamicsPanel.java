@@ -34,8 +34,8 @@ public final class DynamicsPanel extends ProcessorPanel<DynamicsView> {
     {
         super.bindProcessor(compressor, channel);
 
-        this.view.enableButton.setSource(compressor.enabled());
-        this.view.modeButton.setSource(new ValueEquals(compressor.mode, 1, 0));
+        this.view.enableButton.bind(compressor.enabled());
+        this.view.modeButton.bind(new ValueEquals(compressor.mode, 1, 0));
         this.view.sidechainKnob.bind(compressor.sidechain);
         this.view.ratioKnob.bind(compressor.ratio);
         this.view.levelMeter.levelSource = compressor.inputLevel;

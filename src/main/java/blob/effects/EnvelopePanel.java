@@ -34,6 +34,6 @@ public final class EnvelopePanel extends ProcessorPanel<EnvelopeView> {
         this.view.amountKnob.bind(envelope.amount);
         this.view.speedKnob.bind(envelope.speed);
         this.view.levelKnob.bind(envelope.level());
-        this.view.enableButton.setSource(envelope.enabled());
+        this.view.enableButton.bind(envelope.enabled());
     }
 }

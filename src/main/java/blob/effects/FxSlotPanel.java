@@ -221,9 +221,9 @@ public class FxSlotPanel extends FxSlotEditor {
         {
             if (i == 0)
             {
-                if ((Boolean) this.preButton.getSource().get())
+                if ((Boolean) this.preButton.getBinding().get())
                 {
-                    if (this.postButton.getSource() == null) return;
+                    if (this.postButton.getBinding() == null) return;
 
                     this.setRouted(false);
                 }
@@ -231,9 +231,9 @@ public class FxSlotPanel extends FxSlotEditor {
             }
             else
             {
-                if (this.postButton.getSource() == null) return;
+                if (this.postButton.getBinding() == null) return;
 
-                if ((Boolean) this.postButton.getSource().get()) this.setRouted(true);
+                if ((Boolean) this.postButton.getBinding().get()) this.setRouted(true);
                 else this.setRouted(false);
             }
         }

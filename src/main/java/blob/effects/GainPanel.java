@@ -48,7 +48,7 @@ public final class GainPanel extends ProcessorPanel<GainView> {
     {
         super.render(renderContext, dt);
 
-        final boolean isReversed = this.inputSource != null && this.inputSource.value() <= -0.1F;
+        final boolean isReversed = this.inputSource != null && this.inputSource.getValue() <= -0.1F;
 
         this.view.reverseIndicator.setVisible(isReversed);
         this.view.forwardIndicator.setVisible(!isReversed);

@@ -40,7 +40,7 @@ public final class GatePanel extends ProcessorPanel<GateView> {
         this.view.attackKnob.bind(gate.attack());
         this.view.releaseKnob.bind(gate.release());
         this.view.levelKnob.bind(gate.level());
-        this.view.bypassButton.setSource(new NegatedValue(gate.enabled()));
+        this.view.bypassButton.bind(new NegatedValue(gate.enabled()));
 
         this.view.closedLed.clearScale();
         this.view.closedLed.setScale(new float[] { 0F });

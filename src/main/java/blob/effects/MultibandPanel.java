@@ -33,7 +33,7 @@ public final class MultibandPanel extends ProcessorPanel<MultibandView> {
     {
         super.bindProcessor(expander, channel);
 
-        this.view.bypassButton.setSource(new NegatedValue(expander.enabled()));
+        this.view.bypassButton.bind(new NegatedValue(expander.enabled()));
         this.view.sidechainSelector.setSource(expander.sidechain);
         this.view.attackKnob.bind(expander.attack());
         this.view.releaseKnob.bind(expander.release());

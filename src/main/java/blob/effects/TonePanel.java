@@ -31,7 +31,7 @@ public final class TonePanel extends ProcessorPanel<ToneView> {
     {
         super.bindProcessor(tone, channel);
 
-        this.view.bypassButton.setSource(new NegatedValue(tone.enabled()));
+        this.view.bypassButton.bind(new NegatedValue(tone.enabled()));
         this.view.attackKnob.bind(tone.attack());
         this.view.sidechainSelector.setSource(tone.sidechain);
         this.view.levelMeter.setScale(new float[] { -3F });

@@ -92,7 +92,7 @@ public final class EffectsRack extends RackBase<ParameterBase> {
 
     public EffectsRack(AppContext context) {
         PathSet paths = context.paths;
-        SignalBus bus = context.getSignalBus();
+        SignalBus bus = context.getBus();
         this.conductor = context.nodeFactory.create(PathSet.rackId(), 0.5F, context.resources.get("tt"));
         bus.register(this.conductor);
 

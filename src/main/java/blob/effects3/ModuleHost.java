@@ -39,7 +39,7 @@ public class ModuleHost extends ParameterBase {
         super(rack, index, index);
         this.rack = rack;
         this.paths = paths;
-        this.bus = context.getSignalBus();
+        this.bus = context.getBus();
         this.displayName = Values.of("");
         this.type = context.nodeFactory.createChoice(paths.typeOf(index), 0, () -> TYPE_NAMES);
         this.bus.register(this.type);

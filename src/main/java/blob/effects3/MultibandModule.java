@@ -9,7 +9,7 @@ public class MultibandModule extends ParameterBase {
 
     public MultibandModule(EffectsRack rack, int index, int unit, PathSet paths, AppContext context) {
         super(rack, index, unit);
-        this.host = new MultibandHost("MB/" + (unit + 1) + "/", context.nodeFactory, context.getSignalBus());
+        this.host = new MultibandHost("MB/" + (unit + 1) + "/", context.nodeFactory, context.getBus());
         rack.effects.set(index, this.host.compressor);
     }
 }

@@ -41,7 +41,7 @@ public final class RackInsert extends InsertEffect {
         this.group = console.parameters.createInt(prefix + "Group", 0);
         Parameter<Boolean> on = console.parameters.createBool(prefix + "On", false);
         for (Parameter<?> value : List.of(this.port, this.group, on)) {
-            console.signals().register(value);
+            console.getBus().register(value);
         }
         configure(on);
         setSelection(new ConfigurablePort(this.port, this.group, "Insert"));
@@ -66,7 +66,7 @@ public final class RackInsert extends InsertEffect {
         PathSet paths = new PathSet();
         for (int i = 0; i < MODULES; ++i) {
             Parameter<Integer> type = console.parameters.createInt(paths.typeOf(i), 0);
-            console.signals().register(type);
+            console.getBus().register(type);
             console.racks.modules.add(new RackModule<>(i, FX, type));
         }
         List<ChannelStrip> inputs = console.stripsOf(console.layout.channels);

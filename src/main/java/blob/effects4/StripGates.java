@@ -68,7 +68,7 @@ public final class StripGates implements FilterHost {
             sidechain.setSource(this.value(at + "Src", Integer.class, i - 1));
             sidechain.setTap(tap);
             Parameter<Integer> type = this.console.parameters.createChoice(at + "Key/Type", 0, () -> KEY_TYPES);
-            this.console.signals().register(type);
+            this.console.getBus().register(type);
             Parameter<Float> frequency = this.range(at + "Key/Freq", new Range(20.0F, 20000.0F, 1.0F, " Hz", 0, "Key Freq", 0.0F));
             sidechain.setFilters(new FilterSet(this.value(at + "Key/On", Boolean.class, false), new Filter() {
                 @Override
@@ -88,13 +88,13 @@ public final class StripGates implements FilterHost {
 
     private <T> Parameter<T> value(String path, Class<T> type, T initial) {
         Parameter<T> value = new Parameter<>(path, type, initial);
-        this.console.signals().register(value);
+        this.console.getBus().register(value);
         return value;
     }
 
     private Parameter<Float> range(String path, Range range) {
         Parameter<Float> value = this.console.parameters.createFloat(path, range);
-        this.console.signals().register(value);
+        this.console.getBus().register(value);
         return value;
     }
 

@@ -36,13 +36,13 @@ public final class EqView extends ModuleView {
         DynEq4.BandBase[] bands = ((DynEq4) device).bands;
         for (int i = 0; i < rows.length && i < bands.length; ++i) {
             Widget[] row = rows[i];
-            ((ToggleButton) row[1]).bindState(bands[i].getBypassParam());
+            ((ToggleButton) row[1]).bind(bands[i].getBypassParam());
             ((Knob) row[2]).bind(bands[i].freqParam, "Freq");
             ((Knob) row[3]).bind(bands[i].curveParam, "Width");
             ((Knob) row[4]).bind(bands[i].gainParam, "Gain");
             ((Knob) row[5]).bind(bands[i].thresholdParam, "Thr");
             ((ChoiceField) row[6]).bind(bands[i].modeParam);
-            ((ToggleButton) row[7]).bindState(bands[i].fastParam);
+            ((ToggleButton) row[7]).bind(bands[i].fastParam);
         }
     }
 

@@ -36,7 +36,7 @@ public class FxModel<T> {
     }
 
     private <V> Parameter<V> add(String key, Parameter<V> value) {
-        this.console.signals().register(value);
+        this.console.getBus().register(value);
         this.params.put(key, value);
         return value;
     }

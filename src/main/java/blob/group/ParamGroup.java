@@ -41,12 +41,4 @@ public class ParamGroup extends Node {
     public final List<ControlEntry> getControls() {
         return this.keys;
     }
-
-    public final NodeInfo meta() {
-        return this.getMeta();
-    }
-
-    public final NodeInfo header() {
-        return this.getMeta();
-    }
 }

@@ -378,11 +378,11 @@ public class MainScreen extends AppScreen implements ItemClickListener, ActionLi
 
         public ConnectionEditor(UiContext context, ConnectionProfile profile, ActionListener<ConnectionProfile> deleteListener, ActionListener<ConnectionProfile> saveListener) {
             super(context);
-            this.nameLabel = new TextLabel(this.resources, "Name:");
-            this.nameField = new TextInput(this.resources, "Name");
+            this.nameLabel = new TextLabel(this.context, "Name:");
+            this.nameField = new TextInput(this.context, "Name");
             this.nameValue = Values.of("");
-            this.saveButton = new ActionButton(this.resources, "Save");
-            this.connectButton = new ActionButton(this.resources, "Save & Connect");
+            this.saveButton = new ActionButton(this.context, "Save");
+            this.connectButton = new ActionButton(this.context, "Save & Connect");
             this.deleteListener = deleteListener;
             this.saveListener = saveListener;
             this.profile = profile;

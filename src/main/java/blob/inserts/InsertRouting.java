@@ -16,7 +16,7 @@ public final class InsertRouting {
     }
 
     public void start() {
-        this.channels.insertBank.points.forEach(this.channels.signals()::register);
+        this.channels.insertBank.points.forEach(this.channels.getBus()::register);
     }
 
     /** Takes the console's current insert points. */
@@ -26,6 +26,6 @@ public final class InsertRouting {
     }
 
     public void stop() {
-        this.channels.insertBank.points.forEach(this.channels.signals()::unregister);
+        this.channels.insertBank.points.forEach(this.channels.getBus()::unregister);
     }
 }

@@ -60,7 +60,7 @@ public final class FilterPanel extends Panel implements ClickListener
 		Filter filter = filterSet.getMembers()[0];
 		frequencyKnob.bind(filter.getFrequency(), "Key Freq");
 		filterType.bind(filter.getType());
-		keyOn.setBinding(filterSet.getEnabled());
+		keyOn.bind(filterSet.getEnabled());
 		ObservableValue signal = source.getSource();
 		if (signal != null)
 		{ signalSource.bind(signal, source.getSourceOptions()); }

@@ -3,8 +3,4 @@ package blob.levels;
 /** Where a meter reads its level (dB, or a state for LEDs). */
 public interface LevelSource {
     float getValue();
-
-    default float value() {
-        return this.getValue();
-    }
 }

@@ -17,7 +17,7 @@ public final class MeterPage extends ConsolePage {
     ObservableValue<Integer> meterMode = factory.createChoice(
       "Volatile/Meter/RTA/Target", 0, Port.toItems(localItems)
     );
-    console.signals().register(meterMode);
+    console.getBus().register(meterMode);
     bind(meterMode);
   }
 

@@ -210,18 +210,6 @@ public abstract class ChannelSet<T> {
 
     public abstract SignalBus getBus();
 
-    public final SignalBus signals() {
-        return this.getBus();
-    }
-
-    public final SignalBus getSignalBus() {
-        return this.getBus();
-    }
-
-    public final SignalBus bus() {
-        return this.getBus();
-    }
-
     public boolean isOffline() {
         return this.getBus().isOffline();
     }

@@ -165,7 +165,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                                 console.layout.auxes = console.layout.mixes;
                                 console.effectRack = new EffectRack(8);
                                 return new DeviceContext<>(console, ProtocolService.class, () -> i -> "PAFL/" + (i + 1) + "/Additive",
-                                        new RoutingDevice(new AddressMap(4096), console.signals(), new DeviceSession(console.layout,
+                                        new RoutingDevice(new AddressMap(4096), console.getBus(), new DeviceSession(console.layout,
                                                 new DeviceSession.RoutingTable(IntStream.range(0, 8).boxed().toList(), List.of()))));
                             })
                             .component(console -> new PaflController((DeviceContext<?>) console.components.get(0), new AddressMapper(8192, 256)))
@@ -193,7 +193,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                             .component(MixerDefinition::mixRack)
                             .component(MixerDefinition::channelControllers)
                             .page(0, "Channels", MixerDefinition::channelControllersPage)
-                            .component(console -> new RoutingModule(new blob.addressmap.AddressMap(0, 4262), console.signals(), component(console, MixerState.class)))
+                            .component(console -> new RoutingModule(new blob.addressmap.AddressMap(0, 4262), console.getBus(), component(console, MixerState.class)))
                             .page(0, "I/O patch", view -> new PatchPage(view, component(view.console, RoutingModule.class)))
                             .component(MixerDefinition::signalGenerator)
                             .page(0, "Signal generator", MixerDefinition::signalGeneratorPage)
@@ -329,7 +329,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
         SourceValue[] usb = new SourceValue[this.channelCounts[0]];
         for (int i = 0; i < sockets.length; ++i) {
             Parameter<Float> gain = console.parameters.createFloat("In/" + (i + 1) + "/Gain", 0.5F);
-            console.signals().register(gain);
+            console.getBus().register(gain);
             sockets[i] = new SourceValue("In " + (i + 1), gain);
             usb[i] = new SourceValue("USB " + (i + 1), null);
         }
@@ -338,7 +338,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
         List<ObservableValue<Integer>> points = new ArrayList<>();
         for (int i = 1; i <= inserts.length; ++i) {
             Parameter<Boolean> in = console.parameters.createBool("Ins/" + i + "/In", false);
-            console.signals().register(in);
+            console.getBus().register(in);
             inserts[i - 1] = new InsertChannel(in);
             points.add(console.parameters.createInt("Ch/" + i + "/Insert/L", 0));
             points.add(console.parameters.createInt("Ch/" + i + "/Insert/R", 0));
@@ -354,7 +354,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                 strip.slot = new Slot(strips.size(), types[t]);
                 strip.meta.slot = strips.size();
                 Parameter<Boolean> solo = console.parameters.createBool(types[t].shortName + "/" + i + "/" + ParamKeys.SOLO, false);
-                console.signals().register(solo);
+                console.getBus().register(solo);
                 strip.setEnabled(solo);
                 mixOf(console, strip, types[t].shortName + "/" + i + "/");
                 if (t == 0) {
@@ -364,12 +364,12 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                     strip.setInserts(new blob.effects4.InsertEffect[] {new blob.routing.RackInsert(console, types[t].shortName + "/" + i + "/FxIns/Pre/"),
                         new blob.routing.RackInsert(console, types[t].shortName + "/" + i + "/FxIns/Post/")});
                     Parameter<Float> directOut = console.parameters.createFloat(types[t].shortName + "/" + i + "/DirectOut", 0.0F);
-                    console.signals().register(directOut);
+                    console.getBus().register(directOut);
                     strip.config.bind(ParamKeys.DirectOut.LEVEL, directOut);
                     ParamGroup buses = new ParamGroup("busCfg");
                     for (int b = 1; b <= 4; ++b) {
                         Parameter<Boolean> bus = console.parameters.createBool(types[t].shortName + "/" + i + "/Bus/" + b, false);
-                        console.signals().register(bus);
+                        console.getBus().register(bus);
                         buses.bind(String.valueOf(b), bus);
                     }
                     strip.processor.addChild(buses, false);
@@ -388,7 +388,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
     private static QuickChannel quickChannelOf(Console console, ChannelStrip strip, String prefix) {
         FilterStage hpf = new FilterStage(0, null);
         hpf.setFrequency(console.parameters.createFloat(prefix + "HPF", 0.0F));
-        console.signals().register(hpf.frequency);
+        console.getBus().register(hpf.frequency);
         strip.preampConfig.filters = new FilterStage[] {hpf};
         DynamicsProcessor gate = new DynamicsProcessor();
         gate.bind(ParamKeys.ON, console.parameters.createBool(prefix + "Gate/On", false));
@@ -396,12 +396,12 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
         compressor.bind(ParamKeys.ON, console.parameters.createBool(prefix + "Comp/On", false));
         ((Parameter<Boolean>) gate.getControl()).spec = new blob.range.Range(0.0F, 1.0F, 1.0F, "Gate");
         ((Parameter<Boolean>) compressor.getControl()).spec = new blob.range.Range(0.0F, 1.0F, 1.0F, "Comp");
-        console.signals().register(gate.getControl());
-        console.signals().register(compressor.getControl());
+        console.getBus().register(gate.getControl());
+        console.getBus().register(compressor.getControl());
         strip.setGate(gate);
         strip.setDynamics(compressor);
         strip.setEq1(new Equalizer(0));
-        return new QuickChannelFactory(new DeviceModule(strip, prefix, console.parameters, console.signals())).create();
+        return new QuickChannelFactory(new DeviceModule(strip, prefix, console.parameters, console.getBus())).create();
     }
 
     /** Four PEQ bands, each a console value of type (0 LCut .. 5 HCut; 2 is PEQ), frequency, gain and Q. */
@@ -420,7 +420,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
             bands[b] = new blob.eq.ChannelEqBand(type, console.parameters.createFloat(band + "Freq", 1000.0F),
                     console.parameters.createFloat(band + "Gain", 0.0F), console.parameters.createFloat(band + "Q", 2.0F));
             for (ObservableValue<?> value : List.of(bands[b].type(), bands[b].frequency(), bands[b].gain(), bands[b].q())) {
-                console.signals().register(value);
+                console.getBus().register(value);
             }
         }
         Equalizer eq = new Equalizer(0);
@@ -443,7 +443,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
         for (int i = 1; i <= frequencies.length; ++i) {
             Parameter<Float> gain = console.parameters.createFloat(prefix + i, 0.0F);
             gain.scale = scale;
-            console.signals().register(gain);
+            console.getBus().register(gain);
             gains.add(gain);
         }
         Equalizer eq = new Equalizer(5);
@@ -461,7 +461,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
         strip.rightMeter = console.parameters.createFloat(prefix + "Meter/R", -60.0F);
         strip.config.color = console.parameters.createInt(prefix + "Color", 0);
         for (ObservableValue<?> value : List.of(main.on, main.pan, main.meterSource, strip.leftMeter, strip.rightMeter, strip.config.color)) {
-            console.signals().register(value);
+            console.getBus().register(value);
         }
         strip.setMainConfig(main);
     }
@@ -474,7 +474,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
         Parameter<Boolean> usbOn = console.parameters.createBool(prefix + "USB", false);
         Parameter<Float> usbLevel = console.parameters.createFloat(prefix + "USB/Level", 0.5F);
         for (ObservableValue<?> value : List.of(ad, usb, group, usbOn, usbLevel)) {
-            console.signals().register(value);
+            console.getBus().register(value);
         }
         strip.config.slots = new SourceSlot[] {new SourceSlot(new Source.BaseSource<>(ad, group, "A/D")), new SourceSlot(new Source.BaseSource<>(usb, "USB"))};
         Preamp preamp = new Preamp();
@@ -493,7 +493,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                 console.parameters.createFloat(prefix + "s2b", 0.5F), console.parameters.createChoice(prefix + "s2t", 0, () -> PREAMP_SECOND_TUBES),
                 console.parameters.createBool(prefix + "s2h", false), console.parameters.createFloat(prefix + "hfl", 0.5F));
         for (Parameter<?> value : values) {
-            console.signals().register(value);
+            console.getBus().register(value);
             group.bind(value.path.substring(prefix.length()), value);
         }
         strip.processor.addChild(group, false);
@@ -524,11 +524,11 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
                 mute[i] = registered(console, prefix + "MuteGrp/" + (i + 1));
             }
             Parameter<Float> level = console.parameters.createFloat(prefix + "Level", 0.75F);
-            console.signals().register(level);
+            console.getBus().register(level);
             strip.config.bind(ParamKeys.LEVEL, level);
             strip.config.bind(ParamKeys.Ids.MUTE, registered(console, prefix + "Mute"));
             strip.sendsOut.level = console.parameters.createFloat(prefix + "Meter/Pre", -60.0F);
-            console.signals().register(strip.sendsOut.level);
+            console.getBus().register(strip.sendsOut.level);
             if (strip.slot.source == console.layout.channels) {
                 strip.config.bind("link", registered(console, prefix + "Link"));
             }
@@ -576,7 +576,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
             List<blob.mixer.Device> sends = new ArrayList<>();
             for (int mix = 1; mix <= console.layout.mixes.width; ++mix) {
                 Parameter<Float> level = console.parameters.createFloat(prefix + mix, 0.0F);
-                console.signals().register(level);
+                console.getBus().register(level);
                 blob.mixer.Device send = new blob.mixer.Device();
                 send.setFirst(level);
                 sends.add(send);
@@ -593,7 +593,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
 
     private static Parameter<Boolean> registered(Console console, String key) {
         Parameter<Boolean> value = console.parameters.createBool(key, false);
-        console.signals().register(value);
+        console.getBus().register(value);
         return value;
     }
 
@@ -617,7 +617,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
     private static Object directOuts(Console console) {
         ParamGroup processor = new ParamGroup("directOut");
         Parameter<Float> gain = console.parameters.createFloat("DirectOut/" + ParamKeys.GAIN, 0.5F);
-        console.signals().register(gain);
+        console.getBus().register(gain);
         processor.bind(ParamKeys.GAIN, gain);
         return new blob.sources.Source<ChannelStrip>(processor);
     }
@@ -702,7 +702,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
         HardwareChannel[] ports = new HardwareChannel[inputs.size()];
         for (int i = 0; i < ports.length; ++i) {
             Parameter<Boolean> connected = console.parameters.createBool("IO/" + (i + 1) + "/Connected", false);
-            console.signals().register(connected);
+            console.getBus().register(connected);
             ports[i] = new HardwareChannel(connected);
             ports[i].connections.add(inputs.get(i));
         }
@@ -711,7 +711,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
 
     /** A dLive-style MixRack: the input channels are the patch's, the mixes, matrices and mains the signal generator's destinations; each input's enabled flag and index are local until the sync buffer brings them. */
     private static MixerState mixRack(Console console) {
-        MixerState state = new MixerState(console.signals(), new blob.mixer4.MixerModel() {
+        MixerState state = new MixerState(console.getBus(), new blob.mixer4.MixerModel() {
             {
                 // the mixes and the dLive's 24 DCAs that a channel is assigned to
                 this.mixType.width = console.layout.mixes.width;
@@ -874,7 +874,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
 
     private static ChannelSettings signalGenerator(Console console) {
         DeviceMap device = new DeviceMap();
-        return new ChannelSettings(device, new PortMapper(device.addressSpace().address(4100)), console.signals(),
+        return new ChannelSettings(device, new PortMapper(device.addressSpace().address(4100)), console.getBus(),
                 new ConsoleContext(console.parameters, component(console, MixerState.class).consoleModel));
     }
 
@@ -916,9 +916,9 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
         for (ConfigurablePort entry : routing.getTracks().findGroup(35).items) {
             Parameter<String> name = console.parameters.createText("FxSend/" + (entry.portId + 1) + "/Name", "FX Send " + (entry.portId + 1));
             Parameter<Integer> inputs = console.parameters.createInt("FxSend/" + (entry.portId + 1) + "/Inputs", 0);
-            console.signals().register(name);
-            console.signals().register(inputs);
-            sends.add(new EffectSend("FX " + (entry.portId + 1), name, entry, inputs, routing.getGroup(35), console.signals()));
+            console.getBus().register(name);
+            console.getBus().register(inputs);
+            sends.add(new EffectSend("FX " + (entry.portId + 1), name, entry, inputs, routing.getGroup(35), console.getBus()));
         }
         return new DeviceList<>("FxSend", sends);
     }
@@ -1215,7 +1215,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
     private static Object mixState(Console console) {
         Parameter<byte[]> block = new Parameter<>("Mix/State", byte[].class, new byte[0]);
         block.addListener((bytes, source) -> console.mixState = new blob.mixstate.ChannelBank(new blob.app.BinaryReader(bytes)));
-        console.signals().register(block);
+        console.getBus().register(block);
         return block;
     }
 

@@ -43,8 +43,8 @@ public final class CompressorModule extends ModuleView implements ValueObserver 
 		bandSection.setEmbedded();
 		eqSection.setEmbedded();
 		setEmbedded();
-		multibandToggle.bindState(new ValueEquals(shownView, 0, 1));
-		dynEqToggle.bindState(new ValueEquals(shownView, 1, 0));
+		multibandToggle.bind(new ValueEquals(shownView, 0, 1));
+		dynEqToggle.bind(new ValueEquals(shownView, 1, 0));
 		shownView.addListener(this);
 		addChild(globalSection);
 		addChild(bandSection);
@@ -123,7 +123,7 @@ public final class CompressorModule extends ModuleView implements ValueObserver 
 			bandState = ((Dyn8Processor) device).dynamicsSection;
 			thresholdInput.bind(bandState.slopeParam);
 			rangeInput.bind(bandState.timeParam);
-			kneeToggle.bindState(bandState.linkParam);
+			kneeToggle.bind(bandState.linkParam);
 			bandGraph.bind(bandState.bands, bandState.slopeParam, document);
 			super.setBands(bandState.bands);
 			bandState.timeParam.addListener(updateListener);
@@ -204,7 +204,7 @@ public final class CompressorModule extends ModuleView implements ValueObserver 
 		}
 
 		public final void applyControls(Dyn8Processor processor) {
-			bypassToggle.bindState(new blob.bindings.NegatedValue(processor.enabledParam));
+			bypassToggle.bind(new blob.bindings.NegatedValue(processor.enabledParam));
 			trimKnob.bind(processor.trimParam);
 			signalSource.setSources(processor.filterSection.getSources(), processor.filterSection.getSelectedSource());
 		}

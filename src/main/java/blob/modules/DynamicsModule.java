@@ -62,7 +62,7 @@ public final class DynamicsModule extends DynamicsEditor.Panel {
 		public final void applySidechain(CompressorModel model) {
             attackInput.bind(model.attack);
             releaseInput.bind(model.release);
-            exponentialToggle.bindState(model.exponential);
+            exponentialToggle.bind(model.exponential);
         }
 	}
 

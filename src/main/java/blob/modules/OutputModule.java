@@ -26,7 +26,7 @@ public final class OutputModule extends OutputPanel {
         outputParams.inputKnob.bind(frame.getInputGain());
         outputParams.outputKnob.bind(frame.getOutputGain());
         outputParams.mixKnob.bind(frame.getParameter(ParamKeys.MIX));
-        outputParams.phaseToggle.bindParameter(frame.getParameter(ParamKeys.PHASE));
+        outputParams.phaseToggle.bind(frame.getParameter(ParamKeys.PHASE));
     }
 
     @Override

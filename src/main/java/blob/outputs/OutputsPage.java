@@ -38,7 +38,7 @@ public final class OutputsPage {
         model.hwOutputs = 8;
         model.madiChannels = 16;
         model.expChannels = 16;
-        return new OutputPortLayout(new Device(console.signals(), console.strips, model)).buildOutputs();
+        return new OutputPortLayout(new Device(console.getBus(), console.strips, model)).buildOutputs();
     }
 
     public static Widget create(SessionView view) {
@@ -57,7 +57,7 @@ public final class OutputsPage {
         layout.getTracks().forEach(track -> outputs.add(track.name));
         main.loadOutputs(outputs.toArray(new String[0]), taps.getGroup(1).items.toArray(new Port[0]),
                 view.console.stripsOf(view.console.layout.channels).stream().map(strip -> strip.config.name.getValue()).toArray(String[]::new), view.console);
-        main.loadSignals(new SignalState(view.console.signals(), "Out/Signal", ParamKeys.Source.KEY, ParamKeys.Tap.KEY));
+        main.loadSignals(new SignalState(view.console.getBus(), "Out/Signal", ParamKeys.Source.KEY, ParamKeys.Tap.KEY));
         List<Panel> panels = List.of(xlr, card, main);
         Panel page = new Panel(view.context) {
             @Override

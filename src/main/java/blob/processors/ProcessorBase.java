@@ -59,7 +59,7 @@ public abstract class ProcessorBase implements Processor, Model {
     }
 
     private <T> Parameter<T> register(Parameter<T> value) {
-        this.console.signals().register(value);
+        this.console.getBus().register(value);
         return value;
     }
 }

@@ -29,7 +29,7 @@ public final class OutputRouting {
             this.outputs[i] = new Output();
             for (Param param : new Param[] {Param.Target.source, Param.Label.name}) {
                 Parameter<Integer> value = console.parameters.createInt(prefix + names[i] + "/" + param.key, 0);
-                console.signals().register(value);
+                console.getBus().register(value);
                 this.outputs[i].values.put(param, value);
             }
         }

@@ -18,8 +18,8 @@ public final class RackInsert extends InsertEffect {
         super(console);
         Parameter<Boolean> on = console.parameters.createBool(prefix + "On", false);
         Parameter<Integer> rack = console.parameters.createInt(prefix + "Rack", 0);
-        console.signals().register(on);
-        console.signals().register(rack);
+        console.getBus().register(on);
+        console.getBus().register(rack);
         this.configure(on);
         this.rackAssignment = new RackAssignment(rack);
         this.selection = port(console, prefix, 0);
@@ -29,8 +29,8 @@ public final class RackInsert extends InsertEffect {
     private static ConfigurablePort port(Console console, String prefix, int none) {
         Parameter<Integer> port = console.parameters.createInt(prefix + "Port", 0);
         Parameter<Integer> group = console.parameters.createInt(prefix + "Group", none);
-        console.signals().register(port);
-        console.signals().register(group);
+        console.getBus().register(port);
+        console.getBus().register(group);
         return new ConfigurablePort(port, group, "");
     }
 

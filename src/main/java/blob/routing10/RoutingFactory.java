@@ -27,14 +27,14 @@ public final class RoutingFactory extends TypedEffectBase<RoutingMap, Desk> {
         super(device);
         this.device = device;
         this.signals = device.signals;
-        this.signalBus = device.getSignalBus();
+        this.signalBus = device.getBus();
     }
 
     public final RoutingMap create() {
         RoutingMap list = new RoutingMap(this.device);
         list.outputs = this.createOutputChannels();
         list.inputs = this.createInputChannels();
-        SignalBus signalBus = this.device.getSignalBus();
+        SignalBus signalBus = this.device.getBus();
         for (int i = 0; i < 0x90; i++) {
             ObservableValue<Integer> signal = this.device.signals.signal(AddressMap.busAddress(i), 0);
             list.busSources.add(signal);
@@ -188,7 +188,7 @@ public final class RoutingFactory extends TypedEffectBase<RoutingMap, Desk> {
             }
         }
         group.stereo = true;
-        SignalBus bus = this.device.getSignalBus();
+        SignalBus bus = this.device.getBus();
         List<EffectParam<?>> channels = this.device.effects.getParams(type);
         for (int i = 0; i < channels.size(); i++) {
             EffectParam<?> inputEffect = channels.get(i);

@@ -27,7 +27,7 @@ public class ChannelStrip extends Port {
         super(index + 1);
         this.plug = source;
         this.setLabel(Numbers.format(index + 1));
-        SignalBus bus = ch.getSignalBus();
+        SignalBus bus = ch.getBus();
         if (hasMute) {
             ObservableValue mute = ch.params.boolParam(prefix + ".mute", false);
             this.setMuteBinding(mute);

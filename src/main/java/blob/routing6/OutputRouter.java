@@ -27,7 +27,7 @@ public final class OutputRouter extends ConfigurablePort implements ValueObserve
         sourceList = list;
         setLabel(name + " " + Numbers.format(index + 1));
         format = new LevelFormat();
-        SignalBus bus = ctx.getSignalBus();
+        SignalBus bus = ctx.getBus();
         String key = "io.out." + prefix + "." + (index + 1);
         ObservableValue groupParam = ctx.params.stringParam(key + ".grp", "OFF", new Constraint[0]);
         bus.register(groupParam);

@@ -27,7 +27,7 @@ public final class UserChannelControl extends PropertyNode implements Source {
     public UserChannelControl(Console ctx, String prefix, ChannelStrip channelStrip, GroupList<Port> source, String[] shortNames, boolean editable) {
         this.channelList = source;
         this.channel = channelStrip;
-        SignalBus bus = ctx.getSignalBus();
+        SignalBus bus = ctx.getBus();
         if (editable) {
             ObservableValue tapParam = ctx.params.stringParam(prefix + ".user.tap", "PRE", new Constraint[0]);
             bus.register(tapParam);

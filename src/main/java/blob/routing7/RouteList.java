@@ -29,7 +29,7 @@ public final class RouteList extends Timeline.TimelineBase<Console> {
 
     ParameterFactory factory = console.parameters;
 
-    SignalBus registry = console.signals();
+    SignalBus registry = console.getBus();
     Track<ConfigurablePort> xlr = new Track<>("XLR", 0, "XLR");
     for (int i = 0; i < 8; i++) {
       String label = String.valueOf(i + 1);

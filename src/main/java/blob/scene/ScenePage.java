@@ -28,7 +28,7 @@ public final class ScenePage extends PresetPage {
     ObservableValue<String> lastScene = console.parameters.createText(
       "Setup/Scene/LastScene", "", new Modifier[0]
     );
-    console.signals().register(lastScene);
+    console.getBus().register(lastScene);
     lastScene.observe((ValueObserver<String>) (v, eb) -> {
       if (v.length() < 3) {
         this.bank.sceneSelect.set(Integer.valueOf(-1), eb);
@@ -58,7 +58,7 @@ public final class ScenePage extends PresetPage {
       this.sceneSelect = Values.of(Integer.valueOf(0));
       this.bankIndex = 0;
       this.owner = console;
-      SignalBus registry = console.signals();
+      SignalBus registry = console.getBus();
       Modifier[] modifiers = {new TextFilter(), new MaxLength(20)};
       for (int i = 0; i < 100; i++) {
         ObservableValue<String> title = console.parameters.createText(ParameterPaths.sceneTitlePath(i), "", modifiers);
@@ -119,7 +119,7 @@ public final class ScenePage extends PresetPage {
     @Override
     public final void rename(Preset scene, String name) {
       SceneEntry entry = (SceneEntry) scene;
-      SignalBus registry = this.owner.signals();
+      SignalBus registry = this.owner.getBus();
       SceneRequest request = new SceneRequest();
       request.id = formatName(this.bankIndex, scene.index());
       request.name = name;
@@ -133,7 +133,7 @@ public final class ScenePage extends PresetPage {
       SceneEntry entry = (SceneEntry) scene;
       String title = scene.displayName().get();
       if (title.isEmpty()) title = "Scene";
-      SignalBus registry = this.owner.signals();
+      SignalBus registry = this.owner.getBus();
       SceneRequest request = new SceneRequest();
       request.id = formatName(this.bankIndex, scene.index());
       request.name = title;
@@ -143,7 +143,7 @@ public final class ScenePage extends PresetPage {
 
     @Override
     public final void load(int index) {
-      SignalBus registry = this.owner.signals();
+      SignalBus registry = this.owner.getBus();
       LoadRequest request = new LoadRequest();
       request.id = formatName(this.bankIndex, index);
       registry.send("lc", request);
@@ -152,7 +152,7 @@ public final class ScenePage extends PresetPage {
     @Override
     public final void delete(int index) {
       SceneEntry entry = (SceneEntry) this.scenes.get(index);
-      SignalBus registry = this.owner.signals();
+      SignalBus registry = this.owner.getBus();
       DeleteRequest request = new DeleteRequest();
       request.folder = "SceneA";
       request.name = entry.name.get();

@@ -13,6 +13,6 @@ public final class FxRack {
         for (int i = 0; i < count; ++i) {
             this.slots[i] = new FxSlot(console, i);
         }
-        this.meters = new FxMeters(console.signals());
+        this.meters = new FxMeters(console.getBus());
     }
 }

@@ -25,10 +25,10 @@ public final class FxSlot {
         this.console = console;
         this.index = index;
         Parameter<Integer> type = console.parameters.createInt("FX/" + (index + 1) + "/Type", 0);
-        console.signals().register(type);
+        console.getBus().register(type);
         this.type = type;
         Parameter<Integer> channel = console.parameters.createInt("FX/" + (index + 1) + "/Channel", -1);
-        console.signals().register(channel);
+        console.getBus().register(channel);
         this.channel = channel;
     }
 

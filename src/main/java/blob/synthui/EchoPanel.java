@@ -31,7 +31,7 @@ public final class EchoPanel extends EffectPanel implements ClickListener
 		echoPanel.modDepth.attach (parameters.parameter ("modDepth"));
 		echoPanel.high.attach (parameters.parameter ("hi"));
 		echoPanel.lowCut.attach (parameters.parameter ("lc"));
-		echoPanel.echoes.bindState (parameters.parameter ("echoesOn"));
+		echoPanel.echoes.bind (parameters.parameter ("echoesOn"));
 	}
 
 

@@ -29,7 +29,7 @@ public final class Echoes {
             int tap = 0;
             for (Node echo : params.parameterList("echoes").getChildren()) {
                 CheckBox on = new CheckBox(this.context, "Echo " + ++tap);
-                on.bindState(echo.parameter(ParamKeys.ENABLED));
+                on.bind(echo.parameter(ParamKeys.ENABLED));
                 Slider time = new Slider(this.context);
                 time.attach(echo.parameter("t"));
                 Knob gain = new Knob(this.context);

@@ -74,7 +74,7 @@ public final class FourVoicePanel extends EffectPanel
 	public void load (final ParameterSet <?> params, final Session session, final int slot,
 			final ChannelSet <?> channels)
 	{
-		globalKey.bindState (params.parameter ("gk"));
+		globalKey.bind (params.parameter ("gk"));
 		keySelector.bind (params.parameter ("key"));
 		scaleSelector.bind (params.parameter ("scale"));
 		final NodeList voices = params.parameterList ("voices");

@@ -79,9 +79,9 @@ public final class MonoPolyPanel extends EffectPanel
 			final ChannelSet <?> channels)
 	{
 		final ObservableValue mono = params.parameter ("mono");
-		monoToggle.bindState (mono);
+		monoToggle.bind (mono);
 		// polyphonic is selected whenever monophonic is not
-		polyToggle.bindState (new NegatedValue (mono));
+		polyToggle.bind (new NegatedValue (mono));
 
 		glide.bind (params, "glide");
 		width.bind (params, "width");

@@ -93,7 +93,7 @@ public final class SynthPanel extends EffectPanel
 
 		public void loadVoice (final Node voice)
 		{
-			voiceToggle.bindState (voice.parameter ("on"));
+			voiceToggle.bind (voice.parameter ("on"));
 			interval.bind (voice.parameter ("int"));
 			formant.attach (voice.parameter ("form"));
 			level.attach (voice.parameter ("lvl"));
@@ -145,9 +145,9 @@ public final class SynthPanel extends EffectPanel
 			final ChannelSet <?> channels)
 	{
 		// manual key is on whenever auto key is off
-		manualKey.bindState (new NegatedValue (params.parameter ("autoKey")));
+		manualKey.bind (new NegatedValue (params.parameter ("autoKey")));
 
-		globalKey.bindState (params.parameter ("gk"));
+		globalKey.bind (params.parameter ("gk"));
 		keySelector.bind (params.parameter ("key"));
 		scaleSelector.bind (params.parameter ("scale"));
 		final NodeList voices = params.parameterList ("voices");

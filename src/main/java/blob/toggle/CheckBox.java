@@ -1,7 +1,6 @@
 package blob.toggle;
 
 import blob.buttons.ToggleButton;
-import blob.observable.ObservableValue;
 import blob.state.ParameterSet;
 import blob.ui.UiContext;
 
@@ -9,10 +8,6 @@ import blob.ui.UiContext;
 public class CheckBox extends ToggleButton {
     public CheckBox(UiContext context, String text) {
         super(context, text);
-    }
-
-    public void bindState(ObservableValue<Boolean> state) {
-        this.bind(state);
     }
 
     /** Switches the parameter of the key; a box without text shows the parameter's label. */

@@ -98,7 +98,7 @@ public final class ConsoleProject extends Branch implements Project {
     }
 
     private static <T> Parameter<T> value(Console console, Parameter<T> parameter) {
-        console.signals().register(parameter);
+        console.getBus().register(parameter);
         return parameter;
     }
 

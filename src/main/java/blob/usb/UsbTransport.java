@@ -44,7 +44,7 @@ public final class UsbTransport implements Transport {
         this.playMode = console.parameters.createInt("/-prefs/tape/mode", 0);
         Parameter<String> files = console.parameters.createText("/-stat/tape/list", "");
         for (Parameter<?> value : new Parameter<?>[] {this.state, this.title, this.position, this.duration, this.index, this.playMode, files}) {
-            console.signals().register(value);
+            console.getBus().register(value);
         }
         files.observe((names, source) -> {
             this.playlist.clear();
@@ -128,12 +128,12 @@ public final class UsbTransport implements Transport {
     /** Sends a command: 0 stop, 1 play, 2 rec, 3 FFW, 4 REW, 5 skip back, 6 skip forward. */
     @Override
     public void setMode(int command) {
-        this.console.signals().write(COMMAND, command);
+        this.console.getBus().write(COMMAND, command);
     }
 
     @Override
     public void setSpeed(int speed) {
-        this.console.signals().write(COMMAND + "/speed", speed);
+        this.console.getBus().write(COMMAND + "/speed", speed);
     }
 
     @Override

@@ -11,8 +11,6 @@ import blob.view.View;
  */
 public abstract class Widget implements View {
     public final UiContext context;
-    /** Resources (fonts, colours) are reached through the context. */
-    public final UiContext resources;
     public float x;
     public float y;
     public float width;
@@ -42,7 +40,6 @@ public abstract class Widget implements View {
 
     protected Widget(UiContext context) {
         this.context = context;
-        this.resources = context;
     }
 
     @Override

@@ -52,7 +52,7 @@ class FxEditorPanelsTest {
                 assertEquals(0.25F, consoleValue(other, "FX/1/Decay/decay", 0.25F));
                 decay.outOffButton.toggle();
                 assertEquals(1, consoleValue(other, "FX/1/Decay/out", 1));
-                assertTrue(decay.outOnButton.getSource().getValue() && !decay.outOffButton.getSource().getValue());
+                assertTrue(decay.outOnButton.getBinding().getValue() && !decay.outOffButton.getBinding().getValue());
 
                 other.sendSet("FX/1/Type", 3);
                 harness.until(() -> page.editor instanceof TrueEqPanel);

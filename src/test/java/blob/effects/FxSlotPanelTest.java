@@ -41,7 +41,7 @@ class FxSlotPanelTest {
                 // no channel holds the slot yet: its tap buttons take no click
                 button(insert, "Pre").click();
                 other.sendSet("FX/2/Channel", 2);
-                harness.until(() -> ((ToggleButton) insert.children().get(0)).getSource() != null);
+                harness.until(() -> ((ToggleButton) insert.children().get(0)).getBinding() != null);
                 button(insert, "Pre").click();
                 assertEquals(2, consoleValue(other, "Ch/3/FxIns/Pre/Rack", 2));
                 other.sendSet("Ch/3/FxIns/Post/Rack", 1);

@@ -42,7 +42,7 @@ class ProcessorPanelsTest {
                 dynamics.ratioKnob.turn(0.5F);
                 assertEquals(0.5F, consoleValue(other, "Ch/2/Proc/Dyn/Ratio", 0.5F));
                 // Bypass shows the inverse of the gate's On.
-                assertTrue(gate.bypassButton.getSource().getValue());
+                assertTrue(gate.bypassButton.getBinding().getValue());
                 gate.bypassButton.toggle();
                 assertEquals(1, consoleValue(other, "Ch/2/Proc/Gate/On", 1));
                 gate.sidechainSelector.next();

@@ -56,7 +56,7 @@ class EffectEditorsTest {
     void unitEffectsFollowTheGlobalTempoAndRhythm() throws Exception {
         try (Harness harness = new Harness(dir); CqConsole cq = new CqConsole(harness, "1.1")) {
             EffectBank unit = (EffectBank) cq.engine.effects[1];
-            unit.globalParam = new DeviceParam(cq.engine.bus(), "FX/tempo", 0.0f).bind(new DelayEditor.DelayTimeParam("Global"));
+            unit.globalParam = new DeviceParam(cq.engine.getBus(), "FX/tempo", 0.0f).bind(new DelayEditor.DelayTimeParam("Global"));
             DelayEditor<EffectBank> delay = new DelayEditor<>(unit);
             delay.buildParams();
             param(delay, "global").set(true, this);

@@ -31,7 +31,7 @@ class LevelStripTest {
                 ChannelStrip strip = console.strips[i];
                 strip.groups = new GroupSettings(console);
                 ObservableValue<Boolean> member = console.parameters.createBool("Ch/" + (i + 1) + "/DCA/1", false);
-                console.signals().register(member);
+                console.getBus().register(member);
                 strip.groups.setDcaTargets(new ObservableValue[] {member});
                 ((ObservableValue<Float>) console.getRoute(strip, 3).output().first).set(i == 0 ? 0.6F : 0.9F, null);
             }

@@ -44,7 +44,7 @@ class InsertSectionTest {
                 assertTrue(view.console.insertBank.entries[2].mode.get());
             }
             view.closePage();
-            assertFalse(view.console.signals().parameters().containsKey("Ch/2/Insert/L"));
+            assertFalse(view.console.getBus().parameters().containsKey("Ch/2/Insert/L"));
         }
     }
 

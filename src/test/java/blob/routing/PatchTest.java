@@ -226,7 +226,7 @@ class PatchTest {
         other.sendSet("io.out.LCL.3.in", 5);
         expect("io.out.LCL.3.in", 5);
         view = harness.connectTo("wing", port);
-        harness.until(() -> Integer.valueOf(5).equals(view.console.signals().parameters().get("io.out.LCL.3.in").getValue()));
+        harness.until(() -> Integer.valueOf(5).equals(view.console.getBus().parameters().get("io.out.LCL.3.in").getValue()));
     }
 
     @Test

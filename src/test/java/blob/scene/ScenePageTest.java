@@ -48,7 +48,7 @@ class ScenePageTest {
         PresetPage.PresetView list = (PresetPage.PresetView) harness.ui.content;
         assertEquals(100, list.children().stream().filter(w -> w instanceof ActionButton).count() - 4);
         Parameter<Integer> fader = view.console.parameters.createInt("ch/1/fader", 0);
-        view.console.signals().register(fader);
+        view.console.getBus().register(fader);
         fader.set(700, this);
 
         ((ActionButton) list.children().get(3)).click();

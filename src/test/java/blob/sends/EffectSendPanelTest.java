@@ -65,7 +65,7 @@ class EffectSendPanelTest {
                 assertEquals(1, blob.meter.MeterPageTest.consoleValue(other, "FxSend/1/Inputs", 1));
                 assertFalse(apply.isVisible());
 
-                view.console.signals().close();
+                view.console.getBus().close();
                 child(editor, RouteSelector.class).click();
                 choose(harness, "Local Socket 4");
                 apply.click();

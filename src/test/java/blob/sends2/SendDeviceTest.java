@@ -26,7 +26,7 @@ class SendDeviceTest {
 
     private static Device send(Console console, String path) {
         Parameter<Float> level = console.parameters.createFloat(path, 0.0F);
-        console.signals().register(level);
+        console.getBus().register(level);
         Device device = new Device();
         device.setFirst(level);
         return device;

@@ -186,8 +186,8 @@ class ConnectTest {
         int port = console("--model", "avantis", "--firmware", "2.1");
         connectTo(port);
         Parameter<String> name = session.console.parameters.createText("Setup/Name", "");
-        session.console.signals().register(name);
-        ConsoleValueNode state = new ConsoleValueNode("Setup/State", session.console.signals());
+        session.console.getBus().register(name);
+        ConsoleValueNode state = new ConsoleValueNode("Setup/State", session.console.getBus());
         name.set("Main", this);
         state.sendValue(ConsoleValue.newBuilder().setString("rack").build());
         try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {

@@ -54,7 +54,7 @@ public class DualHarmoniserModule
 
 
 		ParamGrid voices = new ParamGrid();
-		voices.header().id = "voices";
+		voices.getMeta().id = "voices";
 		voices.addChild(buildVoice(0), false);
 		voices.addChild(buildVoice(5), false);
 

@@ -180,7 +180,7 @@ public final class PlateReverbModule
 
 		ParamGrid echoGrid = new ParamGrid();
 
-		echoGrid.header().id = "echoes";
+		echoGrid.getMeta().id = "echoes";
 
 		for(int ei = 0; ei < 6; ++ei) {
 

@@ -33,7 +33,7 @@ public final class QuadHarmoniserModule
 			  .toggle("Global Key"));
 		
 		ParamGrid voices = new ParamGrid();
-		voices.header().id = "voices";
+		voices.getMeta().id = "voices";
 		voices.addChild(buildVoice(0), false);
 		voices.addChild(buildVoice(5), false);
 		voices.addChild(buildVoice(10), false);

@@ -33,7 +33,7 @@ public final class SpacesReverb extends EffectModule<SlotBase<?>> {
 		addParam("linkSize", device.params[59].toggleParam("Link"));
 		addParam("echoesOn", device.params[48].toggleParam("Echoes"));
 		blob.group.ParamGroup echoGroup;
-		(echoGroup = new blob.group.ArrayGroup()).meta().id = "echoes";
+		(echoGroup = new blob.group.ArrayGroup()).getMeta().id = "echoes";
 		for (int i = 0; i < 6; i++)
 			echoGroup.addChild(echoTap(i), false);
 		addGroup(echoGroup, false);

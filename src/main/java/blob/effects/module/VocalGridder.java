@@ -20,7 +20,7 @@ public final class VocalGridder extends EffectModule<SlotBase<?>> {
 		addParam("key", device.params[3].choiceParam("Key", VocalTuner.noteNames, 0));
 		addParam("scale", device.params[4].choiceParam("Scale", new String[] { "Major", "Minor", "Chromatic" }, 0));
 		blob.group.ParamGroup notes;
-		(notes = new blob.group.ArrayGroup()).meta().id = "notes";
+		(notes = new blob.group.ArrayGroup()).getMeta().id = "notes";
 		final String[] stepNames = { "", "-", "<-", "->" };
 		for (int i = 0; i < VocalTuner.noteNames.length; i++)
 			notes.add("", device.params[6 + i].choiceParam(VocalTuner.noteNames[i], stepNames, 0));

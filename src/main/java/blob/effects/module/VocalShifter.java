@@ -15,11 +15,11 @@ public final class VocalShifter extends EffectModule<SlotBase<?>> {
 	@Override
 	public final void buildParams() {
 		blob.group.ParamGroup lp = channelParams(0);
-		lp.meta().id = "chL";
-		lp.meta().label = "Left";
+		lp.getMeta().id = "chL";
+		lp.getMeta().label = "Left";
 		blob.group.ParamGroup rp = channelParams(2);
-		rp.meta().id = "chR";
-		rp.meta().label = "Right";
+		rp.getMeta().id = "chR";
+		rp.getMeta().label = "Right";
 		addGroup(lp, false);
 		addGroup(rp, false);
 		addParam("w", device.params[7].simpleParam("Width"));
