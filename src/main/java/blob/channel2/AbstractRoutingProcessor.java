@@ -33,9 +33,9 @@ public abstract class AbstractRoutingProcessor extends SlotBase<HostConfig> {
 
     public ChannelStrip getSendSlot() {
         int sendIndex = getIndex();
-        ChannelHandle range = ((ChannelLayout) owner.layout).primaryRange;
-        int extraInputs = range.width + ((ChannelLayout) owner.layout).secondaryRange.width;
-        return sendIndex >= extraInputs ? null : owner.strips[range.start + sendIndex];
+        ChannelHandle range = ((ChannelLayout) device.layout).primaryRange;
+        int extraInputs = range.width + ((ChannelLayout) device.layout).secondaryRange.width;
+        return sendIndex >= extraInputs ? null : device.strips[range.start + sendIndex];
     }
 
     @Override

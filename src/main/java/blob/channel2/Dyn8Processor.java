@@ -69,10 +69,10 @@ public final class Dyn8Processor extends EffectModule<SlotBase<?>> {
         addChild(eqSection, false);
 
         // Trim control
-        trimParam = context.slots[0].floatParam(new TrimParam());
+        trimParam = context.params[0].floatParam(new TrimParam());
         bind(ParamKeys.Input.TRIM, trimParam);
 
-        enabledParam = context.slots[59].boolParam(null, 0, 1);
+        enabledParam = context.params[59].boolParam(null, 0, 1);
         bind(ParamKeys.ENABLED, enabledParam);
     }
 
@@ -114,20 +114,20 @@ public final class Dyn8Processor extends EffectModule<SlotBase<?>> {
         public DynamicsSection(SlotBase<?> context) {
             // Frequency parameters for the first three bands
             List freqParams = new ArrayList(3);
-            freqParams.add(context.slots[17].floatParam(new FrequencyParam(20.0F, 7450.0F)));
-            freqParams.add(context.slots[18].floatParam(new FrequencyParam(48.3F, 18000.0F)));
-            freqParams.add(context.slots[19].floatParam(new FrequencyParam(117.0F, 18000.0F)));
+            freqParams.add(context.params[17].floatParam(new FrequencyParam(20.0F, 7450.0F)));
+            freqParams.add(context.params[18].floatParam(new FrequencyParam(48.3F, 18000.0F)));
+            freqParams.add(context.params[19].floatParam(new FrequencyParam(117.0F, 18000.0F)));
 
-            slopeParam = context.slots[20].choiceParam(new ChoiceSelector("Slope",
+            slopeParam = context.params[20].choiceParam(new ChoiceSelector("Slope",
                     new Choice[]{new Choice("6dB", 61, 0), new Choice("18dB", 62, 1), new Choice("24dB", 63, 2)}, 0));
             bind("slope", slopeParam);
 
-            timeParam = context.slots[21].choiceParam(new ChoiceSelector("Time", new Choice[]{
+            timeParam = context.params[21].choiceParam(new ChoiceSelector("Time", new Choice[]{
                     new Choice("Peak", 0, 0), new Choice("RMS", 1, 1), new Choice("Auto Punch", 2, 2),
                     new Choice("Auto Opto", 3, 3), new Choice("Slow AutoF", 4, 4), new Choice("Fast AutoF", 5, 5)}, 0));
             bind("tM", timeParam);
 
-            linkParam = context.slots[22].boolParam(null, 0, 1);
+            linkParam = context.params[22].boolParam(null, 0, 1);
             bind(ParamKeys.Dynamics.LINK, linkParam);
 
             // Create the bands; band i uses meters i + 4 and i
@@ -182,23 +182,23 @@ public final class Dyn8Processor extends EffectModule<SlotBase<?>> {
         public BandSettings(SlotBase<?> context, int bandIndex, int bandCount, ObservableValue<Float> freqParam, int from, int to) {
             this.bandIndex = bandIndex;
             this.bandCount = bandCount;
-            this.outputStage = context.getMeter(to);
-            this.inputStage = context.getMeter(from);
+            this.outputStage = context.meter(to);
+            this.inputStage = context.meter(from);
             this.inputStage.setOffset(18.0F);
             this.inputStage.converter = new DbOffsetScale();
             this.sidechainParam = freqParam;
             bind(ParamKeys.SIDECHAIN_FREQUENCY, freqParam);
-            this.thresholdParam = context.slots[bandIndex + 1].floatParam(new KneeCurve());
+            this.thresholdParam = context.params[bandIndex + 1].floatParam(new KneeCurve());
             bind(ParamKeys.Dynamics.THRESHOLD, this.thresholdParam);
-            this.onParam = context.slots[bandIndex + 5].toggleParam("On");
+            this.onParam = context.params[bandIndex + 5].toggleParam("On");
             bind(ParamKeys.ON, this.onParam);
-            this.gainParam = context.slots[bandIndex + 9].floatParam(new DbScaleCurve());
+            this.gainParam = context.params[bandIndex + 9].floatParam(new DbScaleCurve());
             bind(ParamKeys.GAIN, this.gainParam);
-            this.ratioParam = context.slots[bandIndex + 13].floatParam(new MultiBandCompEditor.RatioTable());
+            this.ratioParam = context.params[bandIndex + 13].floatParam(new MultiBandCompEditor.RatioTable());
             bind(ParamKeys.Dynamics.RATIO, this.ratioParam);
-            this.attackParam = context.slots[bandIndex + 23].floatParam(new TimeParam(0.3F, 300.0F, "Attack"));
+            this.attackParam = context.params[bandIndex + 23].floatParam(new TimeParam(0.3F, 300.0F, "Attack"));
             bind(ParamKeys.Dynamics.ATTACK, this.attackParam);
-            this.releaseParam = context.slots[bandIndex + 27].floatParam(new TimeParam(50.0F, 2000.0F, "Release"));
+            this.releaseParam = context.params[bandIndex + 27].floatParam(new TimeParam(50.0F, 2000.0F, "Release"));
             bind(ParamKeys.Dynamics.RELEASE, this.releaseParam);
         }
 
@@ -300,22 +300,22 @@ public final class Dyn8Processor extends EffectModule<SlotBase<?>> {
         }
 
         public final void setupBand(SlotBase context, DynEq4.BandCurve eqCurve) {
-            curveParam = context.slots[31 + index].floatParam(eqCurve);
+            curveParam = context.params[31 + index].floatParam(eqCurve);
             bind(ParamKeys.FREQUENCY, curveParam);
-            freqParam = context.slots[35 + index].floatParam(new FrequencyParam(40.0F, 18000.0F));
+            freqParam = context.params[35 + index].floatParam(new FrequencyParam(40.0F, 18000.0F));
             bind(ParamKeys.SIDECHAIN_FREQUENCY, freqParam);
-            gainParam = context.slots[39 + index].floatParam(new GainParam());
+            gainParam = context.params[39 + index].floatParam(new GainParam());
             bind(ParamKeys.GAIN, gainParam);
-            thresholdParam = context.slots[43 + index].floatParam(new ExpanderThresholdParam());
+            thresholdParam = context.params[43 + index].floatParam(new ExpanderThresholdParam());
             bind(ParamKeys.Dynamics.THRESHOLD, thresholdParam);
-            modeParam = context.slots[47 + index]
+            modeParam = context.params[47 + index]
                     .choiceParam(new ChoiceSelector("Mode", new Choice[]{
                             new Choice("Above", 0, 0),
                             new Choice("Below", 1, 1)}, 0));
             bind("below", modeParam);
-            fastParam = context.slots[51 + index].toggleParam("Fast9");
+            fastParam = context.params[51 + index].toggleParam("Fast9");
             bind("fast", fastParam);
-            bypassParam = context.slots[55 + index].toggleParam("On");
+            bypassParam = context.params[55 + index].toggleParam("On");
             bind(ParamKeys.ON, bypassParam);
         }
     }

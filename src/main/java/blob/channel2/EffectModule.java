@@ -86,13 +86,13 @@ public class EffectModule extends AbstractRoutingProcessor {
 	 * @param fx
 	 */
 	protected void sendValue(int fx) {
-		FxSender sender = config.services.findAs(FxSender.class, FxSender.class);
+		FxSender sender = device.services.findAs(FxSender.class, FxSender.class);
 		if (sender == null) {
 			selector.set(fx, null);
 			return;
 		}
 		try {
-			sender.sendFxType(slot, fx);
+			sender.sendFxType(slotId, fx);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -185,10 +185,10 @@ public class EffectModule extends AbstractRoutingProcessor {
 	
 	public final void applyPreset(FxPresets.Preset patch) {
 		applyValues(patch);
-		if (config.isOffline()) {
+		if (device.isOffline()) {
 			return;
 		}
-		paramSource.upload(patch.data, config.getBus());
+		paramSource.upload(patch.data, device.getBus());
 	}
 	
 	private void applyValues(FxPresets.Preset patch) {

@@ -36,9 +36,9 @@ public final class EffectModuleExt extends EffectModule {
 	
 	@Override
 	protected final void sendValue(int fx) {
-		FxSender sender = config.services.get(FxSender.class);
+		FxSender sender = device.services.get(FxSender.class);
 		try {
-			sender.sendFxType(slot, fx);
+			sender.sendFxType(slotId, fx);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -103,7 +103,7 @@ public final class EffectModuleExt extends EffectModule {
 	@Override
 	public final ChannelStrip getSendSlot() {
 		final int localIndex = getLocalIndex();
-		final Channel channel = ((StripModel) config.model).channel;
-		return config.strips[channel.start+localIndex];
+		final Channel channel = ((StripModel) device.model).channel;
+		return device.strips[channel.start+localIndex];
 	}
 }

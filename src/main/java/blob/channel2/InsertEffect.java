@@ -61,7 +61,7 @@ public final class InsertEffect extends AbstractRoutingProcessor {
 	@Override
 	public final ModuleBase<?> createModule(int type) {
 		ModuleBase<?> current;
-		if ((current = this.rack.editors.get(slot)) instanceof EmptyModule) {
+		if ((current = this.bank.editors.get(slotId)) instanceof EmptyModule) {
 			return new Dyn8Processor(this);
 		}
 		return current;

@@ -24,10 +24,10 @@ public final class EffectBank extends SlotBase<ChannelSet<?>>
     public EffectBank(final EffectBankFactory rack, final int index, final DeviceEngine deviceEngine, final ParameterMap keys) {
         super(rack, index, index, new DeviceParam[37], deviceEngine);
         final SignalBus signalBus = deviceEngine.getBus();
-        this.assistParam = deviceEngine.store.intParam(ParameterMap.assistKey(this.moduleId), 0);
+        this.assistParam = deviceEngine.store.intParam(ParameterMap.assistKey(this.slotId), 0);
         signalBus.register(this.assistParam);
         for (int i = 0; i < this.params.length; ++i) {
-            final DeviceParam param = new DeviceParam(signalBus, keys.paramKey(this.moduleId, i), 0.0f);
+            final DeviceParam param = new DeviceParam(signalBus, keys.paramKey(this.slotId, i), 0.0f);
             this.params[i] = param;
             signalBus.register(param);
         }
@@ -43,7 +43,7 @@ public final class EffectBank extends SlotBase<ChannelSet<?>>
                     return;
                 }
                 try {
-                    sender.sendFxType(this.moduleId, fxType);
+                    sender.sendFxType(this.slotId, fxType);
                 }
                 catch (IOException ex) {
                     ex.printStackTrace();
@@ -53,7 +53,7 @@ public final class EffectBank extends SlotBase<ChannelSet<?>>
         });
         this.selector.addObserver(this);
         // The console's effect type becomes the unit's.
-        final Parameter<Integer> type = deviceEngine.store.intParam(ParameterMap.typeKey(this.moduleId), 0);
+        final Parameter<Integer> type = deviceEngine.store.intParam(ParameterMap.typeKey(this.slotId), 0);
         signalBus.register(type);
         type.addObserver((value, source) -> this.selector.set(value, null));
         this.selector.set(0, null);

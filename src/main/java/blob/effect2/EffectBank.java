@@ -33,8 +33,8 @@ public final class EffectBank extends SlotBank<EffectSlot> implements ParamSink
 			int channel = returns.start + j;
 			ChannelStrip strip = device.strips[channel];
 			EffectSlot slot = this.modules[j];
-			slot.inPorts[0] = strip.sendsOut;
-			slot.inPorts[1] = strip.sendsOutRight;
+			slot.sourcePorts[0] = strip.sendsOut;
+			slot.sourcePorts[1] = strip.sendsOutRight;
 		}
 	}
 
@@ -44,8 +44,8 @@ public final class EffectBank extends SlotBank<EffectSlot> implements ParamSink
 		EffectSlot slot = this.modules[relativeChannel];
 		link.firstOutput = slot.outPorts[0];
 		link.secondOutput = slot.outPorts[1];
-		link.firstInput = slot.inPorts[0];
-		link.secondInput = slot.inPorts[1];
+		link.firstInput = slot.sourcePorts[0];
+		link.secondInput = slot.sourcePorts[1];
 		return link;
 	}
 

@@ -23,9 +23,9 @@ public final class ChorusEditor extends EffectModule<SlotBase<?>>
 
 	@Override
 	public final void buildParams() {
-		ObservableValue freq = this.module.slots[2].knobParam("Freq");
+		ObservableValue freq = this.module.params[2].knobParam("Freq");
 		this.addParam(ParamKeys.frequency, freq);
 		
-		this.addParam("depth", this.module.slots[3].knobParam("Depth"));
+		this.addParam("depth", this.module.params[3].knobParam("Depth"));
 	}
 }

@@ -19,7 +19,7 @@ public class DeEsser extends EffectModule<SlotBase<?>>
 	@Override
 	public void buildParams()
 	{
-		this.gainCurve = this.slot.obtainMeterData(3);
+		this.gainCurve = this.slot.meter(3);
 		this.addParam("reduc", this.slot.params[0].rangeParam("Reduction", 0.0f, 40.0f, 1.0f, false, "", 0, 0.0f));
 		this.addParam("t", this.slot.params[2].floatParam("Time"));
 		ObservableValue frequencyParam = this.slot.params[1].fromSpec(new FrequencyParam(3000.0f, 8000.0f));

@@ -31,39 +31,39 @@ public final class DelayEditor<T extends SlotBase<?>> extends EditorBase<T>
 	@Override
 	public final void buildParams()
 	{
-		addParam("lc", this.module.slots[5].param(new LowcutParam("Lowcut")));
-		addParam("hi", this.module.slots[6].param(new HighcutParam("Highcut")));
+		addParam("lc", this.module.params[5].param(new LowcutParam("Lowcut")));
+		addParam("hi", this.module.params[6].param(new HighcutParam("Highcut")));
 
-		addParam("fbF", this.module.slots[7].param(new FbFreqParam()));
-		addParam("fbS", this.module.slots[8].param(new FbSlopeParam()));
+		addParam("fbF", this.module.params[7].param(new FbFreqParam()));
+		addParam("fbS", this.module.params[8].param(new FbSlopeParam()));
 
-		addParam("sc", this.module.slots[2].switchParam("Scatter"));
-		ObservableValue linkTap = this.module.slots[9].switchParam("Link tap");
+		addParam("sc", this.module.params[2].switchParam("Scatter"));
+		ObservableValue linkTap = this.module.params[9].switchParam("Link tap");
 		addParam("lt", linkTap);
 
-		ObservableValue global = this.module.slots[10].switchParam("Global");
+		ObservableValue global = this.module.params[10].switchParam("Global");
 		addParam(ParamKeys.global, global);
 
-		ObservableValue timeLeft = this.module.slots[0].param(new DelayTimeParam("L"));
+		ObservableValue timeLeft = this.module.params[0].param(new DelayTimeParam("L"));
 		LinkedValue linkedLeft = new LinkedValue(timeLeft);
 		linkedLeft.linkGlobal(global, this.module.globalParam);
 		addParam("tl", linkedLeft);
 
-		ObservableValue timeRight = this.module.slots[1].param(new DelayTimeParam("R"));
+		ObservableValue timeRight = this.module.params[1].param(new DelayTimeParam("R"));
 		LinkedValue linkedRight = new LinkedValue(timeRight);
 		linkedRight.linkWhile(linkTap, linkedLeft);
 		linkedRight.linkGlobal(global, this.module.globalParam);
 		addParam("tr", linkedRight);
 
-		addParam("bpm", this.module.slots[13].switchParam("BPM"));
+		addParam("bpm", this.module.params[13].switchParam("BPM"));
 
 		ChoiceItem[] rhythmOptions = buildRhythmOptions();
 
-		addParam("rL", this.module.slots[11].choiceParam(new ChoiceParam("Rhythm L", rhythmOptions, 0)));
-		addParam("rR", this.module.slots[12].choiceParam(new ChoiceParam("Rhythm R", rhythmOptions, 0)));
+		addParam("rL", this.module.params[11].choiceParam(new ChoiceParam("Rhythm L", rhythmOptions, 0)));
+		addParam("rR", this.module.params[12].choiceParam(new ChoiceParam("Rhythm R", rhythmOptions, 0)));
 
-		addParam("fbk", this.module.slots[3].knobParam("Feedback"));
-		addParam("w", this.module.slots[4].knobParam("Width"));
+		addParam("fbk", this.module.params[3].knobParam("Feedback"));
+		addParam("w", this.module.params[4].knobParam("Width"));
 	}
 
 	static ChoiceItem[] buildRhythmOptions()

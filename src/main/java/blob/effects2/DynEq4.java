@@ -179,7 +179,7 @@ public class DynEq4 extends blob.effects2.EffectModule<SlotBase<?>> implements B
 			this.processor = processor;
 			this.index = index;
 			this.lastIndex = lastIndex;
-			this.meter = slot.obtainMeterData(layout.mainChainIndex(index, bandCount));
+			this.meter = slot.meter(layout.mainChainIndex(index, bandCount));
 			this.meter.scale = layout.meterScale();
 		}
 

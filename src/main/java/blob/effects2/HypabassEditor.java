@@ -22,12 +22,12 @@ public final class HypabassEditor extends EffectModule<SlotBase<?>>
 
 	@Override
 	public final void buildParams() {
-		addParam("lfInput", this.module.slots[0].floatParam("LF input", -6f, 12f, 0.5f, false, " dB", 1, 0.0f));
+		addParam("lfInput", this.module.params[0].floatParam("LF input", -6f, 12f, 0.5f, false, " dB", 1, 0.0f));
 
-		addParam("infraLevel", this.module.slots[1].knobParam("Infra level"));
-		addParam("subLevel", this.module.slots[2].knobParam("Sub level"));
-		addParam("upperFreqCut", this.module.slots[3].param(new HiCutParam()));
-		addParam("lostFundamental", this.module.slots[4].switchParam("Lost fundamental"));
+		addParam("infraLevel", this.module.params[1].knobParam("Infra level"));
+		addParam("subLevel", this.module.params[2].knobParam("Sub level"));
+		addParam("upperFreqCut", this.module.params[3].param(new HiCutParam()));
+		addParam("lostFundamental", this.module.params[4].switchParam("Lost fundamental"));
 	}
 	
 	public static final class HiCutParam extends FrequencyParam

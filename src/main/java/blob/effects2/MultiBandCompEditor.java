@@ -43,12 +43,12 @@ public abstract class MultiBandCompEditor extends EffectModule<SlotBase<?>>
 	@Override
 	public void buildParams() {
 		List<ObservableValue<Float>> crossovers;
-		(crossovers = new ArrayList<>(this.bandCount - 1)).add(this.module.slots[20].param(new FrequencyParam(20f, 7450f)));
-		crossovers.add(this.module.slots[21].param(new FrequencyParam(48.3f, 18000f)));
+		(crossovers = new ArrayList<>(this.bandCount - 1)).add(this.module.params[20].param(new FrequencyParam(20f, 7450f)));
+		crossovers.add(this.module.params[21].param(new FrequencyParam(48.3f, 18000f)));
 		
 		if (this.bandCount == 4)
 		{
-			crossovers.add(this.module.slots[22].param(new FrequencyParam(117f, 18000f)));
+			crossovers.add(this.module.params[22].param(new FrequencyParam(117f, 18000f)));
 		}
 		this.bands = new CompressorBand[this.bandCount];
 		ParamGroup bandGroup;
@@ -65,14 +65,14 @@ public abstract class MultiBandCompEditor extends EffectModule<SlotBase<?>>
 		}
 		this.addChild(bandGroup, false);
 		
-		this.mixLevel = this.module.slots[24].param(new SharedParams.TrimRange());
+		this.mixLevel = this.module.params[24].param(new SharedParams.TrimRange());
 		this.addParam(ParamKeys.Mix.level, this.mixLevel);
 		
-		this.slope = this.module.slots[23].choiceParam(new ChoiceParam("Slope",
+		this.slope = this.module.params[23].choiceParam(new ChoiceParam("Slope",
 			new ChoiceItem[] { new ChoiceItem("6dB", 61, 0), new ChoiceItem("18dB", 62, 1), new ChoiceItem("24dB", 63, 2) }, 0));
 		this.addParam("slope", this.slope);
 		
-		this.timeMode = this.module.slots[25].choiceParam(new ChoiceParam("Time", new ChoiceItem[]
+		this.timeMode = this.module.params[25].choiceParam(new ChoiceParam("Time", new ChoiceItem[]
 		{
 			new ChoiceItem("Peak", 0, 0), new ChoiceItem("RMS", 1, 1),
 			new ChoiceItem("Auto Punch", 2, 2), new ChoiceItem("Auto Opto", 3, 3),
@@ -80,10 +80,10 @@ public abstract class MultiBandCompEditor extends EffectModule<SlotBase<?>>
 		}, 0));
 		this.addParam("timeMode", this.timeMode);
 		
-		this.softKnee = this.module.slots[26].boolParam(null, 0, 1);
+		this.softKnee = this.module.params[26].boolParam(null, 0, 1);
 		this.addParam("softKnee", this.softKnee);
 		
-		this.linkBypass = this.module.slots[27].boolParam(null, 0, 1);
+		this.linkBypass = this.module.params[27].boolParam(null, 0, 1);
 		this.addParam(ParamKeys.linkBypass, this.linkBypass);
 	}
 	
@@ -125,22 +125,22 @@ public abstract class MultiBandCompEditor extends EffectModule<SlotBase<?>>
 			this.crossover = crossover;
 			this.addParam("xo", crossover);
 			
-			this.gain = module.slots[bandIndex + 8].param(new GainParam());
+			this.gain = module.params[bandIndex + 8].param(new GainParam());
 			this.addParam(ParamKeys.gain, this.gain);
 			
-			this.ratio = module.slots[bandIndex + 12].param(new RatioTable());
+			this.ratio = module.params[bandIndex + 12].param(new RatioTable());
 			this.addParam(ParamKeys.Compressor.ratio, this.ratio);
 			
-			this.threshold = module.slots[bandIndex].param(new ThresholdParam());
+			this.threshold = module.params[bandIndex].param(new ThresholdParam());
 			this.addParam(ParamKeys.Compressor.threshold, this.threshold);
 			
-			this.attack = module.slots[bandIndex + 28].param(new TimeParam(0.3f, 300f, "Attack"));
+			this.attack = module.params[bandIndex + 28].param(new TimeParam(0.3f, 300f, "Attack"));
 			this.addParam(ParamKeys.Compressor.attack, this.attack);
 			
-			this.release = module.slots[bandIndex + 32].param(new TimeParam(50f, 2000f, "Release"));
+			this.release = module.params[bandIndex + 32].param(new TimeParam(50f, 2000f, "Release"));
 			this.addParam(ParamKeys.Compressor.release, this.release);
 			
-			this.enabled = module.slots[bandIndex + 4].switchParam("On");
+			this.enabled = module.params[bandIndex + 4].switchParam("On");
 			this.addParam(ParamKeys.enabled, this.enabled);
 		}
 		

@@ -24,17 +24,17 @@ public final class PhaserEditor extends EffectModule<SlotBase<?>>
 
 	@Override
 	public final void buildParams() {
-		addParam("ps", this.module.slots[13].param(new StageCountParam("Phasing Stages")));
-		addParam("rs", this.module.slots[12].param(new StageCountParam("Resonant Stages")));
+		addParam("ps", this.module.params[13].param(new StageCountParam("Phasing Stages")));
+		addParam("rs", this.module.params[12].param(new StageCountParam("Resonant Stages")));
 		
-		addParam("rm", this.module.slots[7].knobParam("Mix Resonance"));
-		addParam("r", this.module.slots[2].knobParam("Rate"));
+		addParam("rm", this.module.params[7].knobParam("Mix Resonance"));
+		addParam("r", this.module.params[2].knobParam("Rate"));
 		
-		addParam("lfo", this.module.slots[0].listParam("LFO", new String[] { "Sine", "Half top sine", "Half bottom sine", "Triangle" }, 0));
-		addParam("rate", this.module.slots[1].switchParam("LFO Split"));
+		addParam("lfo", this.module.params[0].listParam("LFO", new String[] { "Sine", "Half top sine", "Half bottom sine", "Triangle" }, 0));
+		addParam("rate", this.module.params[1].switchParam("LFO Split"));
 		
-		addParam("d", this.module.slots[14].param(new LinearParam(0f, 10f, 0x8000, 0xa000, 0.1f, "", 0, "Depth", 0.0f)));
-		addParam("off", this.module.slots[15].param(new LinearParam(-5f, 5f, 0x8030, 0x9680, 0.1f, "", 0, "Offset", 0.0f)));
+		addParam("d", this.module.params[14].param(new LinearParam(0f, 10f, 0x8000, 0xa000, 0.1f, "", 0, "Depth", 0.0f)));
+		addParam("off", this.module.params[15].param(new LinearParam(-5f, 5f, 0x8030, 0x9680, 0.1f, "", 0, "Offset", 0.0f)));
 	}
 
 	// Stage counts move in steps of two

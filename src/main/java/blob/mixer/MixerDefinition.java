@@ -1188,7 +1188,7 @@ public final class MixerDefinition extends MixerType implements MixerInfo {
         show[0] = () -> {
             page.children().forEach(page::removeChild);
             for (blob.slots.SlotBase<?> unit : units) {
-                ActionButton button = new ActionButton(view.context, (unit == chosen[0] ? "> " : "") + "FX " + (unit.moduleId + 1) + ": " + unit.module.getName());
+                ActionButton button = new ActionButton(view.context, (unit == chosen[0] ? "> " : "") + "FX " + (unit.slotId + 1) + ": " + unit.module.getName());
                 button.listener = id -> {
                     chosen[0] = unit;
                     show[0].run();

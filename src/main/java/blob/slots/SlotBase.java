@@ -23,18 +23,15 @@ import java.util.Map;
  */
 public abstract class SlotBase<C> implements ValueObserver {
     public final SlotBank<?> bank;
-    public final int moduleId;
     public final DeviceParam[] params;
-    /** The same parameters, as the unit-effect editors name them. */
-    public final DeviceParam[] slots;
     /** The rack's global tap tempo, or null. */
     public ObservableValue<Float> globalParam;
     private final Map<Integer, Meter> meters = new HashMap<>();
     public final C device;
-    public final SendBus[] sourcePorts = new SendBus[2];
     /** The unit's inputs (its sources) and outputs. */
-    public final SendBus[] inPorts = this.sourcePorts;
+    public final SendBus[] sourcePorts = new SendBus[2];
     public final SendBus[] outPorts = new SendBus[2];
+    /** The slot's number in its rack, as the type is sent for it. */
     public final int slotId;
     public final int slotIndex;
     /** The source type and channel routed into the unit. */
@@ -44,31 +41,15 @@ public abstract class SlotBase<C> implements ValueObserver {
     public ObservableValue<Integer> selector;
     /** The effect of the selected type. */
     public ModuleBase<?> module;
-    /** The host and the rack under the names that the channel processors read them by. */
-    public final C owner;
-    public final C config;
-    public final C host;
-    public final SlotBank<?> rack;
-    /** The slot's number in its rack, as the type is sent for it. */
-    public final int slot;
-    public final int sendSlot;
     /** The rack's tempo value that the slot follows, or null. */
     public ObservableValue control;
 
     protected SlotBase(SlotBank<?> bank, int index, int offset, DeviceParam[] params, C device) {
         this.bank = bank;
-        this.moduleId = index;
         this.slotId = index;
         this.slotIndex = offset;
         this.params = params;
-        this.slots = params;
         this.device = device;
-        this.owner = device;
-        this.config = device;
-        this.host = device;
-        this.rack = bank;
-        this.slot = index;
-        this.sendSlot = index;
     }
 
     public int getIndex() {
@@ -77,10 +58,6 @@ public abstract class SlotBase<C> implements ValueObserver {
 
     /** The slot's number among the slots of its kind. */
     public final int getLocalIndex() {
-        return this.slotIndex;
-    }
-
-    public final int slotOffset() {
         return this.slotIndex;
     }
 
@@ -93,14 +70,6 @@ public abstract class SlotBase<C> implements ValueObserver {
     /** The unit's meter of the index, read from the console under its first parameter's key. */
     public final Meter meter(int index) {
         return this.meters.computeIfAbsent(index, i -> new Meter(this.params[0].bus, this.params[0].path + "/meter/" + i));
-    }
-
-    public final Meter obtainMeterData(int index) {
-        return this.meter(index);
-    }
-
-    public final Meter getMeter(int index) {
-        return this.meter(index);
     }
 
     /** The effect types that the unit offers. */

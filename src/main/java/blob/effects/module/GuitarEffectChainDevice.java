@@ -38,12 +38,12 @@ public final class GuitarEffectChainDevice
 
 	@Override
 	public final void sendValue(final int value) {
-		FxSender sender = host
+		FxSender sender = device
 				.services.get(FxSender.class);
 		try {
 			sender
 					.sendFxType(
-							sendSlot,
+							slotId,
 							value);
 
 		} catch(IOException e) {
@@ -149,15 +149,15 @@ public final class GuitarEffectChainDevice
 	public final
 	ChannelStrip getSendSlot()
 	{
-		int offset = slotOffset();
+		int offset = getLocalIndex();
 
 		Channel channel = ((ChannelBinding)
-				   host
+				   device
 						   .routing)
 						   .channel;
 
 		return
-			host
+			device
 						   .strips[offset + channel.start]
 		 ;
 	}
