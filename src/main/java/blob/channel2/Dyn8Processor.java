@@ -70,10 +70,10 @@ public final class Dyn8Processor extends EffectModule<SlotBase<?>> {
 
         // Trim control
         trimParam = context.params[0].floatParam(new TrimParam());
-        bind(ParamKeys.Input.TRIM, trimParam);
+        addParam(ParamKeys.Input.TRIM, trimParam);
 
         enabledParam = context.params[59].boolParam(null, 0, 1);
-        bind(ParamKeys.ENABLED, enabledParam);
+        addParam(ParamKeys.ENABLED, enabledParam);
     }
 
     /**

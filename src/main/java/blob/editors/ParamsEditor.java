@@ -20,7 +20,7 @@ public abstract class ParamsEditor extends EffectPanel<SlotBase<?>> {
     public void build() {
         for (int i = 0; i < module.params.length; ++i) {
             DeviceParam param = module.params[i];
-            addControl(Integer.toString(i + 1), param.scale == null ? param.knobParam(Integer.toString(i + 1)) : param.inDb());
+            addParam(Integer.toString(i + 1), param.scale == null ? param.knobParam(Integer.toString(i + 1)) : param.inDb());
         }
     }
 

@@ -33,8 +33,8 @@ public final class DimensionChorusUi extends EffectPanel<SlotBase<?>> {
 				0
 			)
 		);
-		addControl(ParamKeys.MODE, modeParam);
-		addControl("wetOnly", module.params[1].asToggle("Wet only"));
+		addParam(ParamKeys.MODE, modeParam);
+		addParam("wetOnly", module.params[1].asToggle("Wet only"));
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public final class PitchDoublerUi extends EffectPanel<SlotBase<?>> {
 			doubler.addGroup(voice2, false);
 		}
 		addGroup(doubler, RackDefaults.GROUPED);
-		addControl("w", module.params[8].asKnob("Width"));
+		addParam("w", module.params[8].asKnob("Width"));
 	}
 
 	/** The two voices that build() made. */

@@ -42,7 +42,7 @@ public final class TransientControllerUi extends EffectPanel<SlotBase<?>> {
 		channels.addGroup(firstBand, false);
 		channels.addGroup(secondBand, false);
 		addGroup(channels, false);
-		addControl("link", linkParam);
+		addParam("link", linkParam);
 	}
 	
 	private void bindBand(String id, TransientBand dest, TransientBand control, ObservableValue<Boolean> link) {

@@ -17,17 +17,12 @@ public abstract class ModuleBase<T> implements ParameterSet<T>, blob.devices.Dev
     protected final T owner;
     /** The effect's parameters by key. */
     public final Map<String, ObservableValue<?>> params = new LinkedHashMap<>();
-    /** The owner under the names that the effect sets read it by. */
-    protected final T device;
-    protected final T config;
     /** The effect's groups of parameters (voices, echo taps ...). */
     public final List<ParamGroup> groups = new ArrayList<>();
     private final NodeInfo info = new NodeInfo();
 
     protected ModuleBase(T owner) {
         this.owner = owner;
-        this.device = owner;
-        this.config = owner;
     }
 
     /** Adds the parameters of the effect. */
@@ -64,16 +59,8 @@ public abstract class ModuleBase<T> implements ParameterSet<T>, blob.devices.Dev
         return list;
     }
 
-    protected final void bind(String key, ObservableValue<?> value) {
-        this.addParam(key, value);
-    }
-
     /** Applies a state to the effect's values; effects without one ignore it. */
     public void update(int mode, Object state) {
-    }
-
-    protected final void addControl(String key, ObservableValue<?> value) {
-        this.addParam(key, value);
     }
 
     protected final void addGroup(ParamGroup group, boolean hidden) {

@@ -20,7 +20,7 @@ public final class AmpCabDistortionModule
 	public final void buildParams() {
 
 		addParam("amp",
-				config
+				owner
 				.params[ 2 ]
 				.choice(
 						"Amp Type",
@@ -34,7 +34,7 @@ public final class AmpCabDistortionModule
 						0));
 
 		addParam("cab",
-				config
+				owner
 				.params[ 0 + 3 ]
 				.choice("Cabinet",
 						new String[]{
@@ -53,7 +53,7 @@ public final class AmpCabDistortionModule
 
 
 		addParam("gain",
-				config
+				owner
 						.params[ 0 ]
 						.decibels( "Gain",
 								-40f,
@@ -64,34 +64,34 @@ public final class AmpCabDistortionModule
 								0f ));
 
 		addParam("thicken",
-				config
+				owner
 				.params[ 8 ]
 				.toggle("Thicken"));
 
 
 		addParam("sub",
-				config
+				owner
 				.params[4]
 				.dial("Sub"));
 
 		addParam("bass",
-				config
+				owner
 				.params[5]
 				.dial("Bass"));
 
 		addParam("mid",
-				config
+				owner
 						.params[6]
 						.dial("Mid"));
 
 		addParam("treble",
-				config.params[7]
+				owner.params[7]
 				.dial("Treble"));
 
 
 
 		addParam("lvl",
-			config.params[ 0 + 1 ]
+			owner.params[ 0 + 1 ]
 			.decibels("Output",
 							-40f,
 							10.0f,

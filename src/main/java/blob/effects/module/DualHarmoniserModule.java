@@ -28,27 +28,27 @@ public class DualHarmoniserModule
 
 		addParam(
 				"key",
-				config
+				owner
 						.params[23]
 						.choice("Key",
 								VocalTuner.noteNames,
 								0));
 
 		addParam("scale",
-				config
+				owner
 						.params[24]
 						.choice("Scale",
 								new String[]{"Major", "Minor"},
 								0));
 
 		addParam("gk",
-				config
+				owner
 						.params[31]
 						.toggle("Global Key"));
 
 		addParam(
 				"autoKey",
-				config
+				owner
 						.params[28]
 						.toggle("Auto Key"));
 
@@ -62,12 +62,12 @@ public class DualHarmoniserModule
 
 		addParam(
 				"rev",
-				config
+				owner
 						.params[1]
 						.dial("Reverb"));
 
 		addParam("chorus",
-				config
+				owner
 						.params[2]
 						.decibels("Chorus",
 								-40.0f,
@@ -78,7 +78,7 @@ public class DualHarmoniserModule
 								0.5f));
 
 		addParam("autoExp",
-				config
+				owner
 						.params[27]
 						.linear("Auto Expand",
 								0f,
@@ -91,7 +91,7 @@ public class DualHarmoniserModule
 
 		addParam(
 				"pitchVar",
-				config
+				owner
 						.params[26]
 						.linear("Pitch Var",
 								0.0f,
@@ -104,7 +104,7 @@ public class DualHarmoniserModule
 
 		addParam(
 				"timeVar",
-				config
+				owner
 						.params[25]
 						.linear("Time Var",
 								0.0f,
@@ -125,7 +125,7 @@ public class DualHarmoniserModule
 
 		voice.put("on",
 
-				config
+				owner
 						.params[offset + 3]
 						.binary(
 								null,
@@ -135,7 +135,7 @@ public class DualHarmoniserModule
 		voice.put(
 				"int",
 
-				config
+				owner
 						.params[offset + 4]
 						.choice("Interval",
 								intervalNames,
@@ -144,7 +144,7 @@ public class DualHarmoniserModule
 		voice.put(
 				"form",
 
-				config
+				owner
 						.params[offset + 5]
 						.range(new ScaledRange(
 								-12f,
@@ -162,7 +162,7 @@ public class DualHarmoniserModule
 		voice.put(
 				"lvl",
 
-				config
+				owner
 						.params[offset + 7]
 						.decibels("Level",
 								-40.0f,
@@ -189,7 +189,7 @@ public class DualHarmoniserModule
 
 				"pan",
 
-				(config
+				(owner
 						.params[offset + 6]
 						.range(panRange)
 				));

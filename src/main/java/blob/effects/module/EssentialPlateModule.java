@@ -18,7 +18,7 @@ public final class EssentialPlateModule
 	public final void buildParams() {
 		addParam(
 				"pDly",
-				config
+				owner
 						.params[1]
 						.linear("Pre Delay",
 								0,
@@ -31,7 +31,7 @@ public final class EssentialPlateModule
 
 		addParam(
 				"size",
-				config
+				owner
 						.params[59]
 
 						.range(new LinearRange(
@@ -45,7 +45,7 @@ public final class EssentialPlateModule
 
 		addParam(
 				"t",
-				config
+				owner
 						.params[58]
 						.options(
 								new OptionSet(
@@ -63,7 +63,7 @@ public final class EssentialPlateModule
 
 		addParam(
 				"c",
-				config
+				owner
 						.params[60]
 						.options(
 								new OptionSet(

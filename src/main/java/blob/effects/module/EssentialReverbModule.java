@@ -18,7 +18,7 @@ public final class EssentialReverbModule
 	public final void buildParams() {
 		addParam(
 				"pDly",
-				config
+				owner
 				.params[1]
 				.linear("Pre Delay",
 				0,
@@ -31,7 +31,7 @@ public final class EssentialReverbModule
 		
 		addParam(
 				"size",
-				config
+				owner
 						.params[61]
 						
 						.range(new LinearRange(
@@ -45,7 +45,7 @@ public final class EssentialReverbModule
 		
 		addParam(
 				"t",
-				config
+				owner
 				.params[60]
 						.options(
 								new OptionSet(
@@ -71,7 +71,7 @@ public final class EssentialReverbModule
 		
 		addParam(
 				"c",
-				config
+				owner
 				.params[62]
 						.options(
 								new OptionSet(

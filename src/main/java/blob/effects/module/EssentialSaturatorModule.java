@@ -16,7 +16,7 @@ public final class EssentialSaturatorModule
 	public final void buildParams() {
 		addParam(
 				"drive",
-				config
+				owner
 				.params[10]
 				.range(new LinearRange(
 						0,
@@ -29,13 +29,13 @@ public final class EssentialSaturatorModule
 		
 		addParam(
 				"bias",
-				config
+				owner
 				.params[3]
 				.toggle("Bias"));
 		
 		addParam(
 				"tilt",
-				config
+				owner
 				.params[4]
 				.dial("Tilt"));
 	}

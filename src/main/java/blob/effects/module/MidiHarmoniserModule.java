@@ -18,19 +18,19 @@ public final class MidiHarmoniserModule
 	@Override
 	public final void buildParams() {
 		addParam("mono",
-		  config.params[4]
+		  owner.params[4]
 			  .toggle("Monophonic"));
 		
 		addParam("glide",
-				config.params[5]
+				owner.params[5]
 					.dial("Glide"));
 		
 		addParam("width",
-			config.params[2]
+			owner.params[2]
 				.dial("Width"));
 		
 		addParam("fmtCorr",
-		config.params[3]
+		owner.params[3]
 			.linear("Format Correction",
 					0f,
 					100f,
@@ -42,12 +42,12 @@ public final class MidiHarmoniserModule
 
 		addParam(
 				"rev",
-				config.params[0]
+				owner.params[0]
 				.dial("Reverb"));
 
 		addParam(
 				"chorus",
-				config
+				owner
 						.params[1]
 						.decibels("Chorus",
 								-40f,
@@ -59,7 +59,7 @@ public final class MidiHarmoniserModule
 
 		addParam(
 				"pitchVar",
-				config.params[6]
+				owner.params[6]
 					.linear("Pitch Var",
 							0.0f,
 							100.0f,
@@ -70,7 +70,7 @@ public final class MidiHarmoniserModule
 							0.5f));
 		addParam(
 				"noteTrack",
-				config.params[21]
+				owner.params[21]
 					.linear("Note Tracking",
 							0.0f,
 							100.0f,
@@ -81,7 +81,7 @@ public final class MidiHarmoniserModule
 							0.5f));
 		
 		addParam("useVel",
-		  config.params[7]
+		  owner.params[7]
 			  .toggle("Use Velocity"));
 	}
 	

@@ -19,7 +19,7 @@ public final class PlateReverbModule
 	@Override
 	public final void buildParams() {
 		addParam("pDly",
-				config
+				owner
 				.params[1]
 				.linear("Pre Delay",
 				0,
@@ -32,7 +32,7 @@ public final class PlateReverbModule
 
 		addParam(
 				"decay",
-				config
+				owner
 				.params[14]
 						
 						.range(new TimeRange(
@@ -42,7 +42,7 @@ public final class PlateReverbModule
 
 		addParam(
 				"type",
-				config
+				owner
 				.params[28]
 						.choice("Type",
 								new String[]{
@@ -63,7 +63,7 @@ public final class PlateReverbModule
 
 		addParam(
 				"diff",
-				config
+				owner
 				.params[4]
 				.linear("Diffusion",
 				0,
@@ -76,7 +76,7 @@ public final class PlateReverbModule
 
 		addParam(
 				"size",
-				config
+				owner
 				.params[5]
 				.linear("Size",
 				0,
@@ -89,7 +89,7 @@ public final class PlateReverbModule
 
 		addParam(
 				"shape",
-				config
+				owner
 				.params[6]
 				.linear("Shape",
 				0,
@@ -102,7 +102,7 @@ public final class PlateReverbModule
 
 		addParam(
 				"w",
-				config
+				owner
 				.params[42]
 				.linear("Width",
 				0,
@@ -115,7 +115,7 @@ public final class PlateReverbModule
 
 		addParam(
 				"pos",
-				config
+				owner
 				.params[46]
 				.linear("Position",
 				0,
@@ -128,7 +128,7 @@ public final class PlateReverbModule
 
 		addParam(
 				"modSpeed",
-				config
+				owner
 				.params[19]
 				.linear("Speed",
 				0,
@@ -141,7 +141,7 @@ public final class PlateReverbModule
 
 		addParam(
 				"modDepth",
-				config
+				owner
 				.params[20]
 				.linear("Depth",
 				0,
@@ -154,7 +154,7 @@ public final class PlateReverbModule
 
 		addParam(
 				"hi",
-				config
+				owner
 				.params[22]
 				.range(new SpacesReverb.LabeledRange(
 				1000f,
@@ -163,7 +163,7 @@ public final class PlateReverbModule
 
 		addParam(
 				"lc",
-				config
+				owner
 				.params[21]
 				.range(new SpacesReverb.LabeledRange(
 				20f,
@@ -174,7 +174,7 @@ public final class PlateReverbModule
 
 		addParam(
 				"echoesOn",
-				config
+				owner
 				.params[51]
 				.toggle("Echoes"));
 
@@ -199,7 +199,7 @@ public final class PlateReverbModule
 		ParamGroup echo = new ParamGroup();
 
 		ObservableValue params =
-		config
+		owner
 		.params[ 30 + (idx << 1) ]
 		.linear(
 		"Time",
@@ -217,7 +217,7 @@ public final class PlateReverbModule
 
 
 		ObservableValue gain =
-		config
+		owner
 		.params[ 31 + (idx << 1) ]
 		.decibels(
 		"Gain",
@@ -235,7 +235,7 @@ public final class PlateReverbModule
 
 
 		ObservableValue enabled =
-		(config
+		(owner
 						.params[ idx + 52 ]
 						.binary(null, 0, 1));
 

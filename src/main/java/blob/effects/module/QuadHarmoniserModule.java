@@ -16,20 +16,20 @@ public final class QuadHarmoniserModule
 		
 		addParam(
 				"key",
-				config
+				owner
 				.params[23]
 				.choice("Key",
 						VocalTuner.noteNames,
 				0));
 		
 		addParam("scale",
-			  config.params[24]
+			  owner.params[24]
 					  .choice("Scale",
 							  new String[]{"Major", "Minor"},
 							  0));
 		
 		addParam("gk",
-		  config.params[29]
+		  owner.params[29]
 			  .toggle("Global Key"));
 		
 		ParamGrid voices = new ParamGrid();
@@ -43,12 +43,12 @@ public final class QuadHarmoniserModule
 		
 		addParam(
 				"rev",
-				config
+				owner
 						.params[1]
 						.dial("Reverb"));
 		
 		addParam("chorus",
-				config
+				owner
 						.params[2]
 						.decibels("Chorus",
 								-40.0f,
@@ -59,7 +59,7 @@ public final class QuadHarmoniserModule
 								0.5f));
 
 		addParam("autoExp",
-				config
+				owner
 						.params[27]
 						.linear("Auto Expand",
 								0f,
@@ -72,7 +72,7 @@ public final class QuadHarmoniserModule
 		
 		addParam(
 				"pitchVar",
-				config
+				owner
 						.params[26]
 						.linear("Pitch Var",
 								0.0f,
@@ -85,7 +85,7 @@ public final class QuadHarmoniserModule
 		
 		addParam(
 				"timeVar",
-				config
+				owner
 						.params[25]
 						.linear("Time Var",
 								0.0f,

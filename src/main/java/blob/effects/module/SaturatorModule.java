@@ -17,12 +17,12 @@ public final class SaturatorModule
 
 
 addParam("pad",
-	config
+	owner
 				.params[9]
 				.toggle("Pad"));
 
 		addParam("drive",
-				config
+				owner
 						.params[0]
 	.decibels("Drive",
 										-40.0f,
@@ -33,7 +33,7 @@ addParam("pad",
 										0f));
 
 		addParam("bias",
-		config
+		owner
 				.params[3]
 				.linear("Bias",
 						0f,
@@ -45,7 +45,7 @@ addParam("pad",
 						0f));
 
 		addParam("mode",
-		config
+		owner
 				.params[2]
 				.choice("Mode",
 						new String[]{"A","B","C","D","E"},
@@ -55,12 +55,12 @@ addParam("pad",
 
 
 		addParam("tilt",
-				config
+				owner
 						.params[4]
 						.dial("Tilt"));
 		
 		addParam("lvl",
-				config
+				owner
 						.params[1]
 						.decibels("Level",
 								-40.0f,
@@ -72,23 +72,23 @@ addParam("pad",
 
 		addParam(
 			"lfPunch",
-			config
+			owner
 			.params[6]
 			.toggle("LF Punch"));
 						
 		addParam(
 			"lf",
-			config
+			owner
 			.params[5]
 			.dial("Lo-Cut"));
 
 		addParam("hf",
-				config
+				owner
 						.params[7]
 						.dial("HF"));
 
 		addParam("hfSlope",
-				config
+				owner
 						.params[8]
 						.choice("HF-Slope",
 								new String[]{

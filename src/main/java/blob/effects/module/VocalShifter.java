@@ -22,19 +22,19 @@ public final class VocalShifter extends EffectModule<SlotBase<?>> {
 		rp.getMeta().label = "Right";
 		addGroup(lp, false);
 		addGroup(rp, false);
-		addParam("w", device.params[7].simpleParam("Width"));
-		addParam("prec", device.params[12].toggleParam("Precision"));
-		addParam("byp", device.params[13].toggleParam("Bypass"));
-		blob.observable.ObservableValue lnk = device.params[6].toggleParam("Link");
+		addParam("w", owner.params[7].simpleParam("Width"));
+		addParam("prec", owner.params[12].toggleParam("Precision"));
+		addParam("byp", owner.params[13].toggleParam("Bypass"));
+		blob.observable.ObservableValue lnk = owner.params[6].toggleParam("Link");
 		addParam(ParamKeys.LINK, lnk);
 	}
 
 	private blob.group.ParamGroup channelParams(int offset) {
 		blob.group.ParamGroup p = new blob.group.ParamGroup();
-		p.add("semi", device.params[offset].floatParam("Semitone", -1200, 1200, 100, false, "", 0, 0.5f));
-		p.add("formant", device.params[offset + 1].floatParam("Formant", -1200, 1200, 100, false, "", 0, 0.5f));
-		p.add("dly", device.params[offset + 8].rangeParam(new LinearRange(0, 80, 1, " ms", 0, "Delay", 0)));
-		p.add("gain", device.params[offset + 9].decibelParam("Gain", -40, 0, 0.5f, " dB", 1, 1));
+		p.add("semi", owner.params[offset].floatParam("Semitone", -1200, 1200, 100, false, "", 0, 0.5f));
+		p.add("formant", owner.params[offset + 1].floatParam("Formant", -1200, 1200, 100, false, "", 0, 0.5f));
+		p.add("dly", owner.params[offset + 8].rangeParam(new LinearRange(0, 80, 1, " ms", 0, "Delay", 0)));
+		p.add("gain", owner.params[offset + 9].decibelParam("Gain", -40, 0, 0.5f, " dB", 1, 1));
 		return p;
 	}
 
