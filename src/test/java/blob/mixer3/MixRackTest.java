@@ -59,7 +59,7 @@ class MixRackTest {
                 byte[] sync = new byte[128];
                 sync[1] = 6;
                 other.sendSet("Address/4100", sync);
-                harness.until(() -> !(Boolean) view.console.strips[0].config.get("enabled").getValue());
+                harness.until(() -> !(Boolean) view.console.strips[0].config.get("enabled").getValue() && !(Boolean) view.console.strips[127].config.get("enabled").getValue());
                 assertEquals(5, view.console.strips[1].config.getIndex().getValue());
                 assertTrue((Boolean) view.console.strips[1].config.get("enabled").getValue());
                 view.console.strips[0].config.get("enabled").set(true, null);
