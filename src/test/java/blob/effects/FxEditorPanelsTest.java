@@ -36,7 +36,7 @@ class FxEditorPanelsTest {
             FxRackPage page = (FxRackPage) harness.ui.content;
             try (ConsoleLink other = ConsoleLink.open("127.0.0.1", port, 2000)) {
                 other.sendSet("FX/1/Type", 1);
-                harness.until(() -> page.editor instanceof CompressorPanel);
+                harness.until(() -> page.editor instanceof CompressorPanel && part(page.editor, ToggleButton.class, 0).getBinding() != null);
                 CompressorPanel compressor = (CompressorPanel) page.editor;
                 part(compressor, ToggleButton.class, 0).toggle();
                 assertEquals(1, consoleValue(other, "FX/1/Compressor/sbc", 1));
@@ -55,7 +55,7 @@ class FxEditorPanelsTest {
                 assertTrue(decay.outOnButton.getBinding().getValue() && !decay.outOffButton.getBinding().getValue());
 
                 other.sendSet("FX/1/Type", 3);
-                harness.until(() -> page.editor instanceof TrueEqPanel);
+                harness.until(() -> page.editor instanceof TrueEqPanel && part(page.editor, ToggleButton.class, 0).getBinding() != null);
                 part(page.editor, ToggleButton.class, 0).toggle();
                 assertEquals(1, consoleValue(other, "FX/1/TruEQ/trueEq", 1));
 
